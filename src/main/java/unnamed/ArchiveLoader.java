@@ -1,0 +1,561 @@
+package unnamed;
+
+import annotations2.MarkerTag;
+import annotations2.ShapeMarker;
+import geometry.Bounds;
+import lombok.SneakyThrows;
+
+import java.awt.Color;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class ArchiveLoader extends Flags3 {
+    public static final String versionKey;
+    public static final String sizeKey;
+    public static final String typeKey;
+    public static final String pathKey;
+    public static final String flagKey;
+    private static final String[] strings;
+    private AtomicInteger readCount     = new AtomicInteger( 0 );
+    private AtomicInteger totalCount    = new AtomicInteger( 0 );
+    public  int[]         counters      = new int[12];
+    public  int           mode          = 0;
+    private AppContext3      context;
+    protected     TreeNode2          rootGroup     = new TreeNode2();
+    private       String           expectedName  = "";
+    @Override
+    public TreeNode2 getGroup() { return rootGroup; }
+    private Project settings;
+    private List<Settings> entries  = new ArrayList<>();
+    public  List<Settings> getEntries() { return entries; }
+
+    public TreeNode2 getRootGroup() { return rootGroup; }
+
+    public int getReadCount() { return  readCount.get();}
+    public int getTotalCount() { return totalCount.get(); }
+
+    public ArchiveLoader(AppContext3 c, Project settings) {
+        for( int i = 0; i < counters.length; i++ )
+            counters[i] = 0;
+        this.context  = c;
+        this.settings = settings;
+    }
+    private boolean ready;
+    public ArchiveLoader( AppContext3 c, Project settings, String name, @ShapeMarker ItemSink log) {
+        super( log );
+        this.expectedName = name;
+        log.a( 0 );
+        for( int i = 0; i < counters.length; i++ )
+            counters[i] = 0;
+        this.context  = c;
+        this.settings = settings;
+        ready = this.settings == null || this.settings.U() == null;
+
+        if( obf.getFlags() != null )
+            Exporter.b( new int[5] );
+    }
+
+    @Override
+    public DocumentInfo load(StreamReader r) throws Exception
+    {
+        final long loadTime = System.currentTimeMillis();
+        final Context     openContext         = baseDockPanel.b;
+        final DocumentInfo parentDoc          = baseDockPanel.k;
+        final boolean     locked              = baseDockPanel.a;
+        final Color       unitC               = baseDockPanel.c;
+        final Options2    options             = baseDockPanel.d;
+        final Path        sourcePath_d        = baseDockPanel.e;
+        final File        sourceFile          = sourcePath_d != null ? sourcePath_d.toFile() : null;
+        final int         verbosities           = baseDockPanel.l;
+        final boolean     unkL                = baseDockPanel.h;
+        final File        config              = baseDockPanel.j;
+        final Path        projectFolder       = config != null ? config.toPath() : null;
+        if( openContext == null )
+        {
+            getLog().f( strings[18] );
+            return null;
+        }
+
+        if( !AppContext6.a( openContext, settings ) )
+        {
+            getLog().f( strings[19] );
+            return null;
+        }
+
+        r.available();
+        entries = new ArrayList<>();
+        readCount.set( 0 );
+        totalCount.set( 0 );
+        Settings counterDict = new Settings();
+        long[] latencies = new long[10];
+        Settings entry = Exporter.readConfigEntry( r, getLog() );
+        if( entry == null )
+            return null;
+        sourcePath = entry.a( strings[31], (String) null );
+
+        boolean readIndividualCfg = false;
+        boolean useKeys = false;
+        boolean uh = false;
+        String flagsString = (String )entry.getValue( strings[10] );
+        if( flagsString != null )
+        {
+            String[] parts = flagsString.split("");
+            for (String part : parts) {
+                String[] kp = part.trim().split("");
+                String key = kp[0].trim().toLowerCase();
+
+                if (key.equals(strings[0])) {
+                    readIndividualCfg = true;
+                } else if (key.equals(strings[28])) {
+                    if (kp.length == 2)
+                        entryName = kp[1].trim();
+                } else if (key.equals(strings[32])) {
+                    useKeys = true;
+                } else if (key.equals(strings[41])) {
+                    uh = true;
+                    getLog().i( strings[35] );
+                }
+            }
+        }
+
+        boolean hasArchive = false;
+        if (!readIndividualCfg) {
+            String vault  = (String) entry.getValue( strings[20] );
+            hasArchive = !vault.toLowerCase().trim().equals( expectedName.toLowerCase().trim() );
+        }
+
+        ReadState counter = new ReadState();
+        DocumentInfo rootCtx;
+        if( uh )
+        {
+            String magic = r.readUTF();
+            if( !strings[55].equalsIgnoreCase( magic ) )
+                return null;
+            String version = r.readUTF();
+            if( !strings[49].equalsIgnoreCase( version ) )
+                return null;
+
+
+            if( parentDoc != null )
+                parentDoc.a( this );
+            rootCtx = DocumentInfo.a( r, sourcePath, entryName, parentDoc, useKeys ? expectedName : null, rootGroup.d(), unitC, openContext, unkL, locked, readIndividualCfg, projectFolder, viewPort, options, sourceFile, baseDockPanel.g, getLog(), this.session, latencies, counterDict, this.readCount, this.totalCount, counter );
+            appFrame.putValue( strings[15], rootCtx);
+        }
+        else
+        {
+            rootGroup.a( new Settings() );
+            rootGroup.a( expectedName );
+            Settings obj = rootGroup.c();
+            obj.putValue( strings[37], entry );
+            Settings sDict = new Settings();
+            sDict.putValue( strings[46], entry.getValue( strings[17] ) );
+            obj.putValue( strings[29], sDict );
+            obj.putValue( strings[48], !hasArchive );
+
+            List<TreeNode2> eNodes = new ArrayList<>();
+            List<TreeNode2> roots = new ArrayList<>();
+            Map<Integer,TreeNode2> nodesById = new HashMap<>();
+            int gCount = r.readInt();
+            for( int i=0; i<gCount; i++ )
+            {
+                Settings group = DocumentInfo.a( r, sourcePath, entryName );
+                if( group != null )
+                {
+                    int gId = (Integer )group.getValue( strings[11] );
+                    String gName = (String )group.getValue( strings[25] );
+                    TreeNode2 n = new TreeNode2();
+                    eNodes.add( n );
+                    n.a( new Settings() );
+
+                    try {
+                        Settings ngo = n.c();
+                        ngo.putValue( strings[29], group);
+                        int pId = group.containsKey( strings[52] ) ? (Integer)group.getValue( strings[34] ) : Integer.MIN_VALUE;
+                        String next = useKeys ? expectedName : gName;
+                        n.a( next );
+                        nodesById.put( gId, n );
+                        if( Integer.MIN_VALUE == pId ) {
+                            getLog().i(strings[33] + n.a() + strings[47] + gId);
+                            roots.add(n);
+                        }
+                    } catch( Exception e )
+                    {
+                        throw e;
+                    }
+                }
+            }
+
+            for( TreeNode2 eNode : eNodes )
+            {
+                Settings tmpObj = eNode.c();
+                Settings dict = (Settings)tmpObj.getValue( strings[29] );
+                int gId = (Integer )dict.getValue(strings[39]);
+                int pId = dict.containsKey( strings[34] ) ? (Integer )dict.getValue( strings[34] ) : Integer.MIN_VALUE;
+                TreeNode2 pNode = null;
+
+                try
+                {
+                    pNode = pId != Integer.MIN_VALUE ? nodesById.get( pId ) : null;
+                }
+                catch( Exception e )
+                {
+                    throw e;
+                }
+
+                try
+                {
+                    if( pNode != null)
+                    {
+                        try {
+                            pNode.c(eNode);
+                        } catch (Exception exception) {
+                            throw exception;
+                        }
+                    }
+                    else
+                        rootGroup.c( eNode );
+                }
+                catch( Exception e )
+                {
+                    throw e;
+                }
+            }
+
+            getLog().i( strings[42] );
+            Settings models = new Settings();
+            rootCtx = buildTree( parentDoc, rootGroup, context, openContext, unitC, unkL, locked, getLog(), models );
+            try {
+                if (rootCtx != null)
+                    rootCtx.a(this);
+            } catch (Exception e) {
+                throw e;
+            }
+            appFrame.putValue( strings[56], rootCtx );
+            rootGroup.a( true );
+            getLog().i( strings[9] );
+            int count = 0;
+            boolean inf = r.readBoolean();
+            try
+            {
+                count = inf ? r.readInt() : 0;
+            }
+            catch (Exception exception) {
+                throw exception;
+            }
+
+            if( inf )
+                getLog().a( LogTopics.a, new Messages( strings[16], count ) );
+            // with a known record count read exactly that many, otherwise read until the stream is drained
+            while( inf ? count-- > 0 : r.available() > 0 )
+            {
+                if( readCount.get() > verbosities )
+                    break;
+                prepareRead(r, counter, this.session, getLog() );
+                Entity2 e = processEntry( r, sourcePath, entryName, projectFolder, viewPort, options, sourceFile, baseDockPanel.g, unkL, locked, null, settings, nodesById, rootGroup, models, getLog(), latencies, counterDict, readCount, totalCount);
+                if( e == null )
+                    break;
+            }
+            getLog().a( LogTopics.a, new Messages( strings[7], readCount ) );
+
+            for( Object item : counterDict.c() )
+            {
+                Map.Entry<?, ?> v = (Map.Entry<?, ?>) item;
+                int k = (Integer) v.getKey();
+                int kv = (Integer) v.getValue();
+                getLog().a( LogTopics.a, new Messages( strings[6], Entity2.j( k ), kv ) );
+            }
+            getLog().a( LogTopics.a, new Messages( strings[27], getTotalCount() ) );
+
+
+            long endTime = (System.currentTimeMillis() - loadTime)/1000;
+            long minutes = endTime/60;
+            long seconds = endTime-(minutes*60);
+            String lats = new StringBuilder(strings[2]).append((int)(latencies[0] /1E09))
+                    .append(strings[3]).append((int)(latencies[1] /1E09))
+                    .append(strings[45]).append((int)(latencies[2] /1E09))
+                    .append( strings[53] ).append((int)(latencies[3] /1E09))
+                    .append( strings[1] ).append((int)(latencies[4] /1E09))
+                    .append( strings[40] ).append((int)(latencies[5] /1E09))
+                    .toString();
+            getLog().a( LogLevel.INFO, Messages.a( strings[26],
+                            minutes , seconds , lats));
+        }
+
+        final ViewType vt = ViewType.b(openContext.v() );
+        final Project cat = rootCtx.cp();
+        if( config != null )
+        {
+            levelStack = Lookup.a( config.toPath(), vt, cat );
+            levelStack.m = ArchiveFormat.MSZ.toString();
+            levelStack.w = sourcePath;
+            levelStack.x = entryName;
+            levelStack.y = uh;
+        }
+
+        return rootCtx;
+    }
+
+    @Override
+    public void parseReader(InputStreamReader inputStreamReader) throws Exception {
+    }
+
+    @SneakyThrows
+    public static Map<String, List<ArchiveEntry>> indexArchive(@ShapeMarker File sourceFile)
+    {
+        Map<String, List<ArchiveEntry>> result = null;
+        if ( sourceFile == null )
+            return null;
+        ZipFile zFile = ZipSupport.r( sourceFile );
+        if( zFile == null )
+            return null;
+        Enumeration<? extends ZipEntry> entries = zFile.entries();
+        while( entries.hasMoreElements() )
+        {
+            ZipEntry e = entries.nextElement();
+            Path p = Paths.get( e.getName() );
+            String groupId = null;
+            int os = -1;
+            for( int i = 0; i < p.getNameCount(); i++ )
+            {
+                if( p.getName( i ).toString().equals( strings[38] ) )
+                {
+                    if( i < p.getNameCount() - 1 )
+                        groupId = p.getName( i + 1 ).toString();
+                    os = i+2;
+                    break;
+                }
+            }
+            if( os > -1 && groupId != null )
+            {
+                Path sub = p.subpath( os, p.getNameCount() );
+                List<ArchiveEntry> group = result != null ? result.get(groupId) : null;
+                if( group == null )
+                {
+                    if( result == null )
+                        result = new HashMap<>();
+                    group = new ArrayList<>();
+                    result.put( groupId, group );
+                }
+                group.add( new ArchiveEntry( e, sub ) );
+            }
+        }
+        try { zFile.close(); } catch( IOException e ) { Log.logger.error( strings[44] ); Log.logger.error( Log.a( e ) ); }
+        return result;
+    }
+
+    @MarkerTag
+    @SneakyThrows
+    public static Entity2 processEntry(StreamReader r, String source, String context, @MarkerTag Path sourcePath, Bounds viewPort, Options2 programSaves, File file, @MarkerTag Map<String, List<ArchiveEntry>> mapping, boolean forcedScripts, boolean forcedNodes, Context ctx, Project project, Map<Integer,TreeNode2> groupCache, TreeNode2 rg, Settings src, @ShapeMarker ItemPanel log, long[] durations, Settings mc, @ShapeMarker AtomicInteger readCount, @ShapeMarker AtomicInteger totalCount )
+    {
+        long sTime = System.nanoTime();
+        Entity2 e;
+        try {
+            e = EntityReader.a( r, project, source, context, sourcePath );
+        } catch (Exception exception) {
+            log.a(exception );
+            return null;
+        }
+        if (e == null)
+        {
+            log.a(LogLevel.ERROR, strings[30]);
+            totalCount.incrementAndGet();
+            return e;
+        }
+
+        if (!e.dO())
+        {
+            log.a(new Messages(strings[58], e.toString()));
+            totalCount.incrementAndGet();
+            return e;
+        }
+
+        if( AppContext3.l == null || AppContext3.l.contains( e.eJ() ) )
+        {
+
+        }
+        else
+        {
+            log.a( new Messages( strings[57], e.eJ (), e) );
+            return e;
+        }
+
+
+        if( durations != null ) durations[0] += (System.nanoTime() - sTime);
+        sTime = System.nanoTime();
+        if( viewPort != null )
+            e.g( viewPort );
+        if( durations != null ) durations[1] += (System.nanoTime() - sTime);
+
+
+        sTime = System.nanoTime();
+        DocumentInfo vd = null;
+        Context nescrCtx = null;
+        if( ctx == null )
+        {
+            // entities without a known group go to the root group, or to its first child when that is configured
+            TreeNode2 node = groupCache.get( (int) e.es() );
+            if( node == null )
+            {
+                node = rg;
+                Settings rgo = rg.c();
+                if( rgo != null && rgo.containsKey( strings[48] ) && rg.m() )
+                    node = rg.a( 0 );
+            }
+            if( durations != null ) durations[2] += (System.nanoTime() - sTime);
+
+            long lookupTime = System.nanoTime();
+            vd = (DocumentInfo) src.getValue( node );
+            nescrCtx = (Context) src.getExtra( node );
+            if( durations != null ) durations[3] += (System.nanoTime() - lookupTime);
+
+            sTime = System.nanoTime();
+            String caption = node.c().a( strings[4], "" );
+            String objId = node.c().a( strings[43], "" );
+            if( !TextUtils.e( caption ) )
+                e.a( strings[21], caption + "" + app.export.Y(), false );
+            if( !TextUtils.e( objId ) )
+                e.a( strings[51], objId, false );
+        }
+        else
+        {
+            vd     = ctx.v();
+            nescrCtx = ctx;
+        }
+        if( durations != null ) durations[4] += (System.nanoTime() - sTime);
+
+        sTime = System.nanoTime();
+        int version = (int)app.export.M();
+        readCount.incrementAndGet();
+        if( forcedScripts && project != null && project.U() != null )
+        {
+            project.U().a( e, nescrCtx, programSaves, forcedNodes, version, file, mapping );
+        }
+        else
+            vd.b( e );
+        e.fD();
+        if( durations != null ) durations[5] += (System.nanoTime() - sTime);
+
+        if( mc != null )
+        {
+            mc.putValue( e.eJ(), mc.getInt( e.eJ(), 0 ) + 1 );
+        }
+
+        if( readCount.get() % (1000*10) == 0 ) Log.logger.debug( strings[12] + readCount.get() );
+        return e;
+    }
+    public static DocumentInfo buildTree(DocumentInfo parent, TreeNode2 group,
+                                         AppContext3 ctx, Context context,
+                                         Color c, boolean unkBool, boolean lockedBool, @ShapeMarker ItemPanel log, Settings models ) {
+
+        if( group == null || context == null )
+            return null;
+
+        boolean collapse = group.c().getBoolean( strings[23], false );
+        boolean hasChildren = group.n();
+        if( collapse && hasChildren )
+            return buildTree( parent, (TreeNode2 )group.l().get(0), ctx, context, c, unkBool, lockedBool, log, models );
+
+        if( hasChildren && group.o() == null )
+        {
+            Settings scme = (Settings)((TreeNode2 )group.l().get(0)).c().getValue( strings[24] );
+            String mr = scme != null ? (String)scme.getValue( strings[50] ) : null;
+            Attributes2 attrs = new Attributes2();
+            if( mr != null )
+                attrs.e( mr );
+            attrs.a( strings[36] );
+            if( scme != null )
+                scme.putValue( strings[54], attrs.e() );
+        }
+
+        Settings sobdi = (Settings )group.c().getValue( strings[29] );
+        Context nCtx = Context.a( parent, sobdi, ctx, group.a(), group.d(), c, context, unkBool, lockedBool );
+        DocumentInfo current = nCtx.v();
+        models.putValueWithExtra( group, current, nCtx );
+
+        if( group.l() != null )
+            for( Object child : group.l() )
+                ArchiveLoader.buildTree( null, (TreeNode2 )child, ctx, nCtx, c, unkBool, lockedBool, log, models );
+
+        return current;
+    }
+    static {
+        // the string table is stored as two XOR-encoded blobs of length-prefixed chunks
+        final String[] ee = new String[59];
+        int index = 0;
+        String blob = "";
+        int blobLength = blob.length();
+        int chunkLength = '\u0011';
+        int blobKey = 124;
+        boolean secondBlob = false;
+        int pos = -1;
+        while( true )
+        {
+            pos++;
+            char[] chars = blob.substring( pos, pos + chunkLength ).toCharArray();
+            int k = 0;
+            do
+            {
+                int mix;
+                switch( k % 7 )
+                {
+                    case 0:
+                        mix = 87;
+                        break;
+                    case 1:
+                        mix = 15;
+                        break;
+                    case 2:
+                        mix = 74;
+                        break;
+                    case 3:
+                        mix = 124;
+                        break;
+                    case 4:
+                        mix = 111;
+                        break;
+                    case 5:
+                        mix = 60;
+                        break;
+                    default:
+                        mix = 126;
+                        break;
+                }
+                chars[k] = (char) (chars[k] ^ (blobKey ^ mix));
+                k++;
+            }
+            while( k < chars.length );
+            ee[index++] = new String( chars ).intern();
+            pos += chunkLength;
+            if( pos < blobLength )
+            {
+                chunkLength = blob.charAt( pos );
+                continue;
+            }
+            if( secondBlob )
+                break;
+            secondBlob = true;
+            blob = "";
+            blobLength = blob.length();
+            chunkLength = ' ';
+            blobKey = 23;
+            pos = -1;
+        }
+        strings = ee;
+        versionKey = strings[14];
+        sizeKey    = strings[8];
+        typeKey    = strings[13];
+        pathKey    = strings[5];
+        flagKey    = strings[22];
+    }
+}

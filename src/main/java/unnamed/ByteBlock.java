@@ -1,0 +1,6 @@
+package unnamed;
+
+class ByteBlock {
+
+    byte[] bytes = new byte[12];
+}

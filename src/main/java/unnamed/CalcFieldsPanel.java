@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import geometry.Matrix4;
+import geometry.Matrix42;
+
+class CalcFieldsPanel extends BookingFrame
+{
+   final Owner2 owner;
+   
+   CalcFieldsPanel(Owner2 owner, String title, MainFrame7 parent, GanttTask context)
+   {
+      super(title, parent, context);
+      this.owner = owner;
+   }
+
+   @Override
+   protected void buildTable()
+   {
+   }
+
+   @Override
+   protected void buildOptionsRow()
+   {
+      Matrix42 baseTransform = AppContext4.getInstance().getBaseTransform();
+      Project project = App.getCurrent().getProject();
+      AtomicInteger row = new AtomicInteger(1);
+      Matrix42 transform = null;
+
+      if (baseTransform != null)
+      {
+         Log.logger.error(STRINGS[10]);
+         Matrix4 transform2 = ColorMap.buildTransform(project, true);
+         transform = new Matrix42(transform2);
+         transform.mul(baseTransform);
+      }
+            
+      Owner2.getFieldSet(owner).selectedNode = AmountFormat.createField(optionsPanel, STRINGS[2], STRINGS[7], transform, row, true);
+      Owner2.getFieldSet(owner).selectedNode.reset();
+      Owner2.getFieldSet(owner).selectedNode.setVisible(true);
+      Owner2.getFieldSet(owner).selectedNode.setEnabled(true);
+      
+      if (baseTransform != null)
+      {
+         Log.logger.error(STRINGS[5]);
+         Matrix4 transform2 = ColorMap.buildTransform(project, true);
+         transform = new Matrix42(transform2);
+         transform.mul(baseTransform);
+      }
+      
+      Owner2.getFieldSet(owner).pendingNode = AmountFormat.createField(optionsPanel, STRINGS[9], STRINGS[6], transform, row, true);
+      Owner2.getFieldSet(owner).pendingNode.reset();
+      Owner2.getFieldSet(owner).pendingNode.setVisible(true);
+      Owner2.getFieldSet(owner).pendingNode.setEnabled(true);
+      
+      JLabel labelRowSelect = new JLabel(STRINGS[11]);
+      optionsPanel.add(labelRowSelect, STRINGS[12] + row.get() + STRINGS[0]);
+         
+      Owner2.getFieldSet(owner).pathField = new JTextField();
+      Owner2.getFieldSet(owner).pathField.setText("");
+      optionsPanel.add(Owner2.getFieldSet(owner).pathField, STRINGS[1] + row.get() + STRINGS[8]);
+      Owner2.getFieldSet(owner).pathField.setColumns(4);
+                  
+      Owner2.getFieldSet(owner).enableCheck = new JCheckBox(STRINGS[3]);
+      Owner2.getFieldSet(owner).enableCheck.setSelected(false);
+      optionsPanel.add(Owner2.getFieldSet(owner).enableCheck, STRINGS[4] + (row.get() + 1) + STRINGS[8]);
+   }
+
+   private static final String[] STRINGS;
+
+   // decodes the class's string table from two encoded blocks
+   static
+   {
+      String[] strings = new String[13];
+      int count = 0;
+      String encoded = "";
+      int encodedLength = "".length();
+      char partLength = '\u0006';
+      int key = 24;
+      boolean lastBlock = false;
+      int position = -1;
+      while (true)
+      {
+         position++;
+         char[] chars = encoded.substring(position, position + partLength).toCharArray();
+         int index = 0;
+         do
+         {
+            int mask;
+            switch (index % 7)
+            {
+               case 0:
+                  mask = 45;
+                  break;
+               case 1:
+                  mask = 125;
+                  break;
+               case 2:
+                  mask = 94;
+                  break;
+               case 3:
+                  mask = 73;
+                  break;
+               case 4:
+                  mask = 9;
+                  break;
+               case 5:
+                  mask = 122;
+                  break;
+               default:
+                  mask = 24;
+                  break;
+            }
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
+            index++;
+         }
+         while (index < chars.length);
+         strings[count++] = new String(chars).intern();
+         position += partLength;
+         if (position < encodedLength)
+         {
+            partLength = encoded.charAt(position);
+         }
+         else if (lastBlock)
+         {
+            break;
+         }
+         else
+         {
+            lastBlock = true;
+            encoded = "";
+            encodedLength = "".length();
+            partLength = '\n';
+            key = 57;
+            position = -1;
+         }
+      }
+      STRINGS = strings;
+   }
+}

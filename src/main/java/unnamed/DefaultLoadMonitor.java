@@ -1,0 +1,9 @@
+package unnamed;
+
+public class DefaultLoadMonitor extends BaseMonitor {
+
+    public DefaultLoadMonitor(MonitorContext context) {
+        super(context);
+    }
+
+}

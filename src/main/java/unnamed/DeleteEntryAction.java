@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class DeleteEntryAction extends AbstractAction 
+{
+
+	private static final long serialVersionUID = 1L;
+	private final DocumentSaver entry;
+	final ProjectOwner owner;
+
+	DeleteEntryAction(final ProjectOwner argowner, String str, final DocumentSaver entry) 
+	{
+		super(str);
+		this.owner = argowner;
+		this.entry = entry;
+	}
+
+	@Override
+		public void actionPerformed(ActionEvent e) 
+		{
+			owner.deleteEntry(entry);
+		}
+
+}

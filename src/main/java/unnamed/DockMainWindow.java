@@ -1,0 +1,354 @@
+package unnamed;
+
+import bibliothek.gui.dock.action.DefaultDockActionSource;
+import bibliothek.util.Path;
+
+import annotations2.MarkerTag;
+import annotations2.ShapeMarker;
+
+import bench.BenchMode;
+
+import java.io.File;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+
+public class DockMainWindow extends BaseDockPanel {
+
+    @MarkerTag
+    public static File lastDirectory;
+
+    public DockMainWindow(@ShapeMarker AppContext5 context,
+                          @ShapeMarker Path path,
+                          @ShapeMarker Settings settings) {
+        super(context, path, settings);
+        init(settings);
+    }
+
+    protected final void init(Settings settings) {
+        initState();
+        initPanels();
+
+        toolBar = createToolBar();
+        contentBuilder = createContentBuilder(settings);
+
+        initListeners();
+
+        DefaultDockActionSource source = createActionSource();
+        setActionOffers(source);
+        addActions(source);
+    }
+
+    @Override
+    protected java.nio.file.Path getDefaultPath() {
+        return Paths.get(strings[31]);
+    }
+
+    @Override
+    public String getDisplayName() {
+        return Messages.get(strings[12]);
+    }
+
+    @Override
+    public final String getTitleText() {
+
+        ColorMap context = AppContext4.getInstance().getCurrentItem();
+
+        String base = Messages.get(strings[15]);
+        if (!(context instanceof Project)) {
+            return base;
+        }
+
+        Project ctx = (Project) context;
+        java.nio.file.Path filePath = ctx.getPath();
+
+        if (Checks.isEmpty(filePath)) {
+            return base;
+        }
+
+        base += strings[2] + filePath.toString();
+
+        if (!filePath.toFile().exists()) {
+            JDialog parent = App.findActiveFrame()
+                    .map(App::getFrame)
+                    .orElse(null);
+            String message = Messages.get(
+                    strings[20],
+                    strings[6],
+                    strings[29],
+                    filePath.toString());
+            JOptionPane.showMessageDialog(
+                    parent, message, strings[30],
+                    JOptionPane.INFORMATION_MESSAGE);
+        }
+
+        return base;
+    }
+
+    @Override
+    protected final JToolBar createToolBar() {
+
+        JToolBar toolBar = super.createToolBar();
+
+        JToolBar.Separator separator = new JToolBar.Separator();
+
+        toolBar.add(separator);
+
+        addPrimaryButtons(toolBar);
+
+        addSecondaryButtons(toolBar);
+
+        addSaveButtons(toolBar);
+
+        addDemolitionToggle(toolBar);
+
+        addPlaceholder(toolBar);
+
+        addFooterButton(toolBar);
+
+        return toolBar;
+    }
+
+    public void addPrimaryButtons(JToolBar toolBar) {
+        ResetSelectionAction refreshAction = new ResetSelectionAction(this);
+        Messages refreshText = new Messages(
+                strings[27],
+                new Messages(strings[13]));
+        List<String> resourcesIcon = ButtonFactory.toList(
+                strings[21],
+                strings[14]);
+        toolBar.add(ButtonFactory.createButton(
+                Messages.iconBase, resourcesIcon,
+                strings[10], null,
+                refreshAction, refreshText,
+                32));
+    }
+
+    public void addSecondaryButtons(JToolBar toolBar) {
+        RefreshAction refreshAction = new RefreshAction(this);
+        List<String> resourcesIcon = ButtonFactory.toList(
+                strings[25], strings[3]);
+        Messages refreshText = new Messages(strings[28]);
+        toolBar.add(ButtonFactory.createButton(
+                Messages.iconBase, resourcesIcon,
+                strings[10], null,
+                refreshAction, refreshText,
+                32));
+    }
+
+    public void addSaveButtons(JToolBar toolBar) {
+        SaveAction saveAction = new SaveAction(this);
+        List<String> resourcesIcon = ButtonFactory.toList(strings[26], strings[8]);
+        Messages saveText = new Messages(strings[18]);
+        toolBar.add(ButtonFactory.createButton(
+                Messages.iconBase, resourcesIcon,
+                strings[17], null,
+                saveAction, saveText,
+                32));
+        JToolBar.Separator separator = new JToolBar.Separator();
+        toolBar.add(separator);
+    }
+
+    public void addDemolitionToggle(JToolBar toolBar) {
+        DemolitionAction toggleAction = new DemolitionAction(this);
+        List<String> resourcesIcon = ButtonFactory.toList(strings[0], strings[16]);
+        Messages toggleText = new Messages(strings[1]);
+        JToggleButton toggleBtn = ButtonFactory.createToggleButton(
+                Messages.iconBase, resourcesIcon,
+                strings[10], null,
+                toggleAction, toggleText,
+                32);
+        toolBar.add(toggleBtn);
+
+        boolean demolitionActive = BenchMode.DEMOLITION.isActive();
+        toggleBtn.setSelected(demolitionActive);
+    }
+
+    public void addPlaceholder(JToolBar toolBar) {
+    }
+
+    public void addFooterButton(JToolBar toolBar) {
+        List<String> resourcesIcon = ButtonFactory.toList(strings[32]);
+        Messages refreshText = new Messages(strings[24]);
+        HelpAction refreshAction = new HelpAction(this);
+        toolBar.add(ButtonFactory.createButton(
+                Messages.iconBase, resourcesIcon,
+                strings[33], null,
+                refreshAction, refreshText,
+                32), strings[9]);
+    }
+
+    private Messages createModeLabel() {
+        boolean resolvable = ProjectManager.getSession().isOpen();
+        String constrText = resolvable
+                ? strings[22]
+                : strings[11];
+        return new Messages(constrText);
+    }
+
+    final void openFiles() {
+        List<FileFilter> constraints = new ArrayList<>();
+        FileFilter filter = ProjectManager.fileExtension
+                .toFilter(new Messages(strings[23]));
+        constraints.add(filter);
+
+        Messages dialogTitle = new Messages(strings[19]);
+
+        ChooserResult result = Dialogs.choose(
+                FileChooserMode.OPEN_MULTIPLE,
+                lastDirectory,
+                null, constraints, null, dialogTitle);
+
+        boolean notApproved = !result.isApproved();
+        if (notApproved) {
+            return;
+        }
+
+        List<File> files = result.getFiles();
+        lastDirectory = result.getFile().getParentFile();
+
+        Session sess = ProjectManager.getSession();
+        sess.open(files);
+    }
+
+    final void saveFile() {
+        List<FileFilter> constraints = new ArrayList<>();
+        FileFilter filter = ProjectManager.fileExtension
+                .toFilter(new Messages(strings[7]));
+        constraints.add(filter);
+
+        Messages dialogTitle = new Messages(strings[4]);
+
+        ChooserResult result = Dialogs.choose(
+                FileChooserMode.SAVE_ONE,
+                lastDirectory,
+                null, constraints, null, dialogTitle);
+
+        boolean notApproved = !result.isApproved();
+        if (notApproved) {
+            return;
+        }
+
+        File file = result.getFile();
+        lastDirectory = file.getParentFile();
+
+        Session sess = ProjectManager.getSession();
+        sess.save(file);
+    }
+
+    public void rebuildContent() {
+        dockable.reset();
+
+        boolean initiated = contentBuilder.getBuilt() != null;
+
+        if (initiated) {
+            Log.logger.error(strings[5]);
+        }
+
+        int components = getContentArea().getComponentCount();
+        if (components > 1) {
+            getContentArea().remove(1);
+        }
+
+        ViewModel viewModel = new ViewModel();
+        ViewAction2 viewAction = new ViewAction2(viewModel, visibilityGuard);
+        contentBuilder.register(viewModel, visibilityGuard, viewAction);
+
+        Session sess = ProjectManager.getSession();
+        ViewSource viewSource = sess.getViewSource();
+        ViewSourceAction dragAction = new ViewSourceAction(
+                viewSource, visibilityGuard);
+        contentBuilder.register(viewSource, visibilityGuard, dragAction);
+
+        boolean isDebug = CheckStatus.anyOf(CheckStatus.DebugMode);
+
+        if (isDebug) {
+            DebugViewModel debugViewModel = new DebugViewModel(ProjectManager.getSession());
+            DebugViewAction debugViewAction = new DebugViewAction(
+                    debugViewModel, visibilityGuard);
+            contentBuilder.register(
+                    debugViewModel, visibilityGuard, debugViewAction);
+        }
+
+        contentBuilder.build();
+
+        getContentArea().add(contentBuilder.getComponent(), 1);
+
+        boolean stateInitiated = ObservableBase.getFlags() != null;
+        if (stateInitiated) {
+            dockable.setFlags(new int[3]);
+        }
+    }
+
+    private static final String[] strings;
+
+    // Decodes the string table in two batches, each with its own key
+    static {
+        String[] values = new String[34];
+        int next = 0;
+        String packed = "";
+        int packedLength = ""
+                .length();
+        char chunkLength = '\u0015';
+        int offset = -1;
+        int key = 82;
+        boolean lastBatch = false;
+        while (true) {
+            offset++;
+            String current = packed.substring(offset, offset + chunkLength);
+            char[] surface = current.toCharArray();
+            int index = 0;
+            do {
+                int mask;
+                switch (index % 7) {
+                    case 0:
+                        mask = 110;
+                        break;
+                    case 1:
+                        mask = 31;
+                        break;
+                    case 2:
+                        mask = 1;
+                        break;
+                    case 3:
+                        mask = 18;
+                        break;
+                    case 4:
+                        mask = 36;
+                        break;
+                    case 5:
+                        mask = 38;
+                        break;
+                    default:
+                        mask = 123;
+                        break;
+                }
+                surface[index] = (char) (surface[index] ^ (key ^ mask));
+                index++;
+            } while (index < surface.length);
+            values[next++] = new String(surface).intern();
+            offset += chunkLength;
+            if (offset < packedLength) {
+                chunkLength = packed.charAt(offset);
+                continue;
+            }
+            if (lastBatch) {
+                break;
+            }
+            packed = "";
+            packedLength = "".length();
+            chunkLength = '\u0006';
+            offset = -1;
+            key = 77;
+            lastBatch = true;
+        }
+        strings = values;
+        DockMainWindow.lastDirectory = null;
+    }
+
+}

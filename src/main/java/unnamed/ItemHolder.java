@@ -1,0 +1,100 @@
+package unnamed;
+
+import geometry.Point32;
+import geometry.Vector3;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemHolder {
+    public Point32 getBase() {
+        return base;
+    }
+
+    public void setBase(Point32 value, Project ownerProjectSet) {
+        base = new Point32(value);
+        owner = ownerProjectSet;
+    }
+
+    public Project getOwner() {
+        return owner;
+    }
+
+    public boolean locked = false;
+
+    public List<Flags2> getItems() {
+        return items;
+    }
+
+    public boolean hasValidItems() {
+        if (Checks.isEmpty(items)) {
+            return false;
+        }
+
+        for (Flags2 cm : items) {
+            if (cm == null || cm.getData() == null) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public ItemHolder() {
+        base = null;
+        extent = null;
+        owner = null;
+        active = false;
+        items = new ArrayList<>();
+        path = null;
+        model = null;
+        scale = 0.0f;
+
+        this.items = new ArrayList<>();
+        this.settings = new TextStore();
+    }
+
+    protected Point32 base;
+    public Vector3 extent;
+    protected Project owner;
+    public boolean active;
+
+    public ProgressPanel model;
+
+    private List<Flags2> items;
+
+    public Path path;
+
+    public float scale;
+
+    public static final float STEP_SMALL = 0.01f;
+    public static final float STEP_MEDIUM = 0.05f;
+    public static final float STEP_LARGE = 0.1f;
+    public static final float TOLERANCE = 0.0001f;
+    public static final float EPSILON = 0.000001f;
+
+    public TextStore settings;
+
+    public String label = "";
+
+    public void addItem(Flags2 item) {
+        if (item == null) {
+            return;
+        }
+        if (!this.items.contains(item)) {
+            this.items.add(item);
+        }
+    }
+
+    public void addItems(List<Flags2> value) {
+        if (Checks.isEmpty(value)) {
+            return;
+        }
+
+        for (Flags2 item : value)
+        {
+            this.addItem(item);
+        }
+    }
+}

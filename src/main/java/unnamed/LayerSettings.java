@@ -1,0 +1,954 @@
+package unnamed;
+
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+
+/**
+ * This class manages layer settings
+ */
+public class LayerSettings {
+    private static final String[] stringTable;
+
+    static {
+        // the lookup keys are stored as two XOR-encoded blocks of length-prefixed chunks
+        String[] table = new String[89];
+        int count = 0;
+        String data = "";
+        int dataLength = data.length();
+        int chunkLength = 16;
+        int position = -1;
+        int key = 21;
+        boolean lastBlock = false;
+
+        while (true) {
+            position++;
+            table[count++] = decode(data.substring(position, position + chunkLength), key);
+            position += chunkLength;
+
+            if (position < dataLength) {
+                chunkLength = data.charAt(position);
+                continue;
+            }
+
+            if (lastBlock) {
+                break;
+            }
+
+            data = "";
+            dataLength = data.length();
+            chunkLength = 38;
+            position = -1;
+            key = 55;
+            lastBlock = true;
+        }
+
+        stringTable = table;
+    }
+
+    public static final int defaultSize = 18;
+
+    // settings key
+    public static final String headerKey = stringTable[60];
+    public static final String typeKey = stringTable[44];
+    public static final String nameKey = stringTable[30];
+    public static final String valueKey = stringTable[53];
+    public static final String sizeKey = stringTable[8];
+
+    // settings
+    public static Settings settings = new Settings();
+
+    // layers
+    public static Settings firstLayer;
+    public static Settings secondLayer;
+    public static Settings thirdLayer;
+    public static Settings fourthLayer;
+    public static Settings fifthLayer;
+    public static Settings sixthLayer;
+    public static Settings seventhLayer;
+    public static Settings eighthLayer;
+    public static Settings ninthLayer;
+
+    // image cache
+    private static Settings imageCache = new Settings();
+
+    private static String decode(String encoded, int key) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+
+        do {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 88;
+                    break;
+                case 1:
+                    mask = 72;
+                    break;
+                case 2:
+                    mask = 116;
+                    break;
+                case 3:
+                    mask = 76;
+                    break;
+                case 4:
+                    mask = 121;
+                    break;
+                case 5:
+                    mask = 127;
+                    break;
+                default:
+                    mask = 105;
+                    break;
+            }
+
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
+            index++;
+        } while (index < chars.length);
+
+        return new String(chars).intern();
+    }
+
+    public static BufferedImage loadImage(String url) {
+        return (BufferedImage) LayerSettings.imageCache.getValue(url);
+    }
+
+    /**
+     * loads settings
+     *
+     * @param settings   settings data
+     */
+    public static void loadSettings(Settings settings) {
+        LayerSettings.settings = settings;
+
+        // first layer
+        if(LayerSettings.settings.containsKey(stringTable[34])) {
+            if(firstLayer == null) {
+                LayerSettings.firstLayer = new Settings();
+            }
+
+            firstLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[76])).split(""));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[3])) {
+            if(firstLayer == null) {
+                LayerSettings.firstLayer = new Settings();
+            }
+
+            firstLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[86]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[22])) {
+            if(firstLayer == null) {
+                LayerSettings.firstLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[26]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                firstLayer.putValue(stringTable[71], items);
+            }
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[39])) {
+            String tree = (String) LayerSettings.settings.getValue(stringTable[28]);
+            Settings config = LineParser.parseTree(tree);
+
+            firstLayer.putValue(stringTable[27], config);
+        }
+
+        // second layer
+        if(LayerSettings.settings.containsKey(stringTable[57])) {
+            if(secondLayer == null) {
+                LayerSettings.secondLayer = new Settings();
+            }
+
+            secondLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[19])).split(""));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[36])) {
+            if(secondLayer == null) {
+                LayerSettings.secondLayer = new Settings();
+            }
+
+            secondLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[23]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[67])) {
+            if(secondLayer == null) {
+                LayerSettings.secondLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[75]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                secondLayer.putValue(stringTable[71],items);
+            }
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[79])) {
+            String tree = (String) LayerSettings.settings.getValue(stringTable[77]);
+            Settings config = LineParser.parseTree(tree);
+
+            secondLayer.putValue(stringTable[27], config);
+        }
+
+        // third layer
+        if(LayerSettings.settings.containsKey(stringTable[66])) {
+            if(thirdLayer == null) {
+                LayerSettings.thirdLayer = new Settings();
+            }
+
+            thirdLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[56])).split(""));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[68])) {
+            if(thirdLayer == null) {
+                LayerSettings.thirdLayer = new Settings();
+            }
+
+            thirdLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[20]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[88])) {
+            if(thirdLayer == null) {
+                LayerSettings.thirdLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[35]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                thirdLayer.putValue(stringTable[71], items);
+            }
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[41])) {
+            String tree = (String) LayerSettings.settings.getValue(stringTable[64]);
+            Settings config = LineParser.parseTree(tree);
+
+            thirdLayer.putValue(stringTable[27], config);
+        }
+
+        // fourth layer
+        if(LayerSettings.settings.containsKey(stringTable[73])) {
+            if(fourthLayer == null) {
+                LayerSettings.fourthLayer = new Settings();
+            }
+
+            LayerSettings.fourthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[11])).split(""));
+
+            // split again, result unused
+            ((String) LayerSettings.settings.getValue(stringTable[11])).split("");
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[31])) {
+            if(fourthLayer == null) {
+                LayerSettings.fourthLayer = new Settings();
+            }
+
+            LayerSettings.fourthLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[46]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[14])) {
+            if(fourthLayer == null) {
+                LayerSettings.fourthLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[18]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                fourthLayer.putValue(stringTable[71], items);
+            }
+        }
+
+        // fifth layer
+        if(LayerSettings.settings.containsKey(stringTable[37])) {
+            if(fifthLayer == null) {
+                LayerSettings.fifthLayer = new Settings();
+            }
+
+            LayerSettings.fifthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[15])).split(""));
+
+            // split again, result unused
+            ((String) LayerSettings.settings.getValue(stringTable[15])).split("");
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[47])) {
+            if(fifthLayer == null) {
+                LayerSettings.fifthLayer = new Settings();
+            }
+
+            LayerSettings.fifthLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[63]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[78])) {
+            if(fifthLayer == null) {
+                LayerSettings.fifthLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[9]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                fifthLayer.putValue(stringTable[71], items);
+            }
+        }
+
+        // sixth layer
+        if(LayerSettings.settings.containsKey(stringTable[74])) {
+            if(sixthLayer == null) {
+                LayerSettings.sixthLayer = new Settings();
+            }
+
+            sixthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[50])).split(""));
+
+            // split again, result unused
+            ((String) LayerSettings.settings.getValue(stringTable[50])).split("");
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[72])) {
+            if(sixthLayer == null) {
+                LayerSettings.sixthLayer = new Settings();
+            }
+
+            LayerSettings.sixthLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[43]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[40])) {
+            if(sixthLayer == null) {
+                LayerSettings.sixthLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[1]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                sixthLayer.putValue(stringTable[71], items);
+            }
+        }
+
+        // seventh layer
+        if(LayerSettings.settings.containsKey(stringTable[87])) {
+            if(seventhLayer == null) {
+                LayerSettings.seventhLayer = new Settings();
+            }
+
+            seventhLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[54])).split(""));
+
+            // split again, result unused
+            ((String) LayerSettings.settings.getValue(stringTable[54])).split("");
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[48])) {
+            if(seventhLayer == null) {
+                LayerSettings.seventhLayer = new Settings();
+            }
+
+            LayerSettings.seventhLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[83]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[45])) {
+            if(seventhLayer == null) {
+                LayerSettings.seventhLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[13]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                seventhLayer.putValue(stringTable[71], items);
+            }
+        }
+
+        // eighth layer
+        if(LayerSettings.settings.containsKey(stringTable[17])) {
+            if(eighthLayer == null) {
+                LayerSettings.eighthLayer = new Settings();
+            }
+
+            eighthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[4])).split(""));
+
+            // split again, result unused
+            ((String) LayerSettings.settings.getValue(stringTable[4])).split("");
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[21])) {
+            if(eighthLayer == null) {
+                LayerSettings.eighthLayer = new Settings();
+            }
+
+            LayerSettings.eighthLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[42]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[61])) {
+            if(eighthLayer == null) {
+                LayerSettings.eighthLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[12]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                eighthLayer.putValue(stringTable[71], items);
+            }
+        }
+
+        // ninth layer
+        if(LayerSettings.settings.containsKey(stringTable[59])) {
+            if(ninthLayer == null) {
+                LayerSettings.ninthLayer = new Settings();
+            }
+
+            ninthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[7])).split(""));
+
+            // split again, result unused
+            ((String) LayerSettings.settings.getValue(stringTable[7])).split("");
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[84])) {
+            if(ninthLayer == null) {
+                LayerSettings.ninthLayer = new Settings();
+            }
+
+            LayerSettings.ninthLayer.loadPairs((String) LayerSettings.settings.getValue(stringTable[5]));
+        }
+
+        if(LayerSettings.settings.containsKey(stringTable[10])) {
+            if(ninthLayer == null) {
+                LayerSettings.ninthLayer = new Settings();
+            }
+
+            String data = (String) LayerSettings.settings.getValue(stringTable[6]);
+
+            if(data != null) {
+                ArrayList<Settings> items = LineParser.parseGroups(data);
+                ninthLayer.putValue(stringTable[71], items);
+            }
+        }
+
+        imageCache.putValue(stringTable[55], ImageUtil.readImage(ResourceLocator2.getBaseResourceUrl((String) LayerSettings.settings.getValue(stringTable[29]))));
+        imageCache.putValue(stringTable[32], ImageUtil.readImage(ResourceLocator2.getBaseResourceUrl((String) LayerSettings.settings.getValue(stringTable[16]))));
+        imageCache.putValue(stringTable[80], ImageUtil.readImage(ResourceLocator2.getBaseResourceUrl((String) LayerSettings.settings.getValue(stringTable[65]))));
+        imageCache.putValue(stringTable[52], ImageUtil.readImage(ResourceLocator2.getBaseResourceUrl((String) LayerSettings.settings.getValue(stringTable[24]))));
+        imageCache.putValue(stringTable[51], ImageUtil.readImage(ResourceLocator2.getBaseResourceUrl((String) LayerSettings.settings.getValue(stringTable[62]))));
+    }
+
+    public static String[] getFirstLayerChars() {
+        if(firstLayer == null) {
+            return null;
+        }
+
+        return (String[]) firstLayer.getValue(stringTable[85]);
+    }
+
+    public static int getFirstLayerSize() {
+        if(LayerSettings.firstLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.firstLayer.containsKey(stringTable[69])) {
+            return Integer.parseInt((String)LayerSettings.firstLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isFirstLayerEnabled() {
+        if(LayerSettings.firstLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.firstLayer.containsKey(stringTable[2])) {
+            if(
+                ((String)LayerSettings.firstLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getFirstLayerName() {
+        if(firstLayer == null) {
+            return null;
+        }
+
+        return (String) firstLayer.getValue(stringTable[49]);
+    }
+
+    public static ArrayList<Settings> getFirstLayerItems() {
+        if(firstLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) firstLayer.getValue(stringTable[71]);
+    }
+
+    public static Settings getFirstLayerConfig() {
+        if(firstLayer == null) {
+            return null;
+        }
+
+        return (Settings) firstLayer.getValue(stringTable[27]);
+    }
+
+    public static String[] getSecondLayerChars() {
+        if(secondLayer == null) {
+            return null;
+        }
+
+        return (String[]) secondLayer.getValue(stringTable[85]);
+    }
+
+    public static int getSecondLayerSize() {
+        if(LayerSettings.secondLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.secondLayer.containsKey(stringTable[69])) {
+            return Integer.parseInt((String)LayerSettings.secondLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isSecondLayerEnabled() {
+        if(LayerSettings.secondLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.secondLayer.containsKey(stringTable[2])) {
+            if(
+                ((String)LayerSettings.secondLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getSecondLayerName() {
+        if(secondLayer == null) {
+            return null;
+        }
+
+        return (String) secondLayer.getValue(stringTable[49]);
+    }
+
+    public static ArrayList<Settings> getSecondLayerItems() {
+        if(secondLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) secondLayer.getValue(stringTable[71]);
+    }
+
+    public static Settings getSecondLayerConfig() {
+        if(secondLayer == null) {
+            return null;
+        }
+
+        return (Settings) secondLayer.getValue(stringTable[27]);
+    }
+
+    public static String[] getThirdLayerChars() {
+        if(thirdLayer == null) {
+            return null;
+        }
+
+        return (String[]) thirdLayer.getValue(stringTable[85]);
+    }
+
+    public static int getThirdLayerSize() {
+        if(LayerSettings.thirdLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.thirdLayer.containsKey(stringTable[69])) {
+            return Integer.parseInt((String)LayerSettings.thirdLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isThirdLayerEnabled() {
+        if(LayerSettings.thirdLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.thirdLayer.containsKey(stringTable[2])) {
+            if(
+                ((String)LayerSettings.thirdLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getThirdLayerName() {
+        if(thirdLayer == null) {
+            return null;
+        }
+
+        return (String) thirdLayer.getValue(stringTable[49]);
+    }
+
+    public static ArrayList<Settings> getThirdLayerItems() {
+        if(thirdLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) thirdLayer.getValue(stringTable[71]);
+    }
+
+    public static Settings getThirdLayerConfig() {
+        if(thirdLayer == null) {
+            return null;
+        }
+
+        return (Settings) thirdLayer.getValue(stringTable[0]);
+    }
+
+    public static String[] getFourthLayerChars() {
+        if(fourthLayer == null) {
+            return null;
+        }
+
+        return (String[]) fourthLayer.getValue(stringTable[85]);
+    }
+
+    public static int getFourthLayerSize() {
+        if(LayerSettings.fourthLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.fourthLayer.containsKey(stringTable[38])) {
+            return Integer.parseInt((String)LayerSettings.fourthLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isFourthLayerEnabled() {
+        if(LayerSettings.fourthLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.fourthLayer.containsKey(stringTable[2])) {
+            if(
+                ((String)LayerSettings.fourthLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getFourthLayerName() {
+        if(fourthLayer == null) {
+            return null;
+        }
+
+        return (String) fourthLayer.getValue(stringTable[49]);
+    }
+
+    public static ArrayList<Settings> getFourthLayerItems() {
+        if(fourthLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) fourthLayer.getValue(stringTable[58]);
+    }
+
+    public static String[] getFifthLayerChars() {
+        if(fifthLayer == null) {
+            return null;
+        }
+
+        return (String[]) fifthLayer.getValue(stringTable[85]);
+    }
+
+    public static int getFifthLayerSize() {
+        if(LayerSettings.fifthLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.fifthLayer.containsKey(stringTable[69])) {
+            return Integer.parseInt((String)LayerSettings.fifthLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isFifthLayerEnabled() {
+        if(LayerSettings.fifthLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.fifthLayer.containsKey(stringTable[2])) {
+            if(
+                ((String)LayerSettings.fifthLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getFifthLayerName() {
+        if(fifthLayer == null) {
+            return null;
+        }
+
+        return (String) fifthLayer.getValue(stringTable[49]);
+    }
+
+    public static ArrayList<Settings> getFifthLayerItems() {
+        if(fifthLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) fifthLayer.getValue(stringTable[71]);
+    }
+
+    public static Settings getFifthLayerConfig() {
+        if(fifthLayer == null) {
+            return null;
+        }
+
+        return (Settings) fifthLayer.getValue(stringTable[27]);
+    }
+
+    public static String[] getSixthLayerChars() {
+        if(sixthLayer == null) {
+            return null;
+        }
+
+        return (String[]) sixthLayer.getValue(stringTable[85]);
+    }
+
+    public static int getSixthLayerSize() {
+        if(LayerSettings.sixthLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.sixthLayer.containsKey(stringTable[69])) {
+            return Integer.parseInt((String)LayerSettings.sixthLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isSixthLayerEnabled() {
+        if(LayerSettings.sixthLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.sixthLayer.containsKey(stringTable[33])) {
+            if(
+                ((String)LayerSettings.sixthLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[70])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getSixthLayerName() {
+        if(sixthLayer == null) {
+            return null;
+        }
+
+        return (String) sixthLayer.getValue(stringTable[49]);
+    }
+
+    public static ArrayList<Settings> getSixthLayerItems() {
+        if(sixthLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) sixthLayer.getValue(stringTable[71]);
+    }
+
+    public static String[] getSeventhLayerChars() {
+        if(seventhLayer == null) {
+            return null;
+        }
+
+        return (String[]) seventhLayer.getValue(stringTable[85]);
+    }
+
+    public static int getSeventhLayerSize() {
+        if(LayerSettings.seventhLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.seventhLayer.containsKey(stringTable[69])) {
+            return Integer.parseInt((String)LayerSettings.seventhLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isSeventhLayerEnabled() {
+        if(LayerSettings.seventhLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.seventhLayer.containsKey(stringTable[2])) {
+            if(
+                ((String)LayerSettings.seventhLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getSeventhLayerName() {
+        if(seventhLayer == null) {
+            return null;
+        }
+
+        return (String) seventhLayer.getValue(stringTable[25]);
+    }
+
+    public static ArrayList<Settings> getSeventhLayerItems() {
+        if(seventhLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) seventhLayer.getValue(stringTable[71]);
+    }
+
+    public static String[] getEighthLayerChars() {
+        if(eighthLayer == null) {
+            return null;
+        }
+
+        return (String[]) eighthLayer.getValue(stringTable[82]);
+    }
+
+    public static int getEighthLayerSize() {
+        if(LayerSettings.eighthLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.eighthLayer.containsKey(stringTable[69])) {
+            return Integer.parseInt((String)LayerSettings.eighthLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isEighthLayerEnabled() {
+        if(LayerSettings.eighthLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.eighthLayer.containsKey(stringTable[2])) {
+            if(
+                ((String)LayerSettings.eighthLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getEighthLayerName() {
+        if(eighthLayer == null) {
+            return null;
+        }
+
+        return (String) eighthLayer.getValue(stringTable[49]);
+    }
+
+    public static ArrayList<Settings> getEighthLayerItems() {
+        if(eighthLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) eighthLayer.getValue(stringTable[71]);
+    }
+
+    public static Settings getEighthLayerConfig() {
+        if(eighthLayer == null) {
+            return null;
+        }
+
+        return (Settings) eighthLayer.getValue(stringTable[27]);
+    }
+
+    public static String[] getNinthLayerChars() {
+        if(ninthLayer == null) {
+            return null;
+        }
+
+        return (String[]) ninthLayer.getValue(stringTable[85]);
+    }
+
+    public static int getNinthLayerSize() {
+        if(LayerSettings.ninthLayer == null) {
+            return defaultSize;
+        }
+
+        if(LayerSettings.ninthLayer.containsKey(stringTable[69])) {
+            return Integer.parseInt((String)LayerSettings.ninthLayer.getValue(stringTable[69]));
+        } else {
+            return defaultSize;
+        }
+    }
+
+    public static boolean isNinthLayerEnabled() {
+        if(LayerSettings.ninthLayer == null) {
+            return true;
+        }
+
+        if(LayerSettings.ninthLayer.containsKey(stringTable[2])) {
+            if(
+                ((String)LayerSettings.ninthLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81])
+            ) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public static String getNinthLayerName() {
+        if(ninthLayer == null) {
+            return null;
+        }
+
+        return (String) ninthLayer.getValue(stringTable[49]);
+    }
+
+    public static ArrayList<Settings> getNinthLayerItems() {
+        if(ninthLayer == null) {
+            return null;
+        }
+
+        return (ArrayList<Settings>) ninthLayer.getValue(stringTable[71]);
+    }
+
+    public static Settings getNinthLayerConfig() {
+        if(ninthLayer == null) {
+            return null;
+        }
+
+        return (Settings) ninthLayer.getValue(stringTable[27]);
+    }
+}

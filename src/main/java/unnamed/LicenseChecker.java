@@ -1,0 +1,309 @@
+package unnamed;
+
+import com.license4j.ActivationStatus;
+import com.license4j.License;
+import com.license4j.ValidationStatus;
+
+import annotations2.MarkerTag;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.FileStore;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+import org.apache.commons.io.FileUtils;
+
+public class LicenseChecker {
+	private final long warningDays = 10;
+	private static final Product product;
+	public static final boolean debugMode = false;
+	private boolean licensed = false;
+
+	private LicenseManager licenseHolder;
+
+	public boolean isLicensed() {
+	    return licensed;
+	}
+
+	private void setLicensed(boolean licensed) {
+	    this.licensed = licensed;
+	}
+
+	public LicenseManager getLicenseHolder() {
+	    return licenseHolder;
+	}
+
+	public void setLicenseHolder(LicenseManager licenseHolder) {
+	    this.licenseHolder = licenseHolder;
+	}
+
+	public LicenseChecker(Window parent, AppContext appCtx, Pack projectPack) {
+	    setLicensed(false);
+	    if (parent==null) parent=new JFrame();
+	    if (projectPack.isReady()) {
+
+	    	Path prjPath = projectPack.getProjectPath();
+	    	File licenseFile = findLicenseFile(prjPath.toFile());
+	    	if (licenseFile==null) {
+	    		String warnMsg = strings[29] + strings[5] + prjPath + strings[16] + strings[44];
+	    		JOptionPane.showMessageDialog(parent, warnMsg, strings[0], JOptionPane.ERROR_MESSAGE, ResourceLocator2.getSplashIcon());
+	    		return;
+	    	}
+
+	    	//read license	    	
+	    	licenseHolder = readLicense(parent, licenseFile);
+	    	if (licenseHolder==null) return;
+
+	    	//the company/customer info in license should match the one of project. checking.
+	    	if (licenseHolder.getLicensedTo()==null || !licenseHolder.getLicensedTo().equals( projectPack.getCustomer() )) {
+	    		String warnMsg = strings[37] + strings[41];
+	    		if (licenseHolder.getLicensedTo()==null) {
+	    			warnMsg += strings[39];
+	    			if (!debugMode) {
+	    				JOptionPane.showMessageDialog(parent, warnMsg, strings[7], JOptionPane.ERROR_MESSAGE, ResourceLocator2.getSplashIcon());
+	    				return;
+	    			}
+	    		}
+	    		warnMsg += licenseHolder.getLicensedTo() + strings[24];
+	    		JOptionPane.showMessageDialog(parent, warnMsg, strings[7], JOptionPane.ERROR_MESSAGE, ResourceLocator2.getSplashIcon());
+	    		return;
+	    	}
+
+	    	License generalLicense  = licenseHolder.getLicense();
+
+	    	if (generalLicense.getLicenseText()==null || generalLicense.getLicenseText().getLicenseExpireDate()==null) {
+	    		String errorMsg = strings[10] + strings[18];
+	    		JOptionPane.showMessageDialog(parent, errorMsg, strings[3], JOptionPane.ERROR_MESSAGE, ResourceLocator2.getSplashIcon());
+	    		return;
+	    	}
+	    	long licenseId = generalLicense.getLicenseText().getLicenseID();
+	    	ValidationStatus vsLoc = generalLicense.getValidationStatus();
+	    	if (!vsLoc.equals(ValidationStatus.LICENSE_VALID)) {
+	    		String erro = strings[19] + licenseId + strings[30] + strings[36] + strings[36] + strings[26];
+	    		JOptionPane.showMessageDialog(parent, erro, strings[38], JOptionPane.ERROR_MESSAGE, ResourceLocator2.getSplashIcon());
+	    		return;
+	    	}
+
+	    	//check expiration date 
+
+	    	Date latd = generalLicense.getLicenseText().getLicenseExpireDate();
+	    	int  dala = daysUntil(new Date(), latd);
+	    	if (dala<=warningDays) {
+	    		//warning days to expire
+	    		if (dala>=0) {
+	    			//about to expire
+	    			String warnMsg = strings[15] + licenseId + strings[11] + strings[36] + strings[36];
+	    			if (dala==1) warnMsg+=strings[8];
+	    			else warnMsg+=strings[33]+dala+strings[40]+strings[36];
+	    			JOptionPane.showMessageDialog(parent, warnMsg, strings[4], JOptionPane.WARNING_MESSAGE, ResourceLocator2.getSplashIcon());
+	    		} else {
+	    			String errorMsg = strings[27] + licenseId + strings[21] + strings[36] + strings[36];
+		    		errorMsg += strings[17];
+		    		JOptionPane.showMessageDialog(parent, errorMsg, strings[6], JOptionPane.ERROR_MESSAGE, ResourceLocator2.getSplashIcon());
+		    		return;
+	    		}
+	    	}
+
+	    	//check the machine Id with the Id stored in File
+	    	String sn = licenseHolder.getSerialNumber();
+	    	if (sn!=null && !sn.equals("") && !sn.equals(strings[32])) {		    		
+	    		//serial-number
+	    		projectPack.getProjectCode().substring(0, 2);
+	    		String machSn = getVolumeSerial(projectPack.getRootPath());
+	    		if (machSn==null || !licenseHolder.getSerialNumber().equals( machSn )) {
+	    			String error = strings[12] + strings[1];
+	    			JOptionPane.showMessageDialog(parent, error, strings[14], JOptionPane.ERROR_MESSAGE, ResourceLocator2.getSplashIcon());
+	    			return;
+	    		}
+	    	}
+	    	String acode = licenseHolder.getActivationCode();
+	    	if (acode!=null && !acode.equals("") && !acode.equals(strings[45])) {		    		
+	    		//activation-code
+	    		String activCode = appCtx.getActivationCode();
+	    		if (activCode==null) activCode = "";
+	    		if (!licenseHolder.getActivationCode().equalsIgnoreCase( activCode )) {
+	    			String error = strings[28] + strings[22];
+	    			JOptionPane.showMessageDialog(parent, error, strings[25], JOptionPane.ERROR_MESSAGE, ResourceLocator2.getSplashIcon());
+	    			return;
+	    		}
+	    	}
+
+	    	//ask for the user/company info when the license requires it
+	    	boolean csout = licenseHolder.isForced();
+	    	if (csout) {
+	    		String askFor = "";
+	    		askFor = new HwidPrompt(parent).readInput();
+	    		if (askFor==null || askFor.equals("")) return;
+	    		licenseHolder.setUserCompanyInfo( askFor );
+
+	    	}		
+
+	    }
+	    setLicensed(true);
+	}
+
+	/**
+	 * Reads the license from the given key-file without validating it.
+	 * @param file the license key-file
+	 */
+	public LicenseChecker(File file) {
+		licenseHolder = readLicense(null, file);
+	}
+
+	/**
+	 * Return the difference, rounded up to the next integer, between d1 to d2 in days. 
+	 */
+	public int daysUntil(Date d1, Date d2) {		
+		return (int) (Math.ceil((d2.getTime() - d1.getTime()) / (double) (1000 * 60 * 60 * 24)));
+	}
+
+	/**
+	 * Returns the first license file found in the given folder, or null if there is none.
+	 */
+	private static File findLicenseFile(File prjPath) {
+		List<File> filz = Lookup.findFiles(
+				prjPath, 
+				nameFilter, 
+				false
+		);
+		if (filz.isEmpty()) return null;
+		return filz.get(0);
+	}
+
+	public static LicenseManager readLicense(Component parent, File licenseFile) {
+		License generalLicense = null;
+		if (licenseFile!=null) {
+
+			String  info = strings[20];
+			String filecontent = "";
+			try {
+				filecontent = FileUtils.readFileToString(licenseFile);
+				generalLicense = new LicenseManager3(filecontent, product).fetchLicense();
+				if (generalLicense!=null) info = generalLicense.getActivationStatus().toString();
+			} catch (IOException e) {
+				JOptionPane.showMessageDialog(parent, strings[46], strings[42], JOptionPane.ERROR_MESSAGE);
+				return null;
+			} catch (Exception e) {
+				String errormsg = strings[9] + Log.describe(e);
+				JOptionPane.showMessageDialog(parent, errormsg, strings[34], JOptionPane.ERROR_MESSAGE);
+				return null;
+			}
+
+			if (!info.equals(ActivationStatus.ACTIVATION_COMPLETED.toString()) && !info.equals(ActivationStatus.ACTIVATION_NOT_REQUIRED.toString())) {
+				String errormsg = strings[43] + info + strings[36];
+				JOptionPane.showMessageDialog(parent, errormsg, strings[13], JOptionPane.ERROR_MESSAGE);
+				return null;
+			}
+		}
+		String minimumVolumeLength = LicenseManager3.readFeature(generalLicense, LicenseField.PROJECTID.name() );
+		String customerEmail = LicenseManager3.readFeature(generalLicense, LicenseField.LICCODE.name() );
+		String serialNo      = LicenseManager3.readFeature(generalLicense, LicenseField.LICDNS .name() );
+		String customerKey   = LicenseManager3.readFeature(generalLicense, LicenseField.LICHWID.name() );
+		String inventSecurityKey = LicenseManager3.readFeature(generalLicense, LicenseField.KEYSTRING.name() );
+		generalLicense.getValidationStatus().toString();
+
+		LicenseManager holder = null;
+		if (generalLicense.getLicenseText()!=null){
+
+			holder = new LicenseManager(product, generalLicense, licenseFile);
+			holder.setMachineId( minimumVolumeLength );
+			boolean forced = false;
+			if (customerEmail.equalsIgnoreCase(strings[31])) forced = true;
+			else if (customerEmail.equalsIgnoreCase(strings[2])) forced = true;
+
+			holder.setForced(forced);
+
+			if (customerKey!=null) holder.setActivationCode( customerKey );								
+			if (serialNo!=null) holder.setSerialNumber( serialNo );
+			holder.setActivationToken( padKey( inventSecurityKey ) );
+
+		}
+		LicenseManager3.applyAllFeatures(generalLicense, false);
+
+		return holder;
+
+	}
+
+	public static String padKey(String volumeKey)
+	{
+		if (volumeKey == null) return null;
+		while (volumeKey.length() < 44)
+		{
+			StringBuilder volKey = new StringBuilder();
+			volKey.append(volumeKey);
+			volKey.append("");
+			volumeKey = volKey.toString();
+		}
+		return volumeKey;
+	}
+
+	@MarkerTag
+	public static String getVolumeSerial(Path rootPathOfProject) {
+		String vsno = null;
+		if (CompUtils.isUnsupportedPath(rootPathOfProject)) return null;
+		try {
+			FileStore fileStore = Files.getFileStore(rootPathOfProject.getRoot());
+			if (fileStore==null) return null;
+			vsno = fileStore.getAttribute(strings[35]).toString();
+			if (vsno==null) return null;
+			int    intTzno = Integer.parseInt(vsno.trim());
+			vsno = Integer.toHexString(intTzno).toUpperCase();
+			while (true) {
+				if (vsno.length()>=8) break;
+				vsno = "0"+vsno;
+			}
+		} catch (IOException e) {
+			Log.logger.error( e);
+			return null;
+		}			
+		return vsno;
+	}
+
+	public static final Extension nameFilter;
+
+	private static final String[] strings;
+	// decodes the string table, then sets up the fields that depend on it
+	static {
+		String[] tokens = new String[47];
+		int    index    = 0;
+		String encoded  = "";
+		int length = encoded.length();
+		char delim_char    = (char) 36;
+		int cursorPosition = -1;
+		int seed = 19;
+		boolean firstBlock = true;
+		int[] sliderSeed = {60, 68, 97, 25, 108, 92, 83};
+		while (true) {
+			cursorPosition++;
+			String cache = encoded.substring(cursorPosition, cursorPosition+delim_char);
+			char[] buffer = cache.toCharArray();
+			int btrg = 0;
+			do {
+				buffer[btrg] = (char) (buffer[btrg] ^ (seed ^ sliderSeed[btrg % 7]));
+				btrg++;
+			} while (btrg < buffer.length);
+			tokens[index++] = new String(buffer).intern();
+			cursorPosition = cursorPosition + delim_char;
+			if (cursorPosition < length) {
+				delim_char = encoded.charAt(cursorPosition);
+				continue;
+			}
+			if (!firstBlock) break;
+			encoded = ""; length = encoded.length(); delim_char = (char) 5; cursorPosition = -1;
+			seed = 29;
+			firstBlock = false;
+		}
+		strings = tokens;
+		product = Product.MYSURVEYPROJECT;
+		nameFilter = new FileExtension( strings[23] );
+	}
+
+}

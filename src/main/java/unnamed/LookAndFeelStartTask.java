@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.swing.UIManager;
+
+class LookAndFeelStartTask implements Runnable {
+   @Override
+   public void run() {
+      try {
+         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+         MainWindow7 mainWindow = new MainWindow7();
+         mainWindow.frame.setVisible(true);
+      } catch (Exception e) {
+         LoggedException.logger.debug(LoggedException.stackTrace(e));
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Named extends Item {
+
+    String getLabel();
+
+    String getDescription();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+class NoOpRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        // Does nothing
+    }
+
+}

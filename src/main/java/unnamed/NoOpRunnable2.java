@@ -1,0 +1,6 @@
+package unnamed;
+
+class NoOpRunnable2 implements Runnable {
+	@Override
+	public void run() {}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class NoopSection implements Stopper {
+  @Override
+  public void close() {
+  }
+}

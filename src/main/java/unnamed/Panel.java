@@ -1,0 +1,1752 @@
+package unnamed;
+
+import annotations2.DisplayName;
+import annotations2.ShapeMarker;
+import geometry.MutableVector3;
+import geometry.Point2;
+import geometry.Point32;
+import geometry.Point33;
+import geometry.Vector3;
+import geometry.Matrix4;
+import imaging.ComparisonResult;
+import imaging.SamplingMode;
+
+import java.awt.Color;
+import java.awt.Composite;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.DataInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import javafx.util.Pair;
+
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+public class Panel extends ItemData
+{
+   public static final int TYPE_ID = 3501;
+   private static final float SIZE_RATIO = 0.15f;
+
+   private boolean inverted = true;
+   private int subdivisions = 1;
+   private List<Point33> offsetVertices = new ArrayList<Point33>();
+   private List<Point33> baseVertices = new ArrayList<Point33>();
+   private List<Point33> corners = null;
+   private Surface surface;
+   private String title = null;
+
+   private double edgeLength1 = 0;
+   private double edgeLength2 = 0;
+
+   private List<Point32> points = null;
+   private Basis frame = null;
+
+   private static final String[] strings;
+
+   static
+   {
+      String[] decoded = new String[118];
+      int count = 0;
+      String data = "";
+      int dataLength = "".length();
+      char chunkLength = '\u000e';
+      int position = -1;
+      int key = 121;
+      boolean lastBlock = false;
+
+      // each chunk is XOR-decoded with the block key and a seven-step mask;
+      // the character after a chunk holds the length of the next one
+      while (true)
+      {
+         char[] chars = data.substring(++position, position + chunkLength).toCharArray();
+         int index = 0;
+         do
+         {
+            int mask;
+            switch (index % 7)
+            {
+            case 0:
+               mask = 23;
+               break;
+            case 1:
+               mask = 71;
+               break;
+            case 2:
+               mask = 19;
+               break;
+            case 3:
+               mask = 73;
+               break;
+            case 4:
+               mask = 42;
+               break;
+            case 5:
+               mask = 48;
+               break;
+            default:
+               mask = 17;
+               break;
+            }
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
+            index++;
+         }
+         while (index < chars.length);
+
+         decoded[count++] = new String(chars).intern();
+
+         if ((position += chunkLength) < dataLength)
+         {
+            chunkLength = data.charAt(position);
+            continue;
+         }
+
+         if (lastBlock)
+         {
+            break;
+         }
+
+         data = "";
+         dataLength = "".length();
+         chunkLength = '\n';
+         position = -1;
+         key = 62;
+         lastBlock = true;
+      }
+
+      strings = decoded;
+   }
+
+   public Panel()
+   {
+
+   }
+
+   public Panel(AppContext3 appContext, Project project)
+   {
+      super(appContext, project);
+   }
+
+   @Override
+   public void setup(AppContext3 appContext, Project project)
+   {
+      super.setup(appContext, project);
+   }
+
+   @Override
+   public void applyProperties(TextStore store)
+   {
+      super.applyProperties(store);
+
+      if (ch == null)
+      {
+         return;
+      }
+
+      String title = (String) ch.getValue(strings[114]);
+
+      if (getName() == null || getName() == "")
+      {
+         g(title, false);
+      }
+
+      this.title = title;
+
+      if (getRoot() != null)
+      {
+         List<Point33> corners = getRoot().a(0, 0, 0, getWidth(), getHeight());
+         this.corners = corners;
+
+         surface = new PlaneSurface(corners.get(0), corners.get(1), corners.get(2));
+      }
+   }
+
+   @Override
+   public void parseFrame()
+   {
+      super.parseFrame();
+
+      edgeLength1 = 0;
+      edgeLength2 = 0;
+      this.points = null;
+      this.frame = null;
+
+      if (!fT())
+      {
+         return;
+      }
+
+      String point = (String) ci.getValue(strings[54]);
+      this.points = new ArrayList<Point32>();
+
+      String[] pointsTokens = point.trim().split(" ");
+
+      int p = 0;
+
+      // each point is stored as (-x, z, y)
+      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+            .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
+      p += 3;
+      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+            .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
+      p += 3;
+      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+            .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
+      p += 3;
+      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+            .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
+      p += 3;
+
+      this.edgeLength1 = Geom.a(points.get(0), points.get(1));
+      this.edgeLength2 = Geom.a(points.get(1), points.get(2));
+      this.frame = new Basis();
+
+      Vector3 d1 = new Vector3(points.get(1).x - points.get(0).x, points.get(1).y - points.get(0).y, points.get(1).z
+            - points.get(0).z);
+      d1.normalize();
+
+      Vector3 d2 = new Vector3(points.get(2).x - points.get(1).x, points.get(2).y - points.get(1).y, points.get(2).z
+            - points.get(1).z);
+      d2.normalize();
+
+      Vector3 d3 = Geom.a(Geom.a(d1, d2), d1);
+
+      frame.a(d1, d3, false, false);
+      frame.a((Tuple3d) Geom.b(new Point32(points.get(0)), new Point32(points.get(2))));
+   }
+
+   @Override
+   public Settings createDimensions()
+   {
+      Settings dims = new Settings();
+
+      a(dims, -1, getType(), getRoot(), getWidth(), getHeight(), getOrigin(), cp());
+
+      if (getOrigin() != null)
+      {
+         getOrigin().f();
+         getOrigin().h();
+
+         Vector3 u1 = getOrigin().b(getWidth(), 0, 0);
+         Vector3 v1 = getOrigin().b(0, getHeight(), 0);
+
+         double widthOnly = getRoot().g(u1.x, u1.y, u1.z);
+         double heightOnly = getRoot().g(v1.x, v1.y, v1.z);
+
+         dims.a(ParsedName.a(strings[21], -1, -1, false, false, false, false, false), widthOnly);
+         dims.a(ParsedName.a(strings[106], -1, -1, false, false, false, false, false), heightOnly);
+      }
+
+      if ((strings[23].equals(getType())))
+      {
+         ItemData partner = Tuning.findPartner(this);
+
+         if (partner != null && (partner instanceof Panel) && (strings[23].equals(partner.getType())))
+         {
+            Panel panel = (Panel) partner;
+
+            Settings dimensions = PairMetrics.a(getRoot(), panel.bw(), getOrigin(), panel.k(1), getWidth(),
+                  getHeight(), panel.bD(), panel.bE(), cp());
+
+            if (dimensions != null)
+            {
+               dims.a(dimensions);
+            }
+         }
+      }
+
+      return dims;
+   }
+
+   @Override
+   public int getPlacementState()
+   {
+      if (!fZ())
+      {
+         return fX() == 0 ? 1 : -1;
+      }
+      else if (!Validator.a(getWidth(), getHeight(), edgeLength1, edgeLength2, Tuning.b8,
+            null))
+      {
+         return 0;
+      }
+
+      return 1;
+   }
+
+   @Override
+   public void fitToVertices(Basis basis, double rootThickness, double rootAlignment)
+   {
+      if (corners.size() != 4)
+      {
+         return;
+      }
+
+      double width = bD();
+      double height = bE();
+      List<Point33> basisCorners = basis.a(0, 0, 0, width, height);
+
+      int bestShift = 0;
+
+      // choose the rotation of the basis corners closest to the stored corners
+      if (width == height)
+      {
+         double[] distances = new double[4];
+
+         for (int shift = 0; shift < 4; shift++)
+         {
+            distances[shift] = 0;
+            for (int i = 0; i < 4; i++)
+            {
+               Point33 basisCorner = basisCorners.get((i + shift) % 4);
+               Point33 corner = corners.get(i);
+
+               double distance = Geom.a(basisCorner, corner);
+
+               distances[shift] += distance * distance;
+            }
+
+            distances[shift] /= 4;
+         }
+
+         double bestRsquared = distances[bestShift];
+         for (int i = 1; i < 4; i++)
+         {
+            if (distances[i] < bestRsquared)
+            {
+               bestShift = i;
+               bestRsquared = distances[i];
+            }
+         }
+      }
+      else
+      {
+         double[] distances = new double[2];
+
+         for (int shift = 0; shift < 2; shift++)
+         {
+            distances[shift] = 0;
+            for (int i = 0; i < 4; i++)
+            {
+               Point33 basisCorner = basisCorners.get((i + 2 * shift) % 4);
+               Point33 corner = corners.get(i);
+
+               double distance = Geom.a(basisCorner, corner);
+
+               distances[shift] += distance * distance;
+            }
+
+            distances[shift] /= 4;
+         }
+         bestShift = distances[1] < distances[0] ? 2 : 0;
+      }
+
+      ct = new ArrayList<Point33>();
+      for (int i = 0; i < 4; i++)
+      {
+         ct.add(basisCorners.get((i + bestShift) % 4));
+      }
+
+      subdivisions = 1;
+      recalculate();
+      cx = cs;
+
+      cj = true;
+      b(true);
+   }
+
+   @Override
+   public List<Point33> getCorners()
+   {
+      return corners;
+   }
+
+   @Override
+   public List<Point33> getVertices()
+   {
+      return ct;
+   }
+
+   @Override
+   public boolean canPlace(HandleOverlay planHandles, Filter2 data)
+   {
+      return H() ? false : true;
+   }
+
+   @Override
+   public boolean placeAt(HandleOverlay planHandles, Filter2 data, Action2 action, int clickedWorldX,
+         int clickedWorldY, Point32 modelPos, boolean firstClick, Element4 flexController)
+   {
+      boolean success = false;
+      AlignmentHelper alignHelper = new AlignmentHelper(data);
+
+      int alignment = alignHelper.mode;
+      Basis basis = alignHelper.a() ? alignHelper.a(this) : getOrigin();
+
+      ViewBounds snappedPositions = new ViewBounds(data, new Point2(clickedWorldX, clickedWorldY), new Point2(
+            action.d, action.e), cp());
+      Point32 innerStartPos = snappedPositions.b();
+      Point32 outerEndPos = snappedPositions.a();
+
+      if (planHandles == null || planHandles.getRecords() == null)
+      {
+         return success;
+      }
+
+      Point32 bStart = basis.b(innerStartPos);
+      Point32 bEnd = basis.b(outerEndPos);
+
+      double deltaX = bEnd.x - bStart.x;
+      double deltaY = bEnd.y - bStart.y;
+
+      basis.b(deltaX, deltaY, 0.0);
+
+      switch (alignment)
+      {
+      case 2:
+         success = this.a(planHandles, basis, innerStartPos, outerEndPos, false);
+         break;
+
+      default:
+         success = this.a(planHandles, basis, innerStartPos, outerEndPos,
+               planHandles.hoverTarget != null && planHandles.hoverTarget.j);
+         break;
+      }
+
+      if (success)
+      {
+         bO();
+         D();
+         recalculate();
+      }
+
+      return success;
+   }
+
+   private void resetFrame()
+   {
+      this.cl = new Basis();
+   }
+
+   @Override
+   public void recalculate()
+   {
+      super.recalculate();
+
+      offsetVertices.clear();
+      baseVertices.clear();
+
+      double offset = bG();
+
+      if (ct == null || ct.size() <= 3)
+      {
+         return;
+      }
+
+      List<Point33> sampleVertices = new ArrayList<Point33>();
+
+      sampleVertices.add(F(0));
+      sampleVertices.add(F(1));
+      sampleVertices.add(F(2));
+
+      Vector3 pp = PlaneFitter.a(sampleVertices);
+      MutableVector3 planeNormal = pp != null ? new MutableVector3(pp) : null;
+      if (Geom.b(planeNormal, getRoot().j()) < 0)
+      {
+         planeNormal.negate();
+      }
+
+      MutableVector3 d1 = Geom.e(F(0), F(1));
+      MutableVector3 d2 = Geom.e(F(1), F(2));
+
+      double scale = offset * subdivisions;
+
+      for (int i = 0; i < 4; i++)
+      {
+         offsetVertices.add(new Point33((float) (F(i).x - scale * planeNormal.x), (float) (F(i).y - scale
+               * planeNormal.y), (float) (F(i).z - scale * planeNormal.z)));
+      }
+
+      for (int i = 0; i < 4; i++)
+      {
+         baseVertices.add(new Point33(F(i).x, F(i).y, F(i).z));
+      }
+
+      if (d1 != null && d2 != null)
+      {
+         MutableVector3 rn = getRoot().f();
+         MutableVector3 rv = getRoot().h();
+
+         if (Geom.b(d1, rn) < 0 || Geom.b(d2, rv) < 0)
+         {
+            d1.negate();
+            d2.negate();
+         }
+
+         resetFrame();
+         this.cl.a(d1, d2, false, false);
+         this.cl.a((Tuple3f) Geom.c(F(0), F(2)));
+      }
+
+      double minX = Double.POSITIVE_INFINITY;
+      double minY = Double.POSITIVE_INFINITY;
+      double minZ = Double.POSITIVE_INFINITY;
+      double maxX = Double.NEGATIVE_INFINITY;
+      double maxY = Double.NEGATIVE_INFINITY;
+      double maxZ = Double.NEGATIVE_INFINITY;
+
+      for (Point33 vertex : ct)
+      {
+         Point33 lv = cl.b(vertex);
+         if (lv.x < minX)
+         {
+            minX = lv.x;
+         }
+         if (lv.y < minY)
+         {
+            minY = lv.y;
+         }
+         if (lv.z < minZ)
+         {
+            minZ = lv.z;
+         }
+         if (lv.x > maxX)
+         {
+            maxX = lv.x;
+         }
+         if (lv.y > maxY)
+         {
+            maxY = lv.y;
+         }
+         if (lv.z > maxZ)
+         {
+            maxZ = lv.z;
+         }
+      }
+
+      cf = SIZE_RATIO * (float) Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
+
+      e1();
+
+   }
+
+   @Override
+   public void addToScene(BranchGroup branchGroup, Filter2 data, Node3 materialSet)
+   {
+      addShape(branchGroup, data, Tuning.cg, true, 
+            true, true, false, false, true);
+      a(branchGroup, data);
+   }
+
+   private boolean addShape(BranchGroup branchGroup, Filter2 data, boolean addToContent, boolean solid,
+         boolean graph, boolean centerCut, boolean showNested, boolean ignoreLabel, boolean fitSurface)
+   {
+      boolean showInnerEdges = (showNested ? false : A());
+      boolean showInnerNodes = showNested ? false : fm();
+      String labelText = !ignoreLabel && data != null ? this.d(data.z()) : "";
+
+      return a(branchGroup, this.ck, this.cl, this.cm, this.cn, this.co, this.cm,
+            this.cn, this.co, data, addToContent, solid, graph, centerCut, this.eH(),
+            labelText, fitSurface, showInnerEdges, showInnerNodes, Z(true), this.dc(),
+            gw(), this.getType(), this.subdivisions);
+   }
+
+   @Override
+   public void addLabels(BranchGroup branchGroup, Filter2 data, int imgWidth, int imgHeight)
+   {
+      super.addLabels(branchGroup, data, imgWidth, imgHeight);
+
+      if (data == null)
+      {
+         return;
+      }
+
+      String exclamation = strings[83];
+      if (Z(true) == 1)
+      {
+         exclamation = strings[73];
+      }
+
+      boolean showAll = A();
+      boolean showAllNodes = fm();
+
+      String labelText = d(data.z());
+
+      TemplateLookup.a(branchGroup, ct, this.dc(), exclamation, true, 
+            false, 0.0f, false, data, showAll, showAllNodes, labelText);
+
+      if (corners != null && Tuning.cg)
+      {
+         String cutLabel = strings[4];
+         boolean isolated = false;
+         if (showAll || showAllNodes)
+         {
+            cutLabel = strings[110];
+            isolated = true;
+         }
+
+         TemplateLookup.a(branchGroup, corners, this.dc(), cutLabel, true, 
+               false, 0.0f, isolated, data, showAll, showAllNodes, labelText);
+
+         double fontSize = 0.3 * Math.min(this.bD(), this.bE());
+         this.a(branchGroup, data, this.ck, fontSize, this.subdivisions, 
+               strings[66], this.dc(), showAll, showAllNodes, d(data.z()));
+      }
+
+      a(branchGroup, data);
+   }
+
+   private Point32 getCornerPoint(int cornerIndex)
+   {
+      if (cl == null)
+      {
+         return null;
+      }
+
+      if (cornerIndex == 0)
+      {
+         return cl.c(-0.5 * getWidth(), -0.5 * getHeight(), 0.0);
+      }
+      else if (cornerIndex == 1)
+      {
+         return cl.c(0.5 * getWidth(), -0.5 * getHeight(), 0.0);
+      }
+      else if (cornerIndex == 2)
+      {
+         return cl.c(0.5 * getWidth(), 0.5 * getHeight(), 0.0);
+      }
+      else if (cornerIndex == 3)
+      {
+         return cl.c(-0.5 * getWidth(), 0.5 * getHeight(), 0.0);
+      }
+      else
+      {
+         return null;
+      }
+   }
+
+   @Override
+   public void drawSelection(Filter2 data, Graphics2D g2)
+   {
+      App app = App.a();
+
+      Color baseColor = Filter2.c(ColorRole.SELECTED_VERTEX, "", this.dc(), null,
+            data);
+      
+      HandleOverlay planHandles = HandleOverlay.p();
+
+      List<Point32> vertices = e(ct);
+      if (Checks.a(vertices) || getRoot() == null)
+      {
+         drawLegacy(data, g2);
+         return;
+      }
+
+      AlignmentHelper alignHelper = new AlignmentHelper(data);
+
+      int alignMode = alignHelper.mode;
+      int alignCutNum = alignHelper.index;
+      int alignCutEnd = alignHelper.sign;
+      boolean altRotation = alignHelper.a();
+
+      if (altRotation)
+      {
+         for (int i = 0; i < vertices.size(); i++)
+         {
+            int width = i != gw() ? 6 : 12;
+            Composite composite = i != gw() ? AppearanceStyles.u : AppearanceStyles.v;
+
+            IconLoader2.a(vertices.get(i), width, data, g2, this.dc(), baseColor, true,
+                  true, composite);
+         }
+
+         switch (alignMode)
+         {
+         case 1:
+            if (!planHandles.lineVisible)
+            {
+               if ((strings[78].equals(getType())))
+               {
+                  IconLoader2.a(vertices.get(0), vertices.get(1), 0.01, Color.white, data, g2);
+               }
+               else
+               {
+                  for (int i = 0; i < vertices.size(); i++)
+                  {
+                     if (i >= vertices.size() - 1 && vertices.size() != 4)
+                     {
+                        continue;
+                     }
+                     IconLoader2.a(vertices.get(i), vertices.get((i + 1) % ct.size()), 0.01,
+                           Color.white, data, g2);
+                  }
+               }
+
+               if (J() != -1)
+               {
+                  IconLoader2.a(c(J()), null, app.h(),
+                        a(ColorRole.SELECTED), data, g2);
+               }
+
+               if (getRoot() != null && Tuning.cg)
+               {
+                  for (int i = 0; i < ct.size(); i++)
+                  {
+                     if ((strings[23].equals(getType())) && i != 0
+                           && i != 1)
+                     {
+                        continue;
+                     }
+                     Point32 corner = getCornerPoint(i);
+
+                     Point33 c = corners.get(i);
+
+                     Point32 modelCorner = getRoot().b(corner);
+                     Point32 modelCornerPlane = getRoot().c(modelCorner.x,
+                           modelCorner.y, 0);
+                     Point33 modelCorner33 = new Point33(modelCornerPlane);
+
+                     a(modelCorner33, c, getRoot(), data, g2, Color.cyan);
+                  }
+
+                  if (corners != null && cj && ct.size() > 2
+                        && !strings[23].equals(getType()))
+                  {
+                     Point33 cutVertexVector = Geom.c(ct.get(0),
+                           ct.get(2));
+
+                     Point33 cornerVertexVector = Geom
+                           .c(corners.get(0), corners.get(2));
+
+                     Point32 intermediate = getRoot().b(
+                           new Point32(cutVertexVector));
+
+                     Point32 modelIntermediate = getRoot().c(intermediate.x,
+                           intermediate.y, 0);
+
+                     Point33 modelVertexVector = new Point33(modelIntermediate);
+
+                     a(modelVertexVector, cornerVertexVector, getRoot(), data, g2, Color.cyan);
+                  }
+               }
+            }
+
+            drawLegacy(data, g2);
+            return;
+
+         case 2:
+            if (!planHandles.lineVisible && getRoot() != null
+                  && Tuning.cg)
+            {
+               BoundingBox2 rawBounds = BoundingBox2.a(cl, getRoot(),
+                     cm, cn);
+
+               if (BoundingBox2.k(rawBounds))
+               {
+                  double minX = rawBounds.b().x;
+                  double minY = rawBounds.b().y;
+                  double minZ = rawBounds.b().z;
+                  double maxX = rawBounds.B().x;
+                  double maxY = rawBounds.B().y;
+                  double maxZ = rawBounds.B().z;
+
+                  if (!strings[23].equals(getType()))
+                  {
+                     Point32 pMinXMinYMinZ = getRoot().c(minX, minY, minZ);
+                     Point32 pMinXMinYMaxZ = getRoot().c(minX, minY, maxZ);
+                     a(new Point33(pMinXMinYMinZ),
+                           new Point33(pMinXMinYMaxZ), getRoot(), data, g2, Color.cyan);
+
+                     Point32 pMinXMaxYMinZ = getRoot().c(minX, maxY, minZ);
+                     Point32 pMinXMaxYMaxZ = getRoot().c(minX, maxY, maxZ);
+                     a(new Point33(pMinXMaxYMinZ),
+                           new Point33(pMinXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
+
+                     Point32 pMaxXMaxYMinZ = getRoot().c(maxX, maxY, minZ);
+                     Point32 pMaxXMaxYMaxZ = getRoot().c(maxX, maxY, maxZ);
+                     a(new Point33(pMaxXMaxYMinZ),
+                           new Point33(pMaxXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
+
+                     Point32 pMaxXMinYMinZ = getRoot().c(maxX, minY, minZ);
+                     Point32 pMaxXMinYMaxZ = getRoot().c(maxX, minY, maxZ);
+                     a(new Point33(pMaxXMinYMinZ),
+                           new Point33(pMaxXMinYMaxZ), getRoot(), data, g2, Color.cyan);
+                  }
+                  else
+                  {
+                     Point32 pMinXMinYMinZ = getRoot().c(minX, minY, minZ);
+                     Point32 pMinXMinYMaxZ = getRoot().c(minX, minY, maxZ);
+                     a(new Point33(pMinXMinYMinZ),
+                           new Point33(pMinXMinYMaxZ), getRoot(), data, g2, Color.cyan);
+
+                     Point32 pMaxXMaxYMinZ = getRoot().c(maxX, maxY, minZ);
+                     Point32 pMaxXMaxYMaxZ = getRoot().c(maxX, maxY, maxZ);
+                     a(new Point33(pMaxXMaxYMinZ),
+                           new Point33(pMaxXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
+                  }
+               }
+            }
+
+            drawLegacy(data, g2);
+            return;
+
+         default:
+            drawLegacy(data, g2);
+            return;
+         }
+      }
+
+      if (A() && (I() > 1))
+      {
+         for (int i = 0; i < vertices.size(); i++)
+         {
+            int width = i != gw() ? 6 : 12;
+            Composite composite = i != gw() ? AppearanceStyles.u : AppearanceStyles.v;
+
+            IconLoader2.a(vertices.get(i), width, data, g2, this.dc(), baseColor, true,
+                  true, composite);
+
+            if (!planHandles.lineVisible
+                  && !(i >= vertices.size() - 1 && vertices.size() != 4))
+            {
+               IconLoader2.a(vertices.get(i), vertices.get((i + 1) % ct.size()), 0.01,
+                     Color.white, data, g2);
+            }
+         }
+
+         if (!planHandles.lineVisible)
+         {
+            if (J() != -1)
+            {
+               IconLoader2.a(c(J()), null, app.h(),
+                     a(ColorRole.SELECTED), data, g2);
+            }
+         }
+      }
+
+      drawLegacy(data, g2);
+   }
+
+   @Override
+   @Deprecated
+   public void drawLegacy(Filter2 data, Graphics2D g2, int imgWidth, int imgHeight)
+   {
+   }
+
+   @Override
+   public List<String> getDescriptionLines()
+   {
+      List<String> lines = super.getDescriptionLines();
+
+      lines.add(strings[50] + subdivisions);
+      lines.add(strings[26] + (inverted ? "" : ""));
+
+      return lines;
+   }
+
+   @Override
+   public void parseProperties(List<String> values, CoordinateFormat errors)
+   {
+      super.parseProperties(values, errors);
+
+      inverted = true;
+
+      for (String property : values)
+      {
+         String[] tokens = property.split(strings[82]);
+         String attr = tokens[0];
+         String value = tokens.length == 2 ? tokens[1] : "";
+
+         if (attr.equals(strings[74]))
+         {
+            if (value.trim().equals(""))
+            {
+               inverted = true;
+            }
+            else
+            {
+               inverted = false;
+            }
+         }
+         else if (attr.equals(strings[72]))
+         {
+            subdivisions = Integer.parseInt(value.trim());
+         }
+      }
+
+      applyProperties(null);
+      recalculate();
+      parseFrame();
+   }
+
+   @Override
+   public int getTypeId()
+   {
+      return TYPE_ID;
+   }
+
+   @Override
+   public double getDistance(double x, double y, double z)
+   {
+      if (cj)
+      {
+         return super.getDistance(x, y, z);
+      }
+      else if (surface != null && surface.c())
+      {
+         return surface.c(x, y, z);
+      }
+
+      return Double.POSITIVE_INFINITY;
+   }
+
+   @Override
+   public BoundingBox2 getBounds()
+   {
+      if (!cj || Checks.a(ct))
+      {
+         return BoundsFactory.a(corners);
+      }
+
+      return BoundsFactory.a(ct);
+   }
+
+   @Override
+   public List<Point32> getShapePoints(Point32 base)
+   {
+      if (cj)
+      {
+         return super.getShapePoints(base);
+      }
+
+      List<Point32> points = new ArrayList<Point32>();
+      for (Point33 corner : corners)
+      {
+         points.add(new Point32(corner));
+      }
+
+      return points;
+   }
+
+   @Override
+   public boolean intersects(BoundingBox2 otherBounds)
+   {
+      if (cj)
+      {
+         return super.intersects(otherBounds);
+      }
+
+      if (surface != null && surface.c())
+      {
+         return surface.a(otherBounds);
+      }
+
+      return false;
+   }
+
+   @Override
+   public String getName()
+   {
+      return Checks.a(cg) ? (title != null ? title : "") : cg.get(0);
+   }
+
+   @Override
+   public int getPriority()
+   {
+      int compared;
+
+      compared = L(ParsedName.d(strings[79]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[32]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[34]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[5]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[109]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[33]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[89]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[52]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[60]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      compared = L(ParsedName.d(strings[47]));
+      if (compared != 1)
+      {
+         return compared;
+      }
+
+      return 1;
+   }
+
+   @Override
+   @DisplayName
+   public String getTypeName()
+   {
+      String type = getType();
+
+      if (type.equals(strings[23]))
+      {
+         return strings[35];
+      }
+      if (type.equals(strings[97]))
+      {
+         return strings[100];
+      }
+
+      return super.getTypeName();
+   }
+
+   @DisplayName
+   @Override
+   public String getDescription()
+   {
+      String type = getType();
+
+      if (type.equals(strings[23]))
+      {
+         return Messages.a(strings[77], new Object[0]);
+      }
+      if (type.equals(strings[44]))
+      {
+         return Messages.a(strings[38], new Object[0]);
+      }
+
+      return Messages.a(strings[9], new Object[0]);
+   }
+
+   @Override
+   public Settings populateProperties(String maker, Settings metadata)
+   {
+      Settings record = super.populateProperties(maker, metadata);
+
+      TextureSettings textureSettings = (TextureSettings) record.b(strings[62]);
+
+      if (getType().equals(strings[23]))
+      {
+         textureSettings.a(Tuning.bn);
+         textureSettings.b(Tuning.bo);
+         textureSettings.c(Tuning.bp);
+         textureSettings.d(Tuning.bq);
+         textureSettings.H = true;
+         textureSettings.I = false;
+         textureSettings.ag = 2;
+         textureSettings.af = SamplingMode.STANDARD;
+         textureSettings.al = true;
+         textureSettings.am = bL() ? Tuning.aT : false;
+         textureSettings.an = Tuning.aX;
+         textureSettings.ao = Tuning.a1;
+         textureSettings.ap = Tuning.a5;
+
+         return record;
+      }
+
+      textureSettings.c(Tuning.bt);
+      textureSettings.d(Tuning.bu);
+      textureSettings.a(Tuning.br);
+      textureSettings.b(Tuning.bs);
+
+      String layerName = (String) a(strings[107]);
+      if (layerName != null)
+      {
+         List<ItemData> layerPanels = Tuning.listByKey(layerName);
+         if (layerPanels != null)
+         {
+            boolean allPanels = true;
+
+            Basis panelBasis = this.ck;
+            BoundingBox2 rawBounds = new BoundingBox2(panelBasis);
+
+            // stop at the first item that is not a panel on this panel's plane
+            for (ItemData itemData : layerPanels)
+            {
+               if (!(itemData instanceof Panel))
+               {
+                  allPanels = false;
+                  break;
+               }
+
+               if (itemData != this && !((Panel) itemData).bw().a(panelBasis, Tuning.s, 0.05))
+               {
+                  allPanels = false;
+                  break;
+               }
+
+               rawBounds.a(((Panel) itemData).getCorners());
+            }
+
+            if (allPanels && rawBounds.I())
+            {
+               double fitWidth = 2.0 * rawBounds.N();
+               double fitHeight = 2.0 * rawBounds.O();
+
+               double xScale = fitWidth / this.getWidth();
+               double yScale = fitHeight / this.getHeight();
+
+               textureSettings.a(Math.max(xScale, Tuning.br));
+               textureSettings.b(Math.max(yScale, Tuning.bs));
+            }
+         }
+      }
+
+      textureSettings.ae = 0;
+      textureSettings.H = false;
+      textureSettings.I = true;
+      textureSettings.ag = 3;
+      textureSettings.af = SamplingMode.STANDARD;
+      textureSettings.am = bL() ? Tuning.aU : false;
+      textureSettings.an = Tuning.aY;
+      textureSettings.ao = Tuning.a2;
+      textureSettings.ap = Tuning.a6;
+
+      return record;
+   }
+
+   @Override
+   public boolean recomputeCorners()
+   {
+      if (corners.size() != 4)
+      {
+         return false;
+      }
+
+      Basis basis = f8();
+
+      if (basis == null)
+      {
+         return false;
+      }
+
+      double width = bD();
+      double height = bE();
+      List<Point33> basisCorners = basis.a(0, 0, 0, bD(),
+            bE());
+
+      int bestShift = 0;
+
+      // choose the rotation of the basis corners closest to the stored corners
+      if (width == height)
+      {
+         double[] distances = new double[4];
+
+         for (int shift = 0; shift < 4; shift++)
+         {
+            distances[shift] = 0;
+            for (int i = 0; i < 4; i++)
+            {
+               Point33 basisCorner = basisCorners.get((i + shift) % 4);
+               Point33 corner = corners.get(i);
+
+               double distance = Geom.a(basisCorner, corner);
+
+               distances[shift] += distance * distance;
+            }
+
+            distances[shift] /= 4;
+         }
+
+         double bestRsquared = distances[bestShift];
+         for (int i = 1; i < 4; i++)
+         {
+            if (distances[i] < bestRsquared)
+            {
+               bestShift = i;
+               bestRsquared = distances[i];
+            }
+         }
+      }
+      else
+      {
+         double[] distances = new double[2];
+
+         for (int shift = 0; shift < 2; shift++)
+         {
+            distances[shift] = 0;
+            for (int i = 0; i < 4; i++)
+            {
+               Point33 basisCorner = basisCorners.get((i + 2 * shift) % 4);
+               Point33 corner = corners.get(i);
+
+               double distance = Geom.a(basisCorner, corner);
+
+               distances[shift] += distance * distance;
+            }
+
+            distances[shift] /= 4;
+         }
+         bestShift = distances[1] < distances[0] ? 2 : 0;
+      }
+
+      ct = new ArrayList<Point33>();
+      for (int i = 0; i < 4; i++)
+      {
+         ct.add(basisCorners.get((i + bestShift) % 4));
+      }
+
+      subdivisions = 1;
+      cj = true;
+      recalculate();
+      cx = cs;
+
+      b(true);
+      return true;
+   }
+
+   @Override
+   public int findVertexAt(int clientX, int clientY, Filter2 data, Point32 modelPos,
+         double snapDist)
+   {
+      if (Checks.a(ct))
+      {
+         return -1;
+      }
+
+      List<Point32> vertices = e(ct);
+
+      return Intersector.a(clientX, clientY, vertices, null, true, data,
+            snapDist);
+   }
+
+   @Override
+   public int findEdgeAt(int clientX, int clientY, Filter2 data, Point32 modelPos,
+         double snapDist)
+   {
+      if (Checks.a(ct))
+      {
+         return -1;
+      }
+      List<Point32> vertices = e(ct);
+
+      return Intersector.b(clientX, clientY, vertices, null, data, snapDist);
+   }
+
+   @Override
+   public Settings getPathPoints()
+   {
+      Settings map = super.getPathPoints();
+
+      if (ct == null)
+      {
+         return map;
+      }
+
+      List<Point33> points = new ArrayList<Point33>();
+      for (int i = 0; i < ct.size(); i++)
+      {
+         points.add(new Point33(F(i)));
+      }
+
+      map.a(strings[0], points);
+
+      return map;
+   }
+
+   @Override
+   public void applyTransform(TransformContext context, Matrix4 matrix)
+   {
+      if (matrix == null || context == null)
+      {
+         return;
+      }
+
+      List<Point33> oldVertices = (List<Point33>) context.a(strings[8]);
+      if (oldVertices == null)
+      {
+         return;
+      }
+
+      for (int i = 0; i < ct.size(); i++)
+      {
+         Point33 point = oldVertices.get(i);
+         Point33 newPoint = new Point33(point);
+         matrix.transform(newPoint);
+
+         ct.get(i).set(newPoint);
+      }
+
+      D();
+      recalculate();
+      bO();
+   }
+
+   @Override
+   public boolean hasPlane()
+   {
+      return this.ck != null;
+   }
+
+   @Override
+   public Basis getPlane()
+   {
+      return this.ck;
+   }
+
+   @Override
+   public void writeData(@ShapeMarker Input out)
+   {
+      super.writeData(out);
+
+      try
+      {
+         out.a().writeInt(subdivisions);
+         out.a().writeBoolean(inverted);
+      }
+      catch (Exception e)
+      {
+         Log.LOGGER.error(Log.a(e));
+      }
+   }
+
+   @Override
+   public boolean readData(DataInputStream in, String version, String appVersion)
+   {
+      super.readData(in, version, appVersion);
+
+      version = version != null ? version : strings[87];
+      version = version.trim().toLowerCase();
+
+      try
+      {
+         subdivisions = in.readInt();
+         inverted = in.readBoolean();
+
+         applyProperties(null);
+         recalculate();
+         parseFrame();
+      }
+      catch (Exception e)
+      {
+         Log.LOGGER.debug(Log.a(e));
+         return false;
+      }
+
+      return true;
+   }
+
+   @Override
+   public Map<AttributeKey, String> getFieldNames()
+   {
+      Map<AttributeKey, String> map = super.getFieldNames();
+
+      map.put(Anchor.CENTER_X, strings[104]);
+      map.put(Anchor.CENTER_Y, strings[75]);
+      map.put(Anchor.CENTER_Z, strings[10]);
+      map.put(PanelField.DIR_X_X, strings[101]);
+      map.put(PanelField.DIR_X_Y, strings[56]);
+      map.put(PanelField.DIR_X_Z, strings[40]);
+      map.put(PanelField.DIR_Y_X, strings[113]);
+      map.put(PanelField.DIR_Y_Y, strings[67]);
+      map.put(PanelField.DIR_Y_Z, strings[30]);
+      map.put(PanelField.DIR_Z_X, strings[102]);
+      map.put(PanelField.DIR_Z_Y, strings[69]);
+      map.put(PanelField.DIR_Z_Z, strings[31]);
+      map.put(PanelField.WIDTH, strings[91]);
+      map.put(PanelField.DEPTH, strings[36]);
+      map.put(PanelField.HEIGHT, strings[15]);
+
+      return map;
+   }
+
+   @Override
+   public Map<AttributeKey, String> getPlaneValues()
+   {
+      Map<AttributeKey, String> map = super.getPlaneValues();
+
+      Basis plane = k(1);
+
+      if (plane != null)
+      {
+         Point33 center = plane.d();
+         Point32 tempCenterLocation = cp().a(center, true);
+
+         MutableVector3 directionX = plane.f();
+         MutableVector3 directionY = plane.h();
+         MutableVector3 directionZ = plane.j();
+
+         Vector3 tempDirectionPrimeX = cp().a(directionX, true);
+         Vector3 tempDirectionPrimeY = cp().a(directionY, true);
+         Vector3 tempDirectionPrimeZ = cp().a(directionZ, true);
+
+         UnitExporter.a(Anchor.CENTER_X, tempCenterLocation.x,
+               map);
+         UnitExporter.a(Anchor.CENTER_Y, tempCenterLocation.y,
+               map);
+         UnitExporter.a(Anchor.CENTER_Z, tempCenterLocation.z,
+               map);
+
+         UnitExporter.a(PanelField.DIR_X_X, tempDirectionPrimeX.x, map);
+         UnitExporter.a(PanelField.DIR_X_Y, tempDirectionPrimeX.y, map);
+         UnitExporter.a(PanelField.DIR_X_Z, tempDirectionPrimeX.z, map);
+         UnitExporter.a(PanelField.DIR_Y_X, tempDirectionPrimeY.x, map);
+         UnitExporter.a(PanelField.DIR_Y_Y, tempDirectionPrimeY.y, map);
+         UnitExporter.a(PanelField.DIR_Y_Z, tempDirectionPrimeY.z, map);
+         UnitExporter.a(PanelField.DIR_Z_X, tempDirectionPrimeZ.x, map);
+         UnitExporter.a(PanelField.DIR_Z_Y, tempDirectionPrimeZ.y, map);
+         UnitExporter.a(PanelField.DIR_Z_Z, tempDirectionPrimeZ.z, map);
+
+         UnitExporter.a(PanelField.WIDTH, this.getWidth(), map);
+         UnitExporter.a(PanelField.HEIGHT, this.getHeight(), map);
+         UnitExporter.a(PanelField.DEPTH, this.cp, map);
+      }
+
+      return map;
+   }
+
+   @Override
+   public boolean buildTexture()
+   {
+      String type = getType();
+
+      if (!strings[97].equals(type) && !strings[23].equals(type))
+      {
+         return false;
+      }
+
+      if (!this.bC())
+      {
+         return false;
+      }
+
+      if (cl == null)
+      {
+         return false;
+      }
+
+      TextureInfo textureInfo = f1();
+      if (textureInfo == null)
+      {
+         return false;
+      }
+
+      Basis basis = this.f8();
+      ComparisonResult image = p(0);
+      BufferedImage bImage = image == null ? null : image.bg();
+      if (bImage == null)
+      {
+         return false;
+      }
+
+      int imageStorageWidth = bImage.getWidth();
+      double texturePixelsPerX = textureInfo.b / imageStorageWidth;
+
+      boolean saved = createTexture(bImage, texturePixelsPerX, basis, cl, ct, getWidth(), getHeight(), type);
+
+      if (!saved)
+      {
+         return false;
+      }
+
+      if (points != null && ci != null && fX() == 1)
+      {
+         Point32 ivDirectionPoint = cl.bA();
+
+         Vector3 iuVector = cl.k();
+         Vector3 ivVector = basis.k();
+
+         List<Point33> planePoints = new ArrayList<Point33>();
+         for (Point32 point : points)
+         {
+            planePoints.add(new Point33(point));
+         }
+
+         TextureSettings.a(iuVector, ivDirectionPoint, ivVector, planePoints, edgeLength1, edgeLength2);
+         points.clear();
+
+         for (Point33 planePoint : planePoints)
+         {
+            points.add(new Point32(planePoint));
+         }
+
+         double expCoeff = 1000;
+         String coords = "";
+         for (Point32 point : points)
+         {
+            double xRounded = Math.round(point.x * expCoeff) / expCoeff;
+            double yRounded = Math.round(point.y * expCoeff) / expCoeff;
+            double zRounded = Math.round(point.z * expCoeff) / expCoeff;
+
+            String savedPoint = -xRounded + " " + zRounded + " " + yRounded;
+
+            if (coords.equals(""))
+            {
+               coords = savedPoint;
+            }
+            else
+            {
+               coords += " " + savedPoint;
+            }
+         }
+
+         ci.a((Object) strings[18], (Object) coords);
+         parseFrame();
+      }
+
+      D();
+      recalculate();
+      return true;
+   }
+
+   private static boolean createTexture(BufferedImage bImage, double bPerUnit, Basis bPlane, Basis tPlane, List<Point33> vertices, double tWidth, double tHeight, String type)
+   {
+      if (tPlane == null || bPlane == null || vertices == null || bImage == null)
+      {
+         return false;
+      }
+
+      Point2 offsetVertex = null;
+      Point2 scaleVertex = null;
+
+      if ((strings[23].equals(type)))
+      {
+         offsetVertex = new Point2(0.5 * tWidth + Tuning.g + Tuning.h,
+               0.5 * tHeight + Tuning.g + Tuning.h);
+         scaleVertex = new Point2(0.5 * tWidth + Tuning.g, 0.5 * tHeight + Tuning.g);
+      }
+      else
+      {
+         if (tWidth < 2 * Tuning.f)
+         {
+            return false;
+         }
+         if (tHeight < 2 * Tuning.f)
+         {
+            return false;
+         }
+
+         offsetVertex = new Point2(0.5 * tWidth - Tuning.f, 0.5 * tHeight
+               - Tuning.f);
+      }
+
+      boolean saved = TextureSettings.a(bImage, bPerUnit, bPlane, Tuning.i,
+            tPlane, vertices, tWidth, tHeight, offsetVertex, scaleVertex);
+
+      return saved;
+   }
+
+   @Deprecated
+   @Override
+   public String getKind()
+   {
+      String vKind = getType();
+
+      if ((strings[23].equals(vKind)) && Tuning.findPartner(this) != null)
+      {
+         return strings[2];
+      }
+      return vKind;
+   }
+
+   @Override
+   public String getSizeText()
+   {
+      String kind = getKind();
+
+      String dims = "";
+
+      if (kind.equals(strings[23]))
+      {
+         return strings[63];
+      }
+
+      if (kind.equals(strings[97]))
+      {
+         if (this.getWidth() == this.getHeight())
+         {
+            int size = (int) Math.max(this.getWidth() * 1000,
+                  this.getHeight() * 1000);
+            dims = size + "";
+            return dims;
+         }
+
+         int smallerSize = (int) Math.min(this.getWidth() * 1000,
+               this.getHeight() * 1000);
+
+         dims = strings[27] + smallerSize;
+         return dims;
+      }
+
+      if (kind.equals(strings[42]))
+      {
+         return strings[85];
+      }
+
+      return "";
+   }
+
+   @Override
+   public String getOrientation()
+   {
+      Vector3 vDVL = bz();
+      if (vDVL == null)
+      {
+         return "";
+      }
+
+      boolean horizontal = vDVL.y > 0.9999;
+      boolean vertical = vDVL.y < -0.9999;
+
+      return horizontal ? strings[49] : vertical ? strings[6] : strings[7];
+   }
+
+   @Override
+   public Stream<AttributeKey> streamProperties()
+   {
+      return Stream.concat(super.streamProperties(), Stream
+            .of(PanelField.values()));
+   }
+
+   @Override
+   public Object getProperty(AttributeKey key)
+   {
+      PanelField castKey = key.a(PanelField.class);
+
+      if (castKey == null)
+      {
+         return super.getProperty(key);
+      }
+
+      Log.LOGGER.error(strings[105]
+            + getClass().getSimpleName() + strings[43] + key + "");
+
+      return null;
+   }
+
+   @Override
+   public boolean setProperty(AttributeKey key, Object value, boolean isOriginal)
+   {
+      PanelField castKey = key.a(PanelField.class);
+
+      if (castKey == null)
+      {
+         return super.setProperty(key, value, isOriginal);
+      }
+
+      Log.LOGGER.error(strings[98]
+            + getClass().getSimpleName() + strings[99] + key + "");
+
+      return false;
+   }
+
+   @Override
+   public List<Pair<String, String>> getParameterPairs(String group)
+   {
+      List<Pair<String, String>> keyValuePairs = new ArrayList<Pair<String, String>>();
+
+      keyValuePairs.add(new Pair(strings[117],
+            bM()));
+
+      List<String> keys = new ArrayList<String>();
+      keys.add(strings[19]);
+      keys.add(strings[17]);
+
+      for (String attr : keys)
+      {
+         String value = l(attr);
+
+         if (value == null)
+         {
+            value = "";
+         }
+         keyValuePairs.add(new Pair(attr, value));
+      }
+
+      keyValuePairs.add(new Pair(strings[80],
+            bI()));
+
+      keyValuePairs.add(new Pair(strings[64],
+            bJ()));
+
+      String dims = "";
+      String type = getType();
+
+      if (type.equals(strings[23]))
+      {
+         dims = "" + (int) (this.getWidth() * 1000) + "" + (int) (this.getHeight() * 1000) + "" + (int) (this.co * 1000);
+      }
+      else if (type.equals(strings[97]))
+      {
+         dims = "" + (int) (this.getWidth() * 1000) + "" + (int) (this.getHeight() * 1000);
+      }
+
+      keyValuePairs.add(new Pair(strings[55], dims));
+
+      keyValuePairs.add(new Pair(strings[58], P(strings[25])));
+
+      type = getType();
+
+      if (type.equals(strings[23]))
+      {
+         keyValuePairs.add(new Pair(strings[88], P(strings[103])));
+         keyValuePairs.add(new Pair(strings[81], P(strings[95])));
+         keyValuePairs.add(new Pair(strings[84], P(strings[1])));
+         keyValuePairs.add(new Pair(strings[39], P(strings[92])));
+         keyValuePairs.add(new Pair(strings[41], P(strings[59])));
+         keyValuePairs.add(new Pair(strings[116], P(strings[71])));
+         keyValuePairs.add(new Pair(strings[11], P(strings[12])));
+         keyValuePairs.add(new Pair(strings[53], P(strings[86])));
+         keyValuePairs.add(new Pair(strings[68], P(strings[70])));
+         keyValuePairs.add(new Pair(strings[90], P(strings[24])));
+         keyValuePairs.add(new Pair(strings[65], P(strings[14])));
+         keyValuePairs.add(new Pair(strings[29], P(strings[108])));
+         keyValuePairs.add(new Pair(strings[57], P(strings[13])));
+      }
+      else if (type.equals(strings[97]))
+      {
+         keyValuePairs.add(new Pair(strings[61], P(strings[16])));
+         keyValuePairs.add(new Pair(strings[96], P(strings[46])));
+         keyValuePairs.add(new Pair(strings[112], P(strings[94])));
+         keyValuePairs.add(new Pair(strings[3], P(strings[37])));
+         keyValuePairs.add(new Pair(strings[111], P(strings[22])));
+         keyValuePairs.add(new Pair(strings[28], P(strings[45])));
+         keyValuePairs.add(new Pair(strings[20], P(strings[48])));
+         keyValuePairs.add(new Pair(strings[76], P(strings[115])));
+         keyValuePairs.add(new Pair(strings[51], P(strings[93])));
+      }
+
+      return keyValuePairs;
+   }
+
+}

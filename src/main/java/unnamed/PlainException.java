@@ -1,0 +1,8 @@
+package unnamed;
+
+@SuppressWarnings({"serial"})
+public class PlainException  extends RuntimeException {
+
+	public PlainException( ) {
+	}
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.io.FileOutputStream;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
+
+class SaveFileAction extends AbstractAction 
+{
+
+	private static final String[] strings;
+	final MainFrame7 owner;
+	private final MainFrame7 parent;
+
+
+	static {
+		String[]outstrings = new String[9];
+
+		int outindex = 0;
+		int outoffset = -1;
+		String instring = "";
+		int inlen = instring.length();
+		int strlen = 4;
+		int xorlen = 22;
+		boolean lastBlock = false;
+		while (true) {
+			outoffset++;
+			char[] dec = instring.substring(outoffset, outoffset + strlen).toCharArray();
+			int indx = 0;
+			// every part is decoded at least once
+			do {
+				int mask;
+				switch (indx % 7) {
+					case 0: mask = 122; break;
+					case 1: mask = 3; break;
+					case 2: mask = 121; break;
+					case 3: mask = 93; break;
+					case 4: mask = 41; break;
+					case 5: mask = 45; break;
+					default: mask = 68; break;
+				}
+				dec[indx] = (char)(dec[indx] ^ (xorlen ^ mask));
+				indx++;
+			} while (indx < dec.length);
+			outstrings[outindex++] = new String(dec).intern();
+			outoffset += strlen;
+			if (outoffset < inlen) {
+				// each further part is preceded by its length
+				strlen = instring.charAt(outoffset);
+				continue;
+			}
+			if (lastBlock) {
+				break;
+			}
+			// second packed block, decoded with another key
+			instring = "";
+			inlen = instring.length();
+			strlen = 27;
+			outoffset = -1;
+			xorlen = 64;
+			lastBlock = true;
+		}
+		strings = outstrings;
+
+	}
+
+	SaveFileAction(final MainFrame7 argowner, final String str, final MainFrame7 argparent) 
+	{
+		super(str);
+		this.owner = argowner;
+		this.parent = argparent;
+	}
+
+	@Override
+		public void actionPerformed(final ActionEvent e) 
+		{
+			final ExtendedFileChooser chooser = new ExtendedFileChooser();
+			chooser.setDialogTitle(Messages.format(strings[3]));
+			final String[] names = Workspace.getNames();
+
+			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+			chooser.setAcceptAllFileFilterUsed(false);
+
+			chooser.addChoosableFileFilter(MainFrame7.audioFilter);
+			chooser.setFileFilter(MainFrame7.audioFilter);
+			if (chooser.showDialog(parent, Messages.format(strings[7])) == JFileChooser.APPROVE_OPTION)
+			{ 
+				final String fn = chooser.getSelectedFile().getAbsolutePath() + strings[2];
+				try {
+					try (FileOutputStream fos = new FileOutputStream(fn)) {
+						OutputWriter stream = new OutputWriter(fos);
+
+						NotificationTray tray = NotificationTray.getInstance();
+
+						String msg = strings[1];
+						NotificationEntry ne = tray.addFromArgs(msg);
+						tray.remove(ne);
+
+						owner.controller.exportTo(stream, 
+								strings[4], strings[0], null, false, null, null);
+
+						Log.logger.info(strings[8]);
+
+						tray = NotificationTray.getInstance();
+						msg = strings[5];
+						ne = tray.addFromArgs(msg);
+						tray.remove(ne);
+
+					}
+				}
+				catch (Exception exc) 
+				{
+					Log.logger.error((new StringBuilder(strings[6]))
+							.append( Log.formatException(exc))
+							.toString()
+							);
+				}
+				owner.setVisible(true);
+			}
+		}
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class SelectAllRunnable implements Runnable {
+
+    final TextHintFocusListener owner;
+
+    SelectAllRunnable(TextHintFocusListener owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        TextHintFocusListener.getOwner(this.owner).messages.selectAll();
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import geometry.Point3;
+
+class TableClickListener implements MouseListener {
+
+    final PlacementFrame owner;
+
+    TableClickListener(PlacementFrame frame) {
+        owner = frame;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        Point3 point = new Point3(e.getX(), e.getY());
+        boolean lock = WaypointListFrame.isUnchecked();
+        switch (e.getButton()) {
+        case MouseEvent.BUTTON1:
+            if (!lock) {
+                break;
+            }
+            return;
+        case MouseEvent.BUTTON3:
+            break;
+        default:
+            return;
+        }
+        int row = owner.table.getSelectedRow();
+        int column = owner.table.getSelectedColumn();
+        if (column == 0) {
+            int index = (Integer) owner.table.getValueAt(row, column);
+            GanttTask stage = owner.pendingRoute.findLink(index + "");
+            int x = (int) point.x;
+            int y = (int) point.y;
+            ContextEvent2 ev = new ContextEvent2(owner.table, stage, x, y);
+            ContextMenu menu = new ContextMenu(ev);
+            menu.show();
+            if (lock) {
+                return;
+            }
+        }
+        if (column == 1) {
+            String name = (String) owner.table.getValueAt(row, column);
+            Document4 scenery = owner.objectsByName.get(name);
+            int x = (int) point.x;
+            int y = (int) point.y;
+            ContextEvent2 ev = new ContextEvent2(owner.table, scenery, x, y);
+            ContextMenu menu = new ContextMenu(ev);
+            menu.show();
+            if (lock) {
+                return;
+            }
+        }
+        if (column == 2) {
+            String name = (String) owner.table.getValueAt(row, column);
+            Registration group = owner.routesByName.get(name);
+            WaypointListFrame listFrame = new WaypointListFrame(owner.scene, group);
+            listFrame.setVisible(true);
+        }
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent e) {
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e) {
+    }
+}

@@ -1,0 +1,347 @@
+package unnamed;
+
+import annotations2.MarkerTag;
+import annotations2.ShapeMarker;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+public class TextStore {
+	public static final String FOURTH_SECTION_KEY;
+	public static final String THIRD_SECTION_KEY;
+
+	// Decodes the string table: two encoded blobs of length-prefixed parts, each with its own key.
+	static {
+		String[] decoded = new String[12];
+		int count = 0;
+		String blob = "";
+		int blobLength = "".length();
+		char partLength = '\u0002';
+		int pos = -1;
+		int key = 39;
+		boolean secondBlob = false;
+
+		while (true) {
+			pos++;
+			char[] chars = blob.substring(pos, pos + partLength).toCharArray();
+			int index = 0;
+			do {
+				int mask;
+				switch (index % 7) {
+				case 0:
+					mask = 57;
+					break;
+				case 1:
+					mask = 103;
+					break;
+				case 2:
+					mask = 79;
+					break;
+				case 3:
+					mask = 30;
+					break;
+				case 4:
+					mask = 20;
+					break;
+				case 5:
+					mask = 75;
+					break;
+				default:
+					mask = 17;
+					break;
+				}
+				chars[index] = (char) (chars[index] ^ (key ^ mask));
+				index++;
+			} while (index < chars.length);
+
+			decoded[count++] = new String(chars).intern();
+			if ((pos += partLength) < blobLength) {
+				partLength = blob.charAt(pos);
+				continue;
+			}
+			if (secondBlob) {
+				break;
+			}
+			blob = "";
+			blobLength = "".length();
+			partLength = '\u0004';
+			pos = -1;
+			key = 50;
+			secondBlob = true;
+		}
+
+		strings = decoded;
+		FOURTH_SECTION_KEY = new Messages(decoded[5]).toString();
+		THIRD_SECTION_KEY = new Messages(decoded[2]).toString();
+	}
+
+	@ShapeMarker
+	private Settings store;
+
+	public Settings getStore() {
+		return this.store;
+	}
+
+	public int size() {
+		return this.store.size();
+	}
+
+	public boolean isEmpty() {
+		if (size() == 0) {
+			return true;
+		}
+		return false;
+	}
+
+	private boolean enabled = false;
+
+	private static final String[] strings;
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean getEnabled() {
+		return this.enabled;
+	}
+
+	public TextStore() {
+		this.store = new Settings();
+	}
+
+	/**
+	 * Append line to list of entries
+	 * @param key
+	 * @param value
+	 */
+	public synchronized void addLine(String key, String value) { 
+		ArrayList<String> values = (ArrayList<String>) this.store.getValue(key); // get list
+		if (values == null) { // if null, create and add
+			values = new ArrayList<String>();
+			this.store.putValue(key, values);
+		}
+		values.add(value); // append line
+	}
+
+	/**
+	 * Lines for specified key as single string
+	 * @param key
+	 * @return the lines joined by newlines, or an empty string
+	 */
+	public String getText(String key) {
+		List<String> values = (ArrayList<String>) this.store.getValue(key);
+		if (values == null) {
+			return "";
+		}
+		return String.join("\n", values);
+	}
+	
+	/**
+	 * As text
+	 * @return the text, or null when the store is empty
+	 */
+	public String toText() {
+		StringBuilder sb = new StringBuilder();
+		if (this.store.size() == 0) {
+			return null;
+		}
+		Iterator<Entry<String, ArrayList<String>>> it = this.store.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>) it.next(); 
+			String key = entry.getKey();
+			if (key != null) {
+				String text = "";
+				ArrayList<String> aText = (ArrayList<String>) entry.getValue();
+				if (aText != null) {
+					text = String.join("\n", aText);
+				}
+				if (sb.length() != 0) {
+					sb.append(strings[3]);
+				}
+				sb.append(key + strings[8]);
+				sb.append(text);
+			}
+		}
+		return sb.toString();
+	}
+	
+	
+	/**
+	 * Get all values as list
+	 * @return
+	 */
+	@ShapeMarker
+	public List<String> allValues() {
+		List<String> rv = new ArrayList<String>();
+		if (this.store.size() == 0) {
+			return rv;
+		}
+		Iterator<Entry<String, ArrayList<String>>> it = this.store.entrySet().iterator();
+
+		while (it.hasNext()) {
+			Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>) it.next(); 
+			String key = entry.getKey();
+			if (key != null) {
+				ArrayList<String> aText = (ArrayList<String>) entry.getValue();
+				rv.addAll(aText);
+			}
+		}
+		return rv;
+	}
+
+	
+	
+	/**
+	 * Get values, may or may not exist
+	 * @param key
+	 * @return the values, or an empty list
+	 */
+	@SuppressWarnings("unchecked")
+	@ShapeMarker
+	public List<String> getValues(@MarkerTag String key) {
+		List<String> values = (List<String>) this.store.getValue(key); // get list at key
+		if (values == null) {
+			return new ArrayList<>();
+		}
+		return values;
+	}
+	
+	/**
+	 * Whether text store contains the key
+	 * @param key
+	 * @return true or false as applicable
+	 */
+	public boolean hasKey(@MarkerTag String key) {
+		if (this.store.getValue(key) != null) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * Text display
+	 * @param prefix to display
+	 * @param useLeveling 
+	 * @return the text, or null when the store is empty
+	 */
+	public String format(String prefix, boolean useLeveling) {
+		String sValue = "";
+		if (this.store.size() == 0) {
+			return null;
+		}
+		Iterator<Entry<String, ArrayList<String>>> it = this.store.entrySet().iterator();
+
+		while (it.hasNext()) {
+			Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>) it.next(); 
+			String key = entry.getKey();
+			if (key != null) {
+				String text = "";
+				ArrayList<String> aText = (ArrayList<String>) entry.getValue();
+				if (aText != null) {
+					if (useLeveling) {
+						for (String value : aText) {
+							text += strings[6]
+									+ (prefix != null? prefix : "")
+									+ value
+									+ strings[10];
+						}
+					} else {
+						text = String.join("\n", (prefix != null? prefix : "") +
+								aText);
+					}
+				}
+				if (!sValue.equals("")) {
+					sValue += (useLeveling ? strings[9] : strings[4]);
+				}
+				if (useLeveling) {
+					sValue += strings[7];
+					sValue += (prefix != null? prefix : "") + key;
+					sValue += strings[11];
+				} else {
+					sValue += (prefix != null? prefix : "") + key + strings[1]; 
+				}
+				sValue += text;
+			}
+		}
+		return sValue;
+	}
+	
+	/**
+	 * Reset messages
+	 */
+	public void clear() {
+		this.store.clear();
+	}
+
+	 /**
+     * Save data to file
+     * @param filePath to save to
+     */
+	public boolean saveToFile(String filePath) {   
+		try (FileWriter fw = new FileWriter(filePath);
+				PrintWriter pw = new PrintWriter(fw);) {
+			return writeSection(pw, null);
+		} catch (IOException e) {
+			Log.logger.error(Log.toMessage(e));
+			return false;
+		}
+	}
+	
+	/**
+     * Save data with leveling 
+     * @param filePath to save to
+     */
+	public boolean saveWithLevels(String filePath) {
+    	boolean saved = false;
+    	try {
+    		try (FileWriter fw = new FileWriter(filePath);
+    				PrintWriter pw = new PrintWriter(fw);) {
+    			saved = writeSection(pw, LogLevel.INFO.getLevel());
+    			if (saved) {
+    				saved = writeSection(pw, LogLevel.ERROR.getLevel());
+    			}
+    			if (saved) {
+    				saved = writeSection(pw, THIRD_SECTION_KEY);
+    			}
+    			if (saved) {
+    				saved = writeSection(pw, FOURTH_SECTION_KEY);
+    			}
+    		} 
+    	} catch (IOException e) {
+    		Log.logger.error(Log.toMessage(e));
+    	}
+    	return saved;
+	}
+
+    /**
+    *
+    * @param pw writer to output to
+ 	* @param filter type name string or null for all 
+    * @return saved or not
+    */
+    private boolean writeSection(PrintWriter pw, String filter) {
+    	Iterator<Entry<String, ArrayList<String>>> it = this.store.entrySet().iterator();
+    	while(it.hasNext()) {
+    		Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>)it.next();
+
+    		String type = entry.getKey();
+			if (type != null && (filter == null || type.equals(filter))) {
+    			List<String> lines = entry.getValue();
+    			if (lines != null) {
+    				pw.println(type + strings[0]);
+    				for (String line : lines) { 
+    					pw.println(line);
+    				}
+					pw.println();
+    			}
+    		}
+    	}
+    	return true; 
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class ThemeListener implements PropertyChangeListener {
+    final ThemeController controller;
+
+    ThemeListener(ThemeController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent evt) {
+    }
+}

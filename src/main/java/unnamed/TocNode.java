@@ -1,0 +1,30 @@
+package unnamed;
+
+import annotations2.ShapeMarker;
+
+public class TocNode extends BaseNode
+{
+	public TocNode() {
+		this(0, 0);
+	}
+
+	public TocNode(long offset, long size) {
+		super(offset, size);
+	}
+
+	public TocNode(@ShapeMarker TocNode a) {
+		super(a);
+	}
+
+	@Override
+	public TocNode copy() {
+		return new TocNode(this);
+	}
+
+	@Override
+	@ShapeMarker
+	public NodeType getType() {
+		return NodeType.TOC;
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ToggleOptionDAction extends AbstractAction 
+{
+	final ToolBarPanel owner;
+
+
+	ToggleOptionDAction(final ToolBarPanel owner, String str) {
+		super(str);
+		this.owner = owner;
+	}
+
+	@Override
+		public void actionPerformed(ActionEvent event) 
+		{
+			owner.controller.setOptionD( ! owner.controller.isOptionD());
+			owner.controller.refreshView();
+		}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ToggleOptionSAction extends AbstractAction 
+{
+	final ToolBarPanel owner;
+
+
+	ToggleOptionSAction(
+			final ToolBarPanel owner, 
+			String str) {
+		super(str);
+		this.owner = owner;
+	}
+
+	@Override
+		public void actionPerformed(ActionEvent event) 
+		{
+			owner.controller.setOptionS( ! owner.controller.isOptionS());
+		}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ToggleOptionXAction extends AbstractAction 
+{
+	final ToolBarPanel owner;
+
+
+	ToggleOptionXAction(
+			final ToolBarPanel owner, 
+			String str) {
+		super(str);
+		this.owner = owner;
+	}
+
+	@Override
+		public void actionPerformed(ActionEvent event) 
+		{
+			owner.controller.setOptionX( ! owner.controller.isOptionX());
+			
+		}
+}

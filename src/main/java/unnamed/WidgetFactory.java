@@ -1,0 +1,101 @@
+package unnamed;
+
+import annotations2.MarkerTag;
+import annotations2.ShapeMarker;
+
+import java.awt.Dimension;
+import java.awt.event.ActionListener;
+
+public abstract class WidgetFactory {
+    private static String[] cachedNames;
+
+    static {
+        if (WidgetFactory.getCachedNames() != null) {
+            WidgetFactory.setCachedNames(new String[4]);
+        }
+    }
+
+    public abstract ActionListener createListener(ItemPanel panel);
+
+    public abstract void refresh();
+
+    public abstract ItemPanel createItem(Job job, Object... args);
+
+    public abstract ItemPanel wrap(ItemPanel panel);
+
+    public abstract ItemPanel create(Object... args);
+
+    public abstract ItemPanel createWith(@ShapeMarker Object... args);
+
+    public abstract ItemPanel createChild(ItemPanel panel, Object... args);
+
+    public abstract ItemPanel attach(ItemPanel parent, ItemPanel child);
+
+    public abstract void add(ItemPanel panel);
+
+    public abstract void remove(ItemPanel panel);
+
+    public abstract Dimension getPreferredSize();
+
+    public abstract void setVisible(ItemPanel panel, boolean visible);
+
+    @ShapeMarker
+    public static ItemPanel createEntry(@MarkerTag String key,
+                                        @MarkerTag String value, @MarkerTag Float percent) {
+        String[] names = WidgetFactory.getCachedNames();
+        AppContext3 app = AppContext3.getInstance();
+
+        String k = key == null ? "" : key;
+        String v = value == null ? "" : value;
+
+        // Without an application context, fall back to a standalone tracker
+        if (app == null) {
+            final ProgressTracker2 p2 = new ProgressTracker2(false, v, k);
+
+            if (percent != null) {
+                p2.setProgress(percent);
+            }
+
+            return p2;
+        } else {
+
+            WidgetFactory widgetFactory = app.getWidgetFactory();
+
+            ItemPanel p5 = null;
+
+            if (percent == null) {
+                p5 = widgetFactory.createWith( k);
+
+                if (names != null) {
+                    FlagStore.setFlags(new int[3]);
+                    p5 = widgetFactory.createWith(k, (Object)percent);
+                }
+            } else {
+
+                p5 = widgetFactory.createWith(k, (Object)percent);
+
+            }
+
+            p5.setTitle(v);
+            p5.show();
+
+            return p5;
+        }
+
+    }
+
+    public abstract ItemPanel bind(@ShapeMarker Event2 event2, @ShapeMarker DocumentEntry documentEntry);
+
+    public abstract ItemPanel createButton(@MarkerTag String menu_close_tabs,
+                                           @MarkerTag String menu_toolbar,
+                                           @ShapeMarker String jpg,
+                                           @ShapeMarker ActionListener menuManager);
+
+    public static void setCachedNames(String[] cachedNames) {
+        WidgetFactory.cachedNames = cachedNames;
+    }
+
+    public static String[] getCachedNames() {
+        return cachedNames;
+    }
+}
