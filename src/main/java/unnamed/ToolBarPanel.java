@@ -21,7 +21,7 @@ import javax.swing.JToolBar;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 
-import scene.Camera;
+import geometry.Camera;
 
 public class ToolBarPanel
 {
