@@ -10,6 +10,8 @@ import geometry.Point2;
 import geometry.Point3;
 import geometry.Point32;
 import geometry.Point33;
+import geometry.Coordinates;
+import geometry.Segment;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;

@@ -16,8 +16,8 @@ import net.miginfocom.swing.MigLayout;
 
 import org.jogamp.vecmath.AxisAngle4d;
 
-import unnamed.Geometry.Camera;
-import unnamed.Geometry.Dimensions;
+import geometry.Camera;
+import geometry.Dimensions;
 
 /**
  * Frame that loads vector values from a dropped file and shows the

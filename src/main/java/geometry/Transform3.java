@@ -1,0 +1,12 @@
+package geometry;
+
+import org.jogamp.java3d.Transform3D;
+
+public class Transform3 extends Transform3D {
+	public Transform3() {
+	}
+
+	public Transform3(Transform3D t) {
+		super(t);
+	}
+}

@@ -1,0 +1,9 @@
+package geometry;
+
+public interface VectorLike {
+	double getX();
+
+	double getY();
+
+	double getZ();
+}
