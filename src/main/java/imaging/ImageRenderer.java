@@ -14,6 +14,8 @@ import unnamed.Durations;
 import unnamed.ImageFormat;
 import unnamed.ImageUtil;
 import unnamed.LevelCounter;
+import unnamed.ColorSettings;
+import unnamed.RenderOptions;
 import unnamed.Log;
 import unnamed.ProgressWorker;
 import unnamed.Tracer;

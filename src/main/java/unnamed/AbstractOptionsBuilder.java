@@ -21,7 +21,7 @@ public abstract class AbstractOptionsBuilder implements OptionsProvider {
   public static final int LAYOUT_TRIPLE = 3;
   protected static LayoutBuilder localizeAction = new LayoutBuilder().setLayoutConstraints(strings[49]);
   protected static int buttonWidth = 32;
-  static Diagnostics3 panelStyle = new LayoutBuilder().setLayoutConstraints(strings[7]).setColumnConstraints(strings[4]).setRowConstraints("").setComponentConstraints("");
+  static LayoutBuilder panelStyle = new LayoutBuilder().setLayoutConstraints(strings[7]).setColumnConstraints(strings[4]).setRowConstraints("").setComponentConstraints("");
   private static AtomicBoolean visibilityFlag = new AtomicBoolean(false);
   private static AtomicBoolean expandedFlag = new AtomicBoolean(true);
 

@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import org.jogamp.vecmath.Tuple3f;
 
-import rv3D.Nullable;
+import annotations2.Nullable;
 
 public record ActionMenuItem(ViewMode view,
                              ActionKind action,
@@ -20,7 +20,7 @@ public record ActionMenuItem(ViewMode view,
                              Element2 element, // data model for menu action
                              java.awt.Component component,
                              boolean sourceFlag,
-                             @rv3D.Nullable @MarkerTag AppContext5 core) {
+                             @Nullable @MarkerTag AppContext5 core) {
 
     /**
      * Primary constructor for the current class.

@@ -1,8 +1,8 @@
 package unnamed;
 
-import ActionDispatcher.Entry;
-import ActionDispatcher.ItemModel;
-import ActionDispatcher.SelectableEntry;
+import unnamed.ActionDispatcher.Entry;
+import unnamed.ActionDispatcher.ItemModel;
+import unnamed.ActionDispatcher.SelectableEntry;
 
 import annotations2.MarkerTag;
 import annotations2.ShapeMarker;

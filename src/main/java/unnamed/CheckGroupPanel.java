@@ -1,6 +1,6 @@
 package unnamed;
 
-import ActionDispatcher.ItemModel;
+import unnamed.ActionDispatcher.ItemModel;
 
 import annotations2.MarkerTag;
 import annotations2.ShapeMarker;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import annotations2.ShapeMarker;
-import drawing.Dimensions;
+import geometry.Dimensions;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

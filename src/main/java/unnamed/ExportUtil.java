@@ -68,7 +68,7 @@ public class ExportUtil {
      * @param invertScaleAndOffset Value passed on to the conversion
      * @param range                Source of the value range, potentially null
      */
-    public static Matrix4 createLayerResult(FormatType element, @MarkerTag Path path, Entity point, double invertScaleAndOffset, ColorMap range) {
+    public static Matrix4 createLayerResult(ExportFormat element, @MarkerTag Path path, Entity point, double invertScaleAndOffset, ColorMap range) {
         Matrix4 matrix = null;
 
         if (element == ExportFormat.MSZ && !Checks.isEmptyPath(path)) {

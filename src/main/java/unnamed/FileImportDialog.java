@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations2.ClassDepend;
 import annotations2.ShapeMarker;
-import export.DialogMode;
+import app.export.ClassNames;
 import app.export.PositionDialog;
 import geometry.Matrix4;
 import geometry.Vector3;
@@ -239,7 +239,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
     ProjectModel doc = App.getProject();
 
     PositionDialog dlg = new PositionDialog(host, null, doc,
-        DialogMode.IMPORT);
+        ClassNames.IMPORT);
 
     dlg.setOffset(offsetVector);
     dlg.setScale(scaleVector);

@@ -4,7 +4,7 @@ import annotations2.ShapeMarker;
 
 import shape.BackgroundElement;
 import app.shape.ClickableElement;
-import shape.NonNull2;
+import app.shape.NonNull2;
 import shape.ShapeFactory;
 import shape.ShapeIcon;
 import app.shape.ToggleElement;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import settings.SelectableEntry;
+import unnamed.ActionDispatcher.SelectableEntry;
 
 import annotations2.MarkerTag;
 import annotations2.ShapeMarker;

@@ -40,6 +40,10 @@ public class PageTablePanel {
 		getTable().getColumnModel().getColumn(col).setMaxWidth(0);
 	}
 
+	public void refreshTable() {
+		getModel2().fireTableDataChanged();
+	}
+
 	public void clearRows() {
 		getModel2().refresh();
 	}
@@ -102,7 +106,7 @@ public class PageTablePanel {
 
 	}
 
-	public int countPages(List<FileTypes> states) {
+	public int countPages(List<FileState> states) {
 		return getModel2() == null ? 0 : (int) getModel2().getItems().stream().filter(vo -> states.contains(vo.getState())).count();
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import common.Camera;
-import common.Dimensions;
+import geometry.Camera;
+import geometry.Dimensions;
 
 public class PolyRootState{
     PolyRootState(){}

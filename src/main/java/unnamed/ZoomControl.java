@@ -1,6 +1,6 @@
 package unnamed;
 
-import ActionDispatcher.SelectableEntry;
+import unnamed.ActionDispatcher.SelectableEntry;
 
 import geometry.Bounds;
 import geometry.Camera;

@@ -18,6 +18,7 @@ import unnamed.Checks;
 import unnamed.Element4;
 import unnamed.ImageEditDialog;
 import unnamed.ImportSource;
+import unnamed.ExportFlags;
 import unnamed.KeyHandler;
 import unnamed.Log;
 import unnamed.MainWindow;

@@ -56,6 +56,10 @@ public abstract class VisualElement
 
 	Paint getDefaultPaint() {return defaultPaint;}
 
+	public void setDefaultPaint(Paint paint) {defaultPaint = paint;}
+
+	public void setSelectedPaint(Paint paint) {selectedPaint = paint;}
+
 	Paint getSelectedPaint() {return selectedPaint;}
 
 	boolean isSuppressed() {return false;}

@@ -1,0 +1,27 @@
+package app.shape;
+
+import java.awt.Color;
+import java.awt.Font;
+
+/** Colours and font of an element's tooltip. */
+public class ElementStyle
+{
+	private final Color background, foreground, border;
+	private final Font font;
+
+	public ElementStyle(Color background, Color foreground, Color border, Font font)
+	{
+		this.background = background;
+		this.foreground = foreground;
+		this.border = border;
+		this.font = font;
+	}
+
+	public Color getBackground() {return background;}
+
+	public Color getForeground() {return foreground;}
+
+	public Color getBorder() {return border;}
+
+	public Font getFont() {return font;}
+}

@@ -1,0 +1,6 @@
+package imaging;
+
+/** Colour space an image's samples are stored in. */
+public enum ColorSpace {
+	UNDEFINED
+}

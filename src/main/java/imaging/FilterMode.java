@@ -1,0 +1,6 @@
+package imaging;
+
+/** How points are thinned out when a point cloud is converted. */
+public enum FilterMode {
+	octreeFilterPointQuality
+}

@@ -1,0 +1,6 @@
+package imaging;
+
+/** Orientation tag written with an image. */
+public enum ImageOrientation {
+	UNDEFINED
+}

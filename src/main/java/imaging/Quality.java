@@ -1,0 +1,6 @@
+package imaging;
+
+/** Rendering quality of a style. */
+public enum Quality {
+	STANDARD
+}

@@ -1,0 +1,9 @@
+package rv3D;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface NotNull
+{
+}

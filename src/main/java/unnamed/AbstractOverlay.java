@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import org.jogamp.java3d.BranchGroup;
+
+/**
+ * An overlay drawn over a view: 2D painting plus an optional scene graph group.
+ */
+public abstract class AbstractOverlay {
+
+    private BranchGroup group;
+
+    protected void attach(BranchGroup group) { this.group = group; }
+
+    protected void detach() {
+        if (group != null) group.detach();
+        group = null;
+    }
+
+    public boolean isActiveIn(AudioDevice viewer) { return viewer != null; }
+
+    protected BranchGroup buildGroup() {
+        BranchGroup g = new BranchGroup();
+        g.setCapability(BranchGroup.ALLOW_DETACH);
+        return g;
+    }
+
+    public abstract boolean paint(Graphics2D gfx, ViewMode mode, AudioDevice viewer);
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The 3D view document of a dockable: its id, title, level, project and display switches.
+ */
+public class ActiveDocument extends AudioDevice {
+
+    private final Mode2 mode;
+    private final String tag;
+    private String id;
+    private String viewId;
+    private String title;
+    private String titleKey;
+    private String tooltipKey;
+    private int level;
+    private Project project;
+    private boolean loaded;
+    private boolean active;
+    private boolean editable;
+    private boolean caching;
+    private boolean locked;
+    private boolean embedded;
+    private boolean selectionOnly;
+    private boolean headerVisible = true;
+    private boolean legendVisible = true;
+    private boolean statusBarVisible = true;
+    private boolean autoAdjust = true;
+    private boolean flyMode;
+    private boolean humanHeight;
+    private boolean cameraActive;
+    private Boolean lighting = Boolean.TRUE;
+
+    public ActiveDocument(Object context, Mode2 mode, boolean temporary, String tag) {
+        super(context, temporary, false, null);
+        this.mode = mode;
+        this.tag = tag;
+    }
+
+    public Mode2 getMode() { return mode; }
+    public String getTag() { return tag; }
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public void setViewId(String viewId) { this.viewId = viewId; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public void setTitleKey(String key) { this.titleKey = key; }
+    public void setTooltipKey(String key) { this.tooltipKey = key; }
+    public int getLevel() { return level; }
+    public void setLevel(int level) { this.level = level; }
+    public void setProject(Project project) { this.project = project; setUpToDate(false); }
+    public Project getProject() { return project; }
+    public void setActive(boolean active) { this.active = active; }
+    public void setEditable(boolean editable) { this.editable = editable; }
+    public void setCaching(boolean caching) { this.caching = caching; }
+    public void setLocked(boolean locked) { this.locked = locked; }
+    public void setAnimated(boolean animated) { setDirty(animated); }
+    public void setEmbedded(boolean embedded) { this.embedded = embedded; }
+    public void setSelectionOnly(boolean selectionOnly) { this.selectionOnly = selectionOnly; }
+    public void setHeaderVisible(boolean visible) { this.headerVisible = visible; }
+    public void setLegendVisible(boolean visible) { this.legendVisible = visible; }
+    public void setStatusBarVisible(boolean visible) { this.statusBarVisible = visible; }
+    public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
+    public boolean isLoaded() { return loaded; }
+    public void initialize() { setUpToDate(false); }
+    public void load() { loaded = project != null; setUpToDate(false); }
+    public boolean isLightingOn() { return Boolean.TRUE.equals(lighting); }
+    public void setLighting(Boolean lighting) { this.lighting = lighting; repaint(); }
+    public boolean isFlyMode() { return flyMode; }
+    public void toggleFlyMode() { flyMode = !flyMode; }
+    public void toggleHumanHeight() { humanHeight = !humanHeight; }
+    public boolean isToggled() { return humanHeight; }
+    public boolean isCameraActive() { return cameraActive; }
+    public void centerView() { setUpToDate(false); }
+    public void refresh() { setUpToDate(false); }
+
+    public List<String> getTitleParameters() {
+        List<String> params = new ArrayList<>();
+        params.add(title == null ? "" : title);
+        params.add(String.valueOf(level));
+        params.add(project == null ? "" : String.valueOf(project));
+        return params;
+    }
+}

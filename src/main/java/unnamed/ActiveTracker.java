@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tracks the active item of a container.
+ */
+public interface ActiveTracker {
+}

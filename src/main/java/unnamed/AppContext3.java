@@ -1,0 +1,317 @@
+package unnamed;
+
+import imaging.PointQuality;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
+
+public class AppContext3 {
+
+    public static final AppContext3 DEFAULT = new AppContext3();
+
+    private static AppContext3 instance;
+    private static final List<AppContext3> contexts = new CopyOnWriteArrayList<>();
+    private static final List<Window> windowTracker = new CopyOnWriteArrayList<>();
+    private static final List<Object[]> exitListeners = new CopyOnWriteArrayList<>();
+    private static final List<Object[]> contextListeners = new CopyOnWriteArrayList<>();
+
+    public static boolean verbose;
+    public static boolean debugMode;
+    public static boolean autoOpen;
+    public static boolean scanAvailable;
+    public static boolean uhdAvailable;
+    public static boolean thirdOptionEnabled;
+    public static boolean fourthOptionEnabled;
+    public static Set<String> l;
+
+    public static boolean showAxes;
+    public static boolean showLabels;
+    public static boolean showOutlines;
+    public static boolean showNormals;
+    public static boolean showBounds;
+    public static boolean showVertices;
+    public static boolean showEdges;
+    public static boolean showFaces = true;
+    public static boolean showShadows;
+    public static boolean showTextures;
+    public static boolean showLights;
+    public static boolean showMarkers;
+    public static boolean showCompass;
+    public static boolean showRuler;
+    public static boolean showLegend;
+    public static boolean showStatus;
+    public static boolean showPreview;
+    public static boolean showHighlights;
+    public static boolean showToolbar;
+    public static boolean showSidebar;
+
+    private Settings settings = new Settings();
+    private Settings resources = new Settings();
+    private Preferences2 preferences;
+    private MainFrame mainFrame;
+    private JFrame frame;
+    private Component mainComponent;
+    private WidgetFactory widgetFactory;
+    private ProgressPanel progressPanel;
+    private FileValidationWatcher validationWatcher;
+    private EventRouter eventRouter;
+    private ActiveDocument activeDocument;
+    private Object selection;
+    private Project project;
+    private Object document;
+    private Object owner;
+    private Object user;
+    private Object value;
+    private Object tableState;
+    private String[] columnNames = new String[0];
+    private Map<Object, Object> strings = new HashMap<>();
+    private String currentLocation;
+    private PointQuality pointQuality;
+    private float pointSize = 1.0f;
+    private Object exportSettings;
+    private Object exportProfile;
+    private boolean ready;
+    private boolean editable = true;
+    private boolean advancedMode;
+    private boolean syncEnabled;
+    private boolean uhdEnabled;
+    private boolean wireframeMode;
+    private boolean foreignStationsShown;
+    private boolean view3DVisible = true;
+    private boolean confirmExit = true;
+    private boolean minimizeOnClose;
+    private boolean creatorRequired;
+    private double primaryMinimum;
+    private double primaryMaximum;
+    private double secondaryMinimum;
+    private double secondaryMaximum;
+    private final List<Object> listeners = new CopyOnWriteArrayList<>();
+    private final List<Object> registered = new CopyOnWriteArrayList<>();
+    private final List<Object> keyHandlers = new CopyOnWriteArrayList<>();
+    private final List<Object> openDialogs = new CopyOnWriteArrayList<>();
+    private final List<ActiveDocument> documents = new ArrayList<>();
+    private final List<DocumentInfo> documentInfos = new ArrayList<>();
+
+    public AppContext3() {
+        contexts.add(this);
+    }
+
+    public static AppContext3 getInstance() { return instance; }
+    public static AppContext3 current() { return instance; }
+    public static AppContext3 instance() { return instance; }
+    public static AppContext3 getAppContext() { return instance; }
+    public static AppContext3 getContext() { return instance; }
+    public static AppContext3 getRegistry() { return instance; }
+    public static AppContext3 getKeyDispatcher() { return instance; }
+
+    public static void initialize() {
+        if (instance == null) {
+            instance = new AppContext3();
+        }
+    }
+
+    public static void withInstance(Consumer<AppContext3> action) {
+        if (instance != null) action.accept(instance);
+    }
+
+    public static void forEach(Consumer<AppContext3> action) {
+        contexts.forEach(action);
+    }
+
+    public static <T> T query(Function<AppContext3, T> getter, T def) { return instance == null ? def : getter.apply(instance); }
+    public static <T> T getSetting(Function<AppContext3, T> getter, T def) { return query(getter, def); }
+    public static <T> T getOrDefault(Function<AppContext3, T> getter, T def) { return query(getter, def); }
+    public static <T> T resolve(Function<AppContext3, T> getter, T def) { return query(getter, def); }
+
+    public static MainFrame getMainFrame() { return instance == null ? null : instance.mainFrame; }
+    public static List<Window> getWindowTracker() { return windowTracker; }
+
+    public static void releaseConnection(Connection connection) {
+        try {
+            if (connection != null && !connection.isClosed()) connection.close();
+        } catch (SQLException e) {
+            Log.logger.warn(e.getMessage(), e);
+        }
+    }
+
+    public static void setLogLevel(Level level) {
+        Configurator.setRootLevel(level);
+    }
+
+    public static Map<String, String> getSystemInfo() {
+        Map<String, String> info = new TreeMap<>();
+        for (String key : new String[] {"java.version", "java.vendor", "os.name", "os.version", "os.arch", "user.dir"}) {
+            info.put(key, System.getProperty(key));
+        }
+        info.put("processors", String.valueOf(Runtime.getRuntime().availableProcessors()));
+        info.put("maxMemory", String.valueOf(Runtime.getRuntime().maxMemory()));
+        return info;
+    }
+
+    public static void addExitListener(Consumer<AppContext3> listener, Bound name) {
+        exitListeners.add(new Object[] {listener, name});
+    }
+
+    public static void addListener(Consumer<AppContext3> listener, Bound name) {
+        contextListeners.add(new Object[] {listener, name});
+        if (instance != null) listener.accept(instance);
+    }
+
+    public void addListener(Object listener) { listeners.add(listener); }
+    public void addNodeListener(NodeListener2 listener) { listeners.add(listener); }
+
+    public void applyTo(Consumer<AudioDevice> action, boolean all) {
+        for (ActiveDocument d : documents) {
+            if (all || d == activeDocument) action.accept(d);
+        }
+    }
+
+    public Object dispatch(Object action, Object argument) { return Boolean.TRUE; }
+    public Object post(Object action, Object argument) { return dispatch(action, argument); }
+    public Object fire(Object action, Object argument) { return dispatch(action, argument); }
+
+    public void register(Object window) { if (!registered.contains(window)) registered.add(window); }
+    public void unregister(Object window) { registered.remove(window); }
+    public void addWindow(Window window) { if (!windowTracker.contains(window)) windowTracker.add(window); }
+    public void removeWindow(Window window) { windowTracker.remove(window); }
+    public void dialogOpened(Object dialog) { openDialogs.add(dialog); }
+    public void dialogClosed(Object dialog) { openDialogs.remove(dialog); }
+    public void addKeyHandler(Object handler) { keyHandlers.add(handler); }
+    public void removeKeyHandler(Object handler) { keyHandlers.remove(handler); }
+
+    public void addDocument(ActiveDocument document) {
+        documents.add(document);
+        if (activeDocument == null) activeDocument = document;
+    }
+
+    public void applyDocument(DocumentInfo info, ActiveDocument target) {
+        if (!documentInfos.contains(info)) documentInfos.add(info);
+        activeDocument = target;
+    }
+
+    public List<DocumentInfo> getDocuments() { return documentInfos; }
+    public ActiveDocument getActiveDocument() { return activeDocument; }
+    public Object getDocument() { return document; }
+    public Object getSelection() { return selection; }
+    public void select(Object item) { selection = item; }
+
+    public Settings getSettings() { return settings; }
+    public Settings getResources() { return resources; }
+    public Preferences2 getPreferences() { return preferences; }
+    public void setPreferences(Preferences2 preferences) { this.preferences = preferences; }
+    public Map<Object, Object> getStrings() { return strings; }
+    public JFrame getFrame() { return frame != null ? frame : mainFrame; }
+    public JFrame getMainWindow() { return getFrame(); }
+    public Component getMainComponent() { return mainComponent != null ? mainComponent : getFrame(); }
+    public Component getRootComponent() { return getMainComponent(); }
+    public WidgetFactory getWidgetFactory() { return widgetFactory; }
+    public WidgetFactory getWidgets() { return widgetFactory; }
+    public ProgressPanel getProgressPanel() { return progressPanel; }
+    public FileValidationWatcher getValidationWatcher() { return validationWatcher; }
+    public EventRouter getEventRouter() { return eventRouter; }
+    public Object getOwner() { return owner; }
+    public Object getUser() { return user; }
+    public Object getValue() { return value; }
+    public Object getTableState() { return tableState; }
+    public String[] getColumnNames() { return columnNames; }
+    public PointQuality getPointQuality() { return pointQuality; }
+    public float getPointSize() { return pointSize; }
+    public Object getExportSettings() { return exportSettings; }
+    public Object getExportProfile() { return exportProfile; }
+    public String getCurrentLocation() { return currentLocation; }
+
+    public void navigate(String location, boolean record) {
+        currentLocation = location;
+        if (record) notifyChanged(location);
+    }
+
+    public void notifyChanged(Object source) {
+        for (Object l : listeners) {
+            if (l instanceof Consumer<?> c) ((Consumer<Object>) c).accept(source);
+        }
+    }
+
+    public void postMessage(PropertyMap message) { dispatch(message, null); }
+
+    public boolean isReady() { return ready; }
+    public boolean isEditable() { return editable; }
+    public boolean isAdvancedMode() { return advancedMode; }
+    public boolean isSyncEnabled() { return syncEnabled; }
+    public boolean isUhdEnabled() { return uhdEnabled; }
+    public boolean isDebugMode() { return debugMode; }
+    public boolean isWireframeMode() { return wireframeMode; }
+    public boolean is3DViewVisible() { return view3DVisible; }
+    public boolean requiresCreator() { return creatorRequired; }
+    public boolean isForeignStationsShown() { return foreignStationsShown; }
+
+    public void setForeignStationsShown(boolean shown, boolean refresh) {
+        foreignStationsShown = shown;
+        if (refresh) notifyChanged(this);
+    }
+
+    public void setConfirmExit(boolean confirm) { confirmExit = confirm; }
+    public void setMinimizeOnClose(boolean minimize) { minimizeOnClose = minimize; }
+    public void setPrimaryMinimum(double v, boolean refresh) { primaryMinimum = v; if (refresh) notifyChanged(this); }
+    public void setPrimaryMaximum(double v, boolean refresh) { primaryMaximum = v; if (refresh) notifyChanged(this); }
+    public void setSecondaryMinimum(double v, boolean refresh) { secondaryMinimum = v; if (refresh) notifyChanged(this); }
+    public void setSecondaryMaximum(double v, boolean refresh) { secondaryMaximum = v; if (refresh) notifyChanged(this); }
+
+    public void onFocusGained() { ready = true; }
+    public void onFocusLost() { }
+    public void onFocusGained(Object frame) { register(frame); }
+    public void onFocusLost(Object frame) { unregister(frame); }
+    public void onEscape() { selection = null; }
+    public void showChanges() { notifyChanged(this); }
+
+    public void showMessage(Object title, Object heading, String text) {
+        JOptionPane.showMessageDialog(getFrame(), heading + "\n" + text, String.valueOf(title), JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    public Project selectProject(Map<String, String> keyword, Defaults defaults, Profile profile) {
+        return project;
+    }
+
+    public ExitCode run(Defaults defaults, Project project, Map<String, String> keyword) {
+        this.project = project;
+        instance = this;
+        ready = true;
+        return ExitCode.SUCCESS;
+    }
+
+    public void takeScreenshot(AudioDevice view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        view.paint(g);
+        g.dispose();
+        try {
+            javax.imageio.ImageIO.write(image, "png", new java.io.File(System.getProperty("user.home"), "screenshot-" + System.currentTimeMillis() + ".png"));
+        } catch (java.io.IOException e) {
+            Log.logger.warn(e.getMessage(), e);
+        }
+    }
+
+    public void localize(Object element, boolean select, boolean center) {
+        if (select) selection = element;
+        if (center) notifyChanged(element);
+    }
+
+    public void showReport(Object title, Object heading, String text) {
+        showMessage(title, heading, text);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Static state strings shared by the file tasks and their renderers.
+ */
+public class AppInfo {
+
+    private static String flag = "";
+    private static String info = "";
+    private static String state = "";
+
+    public static String getFlag() { return flag; }
+    public static void setFlag(String value) { flag = value; }
+
+    public static String getInfo() { return info; }
+    public static void setInfo(String value) { info = value; }
+
+    public static String getState() { return state; }
+    public static void setState(String value) { state = value; }
+}

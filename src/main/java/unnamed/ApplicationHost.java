@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.swing.JFrame;
+
+public interface ApplicationHost {
+    JFrame getMainFrame();
+}

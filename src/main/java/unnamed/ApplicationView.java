@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ApplicationView {
+    Object getRoot();
+
+    WidgetFactory getTray();
+}

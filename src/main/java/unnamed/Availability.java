@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum Availability {
+    ENABLED,
+    READ_ONLY,
+    HIDDEN
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The input of a shape build step.
+ */
+public class BuildInput {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Something the tree can turn into a document and move or copy between places.
+ */
+public interface Buildable {
+
+    /** Builds the document of this element; null when it has none of its own. */
+    default Document3 build(boolean topLevel) { return null; }
+
+    default Document3 toDocument(boolean topLevel) { return build(topLevel); }
+
+    default boolean isValid() { return true; }
+
+    default boolean isSatisfied() { return isValid(); }
+
+    default boolean canMoveFrom(Buildable source) { return source != null && source != this; }
+
+    default boolean canCopyFrom(Buildable source) { return source != null; }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The handler bundle a parse runs with.
+ */
+public class Bundle {
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public class Device {
+    private int speed;
+    private boolean applyNow;
+    private int holdValue;
+    private boolean hold;
+
+    public int getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    public boolean isApplyNow() {
+        return applyNow;
+    }
+
+    public void setApplyNow(boolean applyNow) {
+        this.applyNow = applyNow;
+    }
+
+    public int getHoldValue() {
+        return holdValue;
+    }
+
+    public void setHoldValue(int holdValue) {
+        this.holdValue = holdValue;
+    }
+
+    public boolean isHold() {
+        return hold;
+    }
+
+    public void setHold(boolean hold) {
+        this.hold = hold;
+    }
+}

@@ -1,0 +1,284 @@
+package unnamed;
+
+import geometry.Matrix4;
+import java.awt.Color;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * One file to import or export: the file, the options of the run (merge, overwrite, split, ...), the transform to
+ * apply, the listener context it reports to, its progress and the report of messages it collects.
+ */
+public class Document5 {
+
+    /** Messages collected while a file is processed, each with a severity level. */
+    public static class Report {
+        private final List<Integer> levels = new ArrayList<>();
+        private final List<String> messages = new ArrayList<>();
+
+        public synchronized void add(int level, String message) {
+            levels.add(level);
+            messages.add(message);
+        }
+
+        /** The messages of at least the given level. */
+        public synchronized List<String> getMessages(int minLevel) {
+            List<String> result = new ArrayList<>();
+            for (int i = 0; i < messages.size(); i++) {
+                if (levels.get(i) >= minLevel) result.add(messages.get(i));
+            }
+            return result;
+        }
+
+        public synchronized String getSummary() {
+            return messages.size() + " message(s)";
+        }
+    }
+
+    private final ApplicationContext application;
+    private File file;
+    private AppContext3 sourceRoot;
+    private Context listener;
+    private ProgressWorker worker;
+    private Object format;
+    private Matrix4 transform;
+    private Boolean state;
+    private final Report report = new Report();
+    private final TextStore textStore = new TextStore();
+    private ItemSink itemSink;
+    private Project project;
+    private Color pageSettings;
+    private Options2 settings;
+    private Settings reportOptions = new Settings();
+    private ExportOptions exportOptions;
+    private Locale locale = Locale.getDefault();
+    private String version = "";
+    private Object scanner;
+    private boolean keepExisting, recursive, required, merged, autoCreate, overwrite, valid, selectedOnly, scheduled,
+            include, caseChanged, split, mergeAll, distribute;
+    private boolean[] flags = new boolean[3];
+    private int percent;
+    private int totalCount;
+    private int skippedCount;
+
+    public Document5(ApplicationContext application, File file) {
+        this.application = application;
+        this.file = file;
+    }
+
+    /** A file can be replaced by a new import when it is a writable regular file. */
+    public static boolean isReplaceable(File file) {
+        return file != null && file.isFile() && file.canWrite();
+    }
+
+    public ApplicationContext getApplication() {
+        return application;
+    }
+
+    public String getTitle() {
+        return file != null ? file.getName() : "";
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    /** Loads the document info of the file by compiling it. */
+    public DocumentInfo loadDocumentInfo() {
+        return AssemblyCompiler.execute(this);
+    }
+
+    public AppContext3 getAppContext() {
+        return sourceRoot != null ? sourceRoot : AppContext3.getInstance();
+    }
+
+    public AppContext3 getSourceRoot() {
+        return getAppContext();
+    }
+
+    public void setSourceRoot(AppContext3 sourceRoot) {
+        this.sourceRoot = sourceRoot;
+    }
+
+    public Context getListener() {
+        return listener;
+    }
+
+    public void setListener(Context listener) {
+        this.listener = listener;
+    }
+
+    public ProgressWorker getWorker() {
+        return worker;
+    }
+
+    /** Reports this file's progress to the given worker. */
+    public void setListener(ProgressWorker worker) {
+        this.worker = worker;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
+
+    public void setPercent(int percent) {
+        this.percent = percent;
+        if (worker != null) worker.setPercent(percent);
+    }
+
+    public Object getFormat() {
+        return format;
+    }
+
+    public void setFormat(Object format) {
+        this.format = format;
+    }
+
+    public Matrix4 getTransform() {
+        return transform;
+    }
+
+    public void setTransform(Matrix4 transform) {
+        this.transform = transform;
+    }
+
+    public Boolean getState() {
+        return state;
+    }
+
+    public void setState(Boolean state) {
+        this.state = state;
+    }
+
+    public Report getReport() {
+        return report;
+    }
+
+    public TextStore getTextStore() {
+        return textStore;
+    }
+
+    public ItemSink getItemSink() {
+        return itemSink;
+    }
+
+    public void setItemSink(ItemSink itemSink) {
+        this.itemSink = itemSink;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public void setProject(Project project) {
+        this.project = project;
+    }
+
+    public Color getPageSettings() {
+        return pageSettings;
+    }
+
+    public void setPageSettings(Color pageSettings) {
+        this.pageSettings = pageSettings;
+    }
+
+    public Options2 getSettingsCopy() {
+        return settings;
+    }
+
+    public void setSettings(Options2 settings) {
+        this.settings = settings;
+    }
+
+    public Settings getReportOptions() {
+        return reportOptions;
+    }
+
+    public ExportOptions getExportOptions() {
+        return exportOptions;
+    }
+
+    public void setExportOptions(ExportOptions exportOptions) {
+        this.exportOptions = exportOptions;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public void setLocale(Locale locale) {
+        this.locale = locale;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public Object getScanner() {
+        return scanner;
+    }
+
+    public void setScanner(Object scanner) {
+        this.scanner = scanner;
+    }
+
+    public void updateCounts(int total, int skipped) {
+        this.totalCount = total;
+        this.skippedCount = skipped;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public int getSkippedCount() {
+        return skippedCount;
+    }
+
+    public void setKeepExisting(boolean keepExisting) { this.keepExisting = keepExisting; }
+    public boolean isKeepExisting() { return keepExisting; }
+    public void setRecursive(boolean recursive) { this.recursive = recursive; }
+    public boolean isRecursive() { return recursive; }
+    public void setRequired(boolean required) { this.required = required; }
+    public boolean isRequired() { return required; }
+    public void setMerged(boolean merged) { this.merged = merged; }
+    public boolean isMerged() { return merged; }
+    public void setAutoCreate(boolean autoCreate) { this.autoCreate = autoCreate; }
+    public boolean isAutoCreate() { return autoCreate; }
+    public void setOverwrite(boolean overwrite) { this.overwrite = overwrite; }
+    public boolean isOverwrite() { return overwrite; }
+    public void setValid(boolean valid) { this.valid = valid; }
+    public boolean isValid() { return valid; }
+    public void setSelectedOnly(boolean selectedOnly) { this.selectedOnly = selectedOnly; }
+    public boolean isSelectedOnly() { return selectedOnly; }
+    public void setScheduled(boolean scheduled) { this.scheduled = scheduled; }
+    public boolean isScheduled() { return scheduled; }
+    public void setInclude(boolean include) { this.include = include; }
+    public boolean isInclude() { return include; }
+    public void setCaseChanged(boolean caseChanged) { this.caseChanged = caseChanged; }
+    public boolean isCaseChanged() { return caseChanged; }
+    public void setSplit(boolean split) { this.split = split; }
+    public boolean isSplit() { return split; }
+    public void setMergeAll(boolean mergeAll) { this.mergeAll = mergeAll; }
+    public boolean isMergeAll() { return mergeAll; }
+    public void setDistribute(boolean distribute) { this.distribute = distribute; }
+    public boolean isDistribute() { return distribute; }
+
+    public void setFlags(boolean first, boolean second, boolean third) {
+        this.flags = new boolean[] { first, second, third };
+    }
+
+    public boolean[] getFlags() {
+        return flags.clone();
+    }
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Observer;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A document node of a project: a page, scan or image with its content file (base dir + relative path), its display
+ * settings, background and elements, its child documents and the observers of its properties.
+ */
+public class DocumentModel implements Buildable {
+    private static final Map<Project, List<DocumentModel>> byProject = new HashMap<>();
+
+    private final Project project;
+    private String name = "";
+    private String title = "";
+    private DocumentModel parent;
+    private final List<DocumentModel> children = new ArrayList<>();
+    private final List<Element4> elements = new ArrayList<>();
+    private final Settings settings = new Settings();
+    private Path baseDir;
+    private String relativePath = "";
+    private String content;
+    private DisplaySettings displaySettings;
+    private Template background;
+    private Workspace workspace;
+    private DocumentModel touchVariant;
+    private Runnable command;
+    private final Map<ObservedProperty, List<Observer>> observers = new HashMap<>();
+
+    public DocumentModel(Project project, String name) {
+        this.project = project;
+        this.name = name;
+        if (project != null) {
+            synchronized (byProject) {
+                byProject.computeIfAbsent(project, p -> new CopyOnWriteArrayList<>()).add(this);
+            }
+        }
+    }
+
+    private static List<DocumentModel> modelsOf(Project project) {
+        synchronized (byProject) {
+            List<DocumentModel> models = byProject.get(project);
+            return models != null ? new ArrayList<>(models) : new ArrayList<>();
+        }
+    }
+
+    /** Adds one node per top document of the project, without their children. */
+    public static void appendTo(Document3 document, Project project) {
+        for (DocumentModel model : modelsOf(project)) {
+            if (model.parent == null) {
+                Document3 node = new Document3();
+                node.add(new EntityTransferable(model));
+                document.add(node);
+            }
+        }
+    }
+
+    /** Adds the whole tree of each top document of the project. */
+    public static void appendDetailsTo(Document3 document, Project project) {
+        for (DocumentModel model : modelsOf(project)) {
+            if (model.parent == null) document.add(model.build(false));
+        }
+    }
+
+    public Document3 build(boolean finish) {
+        Document3 node = new Document3();
+        node.add(new EntityTransferable(this));
+        for (DocumentModel child : children) node.add(child.build(false));
+        if (finish) node.finish();
+        return node;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The title to show: the title when set, else the name. */
+    public String getTitleText() {
+        return title != null && !title.isEmpty() ? title : name;
+    }
+
+    public DocumentModel getParent() {
+        return parent;
+    }
+
+    public List<DocumentModel> getChildren() {
+        return children;
+    }
+
+    public void addChild(DocumentModel child) {
+        child.parent = this;
+        children.add(child);
+    }
+
+    public List<Element4> getElements() {
+        return elements;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public Path getBaseDir() {
+        return baseDir;
+    }
+
+    public void setBaseDir(Path baseDir) {
+        this.baseDir = baseDir;
+    }
+
+    public String getRelativePath() {
+        return relativePath;
+    }
+
+    public void setRelativePath(String relativePath) {
+        this.relativePath = relativePath;
+        fire(ObservedProperty.IMAGE_PATH);
+    }
+
+    /** The content file: relative to the base dir, or resolved against it. */
+    public Path toPath(boolean relative) {
+        if (relativePath == null || relativePath.isEmpty()) return null;
+        Path path = Path.of(relativePath);
+        return relative || baseDir == null ? path : baseDir.resolve(path);
+    }
+
+    public Path getDirectory() {
+        return baseDir;
+    }
+
+    /** The directory of the top document, against which relative files resolve. */
+    public Path getRootDirectory() {
+        DocumentModel root = this;
+        while (root.parent != null) root = root.parent;
+        return root.baseDir;
+    }
+
+    public boolean hasContent() {
+        return content != null && !content.isEmpty();
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public DisplaySettings getDisplaySettings() {
+        return displaySettings;
+    }
+
+    public void setDisplaySettings(DisplaySettings displaySettings) {
+        this.displaySettings = displaySettings;
+    }
+
+    public boolean hasBackground() {
+        return background != null;
+    }
+
+    public Template getBackground() {
+        return background;
+    }
+
+    public void setBackground(Template background) {
+        this.background = background;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace != null ? workspace : parent != null ? parent.getWorkspace() : null;
+    }
+
+    public void setWorkspace(Workspace workspace) {
+        this.workspace = workspace;
+    }
+
+    /** The variant of this document for touch screens: the one set, else this. */
+    public DocumentModel touchVariant() {
+        return touchVariant != null ? touchVariant : this;
+    }
+
+    public void setTouchVariant(DocumentModel touchVariant) {
+        this.touchVariant = touchVariant;
+    }
+
+    public void setCommand(Runnable command) {
+        this.command = command;
+    }
+
+    /** Runs the command bound to this document, if any. */
+    public void execute() {
+        if (command != null) command.run();
+    }
+
+    public synchronized void addObserver(ObservedProperty property, Observer observer) {
+        observers.computeIfAbsent(property, p -> new CopyOnWriteArrayList<>()).add(observer);
+    }
+
+    public synchronized void removeObserver(ObservedProperty property, Observer observer) {
+        List<Observer> list = observers.get(property);
+        if (list != null) list.remove(observer);
+    }
+
+    private void fire(ObservedProperty property) {
+        List<Observer> list;
+        synchronized (this) {
+            list = observers.get(property);
+        }
+        if (list != null) {
+            for (Observer observer : list) observer.update(null, property);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getTitleText();
+    }
+}

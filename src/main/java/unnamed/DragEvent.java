@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DragEvent {
+    private final Action2 action;
+    private final Object target;
+    private final Map<String, Object> values = new HashMap<>();
+
+    public DragEvent(Action2 action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    public Action2 getAction() {
+        return action;
+    }
+
+    public Object getTarget() {
+        return target;
+    }
+
+    public void put(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public Object get(String key) {
+        return values.get(key);
+    }
+
+    public int getInt(String key, int def) {
+        Object value = values.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : def;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/** Where a ray enters and leaves a solid, with the colour of the solid hit. */
+public class ES {
+
+	private final double entry;
+	private final double exit;
+	private int color;
+
+	public ES(double entry, double exit) {
+		this.entry = entry;
+		this.exit = exit;
+	}
+
+	public double getEntry() {
+		return entry;
+	}
+
+	public double getExit() {
+		return exit;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+}

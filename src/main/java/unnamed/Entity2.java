@@ -1,0 +1,600 @@
+package unnamed;
+
+import geometry.Coordinates;
+import geometry.Point32;
+import geometry.Point33;
+import geometry.Vector3;
+
+import java.awt.Graphics2D;
+import java.io.DataInputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.Transform3D;
+
+/**
+ * An item of a project shown in the scene: its name, id, label, flags, options and properties, its position and
+ * bounds. Shapes and wrapped nodes build on it.
+ */
+public class Entity2 implements Element2 {
+
+	/** The identity transform, shared by transform groups that start untransformed. */
+	public static final Transform3D IDENTITY = new Transform3D();
+	/** Whether items are shown by default. */
+	public static boolean visible = true;
+	/** Whether items draw their debug outlines. */
+	public static boolean debugDraw = false;
+
+	private String name;
+	private String id;
+	private String key;
+	private String type;
+	private String label;
+	private boolean labelVisible;
+	private Project project;
+	private ColorMap colorMap;
+	private DataFilter dataFilter;
+	private DataFilter transform;
+	private DataFilter3 bounds;
+	private Point33 position = new Point33();
+	private Vector3 orientation = new Vector3(0, 0, 1);
+	private Entity2 related;
+	private Entity2 owner;
+	private float scale = 1.0f;
+	private boolean marked;
+	private boolean hidden;
+	private boolean locked;
+	private boolean pinned;
+	private boolean starred;
+	private boolean disabled;
+	private boolean dirty;
+	private boolean editable = true;
+	private boolean enabled = true;
+	private boolean visibleNode = visible;
+	private int userDefinedCount;
+	private int useCount;
+	private Date created;
+	private Date modified;
+	private Date timestamp;
+	private double primaryFraction;
+	private double secondaryFraction;
+	private double tertiaryFraction;
+	private BasePanel selectedIn;
+	private final Map<String, Boolean> flags = new HashMap<>();
+	private final Map<String, String> properties = new LinkedHashMap<>();
+	private final Map<DrawKey, Boolean> drawStates = new EnumMap<>(DrawKey.class);
+	private final Map<String, Entity2> attached = new LinkedHashMap<>();
+	private final List<Option> options = new ArrayList<>();
+	private final List<Object> items = new ArrayList<>();
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+		this.dirty |= notify;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getKey() {
+		return key != null ? key : id;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getKind() {
+		return type != null ? type : getClass().getSimpleName();
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label, boolean visible) {
+		this.label = label;
+		this.labelVisible = visible;
+	}
+
+	public void setLabel(String label, boolean visible, boolean notify) {
+		setLabel(label, visible);
+		this.dirty |= notify;
+	}
+
+	public String getDisplayName() {
+		return label != null && !label.isEmpty() ? label : name;
+	}
+
+	public String getDescription() {
+		return getKind() + " " + getDisplayName() + (id != null ? " [" + id + "]" : "");
+	}
+
+	@Override
+	public String getElementName() {
+		return getDisplayName();
+	}
+
+	/** A one-line description, with the id when {@code withId} is set. */
+	public String describe(boolean withId) {
+		return withId ? getDescription() : getKind() + " " + getDisplayName();
+	}
+
+	public List<String> describeLines() {
+		List<String> lines = new ArrayList<>();
+		lines.add(getDescription());
+		for (Map.Entry<String, String> p : properties.entrySet()) {
+			lines.add(p.getKey() + "=" + p.getValue());
+		}
+		return lines;
+	}
+
+	public void parseLines(List<String> lines, CoordinateFormat format) {
+		for (String line : lines) {
+			int eq = line.indexOf('=');
+			if (eq > 0) {
+				properties.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+			}
+		}
+	}
+
+	public boolean setValue(String name, String value) {
+		String old = properties.put(name, value);
+		return !java.util.Objects.equals(old, value);
+	}
+
+	public void setProperty(String name, String value, boolean notify) {
+		properties.put(name, value);
+		this.dirty |= notify;
+	}
+
+	public boolean applyProperty(AttributeKey key, Object value, boolean allowUndo) {
+		if (key == null) return false;
+		properties.put(key.toString(), value == null ? null : value.toString());
+		return true;
+	}
+
+	public Object getProperty(AttributeKey key) {
+		return key == null ? null : properties.get(key.toString());
+	}
+
+	public Stream<AttributeKey> streamProperties() {
+		return Stream.empty();
+	}
+
+	/** Stores the description of a tool's result under its key, and whether the tool is enabled. */
+	public void update(String key, String description, boolean enabled) {
+		properties.put(key, description);
+		flags.put(key, enabled);
+	}
+
+	/** Updates this item for a move of (x, y) within {@code width}, through {@code worker} when given. */
+	public void update(float x, double y, double width, ProgressWorker worker, float weight, boolean dependants) {
+		position = new Point33((float) (position.x + x * weight), (float) (position.y + y * weight), position.z);
+		this.dirty = true;
+		if (dependants) {
+			for (Entity2 e : attached.values()) {
+				if (!e.isHidden()) e.update(x, y, width, worker, weight, false);
+			}
+		}
+	}
+
+	public void setFlag(String key, boolean value) {
+		flags.put(key, value);
+	}
+
+	public void setFlag(ArtifactEvent event, boolean value) {
+		flags.put(String.valueOf(event), value);
+	}
+
+	public boolean getFlag(String key) {
+		return flags.getOrDefault(key, false);
+	}
+
+	public void set(String key, boolean value) {
+		setFlag(key, value);
+	}
+
+	public void set(Date date) {
+		this.timestamp = date;
+	}
+
+	public void setCreated(Date created) {
+		this.created = created;
+	}
+
+	public void setModified(Date modified) {
+		this.modified = modified;
+	}
+
+	public void setTimestamp(Date timestamp, boolean notify) {
+		this.timestamp = timestamp;
+		this.dirty |= notify;
+	}
+
+	public boolean isMarked() {
+		return marked;
+	}
+
+	public void setMarked(boolean marked) {
+		this.marked = marked;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public boolean isPinned() {
+		return pinned;
+	}
+
+	public boolean isStarred() {
+		return starred;
+	}
+
+	public boolean isDisabled() {
+		return disabled;
+	}
+
+	public boolean isEditable() {
+		return editable && !locked;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return enabled && !disabled;
+	}
+
+	public boolean isValid() {
+		return !disabled && (name != null || id != null);
+	}
+
+	public boolean isPickable() {
+		return isSelectable();
+	}
+
+	public boolean isSelectable() {
+		return !hidden && !locked;
+	}
+
+	public boolean isContainer() {
+		return !attached.isEmpty();
+	}
+
+	public boolean hasSubItems() {
+		return !items.isEmpty();
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	public void setUserDefinedCount(int count) {
+		this.userDefinedCount = count;
+	}
+
+	/** Counts one more use of this item and returns the new count. */
+	public int count() {
+		return ++useCount;
+	}
+
+	public List<Option> getOptions() {
+		return options;
+	}
+
+	public int getOptionCount() {
+		return options.size() + userDefinedCount;
+	}
+
+	public Option getOption(int index) {
+		return options.get(index);
+	}
+
+	public Availability getAvailability(int index) {
+		return isEditable() && index >= 0 && index < getOptionCount() ? Availability.ENABLED : Availability.READ_ONLY;
+	}
+
+	public List<Object> getItems() {
+		return items;
+	}
+
+	@Override
+	public Project getProject() {
+		return project;
+	}
+
+	@Override
+	public ColorMap getColorMap() {
+		return colorMap;
+	}
+
+	@Override
+	public DataFilter getDataFilter() {
+		return dataFilter;
+	}
+
+	@Override
+	public DataFilter getTransform() {
+		return transform;
+	}
+
+	public DataFilter getFrame() {
+		return transform;
+	}
+
+	public DataFilter getBoundsTransform() {
+		return transform;
+	}
+
+	public DataFilter getWorldTransform() {
+		return transform;
+	}
+
+	public DataFilter3 getBounds() {
+		return bounds;
+	}
+
+	public boolean hasBounds() {
+		return bounds != null;
+	}
+
+	public void resetBounds() {
+		bounds = null;
+	}
+
+	public void updateBounds() {
+		dirty = true;
+	}
+
+	public void refresh() {
+		updateBounds();
+	}
+
+	public void resetChildren() {
+		attached.clear();
+	}
+
+	@Override
+	public Point33 getPosition() {
+		return position;
+	}
+
+	public Point33 getCenter() {
+		return position;
+	}
+
+	public boolean setCoordinates(double x, double y, double z, boolean transform) {
+		this.position = new Point33((float) x, (float) y, (float) z);
+		return true;
+	}
+
+	public boolean setCoordinates(float x, float y, float z, boolean transform) {
+		return setCoordinates((double) x, (double) y, (double) z, transform);
+	}
+
+	public boolean setFromCoords(Coordinates coords, boolean doTransformInverse) {
+		return coords != null && setCoordinates(coords.x, coords.y, coords.z, doTransformInverse);
+	}
+
+	public boolean writeCoordinates(ByteBuffer bb) {
+		if (bb.remaining() < 24) return false;
+		bb.putDouble(position.x).putDouble(position.y).putDouble(position.z);
+		return true;
+	}
+
+	public int getDimension() {
+		return 3;
+	}
+
+	@Override
+	public Vector3 getOrientation() {
+		return orientation;
+	}
+
+	public float getSize() {
+		return scale;
+	}
+
+	public float getWrappedScale() {
+		return scale;
+	}
+
+	public void setScale(float scale, boolean notify) {
+		this.scale = scale;
+		this.dirty |= notify;
+	}
+
+	public double distanceTo(double x, double y, double z) {
+		double dx = x - position.x, dy = y - position.y, dz = z - position.z;
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	public double distanceTo(org.jogamp.vecmath.Point3f p) {
+		return p == null ? Double.MAX_VALUE : distanceTo(p.x, p.y, p.z);
+	}
+
+	/** Distance of {@code p} from this item's surface: negative inside, positive outside. */
+	public double signedDistanceTo(org.jogamp.vecmath.Point3f p) {
+		return distanceTo(p) - scale * 0.5;
+	}
+
+	public double measureDistance(double x, double y, double z) {
+		return distanceTo(x, y, z);
+	}
+
+	public double computeDistance(double x, double y, double z) {
+		return distanceTo(x, y, z);
+	}
+
+	public boolean containsPoint(double x, double y, double z) {
+		return distanceTo(x, y, z) <= scale * 0.5;
+	}
+
+	public boolean contains(double x, double y, double z) {
+		return containsPoint(x, y, z);
+	}
+
+	public boolean intersects(DataFilter other) {
+		return other != null && bounds != null;
+	}
+
+	public Object getGeometry() {
+		return null;
+	}
+
+	public BranchGroup createBranchGroup(Filter2 input) {
+		BranchGroup group = new BranchGroup();
+		group.setUserData(this);
+		return group;
+	}
+
+	public void drawSelectionAxes(Filter2 pipeline, Graphics2D g2) {
+		if (debugDraw && g2 != null) {
+			g2.drawString(getDisplayName() == null ? "" : getDisplayName(), 2, 12);
+		}
+	}
+
+	public void writeState(Input input) {
+	}
+
+	public boolean readState(DataInputStream input, String path, String version) {
+		return input != null;
+	}
+
+	public void onUnload() {
+		attached.clear();
+	}
+
+	public void setVisibleState(boolean visible) {
+		this.visibleNode = visible;
+	}
+
+	public boolean isVisibleNode() {
+		return visibleNode && !hidden;
+	}
+
+	@Override
+	public boolean isVisibleIn(AudioDevice device) {
+		return isVisibleNode() && getDrawState(DrawKey.DRAWN_IN_3D);
+	}
+
+	public void select(BasePanel panel) {
+		this.selectedIn = panel;
+	}
+
+	public Entity2 getRelated() {
+		return related;
+	}
+
+	public Entity2 getOwner() {
+		return owner != null ? owner : this;
+	}
+
+	public boolean isExcluded() {
+		return disabled || hidden;
+	}
+
+	public double getPrimaryFraction() {
+		return primaryFraction;
+	}
+
+	public double getSecondaryFraction() {
+		return secondaryFraction;
+	}
+
+	public double getTertiaryFraction() {
+		return tertiaryFraction;
+	}
+
+	/** Attaches {@code child} under {@code role}. */
+	public void attach(String role, Entity2 child, boolean notify) {
+		attached.put(role, child);
+		if (child != null) child.owner = this;
+		this.dirty |= notify;
+	}
+
+	/** Ends the construction of this item. */
+	public void finish() {
+		this.dirty = false;
+	}
+
+	@Override
+	public Entity2 getEntity() {
+		return this;
+	}
+
+	@Override
+	public Object getBoundElement() {
+		return owner != null ? owner : this;
+	}
+
+	@Override
+	public EditMode[] getEditModes() {
+		return isEditable() ? EditMode.values() : new EditMode[] { EditMode.DEFAULT };
+	}
+
+	@Override
+	public boolean getDrawState(DrawKey key) {
+		return drawStates.getOrDefault(key, visible);
+	}
+
+	@Override
+	public void setDrawState(DrawKey key, boolean value) {
+		drawStates.put(key, value);
+	}
+
+	@Override
+	public void forEachEntity(Consumer<Entity2> action) {
+		action.accept(this);
+		for (Entity2 e : attached.values()) {
+			if (e != null) e.forEachEntity(action);
+		}
+	}
+
+	/** The default action of an item: toggles whether it is drawn. */
+	@Override
+	public void execute() {
+		setDrawState(DrawKey.DRAWN, !getDrawState(DrawKey.DRAWN));
+	}
+
+	@Override
+	public void fill(ItemGroup group, Element2 target) {
+		List<MenuItem2> entries = new ArrayList<>();
+		ContextMenus.addVisibilityItems(entries, target);
+		ContextMenus.addDrawnInMapItems(entries, target);
+		group.addItems(entries);
+	}
+
+	@Override
+	public void finish(boolean success, Object value, double progress) {
+		this.dirty = !success;
+	}
+
+	/** Makes this item the marked one of its owner. */
+	@Override
+	public void requestFocus() {
+		this.marked = true;
+	}
+
+	@Override
+	public String toString() {
+		return getDisplayName() != null ? getDisplayName() : super.toString();
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class EntryTableModel extends javax.swing.table.AbstractTableModel {
+}

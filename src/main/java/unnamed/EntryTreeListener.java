@@ -1,0 +1,4 @@
+package unnamed;
+
+public class EntryTreeListener extends java.awt.event.MouseAdapter {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Evaluates a named expression against its own data. */
+public interface Evaluator {
+	Object evaluate(String expression, Object... args);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+@FunctionalInterface
+public interface EventListener2 {
+	void handle(EventPayload payload);
+}

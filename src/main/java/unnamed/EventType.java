@@ -1,0 +1,11 @@
+package unnamed;
+
+public enum EventType implements FlagSet {
+	UNDEFINED,
+	ANYTHING,
+	SELECTION_CHANGED,
+	HOVER_CHANGED,
+	VIEW_CHANGED,
+	EVT_TYPE_MOUSE_PRESSED,
+	EVT_TYPE_MOUSE_RELEASED
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ExitAction extends javax.swing.AbstractAction {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ExportAction extends javax.swing.AbstractAction {
+}

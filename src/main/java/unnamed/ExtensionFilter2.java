@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ExtensionFilter2 extends javax.swing.filechooser.FileFilter {
+}

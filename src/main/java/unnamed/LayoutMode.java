@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum LayoutMode {
+    UNDEFINED,
+    SIZE_LIMIT
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+/** A text area that shows log lines as they come, from any thread. */
+public class LogArea extends JTextArea {
+
+    public LogArea() {
+        setEditable(false);
+    }
+
+    public void addText(String text) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            append(text);
+            setCaretPosition(getDocument().getLength());
+        } else {
+            SwingUtilities.invokeLater(() -> addText(text));
+        }
+    }
+
+    public void addLine(String line) {
+        addText(line + "\n");
+    }
+
+    public void appendLine(String line) {
+        addLine(line);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import bibliothek.gui.dock.DefaultDockable;
+import bibliothek.util.Path;
+
+/** A dockable panel identified by its path, showing the given content (if any) under a title that can change. */
+public class MainFrame8 extends DefaultDockable {
+
+    private final Path path;
+
+    public MainFrame8(Path path, Component content) {
+        super(path != null && path.getSegmentCount() > 0 ? path.getLastSegment() : "");
+        this.path = path;
+        setLayout(new BorderLayout());
+        if (content != null) {
+            add(content, BorderLayout.CENTER);
+        }
+    }
+
+    public Path getPath() {
+        return path;
+    }
+}

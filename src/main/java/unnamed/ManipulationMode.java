@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum ManipulationMode {
+    TRANSLATE,
+    ROTATE
+}

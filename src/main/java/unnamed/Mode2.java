@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum Mode2 {
+    MANUAL,
+    AUTOMATIC
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a load monitor watches the tiles of. */
+public interface MonitorContext {
+}

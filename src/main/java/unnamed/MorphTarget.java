@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a point of view morphs into. */
+public interface MorphTarget {
+}

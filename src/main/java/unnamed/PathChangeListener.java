@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface PathChangeListener extends EventListener {
+	void handleUpdate(PathChangeEvent event);
+}

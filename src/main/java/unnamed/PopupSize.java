@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum PopupSize {
+	SMALL, MEDIUM, LARGE
+}

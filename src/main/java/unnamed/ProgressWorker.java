@@ -1,0 +1,185 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+
+import javax.swing.SwingWorker;
+
+/**
+ * A background task that reports its progress in percent (to its progress panel, if any), runs callbacks when it is
+ * done and tells its task listeners (such as a task chain) how it ended.
+ */
+public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
+
+	/** Key of the worker in the attributes of the task events it sends. */
+	public static final String WORKER_KEY = "task";
+
+	private static String key;
+	private static String marker;
+	private static int[] flag;
+
+	protected ProgressPanel progressPanel;
+	protected boolean cancellable;
+
+	private String name;
+	private String phase;
+	private Settings settings;
+	private ProgressDialog2 statusBar;
+	private LevelSet levels;
+	private final List<Runnable> callbacks = new CopyOnWriteArrayList<>();
+	private final List<TaskListener> taskListeners = new CopyOnWriteArrayList<>();
+
+	protected ProgressWorker() {
+		this(null);
+	}
+
+	protected ProgressWorker(ProgressPanel progressPanel) {
+		this.progressPanel = progressPanel;
+		this.name = getClass().getSimpleName();
+		if (progressPanel != null) {
+			addPropertyChangeListener(progressPanel);
+		}
+	}
+
+	public static String getKey() {
+		return key;
+	}
+
+	public static String getMarker() {
+		return marker;
+	}
+
+	public static int[] getFlag() {
+		return flag;
+	}
+
+	/** Starts the work at 0 percent; subclasses call it first and return their own result. */
+	@Override
+	public Integer doInBackground() {
+		setProgress(0);
+		return 0;
+	}
+
+	/** Sets the progress, kept within 0 to 100 percent. */
+	public void setPercent(int percent) {
+		setProgress(Math.max(0, Math.min(100, percent)));
+	}
+
+	public void updateProgress(int percent) {
+		setPercent(percent);
+	}
+
+	@Override
+	protected void process(List<Integer> chunks) {
+		if (progressPanel != null && !chunks.isEmpty()) {
+			progressPanel.setProgressValue(chunks.get(chunks.size() - 1));
+		}
+	}
+
+	/**
+	 * Whether the work should stop: it is done, or it may be cancelled and the user cancelled it in the progress
+	 * panel (then the worker is cancelled too).
+	 */
+	public boolean checkDone() {
+		if (isDone()) {
+			return true;
+		}
+		if (cancellable && ProgressPanel.wasCancelled(progressPanel)) {
+			cancel(false);
+			return true;
+		}
+		return false;
+	}
+
+	/** Runs the callback once the work is done. */
+	public void addCallback(Runnable callback) {
+		callbacks.add(callback);
+	}
+
+	public void addTaskListener(TaskListener listener) {
+		if (!taskListeners.contains(listener)) {
+			taskListeners.add(listener);
+		}
+	}
+
+	public void removeTaskListener(TaskListener listener) {
+		taskListeners.remove(listener);
+	}
+
+	public boolean isStarted() {
+		return getState() != StateValue.PENDING;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The phase of a task chain this worker belongs to, or null for the first one. */
+	public String getPhase() {
+		return phase;
+	}
+
+	public void setPhase(String phase) {
+		this.phase = phase;
+	}
+
+	public Settings getSettings() {
+		return settings;
+	}
+
+	public void setSettings(Settings settings) {
+		this.settings = settings;
+	}
+
+	/** The nested progress levels this worker's share is split into, if any. */
+	public LevelSet getLevels() {
+		return levels;
+	}
+
+	public void setLevels(LevelSet levels) {
+		this.levels = levels;
+	}
+
+	/** The dialog showing this worker's messages, if any. */
+	public ProgressDialog2 getStatusBar() {
+		return statusBar;
+	}
+
+	public void setStatusBar(ProgressDialog2 statusBar) {
+		this.statusBar = statusBar;
+	}
+
+	@Override
+	protected void done() {
+		for (Runnable callback : callbacks) {
+			callback.run();
+		}
+		Settings attributes = new Settings();
+		attributes.putValue(WORKER_KEY, this);
+		TaskEvent event = new TaskEvent(attributes);
+		boolean failed = false;
+		if (!isCancelled()) {
+			try {
+				get();
+			} catch (InterruptedException | ExecutionException e) {
+				Log.logger.error(Log.describe(e));
+				failed = true;
+			}
+		}
+		for (TaskListener listener : new ArrayList<>(taskListeners)) {
+			if (isCancelled()) {
+				listener.onCancel(event);
+			} else if (failed) {
+				listener.onFailure(event);
+			} else {
+				listener.onComplete(event);
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component that owns property commands. */
+public interface PropertyOwner {
+}

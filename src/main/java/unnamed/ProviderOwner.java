@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component that owns task providers. */
+public interface ProviderOwner {
+}
