@@ -20,7 +20,6 @@ public class AppContext2 extends JPanel {
     public static boolean isReady() { return ready; }
     public static void setReady(boolean value) { ready = value; }
     public static boolean isDisabled() { return disabled; }
-    public static boolean isEnabled() { return !disabled; }
     public static boolean isEntityMode() { return entityMode; }
 
     public String getAppName() { return appName; }

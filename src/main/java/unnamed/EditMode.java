@@ -1,5 +1,5 @@
 package unnamed;
 
 public enum EditMode {
-	DEFAULT, ROTATE
+	DEFAULT, TRANSLATE, ROTATE
 }

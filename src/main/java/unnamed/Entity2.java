@@ -390,7 +390,7 @@ public class Entity2 implements Element2 {
 	}
 
 	public boolean setFromCoords(Coordinates coords, boolean doTransformInverse) {
-		return coords != null && setCoordinates(coords.x, coords.y, coords.z, doTransformInverse);
+		return coords != null && setCoordinates(coords.getX(), coords.getY(), coords.getZ(), doTransformInverse);
 	}
 
 	public boolean writeCoordinates(ByteBuffer bb) {

@@ -1,15 +1,15 @@
 package unnamed;
 
-/** A setting whose value is one constant of an {@link EnumValue} enum, measured in a length unit. */
+/** A setting whose value is a unit (a constant of an {@link EnumValue} enum). */
 public enum EnumSetting {
-	PIPE_DIAM("Pipe diameter");
+	PIPE_DIAM("Pipe diameter", LengthUnit2.MILLIMETER);
 
 	private final String label;
-	private EnumValue value;
-	private LengthUnit2 unit = LengthUnit2.METRE;
+	private EnumValue unit;
 
-	EnumSetting(String label) {
+	EnumSetting(String label, EnumValue unit) {
 		this.label = label;
+		this.unit = unit;
 	}
 
 	public String label() {
@@ -17,18 +17,24 @@ public enum EnumSetting {
 	}
 
 	public EnumValue get() {
-		return value;
-	}
-
-	public void set(EnumValue value, boolean userChange) {
-		this.value = value;
-	}
-
-	public LengthUnit2 getUnit() {
 		return unit;
 	}
 
-	public void setUnit(LengthUnit2 unit, boolean userChange) {
-		this.unit = unit;
+	public EnumValue getUnit() {
+		return unit;
+	}
+
+	/** Sets the unit; {@code publish} tells the observers of the unit's kind. */
+	public void set(EnumValue value, boolean publish) {
+		this.unit = value;
+		if (publish) {
+			for (LengthUnit kind : LengthUnit.values()) {
+				if (kind.contains(value)) EventBus.publish(kind.getTopic(), this);
+			}
+		}
+	}
+
+	public void setUnit(LengthUnit2 unit, boolean publish) {
+		set(unit, publish);
 	}
 }

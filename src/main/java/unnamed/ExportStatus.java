@@ -1,4 +1,6 @@
 package unnamed;
 
+/** How the export of a file ended. */
 public enum ExportStatus {
+	NONE, OK, FILEOK, ERROR
 }

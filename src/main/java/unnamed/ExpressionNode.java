@@ -1,4 +1,26 @@
 package unnamed;
 
-public class ExpressionNode {
+/** A node of a section group's tree: one time span of the group. */
+public class ExpressionNode implements Buildable {
+
+	private final SectionGroup group;
+	private final TimeSpan timeSpan;
+
+	public ExpressionNode(SectionGroup group, TimeSpan timeSpan) {
+		this.group = group;
+		this.timeSpan = timeSpan;
+	}
+
+	public SectionGroup getGroup() {
+		return group;
+	}
+
+	public TimeSpan getTimeSpan() {
+		return timeSpan;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(timeSpan);
+	}
 }

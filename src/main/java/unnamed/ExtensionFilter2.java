@@ -1,4 +1,13 @@
 package unnamed;
 
-public class ExtensionFilter2 extends javax.swing.filechooser.FileFilter {
+import java.io.File;
+import java.io.FileFilter;
+
+/** Accepts folders and scene files. */
+public class ExtensionFilter2 implements FileFilter {
+
+	@Override
+	public boolean accept(File file) {
+		return file.isDirectory() || Element4.STANDARD.accepts(file);
+	}
 }

@@ -1,4 +1,48 @@
 package unnamed;
 
-public class Labels {
+import java.util.Arrays;
+import java.util.List;
+
+/** A surface fitted to measured entries: its parameters and the error left after the fit. */
+public abstract class Labels {
+
+    private static String[] labels;
+
+    protected double[] params = new double[0];
+    protected double error = Double.NaN;
+
+    /** The labels of the current report, if any were set. */
+    public static String[] current() {
+        return labels;
+    }
+
+    public static void setCurrent(String[] current) {
+        labels = current;
+    }
+
+    public double[] getParams() {
+        return params;
+    }
+
+    public void setParams(double[] params) {
+        this.params = params == null ? new double[0] : params.clone();
+    }
+
+    /** The fit error: the root mean square of the weighted distances of the entries to the surface. */
+    public double getError() {
+        return error;
+    }
+
+    public double getCost() {
+        return error;
+    }
+
+    /** Fits the surface to the entries not flagged out, each with its weight, starting from the current parameters. */
+    public abstract void fit(List<Entry> entries, short[] flags, double[] weights);
+
+    public void fitUnweighted(List<Entry> entries, short[] flags) {
+        double[] weights = new double[entries.size()];
+        Arrays.fill(weights, 1.0);
+        fit(entries, flags, weights);
+    }
 }

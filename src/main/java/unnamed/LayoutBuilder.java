@@ -72,6 +72,18 @@ public class LayoutBuilder {
         return componentConstraints;
     }
 
+    /** Makes the layout fill its container. */
+    public LayoutBuilder setFill(boolean fill) {
+        if (fill && !layoutConstraints.contains("fill")) {
+            layoutConstraints = layoutConstraints.isEmpty() ? "fill" : layoutConstraints + ", fill";
+        }
+        return this;
+    }
+
+    public MigLayout createLayout() {
+        return build();
+    }
+
     public MigLayout build() {
         return new MigLayout(layoutConstraints, columnConstraints, rowConstraints);
     }

@@ -9,6 +9,7 @@ public class Limit extends Observable {
 
     private long count = 10_000_000L;
     private boolean enabled = true;
+    private int index;
 
     public Limit(Observer observer) {
         if (observer != null) {
@@ -25,6 +26,23 @@ public class Limit extends Observable {
             this.count = count;
             setChanged();
             notifyObservers(count);
+        }
+    }
+
+    public long count() {
+        return count;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    /** Selects the model the limit applies to. */
+    public void setIndex(int index) {
+        if (this.index != index) {
+            this.index = index;
+            setChanged();
+            notifyObservers(index);
         }
     }
 

@@ -72,6 +72,27 @@ public final class Log {
         errorLog = logger;
     }
 
+    /** Writes the log of the named program to the given file. */
+    public static void configure(Path file, String name) {
+        setup(file, name);
+    }
+
+    /** Writes the log to the given file from now on. */
+    public static void redirect(Path file) {
+        init(file);
+    }
+
+    /** Writes the log to the given file at the given level; gives back the file. */
+    public static Path attach(Path file, Level logLevel) {
+        init(file);
+        Configurator.setRootLevel(logLevel);
+        return file;
+    }
+
+    public static void message(String text) {
+        logger.info(text);
+    }
+
     /** Writes the log into the given folder. */
     public static void setDirectory(Path directory) {
         init(directory.resolve(LOGGER_NAME + ".log"));

@@ -27,6 +27,10 @@ public enum LookAndFeelType {
         return lafClassName;
     }
 
+    public int getIndex() {
+        return ordinal();
+    }
+
     public static LookAndFeelType fromIndex(int index) {
         LookAndFeelType[] all = values();
         return index >= 0 && index < all.length ? all[index] : ALUMINIUM;

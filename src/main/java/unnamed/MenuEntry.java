@@ -5,5 +5,6 @@ public interface MenuEntry extends MenuItem2 {
 
     void setOwner(Element7 owner);
 
+    @Override
     Element7 getOwner();
 }

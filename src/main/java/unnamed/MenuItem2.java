@@ -134,6 +134,11 @@ public interface MenuItem2 {
     /**
      * Obtient le {@link Model4} associé à l'élément du menu.
      */
+    /** The element the item belongs to; none unless it is a {@link MenuEntry}. */
+    default Element7 getOwner() {
+        return null;
+    }
+
     @MarkerTag
     Model4 getShortcut();
 

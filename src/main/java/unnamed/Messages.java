@@ -35,6 +35,16 @@ public class Messages {
         return args;
     }
 
+    /** The tooltip belonging to this message (its key with ".tooltip" after it). */
+    public Messages getTooltip() {
+        return getChild("tooltip");
+    }
+
+    /** The message whose key is this key followed by the given part. */
+    public Messages getChild(String part) {
+        return new Messages(key == null ? part : key + "." + part, args);
+    }
+
     public boolean isEmpty() {
         return (key == null || key.isEmpty()) && args.length == 0;
     }

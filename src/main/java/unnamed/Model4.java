@@ -31,6 +31,17 @@ public interface Model4 {
         return getValue(key);
     }
 
+    /** The value of the property of this model. */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    default Object getProperty(Property property) {
+        return property.get(this);
+    }
+
+    default String getPropertyText(Property property) {
+        Object value = getProperty(property);
+        return value == null ? "" : value.toString();
+    }
+
     default String getTypeName() {
         return getClass().getSimpleName();
     }

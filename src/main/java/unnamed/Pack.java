@@ -711,6 +711,17 @@ public class Pack extends Project {
 		}
 	}
 	
+	public static Pack load(Path path, boolean index) {
+		return create(path, index);
+	}
+
+	public static Pack open(Path path, boolean index) throws java.io.IOException {
+		if (!path.toFile().exists()) {
+			throw new java.io.FileNotFoundException(path.toString());
+		}
+		return create(path, index);
+	}
+
 	public static Pack create(Path path, boolean index) {
 		File asFile = path.toFile();
 		Path checkPath = asFile.exists() ? (!asFile.isDirectory() ? path.getParent() : path) : path;

@@ -1,4 +1,130 @@
 package unnamed;
 
-public class PlanarModel {
+import geometry.Point32;
+import geometry.Point33;
+import geometry.Vector3;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A cylinder item: the axis between its two end points and its radius, with caps that can be shown at either end,
+ * the parameters it was fitted with and the info noted about the fit.
+ */
+public class PlanarModel extends Entity2 {
+
+	private final Point32[] ends = { new Point32(), new Point32() };
+	private double radius;
+	private boolean[] capFlags = new boolean[2];
+	private double[] fitParams;
+	private final Map<String, Object> info = new LinkedHashMap<>();
+
+	public PlanarModel(AppContext3 context, Project project) {
+		super(context, project);
+	}
+
+	/** Places the cylinder between the two points with the given radius. */
+	public void setShape(Point32 start, Point32 end, double radius) {
+		ends[0] = new Point32(start);
+		ends[1] = new Point32(end);
+		this.radius = radius;
+	}
+
+	public void setEnds(Point32 start, Point32 end, double radius) {
+		setShape(start, end, radius);
+	}
+
+	public void setAxis(Point32 start, Point32 end, double radius) {
+		setShape(start, end, radius);
+	}
+
+	/** Takes the result of a cylinder fit: the axis end points and the radius, the fifth parameter. */
+	public void applyFit(double[] params, Point32 start, Point32 end) {
+		this.fitParams = params.clone();
+		setShape(start, end, params.length > 4 ? params[4] : radius);
+	}
+
+	public Point32 getEndPoint(int index, boolean world) {
+		return new Point32(ends[index]);
+	}
+
+	public void setEndPoint(int index, Point32 point) {
+		ends[index] = new Point32(point);
+	}
+
+	public Point33 getPoint(int index, boolean world) {
+		return new Point33(ends[index]);
+	}
+
+	/** The unit direction from the first end to the second. */
+	public Vector3 getAxis(boolean world) {
+		Vector3 axis = new Vector3(ends[1].x - ends[0].x, ends[1].y - ends[0].y, ends[1].z - ends[0].z);
+		if (axis.lengthSquared() > 0) {
+			axis.normalize();
+		}
+		return axis;
+	}
+
+	public float getDiameter(boolean world) {
+		return (float) (2 * radius);
+	}
+
+	public double getWidth(boolean world) {
+		return 2 * radius;
+	}
+
+	public double getLength(boolean world) {
+		return ends[0].distance(ends[1]);
+	}
+
+	/** Which ends are closed by a cap: index 0 the first end, 1 the second. */
+	public void setCapFlags(boolean[] flags) {
+		this.capFlags = flags.clone();
+	}
+
+	/** Notes a fact about the model (such as the fit and its residual); shown with its properties. */
+	public void setInfo(String key, Object value, boolean notify) {
+		info.put(key, value);
+	}
+
+	/** Forgets what was derived from the shape: the fit no longer matches it. */
+	public void invalidateCache() {
+		fitParams = null;
+	}
+
+	/**
+	 * The first point where the ray from the origin meets the cylinder's side within its length, or null.
+	 */
+	public PickResult rayIntersect(Point32 origin, Vector3 ray) {
+		Vector3 axis = getAxis(true);
+		double length = getLength(true);
+		if (length == 0 || ray.lengthSquared() == 0) {
+			return null;
+		}
+		Vector3 d = new Vector3(ray);
+		d.normalize();
+		Vector3 w = new Vector3(origin.x - ends[0].x, origin.y - ends[0].y, origin.z - ends[0].z);
+		// components perpendicular to the axis
+		Vector3 dp = new Vector3(d);
+		dp.scaleAdd(-d.dot(axis), axis, d);
+		Vector3 wp = new Vector3(w);
+		wp.scaleAdd(-w.dot(axis), axis, w);
+		double a = dp.dot(dp), b = 2 * dp.dot(wp), c = wp.dot(wp) - radius * radius;
+		double disc = b * b - 4 * a * c;
+		if (a < 1e-12 || disc < 0) {
+			return null;
+		}
+		double sq = Math.sqrt(disc);
+		for (double t : new double[] { (-b - sq) / (2 * a), (-b + sq) / (2 * a) }) {
+			if (t < 0) {
+				continue;
+			}
+			Point32 hit = new Point32(origin.x + t * d.x, origin.y + t * d.y, origin.z + t * d.z);
+			double along = (hit.x - ends[0].x) * axis.x + (hit.y - ends[0].y) * axis.y + (hit.z - ends[0].z) * axis.z;
+			if (along >= 0 && along <= length) {
+				return new PickResult(hit, t);
+			}
+		}
+		return null;
+	}
 }

@@ -52,6 +52,11 @@ public class ProgressDialog2 extends JDialog implements KeyHandler
 		return this.messageLabel;
 	}
 
+	public void setCaption(String caption)
+	{
+		setTitle(caption);
+	}
+
 	public void setMessage(String message)
 	{
 		this.messageLabel.setText(message);

@@ -188,6 +188,25 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 	public void actionPerformed(ActionEvent event) {
 	}
 
+	/** Shows the progress parts while work runs and hides them when it stops. */
+	public void setRunning(boolean running) {
+		setComponentsVisible(running);
+	}
+
+	/** An endless progress while the amount of work is unknown. */
+	public void setBusy(boolean busy) {
+		setIndeterminate(busy);
+	}
+
+	public void setFraction(float fraction) {
+		setProgress(fraction * 100f);
+	}
+
+	public void setHeading(String heading) {
+		setStatusText(heading);
+		setLabelVisible(true);
+	}
+
 	public void setIndeterminate(boolean indeterminate) {
 		progressBar.setIndeterminate(indeterminate);
 	}

@@ -29,6 +29,8 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 	private ProgressDialog2 statusBar;
 	private LevelSet levels;
 	private final List<Runnable> callbacks = new CopyOnWriteArrayList<>();
+	private Runnable onDone;
+	private Runnable errorHandler;
 	private final List<TaskListener> taskListeners = new CopyOnWriteArrayList<>();
 
 	protected ProgressWorker() {
@@ -96,6 +98,16 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 	/** Runs the callback once the work is done. */
 	public void addCallback(Runnable callback) {
 		callbacks.add(callback);
+	}
+
+	/** Runs the action once the work is done, after the callbacks. */
+	public void setOnDone(Runnable onDone) {
+		this.onDone = onDone;
+	}
+
+	/** Runs the handler when the work ends with an error. */
+	public void setErrorHandler(Runnable errorHandler) {
+		this.errorHandler = errorHandler;
 	}
 
 	public void addTaskListener(TaskListener listener) {
@@ -170,7 +182,13 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 			} catch (InterruptedException | ExecutionException e) {
 				Log.logger.error(Log.describe(e));
 				failed = true;
+				if (errorHandler != null) {
+					errorHandler.run();
+				}
 			}
+		}
+		if (onDone != null) {
+			onDone.run();
 		}
 		for (TaskListener listener : new ArrayList<>(taskListeners)) {
 			if (isCancelled()) {

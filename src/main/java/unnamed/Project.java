@@ -1,4 +1,478 @@
 package unnamed;
 
+import geometry.Matrix4;
+import geometry.Point32;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A project: its identity (id, name, key, label), the folder it lives in, its descriptive properties, its change
+ * state and the objects that hold its content (document root, counters, catalog). Packs and file backed projects
+ * are projects.
+ */
 public class Project {
+
+	private static int checkFlag;
+	private static int runFlag;
+
+	/** The folder of the project. */
+	protected Path rootPath;
+	/** The id of the project; empty until it is named. */
+	protected String id = "";
+
+	private String name;
+	private String key = "";
+	private String labelText = "";
+	private String versionString = "";
+	private String dateCode = "";
+	private String extra = "";
+	private String origin = "";
+	private String created = "";
+	private Date modifiedDate;
+	private boolean changed;
+	private boolean multiProject;
+	private boolean site;
+	private final ChangeTracker changeTracker = new ChangeTracker();
+	private final Map<String, String> properties = new LinkedHashMap<>();
+	private Path lastExportDir;
+	private Point32 offset = new Point32();
+
+	private DocumentRoot root;
+	private Counter3 counter;
+	private Catalog catalog;
+	private AppContext2 registry;
+	private Entity defaultEntity;
+
+	public Project(String name, Path path, boolean init) {
+		this.name = name;
+		this.rootPath = path;
+		if (init) {
+			initialize();
+		}
+	}
+
+	/** Guards of the obfuscated checks; 0 unless set. */
+	public static int getCheckFlag() {
+		return checkFlag;
+	}
+
+	public static int getRunFlag() {
+		return runFlag;
+	}
+
+	/** The transformation from project to world coordinates: a translation by the project's offset. */
+	public static Matrix4 toMatrix(Project project, boolean inverse) {
+		Matrix4 m = new Matrix4();
+		m.setIdentity();
+		if (project != null) {
+			double s = inverse ? -1 : 1;
+			m.setTranslation(new org.jogamp.vecmath.Vector3d(s * project.offset.x, s * project.offset.y, s * project.offset.z));
+		}
+		return m;
+	}
+
+	/** Moves the project's origin; returns the shift applied. */
+	public Point32 moveTo(float x, float y, float z, boolean notify) {
+		Point32 shift = new Point32(x - offset.x, y - offset.y, z - offset.z);
+		offset = new Point32(x, y, z);
+		if (notify) {
+			setChanged(true);
+		}
+		return shift;
+	}
+
+	/** A point given in world coordinates, in project coordinates. */
+	public Point32 toLocation(double x, double y, double z, boolean relative) {
+		return relative ? new Point32(x - offset.x, y - offset.y, z - offset.z) : new Point32(x, y, z);
+	}
+
+	/** Sets the project up: its folder and its name, taken from the folder when it has none. */
+	public void initialize() {
+		if ((name == null || name.isEmpty()) && rootPath != null && rootPath.getFileName() != null) {
+			name = rootPath.getFileName().toString();
+		}
+		changed = false;
+	}
+
+	/** Reloads the project from its folder: its cached state is dropped and rebuilt. */
+	public void reload() {
+		invalidate();
+		rebuild();
+	}
+
+	public void invalidate() {
+		changeTracker.setDirty(true);
+	}
+
+	public void rebuild() {
+		changeTracker.setDirty(false);
+	}
+
+	public boolean update(ProgressWorker worker) {
+		return rootPath != null && rootPath.toFile().exists();
+	}
+
+	public boolean reinstallIndex() {
+		return false;
+	}
+
+	public boolean reloadIndex() {
+		return false;
+	}
+
+	/** Attaches the project to the application; a plain project needs no licence. */
+	public boolean attach(AppContext launcher) throws LicenseException {
+		return true;
+	}
+
+	public void deactivate() {
+		changed = false;
+	}
+
+	protected void onStart(TaskRef task, DocumentInfo response) {
+	}
+
+	protected void onComplete(TaskRef task, DocumentInfo response) {
+	}
+
+	public void save(boolean pushChanges, boolean verify, boolean saveBeforeInstall, ProgressWorker worker, int bufferSize) {
+		changed = false;
+		changeTracker.setDirty(false);
+	}
+
+	public boolean hasSource() {
+		return rootPath != null && rootPath.toFile().exists();
+	}
+
+	/** The stream to read the project's files through; plain projects read them as they are. */
+	public InputStream wrapStream(InputStream source) throws StreamException {
+		return source;
+	}
+
+	/** Replaces each property name in the text by its value. */
+	public String translate(String input) {
+		String result = input;
+		for (Map.Entry<String, String> entry : properties.entrySet()) {
+			result = result.replace(entry.getKey(), entry.getValue());
+		}
+		return result;
+	}
+
+	public String getProperty(String key) {
+		return properties.get(key);
+	}
+
+	public void setProperty(String key, String value) {
+		properties.put(key, value);
+	}
+
+	/** The project's properties, by name. */
+	public Map<String, String> getSettings() {
+		return new LinkedHashMap<>(properties);
+	}
+
+	/** What is shown beside the project's label: where it lives. */
+	public String getDetail() {
+		return getDirectory();
+	}
+
+	public Availability getAvailability() {
+		return Availability.ENABLED;
+	}
+
+	public List<Provider> getProviders() {
+		return new ArrayList<>();
+	}
+
+	public List<ExtraEntry> getExtras() {
+		return new ArrayList<>();
+	}
+
+	// identity
+
+	public String getId(boolean orName) {
+		return orName && (id == null || id.isEmpty()) ? name : id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getIdentifier() {
+		return getId(true);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTitle() {
+		return name;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	/** Takes the label the project was described by. */
+	public void parseLabel(String label) {
+		this.labelText = label == null ? "" : label.trim();
+	}
+
+	public String getLabelText() {
+		return labelText;
+	}
+
+	public void setVersionString(String versionString) {
+		this.versionString = versionString;
+	}
+
+	public String getVersionString() {
+		return versionString;
+	}
+
+	public void setDateCode(String dateCode) {
+		this.dateCode = dateCode;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public String getOrigin() {
+		return origin;
+	}
+
+	public void setOrigin(String origin) {
+		this.origin = origin;
+	}
+
+	public String getCreated() {
+		return created;
+	}
+
+	public void setCreated(String created) {
+		this.created = created;
+	}
+
+	/** The suffix projects of this kind add to names: "_" and the id, or the id alone. */
+	public String getSuffix(boolean separated) {
+		String ident = getId(true);
+		return ident == null || ident.isEmpty() ? "" : (separated ? "_" : "") + ident;
+	}
+
+	// descriptive properties, kept in the property map
+
+	public String getAuthor() {
+		return getProperty("author");
+	}
+
+	public void setAuthor(String author) {
+		setProperty("author", author);
+	}
+
+	public String getDescription() {
+		return getProperty("description");
+	}
+
+	public void setDescription(String description) {
+		setProperty("description", description);
+	}
+
+	public String getNotes() {
+		return getProperty("notes");
+	}
+
+	public String getCustomer() {
+		return getProperty("customer");
+	}
+
+	public String getProjectCode() {
+		return getProperty("code");
+	}
+
+	public String getProductName() {
+		return getProperty("product");
+	}
+
+	public String getTooltip() {
+		String description = getDescription();
+		return description != null ? description : name;
+	}
+
+	public String getSurveyTitle() {
+		return getProperty("surveyTitle");
+	}
+
+	public String getSurveyCode() {
+		return getProperty("surveyCode");
+	}
+
+	public void setModifiedDate(Date modifiedDate) {
+		this.modifiedDate = modifiedDate;
+	}
+
+	public Date getModifiedDate() {
+		return modifiedDate;
+	}
+
+	// places
+
+	public Path getProjectPath() {
+		return rootPath;
+	}
+
+	public Path getRootPath() {
+		return rootPath;
+	}
+
+	public Path getPath() {
+		return rootPath;
+	}
+
+	public Path getProjectDir() {
+		return rootPath;
+	}
+
+	public String getDirectory() {
+		return rootPath == null ? "" : rootPath.toString();
+	}
+
+	/** The folder the project's files are worked on in. */
+	public Path getWorkDir() {
+		return rootPath == null ? Paths.get(System.getProperty("java.io.tmpdir")) : rootPath;
+	}
+
+	public String getFileName() {
+		return rootPath == null || rootPath.getFileName() == null ? name : rootPath.getFileName().toString();
+	}
+
+	public Path getLastExportDir() {
+		return lastExportDir;
+	}
+
+	public void setLastExportDir(Path lastExportDir) {
+		this.lastExportDir = lastExportDir;
+	}
+
+	// state
+
+	public boolean isSite() {
+		return site;
+	}
+
+	public void setSite(boolean site) {
+		this.site = site;
+	}
+
+	public boolean isMultiProject() {
+		return multiProject;
+	}
+
+	public void setMultiProject(boolean multiProject) {
+		this.multiProject = multiProject;
+	}
+
+	public boolean isChanged() {
+		return changed;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+		changeTracker.setDirty(changed);
+	}
+
+	/** Whether the project may not be read without rights: it carries a protection property. */
+	public boolean isProtected() {
+		return Boolean.parseBoolean(getProperty("protected"));
+	}
+
+	/** Whether the project is locked against changes. */
+	public boolean isLocked() {
+		return Boolean.parseBoolean(getProperty("locked"));
+	}
+
+	public ChangeTracker getChangeTracker() {
+		return changeTracker;
+	}
+
+	// content
+
+	public DocumentRoot getRoot() {
+		return root;
+	}
+
+	public void setRoot(DocumentRoot root) {
+		this.root = root;
+	}
+
+	public Counter3 getCounter() {
+		return counter;
+	}
+
+	public void setCounter(Counter3 counter) {
+		this.counter = counter;
+	}
+
+	public Counter3 getStores() {
+		return counter;
+	}
+
+	public Catalog getCatalog() {
+		return catalog;
+	}
+
+	public void setCatalog(Catalog catalog) {
+		this.catalog = catalog;
+	}
+
+	public AppContext2 getRegistry() {
+		return registry;
+	}
+
+	public void setRegistry(AppContext2 registry) {
+		this.registry = registry;
+	}
+
+	public Entity getDefaultEntity() {
+		return defaultEntity;
+	}
+
+	public void setDefaultEntity(Entity defaultEntity) {
+		this.defaultEntity = defaultEntity;
+	}
+
+	@Override
+	public String toString() {
+		return name != null ? name : String.valueOf(rootPath);
+	}
+
+	/** Whether the project has unsaved changes. */
+	public static class ChangeTracker {
+		private boolean dirty;
+
+		public boolean isDirty() {
+			return dirty;
+		}
+
+		public void setDirty(boolean dirty) {
+			this.dirty = dirty;
+		}
+	}
 }
