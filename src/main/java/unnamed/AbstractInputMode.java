@@ -1,9 +1,12 @@
 package unnamed;
 
 import geometry.Bounds;
+import geometry.Camera;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -11,8 +14,42 @@ import java.util.Set;
  */
 public abstract class AbstractInputMode {
 
+    /** The keys bound to directions (and the modifier keys), and which of them are held down. */
+    public static class KeyBindings {
+        private final Map<Integer, Camera> directions = new HashMap<>();
+        private final Map<Integer, Camera> modifiers = new HashMap<>();
+        private final Set<Integer> pressed = new HashSet<>();
+
+        public void bind(int keyCode, Camera direction) { directions.put(keyCode, direction); }
+        public void bindModifier(int keyCode, Camera direction) { modifiers.put(keyCode, direction); }
+        public boolean isBound(int keyCode) { return directions.containsKey(keyCode) || modifiers.containsKey(keyCode); }
+        public void press(int keyCode) { if (isBound(keyCode)) pressed.add(keyCode); }
+        public void release(int keyCode) { pressed.remove(keyCode); }
+        public boolean isPressed(int keyCode) { return pressed.contains(keyCode); }
+
+        /** Whether any of the keys is held down. */
+        public boolean containsAny(Integer[] keyCodes) {
+            for (Integer k : keyCodes) if (pressed.contains(k)) return true;
+            return false;
+        }
+
+        /** The sum of the directions of the held keys (modifiers included). */
+        public Camera sum() {
+            Camera result = Camera.zero();
+            for (Integer k : pressed) {
+                Camera d = directions.containsKey(k) ? directions.get(k) : modifiers.get(k);
+                if (d != null) result.add(d);
+            }
+            return result;
+        }
+    }
+
     protected final AudioDevice viewer;
-    private final Set<Integer> boundKeys = new HashSet<>();
+    protected final KeyBindings bindings = new KeyBindings();
+    /** The view transform used when a mode has no own target. */
+    protected Bounds fallback;
+    private int inputMask;
+    private double sensitivity = 1.0;
     private boolean active;
 
     protected AbstractInputMode(AudioDevice viewer) {
@@ -27,11 +64,49 @@ public abstract class AbstractInputMode {
 
     public void deactivate() { active = false; }
 
-    protected void bindKey(int keyCode) { boundKeys.add(keyCode); }
+    protected void bindKey(int keyCode) { bindings.bind(keyCode, Camera.zero()); }
 
-    protected boolean isKeyBound(int keyCode) { return boundKeys.contains(keyCode); }
+    /** Binds a key to a direction of movement (in view coordinates). */
+    protected void bindKey(int keyCode, Camera direction) { bindings.bind(keyCode, direction); }
 
-    protected boolean handleKey(KeyEvent ev) { return active && isKeyBound(ev.getKeyCode()); }
+    /** Binds a modifier key; its direction adds to the others while it is held. */
+    protected void bindModifier(int keyCode, Camera direction) { bindings.bindModifier(keyCode, direction); }
+
+    protected boolean isKeyBound(int keyCode) { return bindings.isBound(keyCode); }
+
+    /** Records key presses and releases of bound keys; true if the key is bound and the mode active. */
+    protected boolean handleKey(KeyEvent ev) {
+        if (ev.getID() == KeyEvent.KEY_PRESSED) bindings.press(ev.getKeyCode());
+        else if (ev.getID() == KeyEvent.KEY_RELEASED) bindings.release(ev.getKeyCode());
+        return active && isKeyBound(ev.getKeyCode());
+    }
+
+    /** The direction of the held keys, turned into world coordinates by the rotation of {@code toWorld}. */
+    protected Camera extractDirection(Bounds toWorld) {
+        Camera direction = bindings.sum();
+        if (toWorld != null) toWorld.transform(direction);
+        return direction;
+    }
+
+    /** Sets the mouse buttons and modifier keys held now (an extended input event mask). */
+    public void setInputMask(int mask) { this.inputMask = mask; }
+
+    public int getInputMask() { return inputMask; }
+
+    /** Whether the mouse buttons and modifiers held now match one of the binding's entries. */
+    protected boolean isBound(ActionDispatcher.ItemModel binding) {
+        for (ActionDispatcher.Entry e : binding.getEntries()) {
+            if (e.getMask() != 0 && (inputMask & e.getMask()) == e.getMask()) return true;
+        }
+        return false;
+    }
+
+    public double getSensitivity() { return sensitivity; }
+
+    public void setSensitivity(double sensitivity) { this.sensitivity = sensitivity; }
+
+    /** The speed scaled by the user's sensitivity. */
+    protected double applySensitivity(double speed) { return speed * sensitivity; }
 
     protected boolean matchesEvent(Action2 evInfo) { return active && evInfo != null && !evInfo.isConsumed(); }
 

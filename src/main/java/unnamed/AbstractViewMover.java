@@ -119,6 +119,11 @@ public abstract class AbstractViewMover
 		return new Messages(decodedStrings[2]);
 	}
 
+	public static Messages getSourceName()
+	{
+		return getTitle();
+	}
+
 	static Set<Integer> createSupportedKeys() 
 	{
 		return new TreeSet<Integer>((Checks.listOf(new Integer[]{

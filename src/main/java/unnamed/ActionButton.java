@@ -289,7 +289,7 @@ public class ActionButton extends JPanel implements ItemPanel {
 
     @Override
     public void applyTitle(final String title) {
-        this.applyText(title);
+        this.setTitle(title);
     }
 
     // Lazily built ordinal table for switching on DisplayMode

@@ -22,8 +22,8 @@ public class ActionButtonPanel extends BasePanel2 implements PanelStateListener 
 			this.createButton();
 			return true;
 		} catch (final Exception ex) {
-			LogUtil.LOGGER.debug(LogUtil.getStackTrace(ex));
-			LogUtil.LOGGER.error(ex.getLocalizedMessage());
+			Log.LOGGER.debug(Log.getStackTrace(ex));
+			Log.LOGGER.error(ex.getLocalizedMessage());
 			return false;
 		}
 	}

@@ -61,16 +61,16 @@ public record ActionMenuItem(ViewMode view,
 
     public boolean execute() {
         switch (action) {
-            case ActionKind.LOCATE -> {
+            case LOCATE -> {
                 return executeForView();
             }
-            case ActionKind.SHOW -> {
+            case SHOW -> {
                 return executeShowAction();
             }
-            case ActionKind.HIDE -> {
+            case HIDE -> {
                 return executeHideAction();
             }
-            case ActionKind.ISOLATE -> {
+            case ISOLATE -> {
                 return executeIsolateAction();
             }
             default -> {
@@ -82,12 +82,12 @@ public record ActionMenuItem(ViewMode view,
 
     private boolean executeForView() {
         return switch (view) {
-            case ViewMode.POV -> executeLoad();
-            case ViewMode.TOP_VIEW -> Visibility2.addTopViewEntries(element, sourceFlag, entries);
-            case ViewMode.VIEW3D -> executeSelect();
-            case ViewMode.GROUP_BROWSER -> executeReset();
-            case ViewMode.ALL -> executeFocus();
-            case ViewMode.EXPLORE -> executeOpenFolder();
+            case POV -> executeLoad();
+            case TOP_VIEW -> Visibility2.addTopViewEntries(element, sourceFlag, entries);
+            case VIEW3D -> executeSelect();
+            case GROUP_BROWSER -> executeReset();
+            case ALL -> executeFocus();
+            case EXPLORE -> executeOpenFolder();
             default -> {
                 yield false;
             }
@@ -96,22 +96,22 @@ public record ActionMenuItem(ViewMode view,
 
     private boolean executeShowAction() {
         switch (view) {
-            case ViewMode.POV -> {
+            case POV -> {
                 return addItem(strings[2],
                         strings[19],
                         () -> getElement().setDrawn(true, true));
             }
-            case ViewMode.TOP_VIEW -> {
+            case TOP_VIEW -> {
                 return addItem(strings[31],
                         strings[14],
                         () -> getElement().setDrawnInMap(true, true));
             }
-            case ViewMode.VIEW3D -> {
+            case VIEW3D -> {
                 return currentApp().is3DViewVisible() && addItem(strings[3],
                         strings[21],
                         () -> getElement().setDrawnIn3D(true, true));
             }
-            case ViewMode.ALL -> {
+            case ALL -> {
                 return addItem(strings[11],
                         strings[19],
                         () -> getElement().setDrawnEverywhere(true, true));
@@ -124,22 +124,22 @@ public record ActionMenuItem(ViewMode view,
 
     private boolean executeHideAction() {
         switch (view) {
-            case ViewMode.POV -> {
+            case POV -> {
                 return addItem(strings[29],
                         strings[5],
                         () -> getElement().setDrawn(false, true));
             }
-            case ViewMode.TOP_VIEW -> {
+            case TOP_VIEW -> {
                 return addItem(strings[12],
                         strings[25],
                         () -> getElement().setDrawnInMap(false, true));
             }
-            case ViewMode.VIEW3D -> {
+            case VIEW3D -> {
                 return currentApp().is3DViewVisible() && addItem(strings[30],
                         strings[24],
                         () -> getElement().setDrawnIn3D(false, true));
             }
-            case ViewMode.ALL -> {
+            case ALL -> {
                 return addItem(strings[10],
                         strings[7],
                         () -> getElement().setDrawnEverywhere(false, true));
@@ -152,20 +152,20 @@ public record ActionMenuItem(ViewMode view,
 
     private boolean executeIsolateAction() {
         switch (view) {
-            case ViewMode.POV -> {
+            case POV -> {
                 return addItem(strings[36], strings[1],
                         () -> element.setDrawState(DrawKey.DRAWN, true));
             }
-            case ViewMode.TOP_VIEW -> {
+            case TOP_VIEW -> {
                 return addItem(strings[4],
                         strings[19],
                         () -> element.setDrawState(DrawKey.DRAWN_IN_MAP, true));
             }
-            case ViewMode.VIEW3D -> {
+            case VIEW3D -> {
                 return currentApp().is3DViewVisible() && addItem(strings[20], strings[19],
                         () -> element.setDrawState(DrawKey.DRAWN_IN_3D, true));
             }
-            case ViewMode.ALL -> {
+            case ALL -> {
                 return addItem(strings[6],
                         strings[19],
                         () -> {
@@ -314,13 +314,13 @@ public record ActionMenuItem(ViewMode view,
         boolean popuExemption = ubiquityExemption
                 || (!menuExemption && (menuMode == ViewMode.POV));
         return switch (viewType) {
-            case ViewMode.POV -> popuExemption;
-            case ViewMode.TOP_VIEW,
-                 ViewMode.VIEW3D -> menuMode == viewType && !popuExemption && !menuExemption;
-            case ViewMode.GROUP_BROWSER -> false;
-            case ViewMode.ALL -> menuExemption;
-            case ViewMode.EXPLORE,
-                 ViewMode.UNKNOWN -> false;
+            case POV -> popuExemption;
+            case TOP_VIEW,
+                 VIEW3D -> menuMode == viewType && !popuExemption && !menuExemption;
+            case GROUP_BROWSER -> false;
+            case ALL -> menuExemption;
+            case EXPLORE,
+                 UNKNOWN -> false;
             default -> false;
         };
     }

@@ -117,6 +117,9 @@ public class ActionMessagePanel extends JPanel implements ItemPanel {
 
 		refresh();
 	}
+	public void setText2(String input) {
+		setText(input);
+	}
 	@Override
 	public void setTitle(String input) {
 		String shortened = TextUtils.abbreviateMiddle(input, 25);

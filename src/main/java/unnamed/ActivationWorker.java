@@ -41,7 +41,7 @@ class ActivationWorker extends SwingWorker {
 
     @Override
     protected License doInBackground() {
-        String lisence = owner.fetchLicenseVerbose(true);
+        License lisence = owner.fetchLicenseVerbose(true);
         license = LicenseValidator.autoActivate(lisence, owner.vendorName);
         return license;
     }

@@ -1,7 +1,12 @@
 package unnamed;
 
+import geometry.Bounds;
+import geometry.Dimensions;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import org.jogamp.java3d.Transform3D;
 
 /**
  * The 3D view document of a dockable: its id, title, level, project and display switches.
@@ -32,6 +37,56 @@ public class ActiveDocument extends AudioDevice {
     private boolean humanHeight;
     private boolean cameraActive;
     private Boolean lighting = Boolean.TRUE;
+    private final Navigator navigator = new Navigator();
+    private final Set<Entity2> highlighted = new HashSet<>();
+    private Project highlightProject;
+
+    /** Moves the camera of the view: its transform, viewpoint and scale; actions wait until it runs. */
+    public class Navigator {
+        private final Transform3D transform = new Transform3D();
+        private final Dimensions viewpoint = new Dimensions();
+        private final List<Runnable> pending = new ArrayList<>();
+        private float scale = 1f;
+        private boolean running;
+
+        public Transform3D getTransform() { return new Transform3D(transform); }
+
+        public void setTransform(Bounds matrix, Object source, boolean animate) {
+            transform.set(matrix);
+            setUpToDate(false);
+        }
+
+        /** The viewpoint, copied into {@code into} if given. */
+        public Dimensions getViewpoint(Dimensions into) {
+            Dimensions result = into != null ? into : new Dimensions();
+            result.set(viewpoint);
+            return result;
+        }
+
+        public void setViewpoint(Dimensions point, Object source) {
+            viewpoint.set(point);
+            setUpToDate(false);
+        }
+
+        public float getScale() { return scale; }
+        public void setScale(float scale) { this.scale = scale; setUpToDate(false); }
+        public boolean isRunning() { return running; }
+
+        public void start() {
+            running = true;
+            List<Runnable> actions = new ArrayList<>(pending);
+            pending.clear();
+            actions.forEach(Runnable::run);
+        }
+
+        public void stop() { running = false; }
+
+        /** Runs the action now if the navigator runs (or {@code queue} is off), else once it starts. */
+        public void whenReady(boolean queue, Runnable action) {
+            if (running || !queue) action.run();
+            else pending.add(action);
+        }
+    }
 
     public ActiveDocument(Object context, Mode2 mode, boolean temporary, String tag) {
         super(context, temporary, false, null);
@@ -75,6 +130,16 @@ public class ActiveDocument extends AudioDevice {
     public boolean isCameraActive() { return cameraActive; }
     public void centerView() { setUpToDate(false); }
     public void refresh() { setUpToDate(false); }
+    public Navigator getNavigator() { return navigator; }
+
+    public void setHighlighted(Set<Entity2> items, Project project, boolean refresh) {
+        highlighted.clear();
+        if (items != null) highlighted.addAll(items);
+        highlightProject = project;
+        if (refresh) refresh(); else repaint();
+    }
+    public Set<Entity2> getHighlighted() { return highlighted; }
+    public Project getHighlightProject() { return highlightProject; }
 
     public List<String> getTitleParameters() {
         List<String> params = new ArrayList<>();

@@ -14,6 +14,9 @@ public class AlignmentHelper
     public int renderStyle;
     public int selectionMode;
     public int viewMode;
+    public int mode;
+    public int index;
+    public int sign;
     private static String[] decodedStrings;
     private static final String[] keys;
 
@@ -98,7 +101,16 @@ public class AlignmentHelper
             this.selectionMode = this.panel.getSelectionMode();
             this.viewMode = this.panel.getViewMode();
         }
+        this.mode = this.renderStyle;
+        this.index = this.selectionMode;
+        this.sign = this.viewMode;
     }
+
+    public boolean a() { return hasNode(); }
+
+    public Basis a(final Document2 document) { return getFrame(document); }
+
+    public static String[] getState() { return decodedStrings; }
 
     public boolean hasNode() {
         return this.panel != null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.JFrame;
@@ -16,6 +17,42 @@ public class App {
     private final List<Object> registered = new CopyOnWriteArrayList<>();
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
     private Object selection;
+    private Context activeContext;
+    private Preferences2 preferences;
+    private Workspace workspace;
+    private Session session;
+    private Counter3 counter;
+    private ColorMap colorMap;
+    private ColorMap currentItem;
+    private CoordinateFormat coordinateFormat;
+    private Plugin settingsPlugin;
+    private DocumentInfo document;
+    private DocumentInfo selectedDocument;
+    private Element activeElement;
+    private Element2 selectedElement;
+    private BaseItem activeNode;
+    private ActiveDocument activeView;
+    private Entity defaultEntity;
+    private Entity currentEntity;
+    private final List<Entity> entities = new ArrayList<>();
+    private final List<Entity2> items = new ArrayList<>();
+    private final List<SelectionTreeTable> tables = new CopyOnWriteArrayList<>();
+    private final Overlays overlays = new Overlays();
+    private boolean highlightFlag = true;
+    private boolean selectFlag = true;
+    private boolean overlayFlag = true;
+    private Messages status;
+    private int statusLevel;
+    private Messages statusKind;
+
+    /** The overlays drawn over the views, the last added on top. */
+    public static class Overlays {
+        private final List<Highlight> list = new CopyOnWriteArrayList<>();
+
+        public void addOverlay(Highlight overlay) { if (overlay != null) { list.remove(overlay); list.add(overlay); } update(); }
+        public void removeOverlay(Highlight overlay) { if (list.remove(overlay)) update(); }
+        public Highlight getTopOverlay() { return list.isEmpty() ? null : list.get(list.size() - 1); }
+    }
 
     public App(JFrame mainWindow) {
         this.mainWindow = mainWindow;
@@ -49,4 +86,75 @@ public class App {
     public void clearSelection() { selection = null; }
     public Object getSelection() { return selection; }
     public void refreshView() { update(); }
+
+    public static Overlays getOverlays() { return instance == null ? null : instance.overlays; }
+    public static AppContext3 getRegistry() { return AppContext3.getRegistry(); }
+    public static AppContext3 getWindowManager() { return AppContext3.getInstance(); }
+    public static CoordinateFormat getCoordinateFormat() { return instance == null ? null : instance.coordinateFormat; }
+    public void setCoordinateFormat(CoordinateFormat format) { this.coordinateFormat = format; }
+    public static Session getSession() { return instance == null ? null : instance.session; }
+    public void setSession(Session session) { this.session = session; }
+    public static DocumentInfo getActiveDocument() { return instance == null ? null : instance.document; }
+    public static DocumentInfo getDocument(boolean selectedFirst) {
+        if (instance == null) return null;
+        return selectedFirst && instance.selectedDocument != null ? instance.selectedDocument : instance.document;
+    }
+    public static DocumentInfo selectedDocument() { return instance == null ? null : instance.selectedDocument; }
+    public DocumentInfo getDocument() { return document; }
+    public void setDocument(DocumentInfo document) { this.document = document; }
+    public void setSelectedDocument(DocumentInfo document) { this.selectedDocument = document; }
+    public static Element getActiveElement() { return instance == null ? null : instance.activeElement; }
+    public void setActiveElement(Element element) { this.activeElement = element; }
+    public static Element2 getSelectedElement() { return instance == null ? null : instance.selectedElement; }
+    public void setSelectedElement(Element2 element) { this.selectedElement = element; }
+    public static BaseItem getActiveNode() { return instance == null ? null : instance.activeNode; }
+    public void setActiveNode(BaseItem node) { this.activeNode = node; }
+    public static ActiveDocument getActiveView() { return instance == null ? null : instance.activeView; }
+    public void setActiveView(ActiveDocument view) { this.activeView = view; }
+    public static ColorMap currentItem() { return instance == null ? null : instance.currentItem; }
+    public void setCurrentItem(ColorMap item) { this.currentItem = item; }
+
+    /** The known entities; {@code withDefault} puts the default entity first if it is not among them. */
+    public static Entity[] getEntities(boolean withDefault) {
+        if (instance == null) return new Entity[0];
+        List<Entity> list = new ArrayList<>(instance.entities);
+        if (withDefault && instance.defaultEntity != null && !list.contains(instance.defaultEntity)) list.add(0, instance.defaultEntity);
+        return list.toArray(new Entity[0]);
+    }
+    public void addEntity(Entity entity) { if (!entities.contains(entity)) entities.add(entity); }
+    public Entity getDefaultEntity() { return defaultEntity; }
+    public void setDefaultEntity(Entity entity) { this.defaultEntity = entity; }
+    public Entity getCurrentEntity() { return currentEntity != null ? currentEntity : defaultEntity; }
+    public void setCurrentEntity(Entity entity) { this.currentEntity = entity; }
+
+    public Context getActiveContext() { return activeContext; }
+    public void setActiveContext(Context context) { this.activeContext = context; }
+    public Preferences2 getPreferences() { return preferences; }
+    public void setPreferences(Preferences2 preferences) { this.preferences = preferences; }
+    public Workspace getWorkspace() { return workspace; }
+    public void setWorkspace(Workspace workspace) { this.workspace = workspace; }
+    public Counter3 getCounter() { return counter; }
+    public void setCounter(Counter3 counter) { this.counter = counter; }
+    public ColorMap getColorMap() { return colorMap; }
+    public void setColorMap(ColorMap colorMap) { this.colorMap = colorMap; }
+    public Plugin getSettingsPlugin() { return settingsPlugin; }
+    public void setSettingsPlugin(Plugin plugin) { this.settingsPlugin = plugin; }
+    public void addItem(Entity2 item) { items.add(item); }
+    public List<Entity2> getItems() { return items; }
+    public void addTable(SelectionTreeTable table) { if (!tables.contains(table)) tables.add(table); }
+    public List<SelectionTreeTable> getTables() { return tables; }
+    public boolean getHighlightFlag() { return highlightFlag; }
+    public boolean getSelectFlag() { return selectFlag; }
+    public boolean getOverlayFlag() { return overlayFlag; }
+    public void setFlags(boolean highlight, boolean select, boolean overlay) { highlightFlag = highlight; selectFlag = select; overlayFlag = overlay; }
+
+    /** Shows a status message of the given level and kind in the main window's title bar. */
+    public void showStatus(Messages message, int level, Messages kind) {
+        this.status = message;
+        this.statusLevel = level;
+        this.statusKind = kind;
+        if (mainWindow != null && message != null) mainWindow.setTitle(String.valueOf(message));
+    }
+    public Messages getStatus() { return status; }
+    public int getStatusLevel() { return statusLevel; }
 }

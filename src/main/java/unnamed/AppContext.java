@@ -34,6 +34,7 @@ public class AppContext {
     private String role = "";
     private JFrame frame;
     private Settings settings = new Settings();
+    private WidgetFactory itemContainer;
     private final List<Object> dialogs = new CopyOnWriteArrayList<>();
     private final List<Object> posted = new CopyOnWriteArrayList<>();
 
@@ -107,4 +108,8 @@ public class AppContext {
     public void post(Object message) { posted.add(message); }
     public void refresh() { if (frame != null) frame.repaint(); }
     public void onHidden() { dialogs.clear(); }
+
+    /** The container that shows the notification items. */
+    public WidgetFactory getItemContainer() { return itemContainer; }
+    public void setItemContainer(WidgetFactory container) { this.itemContainer = container; }
 }

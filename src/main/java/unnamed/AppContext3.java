@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import javax.swing.JFrame;
@@ -106,6 +107,7 @@ public class AppContext3 {
     private final List<Object> openDialogs = new CopyOnWriteArrayList<>();
     private final List<ActiveDocument> documents = new ArrayList<>();
     private final List<DocumentInfo> documentInfos = new ArrayList<>();
+    private final Map<Object, List<BiFunction<Object, Object, Object>>> handlers = new HashMap<>();
 
     public AppContext3() {
         contexts.add(this);
@@ -181,7 +183,29 @@ public class AppContext3 {
         }
     }
 
-    public Object dispatch(Object action, Object argument) { return Boolean.TRUE; }
+    /** Registers a handler of an action; it gets the argument and may answer (Boolean.FALSE vetoes). */
+    public void addHandler(Object action, BiFunction<Object, Object, Object> handler) {
+        handlers.computeIfAbsent(action, a -> new CopyOnWriteArrayList<>()).add(handler);
+    }
+
+    public void removeHandler(Object action, BiFunction<Object, Object, Object> handler) {
+        List<BiFunction<Object, Object, Object>> list = handlers.get(action);
+        if (list != null) list.remove(handler);
+    }
+
+    /**
+     * Hands the action to its handlers in turn: stops with Boolean.FALSE as soon as one vetoes, else answers the last
+     * handler's answer, or Boolean.TRUE when none answered.
+     */
+    public Object dispatch(Object action, Object argument) {
+        Object result = Boolean.TRUE;
+        for (BiFunction<Object, Object, Object> h : handlers.getOrDefault(action, List.of())) {
+            Object r = h.apply(action, argument);
+            if (Boolean.FALSE.equals(r)) return Boolean.FALSE;
+            if (r != null) result = r;
+        }
+        return result;
+    }
     public Object post(Object action, Object argument) { return dispatch(action, argument); }
     public Object fire(Object action, Object argument) { return dispatch(action, argument); }
 
@@ -313,5 +337,34 @@ public class AppContext3 {
 
     public void showReport(Object title, Object heading, String text) {
         showMessage(title, heading, text);
+    }
+
+    /** Selects the element and shows it in the document, looking at {@code point} if given. */
+    public void locateInDocument(Object element, ActiveDocument target, geometry.Dimensions point) {
+        selection = element;
+        if (target != null) {
+            activeDocument = target;
+            if (point != null) target.getNavigator().setViewpoint(point, element);
+            target.refresh();
+        }
+        notifyChanged(element);
+    }
+
+    /** Tells the listeners that the locator of a point-of-view window changed from {@code previous} to {@code current}. */
+    public void notifyLocatorChanged(PovPanel source, Element4 previous, Element4 current) {
+        dispatch(Action2.AFTER_CHANGE_LOCATOR_IN_CURRENT_WINDOW, current);
+        notifyChanged(source);
+    }
+
+    /** Selects the document's item and tells the listeners. */
+    public void update(DocumentInfo item, Object selection) {
+        this.document = item;
+        this.selection = selection;
+        notifyChanged(item);
+    }
+
+    public void update(Entity2 item, Object selection, Object source) {
+        this.selection = selection != null ? selection : item;
+        notifyChanged(item);
     }
 }

@@ -29,12 +29,16 @@ public class AppContext4 implements ActionGuard {
     private final List<Project> projects = new ArrayList<>();
     private final DefaultDockActionSource source = new DefaultDockActionSource();
     private ColorMap colorMap;
+    private static final List<AppContext4> contexts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<Listener2> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private boolean optionVisible;
 
     public AppContext4(Dockable dockable, Project project) {
         this.dockable = dockable;
         this.project = project;
         if (project != null) projects.add(project);
         if (instance == null) instance = this;
+        contexts.add(this);
     }
 
     @Override
@@ -67,4 +71,56 @@ public class AppContext4 implements ActionGuard {
     public ColorMap getColorMap() { return colorMap; }
     public void setColorMap(ColorMap colorMap) { this.colorMap = colorMap; }
     public boolean isActive(boolean strict) { return instance == this && (!strict || project != null); }
+
+    public ColorMap getActiveMap() { return colorMap; }
+    public ColorMap getContext() { return colorMap; }
+    public Project getActiveProject() { return project; }
+    public void addListener(Listener2 listener) { if (!listeners.contains(listener)) listeners.add(listener); }
+    public void removeListener(Listener2 listener) { listeners.remove(listener); }
+    public boolean isOptionVisible() { return optionVisible; }
+    public void setOptionVisible(boolean visible) { this.optionVisible = visible; }
+
+    /** The projects of this context that are of the given type. */
+    public <T> List<T> getAll(Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Project p : projects) if (type.isInstance(p)) result.add(type.cast(p));
+        return result;
+    }
+
+    /** The colour maps of all open contexts. */
+    public List<ColorMap> getDockables() {
+        List<ColorMap> result = new ArrayList<>();
+        for (AppContext4 c : contexts) if (c.colorMap != null) result.add(c.colorMap);
+        return result;
+    }
+
+    /** The project an object belongs to: the object itself, or the project of a context, document or item. */
+    public static Project projectOf(Object o) {
+        if (o instanceof Project p) return p;
+        if (o instanceof AppContext4 c) return c.project;
+        if (o instanceof DocumentInfo d) return d.getProject();
+        if (o instanceof Entity2 e) return e.getProject();
+        return null;
+    }
+
+    /** The colour map of the context holding the document's project. */
+    public static ColorMap findColorMap(DocumentInfo info) {
+        return info == null ? null : findMapFor(info.getProject());
+    }
+
+    public static ColorMap findMapFor(Object o) {
+        Project p = projectOf(o);
+        for (AppContext4 c : contexts) if (p != null && c.projects.contains(p)) return c.colorMap;
+        return instance == null ? null : instance.colorMap;
+    }
+
+    /** The project, of the given type, of the context whose colour map holds the element. */
+    public static <T> T find(Element4 element, Class<T> type) {
+        if (element == null) return null;
+        ColorMap map = element.getProject();
+        for (AppContext4 c : contexts) {
+            if (c.colorMap != null && c.colorMap == map && type.isInstance(c.project)) return type.cast(c.project);
+        }
+        return null;
+    }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 import javax.swing.JFrame;
 
 /**
@@ -29,6 +35,25 @@ public class AppContext5 {
     private boolean modeEnabled;
     private boolean modeApplied;
     private boolean running = true;
+    private Agent4 agent;
+    private final List<ActiveDocument> documents = new CopyOnWriteArrayList<>();
+    private final List<ActiveDocument> listeners = new CopyOnWriteArrayList<>();
+    private final List<View3DPanel> views = new CopyOnWriteArrayList<>();
+    private final Map<Action2, List<BiFunction<Action2, Object, Object>>> handlers = new HashMap<>();
+    private DataContext dataContext;
+    private Device device;
+    private EventRouter eventRouter;
+    private Project project;
+    private QualityLevel quality;
+    private Session session;
+    private ViewHost viewHost;
+    private boolean view3DState = true;
+    private boolean advancedMode;
+    private boolean busy;
+    private boolean ready;
+    private boolean restrictedMode;
+    private boolean modeSelected;
+    private boolean secondaryPanelShown;
 
     public AppContext5(JFrame frame) {
         this.frame = frame;
@@ -57,4 +82,85 @@ public class AppContext5 {
     public void runCommand(String command) {
         settings.putValue("lastCommand", command);
     }
+
+    public Agent4 getAgent() { return agent; }
+
+    /** Starts the mode with the given id and extra argument; false if it already runs. */
+    public boolean activateMode(int id, String extra) {
+        if (agent != null && agent.isMode(id, extra)) return false;
+        agent = new Agent4(id, extra);
+        runCommand(String.valueOf(id));
+        return true;
+    }
+
+    public Consumer<String> getCommandHandler() { return this::runCommand; }
+
+    public void addDocument(ActiveDocument document) { if (!documents.contains(document)) documents.add(document); }
+    public void removeDocument(ActiveDocument document) { documents.remove(document); }
+    public List<ActiveDocument> getDocuments() { return documents; }
+    public void addListener(ActiveDocument listener) { if (!listeners.contains(listener)) listeners.add(listener); }
+    public void removeListener(ActiveDocument listener) { listeners.remove(listener); }
+
+    public void addHandler(Action2 action, BiFunction<Action2, Object, Object> handler) {
+        handlers.computeIfAbsent(action, a -> new CopyOnWriteArrayList<>()).add(handler);
+    }
+
+    /** Hands the action to its handlers; Boolean.FALSE as soon as one vetoes, else the last answer (Boolean.TRUE if none). */
+    public Object dispatch(Action2 action, Object argument) {
+        Object result = Boolean.TRUE;
+        for (BiFunction<Action2, Object, Object> h : handlers.getOrDefault(action, List.of())) {
+            Object r = h.apply(action, argument);
+            if (Boolean.FALSE.equals(r)) return Boolean.FALSE;
+            if (r != null) result = r;
+        }
+        for (ActiveDocument l : listeners) {
+            if (action == Action2.UPDATE_3DVIEW) l.refresh();
+        }
+        return result;
+    }
+    public Object perform(Action2 action, Object argument) { return dispatch(action, argument); }
+    public Object fireAction(Action2 action, Object source) { return dispatch(action, source); }
+
+    public void resetView() { for (ActiveDocument d : documents) d.resetView(); }
+
+    public void addView(View3DPanel view) { if (!views.contains(view)) views.add(view); }
+    public void removeView(View3DPanel view) { views.remove(view); }
+    public List<View3DPanel> getViews() { return views; }
+    public View3DPanel getView(int index) { return index >= 0 && index < views.size() ? views.get(index) : null; }
+    public boolean getView3DState() { return view3DState; }
+
+    /** Shows or hides the 3D views. */
+    public void applyView3DState(boolean shown) {
+        view3DState = shown;
+        for (View3DPanel v : views) v.setVisible(shown);
+        updateLayout();
+    }
+
+    public DataContext getDataContext() { return dataContext; }
+    public void setDataContext(DataContext dataContext) { this.dataContext = dataContext; }
+    public Device getDevice() { return device; }
+    public void setDevice(Device device) { this.device = device; }
+    public EventRouter getEventRouter() { return eventRouter; }
+    public void setEventRouter(EventRouter eventRouter) { this.eventRouter = eventRouter; }
+    public Project getProject() { return project; }
+    public void setProject(Project project) { this.project = project; }
+    public QualityLevel getQuality() { return quality; }
+    public void setQuality(QualityLevel quality) { this.quality = quality; }
+    public Session getSession() { return session; }
+    public void setSession(Session session) { this.session = session; }
+    public ViewHost getViewHost() { return viewHost; }
+    public void setViewHost(ViewHost viewHost) { this.viewHost = viewHost; }
+    public JFrame getWindow() { return frame; }
+    public boolean isAdvancedMode() { return advancedMode; }
+    public void setAdvancedMode(boolean advancedMode) { this.advancedMode = advancedMode; }
+    public boolean isBusy() { return busy; }
+    public void setBusy(boolean busy) { this.busy = busy; }
+    public boolean isReady() { return ready; }
+    public void setReady(boolean ready) { this.ready = ready; }
+    public boolean isRestrictedMode() { return restrictedMode; }
+    public void setRestrictedMode(boolean restrictedMode) { this.restrictedMode = restrictedMode; }
+    public boolean isModeSelected() { return modeSelected; }
+    public void setModeSelected(boolean selected) { this.modeSelected = selected; }
+    public boolean isSecondaryPanelShown() { return secondaryPanelShown; }
+    public void toggleSecondaryPanel() { secondaryPanelShown = !secondaryPanelShown; updateLayout(); }
 }

@@ -59,6 +59,11 @@ public class AppearanceStyles { private LineAttributes baseLineAttributes;
    public static final Composite composite50;
    public static final Composite composite20;
    public static final Composite composite10;
+   /** Composites of the unselected (half transparent) and the selected (opaque) handles. */
+   public static final Composite u = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F);
+   public static final Composite v = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0F);
+   /** Colour of the line from a point to its vector. */
+   public static final Color baseLineAttributes2 = Color.BLUE;
    public static final int defaultLabelSize = 12;
    public static final int smallLabelSize = 6;
    public static final int tinyLabelSize = 4;

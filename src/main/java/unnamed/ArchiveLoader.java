@@ -297,7 +297,7 @@ public class ArchiveLoader extends Flags3 {
         if( config != null )
         {
             levelStack = Lookup.a( config.toPath(), vt, cat );
-            levelStack.m = ArchiveFormat.MSZ.toString();
+            levelStack.m = ExportFormat.MSZ.toString();
             levelStack.w = sourcePath;
             levelStack.x = entryName;
             levelStack.y = uh;

@@ -11,6 +11,12 @@ public interface AttributeKey {
 
     default <T> T as(Class<T> type) { return type.isInstance(this) ? type.cast(this) : null; }
 
+    default <T> T a(Class<T> type) { return as(type); }
+
+    default <T> T asType(Class<T> type) { return as(type); }
+
+    default <T> T cast(Class<T> type) { return as(type); }
+
     static boolean setValue(Entity2 item, String header, String value) {
         return item.setValue(header, value);
     }

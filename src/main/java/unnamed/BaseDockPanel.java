@@ -3,6 +3,7 @@ package unnamed;
 import bibliothek.gui.dock.action.DefaultDockActionSource;
 import bibliothek.gui.dock.action.DockAction;
 import bibliothek.gui.dock.action.LocationHint;
+import bibliothek.util.Path;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.ArrayList;

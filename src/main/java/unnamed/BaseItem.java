@@ -20,6 +20,7 @@ public abstract class BaseItem {
     private static String[] stringTable = new String[0];
 
     protected String name = "";
+    private String label;
     private final Map<String, Object> values = new LinkedHashMap<>();
     private final Map<AttributeKey, Object> attributes = new HashMap<>();
     private final Map<String, String> imports = new LinkedHashMap<>();
@@ -52,7 +53,9 @@ public abstract class BaseItem {
 
     public String getName() { return name; }
 
-    public String getLabel() { return getName(); }
+    public String getLabel() { return label != null ? label : getName(); }
+
+    public void setLabel(String label) { this.label = label; }
 
     public String getTypeName() { return getClass().getSimpleName(); }
 
@@ -117,7 +120,7 @@ public abstract class BaseItem {
 
     protected Attributes2 createHandler() { return new Attributes2(); }
 
-    protected FileSelection createPanel() { return null; }
+    protected abstract FileSelection createPanel();
 
     public Stream<AttributeKey> getAttributeKeys() { return attributes.keySet().stream(); }
 

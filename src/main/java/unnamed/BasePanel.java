@@ -121,7 +121,7 @@ implements ActionListener
     private Element7 unwrapModel( Element7 model) {
     	if ( model instanceof TreeItem) {
     		TreeItem ti = ((TreeItem)model).findPreviousSelectable();
-        	if ( ti instanceof DocumentInfo info) {
+        	if ( (Object) ti instanceof DocumentInfo info) {
         		info.setAttribute( TransparencyKey.LIST_ASSEMBLY, null);
         		model = info;
         	}
@@ -236,6 +236,14 @@ implements ActionListener
      *  Shared context value.
      */
     private static String context = null;
+
+    private static boolean editable, initialized, ready;
+
+    public static boolean isEditable() { return editable; }
+
+    public static boolean isInitialized() { return initialized; }
+
+    public static boolean isReady() { return ready; }
 
     /**
      *  Sets the shared context value.

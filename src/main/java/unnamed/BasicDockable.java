@@ -3,6 +3,9 @@ package unnamed;
 import bibliothek.gui.dock.action.DefaultDockActionSource;
 import bibliothek.gui.dock.action.DockAction;
 import bibliothek.gui.dock.action.LocationHint;
+import bibliothek.util.Path;
+import java.awt.Component;
+import java.awt.Container;
 import javax.swing.JPanel;
 
 /**
@@ -38,7 +41,34 @@ public abstract class BasicDockable extends JPanel {
 
     public DefaultDockActionSource getActionOffers() { return actionOffers; }
 
-    protected void addActions(DefaultDockActionSource source) { }
+    /** The actions every dockable ends its action bar with: a separator before the docking frame's own. */
+    protected void addFooterActions(DefaultDockActionSource source) { source.addSeparator(); }
+
+    /** The controller of the program the dockable belongs to. */
+    public AppContext5 getController() { return context; }
+
+    public AppContext3 getWindowManager() { return App.getWindowManager(); }
+
+    public Container getContentPane() { return this; }
+
+    public Component getViewComponent() { return getComponentCount() > 0 ? getComponent(0) : this; }
+
+    /** The container the dockable is docked in; null while it is not shown. */
+    public Container getDockParent() { return getParent(); }
+
+    public void showView() { show(); }
+
+    public void hideView() { setVisible(false); }
+
+    public void refresh() {
+        revalidate();
+        repaint();
+    }
+
+    protected boolean canLoad() { return isAvailable(); }
+
+    /** The file the dockable keeps its state in, named after its path. */
+    protected java.nio.file.Path getFilePath() { return java.nio.file.Paths.get(String.valueOf(path) + ".xml"); }
 
     public String getDefaultTitle() { return String.valueOf(path); }
 

@@ -2,11 +2,13 @@ package unnamed;
 
 import geometry.Bounds;
 import geometry.Camera;
+import geometry.Dimensions;
 import geometry.Matrix42;
 import geometry.MutableVector3;
 import geometry.Point32;
 import geometry.Point33;
 import geometry.Vector3;
+import geometry.VectorLike;
 import java.util.ArrayList;
 import java.util.List;
 import org.jogamp.java3d.BranchGroup;
@@ -99,6 +101,42 @@ public class Basis {
     public void alignAxes(Tuple3d first, Tuple3d second, boolean flipNormal, boolean flipSecond) { setAxes(first, second, flipNormal, flipSecond); }
     public void setSources(Tuple3d first, Tuple3d second, boolean flipNormal, boolean flipSecond) { setAxes(first, second, flipNormal, flipSecond); }
 
+    /** Makes the given direction the Z axis (reversed if flip); X and Y become any two perpendicular unit axes. */
+    public void setAxis(VectorLike axis, boolean flip) {
+        Vector3d n = new Vector3d(axis.getX(), axis.getY(), axis.getZ());
+        n.normalize();
+        if (flip) n.negate();
+        Vector3d helper = Math.abs(n.x) < 0.9 ? new Vector3d(1, 0, 0) : new Vector3d(0, 1, 0);
+        Vector3d a = new Vector3d();
+        a.cross(helper, n);
+        a.normalize();
+        Vector3d b = new Vector3d();
+        b.cross(n, a);
+        x.set(a);
+        y.set(b);
+        z.set(n);
+    }
+
+    /** A view frame: Z looks along the view direction, Y is the up direction made perpendicular to it, X = Y x Z. */
+    public void setDirections(Vector3 view, Vector3 up, boolean flipView, boolean flipSide) {
+        Vector3d n = new Vector3d(view);
+        n.normalize();
+        if (flipView) n.negate();
+        Vector3d u = new Vector3d(n);
+        u.scale(-up.dot(n));
+        u.add(up);
+        if (u.lengthSquared() < 1e-24) u = Math.abs(n.z) < 0.9 ? new Vector3d(0, 0, 1) : new Vector3d(0, 1, 0);
+        u.normalize();
+        Vector3d s = new Vector3d();
+        s.cross(u, n);
+        s.normalize();
+        u.cross(n, s);
+        if (flipSide) s.negate();
+        x.set(s);
+        y.set(u);
+        z.set(n);
+    }
+
     // ---- origin
 
     public void setOrigin(Tuple3d p) { origin.set(p); }
@@ -132,6 +170,7 @@ public class Basis {
     public MutableVector3 axisY() { return getYAxisF(); }
     public MutableVector3 axisZ() { return getZAxisF(); }
     public MutableVector3 f() { return getXAxisF(); }
+    public MutableVector3 h() { return getYAxisF(); }
     public MutableVector3 j() { return getZAxisF(); }
     public Vector3 k() { return new Vector3(z); }
     public Vector3 getFirstAxis() { return new Vector3(x); }
@@ -184,6 +223,13 @@ public class Basis {
     public double localZ(Point32 p) { return localZ(p.x, p.y, p.z); }
     public double coordinateOf(Point32 p) { return localX(p); }
     public double offsetOf(Point32 p) { return localZ(p); }
+
+    public double depth(double wx, double wy, double wz) { return localZ(wx, wy, wz); }
+    public Dimensions toLocal(double wx, double wy, double wz) { return new Dimensions(localX(wx, wy, wz), localY(wx, wy, wz), localZ(wx, wy, wz)); }
+    public Point33 toLocal(Point33 p) { return new Point33(toLocal(p.x, p.y, p.z)); }
+
+    /** A world direction in this frame's axes (no origin shift). */
+    public Vector3 toLocalVector(double wx, double wy, double wz) { return new Vector3(dot(x, wx, wy, wz), dot(y, wx, wy, wz), dot(z, wx, wy, wz)); }
 
     public Point32 b(Point32 world) { return new Point32(localX(world), localY(world), localZ(world)); }
 

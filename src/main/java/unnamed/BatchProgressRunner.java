@@ -37,7 +37,7 @@ class BatchProgressRunner implements Runnable {
         ExecutorService threads = Executors.newFixedThreadPool(threadCount);
         List<Future<Void>> futures =
                 ((Stream<WorkItem>) items.stream())
-                        .map((cb) ->
+                        .<Future<Void>>map((cb) ->
                              CompletableFuture.runAsync(() -> processor
                                      .accept(cb), threads).exceptionally((e) ->
                                        ControlPanel.handleError(window, e)))

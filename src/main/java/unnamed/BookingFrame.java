@@ -273,6 +273,8 @@ public class BookingFrame
         repaint(50L);
     }
 
+    public void initialize() { initComponents(); }
+
     public void initComponents() {
         buildPanels();
         buildButtonPanel();

@@ -91,6 +91,10 @@ public class BuildInfo {
     return buildTime;
   }
 
+  public static String getBuild() {
+    return buildTime;
+  }
+
   public static String getVersion() {
     return versionString;
   }
@@ -99,7 +103,7 @@ public class BuildInfo {
 
   public static void readManifest(Manifest properties) {
     System.out.println(strings[16]);
-    int[] lmMap = Util.getOrdinalMapOverride();
+    int[] lmMap = LicenseManager2.getOrdinalMapOverride();
     String vername = strings[27], prerel=empty, patch=null;
     Attributes attrs = properties.getEntries().get(strings[0]);
     if (attrs != null) {

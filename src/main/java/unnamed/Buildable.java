@@ -5,8 +5,13 @@ package unnamed;
  */
 public interface Buildable {
 
-    /** Builds the document of this element; null when it has none of its own. */
-    default Document3 build(boolean topLevel) { return null; }
+    /** Builds the document of this element: a node holding this element alone (finished when top level). */
+    default Document3 build(boolean topLevel) {
+        Document3 document = new Document3();
+        document.add(new EntityTransferable(this));
+        if (topLevel) document.finish();
+        return document;
+    }
 
     default Document3 toDocument(boolean topLevel) { return build(topLevel); }
 

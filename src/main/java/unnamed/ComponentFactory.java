@@ -20,10 +20,10 @@ class ComponentFactory {
       try {
          return this.factory.apply(context, store);
       } catch (Exception e) {
-         Logger logger = LoggedException.logger;
+         Logger logger = Log.logger;
          String[] strArray = strings;
          logger.warn(strArray[2] + this.id + strArray[1] + this.label + strArray[0]);
-         LoggedException.logger.error(LoggedException.stackTrace(e));
+         Log.logger.error(Log.stackTrace(e));
          return null;
       }
    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import geometry.Coordinates;
 import geometry.Dimensions;
+import geometry.Matrix42;
 import geometry.Point32;
 import geometry.Point33;
 import java.util.ArrayList;
@@ -10,16 +11,16 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Vector3d;
 
 /**
- * An axis-aligned box that grows around the points added to it (optionally given in the local axes of a frame),
- * with an enabled flag for filtering by it, and the translation, rotation and scale of the content it bounds.
+ * The transform of an item (the matrix it extends, whose scale is the item's scale) together with an axis-aligned
+ * box that grows around the points added to it (optionally given in the local axes of a frame), an enabled flag for
+ * filtering by it, and the translation and rotation read for the content it bounds.
  */
-public class DataFilter {
+public class DataFilter extends Matrix42 {
     private final Basis frame;
     private final List<Point33> points = new ArrayList<>();
     private final Point32 min = new Point32(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
     private final Point32 max = new Point32(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);
     private boolean enabled = true;
-    private double scale = 1.0;
     private final Vector3d translation = new Vector3d();
     private final Vector3d rotation = new Vector3d();
     private int applied;
@@ -30,6 +31,7 @@ public class DataFilter {
 
     public DataFilter(Basis frame) {
         this.frame = frame;
+        setIdentity();
     }
 
     public static DataFilter of(DataFilter other) {
@@ -39,7 +41,7 @@ public class DataFilter {
         copy.min.set(other.min);
         copy.max.set(other.max);
         copy.enabled = other.enabled;
-        copy.scale = other.scale;
+        copy.set(other);
         copy.translation.set(other.translation);
         copy.rotation.set(other.rotation);
         copy.applied = other.applied;
@@ -85,6 +87,22 @@ public class DataFilter {
             Point33 p = frame != null ? frame.toLocal(entry.getPoint()) : entry.getPoint();
             add((Coordinates) p);
         }
+    }
+
+    public void addSamples(List<Entry> entries) {
+        addAll(entries);
+    }
+
+    /** Makes this box the given one (nothing when that one is empty). */
+    public void setBounds(BoundingBox2 box) {
+        if (!BoundingBox2.k(box)) return;
+        min.set(box.getMin());
+        max.set(box.getMax());
+    }
+
+    /** The length of the diagonal of the given extent, in this filter's scale. */
+    public double measure(double dx, double dy, double dz) {
+        return Math.sqrt(dx * dx + dy * dy + dz * dz) * getScale();
     }
 
     public void addCorner(double x, double y, double z) {
@@ -199,12 +217,8 @@ public class DataFilter {
         this.enabled = enabled;
     }
 
-    public double getScale() {
-        return scale;
-    }
-
     public void setScale(double scale) {
-        this.scale = scale;
+        setScale((float) scale);
     }
 
     /** Applies a stored triple: the first is the translation, the next the rotation. */

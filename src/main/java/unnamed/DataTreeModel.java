@@ -137,6 +137,16 @@ public class DataTreeModel implements FrameStateListener
 		return root.toDocument(true);
 	}
 
+	public Document3 getDocument()
+	{
+		return build();
+	}
+
+	public void addListener(TreeEventListener listener)
+	{
+		addTreeListener(listener);
+	}
+
 	public void rebuild(ArrayList<GanttTask> data)
 	{
 		ObservableBase handlers[] = getHandlers();

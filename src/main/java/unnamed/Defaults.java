@@ -37,6 +37,8 @@ public class Defaults {
     private Class<?> mainClass;
     private Path reportPath;
     private boolean initialized;
+    private final List<DockableItem> openItems = new ArrayList<>();
+    private DockableItem activeItem;
 
     public Defaults() {
         this.root = this;
@@ -357,4 +359,66 @@ public class Defaults {
     public void commit() {
         save();
     }
+
+    public void setDateText(String text) { put("dateText", text); }
+
+    /** Keeps the size mode of the windows for the next start. */
+    public static void storeSizeMode(int mode) {
+        Defaults defaults = getInstance();
+        defaults.put("sizeMode", String.valueOf(mode));
+        defaults.save();
+    }
+
+    public Installation getSettings() { return new Installation(this); }
+
+    /** The installation this program runs from: its data folder, build and environment. */
+    public static final class Installation {
+        private final Defaults owner;
+
+        Installation(Defaults owner) { this.owner = owner; }
+
+        /** Valid when the data folder exists and can be written. */
+        public boolean isValid() {
+            Path dir = owner.getDataDir();
+            return Files.isDirectory(dir) && Files.isWritable(dir);
+        }
+
+        public Text getEntry() { return new Text(owner.get("build", BuildInfo.getVersion() + " (" + BuildInfo.getBuildTime() + ")")); }
+
+        public Text getEnvironment() { return new Text(owner.get("environment", BuildInfo.getClassifier())); }
+    }
+
+    /** A text shown to the user. */
+    public static final class Text {
+        private final String text;
+
+        Text(String text) { this.text = text == null ? "" : text; }
+
+        public String getText() { return text; }
+
+        public String getLabel() { return text; }
+
+        @Override
+        public String toString() { return text; }
+    }
+
+    /** The name of the program, which its licence files are named after. */
+    public String getAppName() { return get("appName", BuildInfo.baseName); }
+
+    /** The folder of the program's own files (licence files among them). */
+    public Path getAppDirectory() { return getDataDir(); }
+
+    public void openItem(DockableItem item) {
+        if (!openItems.contains(item)) openItems.add(item);
+    }
+
+    /** Makes the item the active one, opening it first when it is not open. */
+    public void selectItem(DockableItem item) {
+        openItem(item);
+        activeItem = item;
+    }
+
+    public DockableItem getActiveItem() { return activeItem; }
+
+    public List<DockableItem> getOpenItems() { return openItems; }
 }

@@ -156,6 +156,24 @@ public class DesignerPanel extends JPanel implements ActionListener {
 		return this.canvas.getRootNode();
 	}
 	
+	private DocumentModel document;
+
+	public DocumentModel getDocument() {
+		return document;
+	}
+
+	public void setDocument(DocumentModel document) {
+		this.document = document;
+		canvas.setContent(document, null, null);
+	}
+
+	/** Zooms the canvas so that the document fits. */
+	public void fitDocument(DocumentModel document) {
+		if (document != null) {
+			canvas.zoomToFit();
+		}
+	}
+
 	public DocumentModel getSelection() {
 		return this.canvas.getSelection();
 	}

@@ -33,6 +33,9 @@ public class DeviceContext {
     public static boolean showCompass;
     public static boolean showRuler;
     public static boolean showLegend;
+    public static boolean lowDetailEnabled;
+    public static boolean mediumDetailEnabled;
+    public static boolean mediumExtrasEnabled;
     public static boolean showStatus;
     public static boolean showToolbar;
     public static boolean showSidebar;

@@ -97,6 +97,8 @@ public class DisplayModePanel extends BasePanel2 {
 		initComponents();
 	}
 
+	AppContext5 getFrameContext() { return getContext(); }
+
 	@MarkerTag
 	public JRadioButton getSixthRadio() {
 		return sixthRadio;

@@ -35,6 +35,8 @@ public class DisplaySettings
   public float getRatio() { return ratio; }
   public float getThreshold() { return threshold; }
   public float getSizePercent() { return sizePercent * 0.01f; }
+  /** The size of the drawn selection handles: the size percentage as a fraction. */
+  public double getHandleSize() { return getSizePercent(); }
   public float getSpacing() { return spacing; }
   
   public String getTitle() { return title; }

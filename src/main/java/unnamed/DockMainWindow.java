@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.filechooser.FileFilter;
 
 public class DockMainWindow extends BaseDockPanel {
 
@@ -115,7 +116,7 @@ public class DockMainWindow extends BaseDockPanel {
     }
 
     public void addPrimaryButtons(JToolBar toolBar) {
-        ResetSelectionAction refreshAction = new ResetSelectionAction(this);
+        ResetSelectionAction refreshAction = new ResetSelectionAction(this, null);
         Messages refreshText = new Messages(
                 strings[27],
                 new Messages(strings[13]));
@@ -130,7 +131,7 @@ public class DockMainWindow extends BaseDockPanel {
     }
 
     public void addSecondaryButtons(JToolBar toolBar) {
-        RefreshAction refreshAction = new RefreshAction(this);
+        RefreshAction refreshAction = new RefreshAction(this, null);
         List<String> resourcesIcon = ButtonFactory.toList(
                 strings[25], strings[3]);
         Messages refreshText = new Messages(strings[28]);

@@ -47,12 +47,12 @@ public class DockingFrame {
       String[] strArray = strings;
       String cleanedPath = jarPath.replace(strArray[15], " ");
       String jarDir = cleanedPath.substring(0, cleanedPath.lastIndexOf(File.separator));
-      LoggedException.init(Paths.get(jarDir).resolve(strArray[4]));
+      Log.init(Paths.get(jarDir).resolve(strArray[4]));
 
       try {
          UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
       } catch (Exception e) {
-         LoggedException.logger.debug(LoggedException.stackTrace(e));
+         Log.logger.debug(Log.stackTrace(e));
       }
 
       String path = null;

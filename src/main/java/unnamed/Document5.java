@@ -114,6 +114,13 @@ public class Document5 {
         this.listener = listener;
     }
 
+    /** A progress panel for loading this document: bar, cancel button and a label with its title. */
+    public ProgressPanel createProgressPanel() {
+        ProgressPanel panel = new ProgressPanel();
+        panel.configure(true, true, true, getTitle(), 0);
+        return panel;
+    }
+
     public ProgressWorker getWorker() {
         return worker;
     }

@@ -68,7 +68,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	private final AppContext project;
 	private static final long serialVersionUID = 1L;
 
-	public DocumentDialog(@MarkerTag Window window, @ShapeMarker Defaults context, @ShapeMarker DocumentInfo info) {
+	public DocumentDialog(@MarkerTag Window window, @ShapeMarker AppContext context, @ShapeMarker DocumentInfo info) {
 		this(window, context, false, info);
 		this.document = loadDocument(this.documentInfo);
 		buildUi(window);
@@ -189,7 +189,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 				pending = false;
 				break;
 			default:
-				Log logger = Log.logger;
+				org.apache.logging.log4j.Logger logger = Log.logger;
 				if (logger != null) {
 					logger.error(strings[18]);
 				}
@@ -295,7 +295,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	                    AppServices.getInstance().getDocumentTable().update(document);
 	                    close();
 	                } else {
-	                    Log log = Log.logger;
+	                    org.apache.logging.log4j.Logger log = Log.logger;
 	                    if (log != null) {
 	                        log.error(strings[83]);
 	                    }
@@ -509,7 +509,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	}
 
 	private void handleResult(@ShapeMarker DialogResult res) {
-		if (res.getStatus() == FileStatus.FILEOK) {
+		if (res.getStatus() == ExportStatus.FILEOK) {
 			result = res;
 			AppServices.getInstance().getDocumentTable().add(document);
 			if (readOnly) {
@@ -528,7 +528,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 			choice = JOptionPane.showConfirmDialog(this, Localizer.translate(strings[36]), Localizer.translate(""), JOptionPane.OK_CANCEL_OPTION);
 		}
 		if (choice == JOptionPane.YES_OPTION) {
-			result.setStatus(FileStatus.CANCELED);
+			result.setStatus(ExportStatus.CANCELED);
 			close();
 		}
 	}
@@ -543,7 +543,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		}
 
 		if (isStored()) {
-			result.setStatus(FileStatus.REMOVED);
+			result.setStatus(ExportStatus.REMOVED);
 			close();
 			return SyncResult.SUCCESS;
 		} else {
@@ -559,12 +559,12 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		if (info.getLastStatus() == null) {
 			return false;
 		}
-		if (info.getLastStatus().toUpperCase().contains(FileStatus.INPENDING.name())
-				|| info.getLastStatus().toUpperCase().contains(FileStatus.INREFUSED.name())
-				|| info.getLastStatus().toUpperCase().contains(FileStatus.INVALIDATED.name())
-				|| info.getLastStatus().toUpperCase().contains(FileStatus.OUTPENDING.name())
-				|| info.getLastStatus().toUpperCase().contains(FileStatus.OUTREFUSED.name())
-				|| info.getLastStatus().toUpperCase().contains(FileStatus.OUTVALIDATED.name())) {
+		if (info.getLastStatus().toUpperCase().contains(ExportStatus.INPENDING.name())
+				|| info.getLastStatus().toUpperCase().contains(ExportStatus.INREFUSED.name())
+				|| info.getLastStatus().toUpperCase().contains(ExportStatus.INVALIDATED.name())
+				|| info.getLastStatus().toUpperCase().contains(ExportStatus.OUTPENDING.name())
+				|| info.getLastStatus().toUpperCase().contains(ExportStatus.OUTREFUSED.name())
+				|| info.getLastStatus().toUpperCase().contains(ExportStatus.OUTVALIDATED.name())) {
 			return true;
 		}
 		return false;

@@ -56,6 +56,13 @@ public class DocumentDockable extends Dockable2 implements ContextListener, Titl
 		return this.getPov();
 	}
 
+	/** The document of the scene shown, or null. */
+	public DocumentModel getDocument()
+	{
+		final Element4 scene = hasPov() ? this.getPov().getScene() : null;
+		return scene != null ? scene.getDocument() : null;
+	}
+
 	public boolean isFormatEnabled()
 	{
 		return this.formatEnabled;
@@ -81,6 +88,12 @@ public class DocumentDockable extends Dockable2 implements ContextListener, Titl
 		addActions(actions);
 		setActionOffers(actions);
 		this.setPov(addActions2());
+	}
+
+	/** The point-of-view panel this dockable shows: one on the application's context, with no scene yet. */
+	private PovPanel addActions2()
+	{
+		return new PovPanel(this.savedScene, AppContext3.getInstance(), false, false);
 	}
 
 	private void addActions(final DefaultDockActionSource actions)

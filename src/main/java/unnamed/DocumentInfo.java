@@ -96,6 +96,8 @@ public class DocumentInfo implements Element7 {
     private Element2 currentElement;
     private Location location;
     private boolean active;
+    private boolean draft;
+    private TaskRef taskRef;
 
     public DocumentInfo() {
         this(null);
@@ -256,6 +258,16 @@ public class DocumentInfo implements Element7 {
 
     public Date getModifiedDate() { return modified != null ? modified : created; }
 
+    public Date getLastModified() { return getModifiedDate(); }
+
+    public boolean isDraft() { return draft; }
+
+    public void setDraft(boolean draft) { this.draft = draft; }
+
+    public TaskRef getTaskRef() { return taskRef; }
+
+    public void setTaskRef(TaskRef taskRef) { this.taskRef = taskRef; }
+
     public void setModifiedDate(Date modified, boolean notify) { setModified(modified, notify); }
 
     public Date getTimestamp() { return timestamp; }
@@ -345,6 +357,13 @@ public class DocumentInfo implements Element7 {
     public boolean isDrawnInMap() { return drawnInMap; }
 
     public boolean isDrawnIn3D() { return drawnIn3D; }
+
+    /** Whether the document is drawn in the given view: a 3D view, a map, or else anywhere. */
+    public boolean isDrawnIn(AudioDevice view) {
+        if (view instanceof ActiveDocument) return drawnIn3D;
+        if (view instanceof SceneNode) return drawnInMap;
+        return drawn;
+    }
 
     /** A document can be drawn when it is not hidden and is drawn somewhere. */
     public boolean isAvailable() { return !hidden && drawn && (drawnInMap || drawnIn3D); }

@@ -96,6 +96,18 @@ public class DocumentModel implements Buildable {
         return title != null && !title.isEmpty() ? title : name;
     }
 
+    /** The top document (model) this document belongs to. */
+    public DocumentModel getModel() {
+        DocumentModel top = this;
+        while (top.parent != null) top = top.parent;
+        return top;
+    }
+
+    /** Whether the element is one of this document's elements. */
+    public boolean matches(Element4 element) {
+        return element != null && (elements.contains(element) || element.getDocument() == this);
+    }
+
     public DocumentModel getParent() {
         return parent;
     }

@@ -45,6 +45,17 @@ public class DocumentRoot extends ObservableBase {
         this.info = info;
     }
 
+    /** A new document under this root's document, on a layer of its own; hidden unless visible. */
+    public DocumentInfo create(boolean visible) {
+        DocumentInfo child = new DocumentInfo(info);
+        child.setRoot(this);
+        child.setProject(project);
+        child.setLayer(new Layer());
+        child.updateFlags(null, null, null, null, !visible, false);
+        if (info != null) info.addChild(child);
+        return child;
+    }
+
     /** The top context, made on first use. */
     public synchronized Context getDocuments() {
         if (documents == null) documents = new Context(this);

@@ -33,6 +33,11 @@ public enum EdfMode {
 		return displayName;
 	}
 
+	/** The message key of the mode's name: its display name, translated when the messages define it. */
+	public String getNameKey() {
+		return displayName;
+	}
+
 	@Override
 	public String toString() {
 		return displayName;

@@ -250,6 +250,11 @@ public class Element4 {
 		properties.put(name, value);
 	}
 
+	/** The property stored under the key's name (lower case), null when unset. */
+	public String getProperty(DateKey key) {
+		return properties.get(key.name().toLowerCase());
+	}
+
 	/** Takes a known property into the scene's fields; false if the key is not one of them. */
 	public boolean applyProperty(String key, String value) {
 		switch (key) {

@@ -1,4 +1,56 @@
 package unnamed;
 
+import geometry.Dimensions;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/** A thing of the model: its type id, position, and the group (owner) it belongs to with that group's master. */
 public class Entity {
+
+    private static final Map<Integer, String> typeNames = new HashMap<>();
+
+    protected int id;
+    protected Dimensions position;
+    protected Entity owner;
+    protected Entity master;
+
+    public Entity() {
+    }
+
+    public Entity(int id, Dimensions position) {
+        this.id = id;
+        this.position = position;
+    }
+
+    public static void registerType(int id, String name) {
+        typeNames.put(id, name);
+    }
+
+    /** The name registered for a type id, or the id itself. */
+    public static String getTypeName(int id) {
+        String name = typeNames.get(id);
+        return name != null ? name : String.valueOf(id);
+    }
+
+    public int getID() { return id; }
+
+    public Dimensions getPosition() { return position; }
+
+    public void setPosition(Dimensions position) { this.position = position; }
+
+    public Entity getOwner() { return owner; }
+
+    public void setOwner(Entity owner) { this.owner = owner; }
+
+    /** The master of the group: the entity the group falls back to. */
+    public Entity getMaster() { return master; }
+
+    public void setMaster(Entity master) { this.master = master; }
+
+    /** Same entity, or one of the same kind shown under the same name. */
+    public boolean matches(Entity other) {
+        if (other == this) return true;
+        return other != null && other.getClass() == getClass() && Objects.equals(toString(), other.toString());
+    }
 }

@@ -25,7 +25,7 @@ import org.jogamp.java3d.Transform3D;
  * An item of a project shown in the scene: its name, id, label, flags, options and properties, its position and
  * bounds. Shapes and wrapped nodes build on it.
  */
-public class Entity2 implements Element2 {
+public class Entity2 implements Element2, EntityBase {
 
 	/** The identity transform, shared by transform groups that start untransformed. */
 	public static final Transform3D IDENTITY = new Transform3D();
@@ -43,7 +43,7 @@ public class Entity2 implements Element2 {
 	private Project project;
 	private ColorMap colorMap;
 	private DataFilter dataFilter;
-	private DataFilter transform;
+	protected DataFilter transform;
 	private DataFilter3 bounds;
 	private Point33 position = new Point33();
 	private Vector3 orientation = new Vector3(0, 0, 1);
@@ -52,12 +52,12 @@ public class Entity2 implements Element2 {
 	private float scale = 1.0f;
 	private boolean marked;
 	private boolean hidden;
-	private boolean locked;
+	protected boolean locked;
 	private boolean pinned;
 	private boolean starred;
 	private boolean disabled;
 	private boolean dirty;
-	private boolean editable = true;
+	protected boolean editable = true;
 	private boolean enabled = true;
 	private boolean visibleNode = visible;
 	private int userDefinedCount;
@@ -75,6 +75,20 @@ public class Entity2 implements Element2 {
 	private final Map<String, Entity2> attached = new LinkedHashMap<>();
 	private final List<Option> options = new ArrayList<>();
 	private final List<Object> items = new ArrayList<>();
+
+	private AppContext3 appContext;
+
+	public Entity2() {
+	}
+
+	public Entity2(AppContext3 context, Project project) {
+		this.appContext = context;
+		this.project = project;
+	}
+
+	public AppContext3 getAppContext() {
+		return appContext;
+	}
 
 	public String getName() {
 		return name;
@@ -110,9 +124,12 @@ public class Entity2 implements Element2 {
 		this.labelVisible = visible;
 	}
 
-	public void setLabel(String label, boolean visible, boolean notify) {
+	/** Sets the label; true when it changed. */
+	public boolean setLabel(String label, boolean visible, boolean notify) {
+		boolean changed = !java.util.Objects.equals(this.label, label);
 		setLabel(label, visible);
 		this.dirty |= notify;
+		return changed;
 	}
 
 	public String getDisplayName() {
@@ -161,6 +178,10 @@ public class Entity2 implements Element2 {
 		this.dirty |= notify;
 	}
 
+	public void put(String name, String value, boolean notify) {
+		setProperty(name, value, notify);
+	}
+
 	public boolean applyProperty(AttributeKey key, Object value, boolean allowUndo) {
 		if (key == null) return false;
 		properties.put(key.toString(), value == null ? null : value.toString());
@@ -169,6 +190,27 @@ public class Entity2 implements Element2 {
 
 	public Object getProperty(AttributeKey key) {
 		return key == null ? null : properties.get(key.toString());
+	}
+
+	public Stream<AttributeKey> getAttributeKeys() {
+		return streamProperties();
+	}
+
+	public Object getValue(AttributeKey key) {
+		return getProperty(key);
+	}
+
+	public boolean setValue(AttributeKey key, Object value, boolean touch) {
+		return applyProperty(key, value, touch);
+	}
+
+	/** Attributes can be edited unless the item is locked or not editable. */
+	public Availability getAvailability(AttributeKey key, Object value) {
+		return isEditLocked() ? Availability.READ_ONLY : Availability.ENABLED;
+	}
+
+	public boolean isEditLocked() {
+		return locked || !editable;
 	}
 
 	public Stream<AttributeKey> streamProperties() {
@@ -493,6 +535,65 @@ public class Entity2 implements Element2 {
 	@Override
 	public boolean isVisibleIn(AudioDevice device) {
 		return isVisibleNode() && getDrawState(DrawKey.DRAWN_IN_3D);
+	}
+
+	public boolean isVisible() {
+		return isVisibleNode();
+	}
+
+	public void onVisibilityChanged(boolean visible) {
+		setVisibleState(visible);
+	}
+
+	/** 1 when the item is shown, else 0. */
+	public int visibleFlag() {
+		return isVisible() ? 1 : 0;
+	}
+
+	public boolean isSelected() {
+		return selectedIn != null;
+	}
+
+	/** The index of the hit part of the item: 0 (the item) while it is selected, else -1. */
+	public int hitIndex() {
+		return isSelected() ? 0 : -1;
+	}
+
+	/** Whether the item takes part in the scene: enabled and neither disabled nor hidden. */
+	public boolean isActive() {
+		return isEnabled() && !isExcluded();
+	}
+
+	public boolean isDraggable() {
+		return editable && !locked;
+	}
+
+	/** Forgets the transient drawing states (hover, highlight) of the item. */
+	public void resetState() {
+		drawStates.clear();
+	}
+
+	public void markDirty() {
+		this.dirty = true;
+	}
+
+	public void markDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	/** Whether the pick ray passes within its radius of the item's position. */
+	public boolean intersects(Probe probe) {
+		Point33 p = getPosition();
+		return probe != null && p != null && probe.contains(new Point32(p));
+	}
+
+	/** The lines describing the item, in a list the caller may add to. */
+	public List<String> getDescriptionLines() {
+		return new ArrayList<>(describeLines());
+	}
+
+	public String getTypeName() {
+		return type != null ? type : getClass().getSimpleName();
 	}
 
 	public void select(BasePanel panel) {

@@ -1,4 +1,5 @@
 package unnamed;
 
-public class EntityBase {
+/** An entity of the scene that a controller can select and deselect. */
+public interface EntityBase {
 }

@@ -59,6 +59,11 @@ public class EntityTransferable implements Transferable {
         return this.payload;
     }
 
+    /** The payload when it can be dropped on a view, else null. */
+    public DragItem getItem() {
+        return payload instanceof DragItem ? (DragItem) payload : null;
+    }
+
     public ProgressWorker getMeta() {
         return this.meta;
     }

@@ -15,7 +15,7 @@ public class EntryTableModel extends DefaultTableModel {
 	private final Object owner;
 	private final List<?> entries;
 
-	public EntryTableModel(Object owner, Object[][] rows, String[] columns) {
+	public EntryTableModel(Object owner, Object[][] rows, Object[] columns) {
 		super(rows, columns);
 		this.owner = owner;
 		this.entries = null;

@@ -71,6 +71,22 @@ public class Environment extends Element4 {
 		return m;
 	}
 
+	/** A transformation matrix holding the given Java 3D transform. */
+	public static Bounds fromVector(Transform3D transform) {
+		Bounds m = new Bounds();
+		transform.get(m);
+		return m;
+	}
+
+	/** The lines of a text, in a list that can be added to. */
+	public static java.util.List<String> toLines(String text) {
+		java.util.List<String> lines = new java.util.ArrayList<>();
+		if (text != null) {
+			lines.addAll(java.util.Arrays.asList(text.split("\\R")));
+		}
+		return lines;
+	}
+
 	public static Matrix42 identityMatrix() {
 		return identity();
 	}

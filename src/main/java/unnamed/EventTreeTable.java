@@ -95,6 +95,10 @@ public class EventTreeTable extends AppContext2 implements ReadOnlyAware, Lockab
         return this.readOnly;
     }
 
+    public int getMatchIndex() {
+        return this.defaultColumn;
+    }
+
     public int getDefaultColumn() {
         return this.defaultColumn;
     }

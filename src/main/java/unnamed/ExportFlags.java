@@ -1,4 +1,16 @@
 package unnamed;
 
+/** Switches of the page export, set once from the options. */
 public class ExportFlags {
+
+    private static boolean enabled;
+
+    /** Whether exported pages are named after their source's title. */
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
 }

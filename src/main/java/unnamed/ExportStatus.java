@@ -2,5 +2,6 @@ package unnamed;
 
 /** How the export of a file ended. */
 public enum ExportStatus {
-	NONE, OK, FILEOK, ERROR
+	NONE, OK, FILEOK, ERROR, CANCELED, REMOVED,
+	INPENDING, INREFUSED, INVALIDATED, OUTPENDING, OUTREFUSED, OUTVALIDATED
 }

@@ -1,4 +1,72 @@
 package unnamed;
 
+import geometry.Point33;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Locale;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+/** Writes and reads the points of exported objects: as text "x y z" and as three floats in a stream. */
 public class Exporter {
+
+    private static int[] flags;
+
+    public static void b(int[] newFlags) {
+        flags = newFlags;
+    }
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
+    /** The point as text, three decimals per axis. */
+    public static String format(Point33 p) {
+        return String.format(Locale.ROOT, "%.3f %.3f %.3f", p.x, p.y, p.z);
+    }
+
+    public static String formatPoint(Point33 p) {
+        return format(p);
+    }
+
+    /** Parses "x y z" (separated by blanks, commas or semicolons); relative to the origin when one is given. */
+    public static Point33 parsePoint(String text, Tuple3f origin) {
+        Point33 p = parse(text);
+        if (origin != null) p.add(origin);
+        return p;
+    }
+
+    public static Point33 parsePoint(String text, Tuple3d origin) {
+        Point33 p = parse(text);
+        if (origin != null) {
+            p.x += (float) origin.x;
+            p.y += (float) origin.y;
+            p.z += (float) origin.z;
+        }
+        return p;
+    }
+
+    public static Point33 parseCoordinates(String text, Tuple3f origin) {
+        return parsePoint(text, origin);
+    }
+
+    public static Point33 parseCoordinates(String text, Tuple3d origin) {
+        return parsePoint(text, origin);
+    }
+
+    private static Point33 parse(String text) {
+        String[] parts = text.trim().split("[\\s,;]+");
+        if (parts.length < 3) {
+            throw new NumberFormatException(text);
+        }
+        return new Point33(Float.parseFloat(parts[0]), Float.parseFloat(parts[1]), Float.parseFloat(parts[2]));
+    }
+
+    /** Reads a point (three floats) of the named object into the target; shifted by the offset when one is given. */
+    public static Point33 read(DataInputStream in, String name, Tuple3f offset, Point33 target) throws IOException {
+        Point33 p = target != null ? target : new Point33();
+        p.set(in.readFloat(), in.readFloat(), in.readFloat());
+        if (offset != null) p.add(offset);
+        return p;
+    }
 }

@@ -218,9 +218,9 @@ public class ExtendedFileChooser extends JFileChooser implements ChooserProvider
 			
 		Path selectedpath = selectedfile_.toPath();
 		try {
-			if (addExt_ && !PathUtil.hasAnyExtension(selectedpath, fileFilter_combined.getExtensions()))
+			if (addExt_ && !PathUtil.hasAnyExtension(selectedpath, java.util.Arrays.stream(fileFilter_combined.getExtensions()).map(Extension::getName).toArray(String[]::new)))
 			{
-				String extension = fileFilter_combined.getExtensions()[0];
+				String extension = fileFilter_combined.getExtensions()[0].getName();
 				return PathUtil.addExtension(selectedpath, extension, true);
 			}
 		} catch (HeadlessException ee) {

@@ -20,4 +20,9 @@ public interface Extension {
 	default boolean matches(File file) {
 		return file != null && file.getName().toLowerCase().endsWith(getDottedName().toLowerCase());
 	}
+
+	/** A file chooser filter showing folders and the files with this extension, described by the label. */
+	default ChoiceFileFilter toFilter(Messages label) {
+		return new ChoiceFileFilter(label != null ? label.toString() : null, this);
+	}
 }

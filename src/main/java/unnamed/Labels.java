@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** A surface fitted to measured entries: its parameters and the error left after the fit. */
@@ -37,12 +36,14 @@ public abstract class Labels {
         return error;
     }
 
-    /** Fits the surface to the entries not flagged out, each with its weight, starting from the current parameters. */
+    /**
+     * Fits the surface to the entries whose flag is set (all when flags is null), starting from the current parameters.
+     * With a weights array the fit lowers the weight of outliers and stores each entry's final weight in it;
+     * without one (null) every entry counts the same.
+     */
     public abstract void fit(List<Entry> entries, short[] flags, double[] weights);
 
     public void fitUnweighted(List<Entry> entries, short[] flags) {
-        double[] weights = new double[entries.size()];
-        Arrays.fill(weights, 1.0);
-        fit(entries, flags, weights);
+        fit(entries, flags, null);
     }
 }

@@ -67,6 +67,7 @@ public class LayerSettings {
     public static Settings seventhLayer;
     public static Settings eighthLayer;
     public static Settings ninthLayer;
+    public static Settings tenthLayer;
 
     // image cache
     private static Settings imageCache = new Settings();
@@ -950,5 +951,29 @@ public class LayerSettings {
         }
 
         return (Settings) ninthLayer.getValue(stringTable[27]);
+    }
+
+    public static String[] getTenthLayerChars() {
+        return tenthLayer == null ? null : (String[]) tenthLayer.getValue(stringTable[85]);
+    }
+
+    public static int getTenthLayerSize() {
+        if (tenthLayer == null || !tenthLayer.containsKey(stringTable[69])) {
+            return defaultSize;
+        }
+        return Integer.parseInt((String) tenthLayer.getValue(stringTable[69]));
+    }
+
+    public static boolean isTenthLayerEnabled() {
+        return tenthLayer == null || !tenthLayer.containsKey(stringTable[2])
+                || !((String) tenthLayer.getValue(stringTable[2])).equalsIgnoreCase(stringTable[81]);
+    }
+
+    public static String getTenthLayerName() {
+        return tenthLayer == null ? null : (String) tenthLayer.getValue(stringTable[49]);
+    }
+
+    public static Settings getTenthLayerConfig() {
+        return tenthLayer == null ? null : (Settings) tenthLayer.getValue(stringTable[27]);
     }
 }

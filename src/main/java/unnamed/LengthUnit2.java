@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /** Units of length, with their size in metres. PIVOT is the unit lengths are kept in (the metre). */
 public enum LengthUnit2 implements EnumValue, Measurement.Scale {
@@ -9,6 +10,8 @@ public enum LengthUnit2 implements EnumValue, Measurement.Scale {
     CENTIMETER("cm", 0.01),
     MILLIMETER("mm", 0.001),
     PIVOT("m", 1.0);
+
+    private static volatile LengthUnit2 current = METRE;
 
     private final String symbol;
     private final double factor;
@@ -22,6 +25,20 @@ public enum LengthUnit2 implements EnumValue, Measurement.Scale {
     @Override
     public double getFactor() {
         return factor;
+    }
+
+    /** The unit lengths are shown in. */
+    public static LengthUnit2 getInstance() {
+        return current;
+    }
+
+    public static void setInstance(LengthUnit2 unit) {
+        current = unit == null ? METRE : unit;
+    }
+
+    /** Regular expression of the unit's symbol written after a number (with the spaces before it). */
+    public String getPattern() {
+        return "(?<=\\d)\\s*" + Pattern.quote(symbol) + "(?!\\p{L})";
     }
 
     public String getSymbol() {

@@ -7,6 +7,7 @@ import com.license4j.ValidationStatus;
 import annotations2.MarkerTag;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -148,6 +149,44 @@ public class LicenseChecker {
 
 	    }
 	    setLicensed(true);
+	}
+
+	/** Opens the licence dialog of the settings' licence manager, where a licence can be loaded or activated. */
+	public static void check(Window parent, Defaults defaults) {
+		if (GraphicsEnvironment.isHeadless() || defaults == null || defaults.getLicenseManager() == null) {
+			Log.logger.warn(Localizer.translate("No valid license"));
+			return;
+		}
+		new LicenseDialog2(parent, defaults).setVisible(true);
+	}
+
+	/** Tells the user that no valid licence is present. */
+	public static void check(Window parent) {
+		if (GraphicsEnvironment.isHeadless()) {
+			Log.logger.warn(Localizer.translate("No valid license"));
+			return;
+		}
+		JOptionPane.showMessageDialog(parent, Localizer.translate("No valid license"), Localizer.translate("License"),
+				JOptionPane.ERROR_MESSAGE);
+	}
+
+	/** Asks the user for a licence key and activates it with the settings' licence manager; true if activated. */
+	public static boolean activate(Window parent, Defaults defaults) {
+		LicenseManager2 manager = defaults == null ? null : defaults.getLicenseManager();
+		if (manager == null || GraphicsEnvironment.isHeadless()) {
+			return false;
+		}
+		String key = JOptionPane.showInputDialog(parent, Localizer.translate("License key"),
+				Localizer.translate("License activation"), JOptionPane.QUESTION_MESSAGE);
+		if (key == null || key.trim().isEmpty()) {
+			return false;
+		}
+		if (manager.activateLicense(key.trim())) {
+			return true;
+		}
+		JOptionPane.showMessageDialog(parent, Localizer.translate("The license could not be activated"),
+				Localizer.translate("License activation"), JOptionPane.ERROR_MESSAGE);
+		return false;
 	}
 
 	/**

@@ -110,7 +110,7 @@ public class LicenseManager {
     public boolean checkEnabled = true;
     private License license;
     private File licenseFile = null;
-    private AppType product;
+    private Product product;
 
     EdfMode status = EdfMode.UNDEFINED;
 
@@ -153,14 +153,24 @@ public class LicenseManager {
         this.licenseFile = licenseFile;
     }
 
+    /** Sets up the licence file locations of the given settings. */
+    public boolean setLicenseFile(Component parent, Defaults defaults) {
+        return loadLicense(parent, defaults);
+    }
+
     public File getLicenseFile() {
 
         return licenseFile;
     }
 
-    public AppType getProduct() {
+    public Product getProduct() {
 
         return product;
+    }
+
+    /** The tier the loaded licence grants; null if no licence is loaded. */
+    public EdfMode getPremiumTier() {
+        return LicenseManager3.parseLicenseType(license);
     }
 
     public EdfMode getStatus() {
@@ -225,7 +235,7 @@ public class LicenseManager {
         return licenseContent;
     }
 
-    public LicenseManager(AppType product, License license, File licenseFile) {
+    public LicenseManager(Product product, License license, File licenseFile) {
 
         this.product = product;
 
@@ -233,7 +243,7 @@ public class LicenseManager {
         this.licenseFile = licenseFile;
     }
 
-    public LicenseManager(AppType product) {
+    public LicenseManager(Product product) {
 
         this.product = product;
     }
@@ -351,7 +361,7 @@ public class LicenseManager {
         Path mysurveyapplicationPath = Lookup.root;
         switch (this.getProduct()) {
                 case MYSURVEYADMIN:
-                    fileBaseName = AppType.MYSURVEYADMIN.getFileName();
+                    fileBaseName = Product.MYSURVEYADMIN.getFileName();
                     fileDirPath = defaults.getDataDirectory();
                     if (ordinalMap == null) {
                         break;

@@ -23,10 +23,10 @@ public class LicenseManager2
 {
     private LicenseValidator2 licenseType;
     private  LicenseManager license4j;
-    private AppContext2 app;
+    private Defaults app;
     private CryptlexLicense cryptlex;
 
-    public LicenseManager2(AppContext2 app, Product product, String appName)
+    public LicenseManager2(Defaults app, Product product, String appName)
     {
         this(app, product, false);
         this.licenseType = LicenseValidator2.CRYPTLEX;
@@ -36,7 +36,7 @@ public class LicenseManager2
         this.clearLicense(false);
     }
 
-    public LicenseManager2(AppContext2 app, String host)
+    public LicenseManager2(Defaults app, String host)
     {
         this(app, Product.MYSURVEYAPPLICATION, false);
         this.licenseType = LicenseValidator2.CRYPTLEX;
@@ -46,12 +46,12 @@ public class LicenseManager2
         this.clearLicense(false);
     }
 
-    public LicenseManager2(AppContext2 app, Product product)
+    public LicenseManager2(Defaults app, Product product)
     {
         this(app, product, true);
     }
 
-    public LicenseManager2(AppContext2 app, Product product, boolean read)
+    public LicenseManager2(Defaults app, Product product, boolean read)
     {
         this.licenseType = LicenseValidator2.UNDEFINED;
         this.app = app;
@@ -231,6 +231,25 @@ public class LicenseManager2
         }
     }
 
+    /** A licence is loaded, valid and activated: the program may run. */
+    public boolean isReady()
+    {
+        return this.isLicenseValid() && this.isActivated();
+    }
+
+    /** Gives a floating licence back to its on-premise server, else sends the usage of an online licence. */
+    public void release()
+    {
+        if (this.licenseType == LicenseValidator2.CRYPTLEX && this.cryptlex == CryptlexLicense.ON_PREMISE)
+        {
+            this.cryptlex.deactivate();
+        }
+        else
+        {
+            this.syncCryptlex();
+        }
+    }
+
     public boolean isActivated()
     {
         switch (licenseType) {
@@ -298,6 +317,22 @@ public class LicenseManager2
         {
             return "";
         }
+    }
+
+    /** Display name of the tier the licence grants. */
+    public String getTierName()
+    {
+        return this.getLicenseTier().getLabel();
+    }
+
+    /** Text of the licence: the licence file's content without its header, or the licence key. */
+    public String getLicenseContent()
+    {
+        if (licenseType == LicenseValidator2.LICENSE4J)
+        {
+            return this.license4j.getLicenseContent();
+        }
+        return this.getLicenseKey();
     }
 
     public String getLicenseKey()
@@ -1274,6 +1309,11 @@ public class LicenseManager2
     public static void setOrdinalMapOverride(final int[] mapOverride)
     {
         LicenseManager2.ordinalMapOverride = mapOverride;
+    }
+
+    public static int[] OrdinalMapOverride()
+    {
+        return getOrdinalMapOverride();
     }
 
     public static int[] getOrdinalMapOverride()

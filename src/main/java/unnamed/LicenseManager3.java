@@ -22,6 +22,25 @@ public class LicenseManager3
 	private EdfMode licenseType = EdfMode.UNDEFINED;
 	
 	static final Date expiryDate = null;
+
+	/** Date the licence is checked against: today. */
+	static final Date currentDate = new Date();
+
+	/** Hardware ids a node-locked licence is compared with: 0, all of them. */
+	static final int hardwareIdSelection = 0;
+
+	/** Licence text given for this run; checked instead of the saved one when set. */
+	String overrideLicense;
+
+	String savedLicense;
+
+	int savedMode;
+
+	String serverHost;
+
+	int serverPort;
+
+	String checkInterval;
     
 	public static int flags = 0;
 	
@@ -73,6 +92,8 @@ public class LicenseManager3
 
         this.licenseKey = licenseKey;
         this.mode = mode;
+        this.savedLicense = licenseKey;
+        this.savedMode = mode;
         this.product = (productNonDeprecated == null) ? Product.MYSURVEYAPPLICATION
                 : productNonDeprecated;
     }
@@ -85,6 +106,8 @@ public class LicenseManager3
 
         this.userName = userName;
         this.mode = MODE_ONE;
+        this.savedLicense = userName;
+        this.savedMode = MODE_ONE;
     }
 	
 	public LicenseManager3()

@@ -14,7 +14,7 @@ public class LineParser {
    private static final String[] strings;
 
    public static List<String> parseEntries(String[] lines) {
-      boolean flag = AppContext2.isEnabled();
+      boolean flag = AppContext2.isDisabled();
       List<String> result = new ArrayList<>();
 
       for (String line : lines) {

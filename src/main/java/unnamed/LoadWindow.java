@@ -190,7 +190,7 @@ public class LoadWindow {
 	/**
 	 * Loads the given list, or scans a folder selected with a file chooser when no list is given
 	 */
-	private void loadFiles(List<Element4> scanlist) {
+	void loadFiles(List<Element4> scanlist) {
 
 		setProgress(0);
 
@@ -234,7 +234,7 @@ public class LoadWindow {
 		}
 	}
 
-	private void setProgress(int i) {
+	void setProgress(int i) {
 		if (frame == null) {
 			Log.logger.info(i + strings[15]);
 		} else {

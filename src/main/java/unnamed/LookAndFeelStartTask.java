@@ -10,7 +10,7 @@ class LookAndFeelStartTask implements Runnable {
          MainWindow7 mainWindow = new MainWindow7();
          mainWindow.frame.setVisible(true);
       } catch (Exception e) {
-         LoggedException.logger.debug(LoggedException.stackTrace(e));
+         Log.logger.debug(Log.stackTrace(e));
       }
    }
 }

@@ -85,6 +85,7 @@ public class MainFrame extends JFrame {
 	private static final Font smallFont;
     private static final Font boldSmallFont;
 	static final Font headerFont;
+	static final Font statusFont;
 
 	private static final String defaultPrefix;
 	static final String inputName;
@@ -157,6 +158,9 @@ public class MainFrame extends JFrame {
 	private JRadioButton radioThree;
 	private JCheckBox sortCheck;
 	private JCheckBox filterCheck;
+	JCheckBox filterToggle;
+	JPanel filterPanel;
+	private java.awt.event.WindowListener closeHandler;
 	private JLabel spacingLabel;
 	private JLabel rangeLabel;
 	ItemCountLabel nodesCount;
@@ -280,6 +284,7 @@ public class MainFrame extends JFrame {
 		smallFont = new Font(strings[110], Font.PLAIN, 10);
 		boldSmallFont = new Font(strings[110], Font.BOLD, 11);
 		headerFont = new Font(strings[110], Font.BOLD, 12);
+		statusFont = new Font(strings[110], Font.PLAIN, 11);
 		appContext = Defaults.getInstance();
 	}
 
@@ -316,7 +321,7 @@ public class MainFrame extends JFrame {
 	private void buildUi(String inputPath) {
 		interactive = Checks.isBlank(inputPath);
 
-		addWindowListener(new FrameCloseListener(this));
+		addWindowListener(closeHandler = new FrameCloseListener(this));
 		setIconImage(Toolkit.getDefaultToolkit().getImage(MainFrame.class.getResource(strings[249])));
 
 		setTitle(strings[46]);
@@ -350,7 +355,7 @@ public class MainFrame extends JFrame {
 		Font font = pathsLabel.getFont();
 		Font boldItalicFont = font.deriveFont(Font.BOLD | Font.ITALIC);
 		pathsLabel.setFont(boldItalicFont);
-		var pathsBorder = new LabelBorder(pathsLabel,
+		var pathsBorder = new LabeledBorder(pathsLabel,
 				pathsPanel, BorderFactory.createEtchedBorder());
 		pathsPanel.setBorder(pathsBorder);
 
@@ -458,7 +463,7 @@ public class MainFrame extends JFrame {
 				strings[290]));
 		boundsPanel.setToolTipText(strings[105]);
 
-		JPanel filterPanel = new JPanel();
+		filterPanel = new JPanel();
 		boundsPanel.add(filterPanel, strings[179]);
 		filterPanel.setLayout(new MigLayout(strings[246], strings[243],
 				strings[120]));
@@ -555,7 +560,7 @@ public class MainFrame extends JFrame {
 		spacingCheck.setSelected(true);
 		spacingCheck.addActionListener(event -> refreshOptions(spacingCheck));
 
-        filterCheck = new JCheckBox(strings[64]);
+        filterToggle = filterCheck = new JCheckBox(strings[64]);
         optionsPanel.add(filterCheck, strings[133]);
 		filterCheck.setFont(boldSmallFont);
 		filterCheck.setSelected(false);
@@ -1214,6 +1219,14 @@ public class MainFrame extends JFrame {
 	 */
 	protected boolean isCopyEnabled() {
 		return targetEnabledCheck.isSelected();
+	}
+
+	static JFrame getFrame() {
+		return instance;
+	}
+
+	static java.awt.event.WindowListener getCloseHandler() {
+		return instance.closeHandler;
 	}
 
 	/**

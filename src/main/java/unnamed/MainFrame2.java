@@ -253,7 +253,7 @@ public class MainFrame2 extends JFrame {
 		JLabel destTitle = new JLabel(strings[56]);
 		destTitle.setOpaque(true);
 		destTitle.setFont(destTitle.getFont().deriveFont(3));
-		LabelBorder labelBorder = new LabelBorder(destTitle, destPanel, BorderFactory.createEtchedBorder());
+		LabeledBorder labelBorder = new LabeledBorder(destTitle, destPanel, BorderFactory.createEtchedBorder());
 		destPanel.setBorder(labelBorder);
 		new FileDropTarget(destPanel, ComponentUtil.styledTitle(Color.BLUE, destTitle.getText()), true, files3 -> {
 			onDestDropped(files3);

@@ -275,7 +275,7 @@ public class MainFrame5 extends JFrame {
 
         for (File file : allPdfs) {
             FolderValidator validator = new FolderValidator(file);
-            boolean result = validator.validate();
+            boolean result = java.util.Arrays.stream(validator.validate()).allMatch(java.util.Objects::isNull);
             map.put(file, result);
         }
 

@@ -47,7 +47,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 	/** Workspace controller for the current project. */
 	Workspace controller;
 	/** Toggle button for keeping the frame on top. */
-	JRadioButton pinButton;
+	javax.swing.JToggleButton pinButton;
 	/** Application settings. */
 	private Settings settings;
 	/** Scroll pane wrapping the timeline. */

@@ -55,7 +55,7 @@ public class MainPanel2 extends JPanel {
 				
 	   NotificationTray tray = NotificationTray.getInstance();		
 		tray.attachHoverListener(this);
-		tray.checkDirectories(this.settings);
+		tray.checkDirectories(MainController.getInstance());
 		
 		add( tray.getButton(), labels[3]);
 		

@@ -323,6 +323,18 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         return frame;
     }
 
+    public static MainWindow getInstance() {
+        return instance;
+    }
+
+    public JFrame getFrame() {
+        return frame;
+    }
+
+    public LookupHelper getController() {
+        return controller;
+    }
+
     private void importFile() {
         ExtendedFileChooser chooser = new ExtendedFileChooser(lastDirectory);
         chooser.setDialogTitle(strings[57]);

@@ -145,7 +145,8 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 		return instance2;
 	}
 
-	private ViewerPanel viewerPanel;
+	private ActiveDocument viewerPanel;
+	boolean windowFocused;
 	App project2 = null;
 	ModelViewPanel sceneView = null;
 	private Settings settings = null;

@@ -639,7 +639,7 @@ public void removeSelectedRows()
          for (int i = 0; i < pageTable.getPageCount(); i++)
          {
              Page page1 = pageTable.getPage(i);
-             String path = page1.getPath();
+             String path = page1.getPosition();
 
              if (path.equals(_s[52]) || page1.getState() == ItemState.DUPLICATEPOSITION.getValue())
              {

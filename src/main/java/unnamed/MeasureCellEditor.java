@@ -77,7 +77,7 @@ public class MeasureCellEditor extends DefaultCellEditor {
 		Measurement measure = new Measurement(LengthUnit2.METRE, (Double) value);
 		measureEditor.accept(measure);
 		((JComponent) comp).setBorder(new LineBorder(Color.BLACK));
-		if (ObservableBase.getFlag() != null) {
+		if (ObservableBase.getFlags() != null) {
 			Formats.setFlags(new String[5]);
 		}
 		return comp;

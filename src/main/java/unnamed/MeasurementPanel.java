@@ -144,12 +144,22 @@ public class MeasurementPanel
 		 return (LengthUnit2)this.unitBox.getSelectedItem();
 	}
 
+	/** A surveyed point as the panel shows it: its name, code, description, document, check state and unit. */
+	public interface SurveyPoint {
+		String getName(boolean withExtension);
+		String getDescription();
+		DocumentInfo getDocumentInfo();
+		long getCode();
+		boolean isChecked();
+		LengthUnit2 getUnit();
+	}
+
 	/**
 	 * Shows the details of a measurement.
 	 *
 	 * @param model the measurement to show, or {@code null} to show nothing
 	 */
-	public void showDetails(final Measurement model){
+	public void showDetails(final SurveyPoint model){
 		 if (isUpdating()) {
 		     return;
 		 }

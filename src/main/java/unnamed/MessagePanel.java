@@ -93,6 +93,10 @@ public class MessagePanel extends JPanel implements ItemPanel {
 		textArea.setText(input);	
 		refresh();
 	}
+	public void setText3(String input) {
+		setText(input);
+	}
+
 	@Override
 	public void setTitle(String input) {
 		if(input.length() > 40) {

@@ -155,6 +155,9 @@ public class MissionGroup extends BaseItem implements Buildable{
 		}
 		return pool;
 	}
+	public String getDisplayValue() {
+		return getName() + " (" + items.size() + ")";
+	}
 	@Override
 	public String getTypeName() {
 		return GroupType.nameOf(type);

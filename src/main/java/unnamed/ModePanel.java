@@ -32,6 +32,12 @@ public class ModePanel extends BasePanel2 {
 
   public String selectedCommand = STRINGS[61];
 
+  private final java.awt.event.ActionListener actionListener = e -> select(e.getActionCommand());
+
+  protected ButtonOwner getButtonOptions() {
+    return getButtonOwner();
+  }
+
   private static final String[] STRINGS;
 
   // Decodes the string table used by this panel.
@@ -369,6 +375,13 @@ public class ModePanel extends BasePanel2 {
       }
       return true;
     }
+  }
+
+  public void refreshLayout() {
+    removeAll();
+    addOptions();
+    revalidate();
+    repaint();
   }
 
   @Deprecated

@@ -46,6 +46,9 @@ public class ModelDocument {
 	public Flags2 getModel() {
 		return model;
 	}
+	public Flags2 getSource() {
+		return model;
+	}
 	public float getProgress() {
 		if (this.isLoaded()) {
 			return 1.0f;

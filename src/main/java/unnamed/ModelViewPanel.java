@@ -138,6 +138,19 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		return new String(chars).intern();
 	}
 
+	private boolean optionB, optionC, optionD, optionS, optionX;
+
+	public boolean isOptionB() { return optionB; }
+	public void setOptionB(boolean value) { optionB = value; }
+	public boolean isOptionC() { return optionC; }
+	public void setOptionC(boolean value) { optionC = value; }
+	public boolean isOptionD() { return optionD; }
+	public void setOptionD(boolean value) { optionD = value; }
+	public boolean isOptionS() { return optionS; }
+	public void setOptionS(boolean value) { optionS = value; }
+	public boolean isOptionX() { return optionX; }
+	public void setOptionX(boolean value) { optionX = value; }
+
 	public boolean isWireframe() {
 		return wireframe;
 	}

@@ -13,6 +13,7 @@ public class ModifiableTreeTable extends AppContext2 implements Listener, Lockab
 
 	private boolean modified = false;
 	private int selectedColumn;
+	private Model sourceModel;
 	private static final String prefix;
 	private static String[] headers;
 

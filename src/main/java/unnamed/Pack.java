@@ -45,6 +45,15 @@ public class Pack extends Project {
 	
 	/** The target directory for this pack. */
 	private File targetFile = null;
+
+	private boolean latest;
+
+	private Availability availability;
+
+	private Flags2 flags;
+
+	/** The schema a pack file is checked against when it is opened. */
+	public static final String SCHEMA = "pack.xsd";
 	
 	//
 	// State and flag fields
@@ -544,6 +553,24 @@ public class Pack extends Project {
 		return result;
 	}
 
+	// the index's metadata, kept among the pack's properties
+	public void setCopyright(String value) { super.setProperty("copyright", value); }
+	public void setVersionInfo(String value) { super.setProperty("versionInfo", value); }
+	public void setWebsite(String value) { super.setProperty("website", value); }
+	public void setParentId(String value) { super.setProperty("parentId", value); }
+	public void setGroup(String value) { super.setProperty("group", value); }
+	public void setCategory(String value) { super.setProperty("category", value); }
+	public void setLanguage(String value) { super.setProperty("language", value); }
+	public void setRegionCode(String value) { super.setProperty("regionCode", value); }
+	public void setPublisher(String value) { super.setProperty("publisher", value); }
+	public void setEdition(String value) { super.setProperty("edition", value); }
+	public void setPlatform(String value) { super.setProperty("platform", value); }
+	public void setLicense(String value) { super.setProperty("license", value); }
+	public void setLatestInfo(String value) { super.setProperty("latestInfo", value); }
+	public void setIcon(String value) { super.setProperty("icon", value); }
+	public void setKeywords(String value) { super.setProperty("keywords", value); }
+	public void setRevision(String value) { super.setProperty("revision", value); }
+
 	private void copyFromIndex(boolean clear) {
 		if (index == null) {
 			return;
@@ -594,6 +621,7 @@ public class Pack extends Project {
 	
 	@Override
 	public Availability getAvailability() {
+		if (availability != null) return availability;
 		return ((Boolean) AppContext3.getOrDefault(AppContext3::isEditable, false)) ? Availability.ENABLED : Availability.READ_ONLY;
 	}
 
@@ -735,6 +763,19 @@ public class Pack extends Project {
 		return result;
 	}
 	
+	public void setAvailability(Availability availability) {
+		this.availability = availability;
+	}
+
+	/** The security flags of the pack (devices it may run on); none until its licence gives them. */
+	public Flags2 getFlags() {
+		return flags;
+	}
+
+	public void setFlags(Flags2 flags) {
+		this.flags = flags;
+	}
+
 	public void setLatest(boolean isLatest) {
 		this.latest = isLatest;
 		

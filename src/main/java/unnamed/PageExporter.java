@@ -521,4 +521,17 @@ public class PageExporter
 	{
 		return flowState;
 	}
+
+	/** The key table the key handlers consult; like the flow state, unset (null) unless set. */
+	public static int[] getKeyTable()
+	{
+		return keyTable;
+	}
+
+	public static void setKeyTable(int[] table)
+	{
+		PageExporter.keyTable = table;
+	}
+
+	private static int[] keyTable;
 }

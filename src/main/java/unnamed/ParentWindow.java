@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 
@@ -27,7 +28,7 @@ public class ParentWindow extends JWindow {
 		if (content == null || !content.isShowing()) {
 			return false;
 		}
-		if (content.getMousePosition(true) != null) {
+		if ((content instanceof Container c ? c.getMousePosition(true) : content.getMousePosition()) != null) {
 			return true;
 		}
 		Component focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();

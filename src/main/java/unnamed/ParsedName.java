@@ -15,6 +15,9 @@ public class ParsedName
 	public int kind;
 	public int number;
 	public boolean locked;
+	/** The text as given, and the base name within it. */
+	public String text;
+	public String key;
 
 	private static final String[] strings;
 	private static boolean debugMode;
@@ -140,6 +143,19 @@ public class ParsedName
 		displayName = normalize(rawText, true, false);
 
 		locked = rawText.contains(strings[32]);
+		text = rawText;
+		key = baseName;
+	}
+
+	public static ParsedName parse(String text)
+	{
+		return new ParsedName(text);
+	}
+
+	/** The full name built from a base name and its markers: see {@link #buildPath}. */
+	public static String create(String name, int kind, int number, boolean tertiary, boolean special, boolean secondary, boolean appendSuffix, boolean appendTrailer)
+	{
+		return buildPath(name, kind, number, tertiary, special, secondary, appendSuffix, appendTrailer);
 	}
 
 	public static int parseIndex(String text)

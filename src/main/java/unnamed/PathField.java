@@ -316,7 +316,7 @@ public class PathField extends JPanel
    
    private static void attachPopupMenu(final Component c, final JPopupMenu menu)
    {
-      c.addMouseListener(new PopupMouseListener(menu));
+      c.addMouseListener(new PopupTrigger(menu));
    }
 
    private static final String[] STRINGS;

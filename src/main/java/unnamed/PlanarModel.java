@@ -65,6 +65,15 @@ public class PlanarModel extends Entity2 {
 		return axis;
 	}
 
+	/** The distance of the point from the cylinder's surface: negative inside, positive outside. */
+	public double distanceToPoint(Point32 p) {
+		Vector3 axis = getAxis(false);
+		Vector3 d = new Vector3(p.x - ends[0].x, p.y - ends[0].y, p.z - ends[0].z);
+		double along = d.dot(axis);
+		double fromAxis = Math.sqrt(Math.max(0, d.lengthSquared() - along * along));
+		return fromAxis - radius;
+	}
+
 	public float getDiameter(boolean world) {
 		return (float) (2 * radius);
 	}

@@ -70,6 +70,30 @@ public class PointCloudPipeline {
 		return getSettings().indexType;
 	}
 
+	/** The points waiting to be read. */
+	public Queue<Frame3> getInputQueue() {
+		return pendingQueue;
+	}
+
+	/** The read part of the input, from 0 to 1. */
+	public float getInputProgress() {
+		return progress;
+	}
+
+	/** The written part of the output, from 0 to 1. */
+	public float getOutputProgress() {
+		return progressRatio;
+	}
+
+	/** The number of points the input holds. */
+	public int getTotal() {
+		return (int) expectedCount;
+	}
+
+	public Loader<Tree> getLoader() {
+		return context;
+	}
+
 	public RequestDispatcher getTaskRunner() {
 		return taskRunner;
 	}

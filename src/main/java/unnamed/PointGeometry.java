@@ -3,10 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.stream.Stream;
 
-import org.jogamp.java3d.BoundingBox;
 import org.jogamp.java3d.GeometryArray;
 import org.jogamp.java3d.PointArray;
-import org.jogamp.vecmath.Point3d;
 
 /** The Java 3D point array of a set of sampled points, with their bounds. */
 public class PointGeometry {
@@ -30,8 +28,7 @@ public class PointGeometry {
 		}
 		double[] coords = new double[count * 3];
 		float[] colors = new float[count * (withAlpha ? 4 : 3)];
-		Point3d lower = new Point3d(Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
-		Point3d upper = new Point3d(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
+		BoundingBox box = new BoundingBox();
 		int n = 0;
 		Iterator<Entry> it = points.iterator();
 		while (n < count && it.hasNext()) {
@@ -40,8 +37,7 @@ public class PointGeometry {
 			coords[3 * n] = x;
 			coords[3 * n + 1] = y;
 			coords[3 * n + 2] = z;
-			lower.set(Math.min(lower.x, x), Math.min(lower.y, y), Math.min(lower.z, z));
-			upper.set(Math.max(upper.x, x), Math.max(upper.y, y), Math.max(upper.z, z));
+			box.addCoordinates(x, y, z);
 			int argb = e.getColor();
 			int c = withAlpha ? 4 * n : 3 * n;
 			colors[c] = ((argb >> 16) & 0xFF) / 255f;
@@ -55,7 +51,7 @@ public class PointGeometry {
 		this.pointCount = n;
 		if (n == 0) {
 			this.geometry = null;
-			this.bounds = new BoundingBox();
+			this.bounds = box;
 			return;
 		}
 		PointArray array = new PointArray(n, format);
@@ -64,7 +60,7 @@ public class PointGeometry {
 			array.setColors(0, colors, 0, n);
 		}
 		this.geometry = array;
-		this.bounds = new BoundingBox(lower, upper);
+		this.bounds = box;
 	}
 
 	public boolean isValid() {

@@ -198,7 +198,7 @@ public class PointShapeGroup extends BranchGroup {
 	public boolean updateReference(RgbColor color) {
 		boolean updated = isAbove(color, referencePoint);
 		if (color == null || updated) {
-			Point4 referencePoint = color == null ? new Point4() : new Point4(color.x, color.y, color.z, 0.0f);
+			org.jogamp.vecmath.Point4f referencePoint = color == null ? new org.jogamp.vecmath.Point4f() : new org.jogamp.vecmath.Point4f(color.x, color.y, color.z, 0.0f);
 			boolean highlightEnabled = !(color == null);
 			shaderFactory.setValue(appearance, lookupStrings[0], highlightEnabled ? 1.0f : 0.0f);
 			shaderFactory.setValue(appearance, lookupStrings[18], referencePoint);

@@ -113,7 +113,7 @@ public class PoseXmlWriter {
 
          final Element root = doc.getDocumentElement();
          root.normalize();
-         List<Element> poses = XmlUtil.toList(root.getElementsByTagName(STRINGS[21]));
+         List<Element> poses = (List) XmlUtil.toList(root.getElementsByTagName(STRINGS[21]));
 
          if (Checks.isEmpty(poses)) {
             poses = new ArrayList<>(1);

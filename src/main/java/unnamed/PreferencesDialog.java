@@ -773,7 +773,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener2, KeyH
 		this.languageCombo.addActionListener(
 				(ActionEvent ev) -> {
 					if ( ! ready) return;
-					this.selectedLocale = languageCombo.getSelectedLanguage();
+					this.selectedLocale = languageCombo.getSelectedLanguage().getLanguage();
 					Locale newLocale = new Locale(this.selectedLocale);
 					Localizer.setLocale(newLocale);
 					EventBus.fireLocaleChanged(newLocale);
@@ -1439,7 +1439,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener2, KeyH
 						profileStatusLabel.setToolTipText(null);
 						profileNameField.setToolTipText(null);
 						destinationLabel.setVisible(true);
-						destinationLabel.setToolTipText(ProfileFormatter.buildBody(currentProfile));
+						destinationLabel.setToolTipText(PackTooltip.build(currentProfile));
 						hasProfile = true;
 					}
 					if (currentProfile == null || isTestMode) {

@@ -200,7 +200,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
             updateVisibility();
 
         } catch (Exception exp) {
-            Logging.logger.error(Logging.formatException(exp));
+            Log.logger.error(Log.formatException(exp));
         }
     }
 
@@ -747,7 +747,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
                 DemoPanel demoPanel = new DemoPanel();
                 tabbedPane.addTab(strings[78], null, wrapInScrollPane(demoPanel), null);
             } catch (Exception e) {
-                Logging.logger.error(Logging.formatException(e));
+                Log.logger.error(Log.formatException(e));
             }
         }
     }
@@ -766,7 +766,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
 
                 tabbedPane.addTab(strings[108], null, rootPanel, null);
             } catch (Exception e) {
-                Logging.logger.error(Logging.formatException(e));
+                Log.logger.error(Log.formatException(e));
             }
         }
     }
@@ -1217,7 +1217,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
                 refreshOtherViews();
             }
         } catch (Exception e) {
-            Logging.logger.debug(Logging.formatException(e));
+            Log.logger.debug(Log.formatException(e));
         }
     }
 
@@ -1350,7 +1350,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
             currentMinValue = Math.min(currentMinValue, sliderMaxValue);
             maxDistanceSlider.setValue((int) currentMinValue);
         } catch (Exception e) {
-            Logging.logger.debug(Logging.formatException(e));
+            Log.logger.debug(Log.formatException(e));
         } finally {
             updating = false;
         }
@@ -1542,6 +1542,11 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
 
     public static void setTestMode(boolean testMode) {
         PreferencesDialog2.testMode = testMode;
+    }
+
+    /** The alternate (test) mode, in which the dialogs keep their default settings. */
+    public static boolean isAlternateMode() {
+        return isTestMode();
     }
 
     public static boolean isNormalMode() {

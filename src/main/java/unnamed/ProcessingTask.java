@@ -104,9 +104,9 @@ public class ProcessingTask extends ProgressWorker {
         handle = s.addEntry(strings[3], 0);
 
         if (panel != null) {
-        	panel.showProgress(true, true, true, Messages2.get(strings[5]), 0);
+        	panel.configure(true, true, true, Messages2.get(strings[5]), 0);
         	UpdateTask updateTask = new UpdateTask(this, "");
-            panel.setUpdateTask(updateTask);
+            panel.setCancelAction(updateTask);
         }
         
         DocumentInfo info = this.p.getDocuments().getActive(true);
@@ -120,7 +120,7 @@ public class ProcessingTask extends ProgressWorker {
             publish(Math.min(100, 100));
 
             if (panel != null) {
-                panel.setActive(false);
+                panel.setRunning(false);
             }
             return null;
         }
@@ -271,7 +271,7 @@ public class ProcessingTask extends ProgressWorker {
                 100, 100));
 
         if (panel != null) {
-            panel.setActive(false);
+            panel.setRunning(false);
         }
 
         final ActionListener cancel = event -> {
@@ -291,7 +291,7 @@ public class ProcessingTask extends ProgressWorker {
     public void onCancel() {
 		super.onCancel();
         if (panel != null) {
-            panel.setActive(false);
+            panel.setRunning(false);
         }
         service.removeEntry(
                 handle);

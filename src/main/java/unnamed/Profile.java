@@ -82,12 +82,22 @@ public final class Profile implements Registry
         forms = new HashMap<>();
     }
 
+    public String getActivePath()
+    {
+        return activePath;
+    }
+
+    public void setActivePath(String path)
+    {
+        activePath = path;
+    }
+
     public void setExternal(boolean flag)
     {
         external = flag;
     }
 
-    public boolean isExternal()
+    public boolean getExternal()
     {
         return external;
     }
@@ -202,18 +212,18 @@ public final class Profile implements Registry
         uuid = uuid1;
     }
 
-    public String fileNameFor(ColorMap j)
+    public String getLocation(Pack j)
     {
         return fileName(name, j);
     }
 
-    public static String fileName(String s, ColorMap j)
+    public static String fileName(String s, Pack j)
     {
         String s1 = Defaults.cleanName(s);
         return (new StringBuilder()).append(s1).append("").append(j.getSuffix(true)).append(STRINGS[15]).toString();
     }
 
-    public static boolean exists2(Path path, String s, ColorMap j)
+    public static boolean exists(Path path, String s, Pack j)
     {
         File file = path.resolve(fileName(s, j)).toFile();
         return file.exists();
@@ -364,7 +374,7 @@ public final class Profile implements Registry
             transformer.setOutputProperty(STRINGS[0], STRINGS[4]);
             transformer.setOutputProperty(STRINGS[11], "");
             DOMSource domsource = new DOMSource(document);
-            String s1 = fileNameFor(pva);
+            String s1 = getLocation(pva);
             File file = FileResolver.resolve(path, s1);
             StreamResult streamresult = new StreamResult(file);
             transformer.transform(domsource, streamresult);
@@ -422,6 +432,7 @@ public final class Profile implements Registry
     private EdfMode regime;
     private UUID uuid = null;
     private boolean external;
+    private String activePath;
     private boolean hidden;
     public static final FileMatcher matcher;
     private static final String[] STRINGS;

@@ -99,9 +99,9 @@ public abstract class ProgressReporter {
 	public abstract DocumentInfo getRootNode();
 	
 	protected void logCounts() {
-		logLine(TextStore.WARN_TAG, new LocalizedText(strings[1]).toString() + processedCount);
-		logLine(TextStore.WARN_TAG, new LocalizedText(strings[17]).toString() + (processedCount - skippedCount));
-		logLine(TextStore.WARN_TAG, new LocalizedText(strings[15]).toString() + skippedCount);
+		logLine(TextStore.WARN_TAG, new Messages(strings[1]).toString() + processedCount);
+		logLine(TextStore.WARN_TAG, new Messages(strings[17]).toString() + (processedCount - skippedCount));
+		logLine(TextStore.WARN_TAG, new Messages(strings[15]).toString() + skippedCount);
 	}
 	
 	// Build DocumentInfo hierarchy
@@ -240,17 +240,17 @@ public abstract class ProgressReporter {
 			}
 		});
 		if (layerCounts != null) {
-			logLine(TextStore.WARN_TAG, new LocalizedText(strings[18]) + strings[12] + layerCounts[0]);
+			logLine(TextStore.WARN_TAG, new Messages(strings[18]) + strings[12] + layerCounts[0]);
 			// with a mark set, the first level is read without a bounds check
 			boolean skipCheck = mark != null;
 			for (int i = 1; skipCheck || i < layerCounts.length; i++) {
 				skipCheck = false;
 				if (layerCounts[i] > 0) {
-					logLine(TextStore.WARN_TAG, new LocalizedText(strings[21]) + strings[10] + i + strings[2] + layerCounts[i]);
+					logLine(TextStore.WARN_TAG, new Messages(strings[21]) + strings[10] + i + strings[2] + layerCounts[i]);
 				}
 			}
 		}
-		logLine(TextStore.WARN_TAG, new LocalizedText(strings[16]) + strings[4] + total.get());
+		logLine(TextStore.WARN_TAG, new Messages(strings[16]) + strings[4] + total.get());
 		Iterator<?> iterator = counts.entrySet().iterator();
 		// with a mark set, the first entry is taken without a hasNext check
 		boolean skipCheck = mark != null;
@@ -259,7 +259,7 @@ public abstract class ProgressReporter {
 			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iterator.next();
 			int entityID = (Integer) entry.getKey();
 			int count = (Integer) entry.getValue();
-			logLine(TextStore.WARN_TAG, new LocalizedText(strings[5]) + strings[20] + Entity.getTypeName(entityID) + strings[19] + count);
+			logLine(TextStore.WARN_TAG, new Messages(strings[5]) + strings[20] + Entity.getTypeName(entityID) + strings[19] + count);
 		}
 		return rootNode; // entry point into document tree
 	}

@@ -202,6 +202,11 @@ public class ProgressTracker2 implements ItemSink {
 		}
 	}
 
+	/** Whether the tracker records its events, and so prints them in its summary. */
+	public boolean isVerbose() {
+		return hasRecorder();
+	}
+
 	private boolean hasRecorder() {
 		return recorder != null;
 	}

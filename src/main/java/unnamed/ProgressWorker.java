@@ -20,7 +20,7 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 	private static String marker;
 	private static int[] flag;
 
-	protected ProgressPanel progressPanel;
+	protected ProgressPanel panel;
 	protected boolean cancellable;
 
 	private String name;
@@ -37,11 +37,11 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 		this(null);
 	}
 
-	protected ProgressWorker(ProgressPanel progressPanel) {
-		this.progressPanel = progressPanel;
+	protected ProgressWorker(ProgressPanel panel) {
+		this.panel = panel;
 		this.name = getClass().getSimpleName();
-		if (progressPanel != null) {
-			addPropertyChangeListener(progressPanel);
+		if (panel != null) {
+			addPropertyChangeListener(panel);
 		}
 	}
 
@@ -75,8 +75,8 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 
 	@Override
 	protected void process(List<Integer> chunks) {
-		if (progressPanel != null && !chunks.isEmpty()) {
-			progressPanel.setProgressValue(chunks.get(chunks.size() - 1));
+		if (panel != null && !chunks.isEmpty()) {
+			panel.setProgressValue(chunks.get(chunks.size() - 1));
 		}
 	}
 
@@ -88,11 +88,26 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 		if (isDone()) {
 			return true;
 		}
-		if (cancellable && ProgressPanel.wasCancelled(progressPanel)) {
+		if (cancellable && ProgressPanel.wasCancelled(panel)) {
 			cancel(false);
 			return true;
 		}
 		return false;
+	}
+
+	/** Whether the work was cancelled, by the worker or in its progress panel. */
+	public boolean isAborted() {
+		return isCancelled() || ProgressPanel.wasCancelled(panel);
+	}
+
+	/** Whether the work may be cancelled from now on. */
+	public void setInterruptible(boolean interruptible) {
+		this.cancellable = interruptible;
+	}
+
+	/** Called once when the work was cancelled: hides the progress. */
+	public void onCancel() {
+		ProgressPanel.hideProgress(panel);
 	}
 
 	/** Runs the callback once the work is done. */
@@ -186,6 +201,9 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 					errorHandler.run();
 				}
 			}
+		}
+		if (isCancelled()) {
+			onCancel();
 		}
 		if (onDone != null) {
 			onDone.run();

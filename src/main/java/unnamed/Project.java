@@ -94,6 +94,21 @@ public class Project {
 		return relative ? new Point32(x - offset.x, y - offset.y, z - offset.z) : new Point32(x, y, z);
 	}
 
+	/** A point given in world coordinates, in project coordinates. */
+	public Point32 toPoint(Point32 p, boolean relative) {
+		return toLocation(p.x, p.y, p.z, relative);
+	}
+
+	/** A direction in project coordinates: directions do not move with the project's origin. */
+	public geometry.Vector3 toVector(geometry.Vector3 v, boolean relative) {
+		return new geometry.Vector3(v);
+	}
+
+	/** The session of the project manager that holds this project. */
+	public Session getSession() {
+		return ProjectManager.getSession();
+	}
+
 	/** Sets the project up: its folder and its name, taken from the folder when it has none. */
 	public void initialize() {
 		if ((name == null || name.isEmpty()) && rootPath != null && rootPath.getFileName() != null) {

@@ -429,7 +429,7 @@ public class ProjectChooserDialog extends JDialog implements PathChangeListener{
 				}
 			}
 		} else {
-			ProjectInfo entry = projectManager.getEntry(settings, this.project);
+			ProjectInfo entry = projectManager.obtainForm(settings, this.project);
 			if (entry != null) {
 				values.add(entry);
 			}
@@ -449,9 +449,9 @@ public class ProjectChooserDialog extends JDialog implements PathChangeListener{
 
 	private void selectProjectPath(Path target) {
 		project = Pack.load(target, false);
-		boolean missing = projectManager.findEntry(settings.getProfileKey(), project) == null;
+		boolean missing = projectManager.findForm(settings.getProfileKey(), project) == null;
 		ProjectInfo entry =
-				projectManager.getEntry(settings, project);
+				projectManager.obtainForm(settings, project);
 		entry.setIdentifier(project.getIdentifier());
 		if (!missing) {
 			selectedPath = entry.getFolder();
@@ -707,7 +707,7 @@ public class ProjectChooserDialog extends JDialog implements PathChangeListener{
 			nameIcon.setToolTipText(Localizer.translate((this.strings[30])));
 			return false;
 		}
-		projectPath = AppContext.normalize(candidate);
+		projectPath = AppContext.normalize(candidate).toString();
 		settings.setProjectPath(projectPath);
 		pathField.setText(projectPath);
 		if ((project != null && Profile.exists(settings.getBasePath(),
@@ -765,7 +765,7 @@ public class ProjectChooserDialog extends JDialog implements PathChangeListener{
 		String headerTemplate = Localizer.translate((this.strings[8]));
 		LicenseManager2  ctx       = settings.getLicenseManager();
 		if (ctx != null) {
-			LicenseTier tier   = ctx.getLicenseTier();
+			EdfMode tier   = ctx.getLicenseTier();
 			headerTemplate = String.format(headerTemplate, Messages.format(tier.getNameKey(), new Object[0]) + " ");
 		} else {
 			headerTemplate = String.format(headerTemplate, Messages.format((this.strings[86]), new Object[0]) + " ");
@@ -829,7 +829,7 @@ public class ProjectChooserDialog extends JDialog implements PathChangeListener{
 			}
 			if (!Checks.isEmptyPath(projectFolder)) {
 				projectManager.setActivePath(projectPath);
-				ProjectInfo entry = projectManager.getEntry(settings,
+				ProjectInfo entry = projectManager.obtainForm(settings,
 						project);
 				entry.setPath(projectFolder);
 				entry.setNewProject(newRadio.isSelected());

@@ -160,6 +160,11 @@ public class ProjectInfo {
 		return path;
 	}
 
+	/** The project's folder, as a path. */
+	public Path toPath() {
+		return path;
+	}
+
 	public void setPath(Path path) {
 		this.path = path;
 	}

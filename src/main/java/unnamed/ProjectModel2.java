@@ -120,6 +120,10 @@ public class ProjectModel2 implements FrameStateListener {
 		return listeners.getListeners(ModelListener.class);
 	}
 
+	public Document3 getDocument() {
+		return getTree();
+	}
+
 	public Document3 getTree() {
 		return root.buildDocument(true);
 	}

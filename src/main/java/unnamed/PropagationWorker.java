@@ -99,8 +99,8 @@ class PropagationWorker extends ProgressWorker {
         super.doInBackground();
         setProgress(0);
 
-        if (this.reporter != null) {
-            this.reporter.start(true, false, true, strings[2], 0);
+        if (this.panel != null) {
+            this.panel.configure(true, false, true, strings[2], 0);
         }
 
         Map retMap = new HashMap<>();
@@ -175,7 +175,7 @@ class PropagationWorker extends ProgressWorker {
                 RangeFilter satellite = new RangeFilter(Defaults2.lowerBound, Defaults2.upperBound, Defaults2.tolerance);
                 List models = new ArrayList<>();
                 Assembler.assemble(target, models, items, useFlag, limit, dumpPath, satellite, retMap, 2,
-                        true, (trackRear == 0), trackRear != 0, this.reporter);
+                        true, (trackRear == 0), trackRear != 0, this.panel);
                 track.commit();
             }
         }
@@ -206,8 +206,8 @@ class PropagationWorker extends ProgressWorker {
         }
         Dispatcher.dispatch(new Submission(report));
         setProgress(Math.min(100, 100));
-        if (this.reporter != null) {
-            this.reporter.setRunning(false);
+        if (this.panel != null) {
+            this.panel.setRunning(false);
         }
         return null;
     }

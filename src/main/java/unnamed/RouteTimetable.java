@@ -131,7 +131,7 @@ class RouteTimetable {
       int rotationOffset = (int) (screenWidth * (180.0 + 180.0 * dynamicRotationDegree) / 360.0);
       if (rotationOffset < 0) rotationOffset += screenWidth;
       String title = small.getTitle();
-      Loggers.main.info(ROTATION_LOG_FORMAT, title, ((double) rotationOffset / screenWidth));
+      Log.logger.info(ROTATION_LOG_FORMAT, title, ((double) rotationOffset / screenWidth));
       for (int i = 0; i < targets.size(); i++) {
         targets.get(i).x = (points[i].x + rotationOffset) % screenWidth;
       }

@@ -6,7 +6,7 @@ class StartupTask implements Runnable {
       try {
          new DockingFrame();
       } catch (Exception e) {
-         LoggedException.logger.debug(LoggedException.stackTrace(e));
+         Log.logger.debug(Log.stackTrace(e));
       }
    }
 }

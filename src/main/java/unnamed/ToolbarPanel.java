@@ -55,8 +55,8 @@ public class ToolbarPanel extends BasePanel2 {
 			
 			return true;
 		} catch (final Exception ex) {
-			LogUtil.LOGGER.debug(LogUtil.getStackTrace(ex));
-			LogUtil.LOGGER.error(ex.getLocalizedMessage());
+			Log.LOGGER.debug(Log.getStackTrace(ex));
+			Log.LOGGER.error(ex.getLocalizedMessage());
 			return false;
 		}
 	}

@@ -193,7 +193,7 @@ public class WorkspaceLauncher
         return path;
     }
 
-    private static void buildWindow(ScanProjectEditor state)
+    static void buildWindow(ScanProjectEditor state)
     {
         DockController.disableCoreWarning();   
         MainFrame6 frame = new MainFrame6(

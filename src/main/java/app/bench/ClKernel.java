@@ -37,4 +37,36 @@ public class ClKernel {
     public void enqueue(int offset, int globalSize, int localSize) {
         queue.put1DRangeKernel(kernel, offset, globalSize, localSize);
     }
+
+    public ClKernel resetArgs() {
+        return rewind();
+    }
+
+    public ClKernel setInt(int value) {
+        return putInt(value);
+    }
+
+    public ClKernel setBuffer(ClBufferView<?> buffer) {
+        return putArg(buffer);
+    }
+
+    /** Adds a local memory argument of that many 32-bit values. */
+    public ClKernel setSize(int values) {
+        kernel.putNullArg(values * 4);
+        return this;
+    }
+
+    public ClKernel setIntArg(int index, int value) {
+        kernel.setArg(index, value);
+        return this;
+    }
+
+    public ClKernel setBufferArg(int index, ClBufferView<?> buffer) {
+        kernel.setArg(index, buffer.getClBuffer());
+        return this;
+    }
+
+    public void execute(int offset, int globalSize, int localSize) {
+        enqueue(offset, globalSize, localSize);
+    }
 }

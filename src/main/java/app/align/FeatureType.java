@@ -1,0 +1,6 @@
+package app.align;
+
+/** The kind of image features matched between frames. */
+public enum FeatureType {
+	SIFT
+}

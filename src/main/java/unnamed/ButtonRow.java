@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+/** One row of tool buttons of a palette, laid out left to right. */
+class ButtonRow extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	ButtonRow(List<?> buttons, Dimension cell) {
+		super(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		for (Object button : buttons) {
+			add((Component) button);
+		}
+		setMinimumSize(cell);
+		setAlignmentX(LEFT_ALIGNMENT);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Kind of image layer of an item an output file is made for. */
+public enum LayerType {
+    DEPTH
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Opens the waypoint list frame when the class is started on its own. */
+class MainWindowTask implements Runnable {
+
+	@Override
+	public void run() {
+		try {
+			WaypointListFrame frame = new WaypointListFrame(null, null);
+			frame.setVisible(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

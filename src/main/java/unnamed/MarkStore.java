@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Holds the marks set by the tile renderer. */
+public class MarkStore {
+
+	private static int[] marks;
+
+	public static void setMarks(int[] values) {
+		marks = values;
+	}
+
+	public static int[] getMarks() {
+		return marks;
+	}
+}

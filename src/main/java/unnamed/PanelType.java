@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of view panels. */
+public enum PanelType {
+	POV
+}

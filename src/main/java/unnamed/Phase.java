@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The processing phase a report belongs to. */
+public enum Phase {
+	DETECT, PROPAG, TEXTURING
+}

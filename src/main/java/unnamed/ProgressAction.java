@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Cancels the work a progress panel shows and closes its dialog. */
+class ProgressAction extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+	final ProgressPanel panel;
+
+	ProgressAction(ProgressPanel panel, String name) {
+		super(name);
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		panel.cancelled = true;
+		panel.closeDialog();
+	}
+}
