@@ -1,7 +1,16 @@
 package imaging;
 
+import geometry.Matrix4;
+import geometry.Point32;
+import geometry.Vector3;
+
 import java.awt.image.BufferedImage;
 import java.awt.image.Raster;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+import unnamed.Entry;
 
 /** A grid of values read from the pixels of an image (brightness, or depth). */
 public final class Grid {
@@ -143,5 +152,111 @@ public final class Grid {
 
 	public BufferedImage getPixels() {
 		return toImage();
+	}
+
+	/**
+	 * The points seen by a panorama whose depths this grid holds (equirectangular: the column gives the azimuth,
+	 * the row the elevation), every step-th pixel in each direction, coloured from the colour image.
+	 *
+	 * @param color the colour panorama (any size: read at the same relative position)
+	 * @param channels the colour's channels; with fewer than 4 the samples are opaque
+	 * @param mask where a pixel of it is black no sample is taken; null for none
+	 * @param transform applied to the sample positions; null to keep them in the panorama's frame
+	 * @param region a convex planar polygon (panorama frame): only rays through it are sampled; null or empty for all
+	 * @param skipEmpty leave out pixels without a finite positive depth
+	 * @param label the text given with each progress report
+	 * @param progress told the share done (percent) and the label after each row; null for none
+	 */
+	public List<Entry> computeSamples(BufferedImage color, int channels, BufferedImage mask, Matrix4 transform,
+			List<Point32> region, int step, boolean skipEmpty, String label, BiConsumer<Float, String> progress) {
+		List<Entry> samples = new ArrayList<>();
+		step = Math.max(1, step);
+		boolean cropped = region != null && region.size() >= 3;
+		Vector3 normal = new Vector3();
+		if (cropped) {
+			Vector3 e1 = new Vector3(region.get(1));
+			e1.sub(region.get(0));
+			Vector3 e2 = new Vector3(region.get(2));
+			e2.sub(region.get(0));
+			normal.cross(e1, e2);
+		}
+		Vector3 direction = new Vector3();
+		for (int y = 0; y < height; y += step) {
+			double elevation = Math.PI * (y - height / 2.0) / height;
+			for (int x = 0; x < width; x += step) {
+				float depth = values[y * width + x];
+				if (skipEmpty && !(depth > 0 && Float.isFinite(depth))) {
+					continue;
+				}
+				if (mask != null && (mask.getRGB(x * mask.getWidth() / width, y * mask.getHeight() / height) & 0xFFFFFF) == 0) {
+					continue;
+				}
+				double azimuth = 2.0 * Math.PI * x / width;
+				double px = Math.cos(elevation) * Math.cos(azimuth);
+				double py = Math.cos(elevation) * Math.sin(azimuth);
+				double pz = Math.sin(elevation);
+				direction.set(-px, pz, py);
+				if (cropped && !passesThrough(direction, region, normal)) {
+					continue;
+				}
+				Point32 position = new Point32(direction.x * depth, direction.y * depth, direction.z * depth);
+				if (transform != null) {
+					transform.transform(position);
+				}
+				int argb = 0xFF000000;
+				if (color != null) {
+					argb = color.getRGB(x * color.getWidth() / width, y * color.getHeight() / height);
+					if (channels < 4) {
+						argb |= 0xFF000000;
+					}
+				}
+				samples.add(new Sample(position, argb));
+			}
+			if (progress != null) {
+				progress.accept(100f * Math.min(height, y + step) / height, label);
+			}
+		}
+		return samples;
+	}
+
+	/** Whether the ray from the origin along the direction meets the convex polygon of the given normal. */
+	private static boolean passesThrough(Vector3 direction, List<Point32> polygon, Vector3 normal) {
+		double facing = normal.dot(direction);
+		if (facing == 0) {
+			return false;
+		}
+		double t = normal.dot(new Vector3(polygon.get(0))) / facing;
+		if (t <= 0) {
+			return false;
+		}
+		Point32 hit = new Point32(direction.x * t, direction.y * t, direction.z * t);
+		int sign = 0;
+		Vector3 edge = new Vector3();
+		Vector3 toHit = new Vector3();
+		Vector3 side = new Vector3();
+		for (int i = 0; i < polygon.size(); i++) {
+			Point32 a = polygon.get(i);
+			edge.sub(polygon.get((i + 1) % polygon.size()), a);
+			toHit.sub(hit, a);
+			side.cross(edge, toHit);
+			int s = (int) Math.signum(side.dot(normal));
+			if (s != 0) {
+				if (sign != 0 && s != sign) {
+					return false;
+				}
+				sign = s;
+			}
+		}
+		return true;
+	}
+
+	/** A sample point with its colour. */
+	private static final class Sample extends Entry {
+		Sample(Point32 position, int argb) {
+			super(position.x, position.y, position.z);
+			this.argb = argb;
+			this.alpha = ((argb >>> 24) & 0xFF) / 255f;
+			this.color.set(((argb >> 16) & 0xFF) / 255f, ((argb >> 8) & 0xFF) / 255f, (argb & 0xFF) / 255f);
+		}
 	}
 }

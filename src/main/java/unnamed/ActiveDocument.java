@@ -21,12 +21,9 @@ public class ActiveDocument extends AudioDevice {
     private String titleKey;
     private String tooltipKey;
     private int level;
-    private Project project;
     private boolean loaded;
-    private boolean active;
     private boolean editable;
     private boolean caching;
-    private boolean locked;
     private boolean embedded;
     private boolean selectionOnly;
     private boolean headerVisible = true;
@@ -40,6 +37,12 @@ public class ActiveDocument extends AudioDevice {
     private final Navigator navigator = new Navigator();
     private final Set<Entity2> highlighted = new HashSet<>();
     private Project highlightProject;
+    private String setting;
+    private String hintKey;
+    private boolean toolBarVisible = true;
+    private boolean labelsVisible = true;
+    private boolean navigationEnabled = true;
+    private boolean compactMode;
 
     /** Moves the camera of the view: its transform, viewpoint and scale; actions wait until it runs. */
     public class Navigator {
@@ -105,12 +108,8 @@ public class ActiveDocument extends AudioDevice {
     public void setTooltipKey(String key) { this.tooltipKey = key; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
-    public void setProject(Project project) { this.project = project; setUpToDate(false); }
-    public Project getProject() { return project; }
-    public void setActive(boolean active) { this.active = active; }
     public void setEditable(boolean editable) { this.editable = editable; }
     public void setCaching(boolean caching) { this.caching = caching; }
-    public void setLocked(boolean locked) { this.locked = locked; }
     public void setAnimated(boolean animated) { setDirty(animated); }
     public void setEmbedded(boolean embedded) { this.embedded = embedded; }
     public void setSelectionOnly(boolean selectionOnly) { this.selectionOnly = selectionOnly; }
@@ -120,7 +119,7 @@ public class ActiveDocument extends AudioDevice {
     public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
     public boolean isLoaded() { return loaded; }
     public void initialize() { setUpToDate(false); }
-    public void load() { loaded = project != null; setUpToDate(false); }
+    public void load() { loaded = getProject() != null; setUpToDate(false); }
     public boolean isLightingOn() { return Boolean.TRUE.equals(lighting); }
     public void setLighting(Boolean lighting) { this.lighting = lighting; repaint(); }
     public boolean isFlyMode() { return flyMode; }
@@ -131,6 +130,20 @@ public class ActiveDocument extends AudioDevice {
     public void centerView() { setUpToDate(false); }
     public void refresh() { setUpToDate(false); }
     public Navigator getNavigator() { return navigator; }
+    public String getSetting() { return setting; }
+    public void setSetting(String setting) { this.setting = setting; }
+    public String getHintKey() { return hintKey; }
+    public void setHintKey(String key) { this.hintKey = key; }
+    public boolean isToolBarVisible() { return toolBarVisible; }
+    public void setToolBarVisible(boolean visible) { this.toolBarVisible = visible; revalidate(); }
+    public boolean isLabelsVisible() { return labelsVisible; }
+    public void setLabelsVisible(boolean visible) { this.labelsVisible = visible; refresh(); }
+    public boolean isNavigationEnabled() { return navigationEnabled; }
+    public void setNavigationEnabled(boolean enabled) { this.navigationEnabled = enabled; if (enabled) navigator.start(); else navigator.stop(); }
+    public boolean isStatusBarVisible() { return statusBarVisible; }
+    public void setStatusVisible(boolean visible) { setStatusBarVisible(visible); }
+    public boolean isCompactMode() { return compactMode; }
+    public void setCompactMode(boolean compact) { this.compactMode = compact; revalidate(); }
 
     public void setHighlighted(Set<Entity2> items, Project project, boolean refresh) {
         highlighted.clear();
@@ -145,7 +158,7 @@ public class ActiveDocument extends AudioDevice {
         List<String> params = new ArrayList<>();
         params.add(title == null ? "" : title);
         params.add(String.valueOf(level));
-        params.add(project == null ? "" : String.valueOf(project));
+        params.add(getProject() == null ? "" : String.valueOf(getProject()));
         return params;
     }
 }

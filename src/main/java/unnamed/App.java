@@ -38,12 +38,36 @@ public class App {
     private final List<Entity2> items = new ArrayList<>();
     private final List<SelectionTreeTable> tables = new CopyOnWriteArrayList<>();
     private final Overlays overlays = new Overlays();
+    private final DocumentStore store = new DocumentStore();
+    private final MessageCenter messageCenter = new MessageCenter();
+    private Settings settings = new Settings();
     private boolean highlightFlag = true;
     private boolean selectFlag = true;
     private boolean overlayFlag = true;
     private Messages status;
     private int statusLevel;
     private Messages statusKind;
+
+    /** Takes the messages of tasks: keeps them and shows the latest in the status. */
+    public class MessageCenter {
+        private final List<Messages> messages = new CopyOnWriteArrayList<>();
+
+        public void post(Messages message, int level, Object source) {
+            messages.add(message);
+            showStatus(message, level, Messages.STATUS);
+        }
+
+        public List<Messages> getMessages() { return messages; }
+    }
+
+    /** The page documents of the application, by name. */
+    public static class DocumentStore {
+        private final java.util.Map<String, DocumentModel> documents = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public void addDocument(String name, DocumentModel document) { documents.put(name, document); }
+        public void removeDocument(String name) { documents.remove(name); }
+        public DocumentModel findDocument(String name) { return name == null ? null : documents.get(name); }
+    }
 
     /** The overlays drawn over the views, the last added on top. */
     public static class Overlays {
@@ -87,6 +111,10 @@ public class App {
     public Object getSelection() { return selection; }
     public void refreshView() { update(); }
 
+    public Settings getSettings() { return settings; }
+    public void setSettings(Settings settings) { this.settings = settings; }
+    public MessageCenter getMessageCenter() { return messageCenter; }
+    public static DocumentStore getStore() { return instance == null ? null : instance.store; }
     public static Overlays getOverlays() { return instance == null ? null : instance.overlays; }
     public static AppContext3 getRegistry() { return AppContext3.getRegistry(); }
     public static AppContext3 getWindowManager() { return AppContext3.getInstance(); }

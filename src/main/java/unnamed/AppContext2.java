@@ -1,13 +1,22 @@
 package unnamed;
 
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import javax.swing.JPanel;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreePath;
+import org.jdesktop.swingx.JXTreeTable;
 
 /**
- * Base of the tree tables: the application's name, directory and domain, and its global state flags.
+ * Base of the tree tables: a tree table over a column tree model, with the selected node and path, a switch that
+ * suppresses the reactions to its own selection changes, and the application's global state flags.
  */
-public class AppContext2 extends JPanel {
+public class AppContext2 extends JXTreeTable implements MouseListener {
 
     private static boolean ready;
     private static boolean disabled;
@@ -17,6 +26,54 @@ public class AppContext2 extends JPanel {
     private Path appDirectory = Paths.get(System.getProperty("user.dir"));
     private String domain = "";
 
+    protected ItemNode selectedNode;
+    protected ItemNode leadNode;
+    protected TreePath leadPath;
+    protected TreePath selectionPath;
+    protected TreePath selectedPath;
+    private boolean suppressed;
+    private boolean hoverMode;
+    private Settings tableSettings;
+    private Settings activeRowSettings;
+    private Settings selectionSettings;
+    private Settings borderSettings;
+    private final List<Settings> alternateRows = new ArrayList<>();
+    private Model sourceModel;
+    private String id;
+
+    /** A tree table with its display settings: hover highlighting, row height, active row, selection, alternate rows and border. */
+    public AppContext2(ColumnTreeModel model, Settings settings, boolean hoverMode, int rowHeight, Settings activeRow,
+            Settings selection, List<? extends Settings> alternateRows, Settings border) {
+        super(model);
+        this.tableSettings = settings;
+        this.hoverMode = hoverMode;
+        this.activeRowSettings = activeRow;
+        this.selectionSettings = selection;
+        this.borderSettings = border;
+        if (alternateRows != null) this.alternateRows.addAll(alternateRows);
+        setRolloverEnabled(hoverMode);
+        if (rowHeight > 0) setRowHeight(rowHeight);
+        addMouseListener(this);
+    }
+
+    /** A tree table drawing its tree column with the renderer, rows of the given height. */
+    public AppContext2(ColumnTreeModel model, TreeCellRenderer renderer, int rowHeight) {
+        super(model);
+        if (renderer != null) setTreeCellRenderer(renderer);
+        if (rowHeight > 0) setRowHeight(rowHeight);
+        addMouseListener(this);
+    }
+
+    /** A tree table bound to a data model, with its settings, renderer settings and id. */
+    public AppContext2(Model model, Settings settings, Settings rendererSettings, String id) {
+        super();
+        this.sourceModel = model;
+        this.tableSettings = settings;
+        this.activeRowSettings = rendererSettings;
+        this.id = id;
+        addMouseListener(this);
+    }
+
     public static boolean isReady() { return ready; }
     public static void setReady(boolean value) { ready = value; }
     public static boolean isDisabled() { return disabled; }
@@ -25,4 +82,60 @@ public class AppContext2 extends JPanel {
     public String getAppName() { return appName; }
     public Path getAppDirectory() { return appDirectory; }
     public String getDomain() { return domain; }
+
+    public ColumnTreeModel getColumnTreeModel() { return (ColumnTreeModel) getTreeTableModel(); }
+    public Model getSourceModel() { return sourceModel; }
+    public String getId() { return id; }
+    public boolean isHoverMode() { return hoverMode; }
+    public Settings getTableSettings() { return tableSettings; }
+    public Settings getActiveRowSettings() { return activeRowSettings; }
+    public Settings getSelectionSettings() { return selectionSettings; }
+    public Settings getBorderSettings() { return borderSettings; }
+    public List<Settings> getAlternateRows() { return alternateRows; }
+
+    /** While set, the table does not react to selection changes (it makes them itself). */
+    public boolean isSuppressed() { return suppressed; }
+    public void setSuppressed(boolean suppressed) { this.suppressed = suppressed; }
+
+    /** Called when a click leaves no row selected: clears the selection the table stands for. */
+    protected void refreshSelection() {
+        selectedNode = null;
+        leadPath = null;
+    }
+
+    /** The work to run after the table's data changed: repaints the table. */
+    protected Runnable createUpdateTask() {
+        return this::repaint;
+    }
+
+    /** Selects the row under the pointer (or clears the selection on a click beside the rows). */
+    @Override
+    public void mousePressed(MouseEvent ev) {
+        Point p = ev.getPoint();
+        int row = rowAtPoint(p);
+        if (row < 0) {
+            clearSelection();
+            refreshSelection();
+            return;
+        }
+        if (SwingUtilities.isRightMouseButton(ev) && !isRowSelected(row)) {
+            setRowSelectionInterval(row, row);
+        }
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent ev) {
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent ev) {
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent ev) {
+    }
+
+    @Override
+    public void mouseExited(MouseEvent ev) {
+    }
 }

@@ -367,4 +367,32 @@ public class AppContext3 {
         this.selection = selection != null ? selection : item;
         notifyChanged(item);
     }
+
+    /** Shows the element in the active document, looking at {@code point} if given; selects it if asked. */
+    public void locate(Object element, geometry.Dimensions point, boolean select, boolean center) {
+        if (select) selection = element;
+        if (center || point != null) locateInDocument(element, activeDocument, point);
+        else notifyChanged(element);
+    }
+
+    /** Asks a yes/no question in a dialog over the main window; true for yes. */
+    public boolean ask(Messages title, Messages question, Level2 level) {
+        return JOptionPane.showConfirmDialog(getFrame(), String.valueOf(question), String.valueOf(title), JOptionPane.YES_NO_OPTION,
+                level.getMessageType()) == JOptionPane.YES_OPTION;
+    }
+
+    /** Shows a message dialog of the given level over the main window, with the icon if given. */
+    public void showAlert(Messages title, Messages text, Level2 level, javax.swing.Icon icon) {
+        JOptionPane.showMessageDialog(getFrame(), String.valueOf(text), String.valueOf(title), level.getMessageType(), icon);
+    }
+
+    public void showNotice(Messages title, Messages text, Level2 level, javax.swing.Icon icon) {
+        showAlert(title, text, level, icon);
+    }
+
+    /** Shows or hides a window part and keeps the register of shown parts. */
+    public void show(Component part, boolean visible) {
+        part.setVisible(visible);
+        if (visible) register(part); else unregister(part);
+    }
 }

@@ -163,4 +163,34 @@ public class AppContext5 {
     public void setModeSelected(boolean selected) { this.modeSelected = selected; }
     public boolean isSecondaryPanelShown() { return secondaryPanelShown; }
     public void toggleSecondaryPanel() { secondaryPanelShown = !secondaryPanelShown; updateLayout(); }
+
+    private final Map<PanelCommand, Object> properties = new HashMap<>();
+    private boolean hookActive;
+
+    /** A command of a panel, kept as a property of the controller. */
+    public void setProperty(PanelCommand command, Object value) { properties.put(command, value); }
+    public Object getProperty(PanelCommand command) { return properties.get(command); }
+    public boolean isHookActive() { return hookActive; }
+    public void setHookActive(boolean active) { this.hookActive = active; }
+    public QualityLevel getQualityLevel() { return quality; }
+    public boolean getViewState() { return view3DState; }
+    public void refresh() { refreshViews(); }
+
+    private boolean initialized;
+    private boolean viewOnly;
+    private boolean option;
+
+    public boolean isInitialized() { return initialized; }
+    public void setInitialized(boolean initialized) { this.initialized = initialized; }
+    public boolean isViewOnly() { return viewOnly; }
+    public void setViewOnly(boolean viewOnly) { this.viewOnly = viewOnly; }
+    public boolean getOption() { return option; }
+    public void setOption(boolean option) { this.option = option; refreshViews(); }
+
+    /** The top window the main frame sits in (the frame itself when it has no owner). */
+    public java.awt.Window findRootWindow() {
+        java.awt.Window w = frame;
+        while (w != null && w.getOwner() != null) w = w.getOwner();
+        return w;
+    }
 }

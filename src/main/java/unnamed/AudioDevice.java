@@ -30,6 +30,8 @@ public abstract class AudioDevice extends JPanel {
     private static String[] deviceNames = new String[0];
 
     protected final Object context;
+    /** The application context the view belongs to, when it was made with one. */
+    protected final AppContext3 app;
     protected final ViewMode viewMode;
     private final boolean local;
     private final boolean animated;
@@ -60,6 +62,7 @@ public abstract class AudioDevice extends JPanel {
 
     protected AudioDevice(Object context, boolean local, boolean animated, ViewMode viewMode) {
         this.context = context;
+        this.app = context instanceof AppContext3 a ? a : null;
         this.local = local;
         this.animated = animated;
         this.viewMode = viewMode;
@@ -179,4 +182,176 @@ public abstract class AudioDevice extends JPanel {
     /** Queues an event for this view and marks it for redrawing. */
     public void dispatch(EventType2 event) { events.add(event); setUpToDate(false); }
     public List<EventType2> takeEvents() { List<EventType2> list = new ArrayList<>(events); events.clear(); return list; }
+
+    /** A picture of the view as it is shown now. */
+    public static class Snapshot {
+        private final java.awt.image.BufferedImage image;
+
+        public Snapshot(java.awt.image.BufferedImage image) { this.image = image; }
+
+        public java.awt.image.BufferedImage getImage() { return image; }
+    }
+
+    /** Paints the view into an image of its size. */
+    public Snapshot getSnapshot() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, getWidth()), Math.max(1, getHeight()),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        paint(g);
+        g.dispose();
+        return new Snapshot(image);
+    }
+
+    /** The camera of the view: where it stands, from the view transform. */
+    public class ViewCamera {
+        /** The position, written into {@code into} if given. */
+        public geometry.Point32 getPosition(geometry.Point32 into) {
+            Bounds m = getViewTransform();
+            geometry.Point32 p = into != null ? into : new geometry.Point32();
+            p.set(m.m03, m.m13, m.m23);
+            return p;
+        }
+    }
+
+    private final ViewCamera camera = new ViewCamera();
+
+    public ViewCamera getCamera() { return camera; }
+
+    /** Zooms to the given zoom factor around the focus. */
+    public void zoomTo(Object focus, double zoom, boolean animate) {
+        setZoom(zoom);
+    }
+
+    private static int panelCount;
+    /** The number of this panel among the panels made so far. */
+    protected final int panelId = ++panelCount;
+    protected boolean supportsCamera = true;
+    protected boolean debugEnabled;
+    private boolean open;
+    private boolean active;
+    private boolean locked;
+    private boolean loading;
+    private boolean readOnly;
+    private boolean planar;
+    private boolean cameraEnabled = true;
+    private boolean gridEnabled;
+    private boolean snapEnabled;
+    private boolean hoverEnabled;
+    private boolean lodEnabled;
+    private boolean focused;
+    private Project project;
+    private Color backgroundColor = Color.BLACK;
+    private final List<String> backHistory = new ArrayList<>();
+    private final List<String> forwardHistory = new ArrayList<>();
+
+    /** Tells the listeners that take events of the view about the event. */
+    protected void fireEvent(EventType2 event) {
+        for (Object l : listeners) {
+            if (l instanceof java.util.function.Consumer<?> c) ((java.util.function.Consumer<Object>) c).accept(event);
+        }
+        dispatch(event);
+    }
+
+    public boolean isOpen() { return open; }
+    public void setOpen(boolean open) {
+        boolean old = this.open;
+        this.open = open;
+        if (old != open) fireEvent(open ? EventType2.EVT_TYPE_OPEN : EventType2.EVT_TYPE_CLOSE);
+    }
+    public boolean isActive() { return active; }
+    public void setActive(boolean active) { this.active = active; }
+    public boolean isLocked() { return locked; }
+    public void setLocked(boolean locked) { this.locked = locked; }
+    public boolean isLoading() { return loading; }
+    public void setLoading(boolean loading) { this.loading = loading; repaint(); }
+    public void startLoading() { setLoading(true); }
+    public boolean isReadOnly() { return readOnly; }
+    public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
+    public boolean isPlanar() { return planar; }
+    public void setPlanar(boolean planar) { this.planar = planar; }
+    public boolean isCameraEnabled() { return cameraEnabled; }
+    public void setCameraEnabled(boolean enabled) { this.cameraEnabled = enabled; }
+    public boolean isCameraLocked() { return locked; }
+    public void setGridEnabled(boolean enabled) { this.gridEnabled = enabled; setUpToDate(false); }
+    public boolean isGridEnabled() { return gridEnabled; }
+    public void setSnapEnabled(boolean enabled) { this.snapEnabled = enabled; }
+    public boolean isSnapEnabled() { return snapEnabled; }
+    public void setHoverEnabled(boolean enabled) { this.hoverEnabled = enabled; }
+    public boolean isHoverEnabled() { return hoverEnabled; }
+    public void setLodEnabled(boolean enabled) { this.lodEnabled = enabled; setUpToDate(false); }
+    public boolean isLodEnabled() { return lodEnabled; }
+    public boolean isFocusState() { return focused; }
+    public void setFocusState(boolean focused) { this.focused = focused; repaint(); }
+    public Project getProject() { return project; }
+    public void setProject(Project project) { this.project = project; setUpToDate(false); }
+    public Color getBackgroundColor() { return backgroundColor; }
+    public void setBackgroundColor(Color color) { this.backgroundColor = color; repaint(); }
+
+    /** The kind of the view, as shown to the user. */
+    public String getTypeName() { return typeName != null ? typeName : getClass().getSimpleName(); }
+    /** Whether the view reads the named setting. */
+    public boolean hasSetting(String key) { return false; }
+    public boolean isScanMode() { return false; }
+    /** The up direction of the view. */
+    public geometry.Vector3 getUpVector() { Bounds m = getViewTransform(); return new geometry.Vector3(m.m01, m.m11, m.m21); }
+
+    /** Called when the view is shown: redraws it. */
+    public void refreshOnShow(boolean reload) { setUpToDate(false); }
+    public void scheduleRepaint() { repaint(); }
+    public void syncView() { setUpToDate(false); }
+    /** Called when the view is released or removed: stops listening. */
+    public void onRelease() { setActive(false); }
+    public void onRemove() { listeners.clear(); setOpen(false); }
+
+    /** Visited places, the latest last; moving in the history shifts entries between the two lists. */
+    public void addHistory(String place) { backHistory.add(place); forwardHistory.clear(); fireEvent(EventType2.EVT_TYPE_HISTORY_CHANGE); }
+    public String[] getBackHistory() { return backHistory.toArray(new String[0]); }
+    public String[] getForwardHistory() { return forwardHistory.toArray(new String[0]); }
+    public void moveHistory(int steps) {
+        for (int i = 0; i < steps && !forwardHistory.isEmpty(); i++) backHistory.add(forwardHistory.remove(0));
+        for (int i = 0; i > steps && !backHistory.isEmpty(); i--) forwardHistory.add(0, backHistory.remove(backHistory.size() - 1));
+        fireEvent(EventType2.EVT_TYPE_HISTORY_CHANGE);
+    }
+
+    protected boolean keyNavEnabled = true;
+    protected java.awt.event.ComponentListener resizeListener;
+    private boolean antialias = true;
+    private boolean opaqueView = true;
+    private boolean focusEnabled = true;
+    private boolean cursorVisible = true;
+    private boolean transparent;
+    private boolean rotatable = true;
+    private boolean zoomable = true;
+    private boolean panEnabled = true;
+    private boolean gridVisible = true;
+    private String typeName;
+    private String viewTitle;
+    private javax.swing.JComponent footer;
+
+    public AppContext3 getApplication() { return app != null ? app : AppContext3.getInstance(); }
+    public App getAppContext() { return context instanceof App a ? a : App.getInstance(); }
+
+    public boolean isAntialias() { return antialias; }
+    public void setAntialias(boolean antialias) { this.antialias = antialias; setUpToDate(false); }
+    public boolean isOpaqueView() { return opaqueView; }
+    public void setOpaqueView(boolean opaque) { this.opaqueView = opaque; setOpaque(opaque); }
+    public boolean isFocusEnabled() { return focusEnabled; }
+    public void setFocusEnabled(boolean enabled) { this.focusEnabled = enabled; setFocusable(enabled); }
+    public boolean isCursorVisible() { return cursorVisible; }
+    public void setCursorVisible(boolean visible) { this.cursorVisible = visible; repaint(); }
+    public boolean isTransparent() { return transparent; }
+    public void setTransparent(boolean transparent) { this.transparent = transparent; setUpToDate(false); }
+    public boolean isRotatable() { return rotatable; }
+    public void setRotatable(boolean rotatable) { this.rotatable = rotatable; }
+    public boolean isZoomable() { return zoomable; }
+    public void setZoomable(boolean zoomable) { this.zoomable = zoomable; }
+    public boolean isPanEnabled() { return panEnabled; }
+    public void setPanEnabled(boolean enabled) { this.panEnabled = enabled; }
+    public boolean isGridVisible() { return gridVisible; }
+    public void setGridVisible(boolean visible) { this.gridVisible = visible; setUpToDate(false); }
+    public void setTypeName(String name) { this.typeName = name; }
+    public String getViewTitle() { return viewTitle; }
+    public void setViewTitle(String title) { this.viewTitle = title; }
+    public javax.swing.JComponent getFooter() { return footer; }
+    public void setFooter(javax.swing.JComponent footer) { this.footer = footer; }
 }

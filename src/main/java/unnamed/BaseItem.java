@@ -27,6 +27,7 @@ public abstract class BaseItem {
     private final Set<String> flags = new HashSet<>();
     private final List<AttributeListener> attributeListeners = new ArrayList<>();
     private boolean locked;
+    private boolean modified;
     private boolean visible = true;
     private long timestamp = System.currentTimeMillis();
 
@@ -99,6 +100,14 @@ public abstract class BaseItem {
         if (exclusive) flags.clear();
         flags.add(flag);
     }
+
+    /** Marks the item as changed (or not). */
+    public void setFlag(boolean modified) {
+        this.modified = modified;
+        if (modified) timestamp = System.currentTimeMillis();
+    }
+
+    public boolean isModified() { return modified; }
 
     public boolean containsFlag(String flag, boolean exclusive) {
         return exclusive ? flags.size() == 1 && flags.contains(flag) : flags.contains(flag);

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Font;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Base of the tool bar panels of the main window: built once from the context, refreshed on demand.
@@ -27,6 +29,10 @@ public abstract class BasePanel2 extends JPanel implements ButtonOwner {
     public static void setGuard(String[] strings) { guard = strings; }
 
     public AppContext5 getContext() { return context; }
+    /** The controller of the program the panel belongs to. */
+    public AppContext5 getController() { return context; }
+    /** The split pane the panel sits in, or null. */
+    protected JSplitPane getSplitPane() { return (JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class, this); }
     protected ButtonOwner getButtonOwner() { return this; }
     protected String getActionCommand() { return getClass().getSimpleName(); }
     protected ButtonGroup getButtonGroup() { return buttonGroup; }

@@ -14,6 +14,7 @@ public class BatchTask extends ProgressWorker
 	private Document5 currentItem;
 	private int index;
 	private ItemLoadTask worker;
+	private ProgressEntry entry;
 	@ShapeMarker
 	private final BiConsumer<Float, String> progressListener;
 	@ShapeMarker
@@ -86,6 +87,35 @@ public class BatchTask extends ProgressWorker
 	public List<Document5> getItems()
 	{
 		return items;
+	}
+
+	public ProgressEntry getEntry()
+	{
+		return entry;
+	}
+
+	public void setEntry(ProgressEntry entry)
+	{
+		this.entry = entry;
+	}
+
+	public void setStatus(String status)
+	{
+		setPhase(status);
+		if (entry != null)
+			entry.setStatus(status);
+	}
+
+	public void setStatus(Messages status)
+	{
+		setStatus(status.toString());
+	}
+
+	public void showError(String message)
+	{
+		Log.logger.error(message);
+		if (entry != null)
+			entry.setStatus(message);
 	}
 
 	public BatchTask(List<Document5> items, Window window, @MarkerTag BiConsumer<Float, String> progressListener,

@@ -542,7 +542,7 @@ public class CompositeObject extends ItemData {
 
     @Override
     public Stream<AttributeKey> getEntries() {
-        return Stream.concat(super.getEntries(), Stream.of(ExtraKey.values()));
+        return Stream.concat(super.getEntries(), Stream.of(DirectionKey.values()));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Matrix42;
+import geometry.Point2;
 import geometry.Point33;
 
 import java.util.ArrayList;
@@ -13,6 +15,16 @@ public class Element3 extends Entity2 {
 	protected AppContext3 context;
 	protected Project owningProject;
 	protected int activeIndex = -1;
+	/** Whether the points make a usable shape. */
+	protected boolean valid;
+	/** Whether the inner lines are drawn. */
+	protected boolean showInner;
+	protected boolean selectable = true;
+	/** The shape's offset within its transform, and the inverse of the transform. */
+	protected Matrix42 offset = identity();
+	protected Matrix42 inverse = identity();
+	/** Metres per model unit. */
+	private float unitScale = 1.0f;
 
 	public Element3() {
 	}
@@ -86,18 +98,20 @@ public class Element3 extends Entity2 {
 		rebuildGeometry();
 	}
 
-	/** The area enclosed by the outline in its plane (x, y); 0 for an open line. */
+	/** The area enclosed by the (planar) outline, by Newell's method; 0 for an open line. */
 	public double computeArea() {
 		if (!hasAreaFace()) {
 			return 0;
 		}
-		double twice = 0;
+		double nx = 0, ny = 0, nz = 0;
 		for (int i = 0, n = points.size(); i < n; i++) {
 			Point33 a = points.get(i);
 			Point33 b = points.get((i + 1) % n);
-			twice += (double) a.x * b.y - (double) b.x * a.y;
+			nx += (double) (a.y - b.y) * (a.z + b.z);
+			ny += (double) (a.z - b.z) * (a.x + b.x);
+			nz += (double) (a.x - b.x) * (a.y + b.y);
 		}
-		return Math.abs(twice) / 2;
+		return Math.sqrt(nx * nx + ny * ny + nz * nz) / 2;
 	}
 
 	public double getArea() {
@@ -145,6 +159,65 @@ public class Element3 extends Entity2 {
 			getTransform().transform(p);
 		}
 		return p;
+	}
+
+	public boolean isParametricFlag() {
+		return isParametric();
+	}
+
+	/** The two end points of segment {@code index}; the last segment of an outline closes it. */
+	public Point33[] getSegmentPoints(int index, boolean copy) {
+		Point33 a = points.get(index);
+		Point33 b = points.get((index + 1) % points.size());
+		return copy ? new Point33[] { new Point33(a), new Point33(b) } : new Point33[] { a, b };
+	}
+
+	/** The outline seen from above: the world points on the ground plane (x, z). */
+	public List<Point2> getFootprint() {
+		List<Point2> result = new ArrayList<>();
+		for (int i = 0; i < points.size(); i++) {
+			Point33 p = getPoint(i, true);
+			result.add(new Point2(p.x, p.z));
+		}
+		return result;
+	}
+
+	private static Matrix42 identity() {
+		Matrix42 m = new Matrix42();
+		m.setIdentity();
+		return m;
+	}
+
+	public float getUnitScale() {
+		return unitScale;
+	}
+
+	public void setUnitScale(float unitScale) {
+		this.unitScale = unitScale;
+	}
+
+	/** Whether there is something to draw: a valid shape of at least two points that is shown. */
+	public boolean isRenderable() {
+		return valid && points.size() > 1 && isVisible();
+	}
+
+	/** Marks the shape changed. */
+	public void notifyChanged(boolean changed) {
+		if (changed) markDirty(true);
+	}
+
+	/** Drops the cached bounds; marks the shape changed when {@code notify}. */
+	public void resetCache(boolean notify) {
+		invalidate(true, false, notify);
+	}
+
+	public float getLineWidth() {
+		return getThickness();
+	}
+
+	/** The world position of handle {@code index}: the point of that index. */
+	public Point33 getHandlePosition(int index) {
+		return getPoint(index, true);
 	}
 
 	public boolean isClosed() {

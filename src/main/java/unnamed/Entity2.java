@@ -38,7 +38,7 @@ public class Entity2 implements Element2, EntityBase {
 	private String id;
 	private String key;
 	private String type;
-	private String label;
+	protected String label;
 	private boolean labelVisible;
 	private Project project;
 	private ColorMap colorMap;
@@ -77,6 +77,22 @@ public class Entity2 implements Element2, EntityBase {
 	private final List<Object> items = new ArrayList<>();
 
 	private AppContext3 appContext;
+	private java.awt.Color color;
+	protected String elementName;
+	protected DataFilter localBounds;
+	protected DataFilter worldBounds;
+	private float thickness = 1.0f;
+	private boolean filled = true;
+	private boolean outlined;
+	private boolean clickable = true;
+	private boolean snapping;
+	private long optionFlags;
+	private long stamp;
+	private int state;
+	/** Whether the item can be linked to neighbouring items. */
+	protected boolean allowsNeighbors;
+	protected DataFilter originTransform;
+	protected DataFilter centerTransform;
 
 	public Entity2() {
 	}
@@ -142,7 +158,7 @@ public class Entity2 implements Element2, EntityBase {
 
 	@Override
 	public String getElementName() {
-		return getDisplayName();
+		return elementName != null ? elementName : getDisplayName();
 	}
 
 	/** A one-line description, with the id when {@code withId} is set. */
@@ -190,6 +206,11 @@ public class Entity2 implements Element2, EntityBase {
 
 	public Object getProperty(AttributeKey key) {
 		return key == null ? null : properties.get(key.toString());
+	}
+
+	/** The stored text of a property, null when unset. */
+	public String getLookupValue(String key) {
+		return properties.get(key);
 	}
 
 	public Stream<AttributeKey> getAttributeKeys() {
@@ -594,6 +615,204 @@ public class Entity2 implements Element2, EntityBase {
 
 	public String getTypeName() {
 		return type != null ? type : getClass().getSimpleName();
+	}
+
+	/** Takes the item back into a context and project, as after loading it. */
+	public void restore(AppContext3 context, Project project) {
+		this.appContext = context;
+		this.project = project;
+	}
+
+	public EditMode[] getSupportedTypes() {
+		return getEditModes();
+	}
+
+	public boolean read(DataInputStream input, String key, String extension) {
+		return readState(input, key, extension);
+	}
+
+	public void write(Input parent) {
+		writeState(parent);
+	}
+
+	public List<String> getDescriptionLines2() {
+		return getDescriptionLines();
+	}
+
+	/** The transform the item is edited in: its own. */
+	public geometry.Matrix42 getEditTransform() {
+		return transform;
+	}
+
+	public geometry.Matrix42 getMatrix() {
+		return transform;
+	}
+
+	public void setMatrix(geometry.Matrix42 value) {
+		if (transform == null) transform = new DataFilter();
+		transform.set(value);
+	}
+
+	/** The name of the item's type in the user's language. */
+	public String getLocalizedName() {
+		return Messages.translate(getTypeName());
+	}
+
+	/** The label of each attribute, by attribute. */
+	public Map<AttributeKey, String> getDisplayNames() {
+		Map<AttributeKey, String> result = new LinkedHashMap<>();
+		getAttributeKeys().forEach(k -> result.put(k, k.getLabel()));
+		return result;
+	}
+
+	/** The value of each attribute as text, by attribute. */
+	public Map<AttributeKey, String> getDisplayValues() {
+		Map<AttributeKey, String> result = new LinkedHashMap<>();
+		getAttributeKeys().forEach(k -> result.put(k, java.util.Objects.toString(getValue(k), "")));
+		return result;
+	}
+
+	public java.awt.Color getColor() {
+		return color;
+	}
+
+	public void setColor(java.awt.Color color) {
+		this.color = color;
+	}
+
+	/** The colour the item's surfaces are drawn in. */
+	public java.awt.Color getMaterialColor() {
+		return color;
+	}
+
+	/** The frame the item's coordinates are given in: its world transform. */
+	public DataFilter getReferenceFrame() {
+		return getWorldTransform();
+	}
+
+	public void setTransform(DataFilter transform) {
+		this.transform = transform;
+	}
+
+	public void setVisible(boolean visible) {
+		setVisibleState(visible);
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public boolean isClickable() {
+		return clickable;
+	}
+
+	public void setClickable(boolean clickable) {
+		this.clickable = clickable;
+	}
+
+	public boolean isSnapping() {
+		return snapping;
+	}
+
+	public void setSnapping(boolean snapping, boolean notify) {
+		this.snapping = snapping;
+		this.dirty |= notify;
+	}
+
+	public long getOptionFlags() {
+		return optionFlags;
+	}
+
+	public void setOptions(long flags, boolean notify) {
+		this.optionFlags = flags;
+		this.dirty |= notify;
+	}
+
+	public long getStamp() {
+		return stamp;
+	}
+
+	public void setStamp(long stamp, boolean notify) {
+		this.stamp = stamp;
+		this.dirty |= notify;
+	}
+
+	public void setModifiedDate(Date modified) {
+		setModified(modified);
+	}
+
+	public float getThickness() {
+		return thickness;
+	}
+
+	public void setThickness(float thickness) {
+		this.thickness = thickness;
+	}
+
+	public boolean isFilled() {
+		return filled;
+	}
+
+	public boolean isOutlined() {
+		return outlined;
+	}
+
+	public float getBaseScale() {
+		return scale;
+	}
+
+	public void setPosition(Point33 p) {
+		if (p != null) position.set(p);
+	}
+
+	/** Places the item at the translation of the matrix. */
+	public void setPosition(geometry.Matrix42 m) {
+		if (m != null) position.set(m.m03, m.m13, m.m23);
+	}
+
+	/** Drops the cached bounds (when {@code bounds}) and marks the item changed (when {@code notify}). */
+	public void invalidate(boolean bounds, boolean geometry, boolean notify) {
+		if (bounds || geometry) {
+			localBounds = null;
+			worldBounds = null;
+		}
+		this.dirty |= notify;
+	}
+
+	/** The label of each attribute of the item. */
+	public Map<AttributeKey, String> createLabelMap() {
+		return getDisplayNames();
+	}
+
+	public Map<AttributeKey, String> getAllLabels() {
+		return createLabelMap();
+	}
+
+	public void addLabels(Map<AttributeKey, String> labels) {
+		labels.putAll(createLabelMap());
+	}
+
+	public Object getState() {
+		return state;
+	}
+
+	public void setState(int state, boolean notify) {
+		this.state = state;
+		this.dirty |= notify;
+	}
+
+	/** The transform made of the item's position and scale. */
+	public DataFilter createTransform() {
+		DataFilter m = new DataFilter();
+		m.setIdentity();
+		m.setScale(scale);
+		m.setTranslation(new org.jogamp.vecmath.Vector3f(position));
+		return m;
+	}
+
+	/** The transform of the item before any edit: its position and scale. */
+	public DataFilter getBaseTransform() {
+		return createTransform();
 	}
 
 	public void select(BasePanel panel) {

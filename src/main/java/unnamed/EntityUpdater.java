@@ -14,22 +14,22 @@ public class EntityUpdater {
 	 * @param dependants Passed on to each update
 	 */
 	public static void update(Element2 id, float x, double y, double width, ProgressWorker handler, float w, boolean dependants) {
-		Counter2 cnt = new Counter2();
+		java.util.concurrent.atomic.AtomicInteger cnt = new java.util.concurrent.atomic.AtomicInteger();
 		if (id instanceof DocumentInfo) {
 			((DocumentInfo) id).forEachEntity(c->{
 				if (!c.isHidden()) {
-					if (!c.isDisabled()) cnt.increment();
+					if (!c.isDisabled()) cnt.incrementAndGet();
 				}
 			});
-			int limit = cnt.getCount();
+			int limit = cnt.get();
 			if (limit <= 0) return;
 			float h = w/limit;
-			Counter2 flCnt = new Counter2();
+			java.util.concurrent.atomic.AtomicInteger flCnt = new java.util.concurrent.atomic.AtomicInteger();
 			((DocumentInfo) id).forEachEntity(c->{
 				if (!c.isDisabled()) {
 					if (!c.isHidden()) {
 						c.update(x,y,width,handler, h,dependants);
-						flCnt.increment();
+						flCnt.incrementAndGet();
 					}
 				}
 			});

@@ -78,6 +78,11 @@ public class Environment extends Element4 {
 		return m;
 	}
 
+	/** A copy of the matrix. */
+	public static Bounds fromVector(Matrix4d matrix) {
+		return new Bounds(matrix);
+	}
+
 	/** The lines of a text, in a list that can be added to. */
 	public static java.util.List<String> toLines(String text) {
 		java.util.List<String> lines = new java.util.ArrayList<>();

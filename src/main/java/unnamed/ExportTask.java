@@ -119,7 +119,7 @@ public class ExportTask extends ProgressWorker
 		exporter = new RenderContext(keepOriginals, false, applyFilter, overwrite);
 		exporter.preview = preview;
 		exporter.setProjection(AppContext4.currentProjection());
-		exporter.outputDirectory = Paths.get(project.getPath());
+		exporter.outputDirectory = Paths.get(project.getPath().toString());
 		exporter.overwrite = overwrite;
 		this.modeFlag = modeFlag;
 		this.mode = mode;
@@ -142,7 +142,7 @@ public class ExportTask extends ProgressWorker
 		AppContext3 app = AppContext3.current();
 		DocumentInfo docInfo = project.getDocuments().load(true);
 		DocumentRoot root = project.getRoot();
-		Context context = root.findContext(docInfo.getRootKey());
+		Context context = root.findContext((Long) docInfo.getRootKey());
 		Anchor anchor;
 		FormNode formNode;
 		int index = 0;

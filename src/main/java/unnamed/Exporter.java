@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Coordinates;
 import geometry.Point33;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -29,28 +30,29 @@ public class Exporter {
         return format(p);
     }
 
-    /** Parses "x y z" (separated by blanks, commas or semicolons); relative to the origin when one is given. */
-    public static Point33 parsePoint(String text, Tuple3f origin) {
+    /**
+     * Parses "x y z" (separated by blanks, commas or semicolons); relative to the origin when one is given (a point
+     * of floats or doubles, or coordinates).
+     */
+    public static Point33 parsePoint(String text, Object origin) {
         Point33 p = parse(text);
-        if (origin != null) p.add(origin);
-        return p;
-    }
-
-    public static Point33 parsePoint(String text, Tuple3d origin) {
-        Point33 p = parse(text);
-        if (origin != null) {
-            p.x += (float) origin.x;
-            p.y += (float) origin.y;
-            p.z += (float) origin.z;
+        if (origin instanceof Tuple3f) {
+            p.add((Tuple3f) origin);
+        } else if (origin instanceof Tuple3d) {
+            Tuple3d o = (Tuple3d) origin;
+            p.x += (float) o.x;
+            p.y += (float) o.y;
+            p.z += (float) o.z;
+        } else if (origin instanceof Coordinates) {
+            Coordinates o = (Coordinates) origin;
+            p.x += o.getX();
+            p.y += o.getY();
+            p.z += o.getZ();
         }
         return p;
     }
 
-    public static Point33 parseCoordinates(String text, Tuple3f origin) {
-        return parsePoint(text, origin);
-    }
-
-    public static Point33 parseCoordinates(String text, Tuple3d origin) {
+    public static Point33 parseCoordinates(String text, Object origin) {
         return parsePoint(text, origin);
     }
 

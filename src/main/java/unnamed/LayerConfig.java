@@ -92,6 +92,16 @@ public class LayerConfig extends LayerBase {
         return name;
     }
 
+    /** Name of the scan this configuration describes. */
+    public String getScan() {
+        return name;
+    }
+
+    /** Name of the layer, as its XML element gives it. */
+    public String getLayer() {
+        return super.name;
+    }
+
     public String getDescription() {
         return description;
     }

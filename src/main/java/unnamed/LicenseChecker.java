@@ -160,6 +160,12 @@ public class LicenseChecker {
 		new LicenseDialog2(parent, defaults).setVisible(true);
 	}
 
+	/** Whether the licence of the settings is in force and the feature is switched on for it. */
+	public static boolean isAllowed(Defaults defaults, DeviceFlags feature) {
+		LicenseManager2 manager = defaults == null ? null : defaults.getLicenseManager();
+		return manager != null && manager.isReady() && feature != null && feature.isEnabled();
+	}
+
 	/** Tells the user that no valid licence is present. */
 	public static void check(Window parent) {
 		if (GraphicsEnvironment.isHeadless()) {

@@ -8,5 +8,10 @@ public enum LicenseField {
     LICCODE,
     LICDNS,
     LICHWID,
-    KEYSTRING
+    KEYSTRING,
+    TITLE,
+    REGION,
+    LOCALE,
+    VARIANT,
+    FLAGGED
 }

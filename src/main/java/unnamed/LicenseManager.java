@@ -362,14 +362,14 @@ public class LicenseManager {
         switch (this.getProduct()) {
                 case MYSURVEYADMIN:
                     fileBaseName = Product.MYSURVEYADMIN.getFileName();
-                    fileDirPath = defaults.getDataDirectory();
+                    fileDirPath = defaults.getDataDir();
                     if (ordinalMap == null) {
                         break;
                     }
                     // fall through
                 default:
                     fileBaseName = defaults.getFileBaseName();
-                    fileDirPath = defaults.getDataDirectory();
+                    fileDirPath = defaults.getDataDir();
                     if (this.findLicenseFile(defaults)) {
                         appendToLicenseFile = MESSAGES[35];
                     }
@@ -744,6 +744,36 @@ public class LicenseManager {
     public void setUserCompanyInfo(String userCompanyInfo) {
 
         this.userCompanyInfo = userCompanyInfo;
+    }
+
+    /** The licence file of a project licence. */
+    public File getSourceFile() {
+        return licenseFile;
+    }
+
+    /** The project feature of the licence with the field's name; null if the licence has none. */
+    private String getProjectFeature(LicenseField field) {
+        return license == null ? null : LicenseManager3.readFeature(license, field.name());
+    }
+
+    public String getTitle() {
+        return getProjectFeature(LicenseField.TITLE);
+    }
+
+    public String getRegion() {
+        return getProjectFeature(LicenseField.REGION);
+    }
+
+    public String getLocale() {
+        return getProjectFeature(LicenseField.LOCALE);
+    }
+
+    public String getVariant() {
+        return getProjectFeature(LicenseField.VARIANT);
+    }
+
+    public boolean isFlagged() {
+        return Boolean.parseBoolean(getProjectFeature(LicenseField.FLAGGED));
     }
 
     public String getUserInfo(LicenseField option) {

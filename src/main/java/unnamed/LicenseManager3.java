@@ -384,6 +384,12 @@ public class LicenseManager3
     }
     
     
+    /** Whether the licence text may be used here: there is one, and this manager's domain is allowed. */
+    public boolean isDomainAllowed(String licenseText)
+    {
+        return licenseText != null && !licenseText.isEmpty() && LicenseManager2.isDomainAllowed(domain);
+    }
+
     public int getAttempts()
     {
         return attempts;

@@ -6,10 +6,13 @@ import com.cryptlex.lexfloatclient.HostLicenseMeterAttribute;
 public class LicenseUsageMeter extends UsageMeter {
 
     private int grossUses;
+    private final int usesCount;
 
     public LicenseUsageMeter(String name, int totalUses, int allowedUses, int grossUses) {
         super(name, totalUses, allowedUses);
         this.grossUses = grossUses;
+        // a negative allowance is no limit
+        this.usesCount = allowedUses < 0 ? Integer.MAX_VALUE : Math.max(0, allowedUses - totalUses);
     }
 
     public LicenseUsageMeter(LicenseMeterAttribute meter) {
@@ -22,6 +25,11 @@ public class LicenseUsageMeter extends UsageMeter {
 
     public int getGrossUses() {
         return grossUses;
+    }
+
+    /** The uses left on the meter. */
+    public int getUsesCount() {
+        return usesCount;
     }
     private static String[] cachedStrings = null;
 

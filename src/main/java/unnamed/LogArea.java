@@ -11,11 +11,18 @@ public class LogArea extends JTextArea {
     }
 
     public void addText(String text) {
+        addText(text, true);
+    }
+
+    /** Appends the text; scrolls to it when asked. */
+    public void addText(String text, boolean scroll) {
         if (SwingUtilities.isEventDispatchThread()) {
             append(text);
-            setCaretPosition(getDocument().getLength());
+            if (scroll) {
+                setCaretPosition(getDocument().getLength());
+            }
         } else {
-            SwingUtilities.invokeLater(() -> addText(text));
+            SwingUtilities.invokeLater(() -> addText(text, scroll));
         }
     }
 

@@ -434,7 +434,7 @@ public class ModePanel extends BasePanel2 {
     boolean is_electron_rendering = (App.getActiveView() != null);
     boolean is_drawing = false;
     if (manager != null) {
-      final EventName mode = manager.mode;
+      final EditMode mode = manager.mode;
       switch (mode) {
         case TRANSLATE:
           is_drawing = is_electron_rendering;

@@ -270,7 +270,7 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		setCursorVisible(false);
 		setTransparent(false);
 		
-		mode = Mode2.MANUAL;
+		setMode(Mode2.MANUAL);
 
 		setViewTitle(strings[5]);
 		setTypeName(TYPE_NAME);

@@ -21,6 +21,11 @@ public abstract class ProgressTracker
 		return this.moveTo(position + 1, task);
 	}
 
+	/** Counts one more step done and reports it with the message. */
+	public boolean post(final Messages task) {
+		return this.advance(task);
+	}
+
 	public int getPosition() {
 		return this.position;
 	}

@@ -370,6 +370,11 @@ public class Project {
 	}
 
 	/** The folder the project's files are worked on in. */
+	/** The folder the project keeps its data (such as its settings file) in. */
+	public Path getDataDirectory() {
+		return getWorkDir();
+	}
+
 	public Path getWorkDir() {
 		return rootPath == null ? Paths.get(System.getProperty("java.io.tmpdir")) : rootPath;
 	}

@@ -748,6 +748,16 @@ public class PositionDialog extends JDialog implements KeyHandler
 		return resultCode;
 	}
 
+	public int getResult() {return getResultCode();}
+	public void setOffset(Vector3 v) {setDeltaValues(v);}
+	public Vector3 getOffset() {return getDeltaValues();}
+	public void setScale(Vector3 v) {setStartValues(v);}
+	public Vector3 getScale() {return getStartValues();}
+	public void setEntity(Entity item) {setSourceItem(item);}
+	public Entity getEntity() {return getSourceItem();}
+	public void setUnit(LengthUnit2 unit) {setFromUnit(unit);}
+	public LengthUnit2 getUnit() {return getFromUnit();}
+
 	protected void commit()
 	{
 		commitChanges(true);
