@@ -395,4 +395,34 @@ public class AppContext3 {
         part.setVisible(visible);
         if (visible) register(part); else unregister(part);
     }
+
+    private Cursor3D cursorFactory;
+    private MenuItemFactory menuFactory;
+    private SceneNode sceneNode;
+    private boolean editing;
+    private boolean viewing = true;
+
+    public Cursor3D getCursorFactory() { return cursorFactory; }
+    public void setCursorFactory(Cursor3D factory) { this.cursorFactory = factory; }
+    public MenuItemFactory getMenuFactory() { return menuFactory; }
+    public void setMenuFactory(MenuItemFactory factory) { this.menuFactory = factory; }
+    public SceneNode getSceneNode() { return sceneNode; }
+    public void setSceneNode(SceneNode node) { this.sceneNode = node; }
+    public boolean isEditing() { return editing; }
+    public void setEditing(boolean editing) { this.editing = editing; }
+    public boolean isViewing() { return viewing; }
+    public void setViewing(boolean viewing) { this.viewing = viewing; }
+
+    /** Selects the localizable item and, if asked, shows it; true once it is the selection. */
+    public boolean selectLocalizable(Localizable item, boolean show, boolean center) {
+        if (item == null) return false;
+        selection = item;
+        if (show || center) localize(item, true, center);
+        else notifyChanged(item);
+        return true;
+    }
+
+    public void showMessage(Messages title, Messages text, Level2 level, javax.swing.Icon icon) {
+        showAlert(title, text, level, icon);
+    }
 }

@@ -32,6 +32,7 @@ public class AppContext4 implements ActionGuard {
     private static final List<AppContext4> contexts = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<Listener2> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private boolean optionVisible;
+    private Element4 currentScene;
 
     public AppContext4(Dockable dockable, Project project) {
         this.dockable = dockable;
@@ -122,5 +123,23 @@ public class AppContext4 implements ActionGuard {
             if (c.colorMap != null && c.colorMap == map && type.isInstance(c.project)) return type.cast(c.project);
         }
         return null;
+    }
+
+    /** The id of the element, as the messages name their target. */
+    public static String idOf(Element4 element) { return element == null ? null : element.getId(); }
+
+    public void setCurrentScene(Element4 scene) { this.currentScene = scene; }
+
+    /** The scene shown now; with {@code any}, the first scene of any context when this one has none. */
+    public Element4 getCurrentScene(boolean any) {
+        if (currentScene != null || !any) return currentScene;
+        for (AppContext4 c : contexts) if (c.currentScene != null) return c.currentScene;
+        return null;
+    }
+
+    /** The project of the context whose colour map holds the element (the current context's project if none does). */
+    public static Project getProject(Element4 element) {
+        Project p = find(element, Project.class);
+        return p != null ? p : (instance == null ? null : instance.project);
     }
 }

@@ -220,6 +220,31 @@ public class Element3 extends Entity2 {
 		return getPoint(index, true);
 	}
 
+	/** How the handles are edited: -1 when the shape is not valid, 2 for an outline, 11 for an open line. */
+	public int getHandleMode() {
+		if (!valid) {
+			return -1;
+		}
+		return closed ? 2 : 11;
+	}
+
+	/** The size of {@link #writeTo(ByteBuffer)}'s record: the point count and three floats a point. */
+	public int getByteSize() {
+		return 4 + 12 * points.size();
+	}
+
+	/** Writes the point count and the points (x, y, z as floats); false when the buffer is too small. */
+	public boolean writeTo(java.nio.ByteBuffer output) {
+		if (output.remaining() < getByteSize()) {
+			return false;
+		}
+		output.putInt(points.size());
+		for (Point33 p : points) {
+			output.putFloat(p.x).putFloat(p.y).putFloat(p.z);
+		}
+		return true;
+	}
+
 	public boolean isClosed() {
 		return closed;
 	}

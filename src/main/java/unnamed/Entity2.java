@@ -283,6 +283,12 @@ public class Entity2 implements Element2, EntityBase {
 		this.modified = modified;
 	}
 
+	/** Marks the item changed (dated now) or unchanged. */
+	public void setModified(boolean modified) {
+		if (modified) this.modified = new Date();
+		this.dirty = modified;
+	}
+
 	public void setTimestamp(Date timestamp, boolean notify) {
 		this.timestamp = timestamp;
 		this.dirty |= notify;
@@ -428,6 +434,12 @@ public class Entity2 implements Element2, EntityBase {
 
 	public void refresh() {
 		updateBounds();
+	}
+
+	/** Brings the item up to date: its bounds are computed again; {@code notify} marks it changed. */
+	public void update(boolean notify) {
+		resetBounds();
+		invalidate(true, false, notify);
 	}
 
 	public void resetChildren() {

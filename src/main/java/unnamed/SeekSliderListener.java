@@ -5,10 +5,10 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class SeekSliderListener implements ChangeListener {
-    final SeekHost owner;
+    final ViewTransformFrame owner;
 
     private final long vi;
-    SeekSliderListener(SeekHost host, long vi) {
+    SeekSliderListener(ViewTransformFrame host, long vi) {
         this.owner = host;
         this.vi = vi;
     }
@@ -17,6 +17,6 @@ class SeekSliderListener implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
         
         int value = ((JSlider) e.getSource()).getValue();
-        owner.seeker.seekTo(0L, value*1000 + vi, null, false);
+        owner.workspace.seekTo(0L, value*1000 + vi, null, false);
     }
 }

@@ -672,8 +672,8 @@ public class ShapeFactory {
         }
 
         ScanReport lw = new ScanReport();
-        lw.setPhase(ScanPhase.DETECT);
-        lw.setStatus(ScanStatus.ONGOING);
+        lw.setPhase(Phase.DETECT);
+        lw.setStatus(Status.ONGOING);
         Dispatcher.dispatch(new Submission(lw));
 
         Entity2 item = createItem(k,
@@ -691,11 +691,11 @@ public class ShapeFactory {
 
         String geometryDetails = "";
         lw = new ScanReport();
-        lw.setPhase(ScanPhase.DETECT);
+        lw.setPhase(Phase.DETECT);
 
         String errorMessage;
         if (item == null) {
-            lw.setStatus(ScanStatus.DONE_FAIL);
+            lw.setStatus(Status.DONE_FAIL);
             errorMessage = strings[56];
         } else {
             if (!Checks.isBlank(request.label)) label = request.label;
@@ -709,7 +709,7 @@ public class ShapeFactory {
                 item.getProject().getRoot().fire(ArtifactEvent.GROUP_MODIFIED, context, false);
             }
             if (resolution) App.instance().addItem(item);
-            lw.setStatus(ScanStatus.DONE_SUCCESS);
+            lw.setStatus(Status.DONE_SUCCESS);
             double measurement = (item instanceof Component2) ? ((Component2) item).getTotalLength() : ((PlanarModel) item).getLength(false);
             int count = (item instanceof Component2) ? ((Component2) item).getNodeCount() - 1 : 1;
             lw.setRatio(measurement);

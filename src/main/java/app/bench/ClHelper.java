@@ -107,7 +107,8 @@ public class ClHelper {
         text.append(main != null ? main : mainSource);
         CLProgram built = null;
         try {
-            built = context.createProgram(text.toString()).build(buildOptions, device);
+            built = context.createProgram(text.toString());
+            built.build(buildOptions, device);
             releaseProgram();
             program = built;
             for (String name : kernelNames) {

@@ -7,6 +7,7 @@ import java.awt.Shape;
 import java.awt.geom.Point2D;
 
 import annotations2.ShapeMarker;
+import unnamed.Action2;
 import unnamed.IconLoader2;
 
 public abstract class VisualElement
@@ -67,6 +68,9 @@ public abstract class VisualElement
 	Paint getPressedPaint() {return pressedPaint;}
 
 	protected void endPress() { }
+
+	/** Handles a pointer event; a plain element leaves it to the elements behind. */
+	public boolean handleEvent(Action2 cm) {return cm.shouldPropagate();}
 
 	public boolean isOn() {return false;}
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum CameraMode {
+	LOOKAT,
+	NOP,
+	Sequenceur_Camera;
+}

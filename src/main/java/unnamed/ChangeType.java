@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum ChangeType {
+	FULL_LIST,
+	STRUCTURE_MODIFIED;
+}

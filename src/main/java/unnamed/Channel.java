@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum Channel {
+	ALPHA,
+	BLUE,
+	GREEN,
+	RED;
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+/** Features of the program that the licence switches on; all are off until the licence enables them. */
+public enum CheckStatus {
+	PLATINE_DETECTION("Platine Detection", "Detection of platines", true),
+	MSCREATOR_SCAN("MSCreator Scan", "Scanning in MSCreator", true),
+	MY4D_EXTENDED("My4D Extended", "Extended My4D tables", true),
+	DEMOL_VIEW("Demol View", "Viewing of demolition data", true),
+	DEMOL_EDIT("Demol Edit", "Editing of demolition data", true),
+	ExportFormat_STEP("ExportFormat STEP", "Export in STEP format", true),
+	CloudSegmentation("Cloud Segmentation", "Segmentation of point clouds", true),
+	ObjectConstruction("Object Construction", "Construction of objects", true),
+	AutoDetection("Auto Detection", "Automatic detection", true),
+	ImportAutoload("Import Autoload", "Loading of imports on start", false),
+	TOUCH_SCREEN("Touch Screen", "Layout for touch screens", false),
+	SVGIconDisplay("SVG Icon Display", "Icons drawn from SVG", false),
+	SafeMode("Safe Mode", "Start without plugins", false),
+	POCFeatures("POC Features", "Features in trial", false),
+	DebugMode("Debug Mode", "Debug output", false),
+	TieToDomain("Tie To Domain", "Licence tied to a domain", false),
+	view3D("view3D", "3D view", true);
+
+	private final String featureName;
+	private final String detail;
+	private final boolean primary;
+	private volatile boolean enabled;
+
+	CheckStatus(String featureName, String detail, boolean primary) {
+		this.featureName = featureName;
+		this.detail = detail;
+		this.primary = primary;
+	}
+
+	public String getFeatureName() {
+		return featureName;
+	}
+
+	public String getDisplayName() {
+		return featureName;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+
+	public boolean isPrimaryComponent() {
+		return primary;
+	}
+
+	/** Features of the product itself are reported in the log when the licence is read. */
+	public boolean isReportable() {
+		return primary;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public boolean isActive() {
+		return enabled;
+	}
+
+	public boolean isSet() {
+		return enabled;
+	}
+
+	public boolean isAllowed() {
+		return enabled;
+	}
+
+	public boolean isMarked() {
+		return enabled;
+	}
+
+	public String getStatusLine() {
+		return featureName + ": " + (enabled ? "on" : "off");
+	}
+
+	public static boolean anyActive(CheckStatus... features) {
+		for (CheckStatus f : features)
+			if (f.isEnabled())
+				return true;
+		return false;
+	}
+
+	public static boolean anyOf(CheckStatus... features) {
+		return anyActive(features);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ColorMode {
+	COLOR,
+	DEPTH,
+	GRAY;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ColorRole {
+	HOVERED,
+	SELECTED,
+	SELECTED_VERTEX,
+	UNSELECTED;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum Combinator {
+	AND,
+	ELSE,
+	OR;
+}

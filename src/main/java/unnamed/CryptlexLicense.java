@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum CryptlexLicense {
+	HOSTED,
+	ON_PREMISE;
+}

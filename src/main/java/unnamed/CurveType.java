@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum CurveType {
+	BOUNDING_BOX_INTERSECTS_FRUSTUM,
+	LEGACY;
+}

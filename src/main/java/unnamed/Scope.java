@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How far an event travels. */
+public enum Scope {
+    locally, globally
+}

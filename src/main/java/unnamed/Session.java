@@ -1,0 +1,177 @@
+package unnamed;
+
+import java.awt.Component;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The working session of the application: the current project with its document, the views and tables showing it,
+ * the selection and the settings. One session is current at a time.
+ */
+public class Session {
+
+    private static Session current;
+    private static int[] flags;
+
+    private Project project;
+    private SessionDocument document;
+    private ColorMap colorMap;
+    private Settings config = new Settings();
+    private ViewSource viewSource;
+    private Workspace workspace;
+    private Object container;
+    private boolean active;
+    private Element2 selection;
+    private final List<Object> views = new ArrayList<>();
+    private final List<Object> tables = new ArrayList<>();
+    private final List<Entity2> openEntities = new ArrayList<>();
+
+    public Session(Project project) {
+        this.project = project;
+        this.document = new SessionDocument(this);
+    }
+
+    public static Session current() {
+        return current;
+    }
+
+    public static Session get() {
+        return current;
+    }
+
+    public static Session getInstance() {
+        return current;
+    }
+
+    public static void setCurrent(Session session) {
+        current = session;
+    }
+
+    /** The project of the current session, or null when there is none. */
+    public static Project currentProject() {
+        return current == null ? null : current.getProject();
+    }
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(int[] value) {
+        flags = value;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public void setProject(Project project) {
+        this.project = project;
+    }
+
+    public SessionDocument getDocument() {
+        return document;
+    }
+
+    public SessionDocument getData() {
+        return document;
+    }
+
+    public ColorMap getColorMap() {
+        return colorMap;
+    }
+
+    public void setColorMap(ColorMap colorMap) {
+        this.colorMap = colorMap;
+    }
+
+    public Settings getConfig() {
+        return config;
+    }
+
+    public ViewSource getViewSource() {
+        return viewSource;
+    }
+
+    public void setViewSource(ViewSource viewSource) {
+        this.viewSource = viewSource;
+    }
+
+    /** Makes this session the current one, or stops it being current. */
+    public void setActive(boolean active) {
+        this.active = active;
+        if (active) {
+            current = this;
+        } else if (current == this) {
+            current = null;
+        }
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setContainer(Object container) {
+        this.container = container;
+    }
+
+    public Object getContainer() {
+        return container;
+    }
+
+    public void attachWorkspace(Workspace workspace) {
+        this.workspace = workspace;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public void registerView(Object view) {
+        if (!views.contains(view)) views.add(view);
+    }
+
+    public void registerTable(Object table) {
+        if (!tables.contains(table)) tables.add(table);
+    }
+
+    /** Repaints the registered views and tables. */
+    public void refresh() {
+        for (Object view : views) {
+            if (view instanceof Component) ((Component) view).repaint();
+        }
+        for (Object table : tables) {
+            if (table instanceof Component) ((Component) table).repaint();
+        }
+    }
+
+    public void select(Element2 element) {
+        this.selection = element;
+        refresh();
+    }
+
+    public Element2 getSelection() {
+        return selection;
+    }
+
+    /** Opens the files into the session's document. */
+    public void open(List<File> files) {
+        for (File file : files) document.addFile(file);
+        refresh();
+    }
+
+    /** Saves the session's document to the file. */
+    public void save(File file) {
+        document.setFile(file);
+        document.save();
+    }
+
+    /** Opens the entity for editing in this session. */
+    public void openEntity(Entity2 entity, Object parent, boolean readOnly, Object mode) {
+        if (entity != null && !openEntities.contains(entity)) openEntities.add(entity);
+    }
+
+    public List<Entity2> getOpenEntities() {
+        return openEntities;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Kind of a data source. */
+public enum SourceKind {
+    FILE, CLOUD
+}

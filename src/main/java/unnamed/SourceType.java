@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Kind of source a scene element is loaded from. */
+public enum SourceType {
+    SCAN_SOURCE, UHD_SOURCE
+}

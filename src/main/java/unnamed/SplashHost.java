@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A window that opens a splash frame while it starts. */
+public interface SplashHost {
+}

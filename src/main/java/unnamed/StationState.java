@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether the viewer is moving or stands still. */
+public enum StationState {
+    MOVING, STATIONNARY
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** State of a running or finished job. */
+public enum Status {
+    PENDING, ONGOING, DONE_SUCCESS, DONE_FAIL, ABORT
+}

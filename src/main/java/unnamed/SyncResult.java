@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Outcome of a synchronisation or import step. */
+public enum SyncResult {
+    SUCCESS, SKIP, FAIL
+}
