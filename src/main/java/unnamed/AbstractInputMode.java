@@ -2,11 +2,14 @@ package unnamed;
 
 import geometry.Bounds;
 import geometry.Camera;
+import geometry.Dimensions;
+import geometry.Offset2;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 /**
@@ -44,12 +47,27 @@ public abstract class AbstractInputMode {
         }
     }
 
+    /** Where the pointer acts in the view: the drag offset, the focus point, the press origin and the optional anchor. */
+    public static class InputState {
+        public Dimensions origin = new Dimensions();
+        public Optional<Dimensions> anchor = Optional.empty();
+        private Offset2 offset;
+        private Dimensions focus;
+
+        public Offset2 getOffset() { return offset; }
+        public void setOffset(Offset2 offset) { this.offset = offset; }
+        public Dimensions getFocus() { return focus != null ? focus : origin; }
+        public void setFocus(Dimensions focus) { this.focus = focus; }
+    }
+
     protected final AudioDevice viewer;
+    protected final InputState context = new InputState();
     protected final KeyBindings bindings = new KeyBindings();
     /** The view transform used when a mode has no own target. */
     protected Bounds fallback;
     private int inputMask;
     private double sensitivity = 1.0;
+    private SmoothMode smoothMode = SmoothMode.SMOOTH;
     private boolean active;
 
     protected AbstractInputMode(AudioDevice viewer) {
@@ -100,6 +118,11 @@ public abstract class AbstractInputMode {
         }
         return false;
     }
+
+    /** How the mode moves the view: in smooth steps or by the user's manual steps. */
+    public SmoothMode getSmoothMode() { return smoothMode; }
+
+    public void setSmoothMode(SmoothMode mode) { this.smoothMode = mode; }
 
     public double getSensitivity() { return sensitivity; }
 

@@ -35,6 +35,24 @@ public class ActiveDocument extends AudioDevice {
     private boolean cameraActive;
     private Boolean lighting = Boolean.TRUE;
     private final Navigator navigator = new Navigator();
+    private final Renderer renderer = new Renderer();
+
+    /** Draws the document's view: its style, projection, picking, fitting and refresh switches. */
+    public class Renderer {
+        private Style2 style = Style2.DEFAULT;
+        private boolean pickingEnabled = true;
+        private boolean fitToView = true;
+
+        public Style2 getStyle() { return style; }
+        public void setStyle(Style2 style) { this.style = style; refresh(); }
+        public void setProjection(Projection projection) { ActiveDocument.this.setProjection(projection); }
+        public boolean isPickingEnabled() { return pickingEnabled; }
+        public void setPickingEnabled(boolean enabled) { this.pickingEnabled = enabled; }
+        public boolean isFitToView() { return fitToView; }
+        public void setFitToView(boolean fit) { this.fitToView = fit; refresh(); }
+        public void setAutoFit(boolean fit) { setFitToView(fit); }
+        public void setNeedsRefresh(boolean needed) { if (needed) refresh(); }
+    }
     private final Set<Entity2> highlighted = new HashSet<>();
     private Project highlightProject;
     private String setting;
@@ -130,6 +148,8 @@ public class ActiveDocument extends AudioDevice {
     public void centerView() { setUpToDate(false); }
     public void refresh() { setUpToDate(false); }
     public Navigator getNavigator() { return navigator; }
+    public Renderer getRenderer() { return renderer; }
+    public Renderer getView() { return renderer; }
     public String getSetting() { return setting; }
     public void setSetting(String setting) { this.setting = setting; }
     public String getHintKey() { return hintKey; }

@@ -38,4 +38,12 @@ public final class AmountFormat {
         }
         return result;
     }
+
+    public static DurationUnit valueOf(long millis) {
+        return unitFor(millis);
+    }
+
+    public static DurationUnit convert(long millis) {
+        return unitFor(millis);
+    }
 }

@@ -112,4 +112,28 @@ public class AppContext {
     /** The container that shows the notification items. */
     public WidgetFactory getItemContainer() { return itemContainer; }
     public void setItemContainer(WidgetFactory container) { this.itemContainer = container; }
+
+    private static String folderOf(ColorMap map) {
+        return map == null ? "default" : String.valueOf(map.getName()).replaceAll("[\\\\/:*?\"<>|]", "_");
+    }
+
+    /** The folder the exports of the colour map's project go to. */
+    public Path getExportDirectory(ColorMap map) { return dataDirectory.resolve("export").resolve(folderOf(map)); }
+
+    /** The default folder of the colour map's project; made if asked. */
+    public Path getDefaultDirectory(ColorMap map, boolean create) { return folder(dataDirectory.resolve(folderOf(map)), create); }
+
+    /** The folder the reports of the colour map's project go to; made if asked. */
+    public Path getReportPath(ColorMap map, boolean create) { return folder(dataDirectory.resolve("reports").resolve(folderOf(map)), create); }
+
+    private static Path folder(Path dir, boolean create) {
+        if (create) {
+            try {
+                java.nio.file.Files.createDirectories(dir);
+            } catch (java.io.IOException e) {
+                Log.logger.warn(e.getMessage(), e);
+            }
+        }
+        return dir;
+    }
 }

@@ -425,4 +425,14 @@ public class AppContext3 {
     public void showMessage(Messages title, Messages text, Level2 level, javax.swing.Icon icon) {
         showAlert(title, text, level, icon);
     }
+
+    private Controller controller;
+
+    public Controller getController() { return controller; }
+    public void setController(Controller controller) { this.controller = controller; }
+
+    /** Closes the open popup menus. */
+    public void hidePopups() {
+        javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
 }

@@ -33,6 +33,7 @@ public class AppContext4 implements ActionGuard {
     private final List<Listener2> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private boolean optionVisible;
     private Element4 currentScene;
+    private DockableItem currentItem;
 
     public AppContext4(Dockable dockable, Project project) {
         this.dockable = dockable;
@@ -142,4 +143,31 @@ public class AppContext4 implements ActionGuard {
         Project p = find(element, Project.class);
         return p != null ? p : (instance == null ? null : instance.project);
     }
+
+    /** The colour map to work in: the given one, else the context's own. */
+    public static ColorMap resolve(ColorMap context, ColorMap given) {
+        return given != null ? given : context;
+    }
+
+    /** Whether the document is the form model of the colour map's coordinate format or one of its pages. */
+    public static boolean isCompatible(ColorMap map, DocumentModel node) {
+        if (map == null || node == null) return false;
+        CoordinateFormat format = map.getFormat();
+        DocumentModel root = format == null ? null : format.getModel();
+        return root != null && (root == node || root.getChildren().contains(node));
+    }
+
+    public DockableItem getCurrentItem() { return currentItem; }
+    public void setCurrentItem(DockableItem item) { this.currentItem = item; }
+
+    /** The project, of the given type, of the nearest layer, from this one up, whose document has one. */
+    public static <T> T findAncestor(Layer layer, Class<T> type) {
+        for (Layer l = layer; l != null; l = l.getParent()) {
+            DocumentInfo info = l.getInfo();
+            if (info != null && type.isInstance(info.getProject())) return type.cast(info.getProject());
+        }
+        return null;
+    }
+
+    public static <T> T get(Layer layer, Class<T> type) { return findAncestor(layer, type); }
 }

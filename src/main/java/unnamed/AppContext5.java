@@ -193,4 +193,7 @@ public class AppContext5 {
         while (w != null && w.getOwner() != null) w = w.getOwner();
         return w;
     }
+
+    /** The register of the application's windows. */
+    public AppContext3 getWindowManager() { return AppContext3.getInstance(); }
 }

@@ -17,6 +17,8 @@ public interface AttributeKey {
 
     default <T> T cast(Class<T> type) { return as(type); }
 
+    default <T> T getAttribute(Class<T> type) { return as(type); }
+
     static boolean setValue(Entity2 item, String header, String value) {
         return item.setValue(header, value);
     }

@@ -354,4 +354,66 @@ public abstract class AudioDevice extends JPanel {
     public void setViewTitle(String title) { this.viewTitle = title; }
     public javax.swing.JComponent getFooter() { return footer; }
     public void setFooter(javax.swing.JComponent footer) { this.footer = footer; }
+
+    protected java.awt.Point position = new java.awt.Point();
+    private boolean attached;
+    private Project attachedProject;
+    private boolean flagState;
+    private java.util.concurrent.ExecutorService executor;
+
+    /** Whether the view has finished loading. */
+    public boolean isReady() { return !isLoading(); }
+
+    /** Attaches the view to the project (the view's own project when null). */
+    public void attachProject(Project p) {
+        attachedProject = p != null ? p : getProject();
+        attached = true;
+        setUpToDate(false);
+    }
+
+    /** Detaches the view from the project (from any when null). */
+    public void detachProject(Project p) {
+        if (p == null || p == attachedProject) {
+            attached = false;
+            attachedProject = null;
+        }
+    }
+
+    public boolean isAttached() { return attached; }
+    public Project getAttachedProject() { return attachedProject; }
+    public boolean getFlagState() { return flagState; }
+    public void setFlagState(boolean flagged) { this.flagState = flagged; repaint(); }
+
+    /** Names the view; tells the property listeners if asked. */
+    public void applyLabel(String label, boolean notify) {
+        String old = viewTitle;
+        viewTitle = label;
+        setName(label);
+        if (notify) firePropertyChange("label", old, label);
+    }
+
+    public String getDisplayName() { return viewTitle != null ? viewTitle : getTypeName() + " " + panelId; }
+
+    /** The thread the view runs its background work on. */
+    public synchronized java.util.concurrent.ExecutorService getExecutor() {
+        if (executor == null) {
+            executor = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+                Thread t = new Thread(r, getTypeName() + "-" + panelId);
+                t.setDaemon(true);
+                return t;
+            });
+        }
+        return executor;
+    }
+
+    /** The pixel position (x, y) and depth (z) at which a world point shows in the view. */
+    public geometry.Dimensions project(geometry.Dimensions world) {
+        Bounds toView = getViewTransform();
+        toView.invert();
+        org.jogamp.vecmath.Point3d p = new org.jogamp.vecmath.Point3d(world);
+        toView.transform(p);
+        double depth = Math.max(1e-9, -p.z);
+        double f = (Math.max(1, getWidth()) / 2.0) / Math.tan(fieldOfView / 2.0);
+        return new geometry.Dimensions(getWidth() / 2.0 + f * p.x / depth, getHeight() / 2.0 - f * p.y / depth, depth);
+    }
 }

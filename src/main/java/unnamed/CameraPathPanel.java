@@ -200,7 +200,7 @@ public class CameraPathPanel extends OptionsFrame
     @Override
     protected void initMiddlePanel() {
 
-        middlePanel = new Toolbar(this, (byte) 7);
+        middlePanel = new DelegatingSectionPanel(this, (byte) 7);
 
         contentPanel.add(middlePanel, strings[34]);
 

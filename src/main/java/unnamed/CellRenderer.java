@@ -1,4 +1,41 @@
 package unnamed;
 
-public class CellRenderer {
+import java.awt.Color;
+import java.awt.Component;
+import java.text.DateFormat;
+import java.util.Date;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/** Renders the cells of a table: colours as swatches, dates in the locale's form, other values as text. */
+public class CellRenderer extends DefaultTableCellRenderer {
+
+	private static final long serialVersionUID = 1L;
+
+	private final JTable owner;
+
+	public CellRenderer(JTable owner) {
+		this.owner = owner;
+	}
+
+	public JTable getOwner() {
+		return owner;
+	}
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
+			int row, int column) {
+		Object shown = value;
+		if (value instanceof Color || value instanceof Date)
+			shown = null;
+		Component c = super.getTableCellRendererComponent(table, shown, isSelected, hasFocus, row, column);
+		if (value instanceof Color) {
+			c.setBackground((Color) value);
+			setText("");
+		} else if (value instanceof Date) {
+			setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format((Date) value));
+		}
+		return c;
+	}
 }

@@ -1,4 +1,17 @@
 package unnamed;
 
-public class CheckTreeNode {
+/** A node of a check tree: a value shown with a check box (expanded = ticked), a group or a leaf record. */
+public class CheckTreeNode extends TreeNode {
+
+	public CheckTreeNode(Object value, boolean checked, boolean leaf) {
+		super(value, checked, leaf);
+	}
+
+	public boolean isChecked() {
+		return getExpanded();
+	}
+
+	public void setChecked(boolean checked) {
+		setExpanded(checked);
+	}
 }

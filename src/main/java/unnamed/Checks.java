@@ -75,6 +75,23 @@ public final class Checks {
 		return isEmpty(s);
 	}
 
+	/** A byte range that is null or spans no byte. */
+	public static boolean isNullOrEmpty(ByteRange range) {
+		return range == null || range.getLength() <= 0;
+	}
+
+	public static boolean isEmpty(Path p) {
+		return isEmptyPath(p);
+	}
+
+	/** A message that is null, empty, or (if {@code trim}) only blanks. */
+	public static boolean isBlank(Messages m, boolean trim) {
+		if (m == null || m.isEmpty())
+			return true;
+		String s = m.toString();
+		return s == null || (trim ? s.trim().isEmpty() : s.isEmpty());
+	}
+
 	public static boolean isBlank(CharSequence s) {
 		return s == null || s.toString().trim().isEmpty();
 	}
@@ -94,6 +111,10 @@ public final class Checks {
 
 	public static boolean isMissing(Path p) {
 		return isEmptyPath(p);
+	}
+
+	public static boolean isMissing(File f) {
+		return isNull(f);
 	}
 
 	public static boolean isInvalid(Path p) {
@@ -203,8 +224,14 @@ public final class Checks {
 		return Math.max(min, Math.min(max, v));
 	}
 
-	public static String format(String pattern, Object[] args) {
+	public static String format(String pattern, Object... args) {
 		return MessageFormat.format(pattern, args);
+	}
+
+	/** The value with {@code digits} decimals, followed by the unit of the dimension (0 length, 1 area, 2 volume). */
+	public static String format(double value, int digits, int dimension) {
+		String unit = dimension == 1 ? " m\u00b2" : dimension == 2 ? " m\u00b3" : " m";
+		return String.format(Locale.ROOT, "%." + Math.max(0, digits) + "f", value) + unit;
 	}
 
 	public static String formatValue(Object v) {

@@ -1,4 +1,117 @@
 package unnamed;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import geometry.Matrix42;
+
+/**
+ * The data of a node of the workspace's tree: a named entry of a type (1 for a diary entry) holding its data, its
+ * entries, its date and its placement; the root node belongs to no other.
+ */
 public class Child {
+
+	public static final int TYPE_DIARY = 1;
+
+	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+	private final Workspace workspace;
+	private final ArrayList<Entry3> entries = new ArrayList<>();
+	private String name = "";
+	private int type;
+	private Object data;
+	private Calendar date = Calendar.getInstance();
+	private Matrix42 matrix = new Matrix42();
+	private boolean root;
+	private boolean enabled = true;
+
+	public Child(Workspace workspace) {
+		this.workspace = workspace;
+		this.matrix.setIdentity();
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener l) {
+		changes.addPropertyChangeListener(l);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	/** Keeps the diary entry as this node's data. */
+	public void save(DiaryEntry entry) {
+		Object old = data;
+		data = entry;
+		type = TYPE_DIARY;
+		changes.firePropertyChange("data", old, entry);
+	}
+
+	public ArrayList<Entry3> getEntries() {
+		return entries;
+	}
+
+	public Calendar getDate() {
+		return date;
+	}
+
+	public void setDate(Calendar date) {
+		this.date = date;
+	}
+
+	public Matrix42 getMatrix() {
+		return matrix;
+	}
+
+	public void setMatrix(Matrix42 matrix) {
+		this.matrix = matrix;
+	}
+
+	public boolean isRoot() {
+		return root;
+	}
+
+	public void setRoot(boolean root) {
+		this.root = root;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		boolean old = this.enabled;
+		this.enabled = enabled;
+		changes.firePropertyChange("enabled", old, enabled);
+	}
+
+	/** Tells the listeners to show the node again. */
+	public void refresh() {
+		changes.firePropertyChange("refresh", null, this);
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
 }

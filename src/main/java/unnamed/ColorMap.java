@@ -1,4 +1,227 @@
 package unnamed;
 
-public class ColorMap {
+import java.nio.file.Path;
+
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Bounds;
+import geometry.Camera;
+import geometry.Dimensions;
+import geometry.Matrix4;
+import geometry.MutableVector3;
+import geometry.Point32;
+import geometry.Point33;
+import geometry.Vector3;
+
+/**
+ * The reference frame of a project (its name, files, coordinate format and the matrix from the project's local
+ * coordinates to world coordinates), with the conversions between local and world coordinates.
+ */
+public interface ColorMap {
+
+	String getName();
+
+	String getTitle();
+
+	String getLabel();
+
+	Path getPath();
+
+	String getArtist();
+
+	String getChart();
+
+	/** The directory to highlight (the project's directory). */
+	String getHighlight();
+
+	/** The matrix from local to world coordinates, or its inverse. */
+	Matrix4 getMatrix(boolean inverse);
+
+	boolean hasMatrix();
+
+	CoordinateFormat getCoordinateFormat();
+
+	default CoordinateFormat getFormat() {
+		return getCoordinateFormat();
+	}
+
+	Counter3 getCounter();
+
+	DocumentInfo.Views getViews();
+
+	ModelDocument getDocument();
+
+	Object getData();
+
+	boolean isDirty();
+
+	boolean isActive();
+
+	void ensureLoaded();
+
+	/** The extent of the project, in world coordinates ({@code local} false) or local ones. */
+	Bounds getRange(boolean local);
+
+	/** The vector from local to world directions ({@code toWorld}) or back. */
+	default Camera transform(Camera v, boolean toWorld) {
+		Camera r = new Camera(v);
+		if (hasMatrix())
+			getMatrix(!toWorld).transform(r);
+		return r;
+	}
+
+	default Camera transform(Camera v) {
+		return transform(v, true);
+	}
+
+	/** A model point shown in display (world) coordinates. */
+	default Point33 toDisplay(float x, float y, float z, boolean toWorld) {
+		Point3d p = new Point3d(x, y, z);
+		if (hasMatrix())
+			getMatrix(!toWorld).transform(p);
+		return new Point33(p);
+	}
+
+	default Point33 toDisplay(Point33 p, boolean toWorld) {
+		return toDisplay(p.x, p.y, p.z, toWorld);
+	}
+
+	default MutableVector3 toDisplayVector(MutableVector3 v, boolean toWorld) {
+		Vector3d d = new Vector3d(v.x, v.y, v.z);
+		if (hasMatrix())
+			getMatrix(!toWorld).transform(d);
+		return new MutableVector3(d);
+	}
+
+	/** A display (world) point in model coordinates. */
+	default Point32 toModel(double x, double y, double z, boolean fromWorld) {
+		Point32 p = new Point32(x, y, z);
+		if (hasMatrix())
+			getMatrix(fromWorld).transform(p);
+		return p;
+	}
+
+	static Matrix4 matrixOf(ColorMap map, boolean inverse) {
+		return map != null && map.hasMatrix() ? map.getMatrix(inverse) : null;
+	}
+
+	static Matrix4 buildTransform(ColorMap map, boolean inverse) {
+		Matrix4 m = matrixOf(map, inverse);
+		if (m == null) {
+			m = new Matrix4();
+			m.setIdentity();
+		}
+		return m;
+	}
+
+	static Point32 toPoint(double x, double y, double z, ColorMap map) {
+		Point32 p = new Point32(x, y, z);
+		Matrix4 m = matrixOf(map, false);
+		if (m != null)
+			m.transform(p);
+		return p;
+	}
+
+	static Vector3 toVector(Vector3 v, ColorMap map) {
+		Vector3 r = new Vector3(v);
+		Matrix4 m = matrixOf(map, false);
+		if (m != null)
+			m.transform(r);
+		return r;
+	}
+
+	static Dimensions toWorld(Dimensions p, ColorMap map) {
+		return transformPoint(p, map);
+	}
+
+	static Dimensions transformPoint(Dimensions p, ColorMap map) {
+		Dimensions r = new Dimensions(p);
+		Matrix4 m = matrixOf(map, false);
+		if (m != null)
+			m.transform(r);
+		return r;
+	}
+
+	static Camera transformVector(Camera v, ColorMap map) {
+		Camera r = new Camera(v);
+		Matrix4 m = matrixOf(map, false);
+		if (m != null)
+			m.transform(r);
+		return r;
+	}
+
+	static Dimensions toLocal(Dimensions p, ColorMap map) {
+		Dimensions r = new Dimensions(p);
+		Matrix4 m = matrixOf(map, true);
+		if (m != null)
+			m.transform(r);
+		return r;
+	}
+
+	static Dimensions toProjectPoint(Dimensions p, ColorMap map) {
+		return toLocal(p, map);
+	}
+
+	static Camera toProjectVector(Camera v, ColorMap map) {
+		Camera r = new Camera(v);
+		Matrix4 m = matrixOf(map, true);
+		if (m != null)
+			m.transform(r);
+		return r;
+	}
+
+	/** A point of the entity's frame (or of the map when no entity is given) in world coordinates. */
+	static Dimensions toGlobal(Dimensions p, ColorMap map, Entity entity) {
+		Dimensions r = toWorld(p, map);
+		if (entity != null && entity.getPosition() != null)
+			r.add(entity.getPosition());
+		return r;
+	}
+
+	static Dimensions toLocal(Dimensions p, Entity entity, ColorMap map) {
+		Dimensions r = new Dimensions(p);
+		if (entity != null && entity.getPosition() != null)
+			r.sub(entity.getPosition());
+		return toLocal(r, map);
+	}
+
+	/** A local point projected to world coordinates. */
+	static Point32 project(Point33 p, ColorMap map) {
+		return toPoint(p.x, p.y, p.z, map);
+	}
+
+	/** A point snapped into the map's frame: to world and back, rounded to the float grid of local points. */
+	static Point32 snap(Point32 p, ColorMap map) {
+		Dimensions local = toLocal(new Dimensions(p), map);
+		Point3f f = new Point3f(local);
+		return toPoint(f.x, f.y, f.z, map);
+	}
+
+	static Point32 toWorld(Point33 p, Matrix4f frame) {
+		Point3f r = new Point3f(p);
+		if (frame != null)
+			frame.transform(r);
+		return new Point32(r);
+	}
+
+	static Point32 toLocal(Point32 p, Matrix4f frame) {
+		Point3d r = new Point3d(p);
+		if (frame != null) {
+			Matrix4d inv = new Matrix4d(frame);
+			inv.invert();
+			inv.transform(r);
+		}
+		return new Point32(r);
+	}
+
+	/** Scales the factors from the project's units into world units. */
+	static void convert(Vector3 factors, Preferences2 preferences, ColorMap map) {
+		Matrix4 m = matrixOf(map, false);
+		if (m != null)
+			factors.scale(m.getScale());
+	}
 }

@@ -1,4 +1,84 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import geometry.Matrix42;
+
+/** A sequence of a camera path: its name, description, start time, transform, mode and entries. */
 public class ContainerIndex {
+
+	private final ItemSource source;
+	private String name;
+	private String description;
+	private long start;
+	private Matrix42 transform;
+	private CameraMode mode = CameraMode.LOOKAT;
+	private ArrayList<Item4> items = new ArrayList<>();
+	private boolean markers = true;
+
+	public ContainerIndex(ItemSource source, String name, String description, long start, Matrix42 transform) {
+		this.source = source;
+		this.name = name;
+		this.description = description;
+		this.start = start;
+		this.transform = transform;
+	}
+
+	public ItemSource getSource() {
+		return source;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public Matrix42 getTransform() {
+		return transform;
+	}
+
+	public void setTransform(Matrix42 transform) {
+		this.transform = transform;
+	}
+
+	public CameraMode getMode() {
+		return mode;
+	}
+
+	public void setMode(CameraMode mode) {
+		this.mode = mode;
+	}
+
+	public ArrayList<Item4> getItems() {
+		return items;
+	}
+
+	public void setItems(ArrayList<Item4> items) {
+		this.items = items;
+	}
+
+	public boolean showsMarkers() {
+		return markers;
+	}
+
+	public void setShowsMarkers(boolean markers) {
+		this.markers = markers;
+	}
+
+	/** The start of the sequence; null if it has none. */
+	public Calendar getStartDate() {
+		if (start <= 0L)
+			return null;
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(start);
+		return c;
+	}
 }

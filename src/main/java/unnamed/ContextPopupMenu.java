@@ -110,7 +110,7 @@ public class ContextPopupMenu extends JPopupMenu {
 
         List<MenuItem2> previous = new ArrayList<>();
 
-        Element7 currentShortcut = null;
+        Object currentShortcut = null;
         for(MenuItem2 item : displayed) {
             if(item.isCheckable() && model.isEnabled()) {
                 if (flag) {

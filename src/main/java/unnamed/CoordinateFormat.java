@@ -1,4 +1,70 @@
 package unnamed;
 
+import java.io.File;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import geometry.Point33;
+
+/** How a project shows coordinates: its form model, the frame points are shown in, and named origins. */
 public class CoordinateFormat {
+
+	private DocumentModel model;
+	private ColorMap mapping;
+	private boolean modified;
+	private final Map<String, Point33> origins = new HashMap<>();
+
+	public DocumentModel getModel() {
+		return model;
+	}
+
+	public void setModel(DocumentModel model) {
+		this.model = model;
+	}
+
+	public ColorMap getMapping() {
+		return mapping;
+	}
+
+	public void setMapping(ColorMap mapping) {
+		this.mapping = mapping;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	public void putOrigin(String name, Point33 origin) {
+		origins.put(name, origin);
+		modified = true;
+	}
+
+	/** The origin of the named element, or null if it has none of its own. */
+	public Point33 resolve(String name) {
+		return origins.get(name);
+	}
+
+	public static String format(Point33 p) {
+		return p == null ? "" : String.format(Locale.ROOT, "%.3f %.3f %.3f", p.x, p.y, p.z);
+	}
+
+	/** The folder of the sources of the project. */
+	public static File getSourceDir(ColorMap map) {
+		return map.getPath().resolve("source").toFile();
+	}
+
+	/** The folder of the index of the pack, made if {@code create} is set. */
+	public static File getIndexDir(Pack pack, boolean create) {
+		Path path = pack.getPath();
+		File dir = path.resolve("index").toFile();
+		if (create)
+			dir.mkdirs();
+		return dir;
+	}
 }

@@ -20,6 +20,20 @@ public class MainFrame8 extends DefaultDockable {
         }
     }
 
+    /** Shows the given content in place of the current one. */
+    public void setContent(Component content) {
+        getContentPane().removeAll();
+        if (content != null) {
+            add(content, BorderLayout.CENTER);
+        }
+        getContentPane().revalidate();
+        getContentPane().repaint();
+    }
+
+    public void setContentPanel(ContentPanel panel) {
+        setContent(panel);
+    }
+
     public Path getPath() {
         return path;
     }

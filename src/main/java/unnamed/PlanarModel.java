@@ -11,7 +11,7 @@ import java.util.Map;
  * A cylinder item: the axis between its two end points and its radius, with caps that can be shown at either end,
  * the parameters it was fitted with and the info noted about the fit.
  */
-public class PlanarModel extends Entity2 {
+public class PlanarModel extends Sides {
 
 	private final Point32[] ends = { new Point32(), new Point32() };
 	private double radius;

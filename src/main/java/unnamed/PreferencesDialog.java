@@ -509,7 +509,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener2, KeyH
 
 		String message = Messages.format(strings[121], new Object[0]);
 		pathPicker = new PathPickerPanel(this,
-				settings.getProjectDirectory(), highlightMap.getHighlight(), message, "", strings[33],
+				settings.getProjectDirectory().toString(), highlightMap.getHighlight(), message, "", strings[33],
 				true, true, false);
 
 		profilePanel.add(pathPicker,strings[149]);

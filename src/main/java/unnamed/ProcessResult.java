@@ -10,6 +10,17 @@ public class ProcessResult {
 	private ProcessResult parent;
 	private final List<ProcessResult> children = new ArrayList<>();
 
+	/** The conditions combined into this node's selection, in the order they were added. */
+	private final List<Clause> clauses = new ArrayList<>();
+
+	public void addClause(Clause clause) {
+		clauses.add(clause);
+	}
+
+	public List<Clause> getClauses() {
+		return clauses;
+	}
+
 	public ProcessResult getParent() {
 		return parent;
 	}

@@ -450,6 +450,10 @@ public class Project {
 		this.counter = counter;
 	}
 
+	public Counter3 getCounters() {
+		return counter;
+	}
+
 	public Counter3 getStores() {
 		return counter;
 	}

@@ -204,7 +204,7 @@ public class ScanProjectEditor implements Listener3 {
 
 			List<String> columns3=new ArrayList<String>();
 			columns3.add(strings[27]);
-			TreeCellIconRenderer treeCellRenderer = new TreeCellIconRenderer(null, frame, columns3, strings[23], 500);
+			IconTreeCellRenderer treeCellRenderer = new IconTreeCellRenderer(null, frame, columns3, strings[23], 500);
 
 			treeTable = new NodeSelectionListener(this, treeModel, treeCellRenderer, height);
 			treeTable.setSortable(true);
@@ -366,6 +366,11 @@ public class ScanProjectEditor implements Listener3 {
 
 	public static int getMode() {
 		return mode;
+	}
+
+	/** The mode an editor starts in: same as {@link #initialMode()}. */
+	public static int defaultMode() {
+		return initialMode();
 	}
 
 	public static int initialMode() {

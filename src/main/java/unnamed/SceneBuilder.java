@@ -131,6 +131,16 @@ public class SceneBuilder {
         return tg;
     }
 
+    /** Same as {@link #createBranchGroup(String, boolean)}. */
+    public static BranchGroup createGroup(String name, boolean bPickable) {
+        return createBranchGroup(name, bPickable);
+    }
+
+    /** Same as {@link #createTransformGroup(String, boolean)}. */
+    public static TransformGroup createTransform(String name, boolean bPickable) {
+        return createTransformGroup(name, bPickable);
+    }
+
     /** Environment가 만든 TransformGroup에 Capability를 설정한다. 이름(UserData)은 설정하지 않는다. */
     public static TransformGroup createSceneGroup(Matrix42 tableMatrix, boolean bPickable) {
         TransformGroup sg = Environment.createGroup(tableMatrix);

@@ -161,6 +161,11 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
     }
   }
 
+  @Override
+  public void onChange(Slot slot) {
+    this.requestRedraw();
+  }
+
   private void requestRedraw() {
     this.markDirty();
     AppContext3 b = AppContext3.current();
@@ -1731,7 +1736,7 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
   }
 
   @Override
-  public void onUpdate(UpdateEvent nm) {
+  public void onUpdate(ProgressEvent nm) {
     if (nm == null) {
       return;
     }
@@ -1744,7 +1749,7 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
   }
 
   @Override
-  public void onRefreshStart(RefreshEvent nd) {
+  public void onStart(RefreshEvent nd) {
   }
 
   @Override

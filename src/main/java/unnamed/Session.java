@@ -16,12 +16,14 @@ public class Session {
 
     private Project project;
     private SessionDocument document;
+    private Document3 data = new Document3();
     private ColorMap colorMap;
     private Settings config = new Settings();
     private ViewSource viewSource;
     private Workspace workspace;
     private Object container;
     private boolean active;
+    private boolean hook;
     private Element2 selection;
     private final List<Object> views = new ArrayList<>();
     private final List<Object> tables = new ArrayList<>();
@@ -73,8 +75,13 @@ public class Session {
         return document;
     }
 
-    public SessionDocument getData() {
-        return document;
+    /** The tree of the session's data, shown by the session's tree tables. */
+    public Document3 getData() {
+        return data;
+    }
+
+    public void setData(Document3 data) {
+        this.data = data;
     }
 
     public ColorMap getColorMap() {
@@ -109,6 +116,22 @@ public class Session {
 
     public boolean isActive() {
         return active;
+    }
+
+    /** Whether the session has a project open. */
+    public boolean isOpen() {
+        return project != null;
+    }
+
+    /** The session is editable unless its hook (the lock on the project) is set. */
+    public boolean isEditable() {
+        return !hook;
+    }
+
+    /** Sets or releases the hook that locks the project against edits. */
+    public void toggleHook() {
+        hook = !hook;
+        refresh();
     }
 
     public void setContainer(Object container) {

@@ -132,6 +132,16 @@ public class Settings
 	
 	public Object getValue (Object key) {
         return this.values.get (key); }
+
+	public Object get (Object key) {
+        return this.values.get (key); }
+
+	/** Same as {@link #getString(Object, String)}. */
+	public String a (Object key, String def) {
+		return getString (key, def); }
+
+	public String getOrDefault (String key, String def) {
+		return getString (key, def); }
 	
 	public boolean containsValue (Object value) {
         return this.values.containsValue (value); }

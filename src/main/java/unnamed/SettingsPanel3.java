@@ -129,7 +129,7 @@ public class SettingsPanel3 extends JPanel
 				settingsButton.setBorderPainted(false);
 				settingsButton.setFocusPainted(false);
 
-				silent = Diagnostics3.status();
+				silent = Diagnostics3.getState();
 
 				{
 					settingsButton.setContentAreaFilled(false);

@@ -724,6 +724,11 @@ public class ShapeFactory {
         return reportStatus ? errorMessage : null;
     }
 
+    /** Same as {@link #createItem}. */
+    public static Entity2 create(GridHolder k, List<AbstractTool> tools, boolean validate, int autoAxis, Context cx, Map<Group2, Group2> map, int depth, boolean reload, boolean axisMode, boolean autoAxisSize, boolean seedSpacingMultiplier, boolean planeMode) {
+        return createItem(k, tools, validate, autoAxis, cx, map, depth, reload, axisMode, autoAxisSize, seedSpacingMultiplier, planeMode);
+    }
+
     public static Entity2 createItem(GridHolder k, List<AbstractTool> tools, boolean validate, int autoAxis, Context cx, Map<Group2, Group2> map, int depth, boolean reload, boolean axisMode, boolean autoAxisSize, boolean seedSpacingMultiplier, boolean planeMode) {
         Context context = cx;
         if (context == null) {

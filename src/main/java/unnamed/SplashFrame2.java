@@ -223,7 +223,7 @@ public class SplashFrame2 extends JFrame implements ProgressView, KeyHandler {
 					lblDynamicInstallDirectory.setFont(new Font(strings[24], Font.PLAIN, 10));
 					lblDynamicInstallDirectory.setMaximumSize(new Dimension(430, 20));
 
-					ComponentUtil.fitTooltip(this, lblDynamicInstallDirectory, installDir);
+					ComponentUtil.fitTooltip(this, lblDynamicInstallDirectory, String.valueOf(installDir));
 
 				}
 			}

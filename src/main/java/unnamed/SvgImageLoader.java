@@ -187,6 +187,11 @@ public class SvgImageLoader {
         return img;
     }
 
+    /** Renders the whole SVG at the given height and width, filled with the colour and styled with the CSS class. */
+    public static BufferedImage renderSvgFull(URL url, int height, int width, Color fillColor, String cssClass) {
+        return renderSvg(url, width, height, fillColor, cssClass);
+    }
+
     public static BufferedImage renderSvg(URL url, int width, int height) {
         return renderSvg(url, width, height, null, null);
     }

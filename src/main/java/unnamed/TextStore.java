@@ -81,6 +81,9 @@ public class TextStore {
 		THIRD_SECTION_KEY = new Messages(decoded[2]).toString();
 	}
 
+	/** Key of the section of the warnings. */
+	public static final String WARN_TAG = THIRD_SECTION_KEY;
+
 	@ShapeMarker
 	private Settings store;
 
@@ -151,7 +154,7 @@ public class TextStore {
 		if (this.store.size() == 0) {
 			return null;
 		}
-		Iterator<Entry<String, ArrayList<String>>> it = this.store.entrySet().iterator();
+		Iterator<Entry<String, ArrayList<String>>> it = (Iterator) this.store.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>) it.next(); 
 			String key = entry.getKey();
@@ -182,7 +185,7 @@ public class TextStore {
 		if (this.store.size() == 0) {
 			return rv;
 		}
-		Iterator<Entry<String, ArrayList<String>>> it = this.store.entrySet().iterator();
+		Iterator<Entry<String, ArrayList<String>>> it = (Iterator) this.store.entrySet().iterator();
 
 		while (it.hasNext()) {
 			Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>) it.next(); 
@@ -235,7 +238,7 @@ public class TextStore {
 		if (this.store.size() == 0) {
 			return null;
 		}
-		Iterator<Entry<String, ArrayList<String>>> it = this.store.entrySet().iterator();
+		Iterator<Entry<String, ArrayList<String>>> it = (Iterator) this.store.entrySet().iterator();
 
 		while (it.hasNext()) {
 			Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>) it.next(); 
@@ -326,7 +329,7 @@ public class TextStore {
     * @return saved or not
     */
     private boolean writeSection(PrintWriter pw, String filter) {
-    	Iterator<Entry<String, ArrayList<String>>> it = this.store.entrySet().iterator();
+    	Iterator<Entry<String, ArrayList<String>>> it = (Iterator) this.store.entrySet().iterator();
     	while(it.hasNext()) {
     		Map.Entry<String, ArrayList<String>> entry = (Map.Entry<String, ArrayList<String>>)it.next();
 

@@ -75,6 +75,11 @@ public class TextUtils
 	 *            wyodrębniona zostanie tylko i wyłącznie ta część która znajduje się
 	 *            po argumencie podziału (bez argumentu)
 	 */
+	/** Whether the text is null or empty. */
+	public static boolean e(String text) {
+		return Checks.isEmpty(text);
+	}
+
 	public static String[] splitOnce(String content, String argument, boolean cutContent) {
 		String cached = getCachedValue();
 		// ograniczenia walidacji dają zawsze dwuelementową listę, jak nic nie wykryto

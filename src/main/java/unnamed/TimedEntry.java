@@ -8,6 +8,10 @@ public interface TimedEntry {
 
     Calendar getEndDate();
 
+    default Calendar getRangeStart() { return getStartDate(); }
+
+    default Calendar getRangeEnd() { return getEndDate(); }
+
     long getDuration();
 
     String getTitle();

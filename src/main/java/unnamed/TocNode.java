@@ -4,6 +4,12 @@ import annotations2.ShapeMarker;
 
 public class TocNode extends BaseNode
 {
+	private final TocEntry entry = new TocEntry(this);
+
+	public TocEntry getEntry() {
+		return entry;
+	}
+
 	public TocNode() {
 		this(0, 0);
 	}

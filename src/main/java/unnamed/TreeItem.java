@@ -211,6 +211,8 @@ public String getKind() {
  * Erfragt, ob das Item mit einem Häkchen versehen ist.
  */
 public abstract boolean isChecked();
+/** Ob das Item weitere Items enthalten kann. */
+public abstract boolean isContainer();
 /**
  * Setzt, ob das Item mit einem Häkchen versehen ist.
  */
@@ -280,6 +282,12 @@ private List<String> getPathByName() {
 @Override
 public boolean belongsTo(ItemGroup grp) {
 	return isMember(grp,this);}
+/** Ob das Item oder einer seiner Vorfahren zu den Besitzern der Gruppe gehört. */
+private static boolean isMember(ItemGroup grp, TreeItem item) {
+	if (grp==null) return false;
+	List<Element7> owners=grp.collectOwners();
+	for (TreeItem t=item; t!=null; t=t.getParent()) if (owners.contains(t)) return true;
+	return false;}
 private static boolean flag;
 private static final String[] messages;
 // Entschlüsselt die Meldungstexte.

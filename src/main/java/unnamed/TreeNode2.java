@@ -83,6 +83,13 @@ public class TreeNode2
 	public String getName(){
 		return name;
 	}
+	/** The name, or the value when the node has no name. */
+	public String getDisplayName(){
+		return name == null || name.isEmpty() ? value : name;
+	}
+	public Settings c(){
+		return data;
+	}
 
 	private String value = "";
 
@@ -395,7 +402,7 @@ public class TreeNode2
 
 	@ShapeMarker
 	public String getAttribute(String key){
-		return attributes != null?attributes.get(key):"";
+		return attributes != null?(String)attributes.get(key):"";
 	}
 
 	public String getNodeName(){

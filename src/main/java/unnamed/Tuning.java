@@ -144,6 +144,17 @@ public class Tuning {
     public static double paramBb = 0.01D;
     private static double defaultValue = 0.02D;
 
+    // Column headers of the table exports (standard and extended), set from the configuration.
+    public static String[] standardHeaders;
+    public static String[] extendedHeaders;
+    // Percent range of the values shown, edited by the user.
+    public static int rangeStart = 0;
+    public static int rangeEnd = 100;
+    // Largest distance shown in the difference views.
+    public static double distanceLimit = 0.05D;
+    // Whether the model views share one camera.
+    public static boolean sharedFlag;
+
     private static Point2 defaultRange = new Point2(-0.05D, 0.05D);
 
     public static double paramBe = 0.05D;
@@ -308,6 +319,16 @@ public class Tuning {
         while (leaCap || leaTail.hasNext()) {
             if (leaTail.next().equalsIgnoreCase(tag)) return true;
             leaCap = false;
+        }
+        return false;
+    }
+
+    // Whether the key names one of the secondary tokens (ignoring case).
+    public static boolean isTagTwo(String key) {
+        String[] tokens = getSecondaryTokens();
+        if (key == null || tokens == null) return false;
+        for (String token : tokens) {
+            if (token != null && key.toLowerCase().endsWith(token.toLowerCase())) return true;
         }
         return false;
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A task that saves items; importers tell whether they accept its items. */
+public interface SaveTask {
+}

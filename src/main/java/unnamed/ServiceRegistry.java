@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The application's services (the colour map, the current profile, ...), looked up by their class. */
+public class ServiceRegistry {
+
+	private static final ServiceRegistry instance = new ServiceRegistry();
+
+	private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+
+	public static ServiceRegistry getInstance() {
+		return instance;
+	}
+
+	public <T> void register(Class<T> type, T service) {
+		if (service == null) {
+			services.remove(type);
+		} else {
+			services.put(type, service);
+		}
+	}
+
+	/** The service registered for the type, or null. */
+	public <T> T get(Class<T> type) {
+		return type.cast(services.get(type));
+	}
+
+	public ColorMap getColorMap() {
+		return get(ColorMap.class);
+	}
+}

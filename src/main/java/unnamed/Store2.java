@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The items an item source keeps enabled; disabled items are taken out. */
+public class Store2 {
+
+	private final List<Object> items = new ArrayList<>();
+
+	public synchronized void add(Object item) {
+		if (item != null && !items.contains(item)) items.add(item);
+	}
+
+	/** Puts the item back, at the front. */
+	public synchronized void insert(Object item) {
+		if (item != null && !items.contains(item)) items.add(0, item);
+	}
+
+	public synchronized boolean remove(Object item) {
+		return items.remove(item);
+	}
+
+	public synchronized boolean contains(Object item) {
+		return items.contains(item);
+	}
+
+	public synchronized List<Object> getItems() {
+		return Collections.unmodifiableList(new ArrayList<>(items));
+	}
+}

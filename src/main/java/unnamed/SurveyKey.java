@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Attributes of a survey project. */
+public enum SurveyKey implements AttributeKey {
+    DATE_SURVEY
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The processing tasks a script can call. */
+public enum TaskType {
+	ASSEMBLY, ADD_META_IMPORT
+}

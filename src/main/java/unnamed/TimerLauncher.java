@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Opens a timer frame on its own (the frame's test entry point). */
+class TimerLauncher implements Runnable {
+
+	@Override
+	public void run() {
+		try {
+			TimerFrame frame = new TimerFrame(new TimeListener(1000L), null, "");
+			frame.setVisible(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something whose shown title follows its content. */
+public interface Titled {
+	void updateTitle();
+}

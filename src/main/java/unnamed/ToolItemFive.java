@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.List;
+
+/** Button of tool 5 of the tool palette. */
+class ToolItemFive extends ToolItem {
+	private static final long serialVersionUID = 1L;
+
+	@SuppressWarnings("rawtypes")
+	ToolItemFive(int size, List list) {
+		super(5, size, list);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.List;
+
+/** Button of tool 13 of the tool palette. */
+class ToolItemThirteen extends ToolItem {
+	private static final long serialVersionUID = 1L;
+
+	@SuppressWarnings("rawtypes")
+	ToolItemThirteen(int size, List list) {
+		super(13, size, list);
+	}
+}

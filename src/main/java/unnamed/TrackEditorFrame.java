@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/** Editable table of the waypoints of a track: a row per entry, with a column to delete it. */
+public class TrackEditorFrame extends JFrame {
+
+	private static final long serialVersionUID = 1L;
+
+	static final String[] COLUMNS = { "#", "X", "Y", "Z", "Heading", "Name", "Duration", "Pass time", "Delete" };
+
+	final Workspace manager;
+	final Registration track;
+	final DefaultTableModel tableModel;
+	final JTable pointTable;
+	final Map<String, Integer> columnIndex = new HashMap<>();
+
+	public TrackEditorFrame(Workspace manager, Registration track) {
+		this.manager = manager;
+		this.track = track;
+		setTitle(track != null ? track.getName() : "");
+		setBounds(100, 100, 600, 300);
+		for (int i = 0; i < COLUMNS.length; i++) {
+			columnIndex.put(COLUMNS[i], i);
+		}
+		tableModel = new DefaultTableModel(COLUMNS, 0) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public boolean isCellEditable(int row, int column) {
+				return false;
+			}
+		};
+		if (track != null) {
+			for (Entry2 entry : track.getEntries()) {
+				tableModel.addRow(new Object[] { entry.getNumber(), entry.getPosition().x, entry.getPosition().y,
+						entry.getPosition().z, entry.getHeading() * 180.0 / Math.PI, entry.getName(),
+						AmountFormat.format(entry.getDuration()), entry.getPassTime(), "X" });
+			}
+		}
+		pointTable = new JTable(tableModel);
+		pointTable.addMouseListener(new TableMouseListener3(this));
+		JPanel content = new JPanel(new BorderLayout());
+		content.add(new JScrollPane(pointTable), BorderLayout.CENTER);
+		JButton close = new JButton("OK");
+		close.addActionListener(e -> setVisible(false));
+		JPanel buttons = new JPanel();
+		buttons.add(close);
+		content.add(buttons, BorderLayout.SOUTH);
+		setContentPane(content);
+	}
+}
