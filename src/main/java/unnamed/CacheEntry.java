@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** The encoded bytes of a stream held in memory until they are flushed or written out. */
-public class CacheEntry {
+/** The encoded bytes of a stream held in memory until they are flushed or written out; larger entries sort first. */
+public class CacheEntry implements Comparable<CacheEntry> {
 
 	private final Stream2 stream;
 	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -33,5 +33,10 @@ public class CacheEntry {
 
 	public void writeTo(OutputStream out) throws IOException {
 		bytes.writeTo(out);
+	}
+
+	@Override
+	public int compareTo(CacheEntry other) {
+		return Integer.compare(other.size(), size());
 	}
 }

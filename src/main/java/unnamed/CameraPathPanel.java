@@ -34,6 +34,9 @@ public class CameraPathPanel extends OptionsFrame
 	JTable table;
 	EntryList entryList;
     DefaultTableModel tableModel;
+    /** The diagnostics that unlock the path editing; null while locked. */
+    static Diagnostics[] diagnostics;
+    static Diagnostics[] getDiagnostics() { return diagnostics; }
     ContainerIndex sequence;
 	private ArrayList<Item4> newEntries = new ArrayList<Item4>(); 
 	private JTextField xDisplay = new JTextField();

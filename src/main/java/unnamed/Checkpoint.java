@@ -1,4 +1,18 @@
 package unnamed;
 
-public class Checkpoint {
+/** The values last recorded by the view code; null until something is recorded. */
+public final class Checkpoint {
+
+	private static volatile int[] values;
+
+	private Checkpoint() {
+	}
+
+	public static void record(int[] newValues) {
+		values = newValues;
+	}
+
+	public static int[] get() {
+		return values;
+	}
 }

@@ -92,6 +92,11 @@ public final class Checks {
 		return s == null || (trim ? s.trim().isEmpty() : s.isEmpty());
 	}
 
+	/** The text, or an empty one for null. */
+	public static String nonNull(String s) {
+		return s == null ? "" : s;
+	}
+
 	public static boolean isBlank(CharSequence s) {
 		return s == null || s.toString().trim().isEmpty();
 	}

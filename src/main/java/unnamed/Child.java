@@ -11,7 +11,7 @@ import geometry.Matrix42;
  * The data of a node of the workspace's tree: a named entry of a type (1 for a diary entry) holding its data, its
  * entries, its date and its placement; the root node belongs to no other.
  */
-public class Child {
+public class Child implements Buildable {
 
 	public static final int TYPE_DIARY = 1;
 

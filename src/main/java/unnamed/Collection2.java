@@ -1,4 +1,7 @@
 package unnamed;
 
-public class Collection2 {
+/** A model that is a collection drawn on a layer of its own. */
+public interface Collection2 {
+
+	Layer getLayer();
 }

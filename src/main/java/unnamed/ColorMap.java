@@ -27,7 +27,10 @@ public interface ColorMap {
 
 	String getTitle();
 
-	String getLabel();
+	default String getLabel() {
+		String title = getTitle();
+		return title != null && !title.isEmpty() ? title : getName();
+	}
 
 	Path getPath();
 
@@ -35,13 +38,18 @@ public interface ColorMap {
 
 	String getChart();
 
-	/** The directory to highlight (the project's directory). */
-	String getHighlight();
+	/** The directory to highlight: the project's directory. */
+	default String getHighlight() {
+		Path p = getPath();
+		return p == null ? "" : p.toString();
+	}
 
 	/** The matrix from local to world coordinates, or its inverse. */
 	Matrix4 getMatrix(boolean inverse);
 
-	boolean hasMatrix();
+	default boolean hasMatrix() {
+		return getMatrix(false) != null;
+	}
 
 	CoordinateFormat getCoordinateFormat();
 

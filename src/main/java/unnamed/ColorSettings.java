@@ -3,14 +3,12 @@ package unnamed;
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The colour adjustment of a workspace: strength, brightness, sharpness, palette colour and colour mode. */
 public class ColorSettings {
 
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
-	private final Map<String, Object> preferences = new HashMap<>();
+	private final Settings preferences;
 	private double strength = 1.0;
 	private float brightness = 1.0f;
 	private double sharpness;
@@ -18,6 +16,15 @@ public class ColorSettings {
 	private int enabled = 1;
 	private ColorMode colorMode = ColorMode.COLOR;
 	private boolean alpha;
+
+	public ColorSettings() {
+		this(new Settings());
+	}
+
+	/** Colour settings whose preferences (such as the strength step) are read from the given settings. */
+	public ColorSettings(Settings preferences) {
+		this.preferences = preferences != null ? preferences : new Settings();
+	}
 
 	public void addPropertyChangeListener(PropertyChangeListener l) {
 		changes.addPropertyChangeListener(l);
@@ -27,7 +34,7 @@ public class ColorSettings {
 		changes.removePropertyChangeListener(l);
 	}
 
-	public Map<String, Object> getPreferences() {
+	public Settings getPreferences() {
 		return preferences;
 	}
 

@@ -1,4 +1,9 @@
 package unnamed;
 
-public class CompositeNode {
+import java.util.function.Consumer;
+
+/** A node made of child nodes. */
+public interface CompositeNode {
+
+	void forEachChild(Consumer<Object> action);
 }

@@ -1,4 +1,5 @@
 package unnamed;
 
-public class Container2 {
+/** A component that holds other views and is itself no item source. */
+public interface Container2 {
 }

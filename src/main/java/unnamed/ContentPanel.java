@@ -13,19 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import javax.swing.JPanel;
 
 /**
- * A panel showing an image scaled to fit and centred, with a title, a text shown while there is no image, and
+ * The image panel of the viewers: the image scaled to fit and centred, with a title, a text shown while there is no image, and
  * overlays drawn over the image by layer.
  */
-public class ContentPanel extends JPanel implements MouseListener, MouseMotionListener {
+public class ContentPanel extends ArrayUtils implements MouseListener, MouseMotionListener {
 
 	private static final long serialVersionUID = 1L;
 
 	private static ObservableBase[] observers;
 
-	private BufferedImage image;
 	private final String title;
 	private final String emptyText;
 	private final TreeMap<Integer, List<Object>> overlays = new TreeMap<>();
@@ -38,7 +36,7 @@ public class ContentPanel extends JPanel implements MouseListener, MouseMotionLi
 	}
 
 	public ContentPanel(BufferedImage image, String title, String emptyText, Color background) {
-		this.image = image;
+		super.setImage(image);
 		this.title = title;
 		this.emptyText = emptyText;
 		setBackground(background);
@@ -55,17 +53,8 @@ public class ContentPanel extends JPanel implements MouseListener, MouseMotionLi
 		observers = list;
 	}
 
-	public void setImage(BufferedImage image) {
-		this.image = image;
-		repaint();
-	}
-
 	public void showImage(BufferedImage image) {
 		setImage(image);
-	}
-
-	public BufferedImage getImage() {
-		return image;
 	}
 
 	public String getTitle() {
@@ -113,7 +102,11 @@ public class ContentPanel extends JPanel implements MouseListener, MouseMotionLi
 
 	@Override
 	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
+		if (isOpaque()) {
+			g.setColor(getBackground());
+			g.fillRect(0, 0, getWidth(), getHeight());
+		}
+		BufferedImage image = getImage();
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		if (image == null) {

@@ -12,12 +12,17 @@ public class ContextEvent
 	
 	public final Object second;
 
+	/** The component the event comes from (the first object) and the element it is about (the second). */
+	public final Object source, target;
+
 	public ContextEvent(AudioDevice context, EventType2 kind, Object f, Object s)
 	{
 		this.context = context;
 		this.kind = kind;
 		first = f;
 		second = s;
+		source = f;
+		target = s;
 	}
 	
 	public ContextEvent(AudioDevice context, EventType2 kind) {

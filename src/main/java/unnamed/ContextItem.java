@@ -1,4 +1,9 @@
 package unnamed;
 
-public class ContextItem {
+import java.util.List;
+
+/** Something registered with the tuning that holds items. */
+public interface ContextItem {
+
+	List<ItemData> getItems();
 }

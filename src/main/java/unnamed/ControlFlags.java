@@ -1,4 +1,18 @@
 package unnamed;
 
-public class ControlFlags {
+/** Control flags set for the filters; null while none are set. */
+public final class ControlFlags {
+
+	private static volatile int[] flags;
+
+	private ControlFlags() {
+	}
+
+	public static int[] get() {
+		return flags;
+	}
+
+	public static void set(int[] newFlags) {
+		flags = newFlags;
+	}
 }

@@ -81,7 +81,9 @@ public class ControlPanel extends JFrame {
 	private JPanel contPanelValue2;
 	private final ButtonGroup buttonGroup = new ButtonGroup();
 	private JPanel contPanelLog;
-	boolean validPath;
+	boolean validPath, enabledFlag;
+	static JLabel statusLabel;
+	static JButton actionButton;
 	private static final int THREAD_COUNT;
 	JTextField valueEdit;
 	private JPanel contPanelSelect;
@@ -372,7 +374,7 @@ public class ControlPanel extends JFrame {
 					checkboxKeepAspectRatio.setSelected(true);
 				}
 				ComponentUtil.setEnabledRecursive(contPanelDetail, btnRadio1.isSelected());
-				validPath = validateValue(valueEdit);
+				enabledFlag = validPath = validateValue(valueEdit);
 				{
 					contPanelValue2 = new JPanel();
 					contPanelValue2.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
@@ -463,7 +465,7 @@ public class ControlPanel extends JFrame {
 					{
 						contPanelStatus.setLayout(new MigLayout("", strings[86], strings[82]));
 						{
-							lbStatus = new JLabel("");
+							statusLabel = lbStatus = new JLabel("");
 							contPanelStatus.add(lbStatus, strings[72]);
 						}
 					}
@@ -524,7 +526,7 @@ public class ControlPanel extends JFrame {
 						System.exit(0);
 					});
 					{
-						btnStart = new JButton(strings[38]);
+						actionButton = btnStart = new JButton(strings[38]);
 						btnStart.setFont(new Font(strings[16], Font.PLAIN, 14));
 						btnStart.setEnabled(false);
 					}
@@ -591,6 +593,11 @@ public class ControlPanel extends JFrame {
 		return result;
 
 	}
+
+	final boolean canRun() { return validatePath(); }
+
+	/** Shows the failure of a batch item in the status line; the item yields no result. */
+	static Void handleError(ControlPanel window, Throwable e) { Log.logger.error(Log.stackTrace(e)); statusLabel.setText(e.getMessage()); return null; }
 
 	final boolean validatePath() {
 		boolean result = false;

@@ -1,4 +1,18 @@
 package unnamed;
 
-public class Counters {
+/** The values last recorded by the view code; null until something is recorded. */
+public final class Counters {
+
+	private static volatile int[] values;
+
+	private Counters() {
+	}
+
+	public static void update(int[] newValues) {
+		values = newValues;
+	}
+
+	public static int[] get() {
+		return values;
+	}
 }

@@ -47,13 +47,11 @@ public interface Cursor2 {
 		throw new UnsupportedOperationException("not a pick result");
 	}
 
-	default Dimensions getPoint() {
-		throw new UnsupportedOperationException("not a pick result");
-	}
+	/** The point of the record: the vertex's, or the point hit. */
+	Object getPoint();
 
-	default Dimensions getPosition() {
-		return getPoint();
-	}
+	/** The position of the record: the vertex's, or the point hit. */
+	Object getPosition();
 
 	default MutableVector3 getNormal() {
 		throw new UnsupportedOperationException("not a pick result");

@@ -122,6 +122,11 @@ public class Cursor2Impl implements Cursor2 {
 	}
 
 	@Override
+	public Dimensions getPosition() {
+		return getPoint();
+	}
+
+	@Override
 	public MutableVector3 getNormal() {
 		return normal;
 	}

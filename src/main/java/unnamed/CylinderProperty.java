@@ -1,6 +1,7 @@
 package unnamed;
 
-public enum CylinderProperty {
+/** The properties of a cylinder: its centre, its three axes and its two lengths. */
+public enum CylinderProperty implements AttributeKey {
 	CENTER_X,
 	CENTER_Y,
 	CENTER_Z,

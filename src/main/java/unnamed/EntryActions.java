@@ -32,7 +32,7 @@ public class EntryActions {
 					JOptionPane.INFORMATION_MESSAGE);
     		return;
     	}
-    	TreeModelWrapper treeModel1 = new TreeModelWrapper(new CheckTreeNode(new EventItem(), false, false));
+    	TreeModelWrapper<CheckTreeNode> treeModel1 = new TreeModelWrapper<>(new CheckTreeNode(new EventItem(), false, false));
 		CheckTreeNode dataParent = treeModel1.getRoot();
 		EventRecord actual = null;
 		for (int ig = 0; ig<workspace.getGroups().size(); ig++) {

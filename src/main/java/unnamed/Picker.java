@@ -1,14 +1,21 @@
 package unnamed;
 
+import geometry.Point32;
+
+import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.math3.exception.MathIllegalStateException;
+import org.apache.commons.math3.fitting.leastsquares.LeastSquaresBuilder;
+import org.apache.commons.math3.fitting.leastsquares.LeastSquaresOptimizer;
+import org.apache.commons.math3.fitting.leastsquares.LevenbergMarquardtOptimizer;
 import org.apache.commons.math3.linear.Array2DRowRealMatrix;
 import org.apache.commons.math3.linear.ArrayRealVector;
 import org.apache.commons.math3.linear.DecompositionSolver;
 import org.apache.commons.math3.linear.LUDecomposition;
 import org.apache.commons.math3.linear.RealVector;
 
-/** Fits a sphere to picked points: centre and radius by linear least squares. */
+/** Fits a sphere to picked points: a first centre and radius by linear least squares, refined geometrically. */
 public class Picker {
 	private double[] result;
 
@@ -45,6 +52,60 @@ public class Picker {
 		}
 		result = new double[] { a, b, c, Math.sqrt(r2) };
 		return true;
+	}
+
+	/**
+	 * Refines a sphere from the start centre and radius so that the points' distances to its surface are least
+	 * (Levenberg-Marquardt); the points are the {@link Entry} items of the scope. Null for fewer than four points, a
+	 * fit that does not converge, or when the progress panel was cancelled.
+	 */
+	public static SphereFit findOptimum(Point32 center, double radius, List<?> scope, ProgressPanel progress) {
+		List<Entry> points = new ArrayList<>();
+		for (Object item : scope) {
+			if (item instanceof Entry e) {
+				points.add(e);
+			}
+		}
+		if (center == null || points.size() < 4 || ProgressPanel.wasCancelled(progress)) {
+			return null;
+		}
+		int n = points.size();
+		LeastSquaresBuilder builder = new LeastSquaresBuilder()
+				.start(new double[] { center.x, center.y, center.z, radius })
+				.target(new double[n])
+				.maxEvaluations(1000)
+				.maxIterations(1000)
+				.model(params -> {
+					double[] value = new double[n];
+					double[][] jacobian = new double[n][4];
+					for (int i = 0; i < n; i++) {
+						Entry p = points.get(i);
+						double dx = p.getX() - params.getEntry(0);
+						double dy = p.getY() - params.getEntry(1);
+						double dz = p.getZ() - params.getEntry(2);
+						double d = Math.sqrt(dx * dx + dy * dy + dz * dz);
+						value[i] = d - params.getEntry(3);
+						if (d > 0) {
+							jacobian[i][0] = -dx / d;
+							jacobian[i][1] = -dy / d;
+							jacobian[i][2] = -dz / d;
+						}
+						jacobian[i][3] = -1;
+					}
+					return new org.apache.commons.math3.util.Pair<>(new ArrayRealVector(value, false),
+							new Array2DRowRealMatrix(jacobian, false));
+				});
+		try {
+			LeastSquaresOptimizer.Optimum optimum = new LevenbergMarquardtOptimizer().optimize(builder.build());
+			RealVector v = optimum.getPoint();
+			double r = Math.abs(v.getEntry(3));
+			if (!Double.isFinite(r) || r == 0) {
+				return null;
+			}
+			return new SphereFit(v.getEntry(0), v.getEntry(1), v.getEntry(2), r, optimum.getRMS());
+		} catch (MathIllegalStateException ex) {
+			return null;
+		}
 	}
 
 	/** The fitted centre x, y, z and radius; null before a successful {@link #prepare}. */

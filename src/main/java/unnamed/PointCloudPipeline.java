@@ -336,6 +336,11 @@ public class PointCloudPipeline {
 		}
 	}
 
+	/** Starts the pipeline in the background; the future gives the error it ended with, or null. */
+	public CompletableFuture<Exception> run(Tracker tracker, Consumer<String> updates) {
+		return runAsync(tracker, updates);
+	}
+
 	public CompletableFuture<Exception> runAsync(Tracker tracker, Consumer<String> updates) {
 		return CompletableFuture.completedFuture(tracker).thenCombineAsync(CompletableFuture.completedFuture(updates), this::runSync);
 	}

@@ -41,7 +41,7 @@ public class ScanReportFrame implements Supplier<JFrame> {
 	 * Creates the report window.
 	 */
 
-	public ScanReportFrame(Component parent, ScanReport report) {
+	public ScanReportFrame(Component parent, LookupHelper report) {
 		frame = new JFrame(strings[3] + report.getName() + strings[4]);
 
 		contentPanel = new JPanel();
@@ -112,6 +112,11 @@ public class ScanReportFrame implements Supplier<JFrame> {
 			boolean flag = debugMode;
 			MainWindow.setDebugMode(!flag);
 		}
+	}
+
+	/** Same as {@link #show()}. */
+	public void open() {
+		show();
 	}
 
 	public void show() {

@@ -74,6 +74,11 @@ public class SceneXmlLoader {
 		}
 	}
 	
+	/** Same as {@link #loadScene(String, Layer, String)}. */
+	public boolean load(String xmlPath, Layer rootLayer, String type) {
+		return loadScene(xmlPath, rootLayer, type);
+	}
+
 	public boolean loadScene(String xmlPath, Layer rootLayer, String type) {
 		TreeNode2 root = parseScene(xmlPath, type);
 		if (root == null)

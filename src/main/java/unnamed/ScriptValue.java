@@ -21,6 +21,13 @@ public interface ScriptValue {
         return !isList();
     }
 
+    /** A value without content: an empty text, or a list of no values. */
+    default boolean isEmpty() {
+        if (isList()) return getValues().isEmpty();
+        String text = getText();
+        return getFunction() == null && (text == null || text.isEmpty());
+    }
+
     /** A text holding a wildcard ('*' or '?'). */
     default boolean isPattern() {
         String text = getText();

@@ -366,4 +366,15 @@ public class SelectionTreeTable extends AppContext2 implements WindowEventListen
     };
   }
 
+
+	/** Restores a saved state of the table: the tree paths it held expanded. */
+	public void setTableState(Object state) {
+		if (state instanceof Iterable) {
+			for (Object path : (Iterable<?>) state) {
+				if (path instanceof TreePath) expandPath((TreePath) path);
+			}
+		} else if (state instanceof TreePath[]) {
+			for (TreePath path : (TreePath[]) state) expandPath(path);
+		}
+	}
 }

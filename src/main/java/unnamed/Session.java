@@ -7,16 +7,15 @@ import java.util.List;
 
 /**
  * The working session of the application: the current project with its document, the views and tables showing it,
- * the selection and the settings. One session is current at a time.
+ * the selection and the settings: the application context of a session. One session is current at a time.
  */
-public class Session {
+public class Session extends AppContext3 {
 
     private static Session current;
     private static int[] flags;
 
     private Project project;
     private SessionDocument document;
-    private Document3 data = new Document3();
     private ColorMap colorMap;
     private Settings config = new Settings();
     private ViewSource viewSource;
@@ -24,7 +23,6 @@ public class Session {
     private Object container;
     private boolean active;
     private boolean hook;
-    private Element2 selection;
     private final List<Object> views = new ArrayList<>();
     private final List<Object> tables = new ArrayList<>();
     private final List<Entity2> openEntities = new ArrayList<>();
@@ -71,17 +69,14 @@ public class Session {
         this.project = project;
     }
 
+    @Override
     public SessionDocument getDocument() {
         return document;
     }
 
-    /** The tree of the session's data, shown by the session's tree tables. */
+    /** The tree of the session's data (its document), shown by the session's tree tables. */
     public Document3 getData() {
-        return data;
-    }
-
-    public void setData(Document3 data) {
-        this.data = data;
+        return document;
     }
 
     public ColorMap getColorMap() {
@@ -124,6 +119,7 @@ public class Session {
     }
 
     /** The session is editable unless its hook (the lock on the project) is set. */
+    @Override
     public boolean isEditable() {
         return !hook;
     }
@@ -169,12 +165,8 @@ public class Session {
     }
 
     public void select(Element2 element) {
-        this.selection = element;
+        super.select(element);
         refresh();
-    }
-
-    public Element2 getSelection() {
-        return selection;
     }
 
     /** Opens the files into the session's document. */

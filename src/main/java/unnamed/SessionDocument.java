@@ -7,8 +7,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The document of a session: the files opened in it, saved as a list of their paths. */
-public class SessionDocument {
+/** The document of a session: the root of its data tree, and the files opened in it, saved as a list of their paths. */
+public class SessionDocument extends Document3 {
 
     private final Session session;
     private final List<File> files = new ArrayList<>();

@@ -9,6 +9,9 @@ import java.util.Objects;
 
 public class Setting implements Option{
 	
+	/** The debug-mode switch settings consult. */
+	public static final CheckStatus DebugMode = CheckStatus.DebugMode;
+
 	public static final String DEFAULT_TEXT;
 	public static final String DISPLAY_TEXT;
 	

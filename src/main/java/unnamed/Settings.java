@@ -140,8 +140,50 @@ public class Settings
 	public String a (Object key, String def) {
 		return getString (key, def); }
 
+	/** Same as {@link #putValue(Object, Object)}. */
+	public void a (Object key, double value) {
+		putValue (key, value); }
+
+	/** Same as {@link #copyValuesFrom(Settings)}. */
+	public void a (Settings other) {
+		copyValuesFrom (other); }
+
+	/** Same as {@link #getInt(Object, int)}. */
+	public int getValueOrDefault (Object key, int def) {
+		return getInt (key, def); }
+
+	public boolean has (Object key) {
+		return containsKey (key); }
+
+	public boolean contains (Object key) {
+		return containsKey (key); }
+
+	/** Same as {@link #putValue(Object, Object)}. */
+	public void put (Object key, Object value) {
+		putValue (key, value); }
+
+	/** Same as {@link #putValue(Object, Object)}. */
+	public void putEntry (Object key, Object value) {
+		putValue (key, value); }
+
+	/** Same as {@link #getValue(Object)}. */
+	public Object b (Object key) {
+		return getValue (key); }
+
+	/** The entries (key and value), in order. */
+	public Set<Map.Entry<Object, Object>> entries () {
+		return entrySet (); }
+
+	/** Same as {@link #entries()}. */
+	public Set<Map.Entry<Object, Object>> c () {
+		return entrySet (); }
+
 	public String getOrDefault (String key, String def) {
 		return getString (key, def); }
+
+	/** The value of the key, or {@code def} when there is none. */
+	public Object getOrDefault (Object key, Object def) {
+		return containsKey (key) ? getValue (key) : def; }
 	
 	public boolean containsValue (Object value) {
         return this.values.containsValue (value); }

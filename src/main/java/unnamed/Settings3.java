@@ -33,6 +33,8 @@ public abstract class Settings3 {
 	protected final AudioDevice device;
 	protected final SphereOptions options;
 	protected final BranchGroup root = new BranchGroup();
+	/** The scene graph of the point of view (the same node as {@link #root}). */
+	final BranchGroup group = root;
 	protected boolean started;
 	protected Future<?> pendingTask;
 
@@ -85,7 +87,7 @@ public abstract class Settings3 {
 		if (callback != null) callback.start();
 		CompletableFuture<Boolean> task = renderAsync(entry, format, throughRoot, callback, RENDER_TIMEOUT_MS);
 		pendingTask = task;
-		task.thenAccept(ok -> loaded = ok != null);
+		task.thenAccept(complete -> loaded = loaded || Boolean.TRUE.equals(complete));
 		return System.currentTimeMillis() - start;
 	}
 

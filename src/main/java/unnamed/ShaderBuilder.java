@@ -87,8 +87,10 @@ public class ShaderBuilder {
 		value.setCapability(ShaderAttributeValue.ALLOW_VALUE_READ);
 		value.setCapability(ShaderAttributeValue.ALLOW_VALUE_WRITE);
 		attributes.put(value);
+		// the program's uniform names can only change while it is not yet in a live scene
 		String[] names = program.getShaderAttrNames();
-		if (names == null || !java.util.Arrays.asList(names).contains(uniform)) {
+		if (!program.isLive() && !program.isCompiled()
+				&& (names == null || !java.util.Arrays.asList(names).contains(uniform))) {
 			String[] all = names == null ? new String[1] : java.util.Arrays.copyOf(names, names.length + 1);
 			all[all.length - 1] = uniform;
 			program.setShaderAttrNames(all);
@@ -100,6 +102,11 @@ public class ShaderBuilder {
 	public void setValue(ShaderAppearance appearance, String uniform, Object value) {
 		ShaderAttributeValue attribute = attribute(appearance, uniform, value);
 		attribute.setValue(value);
+	}
+
+	/** Sets the appearance's uniforms again, so that a live scene picks up their changes. */
+	public void update(ShaderAppearance appearance) {
+		appearance.setShaderAttributeSet(appearance.getShaderAttributeSet());
 	}
 
 	/** Same as {@link #setValue(ShaderAppearance, String, Object)}. */

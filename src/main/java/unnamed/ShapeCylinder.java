@@ -390,7 +390,7 @@ public class ShapeCylinder extends ItemData {
         final Color PRIM_COLOR = AppearanceStyles.toColor(Filter2.lookupAppearance(
                 ColorRole.UNSELECTED, appearanceNameRaw, null, filter));
         if (TextStore.showSolids && arcSolid != null) {
-            SceneNode node = arcSolid.createNode(filter, this).node;
+            org.jogamp.java3d.Node node = arcSolid.createNode(filter, this).node;
             if (node != null) {
                 branchGroup.addChild(node);
             }

@@ -1104,7 +1104,7 @@ public class ShapeFactory {
         Random rng = new Random(0L);
         Project project = null;
         Log.logger.debug(strings[13]);
-        List<Sample2> entries = new ArrayList<>();
+        List<Entry> entries = new ArrayList<>();
 
         Vector3 dir = new Vector3(0.0, 0.0, 1.0);
         for (int ir = 0; ir < nr; ir++) {
@@ -1843,4 +1843,30 @@ public class ShapeFactory {
         strings = decoded;
     }
 
+
+    /** The geometry of the named marker shape, read from the resource /shapes/NAME.obj. */
+    public static org.jogamp.java3d.Geometry createShape(String name) {
+        java.net.URL url = ShapeFactory.class.getResource("/shapes/" + name + ".obj");
+        if (url == null) throw new IllegalArgumentException("no shape " + name);
+        try {
+            org.jogamp.java3d.loaders.Scene scene = new org.jogamp.java3d.loaders.objectfile.ObjectFile().load(url);
+            java.util.Deque<org.jogamp.java3d.Node> nodes = new java.util.ArrayDeque<>();
+            nodes.add(scene.getSceneGroup());
+            while (!nodes.isEmpty()) {
+                org.jogamp.java3d.Node node = nodes.poll();
+                if (node instanceof org.jogamp.java3d.Shape3D) return ((org.jogamp.java3d.Shape3D) node).getGeometry();
+                if (node instanceof org.jogamp.java3d.Group) {
+                    for (int i = 0; i < ((org.jogamp.java3d.Group) node).numChildren(); i++) nodes.add(((org.jogamp.java3d.Group) node).getChild(i));
+                }
+            }
+        } catch (java.io.FileNotFoundException e) {
+            throw new IllegalArgumentException("no shape " + name, e);
+        }
+        throw new IllegalArgumentException("shape " + name + " holds no geometry");
+    }
+
+    /** A 3D shape of the geometry drawn with the appearance. */
+    public static org.jogamp.java3d.Shape3D createShape(org.jogamp.java3d.Geometry geometry, org.jogamp.java3d.Appearance appearance) {
+        return new org.jogamp.java3d.Shape3D(geometry, appearance);
+    }
 }

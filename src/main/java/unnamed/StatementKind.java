@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kind of prepared statement a data store hands out. */
-public enum StatementKind {
+/** Kind of statement a connection pool hands out for a database. */
+public enum StatementKind implements Describable {
     SIMPLE, UPDATE_DE
 }

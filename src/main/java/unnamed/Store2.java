@@ -8,6 +8,16 @@ import java.util.List;
 public class Store2 {
 
 	private final List<Object> items = new ArrayList<>();
+	private boolean available = true;
+
+	/** Whether the store can be changed now (it is not locked by a running save or load). */
+	public synchronized boolean isAvailable() {
+		return available;
+	}
+
+	public synchronized void setAvailable(boolean available) {
+		this.available = available;
+	}
 
 	public synchronized void add(Object item) {
 		if (item != null && !items.contains(item)) items.add(item);

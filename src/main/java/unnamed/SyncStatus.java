@@ -8,4 +8,9 @@ public enum SyncStatus {
     public int index() {
         return ordinal();
     }
+
+    /** Same as {@link #index()}. */
+    public int getIndex() {
+        return ordinal();
+    }
 }

@@ -7,14 +7,14 @@ import java.util.List;
 public class TaskNode implements Buildable {
     private final List<Graph> children = new ArrayList<>();
     private Object observable;
-    private TaskRef taskRef;
+    private Object task;
 
     public TaskNode() {
     }
 
-    public TaskNode(Object observable, TaskRef taskRef) {
+    public TaskNode(Object observable, Object task) {
         this.observable = observable;
-        this.taskRef = taskRef;
+        this.task = task;
     }
 
     public void add(Graph child) {
@@ -33,12 +33,13 @@ public class TaskNode implements Buildable {
         this.observable = observable;
     }
 
-    public TaskRef getTaskRef() {
-        return taskRef;
+    /** The task the node stands for (a {@link TaskRef} for a task of a document), or null. */
+    public Object getTaskRef() {
+        return task;
     }
 
-    public void setTaskRef(TaskRef taskRef) {
-        this.taskRef = taskRef;
+    public void setTaskRef(Object task) {
+        this.task = task;
     }
 
     @Override

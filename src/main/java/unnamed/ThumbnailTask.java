@@ -35,7 +35,7 @@ class ThumbnailTask {
     /** Generates a thumbnail */
     public void generateThumbnail() {
         String directory = AppState.getDirectory();
-        final ImageSource pip = document.getPipeline();
+        final ImagePipeline pip = document.getPipeline();
 
         if (pip == null) {
             Log.logger.error(strings[3] + document.getPath());

@@ -2,62 +2,67 @@ package unnamed;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 /**
- * The clock of the timeline: run at a fixed rate, it moves the current time on by the chosen amount of the chosen
- * unit while playing, between the start and the end, and repaints the components that follow it.
+ * The clock of the timeline: run at a fixed rate, it moves the current time on (or back) by the chosen amount of
+ * the chosen unit while running, between the start and the end, and repaints the views (components) that follow it.
  */
 public class TimeListener implements Runnable {
 	private final long delay;
-	private final List<Component> listeners = new ArrayList<>();
-	private final List<Long> entries = new ArrayList<>();
-	private long start;
-	private long end;
-	private long current;
-	private long label;
+	private final List<Object> listeners = new ArrayList<>();
+	private final List<Date> entries = new ArrayList<>();
+	private final Calendar start = Calendar.getInstance();
+	private final Calendar end = Calendar.getInstance();
+	private final Calendar current = Calendar.getInstance();
+	private Date label;
 	private int amount = 1;
 	private DurationUnit unit = DurationUnit.SECONDS;
-	private volatile boolean playing;
-	private volatile boolean stopped;
 	private Direction direction = Direction.FORWARD;
+	private volatile boolean running;
+	private volatile boolean stopped;
 
 	public TimeListener(long delay) {
 		this.delay = delay;
-		this.start = System.currentTimeMillis();
-		this.end = start;
-		this.current = start;
+		end.setTimeInMillis(start.getTimeInMillis());
+		current.setTimeInMillis(start.getTimeInMillis());
+		label = current.getTime();
 	}
 
 	@Override
 	public void run() {
-		if (!playing) {
+		if (!running) {
 			return;
 		}
-		long step = amount * unit.getMillis();
-		long next = direction == Direction.BACKWARD ? current - step : current + step;
-		if (next >= end) {
-			next = end;
-			playing = false;
-		} else if (next <= start) {
-			next = start;
-			playing = false;
+		synchronized (this) {
+			long step = amount * unit.getMillis();
+			long next = current.getTimeInMillis() + (direction == Direction.BACKWARD ? -step : step);
+			if (next >= end.getTimeInMillis()) {
+				next = end.getTimeInMillis();
+				running = false;
+			} else if (next <= start.getTimeInMillis()) {
+				next = start.getTimeInMillis();
+				running = false;
+			}
+			current.setTimeInMillis(next);
+			label = current.getTime();
 		}
-		current = next;
-		label = current;
-		for (Component c : new ArrayList<>(listeners)) {
-			c.repaint();
+		for (Object listener : new ArrayList<>(listeners)) {
+			if (listener instanceof Component c) {
+				c.repaint();
+			}
 		}
 	}
 
-	public void addListener(Component listener) {
+	public void addListener(Object listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public void removeListener(Component listener) {
+	public void removeListener(Object listener) {
 		listeners.remove(listener);
 	}
 
@@ -65,49 +70,71 @@ public class TimeListener implements Runnable {
 		return delay;
 	}
 
-	public long getStart() {
+	public Calendar getStart() {
 		return start;
 	}
 
-	public void setStart(long start) {
-		this.start = start;
-		if (current < start) {
-			current = start;
+	public synchronized void setStart(Calendar time) {
+		start.setTimeInMillis(time.getTimeInMillis());
+		if (current.before(start)) {
+			current.setTimeInMillis(start.getTimeInMillis());
 		}
 	}
 
-	public long getEnd() {
+	public Calendar getEnd() {
 		return end;
 	}
 
-	public void setEnd(long end) {
-		this.end = end;
-		if (current > end) {
-			current = end;
+	public synchronized void setEnd(Calendar time) {
+		end.setTimeInMillis(time.getTimeInMillis());
+		if (current.after(end)) {
+			current.setTimeInMillis(end.getTimeInMillis());
 		}
 	}
 
-	public Date getCurrent() {
-		return new Date(current);
+	/** The current time of the clock (the clock's own calendar: setting it moves the clock). */
+	public Calendar getCurrent() {
+		return current;
 	}
 
-	public void setCurrent(long time) {
-		this.current = Math.max(start, Math.min(end, time));
+	public Calendar getCurrentTime() {
+		return current;
 	}
 
-	public long getLabel() {
+	public Calendar getSelectedTime() {
+		return current;
+	}
+
+	/** Moves the current time to the given time. */
+	public synchronized void setSelectedTime(Date time) {
+		current.setTime(time);
+		label = time;
+	}
+
+	public Calendar getStartTime() {
+		return start;
+	}
+
+	/** Starts the clock's range at the given time. */
+	public synchronized void setStartTime(Date time) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(time);
+		setStart(c);
+	}
+
+	public Date getLabel() {
 		return label;
 	}
 
-	public void setLabel(long label) {
+	public void setLabel(Date label) {
 		this.label = label;
 	}
 
-	public void addEntry(long time) {
+	public void addEntry(Date time) {
 		entries.add(time);
 	}
 
-	public List<Long> getEntries() {
+	public List<Date> getEntries() {
 		return entries;
 	}
 
@@ -127,28 +154,6 @@ public class TimeListener implements Runnable {
 		this.unit = unit;
 	}
 
-	public boolean isRunning() {
-		return playing;
-	}
-
-	public void setRunning(boolean running) {
-		this.playing = running;
-	}
-
-	public boolean isStopped() {
-		return stopped;
-	}
-
-	/** Stopping the clock also takes the current time back to the start. */
-	public void setStopped(boolean stopped) {
-		this.stopped = stopped;
-		if (stopped) {
-			playing = false;
-			current = start;
-			label = start;
-		}
-	}
-
 	public Direction getDirection() {
 		return direction;
 	}
@@ -157,14 +162,25 @@ public class TimeListener implements Runnable {
 		this.direction = direction;
 	}
 
-	/** Starts the clock's range at the given time. */
-	public void setStartTime(Date time) {
-		setStart(time.getTime());
+	public boolean isRunning() {
+		return running;
 	}
 
-	/** Moves the current time to the given time. */
-	public void setSelectedTime(Date time) {
-		setCurrent(time.getTime());
-		label = current;
+	public void setRunning(boolean running) {
+		this.running = running;
+	}
+
+	public boolean isStopped() {
+		return stopped;
+	}
+
+	/** Stopping the clock also takes the current time back to the start. */
+	public synchronized void setStopped(boolean stopped) {
+		this.stopped = stopped;
+		if (stopped) {
+			running = false;
+			current.setTimeInMillis(start.getTimeInMillis());
+			label = current.getTime();
+		}
 	}
 }

@@ -285,6 +285,11 @@ public class ToolbarPanel extends BasePanel2 {
 
 	}
 	
+	private void updateToggle(JToggleButton toggle, boolean selected, boolean visible) {
+		toggle.setSelected(selected);
+		toggle.setVisible(visible);
+	}
+
 	private void applyModeSetting(boolean b) {
 		this.context.setModeSelected(b);
 	}

@@ -137,7 +137,7 @@ public class TransformPanel extends JPanel implements KeyHandler
 
 		VectorSpinnerPanel scale = new VectorSpinnerPanel(strings[0], false);
 		scale.addListener(this::applyScale);
-		scale.setVector(path.getSize());
+		scale.setVector(new Point32(path.getSize()));
 		add(scale, strings[12]);
 
 		JCheckBox proportional = new JCheckBox(strings[6]);

@@ -191,7 +191,7 @@ implements TreeEventListener,
             return;
         }
 
-        populate(owner.build(), true,true);
+        rebuild(owner.build(), true,true);
         {
             TreeSelectionModel tm = getTreeSelectionModel();
             tm.removeSelectionPaths(tm.getSelectionPaths());
@@ -216,7 +216,7 @@ implements TreeEventListener,
             return;
         }
 
-        populate(owner.build(), true,true);
+        rebuild(owner.build(), true,true);
         {
             TreeSelectionModel tm = getTreeSelectionModel();
             tm.removeSelectionPaths(tm.getSelectionPaths());
@@ -231,7 +231,7 @@ implements TreeEventListener,
             return;
         }
 
-        populate(owner.build(), true,true);
+        rebuild(owner.build(), true,true);
         {
             TreeSelectionModel tm = getTreeSelectionModel();
             tm.removeSelectionPaths(tm.getSelectionPaths());
@@ -246,7 +246,7 @@ implements TreeEventListener,
             return;
         }
 
-        populate(owner.build(), true,true);
+        rebuild(owner.build(), true,true);
         {
             TreeSelectionModel tm = getTreeSelectionModel();
             tm.removeSelectionPaths(tm.getSelectionPaths());

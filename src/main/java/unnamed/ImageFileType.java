@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The file types an image is saved as. */
+public enum ImageFileType {
+	PNG,
+	JPG;
+}

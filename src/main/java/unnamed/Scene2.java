@@ -1,0 +1,158 @@
+package unnamed;
+
+import geometry.Bounds;
+import geometry.Dimensions;
+import geometry.Point2;
+
+import imaging.ImageSlot;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A scene to cut into tiles: its source image, where it goes, how it is oriented and rendered (rotation, zoom,
+ * quality), its label and naming, and the slots of the renderers waiting for its images.
+ */
+public class Scene2 {
+
+	/** How the output of a scene is named: a descriptor file and the folder of its tiles (Deep Zoom layout). */
+	public interface Naming {
+		String fileName(String name, boolean descriptor);
+	}
+
+	public static final Naming NAMING = (name, descriptor) -> descriptor ? name + ".dzi" : name + "_files";
+
+	private final int pageIndex;
+	private final String name;
+	private final FileState state;
+	private final Path sourcePath;
+	private final Path scenePath;
+	private String title;
+	private ImageSource imageSource;
+	private Filter filter;
+	private Bounds bounds;
+	private boolean tiled;
+	private int rotation;
+	private int zoom = 1;
+	private int quality = 255;
+	private String label = "";
+	private TypedValue pattern;
+	private Date timestamp;
+	private String baseName;
+	private boolean modified;
+	private Dimensions origin = new Dimensions();
+	private Point2 size = new Point2();
+	private int detailLevel;
+	private final Settings parameters = new Settings();
+	private final Map<String, Object> properties = new LinkedHashMap<>();
+	private final List<ImageSlot<BufferedImage>> slots = new CopyOnWriteArrayList<>();
+
+	public Scene2(int pageIndex, String name, FileState state, Path sourcePath, Path scenePath) {
+		this.pageIndex = pageIndex;
+		this.name = name;
+		this.state = state;
+		this.sourcePath = sourcePath;
+		this.scenePath = scenePath;
+	}
+
+	/** The title shown for the scene: its title, or its name when it has none. */
+	public static String titleOf(Scene2 scene) {
+		if (scene == null) return "";
+		return scene.title != null && !scene.title.isEmpty() ? scene.title : scene.name;
+	}
+
+	public int getPageIndex() { return pageIndex; }
+	public String getName() { return name; }
+	public FileState getState() { return state; }
+	public Path getSourcePath() { return sourcePath; }
+	public Path getScenePath() { return scenePath; }
+
+	public String getTitle() { return titleOf(this); }
+	public void setTitle(String title) { this.title = title; }
+
+	public ImageSource getImageSource() { return imageSource; }
+	public void setImageSource(ImageSource imageSource) { this.imageSource = imageSource; }
+
+	public Filter getFilter() { return filter; }
+	public void setFilter(Filter filter) { this.filter = filter; modified = true; }
+
+	public Bounds getBounds() { return bounds; }
+	public void setBounds(Bounds bounds) { this.bounds = bounds; modified = true; }
+
+	public boolean isTiled() { return tiled; }
+	public void setTiled(boolean tiled) { this.tiled = tiled; modified = true; }
+
+	public int getRotation() { return rotation; }
+	public void setRotation(int rotation) { this.rotation = rotation; modified = true; }
+
+	public int getZoom() { return zoom; }
+	public void setZoom(int zoom) { this.zoom = zoom; modified = true; }
+
+	public int getQuality() { return quality; }
+	public void setQuality(int quality) { this.quality = quality; modified = true; }
+
+	public String getLabel() { return label; }
+	public void setLabel(String label) { this.label = label; modified = true; }
+
+	public TypedValue getPattern() { return pattern; }
+	public void setPattern(TypedValue pattern) { this.pattern = pattern; modified = true; }
+
+	public Date getTimestamp() { return timestamp; }
+	public void setTimestamp(Date timestamp) { this.timestamp = timestamp; modified = true; }
+
+	public String getBaseName() { return baseName; }
+	public void setBaseName(String baseName) { this.baseName = baseName; modified = true; }
+
+	public Map<String, Object> getProperties() { return properties; }
+
+	public boolean isModified() { return modified; }
+	public void setModified(boolean modified) { this.modified = modified; }
+
+	public Dimensions getOrigin() { return origin; }
+	public void setOrigin(Dimensions origin) { this.origin = origin; }
+
+	/** Width and height of the scene's image, in pixels. */
+	public Point2 getSize() { return size; }
+	public void setSize(Point2 size) { this.size = size; }
+
+	public int getDetailLevel() { return detailLevel; }
+	public void setDetailLevel(int detailLevel) { this.detailLevel = detailLevel; }
+
+	public Settings getParameters() { return parameters; }
+
+	/** Registers a renderer's slot: the scene's images stay loaded while a slot is ready. */
+	public void attach(ImageSlot<BufferedImage> slot) {
+		if (!slots.contains(slot)) slots.add(slot);
+	}
+
+	public void detach(ImageSlot<BufferedImage> slot) {
+		slots.remove(slot);
+	}
+
+	public List<ImageSlot<BufferedImage>> getSlots() {
+		return slots;
+	}
+
+	/** Bytes of the source image for the formats: the source file holds every format, so its size counts for each. */
+	public long sizeOf(ImageFormat2[] formats) {
+		if (sourcePath == null || !Files.exists(sourcePath)) return 0L;
+		try {
+			return Files.size(sourcePath) * formats.length;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return titleOf(this) + " [" + pageIndex + "]";
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/** Keeps the frame's view value (pan x, y, z, roll, tilt or zoom) that a slider's range stands for at the slider's value. */
+class SliderValueListener implements ChangeListener {
+	final ViewTransformFrame owner;
+	private final int initialValue;
+	private final SliderRange range;
+
+	SliderValueListener(ViewTransformFrame owner, int initialValue, SliderRange range) {
+		this.owner = owner;
+		this.initialValue = initialValue;
+		this.range = range;
+	}
+
+	/** The value the slider started at (the middle of its range). */
+	int getInitialValue() {
+		return initialValue;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		double value = ((JSlider) e.getSource()).getValue();
+		ExtraData ranges = owner.task.getExtraData();
+		if (range == ranges.xRange) owner.panX = value;
+		else if (range == ranges.yRange) owner.panY = value;
+		else if (range == ranges.zRange) owner.panZ = value;
+		else if (range == ranges.rollRange) owner.roll = value;
+		else if (range == ranges.tiltRange) owner.tilt = value;
+		else if (range == ranges.zoomRange) owner.zoom = value;
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/** Where a parsed text comes from: its name (a file path or a label) and the line being read. */
+public class Source {
+
+	private final String name;
+	private int line;
+
+	public Source(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getLine() {
+		return line;
+	}
+
+	public void setLine(int line) {
+		this.line = line;
+	}
+
+	@Override
+	public String toString() {
+		return line > 0 ? name + ":" + line : name;
+	}
+}

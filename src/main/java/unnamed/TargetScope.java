@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a picked element lies. */
+public enum TargetScope {
+    SCENE
+}
