@@ -10,7 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
+import unnamed.ColorMode;
+import unnamed.ColorSettings;
 import unnamed.Entry;
+import unnamed.RenderOptions;
 
 /** A grid of values read from the pixels of an image (brightness, or depth). */
 public final class Grid {
@@ -18,6 +21,8 @@ public final class Grid {
 	private final int width;
 	private final int height;
 	private final float[] values;
+	/** The image the grid was read from, which added points are drawn into; null if none. */
+	private BufferedImage target;
 
 	public Grid(int width, int height, float[] values) {
 		if (values.length != width * height) {
@@ -66,6 +71,33 @@ public final class Grid {
 	/** Reads an image of the given colour space; samples of an undefined space are taken as they are. */
 	public static Grid fromImage(BufferedImage image, ColorSpace colorSpace) {
 		return of(image, colorSpace == ColorSpace.UNDEFINED ? SamplingMode.DEPTH : SamplingMode.DEFAULT);
+	}
+
+	/** Reads an image with the given colour settings: depth values in depth mode, else brightness. */
+	public static Grid fromImage(BufferedImage image, ColorSettings settings) {
+		Grid grid = of(image, settings != null && settings.getColorMode() == ColorMode.DEPTH ? SamplingMode.DEPTH : SamplingMode.DEFAULT);
+		if (grid != null) {
+			grid.target = image;
+		}
+		return grid;
+	}
+
+	/**
+	 * Sets the value of the cell at (x, y) to z, and draws it into the image the grid was read from (if any)
+	 * as a grey level: the place of z in the range, from black at its start to white at its limit.
+	 * Points outside the grid are left out.
+	 */
+	public void addPoint(double x, double y, double z, RenderOptions range) {
+		int cx = (int) Math.floor(x), cy = (int) Math.floor(y);
+		if (cx < 0 || cy < 0 || cx >= width || cy >= height) {
+			return;
+		}
+		values[cy * width + cx] = (float) z;
+		if (target != null) {
+			double level = range == null || range.size() == 0 ? 1.0 : (z - range.getStart()) / range.size();
+			int grey = (int) Math.round(255 * Math.max(0, Math.min(1, level)));
+			target.setRGB(cx, cy, 0xFF000000 | grey << 16 | grey << 8 | grey);
+		}
 	}
 
 	public int width() {

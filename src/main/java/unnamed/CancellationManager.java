@@ -8,4 +8,7 @@ public interface CancellationManager {
 	boolean canEdit();
 
 	void openItem(ItemData item, Object parent, boolean readOnly, OpenMode mode);
+
+	/** Opens the item in the given document, placed by the given anchor (null: where it is). */
+	void openItemIn(ItemData item, ActiveDocument document, Object anchor);
 }

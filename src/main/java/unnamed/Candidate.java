@@ -1,4 +1,54 @@
 package unnamed;
 
+import geometry.Dimensions;
+
+/** A cylinder found by a candidate search: its centre, axis direction, radius and length. */
 public class Candidate {
+
+	public final double radius;
+	private final double x;
+	private final double y;
+	private final double z;
+	private final Dimensions direction;
+	private final double length;
+
+	public Candidate(double x, double y, double z, Dimensions direction, double radius, double length) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.direction = direction;
+		this.radius = radius;
+		this.length = length;
+	}
+
+	public double x() {
+		return x;
+	}
+
+	public double y() {
+		return y;
+	}
+
+	public double z() {
+		return z;
+	}
+
+	/** The direction of the axis. */
+	public Dimensions direction() {
+		return direction;
+	}
+
+	/** The size across the cylinder. */
+	public double getWidth() {
+		return 2.0 * radius;
+	}
+
+	/** The length along the axis. */
+	public double getHeight() {
+		return length;
+	}
+
+	public double getDepth() {
+		return 2.0 * radius;
+	}
 }

@@ -52,32 +52,44 @@ public enum CheckStatus {
 		return primary;
 	}
 
+	/** The device flag of the same name, which shares this feature's state; null if there is none. */
+	private DeviceFlags deviceFlag() {
+		for (DeviceFlags d : DeviceFlags.values())
+			if (d.name().equals(name()))
+				return d;
+		return null;
+	}
+
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+		DeviceFlags d = deviceFlag();
+		if (d != null)
+			d.setEnabled(enabled);
 	}
 
 	public boolean isEnabled() {
-		return enabled;
+		DeviceFlags d = deviceFlag();
+		return d != null ? d.isEnabled() : enabled;
 	}
 
 	public boolean isActive() {
-		return enabled;
+		return isEnabled();
 	}
 
 	public boolean isSet() {
-		return enabled;
+		return isEnabled();
 	}
 
 	public boolean isAllowed() {
-		return enabled;
+		return isEnabled();
 	}
 
 	public boolean isMarked() {
-		return enabled;
+		return isEnabled();
 	}
 
 	public String getStatusLine() {
-		return featureName + ": " + (enabled ? "on" : "off");
+		return featureName + ": " + (isEnabled() ? "on" : "off");
 	}
 
 	public static boolean anyActive(CheckStatus... features) {

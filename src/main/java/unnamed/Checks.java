@@ -352,8 +352,8 @@ public final class Checks {
 		return FlagSet.bitsOf(flags);
 	}
 
-	public static DataInputStream open(File f) throws IOException {
-		return new DataInputStream(new BufferedInputStream(new FileInputStream(f)));
+	public static StreamReader open(File f) throws IOException {
+		return new StreamReader(new BufferedInputStream(new FileInputStream(f)));
 	}
 
 	public static DataInputStream wrapStream(InputStream in) {

@@ -8,27 +8,30 @@ import java.util.Calendar;
 import geometry.Matrix42;
 
 /**
- * The data of a node of the workspace's tree: a named entry of a type (1 for a diary entry) holding its data, its
- * entries, its date and its placement; the root node belongs to no other.
+ * The data of a node of the workspace's tree: a named entry (starting at its date) of a type (1 for a diary entry)
+ * holding its data, its entries and its placement; the root node belongs to no other.
  */
-public class Child implements Buildable {
+public class Child extends ContainerIndex {
 
 	public static final int TYPE_DIARY = 1;
 
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 	private final Workspace workspace;
 	private final ArrayList<Entry3> entries = new ArrayList<>();
-	private String name = "";
 	private int type;
 	private Object data;
-	private Calendar date = Calendar.getInstance();
-	private Matrix42 matrix = new Matrix42();
 	private boolean root;
 	private boolean enabled = true;
 
 	public Child(Workspace workspace) {
+		super(null, "", "", 0L, identity());
 		this.workspace = workspace;
-		this.matrix.setIdentity();
+	}
+
+	private static Matrix42 identity() {
+		Matrix42 m = new Matrix42();
+		m.setIdentity();
+		return m;
 	}
 
 	public Workspace getWorkspace() {
@@ -37,14 +40,6 @@ public class Child implements Buildable {
 
 	public void addPropertyChangeListener(PropertyChangeListener l) {
 		changes.addPropertyChangeListener(l);
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public int getType() {
@@ -71,20 +66,18 @@ public class Child implements Buildable {
 		return entries;
 	}
 
+	/** The date of the node: the start of its entry. */
 	public Calendar getDate() {
-		return date;
+		return getStart();
 	}
 
 	public void setDate(Calendar date) {
-		this.date = date;
+		setStart(date);
 	}
 
+	/** The placement of the node: the transform of its container. */
 	public Matrix42 getMatrix() {
-		return matrix;
-	}
-
-	public void setMatrix(Matrix42 matrix) {
-		this.matrix = matrix;
+		return getTransform();
 	}
 
 	public boolean isRoot() {
@@ -112,6 +105,6 @@ public class Child implements Buildable {
 
 	@Override
 	public String toString() {
-		return name;
+		return getName();
 	}
 }

@@ -170,6 +170,11 @@ public interface ColorMap {
 		return r;
 	}
 
+	/** A world direction in the map's local axes. */
+	static Camera toLocal(Camera v, ColorMap map) {
+		return toProjectVector(v, map);
+	}
+
 	static Dimensions toProjectPoint(Dimensions p, ColorMap map) {
 		return toLocal(p, map);
 	}

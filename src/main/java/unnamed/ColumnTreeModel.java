@@ -1,18 +1,41 @@
 package unnamed;
 
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
+import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.TreeTableNode;
 
 /**
- * A tree table model over a document tree: one row per document node, one column per property key; the first
- * column shows the node itself.
+ * A tree table model over a document tree: one item node per document node, one column per property key; the first
+ * column shows the item itself.
  */
-public class ColumnTreeModel extends AbstractTreeTableModel {
+public class ColumnTreeModel extends DefaultTreeTableModel {
+
+	/** The item nodes of the model by the items (and transferables) they carry. */
+	public final class NodeMap {
+		private final Map<Object, ItemNode> nodes = new IdentityHashMap<>();
+
+		private void put(ItemNode node) {
+			EntityTransferable t = node.getEntry();
+			if (t != null) {
+				nodes.put(t, node);
+				if (t.getPayload() != null)
+					nodes.put(t.getPayload(), node);
+			}
+		}
+
+		/** The node of the item or transferable; null if the model holds none. */
+		public ItemNode lookup(Object item) {
+			return item == null ? null : nodes.get(item);
+		}
+	}
 
 	private final String[] titles;
 	private final String[] keys;
+	private final NodeMap nodeMap = new NodeMap();
 
 	/** Columns whose titles are also the property keys read. */
 	public ColumnTreeModel(Document3 root, String[] names) {
@@ -20,9 +43,18 @@ public class ColumnTreeModel extends AbstractTreeTableModel {
 	}
 
 	public ColumnTreeModel(Document3 root, List<String> titles, List<String> keys) {
-		super(root);
 		this.titles = titles.toArray(new String[0]);
 		this.keys = keys.toArray(new String[0]);
+		setColumnIdentifiers(titles);
+		setRoot(build(root));
+	}
+
+	private ItemNode build(Document3 doc) {
+		ItemNode node = new ItemNode(doc.getTransferable());
+		nodeMap.put(node);
+		for (Document3 child : doc.getChildren())
+			node.add(build(child));
+		return node;
 	}
 
 	public String[] getColumnTitles() {
@@ -33,19 +65,30 @@ public class ColumnTreeModel extends AbstractTreeTableModel {
 		return keys.clone();
 	}
 
-	@Override
-	public int getColumnCount() {
-		return titles.length;
+	public NodeMap getNodeMap() {
+		return nodeMap;
 	}
 
-	@Override
-	public String getColumnName(int column) {
-		return titles[column];
+	/** The node carrying the item (or transferable) under {@code start}, or under the root when it is null. */
+	public ItemNode findNode(Object item, ItemNode start) {
+		if (item == null)
+			return null;
+		ItemNode node = nodeMap.lookup(item);
+		if (node == null || start == null)
+			return node;
+		for (TreeTableNode p = node; p != null; p = p.getParent())
+			if (p == start)
+				return node;
+		return null;
+	}
+
+	public ItemNode getItemNode(Object item, ItemNode start) {
+		return findNode(item, start);
 	}
 
 	@Override
 	public Object getValueAt(Object node, int column) {
-		EntityTransferable t = ((Document3) node).getTransferable();
+		EntityTransferable t = ((ItemNode) node).getEntry();
 		if (t == null)
 			return null;
 		if (column == 0)
@@ -58,22 +101,7 @@ public class ColumnTreeModel extends AbstractTreeTableModel {
 	}
 
 	@Override
-	public Object getChild(Object parent, int index) {
-		return ((Document3) parent).getChildren().get(index);
-	}
-
-	@Override
-	public int getChildCount(Object parent) {
-		return ((Document3) parent).getChildren().size();
-	}
-
-	@Override
-	public int getIndexOfChild(Object parent, Object child) {
-		return ((Document3) parent).getChildren().indexOf(child);
-	}
-
-	@Override
-	public boolean isLeaf(Object node) {
-		return ((Document3) node).getChildren().isEmpty();
+	public boolean isCellEditable(Object node, int column) {
+		return false;
 	}
 }

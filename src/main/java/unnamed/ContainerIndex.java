@@ -5,13 +5,16 @@ import java.util.Calendar;
 
 import geometry.Matrix42;
 
-/** A sequence of a camera path: its name, description, start time, transform, mode and entries. */
-public class ContainerIndex {
+/**
+ * A container entry of the workspace, such as the sequence of a camera path: its name, description, start, transform,
+ * camera mode and entries.
+ */
+public class ContainerIndex extends Entry3 {
 
 	private final ItemSource source;
 	private String name;
 	private String description;
-	private long start;
+	private boolean started;
 	private Matrix42 transform;
 	private CameraMode mode = CameraMode.LOOKAT;
 	private ArrayList<Item4> items = new ArrayList<>();
@@ -21,8 +24,11 @@ public class ContainerIndex {
 		this.source = source;
 		this.name = name;
 		this.description = description;
-		this.start = start;
 		this.transform = transform;
+		if (start > 0L) {
+			getStart().setTimeInMillis(start);
+			started = true;
+		}
 	}
 
 	public ItemSource getSource() {
@@ -73,12 +79,14 @@ public class ContainerIndex {
 		this.markers = markers;
 	}
 
-	/** The start of the sequence; null if it has none. */
+	/** The start of the entry; null if it has none. */
 	public Calendar getStartDate() {
-		if (start <= 0L)
-			return null;
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(start);
-		return c;
+		return started ? getStart() : null;
+	}
+
+	@Override
+	public void setStart(Calendar start) {
+		super.setStart(start);
+		started = start != null;
 	}
 }

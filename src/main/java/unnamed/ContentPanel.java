@@ -83,6 +83,15 @@ public class ContentPanel extends ArrayUtils implements MouseListener, MouseMoti
 			repaint();
 	}
 
+	/** Makes the anchor the only overlay of its layer; null clears the layer. */
+	public void setAnchor(int layer, ImageAnchor anchor, boolean repaint) {
+		overlays.remove(layer);
+		if (anchor != null)
+			overlays.computeIfAbsent(layer, k -> new ArrayList<>()).add(anchor);
+		if (repaint)
+			repaint();
+	}
+
 	public void clearOverlays() {
 		overlays.clear();
 		repaint();

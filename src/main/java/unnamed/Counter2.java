@@ -367,6 +367,10 @@ public class Counter2
 		rowSorter.setRowFilter(rf);
 	}
 
+	public void setFilter(String originFilter, String titleFilter, boolean validate) { applyFilter(originFilter, titleFilter, validate); }
+
+	public void update() { updateVisibility(); }
+
 	public void updateVisibility()
 	{
 		int g = getGuardLevel();

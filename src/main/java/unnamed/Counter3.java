@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class Counter3 {
 
-	private final Map<ViewType, DocumentInfo> stores = new EnumMap<>(ViewType.class);
+	private final Map<ViewType, DocumentInfo> stores = new HashMap<>();
 	private final String path;
 	private final int typeId;
 	private DocumentInfo mainStore;

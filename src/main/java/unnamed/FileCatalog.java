@@ -32,7 +32,7 @@ public class FileCatalog {
 	List<Element4> kindPEntries = new ArrayList<>();
 	List<Element4> kindGEntries = new ArrayList<>();
 	private List<Element4> pendingEntries = new ArrayList<>();
-	private HashMap<Integer, Integer> keyCounts = new HashMap<>();
+	private HashMap<String, Integer> keyCounts = new HashMap<>();
 	List<Element4> duplicateEntries = new ArrayList<>();
 	JLabel statusLabel = null;
 	ProgressPanel progressModel = null;

@@ -15,6 +15,7 @@ public class FileExtension implements Extension {
     @ShapeMarker
     private String extension;
     public static final FileExtension NONE = new NoExtension("");
+    public static final FileExtension ALL = new FileExtension((String) null);
 
     public FileExtension(@ShapeMarker File f) {
         this(f.getName());
@@ -47,6 +48,27 @@ public class FileExtension implements Extension {
     @ShapeMarker
     public String withExtension(String baseName) {
         return appendTo(baseName, true);
+    }
+
+    /** The name with this extension added; with {@code unlessPresent}, not added when it already ends so. */
+    public String appendTo(String baseName, boolean unlessPresent) {
+        String dotted = getDottedName();
+        if (unlessPresent && baseName.toLowerCase().endsWith(dotted))
+            return baseName;
+        return baseName + dotted;
+    }
+
+    /** The file with this extension added to its name (see {@link #appendTo}); null for no file. */
+    public File resolve(File f, boolean unlessPresent) {
+        return f == null ? null : new File(f.getParentFile(), appendTo(f.getName(), unlessPresent));
+    }
+
+    public String resolvePath(String path, boolean unlessPresent) {
+        return appendTo(path, unlessPresent);
+    }
+
+    public static FileExtension of(File f) {
+        return fromFile(f);
     }
 
     @Override

@@ -11,10 +11,27 @@ public class FilePage extends Page {
 	private static final String numberPrefix = decode("", 125);
 
 	public FilePage(PageTablePanel pageTable, File inFile, String page, String description, int eol, boolean am) {
-		super(pageTable, inFile, FileTypes.E57RGBBW, description, eol, -1, "");
+		super(pageTable, inFile, FileState.E57RGBBW, description, eol, -1, "");
 		this.pageName = page;
 		this.file = inFile;
 		info = Diagnostics.forFile(file, am);
+	}
+
+	public String getBaseName() {
+		return org.apache.commons.io.FilenameUtils.getBaseName(file.getName());
+	}
+
+	/** Sets the name the page is exported under. */
+	public void setPageName(String name) {
+		setOutputName(name);
+	}
+
+	public String buildName(int sample, boolean includeFile, boolean includeSurface, boolean includeLayer, boolean includeNumber, int trim, String layerPrefix) {
+		return computeExportName(sample, includeFile, includeSurface, includeLayer, includeNumber, trim, layerPrefix);
+	}
+
+	public String getPageLabel() {
+		return pageName;
 	}
 
 	public LayerConfig getFileInfo() {

@@ -1,5 +1,45 @@
 package unnamed;
 
+/** A step of a progress level: the part from start to end percent of its parent, with its tracker. */
 public class ILevel {
+	private final float start;
+	private final float end;
+	private final int steps;
+	private ProgressTracker tracker;
 
+	public ILevel(float start, float end) {
+		this(start, end, 1);
+	}
+
+	/** @param steps how many sub-steps the part is split into */
+	public ILevel(float start, float end, int steps) {
+		this.start = start;
+		this.end = end;
+		this.steps = steps;
+	}
+
+	public float getStart() {
+		return start;
+	}
+
+	public float getEnd() {
+		return end;
+	}
+
+	public int getSteps() {
+		return steps;
+	}
+
+	/** The percent of the parent that the given fraction (0..1) of this step reaches. */
+	public float toParent(float fraction) {
+		return start + (end - start) * Math.max(0f, Math.min(1f, fraction));
+	}
+
+	public ProgressTracker getTracker() {
+		return tracker;
+	}
+
+	public void setTracker(ProgressTracker tracker) {
+		this.tracker = tracker;
+	}
 }

@@ -159,17 +159,17 @@ public class IconLoader
 		{
 			if (c > 0 && null != special)
 			{
-				lookupURL = ResourceLocator2.getResourceUrl(path.resolve(name + special + suffixes[c]));
+				lookupURL = ResourceLocator2.getResourceUrl(path.resolve(name + special + suffixes[c]).toString());
 			}
 			else
 			{
 				if (strings[6].equals(special))
 				{
-					lookupURL = ResourceLocator2.getResourceUrl(path.resolve(name + special + suffixes[c]));
+					lookupURL = ResourceLocator2.getResourceUrl(path.resolve(name + special + suffixes[c]).toString());
 				}
 				else
 				{
-					lookupURL = ResourceLocator2.getResourceUrl(path.resolve(name + suffixes[c]));
+					lookupURL = ResourceLocator2.getResourceUrl(path.resolve(name + suffixes[c]).toString());
 				}
 			}
 

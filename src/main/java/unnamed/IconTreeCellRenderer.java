@@ -154,7 +154,7 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer
         if( value.showProgress )
         {
             JProgressBar bar = new JProgressBar(0, 100 );
-            bar.setValue(value.progress);
+            bar.setValue((int) value.progress);
             bar.setString(value.text);
             bar.setStringPainted(true);
             bar.setForeground(Color.GREEN);

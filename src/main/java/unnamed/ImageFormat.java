@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.util.Locale;
 
+import javax.swing.filechooser.FileNameExtensionFilter;
+
 /** The file formats images are written in. */
 public enum ImageFormat {
 	PNG("png"),
@@ -24,6 +26,10 @@ public enum ImageFormat {
 		return "." + name;
 	}
 
+	public String getSuffix() {
+		return extension();
+	}
+
 	public String getExtension() {
 		return extension();
 	}
@@ -31,6 +37,17 @@ public enum ImageFormat {
 	/** The file name of the base name, with the extension when asked. */
 	public String fileName(String baseName, boolean withExtension) {
 		return withExtension ? baseName + extension() : baseName;
+	}
+
+	/** The file name with this format's extension added unless it has it already. */
+	public String withExtension(String fileName) {
+		return fileName.toLowerCase(Locale.ROOT).endsWith(extension()) ? fileName : fileName + extension();
+	}
+
+	/** A file chooser filter for files of this format. */
+	public FileNameExtensionFilter filter() {
+		return this == JPG ? new FileNameExtensionFilter("JPEG (*.jpg, *.jpeg)", "jpg", "jpeg")
+				: new FileNameExtensionFilter("PNG (*.png)", name);
 	}
 
 	/** The format of the given name (PNG when unknown). */

@@ -229,4 +229,20 @@ public class ImageSource extends Channel2 {
 	public ProjectionType getProjection() {
 		return projection;
 	}
+
+	/** The name of an image of the given format: the name, the format and, when full, the format's marks. */
+	public static String describe(ImageFormat2 format, String name, boolean full) {
+		return (name == null || name.isEmpty() ? "" : name + "_") + format + (full ? format.describeExtra() : "");
+	}
+
+	public static String fileName(ImageFormat2 format, String name, boolean full) {
+		return describe(format, name, full);
+	}
+
+	/** The file of the tile in the row and column of an image's tile folder. */
+	public static java.nio.file.Path tilePath(int row, int column, java.nio.file.Path folder, String prefix, String kind,
+			String name, ImageFormat2 format) {
+		return folder.resolve(prefix + kind + describe(format, name, true) + "_" + row + "_" + column
+				+ ImageFormat.JPG.extension());
+	}
 }

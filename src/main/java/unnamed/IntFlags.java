@@ -1,5 +1,17 @@
 package unnamed;
 
+/** Holds the flags array of the file filters' control flow. */
 public final class IntFlags {
+	private static int[] flags;
 
+	private IntFlags() {
+	}
+
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(int[] value) {
+		flags = value;
+	}
 }

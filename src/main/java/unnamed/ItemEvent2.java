@@ -18,6 +18,11 @@ public class ItemEvent2
 		return source;
 	}
 
+	public ItemData getItem()
+	{
+		return source;
+	}
+
 	public Object getPayload()
 	{
 		return payload;

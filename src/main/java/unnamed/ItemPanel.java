@@ -103,8 +103,8 @@ public interface ItemPanel extends ExportResult {
 		return -1;
 	}
 
+	/** Entries that keep no place in the tray's list ignore it. */
 	default void setIndex(int index) {
-		throw new UnsupportedOperationException("entry has no index");
 	}
 
 	default int getState() {

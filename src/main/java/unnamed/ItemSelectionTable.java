@@ -17,7 +17,7 @@ import org.jdesktop.swingx.treetable.TreeTableNode;
 /**
  * Tree table that keeps its selection in sync with the application's selected item.
  */
-public class ItemSelectionTable extends AppContext2 implements ItemSelectionListener, Lockable, ActionListener, EventAware {
+public class ItemSelectionTable extends AppContext2 implements ItemSelectionListener, Lockable, ActionListener, EventAware, javax.swing.event.TreeSelectionListener, java.awt.event.KeyListener {
 
   private static final String DEFAULT_TEXT;
 
@@ -384,4 +384,13 @@ public class ItemSelectionTable extends AppContext2 implements ItemSelectionList
     };
   }
 
+  /** Loads the tree from the root, keeping the expanded rows when asked and expanding the root when asked. */
+  void reloadTree(ItemNode root, boolean keepExpanded, boolean expandRoot) {
+    List<TreePath> expanded = new java.util.ArrayList<>();
+    for (int row = 0; keepExpanded && row < getRowCount(); row++)
+      if (isExpanded(row)) expanded.add(getPathForRow(row));
+    getColumnTreeModel().setRoot(root);
+    for (TreePath path : expanded) expandPath(path);
+    if (expandRoot && root != null) expandPath(new TreePath(root));
+  }
 }

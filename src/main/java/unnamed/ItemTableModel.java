@@ -1,5 +1,20 @@
 package unnamed;
 
-public class ItemTableModel {
+import javax.swing.table.DefaultTableModel;
 
+/** The settings table's model: a check box in the first column, texts in the others. */
+class ItemTableModel extends DefaultTableModel {
+	private static final long serialVersionUID = 1L;
+
+	final SettingsPanel3 owner;
+
+	ItemTableModel(SettingsPanel3 owner, Object[][] rows, Object[] columns) {
+		super(rows, columns);
+		this.owner = owner;
+	}
+
+	@Override
+	public Class<?> getColumnClass(int column) {
+		return column == 0 ? Boolean.class : String.class;
+	}
 }

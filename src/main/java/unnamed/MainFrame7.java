@@ -46,6 +46,10 @@ public class MainFrame7 extends JFrame implements Model3 {
 	private Session session;
 	/** Workspace controller for the current project. */
 	Workspace controller;
+	/** The workspace the import actions load into (the same as the controller). */
+	Workspace model;
+	/** The document loaded last by an import action. */
+	DocumentInfo loadedEntry;
 	/** Toggle button for keeping the frame on top. */
 	javax.swing.JToggleButton pinButton;
 	/** Application settings. */
@@ -458,7 +462,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		}
 		this.settings = settings;
 		this.session = session;
-		this.controller = new Workspace(this.session);
+		this.model = this.controller = new Workspace(this.session);
 		this.session.attachWorkspace(this.controller);
 		AppContext4.getCurrent().register(this.controller);
 		this.controller.addListener(this);

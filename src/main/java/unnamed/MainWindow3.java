@@ -195,7 +195,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 
 		addWindowFocusListener(new WindowFocusHandler3(this));
 
-		Image i = Toolkit.getDefaultToolkit().getImage(ResourceLocater.getBaseResourceUrl(strings[82]));
+		Image i = Toolkit.getDefaultToolkit().getImage(ResourceLocator.getBaseResourceUrl(strings[82]));
 		setIconImage(i);
 
 		initLayout(app);

@@ -139,6 +139,9 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 	}
 
 	private boolean optionB, optionC, optionD, optionS, optionX;
+	private boolean autoAdjust = true;
+
+	public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
 
 	public boolean isOptionB() { return optionB; }
 	public void setOptionB(boolean value) { optionB = value; }

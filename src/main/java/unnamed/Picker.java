@@ -1,6 +1,8 @@
 package unnamed;
 
+import geometry.Dimensions;
 import geometry.Point32;
+import geometry.Vector3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,31 @@ public class Picker {
 		}
 		result = new double[] { a, b, c, Math.sqrt(r2) };
 		return true;
+	}
+
+	/**
+	 * Picks the point with the ray from the origin along the direction: a hit when the point lies ahead of the
+	 * origin within the tolerance of the ray. The hit carries the point and a normal facing back along the ray;
+	 * null when the ray misses.
+	 */
+	public static Cursor2 pick(Point32 origin, Vector3 direction, Point32 point, double tolerance) {
+		double length = direction.length();
+		if (length == 0) {
+			return null;
+		}
+		double dx = point.x - origin.x, dy = point.y - origin.y, dz = point.z - origin.z;
+		double along = (dx * direction.x + dy * direction.y + dz * direction.z) / length;
+		if (along < 0) {
+			return null;
+		}
+		double off2 = dx * dx + dy * dy + dz * dz - along * along;
+		if (off2 > tolerance * tolerance) {
+			return null;
+		}
+		Cursor2Impl hit = new Cursor2Impl();
+		hit.add(new Dimensions(point.x, point.y, point.z));
+		hit.setNormal(new Vector3(-direction.x / length, -direction.y / length, -direction.z / length));
+		return hit;
 	}
 
 	/**

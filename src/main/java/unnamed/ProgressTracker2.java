@@ -226,7 +226,6 @@ public class ProgressTracker2 implements ItemSink {
 		return progress;
 	}
 
-	@Override
 	public @MarkerTag TextStore getRecorder() {
 		return recorder;
 	}

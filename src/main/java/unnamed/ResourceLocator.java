@@ -15,6 +15,8 @@ public class ResourceLocator {
         return sysResource;
     }
 
+    public static URL getBaseResourceUrl(String name) { return ResourceLocator2.getBaseResourceUrl(name); }
+
     public static InputStream openResource(String name) throws IOException {
         InputStream sysResourceAsStream = ClassLoader.getSystemResourceAsStream(name);
         if (sysResourceAsStream == null) {

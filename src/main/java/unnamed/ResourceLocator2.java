@@ -201,6 +201,10 @@ public class ResourceLocator2 {
         return getBaseResourceUrl( Lookup.toResourceName( resourcePath ) );
     }
 
+    public static URL c(String relativeName) { return getBaseResourceUrl(relativeName); }
+
+    public static URL getResource(String relativeName) { return getBaseResourceUrl(relativeName); }
+
     @MarkerTag
     public static URL findResourceUrl(Path resourcePath) {
         return findResourceUrl( Lookup.toResourceName( resourcePath ) );

@@ -277,6 +277,12 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		return display;
 	}
 
+	/** The display settings of the shown document, else those of the canvas. */
+	public DisplaySettings getDisplayInfo() {
+		DisplaySettings settings = current != null ? current.getDisplaySettings() : null;
+		return settings != null ? settings : display;
+	}
+
 	public void setDisplay(DisplaySettings display) {
 		this.display = display;
 	}

@@ -137,6 +137,16 @@ public class TextStore {
 	 * @param key
 	 * @return the lines joined by newlines, or an empty string
 	 */
+	public void append(String key, String value) {
+		addLine(key, value);
+	}
+
+	/** The whole text, or an empty string when the store is empty. */
+	public String getText() {
+		String text = toText();
+		return text == null ? "" : text;
+	}
+
 	public String getText(String key) {
 		List<String> values = (ArrayList<String>) this.store.getValue(key);
 		if (values == null) {

@@ -246,6 +246,7 @@ public class ClBenchmark {
         return delta;
     }
 
+    @lombok.SneakyThrows(java.io.IOException.class)
     public static long runImageKernel(String kernel) {
         final float[] matrix;
 

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Color;
+import org.jogamp.java3d.Appearance;
+
+/** The 3D view of a scene: its camera, and the appearances of the items it draws. */
+public class Filter2 {
+	private static AppearanceStyles styles;
+
+	private static synchronized AppearanceStyles styles() {
+		if (styles == null)
+			styles = new AppearanceStyles();
+		return styles;
+	}
+
+	public static Appearance createAppearance(ColorRole role, String label, String pickingFilter, String objectId, Color color,
+			Filter2 view, boolean facet) {
+		return styles().getAppearance(role, label, pickingFilter, objectId, color, view, facet);
+	}
+
+	public static Appearance getStyledAppearance(String label, boolean selected, boolean hovered, float transparency,
+			String pickingFilter, String objectId, Color color, Filter2 view, boolean facet) {
+		return styles().getStyledAppearance(label, selected, hovered, transparency, pickingFilter, objectId, color, view, facet);
+	}
+
+	/** The colour an item of that role is drawn in: the label's or item's colour, unless the settings override it. */
+	public static Color resolveColor(ColorRole role, String label, Color color, Appearance appearance, Filter2 view) {
+		return AppearanceStyles.resolveLabelColor(role, label, color, appearance);
+	}
+}

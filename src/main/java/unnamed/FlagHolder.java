@@ -1,0 +1,18 @@
+package unnamed;
+
+/** Flags of the time spans; null until set. */
+public final class FlagHolder {
+
+	private static volatile int[] flags;
+
+	private FlagHolder() {
+	}
+
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(int[] value) {
+		flags = value;
+	}
+}

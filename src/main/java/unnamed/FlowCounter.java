@@ -1,0 +1,18 @@
+package unnamed;
+
+/** Flags of the unit settings; null until set. */
+public final class FlowCounter {
+
+	private static volatile int[] flags;
+
+	private FlowCounter() {
+	}
+
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static void store(int[] value) {
+		flags = value;
+	}
+}

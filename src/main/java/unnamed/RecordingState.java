@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The state of a recording session. */
+public enum RecordingState {
+    READY, RECORDING, PAUSED, REINITIALIZING, FINALIZING
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A view that registers with the application's registry once it is shown. */
+public interface RegistrableView {
+}

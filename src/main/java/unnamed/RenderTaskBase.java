@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class RenderTaskBase {
+	protected RenderTaskBase(ImageSource source) {
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A model object that views can render. */
+public interface Renderable {
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+/** The report of one step of a scan job (detection, propagation, texturing): its phase, status and result. */
+public abstract class Report {
+    protected Phase phase;
+    protected Status status = Status.PENDING;
+    protected double limit;
+    protected Entity2 result;
+    protected String label;
+    protected int lastIndex = -1;
+
+    /** The kind of the report, as a number (1 scan, 3 detection). */
+    public abstract int kind();
+
+    /** The text shown to the user for this report. */
+    public abstract String describe();
+
+    public Phase getPhase() {
+        return phase;
+    }
+
+    public void setPhase(Phase phase) {
+        this.phase = phase;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+    }
+
+    public double getLimit() {
+        return limit;
+    }
+
+    public void setLimit(double limit) {
+        this.limit = limit;
+    }
+
+    public Entity2 getResult() {
+        return result;
+    }
+
+    public void setResult(Entity2 result) {
+        this.result = result;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public int getLastIndex() {
+        return lastIndex;
+    }
+
+    public void setLastIndex(int lastIndex) {
+        this.lastIndex = lastIndex;
+    }
+}
