@@ -193,7 +193,7 @@ public class FieldSet extends BasePanel implements ImportListener, MouseListener
     private void setBodyPanelState(boolean enabled) {
         boolean ready = BasePanel.isReady();
         extendedCheck = new JCheckBox(strings4[59]);
-        if (FeatureFlag.MY4D_EXTENDED.isEnabled()) {
+        if (CheckStatus.MY4D_EXTENDED.isEnabled()) {
             JLabel extendedLabel = new JLabel(strings4[49]);
             extendedLabel.setEnabled(enabled);
             extendedPanel.add(extendedLabel, strings4[37]);

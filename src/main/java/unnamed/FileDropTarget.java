@@ -70,9 +70,17 @@ public class FileDropTarget extends DropTarget {
 
 	private void attach(Component c) {
 		c.setDropTarget(this);
-		if (recursive && c instanceof java.awt.Container) {
-			for (Component child : ((java.awt.Container) c).getComponents())
-				attach(child);
+		if (recursive)
+			attachChildren(c);
+	}
+
+	/** The components inside get targets of their own that hand their drag events to this one. */
+	private void attachChildren(Component c) {
+		if (c instanceof java.awt.Container) {
+			for (Component child : ((java.awt.Container) c).getComponents()) {
+				new DropTarget(child, this);
+				attachChildren(child);
+			}
 		}
 	}
 

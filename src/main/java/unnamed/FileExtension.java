@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import org.apache.commons.io.FilenameUtils;
 
-public class FileExtension implements Extension {
+public class FileExtension implements FileMatcher {
 
     @ShapeMarker
     private String extension;

@@ -7,6 +7,17 @@ import org.jogamp.java3d.Appearance;
 public class Filter2 {
 	private static AppearanceStyles styles;
 
+	private final AudioDevice view;
+
+	public Filter2(AudioDevice view) {
+		this.view = view;
+	}
+
+	/** The panel showing this view. */
+	public AudioDevice getView() {
+		return view;
+	}
+
 	private static synchronized AppearanceStyles styles() {
 		if (styles == null)
 			styles = new AppearanceStyles();

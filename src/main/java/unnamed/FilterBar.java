@@ -147,6 +147,16 @@ extends JPanel
 
         } /* getChangeListeners() */
 
+    public void attach( Lockable table ) { addChangeListener( table ); }
+
+    public void attachTo( Lockable table ) { addChangeListener( table ); }
+
+    public void bindTable( Lockable table ) { addChangeListener( table ); }
+
+    public void setTable( Lockable table ) { addChangeListener( table ); }
+
+    public void clear() { reset(); }
+
     ActionListener escapeAction = event -> {
         if (!textField.getText().equals(defaultText)) {
             reset();

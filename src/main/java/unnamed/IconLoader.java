@@ -206,6 +206,11 @@ public class IconLoader
 		return loadIcon(path.getParent().toString(), path.getFileName().toString(), resolutionHint);
 	}
 
+	public static ImageIcon load(String location, String name, int resolutionHint)
+	{
+		return loadIcon(location, name, resolutionHint);
+	}
+
 	public static ImageIcon loadIcon(@MarkerTag String path, int resolutionHint)
 	{
 		return loadIcon(FilenameUtils.getPath(path), FilenameUtils.getName(path), resolutionHint);

@@ -1,5 +1,23 @@
 package unnamed;
 
-public class IconToggleView {
+import javax.swing.JToggleButton;
 
+/** Shows a two-state menu item as a toggle button without text (the label is its tooltip). */
+class IconToggleView extends JToggleButton {
+    private static final long serialVersionUID = 1L;
+
+    final ToggleItem item;
+
+    IconToggleView(ToggleItem item) {
+        super("", item.isStateOn());
+        this.item = item;
+        setIcon(item.getIcon());
+        setToolTipText(item.getLabel());
+        addActionListener(e -> {
+            if (item.toggleListener != null) {
+                item.toggleListener.accept(isSelected());
+            }
+            setToolTipText(item.getLabel());
+        });
+    }
 }

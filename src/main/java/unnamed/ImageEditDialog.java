@@ -603,6 +603,10 @@ public class ImageEditDialog extends JDialog implements KeyHandler {
         marker = value;
     }
 
+    public static int[] flowState() {
+        return marker;
+    }
+
     public static int[] getMarker() {
         return marker;
     }

@@ -127,6 +127,16 @@ public class ImageFormat2 {
 		return with(colorMode, premult, false);
 	}
 
+	/** The largest width of images of this format; 0 leaves the size as it is (only sized formats limit it). */
+	public int getWidth() {
+		return 0;
+	}
+
+	/** The largest height of images of this format; 0 leaves the size as it is. */
+	public int getHeight() {
+		return 0;
+	}
+
 	public ImageRange getRange() {
 		return ImageRange.ANY;
 	}

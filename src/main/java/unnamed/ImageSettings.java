@@ -11,6 +11,8 @@ public class ImageSettings {
 		maxCacheSize = size;
 	}
 
+	/** Analyse files in the alternate (RGB and black-and-white) layer mode. */
+	public boolean flag = false;
 	public boolean dither = false;
 	public boolean invert = false;
 	public boolean grayscale = false;

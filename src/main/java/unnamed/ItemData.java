@@ -10,10 +10,21 @@ public class ItemData extends Entity2 {
 	/** The tags of the plugin actions offered in an item's context menu. */
 	public static String[] keyTags;
 
+	private int count;
+
 	public ItemData() {
 	}
 
 	public ItemData(AppContext3 context, Project project) {
 		super(context, project);
+	}
+
+	/** How often the item was chosen. */
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
 	}
 }

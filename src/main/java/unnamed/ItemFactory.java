@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionListener;
 
 /** The kinds of entries of the notification tray, each built from the arguments it accepts. */
-public enum ItemFactory {
+public enum ItemFactory implements Job {
 	/** A plain text message: (text). */
 	MESSAGE {
 		@Override
@@ -12,7 +12,7 @@ public enum ItemFactory {
 		}
 
 		@Override
-		public ItemPanel create(NotificationTray tray, Object[] args) {
+		public ItemPanel create(WidgetFactory tray, Object[] args) {
 			MessagePanel panel = new MessagePanel(tray);
 			panel.setText((String) args[0]);
 			return panel;
@@ -26,7 +26,7 @@ public enum ItemFactory {
 		}
 
 		@Override
-		public ItemPanel create(NotificationTray tray, Object[] args) {
+		public ItemPanel create(WidgetFactory tray, Object[] args) {
 			ActionMessagePanel panel = new ActionMessagePanel(tray);
 			panel.setText((String) args[0]);
 			panel.addButtonListener((ActionListener) args[1]);
@@ -42,7 +42,7 @@ public enum ItemFactory {
 		}
 
 		@Override
-		public ItemPanel create(NotificationTray tray, Object[] args) {
+		public ItemPanel create(WidgetFactory tray, Object[] args) {
 			ActionButton button = new ActionButton(tray);
 			button.setTitle((String) args[0]);
 			button.setDescription((String) args[1]);
@@ -53,5 +53,15 @@ public enum ItemFactory {
 
 	public abstract boolean accepts(Object[] args);
 
-	public abstract ItemPanel create(NotificationTray tray, Object[] args);
+	public abstract ItemPanel create(WidgetFactory tray, Object[] args);
+
+	@Override
+	public boolean isReady(Object... args) {
+		return accepts(args);
+	}
+
+	@Override
+	public ItemPanel execute(WidgetFactory w, Object... args) {
+		return create(w, args);
+	}
 }

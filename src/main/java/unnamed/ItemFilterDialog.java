@@ -327,7 +327,7 @@ public class ItemFilterDialog extends JDialog implements RefreshListener2, KeyHa
 		refreshing = true;
 		String path = "";
 		if(!ignoreCheckBox.isSelected() || !includeCheckBox.isSelected())
-			path = getSession().getBasePath();
+			path = getSession().getBasePath().toString();
 		includeCheckBox.setEnabled(ignoreCheckBox.isSelected() ? true : !includeCheckBox.isSelected());
 		ignoreCheckBox.setEnabled(!ignoreCheckBox.isSelected() ? true : includeCheckBox.isSelected());
 

@@ -271,71 +271,71 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
             return this.contentPanel;
         }
         String parentType = this.item.getType();
-        if (Tuning.hasEntry(stringTable[44], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[44], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[44], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[27], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[27], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[27], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[24], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[24], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[24], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[56], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[56], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[56], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[125], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[125], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[125], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[103], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[103], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[103], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[150], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[150], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[150], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[165], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[165], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[165], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[54], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[54], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[54], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[76], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[76], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[76], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[118], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[118], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[118], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[36], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[36], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[36], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[137], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[137], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[137], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[82], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[82], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[82], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[22], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[22], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[22], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[159], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[159], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[159], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[59], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[59], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[59], groupType, isCreating, this.contentPanel);
         }
         if (parentType.equalsIgnoreCase(stringTable[39]) || parentType.equalsIgnoreCase(stringTable[68])) {
             this.contentPanel = addPropertyRows(stringTable[135], groupType, isCreating, this.contentPanel);
             this.contentPanel = addPropertyRows(stringTable[132], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[77], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[77], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[77], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[46], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[46], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[46], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[60], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[60], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[60], groupType, isCreating, this.contentPanel);
         }
-        if (Tuning.hasEntry(stringTable[170], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[170], this.item)) {
             this.contentPanel = addPropertyRows(stringTable[170], groupType, isCreating, this.contentPanel);
         }
         return this.contentPanel;
@@ -370,23 +370,23 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
             return rsPane;
         }
         this.item.getPath();
-        if (Tuning.hasEntry(stringTable[52], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[52], this.item)) {
             addActionRow(rsPane, stringTable[141]);
         }
-        if (Tuning.hasEntry(stringTable[45], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[45], this.item)) {
             addActionRow(rsPane, stringTable[55]);
         }
-        if (Tuning.hasEntry(stringTable[8], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[8], this.item)) {
             addActionRow(rsPane, stringTable[166]);
         }
         int dataOn = 1;
-        if (Tuning.hasEntry(stringTable[18], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[18], this.item)) {
             addActionRow(rsPane, stringTable[14]);
         }
-        if (Tuning.hasEntry(stringTable[155], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[155], this.item)) {
             addActionRow(rsPane, stringTable[122]);
         }
-        if (Tuning.hasEntry(stringTable[126], this.item)) {
+        if (Tuning.hasEntryForItem(stringTable[126], this.item)) {
             addActionRow(rsPane, stringTable[161]);
         }
         return rsPane;

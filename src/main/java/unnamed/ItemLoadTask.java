@@ -9,6 +9,21 @@ public class ItemLoadTask extends ProgressWorker
 	private Document5 source;
 	private DocumentInfo loaded = null;
 
+	public ProgressPanel getProgressPanel()
+	{
+		return panel;
+	}
+
+	public void setTitle(String title)
+	{
+		if (panel != null) panel.getProgressBar().setString(title);
+	}
+
+	public void setOnFinished(Runnable onFinished)
+	{
+		setOnDone(onFinished);
+	}
+
 	public DocumentInfo getLoaded()
 	{
 		return loaded;

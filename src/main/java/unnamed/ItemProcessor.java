@@ -1,5 +1,8 @@
 package unnamed;
 
-public interface ItemProcessor {
+import java.util.function.Consumer;
 
+/** Processes one work item of a batch. */
+@FunctionalInterface
+public interface ItemProcessor extends Consumer<WorkItem> {
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
-public class ItemStore {
+import java.util.Set;
 
+/** Stores items: writes the given ones, firing change events when asked. */
+public interface ItemStore {
+	void saveAll(Set<?> entries, boolean notify);
 }

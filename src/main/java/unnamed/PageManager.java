@@ -31,6 +31,9 @@ public class PageManager implements Listener3 {
 	public NodeModel controller;
 	public PageTreeTable treeTable;
 	
+	/** The entries of the page tree, one per page, as the tree table shows them. */
+	public List<FileEvent> items = new ArrayList<>();
+
 	public FocusedItem currentPage;
 	public String filePath;
 	public String outputPath;
@@ -365,6 +368,7 @@ public void saveList(String path)
 public void updateTable (ArrayList<FocusedItem> pages)
 {
 	this.controller.setChildren(pages);
+	this.items = this.controller.getRoot().getEntries();
 
 	List<String> nodeNames = Arrays.asList (strings[23], strings[39], strings[42]);
 	List<String> columnNames = Arrays.asList (strings[16], strings[3], strings[26]);

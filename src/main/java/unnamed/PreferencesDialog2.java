@@ -327,7 +327,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
         heightSlider.addChangeListener(new ScaleSliderListener(this));
 
         Colors.setLabelFormatter(heightSlider, i -> {
-            return new Measurement<>(LengthUnit2.METRE, i.intValue() * 0.1f).format(1);
+            return new Measurement<>(LengthUnit2.METRE, i * 0.1f).format(1);
         });
 
         displayOptionsPanel.add(heightSlider, strings[120]);
@@ -381,7 +381,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
         depthSlider.addChangeListener(new ContrastListener(this));
 
         Colors.setLabelFormatter(depthSlider, i -> {
-            return new Measurement<>(LengthUnit2.CENTIMETER, 10 * i.intValue()).format(0);
+            return new Measurement<>(LengthUnit2.CENTIMETER, 10 * i).format(0);
         });
 
         imperialPanel.add(depthSlider, strings[138]);

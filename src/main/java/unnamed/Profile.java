@@ -443,7 +443,7 @@ public final class Profile implements Registry
         int count = decode("", 6, 64, table, 0);
         decode("", 8, 109, table, count);
         STRINGS = table;
-        matcher = new Extension(STRINGS[9]);
+        matcher = new FileExtension(STRINGS[9]);
     }
 
     // Unpacks length-prefixed strings; every char is xored with the seed and a seven-step key.

@@ -36,6 +36,11 @@ public abstract class ProgressTracker
 
 	public abstract int getTotal();
 
+	public abstract void setTotal(int total);
+
+	/** The level of the progress this tracker reports into. */
+	public abstract ILevel getLevel();
+
 	@Override
 	public String toString() {
 		return String.format(formatString, this.getPosition(), this.getTotal(), this.getPercent());

@@ -572,7 +572,7 @@ public class ReportFrame extends JFrame {
     return null;
   }
 
-  private boolean checkPath(JTextField pathField, JLabel statusLabel) {
+  boolean checkPath(JTextField pathField, JLabel statusLabel) {
     File inputFile = new File(pathField.getText());
 
     if (statusLabel != null) {

@@ -42,6 +42,8 @@ public class ReportPanel extends Dockable2 {
 		setup();
 	}
 
+	private void setup() { setTitleText(Localizer.get(titleKey)); }
+
 	public void setContent(BasePanel panel) {
 		content = panel;
 		JScrollPane scrollPane = new JScrollPane(content);

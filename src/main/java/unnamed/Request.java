@@ -9,7 +9,7 @@ import java.util.Date;
  * A subscription or validation request: a shared file of a project (its path, name, date and validation group), its
  * synchronisation state against the local copy, and the flags the request table shows (marked, retained, hidden).
  */
-public class Request {
+public class Request extends DocumentEntry {
 
 	/** Where a request comes from: this workstation or another one. */
 	public static final class Origin {
@@ -37,17 +37,13 @@ public class Request {
 	/** Separator of the fields of a request line. */
 	public static final String SEPARATOR = "\t";
 
-	private Path path;
-	private String name;
 	private Date timestamp;
 	private Group4 group;
-	private SyncStatus state = SyncStatus.UP_TO_DATE;
 	private String description = "";
 	private int documentCount;
 	private String identifier;
 	private String reference;
 	private Origin origin = Origin.REMOTE;
-	private TaskRef taskRef;
 	private ColorMap dockable;
 	private ItemPanel currentEvent;
 	private boolean marked;
@@ -57,10 +53,11 @@ public class Request {
 	private boolean loading;
 
 	public Request(Path path, String name, Date timestamp, TaskRef taskRef) {
-		this.path = path;
-		this.name = name;
+		super(path, taskRef == null ? null : taskRef.getType(), null);
+		setName(name);
+		setTaskRef(taskRef);
+		setSyncStatus(SyncStatus.UP_TO_DATE);
 		this.timestamp = timestamp;
-		this.taskRef = taskRef;
 		this.identifier = path == null ? name : path.toString();
 	}
 
@@ -95,7 +92,7 @@ public class Request {
 				request.group = Group4.valueOf(parts[3].trim());
 			}
 			if (parts.length > 4 && !parts[4].isBlank()) {
-				request.state = SyncStatus.valueOf(parts[4].trim());
+				request.setSyncStatus(SyncStatus.valueOf(parts[4].trim()));
 			}
 			if (parts.length > 5 && !parts[5].isBlank()) {
 				request.documentCount = Integer.parseInt(parts[5].trim());
@@ -113,11 +110,11 @@ public class Request {
 	/** The request as one line: path, name, date in milliseconds, group, state, document count, description. */
 	public String formatLine(String separator) {
 		return new StringBuilder()
-				.append(path).append(separator)
-				.append(name).append(separator)
+				.append(getPath()).append(separator)
+				.append(getName()).append(separator)
 				.append(timestamp == null ? "" : String.valueOf(timestamp.getTime())).append(separator)
 				.append(group).append(separator)
-				.append(state).append(separator)
+				.append(getSyncStatus()).append(separator)
 				.append(documentCount).append(separator)
 				.append(description == null ? "" : description)
 				.toString();
@@ -125,7 +122,7 @@ public class Request {
 
 	/** Takes the data of another request for the same file (name, date, group, description, counts, references). */
 	public void copyFrom(Request other) {
-		this.name = other.name;
+		setName(other.getName());
 		this.timestamp = other.timestamp;
 		this.group = other.group;
 		this.description = other.description;
@@ -133,13 +130,14 @@ public class Request {
 		this.identifier = other.identifier;
 		this.reference = other.reference;
 		this.origin = other.origin;
-		if (other.taskRef != null) {
-			this.taskRef = other.taskRef;
+		if (other.getTaskRef() != null) {
+			setTaskRef(other.getTaskRef());
 		}
 	}
 
 	/** Reads the date of the file again; a file that is gone makes the request deleted. */
 	public void refresh() {
+		Path path = getPath();
 		if (path == null) {
 			return;
 		}
@@ -147,31 +145,24 @@ public class Request {
 		if (file.exists()) {
 			timestamp = new Date(file.lastModified());
 		} else {
-			state = SyncStatus.DELETED;
+			setSyncStatus(SyncStatus.DELETED);
 		}
-	}
-
-	public Path getPath() {
-		return path;
 	}
 
 	public String getFilePath() {
-		return path == null ? null : path.toString();
+		return getPath() == null ? null : getPath().toString();
 	}
 
 	public String getDisplayPath() {
-		return path == null ? "" : path.toAbsolutePath().toString();
-	}
-
-	public String getName() {
-		return name;
+		return getPath() == null ? "" : getPath().toAbsolutePath().toString();
 	}
 
 	public String getDisplayName() {
+		String name = getName();
 		if (name != null && !name.isEmpty()) {
 			return name;
 		}
-		Path file = path == null ? null : path.getFileName();
+		Path file = getPath() == null ? null : getPath().getFileName();
 		return file == null ? "" : file.toString();
 	}
 
@@ -218,6 +209,7 @@ public class Request {
 
 	/** The date of the request: the file's date on disk when current, else the date read with the request. */
 	public Date getTimestamp(boolean current) {
+		Path path = getPath();
 		if (current && path != null && path.toFile().exists()) {
 			return new Date(path.toFile().lastModified());
 		}
@@ -238,7 +230,7 @@ public class Request {
 	}
 
 	public SyncStatus getState() {
-		return state;
+		return getSyncStatus();
 	}
 
 	/** The state; when refresh is set, the file is checked first (a file that is gone makes it deleted). */
@@ -246,28 +238,28 @@ public class Request {
 		if (refresh) {
 			refresh();
 		}
-		return state;
+		return getSyncStatus();
 	}
 
 	public void setStatus(SyncStatus state) {
-		this.state = state;
+		setSyncStatus(state);
 	}
 
 	/** Sets the state and marks the request when it is new or outdated. */
 	public void changeStatus(SyncStatus state) {
-		this.state = state;
+		setSyncStatus(state);
 		this.marked = state == SyncStatus.NEW || state == SyncStatus.OUTDATED;
 	}
 
 	/** Sets the state unless the request is deleted. */
 	public void updateStatus(SyncStatus state) {
-		if (this.state != SyncStatus.DELETED) {
-			this.state = state;
+		if (getSyncStatus() != SyncStatus.DELETED) {
+			setSyncStatus(state);
 		}
 	}
 
 	public boolean isNew() {
-		return state == SyncStatus.NEW;
+		return getSyncStatus() == SyncStatus.NEW;
 	}
 
 	/** Whether the request changed: on disk (file date differs from the request's) or in state (new or outdated). */
@@ -276,15 +268,11 @@ public class Request {
 			Date current = getTimestamp(true);
 			return current != null && !current.equals(timestamp);
 		}
-		return state == SyncStatus.NEW || state == SyncStatus.OUTDATED;
+		return getSyncStatus() == SyncStatus.NEW || getSyncStatus() == SyncStatus.OUTDATED;
 	}
 
 	public boolean isValid() {
-		return path != null && name != null;
-	}
-
-	public TaskRef getTaskRef() {
-		return taskRef;
+		return getPath() != null && getName() != null;
 	}
 
 	public ColorMap getDockable() {
@@ -302,9 +290,10 @@ public class Request {
 
 	/** The document of the request; when load is set and none is bound yet, it is looked up in the project's view. */
 	public DocumentInfo getDocument(boolean load) {
+		TaskRef taskRef = getTaskRef();
 		DocumentInfo document = taskRef == null ? null : taskRef.getDocumentInfo();
 		if (document == null && load && dockable != null && dockable.getCounter() != null && taskRef != null) {
-			document = DocumentInfo.forPath(dockable.getCounter().getDocument(taskRef.getType()), path);
+			document = DocumentInfo.forPath(dockable.getCounter().getDocument(taskRef.getType()), getPath());
 			if (document != null) {
 				taskRef.setDocument(document);
 			}

@@ -51,12 +51,12 @@ class RouteTimetable {
 
   public int getPointX(int index) {
     Point2 p = getPoint(index);
-    return p.x;
+    return (int) p.x;
   }
 
   public int getPointY(int index) {
     Point2 p = getPoint(index);
-    return p.y;
+    return (int) p.y;
   }
 
   public void setPointX(int index, String t_x) {

@@ -197,8 +197,8 @@ public class RowQueries {
 		String[] keys = new String[settings.size()];
 		String[] values = new String[settings.size()];
 		int pos = 0;
-		for (Map.Entry<String, Object> field : settings.entrySet()) {
-			String key = field.getKey();
+		for (Map.Entry<Object, Object> field : settings.entrySet()) {
+			String key = String.valueOf(field.getKey());
 			String value = String.valueOf(field.getValue());
 			keys[pos] = key;
 			values[pos] = value;

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * A setting of a project or document: its value, the data it carries, and the devices it allows (an allow-list:
+ * a device not listed is refused).
+ */
+public class Flags2 {
+	private Object value;
+	private Object data;
+	private final Set<String> allowedDevices = new LinkedHashSet<>();
+
+	/** Whether the debugging aids are switched on. */
+	public static boolean getFlag() {
+		return FeatureFlags.isDebug();
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
+
+	public void allow(String deviceId) {
+		if (deviceId != null && !deviceId.isEmpty())
+			allowedDevices.add(deviceId);
+	}
+
+	public boolean allows(String deviceId) {
+		return deviceId != null && allowedDevices.contains(deviceId);
+	}
+
+	public Set<String> getAllowedDevices() {
+		return allowedDevices;
+	}
+}
