@@ -233,6 +233,25 @@ public final class ComponentUtil {
 				w.validate();
 	}
 
+	/**
+	 * An editor of a measure of the field type, starting at {@code value} in {@code unit}; its display unit follows
+	 * the unit setting of the same kind of unit.
+	 */
+	public static MeasureModel createMeasureEditor(FieldType type, EnumValue unit, double value, String label,
+			Messages tooltip) {
+		EnumSetting binding = null;
+		for (EnumSetting s : EnumSetting.values())
+			if (s.getUnit() != null && s.getUnit().getClass() == unit.getClass())
+				binding = s;
+		if (binding == null)
+			throw new IllegalArgumentException("no unit setting for " + unit + " (" + type + ")");
+		@SuppressWarnings("unchecked")
+		Measurement<EnumValue>[] current = new Measurement[] { new Measurement<>(unit, value) };
+		NumericSpinner spinner = new NumericSpinner(binding, new FieldSpec(new Messages(label), tooltip),
+				() -> current[0], m -> current[0] = m);
+		return new MeasureModel(spinner);
+	}
+
 	public static LayoutBuilder createDefaultLayout() {
 		return new LayoutBuilder("insets 0", "[][grow,fill]", "[]");
 	}

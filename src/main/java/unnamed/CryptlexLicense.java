@@ -169,6 +169,24 @@ public enum CryptlexLicense {
 		}
 	}
 
+	/** A string of the licence, read where the options say; their default value if the client has none. */
+	public String getString(String key, RequestOptions options) {
+		try {
+			String value;
+			if (this != HOSTED)
+				value = LexFloatClient.GetFloatingLicenseMetadata(key);
+			else if (options.getSource() == RequestOptions.Source.ACTIVATION_METADATA)
+				value = LexActivator.GetActivationMetadata(key);
+			else if (options.getSource() == RequestOptions.Source.PRODUCT_METADATA)
+				value = LexActivator.GetProductMetadata(key);
+			else
+				value = LexActivator.GetLicenseMetadata(key);
+			return value != null ? value : options.getDefaultValue();
+		} catch (LexActivatorException | LexFloatClientException e) {
+			return options.getDefaultValue();
+		}
+	}
+
 	/** The tier the licence grants; UNDEFINED unless the licence is valid. */
 	public EdfMode getStatus() {
 		if (!validated)

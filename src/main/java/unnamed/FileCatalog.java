@@ -59,6 +59,20 @@ public class FileCatalog {
 		entries = new ArrayList<>();
 	}
 
+	/** Lists the files of the folder (and its sub-folders) as the catalog's entries. */
+	public List<Element4> scan(final File inputFile) {
+		entries = scan(inputFile, new ArrayList<>(), null);
+		return entries;
+	}
+
+	/** The catalog's entries as scan items. */
+	public List<ScanItem> getItems() {
+		List<ScanItem> items = new ArrayList<>();
+		for (Element4 entry : entries)
+			items.add(new ScanItem(entry.getPath().toFile()));
+		return items;
+	}
+
 	final List<Element4> scan(
 		  final File inputFile,
 		  List<Element4> itemList,

@@ -28,6 +28,10 @@ public class FileExportTask extends ProgressWorker {
         setErrorHandler(() -> reportError(settings));
     }
     
+    public void setOnFinished(Runnable onFinished) {
+        setOnDone(onFinished);
+    }
+
     public void reportError(Settings settings) {
         System.err.println(strings[2] + source.getName());
     }

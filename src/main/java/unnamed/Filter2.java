@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.RgbColor;
 import java.awt.Color;
 import org.jogamp.java3d.Appearance;
 
@@ -18,6 +19,16 @@ public class Filter2 {
 		return view;
 	}
 
+	/** The name of the view's panel. */
+	public String getName() {
+		return view != null ? view.getName() : null;
+	}
+
+	/** Whether the view's panel is enabled. */
+	public boolean isEnabled() {
+		return view != null && view.isEnabled();
+	}
+
 	private static synchronized AppearanceStyles styles() {
 		if (styles == null)
 			styles = new AppearanceStyles();
@@ -32,6 +43,11 @@ public class Filter2 {
 	public static Appearance getStyledAppearance(String label, boolean selected, boolean hovered, float transparency,
 			String pickingFilter, String objectId, Color color, Filter2 view, boolean facet) {
 		return styles().getStyledAppearance(label, selected, hovered, transparency, pickingFilter, objectId, color, view, facet);
+	}
+
+	/** The colour vector of that role for the label, unless the settings override it; null if none is known. */
+	public static RgbColor findColor(ColorRole role, String label, Color color, Filter2 view) {
+		return AppearanceStyles.resolveLabelVector(role, label, color, null);
 	}
 
 	/** The colour an item of that role is drawn in: the label's or item's colour, unless the settings override it. */

@@ -112,7 +112,7 @@ class GroupTask extends ProgressWorker {
         Log.logger.debug(messages[2] + level);
 
         // create a new cluster
-        final Cluster cluster = new Cluster(100, this.radius, null);
+        final Cluster cluster = new Cluster(100, (float) this.radius, null);
         final Counter counter = new Counter(0);
 
         // visit all nodes in the graph

@@ -165,13 +165,14 @@ public class ImageFormat2 {
 			return false;
 		}
 		ImageFormat2 f = (ImageFormat2) o;
-		return name.equals(f.name) && colorMode == f.colorMode && original == f.original
-				&& premultiplied == f.premultiplied && inverted == f.inverted;
+		return toString().equals(f.toString()) && colorMode == f.colorMode && original == f.original
+				&& premultiplied == f.premultiplied && inverted == f.inverted && getWidth() == f.getWidth()
+				&& getHeight() == f.getHeight();
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(name, colorMode, original, premultiplied, inverted);
+		return Objects.hash(toString(), colorMode, original, premultiplied, inverted, getWidth(), getHeight());
 	}
 
 	@Override

@@ -339,7 +339,7 @@ public class ImageListDialog extends JDialog
 	}
 
 	@Override
-	public void onSelectionEvent(Notification notification) {
+	public void onNotification(Notification notification) {
 		String[] original = SwingUtil.getState();
 		switch (notification.getType()) {
 		case SELECTION_CHANGED: {

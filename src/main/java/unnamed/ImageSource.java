@@ -245,4 +245,69 @@ public class ImageSource extends Channel2 {
 		return folder.resolve(prefix + kind + describe(format, name, true) + "_" + row + "_" + column
 				+ ImageFormat.JPG.extension());
 	}
+
+	/** The tiling of the image this source stands for: sizes, tiles, overlap, gamma, first index and tag. */
+	private java.awt.Dimension originalSize;
+	private java.awt.Dimension size;
+	private int tileCount;
+	private int overlap;
+	private double gamma = 1.0;
+	private int startIndex;
+	private String tag;
+
+	public java.awt.Dimension getOriginalSize() {
+		return originalSize;
+	}
+
+	public void setOriginalSize(java.awt.Dimension originalSize) {
+		this.originalSize = originalSize;
+	}
+
+	public java.awt.Dimension getSize() {
+		return size;
+	}
+
+	public void setSize(java.awt.Dimension size) {
+		this.size = size;
+	}
+
+	public int getTileCount() {
+		return tileCount;
+	}
+
+	public void setTileCount(int tileCount) {
+		this.tileCount = tileCount;
+	}
+
+	public int getOverlap() {
+		return overlap;
+	}
+
+	public void setOverlap(int overlap) {
+		this.overlap = overlap;
+	}
+
+	public double getGamma() {
+		return gamma;
+	}
+
+	public void setGamma(double gamma) {
+		this.gamma = gamma;
+	}
+
+	public int getStartIndex() {
+		return startIndex;
+	}
+
+	public void setStartIndex(int startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
 }

@@ -193,7 +193,7 @@ public class ImageTiler {
         }
         if (current != ((int) target)) {
             int updated = (int) target;
-            progressWorker.setProgress(updated);
+            progressWorker.setPercent(updated);
             if (this.pageSource != null) {
                 this.pageSource.setProgress(updated);
                 if (status != null) {
@@ -723,7 +723,7 @@ public class ImageTiler {
         this.pageIndex = pageSource.getIndex();
         this.name = pageSource.getName();
         this.rootDir = Objects.requireNonNull(rootDir);
-        this.state = pageSource.getState();
+        this.state = pageSource.getFileType();
         this.prefix = "";
         this.sourceFile = this.pageSource.getFile();
         if (!verbose) {

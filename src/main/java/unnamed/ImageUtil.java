@@ -174,7 +174,10 @@ public final class ImageUtil {
 
 	/** A copy of the same type that shares no data with the original. */
 	public static BufferedImage copyOf(BufferedImage image) {
-		return new BufferedImage(image.getColorModel(), image.copyData(null), image.isAlphaPremultiplied(), null);
+		java.awt.image.WritableRaster raster = image.getColorModel()
+				.createCompatibleWritableRaster(image.getWidth(), image.getHeight());
+		image.copyData(raster);
+		return new BufferedImage(image.getColorModel(), raster, image.isAlphaPremultiplied(), null);
 	}
 
 	public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {

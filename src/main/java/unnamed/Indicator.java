@@ -1,5 +1,81 @@
 package unnamed;
 
-public class Indicator {
+import geometry.Dimensions;
+import geometry.Matrix4;
+import geometry.MutableVector3;
+import geometry.Point32;
 
+import java.util.List;
+
+import org.jogamp.vecmath.TexCoord2f;
+
+/**
+ * A small mesh that marks something in the view: its points (or vertices), normals and texture coordinates, the
+ * material groups of its faces, its transform, and the dimensions it was matched to.
+ */
+public class Indicator {
+	private final Object owner;
+	public Point32[] points;
+	public Point32[] vertices;
+	public MutableVector3[] normals;
+	public TexCoord2f[] texCoords;
+	public List<Filter> filters;
+	public List<Filter> groups;
+	public Dimensions[] matches;
+	public Matcher2 mode;
+	private Matrix4 transform;
+	private double[] bounds;
+
+	public Indicator(Object owner) {
+		this.owner = owner;
+	}
+
+	public Object getOwner() {
+		return owner;
+	}
+
+	public Matrix4 getTransform() {
+		return transform;
+	}
+
+	public void setTransform(Matrix4 transform) {
+		this.transform = transform;
+	}
+
+	public void setMatrix(Matrix4 matrix) {
+		setTransform(matrix);
+	}
+
+	/** The box around the mesh's points after the last update: min x, y, z, then max x, y, z; null when empty. */
+	public double[] getBounds() {
+		return bounds == null ? null : bounds.clone();
+	}
+
+	/** Recomputes the bounds from the points (or, without points, the vertices). */
+	public void update() {
+		Point32[] p = points != null ? points : vertices;
+		if (p == null || p.length == 0) {
+			bounds = null;
+			return;
+		}
+		double[] b = { Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE,
+				-Double.MAX_VALUE };
+		for (Point32 q : p) {
+			if (q == null) {
+				continue;
+			}
+			b[0] = Math.min(b[0], q.x);
+			b[1] = Math.min(b[1], q.y);
+			b[2] = Math.min(b[2], q.z);
+			b[3] = Math.max(b[3], q.x);
+			b[4] = Math.max(b[4], q.y);
+			b[5] = Math.max(b[5], q.z);
+		}
+		bounds = b;
+	}
+
+	/** Ends the building of the mesh. */
+	public void finish() {
+		update();
+	}
 }

@@ -116,7 +116,7 @@ public interface ItemPanel extends ExportResult {
 	}
 
 	default Job getNotificationType() {
-		return null;
+		return getType();
 	}
 
 	default AbstractButton getActionButton() {

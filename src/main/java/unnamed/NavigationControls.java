@@ -54,7 +54,7 @@ public class NavigationControls extends NonNull2 {
 
 	@Override
 	protected int getEventType() {
-		return EventType.EVT_TYPE_MOUSE_PRESSED.combine(EventType.EVT_TYPE_MOUSE_RELEASED);
+		return EventType2.EVT_TYPE_MOUSE_PRESSED.combine(EventType2.EVT_TYPE_MOUSE_RELEASED);
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public class NavigationControls extends NonNull2 {
 	private static ClickableElement createFrontButton(AudioDevice document, FaceDirection faceDirection, String icon) {
 		ShapeIcon icon2 = ShapeFactory.loadIcon(iconDirectory.resolve(icon), ICON_SIZE, document);
 		ClickableElement button = new ClickableElement(icon2, icon2, Color.DARK_GRAY.brighter(),
-				new Messages(strings[20].concat(faceDirection.name())), EventType.EVT_TYPE_MOUSE_PRESSED,
-				EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[20].concat(faceDirection.name())), EventType2.EVT_TYPE_MOUSE_PRESSED,
+				EventType2.EVT_TYPE_MOUSE_RELEASED);
 		button.setClickListener(e -> document.setViewDirection(faceDirection));
 
 		return button;
@@ -125,8 +125,8 @@ public class NavigationControls extends NonNull2 {
 	private static ClickableElement createMoveButton(AudioDevice document, MoveDirection direction, String icon) {
 		ShapeIcon icon2 = ShapeFactory.loadIcon(iconDirectory.resolve(icon), ICON_SIZE, document);
 		ClickableElement button = new ClickableElement(icon2, icon2, Color.DARK_GRAY.brighter(),
-				new Messages(strings[50].concat(direction.name())), EventType.EVT_TYPE_MOUSE_PRESSED,
-				EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[50].concat(direction.name())), EventType2.EVT_TYPE_MOUSE_PRESSED,
+				EventType2.EVT_TYPE_MOUSE_RELEASED);
 		button.setClickListener(e -> direction.applyTo(document));
 
 		return button;
@@ -243,7 +243,7 @@ public class NavigationControls extends NonNull2 {
 		ShapeIcon icon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[23]), ICON_SIZE, controls);
 		ShapeIcon highlightIcon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[10]), ICON_SIZE, controls);
 		ClickableElement button = new ClickableElement(icon, highlightIcon, Color.DARK_GRAY,
-				new Messages(strings[14]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[14]), EventType2.EVT_TYPE_MOUSE_PRESSED, EventType2.EVT_TYPE_MOUSE_RELEASED);
 		button.setClickListener(e -> controls.getDocument().resetView());
 		controls.add(button);
 	}
@@ -253,7 +253,7 @@ public class NavigationControls extends NonNull2 {
 		ShapeIcon shapeNorm = ShapeFactory.loadIcon(iconDirectory.resolve(imageNormal), ICON_SIZE, controls);
 		ShapeIcon shapeHighlight = ShapeFactory.loadIcon(iconDirectory.resolve(imageSelection), ICON_SIZE, controls);
 		ClickableElement button = new ClickableElement(shapeNorm, shapeHighlight, Color.DARK_GRAY,
-				new Messages(tt), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(tt), EventType2.EVT_TYPE_MOUSE_PRESSED, EventType2.EVT_TYPE_MOUSE_RELEASED);
 		button.setClickListener(fcnCallBack);
 		controls.add(button);
 	}
@@ -285,7 +285,7 @@ public class NavigationControls extends NonNull2 {
 		if (!CheckStatus.ImportAutoload.isEnabled()) return;
 		ShapeIcon icon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[2]), ICON_SIZE, controls);
 		ClickableElement button = new ClickableElement(icon, icon, Color.DARK_GRAY,
-				new Messages(strings[51]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[51]), EventType2.EVT_TYPE_MOUSE_PRESSED, EventType2.EVT_TYPE_MOUSE_RELEASED);
 
 		ColorMap app = AppContext4.getInstance().getColorMap();
 		if (app != null) {
@@ -311,7 +311,7 @@ public class NavigationControls extends NonNull2 {
 		ShapeIcon icon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[27]), ICON_SIZE, controls);
 		ShapeIcon highlightIcon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[8]), ICON_SIZE, controls);
 		ClickableElement button = new ClickableElement(icon, highlightIcon, Color.DARK_GRAY,
-				new Messages(strings[57]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[57]), EventType2.EVT_TYPE_MOUSE_PRESSED, EventType2.EVT_TYPE_MOUSE_RELEASED);
 		button.setClickListener(e -> AppContext3.getInstance()
 				.setForeignStationsShown(!AppContext3.getInstance().isForeignStationsShown(), true));
 		addToggleButton(button, icon, highlightIcon, () -> AppContext3.getInstance().isForeignStationsShown());
@@ -321,7 +321,7 @@ public class NavigationControls extends NonNull2 {
 	private static void addLocalizeButton(NavigationControls controls) {
 		ShapeIcon icon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[60]), ICON_SIZE, controls);
 		ClickableElement button = new ClickableElement(icon, icon, Color.DARK_GRAY.brighter(),
-				new Messages(strings[29]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[29]), EventType2.EVT_TYPE_MOUSE_PRESSED, EventType2.EVT_TYPE_MOUSE_RELEASED);
 		button.setClickListener(e -> {
 			AudioDevice document = controls.getDocument();
 			document.setStationsShown(!document.isStationsShown(), true);
@@ -373,7 +373,7 @@ public class NavigationControls extends NonNull2 {
 		ActiveDocument document = (ActiveDocument) controls.getDocument();
 		ShapeIcon icon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[1]), ICON_SIZE, controls);
 		ClickableElement button = new ClickableElement(icon, icon, Color.DARK_GRAY.brighter(),
-				new Messages(strings[33]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[33]), EventType2.EVT_TYPE_MOUSE_PRESSED, EventType2.EVT_TYPE_MOUSE_RELEASED);
 		button.setClickListener(e -> document.toggleHumanHeight());
 		controls.add(button);
 	}
@@ -391,7 +391,7 @@ public class NavigationControls extends NonNull2 {
 		ShapeIcon icon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[52]), ICON_SIZE, controls2);
 		ShapeIcon eyeIcon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[44]), ICON_SIZE, controls2);
 		ToggleElement toggle = new ToggleElement(icon, icon, eyeIcon, Color.DARK_GRAY.brighter(),
-				new Messages(strings[55]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[55]), EventType2.EVT_TYPE_MOUSE_PRESSED, EventType2.EVT_TYPE_MOUSE_RELEASED);
 
 		toggle.setClickListener(e -> controls.setActive(!controls.isActive()));
 		controls2.add((VisualElement) toggle);
@@ -404,7 +404,7 @@ public class NavigationControls extends NonNull2 {
 		ShapeIcon icon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[9]), ICON_SIZE, controls2);
 		ShapeIcon eyeIcon = ShapeFactory.loadIcon(iconDirectory.resolve(strings[40]), ICON_SIZE, controls2);
 		ToggleElement toggle = new ToggleElement(icon, icon, eyeIcon, Color.DARK_GRAY.brighter(),
-				new Messages(strings[4]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
+				new Messages(strings[4]), EventType2.EVT_TYPE_MOUSE_PRESSED, EventType2.EVT_TYPE_MOUSE_RELEASED);
 
 		toggle.setClickListener(e -> controls.setActive(!controls.isActive()));
 		controls2.add((VisualElement) toggle);

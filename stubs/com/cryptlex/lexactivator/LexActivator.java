@@ -68,6 +68,14 @@ public final class LexActivator {
         throw refused();
     }
 
+    public static String GetActivationMetadata(String key) throws LexActivatorException {
+        throw refused();
+    }
+
+    public static String GetProductMetadata(String key) throws LexActivatorException {
+        throw refused();
+    }
+
     public static long GetLicenseExpiryDate() throws LexActivatorException {
         throw refused();
     }

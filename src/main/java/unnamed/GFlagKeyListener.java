@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Marks the preferences changed and checks them again as the backup folder is typed. */
+class GFlagKeyListener extends KeyAdapter {
+	final PreferencesDialog owner;
+
+	GFlagKeyListener(PreferencesDialog pd) {
+		this.owner = pd;
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {
+		if (!owner.updating) {
+			owner.dirty = true;
+			owner.validateInputs();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+/** Receives key events from the key dispatcher; each method answers whether the event was consumed. */
+public interface KeyHandler {
+    default boolean acceptKey(KeyEvent e) { return false; }
+    default boolean acceptsKeyEvent(KeyEvent e) { return false; }
+    default boolean consumeKey(KeyEvent e) { return false; }
+    default boolean consumeKeyEvent(KeyEvent e) { return false; }
+    default boolean consumesKey(KeyEvent e) { return false; }
+    default boolean handleKey(KeyEvent e) { return false; }
+    default boolean handleKeyEvent(KeyEvent e) { return false; }
+    default boolean handleKeyPress(KeyEvent e) { return false; }
+    default boolean isActiveOnKey(KeyEvent e) { return false; }
+    default boolean isKeyAccepted(KeyEvent e) { return false; }
+    default boolean isKeyConsumed(KeyEvent e) { return false; }
+    default boolean isNavigationKey(KeyEvent e) { return false; }
+    default boolean onKeyEvent(KeyEvent e) { return false; }
+    default boolean onKeyPressed(KeyEvent e) { return false; }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How an item is opened. */
+public enum OpenMode {
+	DEFAULT
+}
