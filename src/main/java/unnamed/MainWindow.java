@@ -335,6 +335,22 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         return controller;
     }
 
+    private final java.util.Map<KeyHandler, java.awt.KeyEventDispatcher> keyHandlers = new java.util.HashMap<>();
+
+    /** Lets the handler take the key events of this window (while it is active) before anything else does. */
+    public void addKeyHandler(KeyHandler handler) {
+        java.awt.KeyEventDispatcher dispatcher = e -> frame.isActive() && handler.acceptKey(e);
+        keyHandlers.put(handler, dispatcher);
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(dispatcher);
+    }
+
+    public void removeKeyHandler(KeyHandler handler) {
+        java.awt.KeyEventDispatcher dispatcher = keyHandlers.remove(handler);
+        if (dispatcher != null) {
+            java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(dispatcher);
+        }
+    }
+
     private void importFile() {
         ExtendedFileChooser chooser = new ExtendedFileChooser(lastDirectory);
         chooser.setDialogTitle(strings[57]);

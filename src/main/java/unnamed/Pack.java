@@ -763,6 +763,20 @@ public class Pack extends Project {
 		return result;
 	}
 	
+	/** A name for a pack that has none: its folder's name, else the kind's own name ("MY_SURVEY" gives "MySurvey"). */
+	public String getDefaultName(NameKind kind) {
+		if (rootPath != null && rootPath.getFileName() != null) {
+			return rootPath.getFileName().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		for (String part : kind.name().toLowerCase().split("_")) {
+			if (!part.isEmpty()) {
+				sb.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+			}
+		}
+		return sb.toString();
+	}
+
 	public void setAvailability(Availability availability) {
 		this.availability = availability;
 	}

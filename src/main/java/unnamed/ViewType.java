@@ -1,0 +1,39 @@
+package unnamed;
+
+/** The kinds of document view a project holds, each with its key and title. */
+public enum ViewType {
+    NULL("null", ""),
+    VIEW3D("view3d", "3D View"),
+    Subscriptions("subscriptions", "Subscriptions"),
+    ValidationProcess("validation", "Validation Process"),
+    ImportedFiles("imported", "Imported Files"),
+    AutoloadFiles("autoload", "Autoload Files"),
+    TagElements("tags", "Tag Elements"),
+    DacElements("dac", "DAC Elements");
+
+    private final String key;
+    private final String title;
+
+    ViewType(String key, String title) {
+        this.key = key;
+        this.title = title;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The type with the given key or name, or NULL. */
+    public static ViewType b(String key) {
+        for (ViewType type : values()) {
+            if (type.key.equalsIgnoreCase(key) || type.name().equalsIgnoreCase(key)) {
+                return type;
+            }
+        }
+        return NULL;
+    }
+}
