@@ -4,8 +4,8 @@ import javax.swing.SpinnerNumberModel;
 
 class ValueSpinnerModel extends SpinnerNumberModel {
 
-    Measurement<Unit> currentValue;
-    private Measurement<Unit> committedValue;
+    Measurement<EnumValue> currentValue;
+    private Measurement<EnumValue> committedValue;
     final NumericSpinner settings;
 
     ValueSpinnerModel(NumericSpinner settings) {
@@ -14,7 +14,7 @@ class ValueSpinnerModel extends SpinnerNumberModel {
     }
 
     @Override
-    public Measurement<Unit> getValue() {
+    public Measurement<EnumValue> getValue() {
 
         if (currentValue != null) {
             return currentValue;
@@ -25,9 +25,9 @@ class ValueSpinnerModel extends SpinnerNumberModel {
     @Override
     public void setValue(Object value) {
 
-        Measurement<Unit> sv = null;
+        Measurement<EnumValue> sv = null;
         if (value instanceof Measurement) {
-            sv = (Measurement<Unit>) value;
+            sv = (Measurement<EnumValue>) value;
         }
         if (!this.settings.commitOnEdit) {
             committedValue = sv;
@@ -36,22 +36,22 @@ class ValueSpinnerModel extends SpinnerNumberModel {
         fireStateChanged();
     }
 
-    public Measurement<Unit> getCommittedValue() {
+    public Measurement<EnumValue> getCommittedValue() {
         return committedValue;
     }
 
     @Override
-    public Measurement<Unit> getNextValue() {
+    public Measurement<EnumValue> getNextValue() {
         return offsetValue(1.0);
     }
 
     @Override
-    public Measurement<Unit> getPreviousValue() {
+    public Measurement<EnumValue> getPreviousValue() {
         return offsetValue(-1.0);
     }
 
-    final Measurement<Unit> offsetValue(double offsetCount) {
-        Measurement<Unit> sv = getValue();
+    final Measurement<EnumValue> offsetValue(double offsetCount) {
+        Measurement<EnumValue> sv = getValue();
         return new Measurement<>(sv.getUnit(),
                 sv.doubleValue() + (this.settings.getStepValue() * offsetCount));
 

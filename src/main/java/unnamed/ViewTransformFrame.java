@@ -295,7 +295,7 @@ public class ViewTransformFrame extends JFrame {
         return slider;
     }
 
-    private void updateView(boolean shouldModify, boolean updateInput) {
+    void updateView(boolean shouldModify, boolean updateInput) {
         ColorMap colorMap = App.current().getColorMap();
         Camera position = colorMap.transform(camera, true);
         Camera scale = colorMap.transform(new Camera(1.0, 1.0, 1.0), true);

@@ -1,12 +1,43 @@
 package unnamed;
 
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
 /** The open workspace of a session: its document, folders and the windows it tracks. */
 public class Workspace {
 
     private static volatile String[] flags;
     private static Workspace instance;
 
+    /** Remembers which of the workspace's windows has the focus. */
+    public static class FocusTracker {
+        private Window focused;
+
+        public void focusGained(Window window) {
+            focused = window;
+        }
+
+        public void focusLost(Window window) {
+            if (focused == window) focused = null;
+        }
+
+        public Window getFocused() {
+            return focused;
+        }
+    }
+
     private final Session session;
+    private final DialogRegistry tracker = new DialogRegistry();
+    private final FocusTracker focusTracker = new FocusTracker();
+    private final ArrayList<Child> waypoints = new ArrayList<>();
+    private final ArrayList<TimeSpan> timeSpans = new ArrayList<>();
+    private final List<String> files = new ArrayList<>();
+    private final List<EventRecord> records = new ArrayList<>();
+    private final ArrayList<Registration> routes = new ArrayList<>();
+    private final ArrayList<Document4> objects = new ArrayList<>();
+    private final Calendar currentTime = Calendar.getInstance();
 
     public Workspace(Session session) {
         this.session = session;
@@ -15,6 +46,96 @@ public class Workspace {
 
     public static Workspace getInstance() {
         return instance;
+    }
+
+    /** The windows of the workspace that currently have the focus. */
+    public DialogRegistry getTracker() {
+        return tracker;
+    }
+
+    public FocusTracker getFocusTracker() {
+        return focusTracker;
+    }
+
+    public ArrayList<Child> getWaypoints() {
+        return waypoints;
+    }
+
+    /** The application context of the workspace: its session. */
+    public AppContext3 getContext() {
+        return session;
+    }
+
+    public AppContext3 getStore() {
+        return session;
+    }
+
+    public ArrayList<TimeSpan> getTimeSpans() {
+        return timeSpans;
+    }
+
+    /** The earliest start of the time spans, or the current time when there are none. */
+    public Calendar getStartTime() {
+        Calendar start = null;
+        for (TimeSpan span : timeSpans) {
+            if (span.getStart() != null && (start == null || span.getStart().before(start))) start = span.getStart();
+        }
+        return start != null ? start : getCurrentTime();
+    }
+
+    /** The latest end of the time spans, or the current time when there are none. */
+    public Calendar getEndTime() {
+        Calendar end = null;
+        for (TimeSpan span : timeSpans) {
+            if (span.getEnd() != null && (end == null || span.getEnd().after(end))) end = span.getEnd();
+        }
+        return end != null ? end : getCurrentTime();
+    }
+
+    public Calendar getCurrentTime() {
+        return (Calendar) currentTime.clone();
+    }
+
+    /** Moves the current time to origin + offset (milliseconds); the target, when given, is a Calendar origin. */
+    public void seekTo(long origin, long offset, Object target, boolean relative) {
+        long base = target instanceof Calendar ? ((Calendar) target).getTimeInMillis() : origin;
+        currentTime.setTimeInMillis(relative ? currentTime.getTimeInMillis() + offset : base + offset);
+    }
+
+    /** Adds a media file (its absolute path) to the workspace, once. */
+    public void addFile(String path) {
+        if (!files.contains(path)) files.add(path);
+    }
+
+    public List<String> getFiles() {
+        return files;
+    }
+
+    /** Keeps the changed record in the workspace's list of records. */
+    public void updateRecord(EventRecord record) {
+        if (!records.contains(record)) records.add(record);
+    }
+
+    public List<EventRecord> getRecords() {
+        return records;
+    }
+
+    public ArrayList<Registration> getRoutes() {
+        return routes;
+    }
+
+    public void addRoute(Registration route) {
+        routes.add(route);
+    }
+
+    /** Keeps the changed route in the workspace's routes. */
+    public void updateRoute(Registration route) {
+        if (!routes.contains(route)) routes.add(route);
+    }
+
+    /** The objects that can be placed in the scene. */
+    public ArrayList<Document4> getObjects() {
+        return objects;
     }
 
     public Session getSession() {
