@@ -112,6 +112,11 @@ public class AppContext {
     /** The container that shows the notification items. */
     public WidgetFactory getItemContainer() { return itemContainer; }
     public void setItemContainer(WidgetFactory container) { this.itemContainer = container; }
+    private final RequestManager requestManager = new RequestManager();
+    private final java.util.Map<DemoMode, Marker> defaultMarkers = new java.util.EnumMap<>(DemoMode.class);
+    /** The default marker of a demo mode; a fresh one for the mode until one is stored. */
+    public Marker getDefaultMarker(DemoMode mode) { return defaultMarkers.computeIfAbsent(mode, Marker::new); }
+    public RequestManager getRequestManager() { return requestManager; }
 
     private static String folderOf(ColorMap map) {
         return map == null ? "default" : String.valueOf(map.getName()).replaceAll("[\\\\/:*?\"<>|]", "_");

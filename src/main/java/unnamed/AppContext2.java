@@ -93,9 +93,28 @@ public class AppContext2 extends JXTreeTable implements MouseListener {
     public Settings getBorderSettings() { return borderSettings; }
     public List<Settings> getAlternateRows() { return alternateRows; }
 
+    private final DocumentEntries documents = new DocumentEntries();
+
     /** While set, the table does not react to selection changes (it makes them itself). */
     public boolean isSuppressed() { return suppressed; }
+    public DocumentEntries getDocuments() { return documents; }
     public void setSuppressed(boolean suppressed) { this.suppressed = suppressed; }
+
+    /** Rebuilds the tree from the document tree, re-expanding the rows that were expanded and the root when asked. */
+    public void rebuild(Document3 root, boolean keepExpanded, boolean expandRoot) {
+        List<Object> expanded = new ArrayList<>();
+        for (int row = 0; keepExpanded && row < getRowCount(); row++) {
+            TreePath path = getPathForRow(row);
+            if (isExpanded(row) && path != null && path.getLastPathComponent() instanceof ItemNode node) expanded.add(node.getEntry());
+        }
+        ColumnTreeModel model = getColumnTreeModel();
+        model.reload(root);
+        for (Object entry : expanded) {
+            ItemNode node = model.findNode(entry, null);
+            if (node != null) expandPath(new TreePath(model.getPathToRoot(node)));
+        }
+        if (expandRoot && model.getRoot() != null) expandPath(new TreePath(model.getRoot()));
+    }
 
     /** Called when a click leaves no row selected: clears the selection the table stands for. */
     protected void refreshSelection() {

@@ -64,6 +64,15 @@ public class AppContext4 implements ActionGuard {
 
     public static Object keyOf(Object o) { return o; }
 
+    /** Opens the chosen project as a pack from its folder (reading its index); null when it has no folder. */
+    public static Project loadProject(Project project, Defaults defaults, Profile profile) {
+        if (project == null || project.getPath() == null) return null;
+        Pack pack = project instanceof Pack p ? p : new Pack(project.getName(), project.getPath());
+        if (!pack.loadIndex(pack.getPath())) return null;
+        profile.setActivePath(pack.getDirectory());
+        return pack;
+    }
+
     public static Point32 resolvePoint(Point32 point, Project from, Project to) { return point == null ? null : new Point32(point); }
 
     public static Vector3 resolveVector(Vector3 vector, Project from, Project to) { return vector == null ? null : new Vector3(vector); }

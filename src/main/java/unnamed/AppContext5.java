@@ -196,4 +196,15 @@ public class AppContext5 {
 
     /** The register of the application's windows. */
     public AppContext3 getWindowManager() { return AppContext3.getInstance(); }
+
+    /** The tool bar's display options (see ActionDispatcher), as the display panel shows them. */
+    public boolean isFirstOptionSelected() { return ActionDispatcher.getInstance().isOptionSelected(1); }
+    public boolean isSecondOptionSelected() { return ActionDispatcher.getInstance().isOptionSelected(2); }
+    public boolean isThirdOptionSelected() { return ActionDispatcher.getInstance().isOptionSelected(3); }
+    public boolean isFourthOptionSelected() { return ActionDispatcher.getInstance().isOptionSelected(4); }
+    /** The second option switches between documents: locked while fewer than two are open. */
+    public boolean isSecondOptionLocked() { return getModel().getItemCount() < 2; }
+    /** The model of the open documents. */
+    public AppContext5 getModel() { return this; }
+    public int getItemCount() { return documents.size(); }
 }

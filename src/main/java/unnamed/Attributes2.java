@@ -19,7 +19,7 @@ public class Attributes2 {
 
     public boolean isEmpty() { return values.isEmpty(); }
 
-    public Set<String> keys() { return values.keySet(); }
+    public String[] keys() { return values.keySet().toArray(new String[0]); }
 
     public Set<Map.Entry<String, Object>> entrySet() { return values.entrySet(); }
 

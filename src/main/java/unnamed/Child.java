@@ -98,6 +98,24 @@ public class Child extends ContainerIndex {
 		changes.firePropertyChange("enabled", old, enabled);
 	}
 
+	/**
+	 * Writes the node to the writer: the header line, then the node (name, date, type) and one line per entry
+	 * (start, duration), the fields joined by the separator. Entries the filter (a predicate, if given) refuses are
+	 * left out unless {@code all}.
+	 */
+	@SuppressWarnings("unchecked")
+	public void writeTo(OutputWriter out, String header, String separator, Object filter, boolean all, Object options) {
+		out.println(header);
+		out.println(getName() + separator + getDate().getTime() + separator + getType());
+		for (Entry3 e : entries) {
+			if (!all && filter instanceof java.util.function.Predicate
+					&& !((java.util.function.Predicate<Object>) filter).test(e))
+				continue;
+			out.println(e.getStart().getTime() + separator + e.getDuration());
+		}
+		out.flush();
+	}
+
 	/** Tells the listeners to show the node again. */
 	public void refresh() {
 		changes.firePropertyChange("refresh", null, this);

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Matrix4f;
@@ -22,6 +24,19 @@ import geometry.Vector3;
  * coordinates to world coordinates), with the conversions between local and world coordinates.
  */
 public interface ColorMap {
+
+	/** Folders whose files a project loads by itself. */
+	interface PathList {
+		List<Path> getPaths();
+	}
+
+	/** The autoload folders of the project: its "autoload" folder, when it has one. */
+	default PathList getAutoloadPaths() {
+		Path p = getPath();
+		Path folder = p == null ? null : p.resolve("autoload");
+		List<Path> paths = folder != null && Files.isDirectory(folder) ? List.of(folder) : List.of();
+		return () -> paths;
+	}
 
 	String getName();
 
@@ -231,10 +246,8 @@ public interface ColorMap {
 		return new Point32(r);
 	}
 
-	/** Scales the factors from the project's units into world units. */
-	static void convert(Vector3 factors, Preferences2 preferences, ColorMap map) {
-		Matrix4 m = matrixOf(map, false);
-		if (m != null)
-			factors.scale(m.getScale());
+	/** The factors from world units into the project's coordinates (directions do not move with its origin). */
+	static Vector3 convert(Vector3 factors, Preferences2 preferences, Project project) {
+		return project == null ? new Vector3(factors) : project.toVector(factors, true);
 	}
 }

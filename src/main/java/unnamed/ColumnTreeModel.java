@@ -49,6 +49,12 @@ public class ColumnTreeModel extends DefaultTreeTableModel {
 		setRoot(build(root));
 	}
 
+	/** Replaces the whole tree by the nodes built from the document tree. */
+	public void reload(Document3 root) {
+		nodeMap.nodes.clear();
+		setRoot(build(root));
+	}
+
 	private ItemNode build(Document3 doc) {
 		ItemNode node = new ItemNode(doc.getTransferable());
 		nodeMap.put(node);

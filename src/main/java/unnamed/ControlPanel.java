@@ -649,7 +649,7 @@ public class ControlPanel extends JFrame {
 		return result;
 	}
 
-	private void onFilesDropped(File[] files) {
+	void onFilesDropped(File[] files) {
 		if (files.length > 0) {
 			File file1 = files[0];
 			if (file1.exists()) {

@@ -714,7 +714,7 @@ public class Counter2
 		Request entry = findEntryByHandle(document);
 		if (entry == null) return;
 		entry.updateStatus(SyncStatus.OUTDATED);
-		if (document.getPath() != "") document.apply(change, true);
+		if (document.getPath() != null) document.apply(change, true);
 		document.set((PropertyKey) TransparencyKey.SHARE, (Object) null);
 	}
 

@@ -27,7 +27,7 @@ public final class DateFormatter {
     }
 
     public static String format(Date date, String pattern) {
-        return new SimpleDateFormat(pattern).format(date);
+        return date == null ? "" : new SimpleDateFormat(pattern).format(date);
     }
 
     public static String format(long millis, String pattern) {

@@ -152,6 +152,19 @@ public class Defaults {
         return dir;
     }
 
+    /** The data folder of the project (the data folder itself without one), created when asked. */
+    public Path getDataPath(ColorMap project, boolean create) {
+        Path dir = project == null || project.getName() == null ? getDataDir() : getDataDir().resolve(cleanName(project.getName()));
+        if (create) {
+            try {
+                Files.createDirectories(dir);
+            } catch (IOException e) {
+                Log.logger.error(e.toString());
+            }
+        }
+        return dir;
+    }
+
     public Path getOutputPath(Pack pack, boolean create) { return getProjectDir(pack, create).resolve("output"); }
 
     public String getAnswersDir(Pack pack) { return getProjectDir(pack, false).resolve("answers").toString(); }
@@ -305,6 +318,9 @@ public class Defaults {
         }
         put(key, sb.toString());
     }
+
+    /** Notes the flags' value under the key (the devices they allow are kept by the flags). */
+    public void setFlags(String key, Flags2 flags) { put(key, flags == null || flags.getValue() == null ? null : String.valueOf(flags.getValue())); }
 
     public void setMainClass(Class<?> mainClass) { this.mainClass = mainClass; }
 

@@ -6,7 +6,8 @@ public enum DisplayMode {
     LIST(2),
     DISPLAY_ATTACHED_SITE_LOCAL_AREAS(3),
     DISPLAY_NEAREST_SITE_LOCAL_AREAS(4),
-    ICON(0);
+    ICON(0),
+    NONE(0);
 
     private final int index;
     private int width;

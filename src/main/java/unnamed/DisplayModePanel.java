@@ -308,7 +308,7 @@ public class DisplayModePanel extends BasePanel2 {
         if (!getFrameContext().isInitialized())
             return;
 		HandleOverlay n = HandleOverlay.getInstance();
-		FrameContext frame = getFrameContext();
+		AppContext5 frame = getFrameContext();
 		if (firstRadio != null) {
 			firstRadio.setSelected(frame.isFirstOptionSelected());
 		}

@@ -47,6 +47,13 @@ public class DocumentEntry {
         return registry.computeIfAbsent(viewType, v -> new ConcurrentHashMap<>());
     }
 
+    /** Every registered entry, of all views. */
+    public static synchronized java.util.List<DocumentEntry> all() {
+        java.util.List<DocumentEntry> list = new java.util.ArrayList<>();
+        registry.values().forEach(m -> list.addAll(m.values()));
+        return list;
+    }
+
     /** The registered entry of the path in the view, or null. */
     public static DocumentEntry find(Path path, ViewType viewType) {
         return path == null ? null : entriesOf(viewType).get(path.toAbsolutePath().normalize());

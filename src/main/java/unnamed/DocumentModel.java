@@ -241,6 +241,21 @@ public class DocumentModel implements Buildable {
         }
     }
 
+    /** Writes this document in the given format to {@code target}: its content file when it has one, else its content. */
+    public boolean export(ExportFormat format, Path target, ExportResult entry) {
+        try {
+            Path source = toPath(false);
+            if (source != null && java.nio.file.Files.isRegularFile(source)) {
+                java.nio.file.Files.copy(source, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                java.nio.file.Files.writeString(target, content != null ? content : "");
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     @Override
     public String toString() {
         return getTitleText();

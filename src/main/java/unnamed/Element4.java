@@ -404,6 +404,20 @@ public class Element4 {
 		}
 	}
 
+	/** The size in bytes of the entry's file when it holds any of the given formats, else 0. */
+	public long getSize(ImageFormat2[] wanted) {
+		for (ImageFormat2 f : wanted) {
+			if (formats.contains(f)) {
+				try {
+					return path != null && Files.isRegularFile(path) ? Files.size(path) : 0L;
+				} catch (java.io.IOException e) {
+					return 0L;
+				}
+			}
+		}
+		return 0L;
+	}
+
 	public boolean hasFormat(ImageFormat2 format) {
 		return formats.contains(format);
 	}

@@ -222,7 +222,7 @@ public class FilterPanel extends JPanel  {
 
   private void showDialog() {
 	  
-	ToolFrame frame = this.settings.getView().getFrame();
+	java.awt.Frame frame = this.settings.getView().getFrame();
 	
 	dialog = new Dialog2(frame, 
 		Messages.format(labels[31], new Object[0]), 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -40,6 +42,11 @@ public class Flags2 {
 
 	public boolean allows(String deviceId) {
 		return deviceId != null && allowedDevices.contains(deviceId);
+	}
+
+	/** The listed devices, in the order they were added. */
+	public List<String> getEntries() {
+		return new ArrayList<>(allowedDevices);
 	}
 
 	public Set<String> getAllowedDevices() {

@@ -9,6 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
 import java.awt.geom.AffineTransform;
@@ -63,6 +64,31 @@ public final class IconLoader2 {
 
 	public static Shape rectangle(int x, int y, int width, int height) {
 		return new Rectangle2D.Double(x, y, width, height);
+	}
+
+	/** Paints the rectangle at the origin in the style: filled and/or outlined as the fill mode says. */
+	public static void paintRect(Graphics2D g, Point2 origin, int width, int height, FillMode fill, PaintStyle style) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			if (style.getComposite() != null) {
+				g2.setComposite(style.getComposite());
+			}
+			Shape rect = new Rectangle2D.Double(origin.x, origin.y, width, height);
+			if (fill.isFilled()) {
+				g2.setPaint(style.getPaint());
+				g2.fill(rect);
+			}
+			if (fill.hasOutline()) {
+				g2.setColor(style.getOutlineColor());
+				Stroke stroke = style.getDash() != null ? style.getDash() : style.getStroke();
+				if (stroke != null) {
+					g2.setStroke(stroke);
+				}
+				g2.draw(rect);
+			}
+		} finally {
+			g2.dispose();
+		}
 	}
 
 	/**

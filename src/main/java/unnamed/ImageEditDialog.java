@@ -568,7 +568,7 @@ public class ImageEditDialog extends JDialog implements KeyHandler {
         return null;
     }
 
-    private void removeShape(Element5 shape) {
+    void removeShape(Element5 shape) {
         shapes.remove(shape);
     }
 

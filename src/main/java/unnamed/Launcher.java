@@ -248,7 +248,7 @@ public class Launcher extends LauncherBase {
             return ExitCode.SUCCESS;
         }
         acquireLock(defaults, context);
-        ThemeManager.applyTheme(ThemeManager.getThemeName());
+        ThemeManager.logThemeSelection(ThemeManager.getThemeName());
         prepareProject(instance, defaults);
         defaults.addPath(defaults.getDataDir(), keyTable[14]);
         if (FeatureFlags.isDevMode()) {
@@ -322,7 +322,7 @@ public class Launcher extends LauncherBase {
             defaults.setFlags(keyTable[29], flags);
             List<?> prohibitedList = flags.getEntries();
             defaults.setList(keyTable[143], prohibitedList);
-            defaults.addPath(pack.getDirectory(), keyTable[8]);
+            defaults.addPath(pack.getProjectDir(), keyTable[8]);
             ProjectInfo projectInfo = profile.findForm(apiParamValue, pack);
             projectInfo.setPath(pack.getPath());
             projectInfo.refresh();
@@ -466,7 +466,7 @@ public class Launcher extends LauncherBase {
         }
         defaults.initLayout();
         defaults.initComponents();
-        ThemeManager.applyTheme(defaults.getTheme());
+        ThemeManager.logThemeSelection(defaults.getTheme());
         defaults.setReportPath(outputDirectory);
         defaults.selectItem((DockableItem) pack);
         defaults.finishSetup();

@@ -8,7 +8,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /** The schema of a layer read from its XML element: its name and the names of its fields (columns), in order. */
-public class LayerBase {
+public class LayerBase implements Iterable<Table> {
 
     final String name;
     final List<String> fieldNames = new ArrayList<>();
@@ -28,6 +28,11 @@ public class LayerBase {
                 }
             }
         }
+    }
+
+    @Override
+    public java.util.Iterator<Table> iterator() {
+        return new ItemIterator(this);
     }
 
     public int fieldCount() {

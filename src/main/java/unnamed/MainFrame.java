@@ -447,6 +447,12 @@ public class MainFrame extends JFrame {
 		return inputValid && outputValid && targetValid;
 	}
 
+	/** Gives the window back to the user once a dialog over it closed. */
+	public void release() {
+		setEnabled(true);
+		toFront();
+	}
+
 	private void buildBoundsPanel() {
 		boundsCheck = new JCheckBox(strings[0]);
 		boundsCheck.addChangeListener(new BoundsCheckListener(this));

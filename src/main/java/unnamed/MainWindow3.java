@@ -838,7 +838,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 	 *
 	 * @param files
 	 */
-	private void importFiles(File[] files) {
+	void importFiles(File[] files) {
 		int count = 0;
 
 		if (files.length > 0) {

@@ -680,7 +680,7 @@ public void removeSelectedRows()
    progressBar);
   worker.addPropertyChangeListener(progressBar);
   Settings copy = new Settings();
-  worker.setOnFinished(() -> onBatchDone(copy));
+  worker.setOnDone(() -> onBatchDone(copy));
   worker.execute();
  }
 

@@ -458,6 +458,17 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		}
 	}
 
+	/** Drops the selection and clears the view. */
+	public void reset() {
+		selectedItem = null;
+		refreshView();
+	}
+
+	/** Runs the detection on the selected item: it is handed to the editor's processing. */
+	public void runDL() {
+		groupSelected();
+	}
+
 	public void refreshView() {
 		updateDisplay();
 		updateCamera();

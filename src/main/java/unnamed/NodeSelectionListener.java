@@ -11,7 +11,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import org.jdesktop.swingx.treetable.TreeTableNode;
 
-public class NodeSelectionListener extends AppContext2 implements PairListener, ActionListener {
+public class NodeSelectionListener extends AppContext2 implements PairListener, ActionListener, java.awt.event.KeyListener {
 
   /**
    * Owning project editor.

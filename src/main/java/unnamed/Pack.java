@@ -360,6 +360,11 @@ public class Pack extends Project {
 	 * @return {@link FileResolver}
 	 *     The index object associated with this pack.
 	 */
+	/** The manager that handles the open pack. */
+	public ProjectManager getHandle() {
+		return ProjectManager.getInstance();
+	}
+
 	public FileResolver ensureIndex() {
 		if (index == null) {
 			loadIndex(rootPath);
@@ -507,7 +512,7 @@ public class Pack extends Project {
 		if (key.equals(strings[2])) {
 			result = getOrigin();
 		} else if (key.equals(strings[0])) {
-			result = DateFormatter.format(getCreated(), strings[17]);
+			result = DateFormatter.format(DateFormatter.toDate(getCreated()), strings[17]);
 		} else {
 			result = super.getProperty(key);
 		}
@@ -706,7 +711,7 @@ public class Pack extends Project {
 	@Override
 	public boolean attach(AppContext launcher) throws LicenseException {
 		boolean result = false;
-		if (launcher instanceof Defaults) {
+		if (launcher != null) {
 			try {
 				LicenseChecker checker = new LicenseChecker(null, launcher, this);
 				if (checker.isLicensed()) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 
-public class ProgressTracker2 implements ItemSink {
+public class ProgressTracker2 implements ItemSink, ExportResult {
 	protected @MarkerTag final TextStore recorder;
 	protected long startTime;
 	float progress;
@@ -224,6 +224,13 @@ public class ProgressTracker2 implements ItemSink {
 	@Override
 	public float getProgress() {
 		return progress;
+	}
+
+	/** Ends the tracked job: a success fills the progress; the summary is printed either way. */
+	@Override
+	public void complete(boolean success) {
+		if (success) setProgress(100f);
+		printSummary();
 	}
 
 	public @MarkerTag TextStore getRecorder() {

@@ -69,6 +69,22 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 		setProgress(Math.max(0, Math.min(100, percent)));
 	}
 
+	/** Reports the progress in percent (null when unknown); whether the work goes on. */
+	public boolean advance(Float progress) {
+		if (progress != null) {
+			setPercent(Math.round(progress));
+		}
+		return !checkDone();
+	}
+
+	/** Reports the progress in percent (null when unknown) and a status text (null for none) to the progress panel. */
+	public void accept(Float progress, String status) {
+		advance(progress);
+		if (status != null && panel != null) {
+			panel.setStatusText(status);
+		}
+	}
+
 	public void updateProgress(int percent) {
 		setPercent(percent);
 	}

@@ -94,6 +94,11 @@ public class Project {
 		return relative ? new Point32(x - offset.x, y - offset.y, z - offset.z) : new Point32(x, y, z);
 	}
 
+	/** A point given in world coordinates, as shown to the user: in project coordinates. */
+	public Point32 convertPoint(double x, double y, double z, Preferences2 preferences) {
+		return toLocation(x, y, z, true);
+	}
+
 	/** A point given in world coordinates, in project coordinates. */
 	public Point32 toPoint(Point32 p, boolean relative) {
 		return toLocation(p.x, p.y, p.z, relative);
@@ -121,6 +126,20 @@ public class Project {
 	public void reload() {
 		invalidate();
 		rebuild();
+	}
+
+	/** Runs the project's task: brings the project up to date from its folder and rebuilds it. */
+	public void runTask() {
+		if (update(null)) {
+			reload();
+		}
+	}
+
+	/** Runs one step of the project's task: brings the project up to date and rebuilds it, without a reload. */
+	public void runSubtask() {
+		if (update(null)) {
+			rebuild();
+		}
 	}
 
 	public void invalidate() {

@@ -107,4 +107,10 @@ public class QuadTile {
         return tokens;
     }
 
+    private static Image[] cache;
+
+    public static void setCache(Image[] cache) { QuadTile.cache = cache; }
+
+    public static Image[] getCache() { return cache; }
+
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import geometry.Camera;
 import geometry.Dimensions;
+import geometry.Segment;
 
 import java.nio.file.Path;
 import java.util.ArrayList;

@@ -9,6 +9,6 @@ class SelectAllRunnable implements Runnable {
     }
 
     public void run() {
-        TextHintFocusListener.getOwner(this.owner).messages.selectAll();
+        TextHintFocusListener.getOwner(this.owner).enterKeyField.selectAll();
     }
 }

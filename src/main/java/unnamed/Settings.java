@@ -27,6 +27,8 @@ public class Settings
 	protected LinkedHashMap<Object, Object> values = new LinkedHashMap<>();
 	protected LinkedHashMap<Object, Object> extras = new LinkedHashMap<>();
 	
+	/** The application's view the settings are edited in. */
+	public AppContext5 getView() { return AppContext5.getContext(); }
 	public Collection<Object> getValues()   { return this.values.values(); }
 	public int size()                       { return this.values.size(); }
 	

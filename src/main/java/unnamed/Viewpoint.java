@@ -185,4 +185,13 @@ public record Viewpoint(@NotNull @ShapeMarker Element4 locator,
 	public static boolean isInactive() {
 		return !isActive();
 	}
+
+	public static boolean primaryFlag() { return isActive(); }
+
+	public static boolean secondaryFlag() { return isInactive(); }
+
+	public static void setFlag(boolean flag) { setActive(flag); }
+
+	/** The title shown for this viewpoint in the history: the name of its locator. */
+	public String getTitle() { return getLocatorName(); }
 }

@@ -40,7 +40,7 @@ public abstract class WidgetFactory {
     public abstract void setVisible(ItemPanel panel, boolean visible);
 
     @ShapeMarker
-    public static ItemPanel createEntry(@MarkerTag String key,
+    public static ExportResult createEntry(@MarkerTag String key,
                                         @MarkerTag String value, @MarkerTag Float percent) {
         String[] names = WidgetFactory.getCachedNames();
         AppContext3 app = AppContext3.getInstance();
@@ -97,5 +97,45 @@ public abstract class WidgetFactory {
 
     public static String[] getCachedNames() {
         return cachedNames;
+    }
+
+    /** A progress sink for the job on the given file, starting at the given percent. */
+    public ItemSink createSink(String filePath, Float percent) {
+        ProgressTracker2 sink = new ProgressTracker2(false, filePath);
+        if (percent != null) sink.setProgress(percent);
+        return sink;
+    }
+
+    /** Shows a notification made of the arguments (its text first). */
+    public ItemPanel inform(Object[] args) {
+        ItemPanel panel = createWith(args);
+        panel.show();
+        return panel;
+    }
+
+    public void removeItem(ActionButton item, boolean refresh) {
+        remove(item);
+        if (refresh) refresh();
+    }
+
+    /** Puts the panel in the place of the old one. */
+    public void replace(ItemPanel old, ItemPanel panel) {
+        remove(old);
+        add(panel);
+    }
+
+    public void show(ItemPanel panel) {
+        setVisible(panel, true);
+    }
+
+    public void updatePanel(ItemPanel panel, boolean visible) {
+        setVisible(panel, visible);
+        refresh();
+    }
+
+    /** Lays the items out again after the panel changed its size. */
+    public void refresh(ItemPanel panel) {
+        setVisible(panel, true);
+        refresh();
     }
 }

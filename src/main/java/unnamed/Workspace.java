@@ -37,6 +37,12 @@ public class Workspace {
     private final List<EventRecord> records = new ArrayList<>();
     private final ArrayList<Registration> routes = new ArrayList<>();
     private final ArrayList<Document4> objects = new ArrayList<>();
+    private final ArrayList<Registration> timelines = new ArrayList<>();
+    private final ArrayList<CalendarEvent> events = new ArrayList<>();
+    private final ArrayList<EventGroup> groups = new ArrayList<>();
+    private final int[] layout = new int[6];
+    private boolean playing;
+    private Child selectedChild;
     private final Calendar currentTime = Calendar.getInstance();
 
     public Workspace(Session session) {
@@ -102,6 +108,16 @@ public class Workspace {
         currentTime.setTimeInMillis(relative ? currentTime.getTimeInMillis() + offset : base + offset);
     }
 
+    /** Loads a document of the given project from a binary project file into the workspace's context. */
+    public DocumentInfo load(StreamReader reader, Project project) throws Exception {
+        return new ArchiveLoader(getContext(), project).load(reader);
+    }
+
+    /** Imports the data of a binary project file into the workspace's context, beside what it already holds. */
+    public DocumentInfo importData(StreamReader reader, Project project) throws Exception {
+        return load(reader, project);
+    }
+
     /** Adds a media file (its absolute path) to the workspace, once. */
     public void addFile(String path) {
         if (!files.contains(path)) files.add(path);
@@ -136,6 +152,61 @@ public class Workspace {
     /** The objects that can be placed in the scene. */
     public ArrayList<Document4> getObjects() {
         return objects;
+    }
+
+    /** The documents of the workspace (the objects that can be placed in the scene). */
+    public ArrayList<Document4> getDocuments() {
+        return objects;
+    }
+
+    public ArrayList<Registration> getTimelines() {
+        return timelines;
+    }
+
+    public ArrayList<CalendarEvent> getEvents() {
+        return events;
+    }
+
+    public ArrayList<EventGroup> getGroups() {
+        return groups;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    /** Keeps the calendar layout: left, top, width, height, row height and column width. */
+    public void applyLayout(int left, int top, int width, int height, int rowHeight, int columnWidth) {
+        layout[0] = left;
+        layout[1] = top;
+        layout[2] = width;
+        layout[3] = height;
+        layout[4] = rowHeight;
+        layout[5] = columnWidth;
+    }
+
+    public int[] getLayout() {
+        return layout.clone();
+    }
+
+    public Child getSelectedChild() {
+        return selectedChild;
+    }
+
+    public void setSelectedIndex(Child child) {
+        selectedChild = child;
+    }
+
+    public void selectChild(Child child) {
+        selectedChild = child;
+    }
+
+    public void setActiveChild(Child child) {
+        selectedChild = child;
     }
 
     public Session getSession() {

@@ -90,6 +90,8 @@ public class ZoomControl
 		return new Messages(decodedStrings[0]);
 	}
 
+	public static Messages getSourceName() { return getTitle(); }
+
 	static final Set<Integer> SUPPORTED_KEY_CODES = 
 		(createSupportedKeys());
 	

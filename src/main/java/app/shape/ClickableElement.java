@@ -66,7 +66,7 @@ public class ClickableElement extends VisualElement implements KeyHandler
 		selectedPaint = gp;
 		pressedPaint = pp;
 		if (ms != null) handler = new ElementHandler(ms, defaultStyle);
-		if (ObservableBase.current() != null) VisualElement.setStrings(new String[5]);
+		if (ObservableBase.getFlags() != null) VisualElement.setStrings(new String[5]);
 	}
 
 	@Deprecated

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The batch operations of the control panel. */
+public enum Operation {
+	ADJUST,
+	REINIT,
+	CORRECT,
+	ROTATE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** One item of a batch, processed by an {@link ItemProcessor}. */
+public interface WorkItem {
+    String getName();
+}
