@@ -70,6 +70,9 @@ public class AppContext {
     public static double getDefaultScale() { return 1.0; }
     public static DateFormat dateFormat() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); }
 
+    /** The origin of the items made by this program (as opposed to those coming from a remote repository). */
+    public Request.Origin getLocalOrigin() { return Request.Origin.LOCAL; }
+
     public static Path normalize(Path path) { return path == null ? null : path.toAbsolutePath().normalize(); }
     public static Path normalize(String path) { return path == null ? null : normalize(Paths.get(path)); }
 

@@ -70,6 +70,7 @@ public class AppContext3 {
     private WidgetFactory widgetFactory;
     private ProgressPanel progressPanel;
     private FileValidationWatcher validationWatcher;
+    private Counter2 counter;
     private EventRouter eventRouter;
     private ActiveDocument activeDocument;
     private Object selection;
@@ -247,6 +248,11 @@ public class AppContext3 {
     public WidgetFactory getWidgets() { return widgetFactory; }
     public ProgressPanel getProgressPanel() { return progressPanel; }
     public FileValidationWatcher getValidationWatcher() { return validationWatcher; }
+    /** The table of the watched files, made on first use. */
+    public Counter2 getCounter() {
+        if (counter == null) counter = new Counter2(this, AppContext.getInstance());
+        return counter;
+    }
     public EventRouter getEventRouter() { return eventRouter; }
     public Object getOwner() { return owner; }
     public Object getUser() { return user; }

@@ -134,7 +134,7 @@ public class Counter2
 	{
 		int g = getGuardCode();
 		
-		entryFilter = AppContext3.current().getValidationWatcher().getRepository();
+		entryFilter = AppContext3.current().getValidationWatcher().getValidator();
 		entries.clear();
 
 		for(Request entry : list)
@@ -166,13 +166,13 @@ public class Counter2
 		if (ungroupedCount > 0)
 		{
 			WidgetFactory widgets = parentWindow.getWidgets();
-			widgets.createButton(widgets.createEntry(MessageFormat.format(strings[27], ungroupedCount), strings[2], strings[20], this::showChangesAction));
+			widgets.add(widgets.createButton(MessageFormat.format(strings[27], ungroupedCount), strings[2], strings[20], this::showChangesAction));
 		}
 
 		if (pending.size() > 0)
 		{
 			WidgetFactory widgets = parentWindow.getWidgets();
-			widgets.createButton(widgets.createEntry(MessageFormat.format(strings[3], pending.size()), strings[36], strings[21], event -> {
+			widgets.add(widgets.createButton(MessageFormat.format(strings[3], pending.size()), strings[36], strings[21], event -> {
 				int g1 = getGuardCode();
 				
 				for(Request entry : pending)
@@ -313,6 +313,14 @@ public class Counter2
 		}
 	}
 	
+	/** Ties the event panel to the entry and shows the entry's row again. */
+	public void bind(Request entry, ItemPanel panel)
+	{
+		entry.setCurrentEvent(panel);
+		int row = entries.indexOf(entry);
+		if (row >= 0) tableModel.fireTableRowsUpdated(row, row);
+	}
+
 	@MarkerTag
 	public Request findEntry(@MarkerTag Path path)
 	{

@@ -75,7 +75,7 @@ public class DirectoryMigrator {
             final Path e = sourceDir.relativize(source);
 
             Element4 scene = new Element4(cursor, null, true);
-            ImageSource pipeline = scene.getPipeline();
+            ImagePipeline pipeline = scene.getPipeline();
             if (scene.isInvalid() || pipeline == null) continue;
 
             Path defaultPath = pipeline.getPath(ImageFormat2.colorDefault());

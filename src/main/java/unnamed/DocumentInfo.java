@@ -429,6 +429,16 @@ public class DocumentInfo implements Element7 {
 
     public String getProperty(DateKey key) { return getString(key); }
 
+    private final Map<PropertyKey, Object> propertyValues = new java.util.HashMap<>();
+
+    /** Sets a document property; null clears it. */
+    public void set(PropertyKey key, Object value) {
+        if (value == null) propertyValues.remove(key); else propertyValues.put(key, value);
+        touch();
+    }
+
+    public Object get(PropertyKey key) { return propertyValues.get(key); }
+
     public void setField(DateKey key, Object value, boolean notify) {
         properties.put(key, value);
         if (notify) touch();
@@ -446,6 +456,22 @@ public class DocumentInfo implements Element7 {
 
     public void fireEvent(ArtifactEvent event, boolean deep, Scope scope) {
         if (root != null) root.fire(event, this, deep, scope);
+    }
+
+    public void fireEvent(ArtifactEvent event, boolean deep) {
+        fireEvent(event, deep, Scope.locally);
+    }
+
+    private final Map<ViewType, UpdateState> viewStates = new java.util.EnumMap<>(ViewType.class);
+
+    /** The update state shown for the document in the view. */
+    public void setState(UpdateState state, ViewType view) {
+        viewStates.put(view, state);
+        touch();
+    }
+
+    public UpdateState getState(ViewType view) {
+        return viewStates.getOrDefault(view, UpdateState.NONE);
     }
 
     public Views getViews() { return views; }

@@ -272,6 +272,35 @@ public class Element4 {
 		}
 	}
 
+	/**
+	 * Reads the scene file (key=value lines): known keys go into the scene's fields, the others into its properties
+	 * and into {@code values} when given; "transform" holds the 16 values of the matrix. Problems go to the log.
+	 */
+	public boolean load(TextStore log, ColorMap project, Map values) {
+		if (project != null) this.project = project;
+		java.util.Properties read = new java.util.Properties();
+		try (java.io.Reader in = Files.newBufferedReader(path)) {
+			read.load(in);
+		} catch (IOException | RuntimeException e) {
+			if (log != null) log.addLine(TextStore.WARN_TAG, path + ": " + e);
+			return false;
+		}
+		for (String key : read.stringPropertyNames()) {
+			String value = read.getProperty(key);
+			if (key.equals("transform")) {
+				String[] parts = value.trim().split("[\\s,;]+");
+				double[] v = new double[16];
+				for (int i = 0; i < 16 && i < parts.length; i++) v[i] = Double.parseDouble(parts[i]);
+				if (parts.length >= 16) transform = new Matrix4(v);
+			} else if (!applyProperty(key, value)) {
+				setProperty(key, value);
+			}
+			if (values != null) values.put(key, value);
+		}
+		commit();
+		return true;
+	}
+
 	/** Marks the scene as loaded with its current properties. */
 	public void commit() {
 		this.loaded = true;

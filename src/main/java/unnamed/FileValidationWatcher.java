@@ -97,7 +97,7 @@ public class FileValidationWatcher extends RemoteRepository {
         }
         var uri = file.toPath();
         // looks up the item related to the path
-        Request item = counter.find(uri, null);
+        Request item = counter.findEntry(uri);
         if (item != null) {
             // we update the item
             processItem(item, false);
@@ -361,6 +361,16 @@ public class FileValidationWatcher extends RemoteRepository {
     @MarkerTag
     public Repository getValidator() {
         return validator;
+    }
+
+    /** Sends the validation of a held item and shows its new state; false when no validator holds it. */
+    public boolean validate(Request item, boolean refresh) {
+        if (validator == null || !validator.contains(item)) {
+            return false;
+        }
+        validator.autoValidate(item);
+        notifyResult(item, refresh);
+        return true;
     }
 
     /**

@@ -1,5 +1,66 @@
 package unnamed;
 
+import imaging.ComparisonResult;
+import imaging.LoadMode;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The image files of one scene, one per format, kept in the scene's folder under the scene's name. */
 public class ImagePipeline {
 
+    private final Path folder;
+    private final String name;
+    private final Map<String, ComparisonResult> loaded = new HashMap<>();
+
+    public ImagePipeline(Path folder, String name) {
+        this.folder = folder;
+        this.name = name;
+    }
+
+    /** The file of the image of the given format. */
+    public Path getImagePath(ImageFormat2 format) {
+        return folder.resolve(name + "_" + format + ".png");
+    }
+
+    public Path getPath(ImageFormat2 format) {
+        return getImagePath(format);
+    }
+
+    /** The file of an image rendered in the given mode at the given size layout (of the format, when given). */
+    public Path resolve(ImageFormat2 format, RenderMode mode, KeyType key) {
+        StringBuilder sb = new StringBuilder(name);
+        if (format != null) {
+            sb.append('_').append(format);
+        }
+        sb.append('_').append(key.name());
+        if (mode != null && mode != RenderMode.NORMAL) {
+            sb.append('_').append(mode.name());
+        }
+        return folder.resolve(sb.append(".png").toString());
+    }
+
+    /** The image of the given format; preloaded in the background or read again as the mode asks. */
+    public synchronized ComparisonResult load(ImageFormat2 format, LoadMode mode) {
+        Path path = getImagePath(format);
+        ComparisonResult result = loaded.computeIfAbsent(path.toString(), k -> ComparisonResult.ofFile(path));
+        if (mode == LoadMode.RELOAD) {
+            result.clear();
+            result.loadImage();
+        } else if (mode == LoadMode.PRELOAD) {
+            result.loadImage();
+        }
+        return result;
+    }
+
+    /** The image of the given format, whose width and height give its size. */
+    public ComparisonResult getSize(ImageFormat2 format) {
+        return load(format, LoadMode.NONE);
+    }
+
+    public BufferedImage getImage(ImageFormat2 format) {
+        return load(format, LoadMode.NONE).getImage();
+    }
 }

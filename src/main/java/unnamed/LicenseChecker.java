@@ -166,6 +166,12 @@ public class LicenseChecker {
 		return manager != null && manager.isReady() && feature != null && feature.isEnabled();
 	}
 
+	/** Whether the licence of the settings is in force and the licence switches the feature on. */
+	public static boolean check(Defaults defaults, CheckStatus feature) {
+		LicenseManager2 manager = defaults == null ? null : defaults.getLicenseManager();
+		return manager != null && manager.isReady() && feature != null && feature.isEnabled();
+	}
+
 	/** Tells the user that no valid licence is present. */
 	public static void check(Window parent) {
 		if (GraphicsEnvironment.isHeadless()) {

@@ -134,7 +134,7 @@ public class NodeSelectionListener extends AppContext2 implements PairListener, 
         ObjectPair pair = null;
 
         for (PairListener listener : model.controller
-            .getPairListeners())
+            .getListeners())
           listener.onPairAdded(pair != null ? pair : (pair = new ObjectPair(db, null)));
 
         setSuppressed(false);

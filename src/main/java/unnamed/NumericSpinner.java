@@ -59,6 +59,11 @@ public class NumericSpinner extends JSpinner {
 		return new SpinnerEditor(this, this);
 	}
 
+	/** The field the value is typed in. */
+	public JTextField getInputComponent() {
+		return getTextField2();
+	}
+
 	public JTextField getTextField2() {
 		SpinnerEditor editor = getEditor();
 		if ((Object) editor instanceof JSpinner.DefaultEditor) {

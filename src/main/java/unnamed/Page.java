@@ -52,8 +52,8 @@ public class Page {
 		return selection;
 	}
 
-	/** The pages of the given file, numbered on from the pages already in the table, their names built from the flags. */
-	public static List<Page> collect(File file, Counter2 counter, ImageSettings settings, PageTablePanel table, boolean extension,
+	/** The pages of the given file, numbered from the given index, their names built from the flags. */
+	public static List<Page> collect(File file, int index, ImageSettings settings, PageTablePanel table, boolean extension,
 			boolean id, boolean name, boolean state, boolean duplicates, boolean position) {
 		List<Page> pages = new ArrayList<>();
 		if (file == null || !file.isFile()) {
@@ -61,7 +61,7 @@ public class Page {
 		}
 		Page page = new Page(table, file, FileState.UNDEFINED, "", ItemState.READY.getValue(), -1, "");
 		if (page.matches(settings)) {
-			page.update(table.getPageCount(), extension, id, name, state, duplicates, position);
+			page.update(index, extension, id, name, state, duplicates, position);
 			pages.add(page);
 		}
 		return pages;
@@ -90,8 +90,9 @@ public class Page {
 	}
 
 	/** Creates the export folder if it is missing. */
-	public static boolean prepare(Path targetDir) {
-		return PathUtil.createDirectories(targetDir);
+	public static boolean prepare(Path targetDir) throws IOException {
+		Files.createDirectories(targetDir);
+		return true;
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class PoseXmlWriter {
    public boolean writePose(final Matrix3 orientation, final Camera position) {
       try {
          final File file = path.toFile();
-         final FileState state = FileHeaders.readState(file);
+         final FileHeaders.State state = FileHeaders.readState(file);
          final Document doc = FileHeaders.parseContent(FileHeaders.readContent(file, state));
 
          if (doc == null) {

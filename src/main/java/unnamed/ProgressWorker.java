@@ -21,6 +21,8 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 	private static int[] flag;
 
 	protected ProgressPanel panel;
+	/** The same progress panel, under the name the save, load and export workers use. */
+	protected ProgressPanel progressPanel;
 	protected boolean cancellable;
 
 	private String name;
@@ -39,6 +41,7 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 
 	protected ProgressWorker(ProgressPanel panel) {
 		this.panel = panel;
+		this.progressPanel = panel;
 		this.name = getClass().getSimpleName();
 		if (panel != null) {
 			addPropertyChangeListener(panel);

@@ -293,7 +293,7 @@ public class Request extends DocumentEntry {
 		TaskRef taskRef = getTaskRef();
 		DocumentInfo document = taskRef == null ? null : taskRef.getDocumentInfo();
 		if (document == null && load && dockable != null && dockable.getCounter() != null && taskRef != null) {
-			document = DocumentInfo.forPath(dockable.getCounter().getDocument(taskRef.getType()), getPath());
+			document = DocumentInfo.forPath(dockable.getCounter().getStore(taskRef.getType()), getPath());
 			if (document != null) {
 				taskRef.setDocument(document);
 			}

@@ -656,7 +656,7 @@ public class ScanWindow2 {
 		AppState.getDirectory();
 
 		/* Each retrieved page element is added to the table. */
-		final List<Page> elements = Page.collect(file, new Counter2(index),
+		final List<Page> elements = Page.collect(file, index,
 				progressDialog.getSettings(), fileTable, checkBoxExtension.isSelected(),
 				checkBoxId.isSelected(), checkBoxName.isSelected(),
 				checkBoxState.isSelected(), checkBoxDuplicates.isSelected(), checkBoxPosition.isSelected());

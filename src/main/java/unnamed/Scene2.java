@@ -151,6 +151,35 @@ public class Scene2 {
 		}
 	}
 
+	/** Side of a tile in pixels (Deep Zoom default). */
+	public static final int TILE_SIZE = 256;
+
+	/**
+	 * Renders the tiles of the tile's range (tile indices, row by row over the source image) as PNG and returns
+	 * their size in bytes.
+	 */
+	public long renderTile(Tile2 tile) {
+		if (sourcePath == null || !Files.exists(sourcePath)) return 0L;
+		try {
+			BufferedImage image = javax.imageio.ImageIO.read(sourcePath.toFile());
+			if (image == null) return 0L;
+			int columns = (image.getWidth() + TILE_SIZE - 1) / TILE_SIZE;
+			int rows = (image.getHeight() + TILE_SIZE - 1) / TILE_SIZE;
+			long bytes = 0L;
+			for (int i = (int) Math.ceil(tile.getStart()); i < tile.getEnd() && i < columns * rows; i++) {
+				int x = (i % columns) * TILE_SIZE;
+				int y = (i / columns) * TILE_SIZE;
+				BufferedImage part = image.getSubimage(x, y, Math.min(TILE_SIZE, image.getWidth() - x), Math.min(TILE_SIZE, image.getHeight() - y));
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				javax.imageio.ImageIO.write(part, "png", out);
+				bytes += out.size();
+			}
+			return bytes;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	@Override
 	public String toString() {
 		return titleOf(this) + " [" + pageIndex + "]";

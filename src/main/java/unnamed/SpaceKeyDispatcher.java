@@ -38,10 +38,10 @@ class SpaceKeyDispatcher implements KeyEventDispatcher
                         System.out.println(logPrefix + item.label);
 
                         item.selected = true;
-                        FileEvent fileEvent = hook.state.controller.findFile(
+                        FileEvent fileEvent = hook.state.controller.findEntry(
                             item.key);  ObjectPair pair = null;
 
-                        for (PairListener listener : hook.state.controller.getPairListeners())
+                        for (PairListener listener : hook.state.controller.getListeners())
                             listener.onPairRemoved( pair==null ?
                                 pair = new ObjectPair(fileEvent,null) : pair );
                     }

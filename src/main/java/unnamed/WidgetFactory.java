@@ -128,6 +128,11 @@ public abstract class WidgetFactory {
         setVisible(panel, true);
     }
 
+    /** Shows the added panel to the user. */
+    public void publish(ItemPanel panel) {
+        updatePanel(panel, true);
+    }
+
     public void updatePanel(ItemPanel panel, boolean visible) {
         setVisible(panel, visible);
         refresh();

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.awt.Component;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Keeps the views (tables, panels) the windows open, so that they can all be refreshed together. */
+public final class ViewManager {
+    private static final ViewManager INSTANCE = new ViewManager();
+
+    private final List<Component> views = new CopyOnWriteArrayList<>();
+
+    private ViewManager() {
+    }
+
+    public static ViewManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(Component view) {
+        if (!views.contains(view)) views.add(view);
+    }
+
+    public void unregister(Component view) {
+        views.remove(view);
+    }
+
+    public List<Component> getViews() {
+        return views;
+    }
+
+    /** Draws all the registered views again. */
+    public void refreshAll() {
+        for (Component view : views) {
+            view.revalidate();
+            view.repaint();
+        }
+    }
+}

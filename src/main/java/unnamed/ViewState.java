@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The interaction state of a view; DEFAULT is the state it returns to when an interaction ends. */
+public enum ViewState {
+    DEFAULT
+}
