@@ -183,7 +183,7 @@ public class ActionBuilder {
             actionButton.getSecondaryComponent().setVisible(false);
             actionButton.getPrimaryComponent().setVisible(false);
             ActionListener actionListener3 = ev -> {
-                DocumentDialog documentDialog = new DocumentDialog(context.getMainWindow(), context.getSession().getAccount(), request, true);
+                DocumentDialog documentDialog = new DocumentDialog(context.getMainWindow(), context, request, true);
                 documentDialog.showAndGetResult();
             };
             actionButton.addTertiaryListener(actionListener3);

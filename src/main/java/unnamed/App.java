@@ -100,6 +100,8 @@ public class App {
     public void setProject(Project project) { this.project = project; }
     public JFrame getMainWindow() { return mainWindow; }
     public JFrame getFrame() { return mainWindow; }
+    /** The application, while its main window is showing. */
+    public static java.util.Optional<App> findActiveFrame() { return java.util.Optional.ofNullable(instance).filter(a -> a.mainWindow != null && a.mainWindow.isShowing()); }
     public void register(Object view) { if (!registered.contains(view)) registered.add(view); }
     public void unregister(Object view) { registered.remove(view); }
     public void registerView(Object view) { register(view); }

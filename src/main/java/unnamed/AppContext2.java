@@ -16,7 +16,7 @@ import org.jdesktop.swingx.JXTreeTable;
  * Base of the tree tables: a tree table over a column tree model, with the selected node and path, a switch that
  * suppresses the reactions to its own selection changes, and the application's global state flags.
  */
-public class AppContext2 extends JXTreeTable implements MouseListener {
+public class AppContext2 extends JXTreeTable implements MouseListener, javax.swing.event.TreeSelectionListener, java.awt.event.KeyListener {
 
     private static boolean ready;
     private static boolean disabled;
@@ -125,6 +125,47 @@ public class AppContext2 extends JXTreeTable implements MouseListener {
     /** The work to run after the table's data changed: repaints the table. */
     protected Runnable createUpdateTask() {
         return this::repaint;
+    }
+
+    private boolean locked;
+
+    /** While locked, the table ignores the changes of its data (it makes them itself). */
+    public void setLocked(boolean locked) { this.locked = locked; }
+    public boolean isLocked() { return locked; }
+
+    /** Rebuilds the tree from the document tree (see {@link #rebuild}). */
+    public void loadTree(Document3 root, boolean keepExpanded, boolean expandRoot) {
+        rebuild(root, keepExpanded, expandRoot);
+    }
+
+    /** Tells the application that the table's data changed: runs the update task. */
+    protected void updateApp() {
+        createUpdateTask().run();
+    }
+
+    /** Keeps the lead path and node of the tree selection. */
+    @Override
+    public void valueChanged(javax.swing.event.TreeSelectionEvent event) {
+        selectionPath = event.getNewLeadSelectionPath();
+        selectedNode = selectionPath != null && selectionPath.getLastPathComponent() instanceof ItemNode node ? node : null;
+    }
+
+    @Override
+    public void keyTyped(java.awt.event.KeyEvent event) {
+        // typed characters are handled by the table's editor
+    }
+
+    @Override
+    public void keyPressed(java.awt.event.KeyEvent event) {
+        // the table's own key bindings move the selection
+    }
+
+    /** After a key moved the selection, the selected node follows the lead row. */
+    @Override
+    public void keyReleased(java.awt.event.KeyEvent event) {
+        TreePath path = getPathForRow(getSelectedRow());
+        selectionPath = path;
+        selectedNode = path != null && path.getLastPathComponent() instanceof ItemNode node ? node : null;
     }
 
     /** Selects the row under the pointer (or clears the selection on a click beside the rows). */

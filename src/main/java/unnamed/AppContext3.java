@@ -312,6 +312,11 @@ public class AppContext3 {
         JOptionPane.showMessageDialog(getFrame(), heading + "\n" + text, String.valueOf(title), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    /** The event that tells a view to read the data of the host's project again. */
+    public RefreshEvent getDataModel() {
+        return new RefreshEvent(this, project);
+    }
+
     public Project selectProject(Map<String, String> keyword, Defaults defaults, Profile profile) {
         return project;
     }

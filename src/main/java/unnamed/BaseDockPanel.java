@@ -40,14 +40,17 @@ public abstract class BaseDockPanel extends JPanel {
 
         public JComponent getBuilt() { return built; }
 
-        public JComponent getComponent() {
-            if (built == null) {
-                built = new JPanel();
-                for (Object[] e : entries) {
-                    if (e[0] instanceof Component c) built.add(c);
-                }
+        /** Builds the component anew from the registered views. */
+        public JComponent build() {
+            built = new JPanel();
+            for (Object[] e : entries) {
+                if (e[0] instanceof Component c) built.add(c);
             }
             return built;
+        }
+
+        public JComponent getComponent() {
+            return built != null ? built : build();
         }
     }
 

@@ -46,6 +46,12 @@ public class Counter3 {
 		return stores.get(type);
 	}
 
+	/** The document kept for the view type; the main one when the type has none. */
+	public DocumentInfo getDocument(ViewType type) {
+		DocumentInfo store = stores.get(type);
+		return store != null ? store : mainStore;
+	}
+
 	public void putStore(ViewType type, DocumentInfo store) {
 		if (stores.put(type, store) == null)
 			count++;

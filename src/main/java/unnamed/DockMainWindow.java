@@ -58,7 +58,7 @@ public class DockMainWindow extends BaseDockPanel {
     @Override
     public final String getTitleText() {
 
-        ColorMap context = AppContext4.getInstance().getCurrentItem();
+        Object context = AppContext4.getInstance().getCurrentItem();
 
         String base = Messages.get(strings[15]);
         if (!(context instanceof Project)) {
@@ -75,7 +75,7 @@ public class DockMainWindow extends BaseDockPanel {
         base += strings[2] + filePath.toString();
 
         if (!filePath.toFile().exists()) {
-            JDialog parent = App.findActiveFrame()
+            javax.swing.JFrame parent = App.findActiveFrame()
                     .map(App::getFrame)
                     .orElse(null);
             String message = Messages.get(

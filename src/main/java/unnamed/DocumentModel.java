@@ -157,6 +157,12 @@ public class DocumentModel implements Buildable {
         return baseDir;
     }
 
+    /** A template's file: a published one relative to the top document's directory, a raw one to this one's. */
+    public Path resolve(Path file, TemplateState state) {
+        Path base = state == TemplateState.PUBLISHED ? getRootDirectory() : baseDir;
+        return file == null || base == null || file.isAbsolute() ? file : base.resolve(file);
+    }
+
     /** The directory of the top document, against which relative files resolve. */
     public Path getRootDirectory() {
         DocumentModel root = this;

@@ -2,5 +2,6 @@ package unnamed;
 
 public enum LayoutMode {
     UNDEFINED,
-    SIZE_LIMIT
+    SIZE_LIMIT,
+    FLAT
 }

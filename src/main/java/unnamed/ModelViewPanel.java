@@ -469,6 +469,11 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		groupSelected();
 	}
 
+	/** Runs the update of the selected item: the editor rebuilds it. */
+	public void runDK() {
+		addSelected();
+	}
+
 	public void refreshView() {
 		updateDisplay();
 		updateCamera();

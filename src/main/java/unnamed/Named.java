@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Named extends Item {
+public interface Named {
 
     String getLabel();
 

@@ -66,6 +66,19 @@ public class NodeModel {
    public NodeModel(Object owner) {
       this.owner = owner;
       this.root = new FileEvent(this);
+      activeInstance = this;
+   }
+
+   private static volatile NodeModel activeInstance;
+   private final ColorSettings colorSettings = new ColorSettings();
+
+   /** The model opened last: the workspace being worked on. */
+   public static NodeModel getActiveInstance() {
+      return activeInstance;
+   }
+
+   public ColorSettings getColorSettings() {
+      return colorSettings;
    }
 
    public FileEvent findEntry(String name) {

@@ -108,4 +108,9 @@ public final class NumberParser {
 		parent.appendChild(e);
 		return e;
 	}
+
+	/** Appends a child element of the given name holding the path as text. */
+	public static Element writeValue(Document doc, Element parent, String name, java.nio.file.Path value) {
+		return writeValue(doc, parent, name, value == null ? "" : value.toString());
+	}
 }

@@ -1034,7 +1034,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
     }
 
     private ViewPanel createViewPanel() {
-        return new ViewPanel(ItemRegistry.getDefault());
+        return new ViewPanel(ItemRegistry.getInstance());
     }
 
     public void selectTab(int index) {
@@ -1397,7 +1397,7 @@ public class PreferencesDialog2 extends JDialog implements KeyHandler {
 
             HtmlPageView view = getDataContext().getActivePageView();
             if (view != null && view.getPanel().getDisplayInfo() != null) {
-                modeIndex = view.getPanel().getDisplayInfo().getModeIndex();
+                modeIndex = view.getPanel().getDisplayInfo().getMode();
             }
 
             presetComboBox.setSelectedIndex(modeIndex);

@@ -14,7 +14,7 @@ public class ProjectModel2 implements FrameStateListener {
 
 	private final EventListenerList listeners = new EventListenerList();
 
-	protected TreeNode root = null;
+	protected ItemTreeNode root = null;
 
 	protected AppContext3 context;
 
@@ -129,12 +129,12 @@ public class ProjectModel2 implements FrameStateListener {
 	}
 
 	public void loadItems(ArrayList<Item5> items) {
-		root = new TreeNode(this);
+		root = new ItemTreeNode(this);
 		root.setItem((Item5) null);
 		if (items == null)
 			return;
 		for (Item5 item : items) {
-			TreeNode node = new TreeNode(this);
+			ItemTreeNode node = new ItemTreeNode(this);
 			node.setItem(item);
 			root.addChild(node);
 		}

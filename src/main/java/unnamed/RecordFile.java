@@ -168,8 +168,8 @@ public abstract class RecordFile<T> {
 	public List<Element4> getRecords() {
 		List<Element4> shapes = new ArrayList<>();
 		getRootNode().getEntry().visit(tocEntry -> {
-			if (tocEntry.getContent() instanceof ShapeNode) {
-				shapes.add(((ShapeNode) tocEntry.getContent()).getShape());
+			if ((Object) tocEntry.getContent() instanceof ShapeNode) {
+				shapes.add(((ShapeNode) (Object) tocEntry.getContent()).getShape());
 			}
 		});
 		return shapes;

@@ -198,6 +198,21 @@ public class XmlUtil {
         return el.getElementsByTagName(tag);
     }
 
+    /** The first child element of the parent with that tag name, or null. */
+    public static Element getChild(Element parent, String name) {
+        if (parent == null) return null;
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element child && name.equals(child.getTagName())) return child;
+        }
+        return null;
+    }
+
+    /** The text of the parent's child element of that tag name, or null when there is no such child. */
+    public static String getChildText(Element parent, String name) {
+        Element child = getChild(parent, name);
+        return child == null ? null : child.getTextContent();
+    }
+
     public static Element getFirstTag(Element base, String name) {
         NodeList nodes = base.getElementsByTagName(name);
         return nodes != null && nodes.getLength() > 0 ? (Element) nodes.item(0) : null;
