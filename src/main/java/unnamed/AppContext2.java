@@ -116,6 +116,16 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
         if (expandRoot && model.getRoot() != null) expandPath(new TreePath(model.getRoot()));
     }
 
+    /** Loads the tree from the root, keeping the expanded rows when asked and expanding the root when asked. */
+    void reloadTree(ItemNode root, boolean keepExpanded, boolean expandRoot) {
+        List<TreePath> expanded = new ArrayList<>();
+        for (int row = 0; keepExpanded && row < getRowCount(); row++)
+            if (isExpanded(row)) expanded.add(getPathForRow(row));
+        getColumnTreeModel().setRoot(root);
+        for (TreePath path : expanded) expandPath(path);
+        if (expandRoot && root != null) expandPath(new TreePath(root));
+    }
+
     /** Called when a click leaves no row selected: clears the selection the table stands for. */
     protected void refreshSelection() {
         selectedNode = null;
@@ -125,6 +135,11 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
     /** The work to run after the table's data changed: repaints the table. */
     protected Runnable createUpdateTask() {
         return this::repaint;
+    }
+
+    /** The work to run for changes still pending when the table is shown again: the update task. */
+    protected Runnable createPendingAction() {
+        return createUpdateTask();
     }
 
     private boolean locked;

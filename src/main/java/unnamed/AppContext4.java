@@ -54,6 +54,11 @@ public class AppContext4 implements ActionGuard {
     public static AppContext4 get() { return instance; }
     public static AppContext4 getCurrent() { return instance; }
 
+    private String action = "";
+    /** The action the user started the workspace with, handed to the start page. */
+    public String getAction() { return action; }
+    public void setAction(String action) { this.action = action; }
+
     public static boolean isMultiProject() { return multiProject; }
     public static boolean isShowingName() { return showingName; }
     public static boolean isForeignStationsEnabled() { return foreignStationsEnabled; }

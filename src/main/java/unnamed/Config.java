@@ -9,6 +9,8 @@ import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
 import geometry.Point2;
+import imaging.FilterMode;
+import imaging.SamplingMode;
 
 /** The settings of a point cloud conversion run and of the tile and request workers it starts. */
 public class Config {

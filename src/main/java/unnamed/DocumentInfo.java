@@ -439,6 +439,8 @@ public class DocumentInfo implements Element7 {
 
     public Object get(PropertyKey key) { return propertyValues.get(key); }
 
+    public void setAttribute(PropertyKey key, Object value) { set(key, value); }
+
     public void setField(DateKey key, Object value, boolean notify) {
         properties.put(key, value);
         if (notify) touch();

@@ -112,6 +112,7 @@ public class Element4 {
 		this.parent = parent;
 		this.name = path != null && path.getFileName() != null ? baseName(path.getFileName().toString()) : null;
 		this.key = this.name;
+		this.pipeline = this.name != null ? new ImagePipeline(path.toAbsolutePath().getParent(), this.name) : null;
 		if (load) {
 			this.loaded = isValid(path);
 		}
@@ -445,6 +446,11 @@ public class Element4 {
 			}
 		}
 		return 0L;
+	}
+
+	/** Whether the entry holds an image of the format. */
+	public boolean supports(ImageFormat2 format) {
+		return hasFormat(format);
 	}
 
 	public boolean hasFormat(ImageFormat2 format) {

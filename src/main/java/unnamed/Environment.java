@@ -149,6 +149,13 @@ public class Environment extends Element4 {
 		return r;
 	}
 
+	/** The product of the two matrices, the first applied last. */
+	public static Bounds compose(Matrix4d first, Matrix4d second) {
+		Bounds r = new Bounds(first);
+		r.mul(second);
+		return r;
+	}
+
 	public static Matrix4 multiply(Matrix4[] matrices) {
 		Matrix4 r = newMatrix();
 		for (Matrix4 m : matrices) {

@@ -183,6 +183,43 @@ public class ExtendedFileChooser extends JFileChooser implements ChooserProvider
 		return chooser.showChooser(title, parent, fileType, fileFilters, addExtension);
 	}
 
+	/** Lets the user pick a file of one of the types; the type's extension is added when asked and missing. */
+	public static Path choose(String title, Path current, String selectedFile, Component parent, int fileType,
+			List<javax.swing.filechooser.FileNameExtensionFilter> fileFilters, boolean addExtension) {
+		ExtendedFileChooser chooser = new ExtendedFileChooser();
+		if (current != null) {
+			chooser.setCurrentDirectory(current.toFile());
+		}
+		if (!Checks.isEmpty(selectedFile)) {
+			chooser.setSelectedFile(new File(selectedFile));
+		}
+		chooser.setDialogTitle(title);
+		chooser.setMultiSelectionEnabled(false);
+		chooser.setFileSelectionMode(fileType);
+		chooser.setAcceptAllFileFilterUsed(fileFilters == null || fileFilters.isEmpty());
+		if (fileFilters != null) {
+			for (javax.swing.filechooser.FileNameExtensionFilter filter : fileFilters) {
+				chooser.addChoosableFileFilter(filter);
+			}
+			if (!fileFilters.isEmpty()) {
+				chooser.setFileFilter(fileFilters.get(0));
+			}
+		}
+		if (chooser.showDialog(parent, title) != JFileChooser.APPROVE_OPTION) {
+			return null;
+		}
+		Path path = chooser.getSelectedFile().toPath().toAbsolutePath();
+		if (addExtension && chooser.getFileFilter() instanceof javax.swing.filechooser.FileNameExtensionFilter filter) {
+			String name = path.getFileName().toString().toLowerCase();
+			boolean hasExtension = java.util.Arrays.stream(filter.getExtensions())
+					.anyMatch(e -> name.endsWith("." + e.toLowerCase()));
+			if (!hasExtension) {
+				path = path.resolveSibling(path.getFileName() + "." + filter.getExtensions()[0]);
+			}
+		}
+		return path;
+	}
+
 	public Path showChooser(String title, Component parent,
 			int fileType, List<ChoiceFileFilter> fileFilters,
 			boolean addExtension) {

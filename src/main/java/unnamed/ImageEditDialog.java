@@ -47,7 +47,7 @@ public class ImageEditDialog extends JDialog implements KeyHandler {
     transient ContentPanel canvas;
     private JPanel contentPanel;
     private BufferedImage sourceImage;
-    private static Settings settings;
+    private static DrawSettings settings;
     private static Path lastSavePath;
     Stack<Element5> shapes = new Stack<>();
     private JSpinner thicknessSpinner;
@@ -119,7 +119,7 @@ public class ImageEditDialog extends JDialog implements KeyHandler {
         strings = data;
         dataDir = Paths.get(strings[26]);
         highlightColor = new Color(1f, 1f, 1f, 0.5f);
-        settings = new Settings();
+        settings = new DrawSettings();
     }
 
     public BufferedImage getImage() {

@@ -55,6 +55,11 @@ public class ImagePipeline {
         return result;
     }
 
+    /** The image of the given format, read when it is first computed. */
+    public ComparisonResult open(ImageFormat2 format) {
+        return load(format, LoadMode.NONE);
+    }
+
     /** The image of the given format, whose width and height give its size. */
     public ComparisonResult getSize(ImageFormat2 format) {
         return load(format, LoadMode.NONE);

@@ -47,16 +47,25 @@ public final class ImageUtil {
 		}
 	}
 
-	public static BufferedImage read(File file) throws IOException {
-		return ImageIO.read(file);
+	public static BufferedImage read(File file) {
+		try {
+			return ImageIO.read(file);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	public static BufferedImage load(File file) throws IOException {
 		return ImageIO.read(file);
 	}
 
-	public static BufferedImage readImage(URL url) throws IOException {
-		return ImageIO.read(url);
+	/** The image at the URL; null when it can't be read. */
+	public static BufferedImage readImage(URL url) {
+		try {
+			return url == null ? null : ImageIO.read(url);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** The size of the image in the file, read from its header only; null when unreadable. */

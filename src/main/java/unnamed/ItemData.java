@@ -14,12 +14,37 @@ public class ItemData extends Entity2 {
 	private byte flags;
 	private boolean checked;
 	private String tag;
+	private Element7 model;
 
 	public ItemData() {
 	}
 
 	public ItemData(AppContext3 context, Project project) {
 		super(context, project);
+	}
+
+	/** The stored text of the named property, null when unset. */
+	public Object getProperty(String key) {
+		return getLookupValue(key);
+	}
+
+	/** The item's numeric value: its "value" property, else how often it was chosen. */
+	public double getValue() {
+		String text = getLookupValue("value");
+		try {
+			return text != null ? Double.parseDouble(text) : count;
+		} catch (NumberFormatException e) {
+			return count;
+		}
+	}
+
+	/** The model (document) the item belongs to. */
+	public Element7 getModel() {
+		return model;
+	}
+
+	public void setModel(Element7 model) {
+		this.model = model;
 	}
 
 	/** How often the item was chosen. */

@@ -67,6 +67,11 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
         rebuild();
     }
 
+    /** Closes the shown item: the panel shows none until another is set. */
+    public void close() {
+        setItem(null);
+    }
+
     public void setItem(ItemData item) {
         this.item = item;
         rebuild();

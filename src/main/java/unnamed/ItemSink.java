@@ -93,6 +93,18 @@ public interface ItemSink {
 		setRunning(false);
 	}
 
+	/** Stops the job with a warning. */
+	default void abort(String msg) {
+		logWarning(msg);
+		setRunning(false);
+	}
+
+	/** Ends the job at 100 percent. */
+	default void finish() {
+		setProgress(100f);
+		setRunning(false);
+	}
+
 	default boolean setProgress(Float progress) {
 		return isValid(progress);
 	}

@@ -822,10 +822,10 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 	 * @param consumer
 	 */
 	private void forEachObject(Consumer<ItemData> consumer) {
-		Iterator<ItemTab> iter = Tuning.registeredItems.iterator();
+		Iterator<ContextItem> iter = Tuning.registeredItems.iterator();
 
 		while (iter.hasNext()) {
-			ItemTab t = iter.next();
+			ContextItem t = iter.next();
 
 			if (t != null) {
 				t.forEachItem(consumer);

@@ -240,7 +240,7 @@ public class MainWindow7 {
 
 
 		fileTable = new JXTable();
-		fileTable.setModel(new FileTableModel(this,
+		fileTable.setModel(new FileListTableModel(this,
 			new Object[][] {
 				{null, null, null, null, null}
 			},
@@ -377,12 +377,12 @@ public class MainWindow7 {
 				message = STRINGS[71] + face.getName() + STRINGS[73] +
 					matchCount + STRINGS[33] + finder.matchedPaths.size() + "";
 				logWindow.append(message + "\n");
-				ImageSource image = face.getImageSource();
+				ImagePipeline image = face.getPipeline();
 				if (image == null) {
 					Log.LOGGER.error(STRINGS[41] + face.getName());
 					continue;
 				}
-				ComparisonResult result = image.compare((ImageFormat2) inputFormatCombo.getSelectedItem(), LoadMode.NONE);
+				ComparisonResult result = image.load((ImageFormat2) inputFormatCombo.getSelectedItem(), LoadMode.NONE);
 				boolean isInputMatched = result.isMatched();
 				if (!isInputMatched) {
 					message = STRINGS[27] + face.getName() + STRINGS[47] + result + "";
@@ -400,12 +400,12 @@ public class MainWindow7 {
 					continue;
 				}
 				Element4 destFace = new Element4(destPathSettingsFile, null, true);
-				ImageSource destImage = destFace.getImageSource();
+				ImagePipeline destImage = destFace.getPipeline();
 				if (destImage == null) {
 					Log.LOGGER.error(STRINGS[70] + destFace.getName());
 					continue;
 				}
-				ComparisonResult destResult = destImage.compare((ImageFormat2) outputFormatCombo.getSelectedItem(), LoadMode.NONE);
+				ComparisonResult destResult = destImage.load((ImageFormat2) outputFormatCombo.getSelectedItem(), LoadMode.NONE);
 				boolean isMatched = destResult.isMatched();
 				if (!isMatched) {
 					message = STRINGS[58] + destResult;

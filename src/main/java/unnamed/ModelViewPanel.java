@@ -474,6 +474,11 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		addSelected();
 	}
 
+	/** Updates the view: the display and the camera. */
+	public void update() {
+		refreshView();
+	}
+
 	public void refreshView() {
 		updateDisplay();
 		updateCamera();

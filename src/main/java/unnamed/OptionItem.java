@@ -15,6 +15,11 @@ public class OptionItem extends OptionNode {
 		this.layout = layout;
 	}
 
+	/** An option row under the label of the given message key. */
+	public OptionItem(String label, Object key, Model4 model, LayoutBuilder layout) {
+		this(new Messages(label), key, model, layout);
+	}
+
 	public OptionItem(Messages label, Object key, Model4 model) {
 		this(label, key, model, null);
 	}

@@ -758,6 +758,12 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		return dirty;
 	}
 
+	/** A short description of the panel for the log: its display name. */
+	public String describe()
+	{
+		return getDisplayName();
+	}
+
 	@Override
 	public String getLabel()
 	{

@@ -88,6 +88,16 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 		}
 	}
 
+	/** The panel the progress is shown in, may be null. */
+	public ProgressPanel getPanel() {
+		return panel;
+	}
+
+	/** Reports the progress in percent. */
+	public void reportProgress(int percent) {
+		setPercent(percent);
+	}
+
 	public void updateProgress(int percent) {
 		setPercent(percent);
 	}

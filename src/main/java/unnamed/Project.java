@@ -18,7 +18,7 @@ import java.util.Map;
  * state and the objects that hold its content (document root, counters, catalog). Packs and file backed projects
  * are projects.
  */
-public class Project {
+public class Project implements ColorMap {
 
 	private static int checkFlag;
 	private static int runFlag;
@@ -50,10 +50,14 @@ public class Project {
 	private Catalog catalog;
 	private AppContext2 registry;
 	private Entity defaultEntity;
+	private final CoordinateFormat coordinateFormat = new CoordinateFormat();
+	private final DocumentInfo top = new DocumentInfo();
+	private ModelDocument document;
 
 	public Project(String name, Path path, boolean init) {
 		this.name = name;
 		this.rootPath = path;
+		coordinateFormat.setMapping(this);
 		if (init) {
 			initialize();
 		}
@@ -206,6 +210,11 @@ public class Project {
 
 	public void setProperty(String key, String value) {
 		properties.put(key, value);
+	}
+
+	/** The project's property stored under the key's name. */
+	public String getValue(AttributeKey key) {
+		return properties.get(key.name());
 	}
 
 	/** The project's properties, by name. */
@@ -499,6 +508,69 @@ public class Project {
 
 	public void setDefaultEntity(Entity defaultEntity) {
 		this.defaultEntity = defaultEntity;
+	}
+
+	// reference frame (ColorMap)
+
+	public String getArtist() {
+		return getAuthor();
+	}
+
+	public String getChart() {
+		return getProperty("chart");
+	}
+
+	public Matrix4 getMatrix(boolean inverse) {
+		return toMatrix(this, inverse);
+	}
+
+	public CoordinateFormat getCoordinateFormat() {
+		return coordinateFormat;
+	}
+
+	/** The views opened on the project's top document. */
+	public DocumentInfo.Views getViews() {
+		return (root != null && root.getInfo() != null ? root.getInfo() : top).getViews();
+	}
+
+	public ModelDocument getDocument() {
+		return document;
+	}
+
+	public void setDocument(ModelDocument document) {
+		this.document = document;
+	}
+
+	/** The project's content: its document root. */
+	public Object getData() {
+		return root;
+	}
+
+	public boolean isDirty() {
+		return changed || changeTracker.isDirty();
+	}
+
+	/** Whether the project is the one the application works on. */
+	public boolean isActive() {
+		AppContext4 context = AppContext4.getInstance();
+		return context != null && (context.getActiveProject() == this || context.getColorMap() == this);
+	}
+
+	/** Waits until the project's model document has been read. */
+	public void ensureLoaded() {
+		if (document != null && document.isLoading()) {
+			document.thenApply2(d -> d).join();
+		}
+	}
+
+	/** The project's frame: identity in its local coordinates, its world transform otherwise. */
+	public geometry.Bounds getRange(boolean local) {
+		geometry.Bounds b = new geometry.Bounds();
+		b.setIdentity();
+		if (!local) {
+			b.set(getMatrix(false));
+		}
+		return b;
 	}
 
 	@Override

@@ -168,7 +168,7 @@ implements FrameStateListener,
     @Override
     public void valueChanged(TreeSelectionEvent evt)
     {
-        Condition op = null;
+        Buildable op = null;
         leadPath = evt.getNewLeadSelectionPath();
         if (leadPath == null)
         {

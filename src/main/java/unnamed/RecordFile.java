@@ -165,8 +165,8 @@ public abstract class RecordFile<T> {
 	/**
 	 * @return stored shapes
 	 */
-	public List<Element4> getRecords() {
-		List<Element4> shapes = new ArrayList<>();
+	public List<geometry.Matrix42> getRecords() {
+		List<geometry.Matrix42> shapes = new ArrayList<>();
 		getRootNode().getEntry().visit(tocEntry -> {
 			if ((Object) tocEntry.getContent() instanceof ShapeNode) {
 				shapes.add(((ShapeNode) (Object) tocEntry.getContent()).getShape());

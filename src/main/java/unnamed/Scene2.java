@@ -37,6 +37,7 @@ public class Scene2 {
 	private final Path scenePath;
 	private String title;
 	private ImageSource imageSource;
+	private ImagePipeline pipeline;
 	private Filter filter;
 	private Bounds bounds;
 	private boolean tiled;
@@ -50,7 +51,7 @@ public class Scene2 {
 	private boolean modified;
 	private Dimensions origin = new Dimensions();
 	private Point2 size = new Point2();
-	private int detailLevel;
+	private DetailLevel detailLevel = DetailLevel.MEDIUM;
 	private final Settings parameters = new Settings();
 	private final Map<String, Object> properties = new LinkedHashMap<>();
 	private final List<ImageSlot<BufferedImage>> slots = new CopyOnWriteArrayList<>();
@@ -79,6 +80,12 @@ public class Scene2 {
 	public void setTitle(String title) { this.title = title; }
 
 	public ImageSource getImageSource() { return imageSource; }
+
+	/** The scene's images by format, kept beside its source file under the scene's name. */
+	public ImagePipeline getPipeline() {
+		if (pipeline == null && sourcePath != null) pipeline = new ImagePipeline(sourcePath.toAbsolutePath().getParent(), name);
+		return pipeline;
+	}
 	public void setImageSource(ImageSource imageSource) { this.imageSource = imageSource; }
 
 	public Filter getFilter() { return filter; }
@@ -123,8 +130,8 @@ public class Scene2 {
 	public Point2 getSize() { return size; }
 	public void setSize(Point2 size) { this.size = size; }
 
-	public int getDetailLevel() { return detailLevel; }
-	public void setDetailLevel(int detailLevel) { this.detailLevel = detailLevel; }
+	public DetailLevel getDetailLevel() { return detailLevel; }
+	public void setDetailLevel(DetailLevel detailLevel) { this.detailLevel = detailLevel; }
 
 	public Settings getParameters() { return parameters; }
 

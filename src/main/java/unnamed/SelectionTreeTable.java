@@ -140,7 +140,7 @@ public class SelectionTreeTable extends AppContext2 implements WindowEventListen
       return;
 
     // Remove current table selection
-    reloadTree(owner.getRoot(), true, true);
+    rebuild(owner.getRoot(), true, true);
 
     TreeSelectionModel selectionModel = getTreeSelectionModel();
 
@@ -166,7 +166,7 @@ public class SelectionTreeTable extends AppContext2 implements WindowEventListen
     if (center == null)
       return;
 
-    reloadTree(owner.getRoot(), true, true);
+    rebuild(owner.getRoot(), true, true);
 
     ColumnTreeModel treeModel = getColumnTreeModel();
     TreeSelectionModel selectionModel = getTreeSelectionModel();
@@ -193,7 +193,7 @@ public class SelectionTreeTable extends AppContext2 implements WindowEventListen
     if (center == null)
       return;
 
-    reloadTree(owner.getRoot(), true, true);
+    rebuild(owner.getRoot(), true, true);
 
     // Remove current table selection
     TreeSelectionModel selectionModel = getTreeSelectionModel();

@@ -51,7 +51,7 @@ class TileRenderer {
         this.tiles = tiles;
         this.running = true;
 
-        ImageSource source = job.getImageSource();
+        ImagePipeline source = job.getPipeline();
         if (source == null) {
             Log.LOGGER.error(TEXTS[17] + job.getTitle());
             return;

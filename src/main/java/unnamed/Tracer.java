@@ -19,4 +19,13 @@ public final class Tracer {
         px = Math.max(0, Math.min(imageWidth - 1, px));
         return new Dimension2(px, Math.max(0, py));
     }
+
+    /** The pixel of a width x height panorama that the direction (c up, x, y across) points at: longitude across, latitude down. */
+    public static geometry.Point2 toPoint(float c, float x, float y, int width, int height) {
+        double longitude = Math.atan2(y, x);
+        double latitude = Math.atan2(c, Math.hypot(x, y));
+        double px = (longitude + Math.PI) / (2 * Math.PI) * width;
+        double py = (Math.PI / 2 - latitude) / Math.PI * height;
+        return new geometry.Point2(Math.min(width - 1, px), Math.min(height - 1, py));
+    }
 }

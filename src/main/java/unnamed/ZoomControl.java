@@ -186,7 +186,7 @@ public class ZoomControl
 		if (CheckStatus.TOUCH_SCREEN.isEnabled())
 		{
 			this.viewer.setZoom(
-				this.viewer.getZoom() / 	this.host.scaleBy(4.0));
+				this.viewer.getZoom() / 	Math.pow(ZOOM_FACTOR, (evInfo.startY - evInfo.y) / 4.0));
 			return evInfo.isHandled();
 		}
 
