@@ -26,4 +26,8 @@ public class Dimensions extends Point32 {
 	public Camera toVector() {
 		return new Camera(x, y, z);
 	}
+
+	public Coordinates getCoordinates() {
+		return Coordinates.of(x, y, z);
+	}
 }

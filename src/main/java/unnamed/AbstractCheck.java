@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.stream.Stream;
 
 /**
@@ -9,6 +13,10 @@ public abstract class AbstractCheck {
 
     private String path = "";
     private final StringBuilder log = new StringBuilder();
+    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+    private volatile boolean running;
+    /** The message last set through {@link #onMessage(String)}. */
+    protected String message = "";
 
     public String getPath() { return path; }
 
@@ -18,6 +26,41 @@ public abstract class AbstractCheck {
     }
 
     public String getMessage() { return log.toString(); }
+
+    /** Sets the message log's text. */
+    public boolean onMessage(String message) {
+        this.message = message == null ? "" : message;
+        log.setLength(0);
+        log.append(this.message);
+        return true;
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changes.addPropertyChangeListener(listener);
+    }
+
+    /** Tells the listeners that the step's value changed from {@code oldValue}. */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    protected void firePropertyChange(Property property, Object oldValue) {
+        changes.firePropertyChange(property.getLabel(), oldValue, property.get(this));
+    }
+
+    public boolean isRunning() { return running; }
+
+    /** Whether the source path names an existing file. */
+    public boolean pathExists() {
+        return !path.isEmpty() && Files.exists(Paths.get(path));
+    }
+
+    /** Runs the check; it counts as running until it ends. */
+    public boolean run() {
+        running = true;
+        try {
+            return execute();
+        } finally {
+            running = false;
+        }
+    }
 
     public String getLog() { return log.toString(); }
 

@@ -184,6 +184,13 @@ public class AppContext3 {
         }
     }
 
+    /** Shows or hides the point cloud in every open view of the given kind. */
+    public void setPointCloudShown(boolean shown, ViewMode mode) {
+        for (ActiveDocument d : documents) {
+            if (d.getViewMode() == mode) d.setPointCloudShown(shown);
+        }
+    }
+
     /** Registers a handler of an action; it gets the argument and may answer (Boolean.FALSE vetoes). */
     public void addHandler(Object action, BiFunction<Object, Object, Object> handler) {
         handlers.computeIfAbsent(action, a -> new CopyOnWriteArrayList<>()).add(handler);
@@ -246,6 +253,8 @@ public class AppContext3 {
     public Component getRootComponent() { return getMainComponent(); }
     public WidgetFactory getWidgetFactory() { return widgetFactory; }
     public WidgetFactory getWidgets() { return widgetFactory; }
+    /** The controller of the application's panels (its docked views). */
+    public AppContext5 getDockManager() { return AppContext5.getContext(); }
     public ProgressPanel getProgressPanel() { return progressPanel; }
     public FileValidationWatcher getValidationWatcher() { return validationWatcher; }
     /** The table of the watched files, made on first use. */

@@ -59,6 +59,9 @@ public class AppContext4 implements ActionGuard {
     public String getAction() { return action; }
     public void setAction(String action) { this.action = action; }
 
+    /** The application's workspace: its folders. */
+    public AppContext getWorkspace() { return AppContext.getInstance(); }
+
     public static boolean isMultiProject() { return multiProject; }
     public static boolean isShowingName() { return showingName; }
     public static boolean isForeignStationsEnabled() { return foreignStationsEnabled; }
@@ -85,6 +88,7 @@ public class AppContext4 implements ActionGuard {
     public List<Project> getProjects() { return projects; }
     public Project getProject() { return project; }
     public ColorMap getColorMap() { return colorMap; }
+    public ColorMap getItem() { return colorMap; }
     public void setColorMap(ColorMap colorMap) { this.colorMap = colorMap; }
     public boolean isActive(boolean strict) { return instance == this && (!strict || project != null); }
 

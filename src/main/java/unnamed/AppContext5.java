@@ -30,7 +30,7 @@ public class AppContext5 {
 
     private final JFrame frame;
     private Settings settings = new Settings();
-    private Settings defaults = new Settings();
+    private Defaults defaults = new Defaults();
     private int sizeMode;
     private boolean modeEnabled;
     private boolean modeApplied;
@@ -66,7 +66,7 @@ public class AppContext5 {
     public JFrame getFrame() { return frame; }
     public Component getMainComponent() { return frame; }
     public Settings getSettings() { return settings; }
-    public Settings getDefaults() { return defaults; }
+    public Defaults getDefaults() { return defaults; }
     public int getSizeMode() { return sizeMode; }
     public void setSizeMode(int mode) { this.sizeMode = mode; updateLayout(); }
     public void setModeEnabled(boolean enabled) { this.modeEnabled = enabled; }

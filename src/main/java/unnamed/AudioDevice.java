@@ -125,6 +125,18 @@ public abstract class AudioDevice extends JPanel {
         if (direction != null) direction.set(-m.m02, -m.m12, -m.m22);
         if (up != null) up.set(m.m01, m.m11, m.m21);
     }
+    /** Turns the view to look at the scene from the given side, keeping its position. */
+    public void setViewDirection(FaceDirection direction) {
+        Vector3d position = new Vector3d();
+        viewTransform.get(position);
+        Transform3D turn = new Transform3D();
+        if (direction == FaceDirection.UP) turn.rotX(-Math.PI / 2);
+        else if (direction == FaceDirection.DOWN) turn.rotX(Math.PI / 2);
+        else turn.rotY(Math.toRadians(direction.getHeading()));
+        turn.setTranslation(position);
+        viewTransform.set(turn);
+        setUpToDate(false);
+    }
     public void resetView() { viewTransform.setIdentity(); zoom = 1.0; setUpToDate(false); }
 
     public double getStepSize() { return stepSize; }

@@ -161,6 +161,22 @@ public interface ColorMap {
 		return transformPoint(p, map);
 	}
 
+	/** The point moved into world coordinates, in place; returned for chaining. */
+	static Point32 toWorld(Point32 p, ColorMap map) {
+		Matrix4 m = matrixOf(map, false);
+		if (m != null)
+			m.transform(p);
+		return p;
+	}
+
+	static Point32 toWorld(Point33 p, ColorMap map) {
+		return toPoint(p.x, p.y, p.z, map);
+	}
+
+	static Vector3 toWorld(MutableVector3 v, ColorMap map) {
+		return toVector(new Vector3(v), map);
+	}
+
 	static Dimensions transformPoint(Dimensions p, ColorMap map) {
 		Dimensions r = new Dimensions(p);
 		Matrix4 m = matrixOf(map, false);

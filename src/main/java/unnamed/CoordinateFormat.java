@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import geometry.Coordinates;
 import geometry.Point33;
 
 /** How a project shows coordinates: its form model, the frame points are shown in, and named origins. */
@@ -48,6 +49,31 @@ public class CoordinateFormat {
 	/** The origin of the named element, or null if it has none of its own. */
 	public Point33 resolve(String name) {
 		return origins.get(name);
+	}
+
+	/** The model (the form model or one of its children) whose origin lies nearest to the position. */
+	public DocumentModel lookup(Coordinates c) {
+		if (model == null || c == null)
+			return model;
+		DocumentModel best = model;
+		double bestDistance = Double.MAX_VALUE;
+		java.util.ArrayDeque<DocumentModel> open = new java.util.ArrayDeque<>();
+		open.push(model);
+		while (!open.isEmpty()) {
+			DocumentModel m = open.pop();
+			Point33 o = origins.get(m.getName());
+			if (o != null) {
+				double dx = o.x - c.getX(), dy = o.y - c.getY(), dz = o.z - c.getZ();
+				double d = dx * dx + dy * dy + dz * dz;
+				if (d < bestDistance) {
+					bestDistance = d;
+					best = m;
+				}
+			}
+			if (m.getChildren() != null)
+				m.getChildren().forEach(open::push);
+		}
+		return best;
 	}
 
 	public static String format(Point33 p) {

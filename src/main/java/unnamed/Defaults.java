@@ -165,6 +165,29 @@ public class Defaults {
         return dir;
     }
 
+    public Path getDataPath(ColorMap project) { return getDataPath(project, false); }
+
+    /** The project's local folder: the one set by the user, else "local" in its data folder. */
+    public String getLocalPath(ColorMap project) { return get("localPath", getDataPath(project, false).resolve("local").toString()); }
+
+    /** The folder of the user's profile within the project's data folder, created when asked. */
+    public Path getProfileDirectory(ColorMap project, boolean create) {
+        Path dir = getDataPath(project, create).resolve("profiles").resolve(getProfileKey());
+        if (create) {
+            try {
+                Files.createDirectories(dir);
+            } catch (IOException e) {
+                Log.logger.error(e.toString());
+            }
+        }
+        return dir;
+    }
+
+    /** Applies the settings to the project: its data and profile folders are made. */
+    public void apply(ColorMap project) {
+        getProfileDirectory(project, true);
+    }
+
     public Path getOutputPath(Pack pack, boolean create) { return getProjectDir(pack, create).resolve("output"); }
 
     public String getAnswersDir(Pack pack) { return getProjectDir(pack, false).resolve("answers").toString(); }
@@ -373,6 +396,28 @@ public class Defaults {
     }
 
     public void commit() {
+        save();
+    }
+
+    /** The folder the file dialogs browse first: the one kept, else the project's, else the data folder. */
+    public Path getBrowsePath(ColorMap project) {
+        String kept = get("browsePath", "");
+        if (!kept.isEmpty()) return Paths.get(kept);
+        return project != null && project.getPath() != null ? project.getPath() : getDataDir();
+    }
+
+    /** The folder imports come from: the one kept, else the project's, else the data folder. */
+    public Path getImportPath(ColorMap project) {
+        String kept = get("importPath", "");
+        if (!kept.isEmpty()) return Paths.get(kept);
+        return project != null && project.getPath() != null ? project.getPath() : getDataDir();
+    }
+
+    /** Keeps the settings used with the project (its folder as the next folder to browse) for the next start. */
+    public void store(ColorMap project) {
+        if (project != null && project.getPath() != null && get("browsePath", "").isEmpty()) {
+            put("browsePath", project.getPath().toString());
+        }
         save();
     }
 

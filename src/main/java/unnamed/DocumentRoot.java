@@ -45,6 +45,11 @@ public class DocumentRoot extends ObservableBase {
         this.info = info;
     }
 
+    /** The document the root holds, which imports go into. */
+    public DocumentInfo getActiveDocument() {
+        return info;
+    }
+
     /** A new document under this root's document, on a layer of its own; hidden unless visible. */
     public DocumentInfo create(boolean visible) {
         DocumentInfo child = new DocumentInfo(info);

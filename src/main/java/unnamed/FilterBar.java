@@ -189,6 +189,11 @@ extends JPanel
         this(host, filters, null);
     }
 
+    /** A filter bar of a file selection, bound to the application. */
+    public FilterBar(ProjectSource source, String[] filters) {
+        this(AppContext3.getInstance(), filters, null);
+    }
+
     public FilterBar(
         AppContext3 host, 
         String[] filters, 

@@ -27,6 +27,16 @@ public class ItemHolder {
         return items;
     }
 
+    /** The entity the holder centres on: the data of its first item that holds an entity. */
+    public Entity2 getEntity() {
+        for (Flags2 item : items) {
+            if (item != null && item.getData() instanceof Entity2) {
+                return (Entity2) item.getData();
+            }
+        }
+        return null;
+    }
+
     public boolean hasValidItems() {
         if (Checks.isEmpty(items)) {
             return false;

@@ -16,8 +16,8 @@ public class NameResolver {
     private static String separator;
     private static ConcurrentHashMap resultCache;
     private static ConcurrentHashMap hierarchyCache;
-    private static final String[] encodedStrings;
-    private static final String[] decodedStrings;
+    private static final String[] encodedStrings = { "", "" };
+    private static final String[] decodedStrings = new String[2];
 
     private static void initMappings(ConcurrentHashMap map) {
         // Load the encoded mapping data

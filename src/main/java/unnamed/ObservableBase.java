@@ -26,4 +26,12 @@ public abstract class ObservableBase extends Observable implements Renderable, E
     public static int[] getFlags() {
         return flags;
     }
+
+    public static int[] activeFlags() {
+        return getFlags();
+    }
+
+    public static void setActiveFlags(int[] flags) {
+        setFlags(flags);
+    }
 }

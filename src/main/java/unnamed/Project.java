@@ -466,6 +466,11 @@ public class Project implements ColorMap {
 		return root;
 	}
 
+	/** The project's document model: its document root. */
+	public DocumentRoot getModel() {
+		return root;
+	}
+
 	public void setRoot(DocumentRoot root) {
 		this.root = root;
 	}

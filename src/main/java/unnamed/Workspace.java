@@ -11,6 +11,11 @@ public class Workspace {
     private static volatile String[] flags;
     private static Workspace instance;
 
+    /** The axes and origin of the map's frame in world coordinates (the world's own when there is no map). */
+    public static Basis getBasis(ColorMap map) {
+        return new Basis(ColorMap.buildTransform(map, false));
+    }
+
     /** Remembers which of the workspace's windows has the focus. */
     public static class FocusTracker {
         private Window focused;
