@@ -219,6 +219,8 @@ public class AppContext3 {
 
     public void register(Object window) { if (!registered.contains(window)) registered.add(window); }
     public void unregister(Object window) { registered.remove(window); }
+    /** Adds a view node of the site: it is registered with the others. */
+    public void addNode(AudioDevice node) { register(node); }
     public void addWindow(Window window) { if (!windowTracker.contains(window)) windowTracker.add(window); }
     public void removeWindow(Window window) { windowTracker.remove(window); }
     public void dialogOpened(Object dialog) { openDialogs.add(dialog); }
@@ -234,6 +236,13 @@ public class AppContext3 {
     public void applyDocument(DocumentInfo info, ActiveDocument target) {
         if (!documentInfos.contains(info)) documentInfos.add(info);
         activeDocument = target;
+    }
+
+    /** Shows or hides the element in the given view (3D or map), or everywhere when no view is given. */
+    public void applyVisibility(Element2 element, AudioDevice view, boolean notify, boolean visible) {
+        if (view == null) element.setDrawnEverywhere(visible, notify);
+        else if (view instanceof ActiveDocument) element.setDrawnIn3D(visible, notify);
+        else element.setDrawnInMap(visible, notify);
     }
 
     public List<DocumentInfo> getDocuments() { return documentInfos; }

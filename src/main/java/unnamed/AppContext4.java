@@ -62,6 +62,25 @@ public class AppContext4 implements ActionGuard {
     /** The application's workspace: its folders. */
     public AppContext getWorkspace() { return AppContext.getInstance(); }
 
+    /** Writes which form model a page shows into the element: its name. */
+    public void storeModel(org.w3c.dom.Element element, DocumentModel model) {
+        if (model != null) element.setAttribute("model", model.getName());
+    }
+
+    /** The form model named in the element or one below it, looked up in the open projects; null if none. */
+    public DocumentModel findModel(org.w3c.dom.Element root) {
+        String name = root.getAttribute("model");
+        org.w3c.dom.NodeList below = root.getElementsByTagName("*");
+        for (int i = 0; name.isEmpty() && i < below.getLength(); i++)
+            name = ((org.w3c.dom.Element) below.item(i)).getAttribute("model");
+        if (name.isEmpty()) return null;
+        for (Project p : projects) {
+            DocumentModel model = DocumentModel.find(p, name);
+            if (model != null) return model;
+        }
+        return DocumentModel.find(project, name);
+    }
+
     public static boolean isMultiProject() { return multiProject; }
     public static boolean isShowingName() { return showingName; }
     public static boolean isForeignStationsEnabled() { return foreignStationsEnabled; }

@@ -81,6 +81,11 @@ public abstract class AudioDevice extends JPanel {
         return DisplayMode.DEFAULT;
     }
 
+    /** Shows the items as a context popup menu. */
+    public static JPopupMenu show(ItemGroup items, Component invoker, int x, int y) {
+        return show(new ContextPopupMenu(items), invoker, x, y);
+    }
+
     public static JPopupMenu show(JPopupMenu menu, Component invoker, int x, int y) {
         if (menu != null && invoker != null && invoker.isShowing()) menu.show(invoker, x, y);
         return menu;

@@ -44,8 +44,8 @@ public class BookingFrame
     protected MainWindow session;
     protected Child booking;
 
-    protected GanttTask room;
-    protected HashMap<String, GanttTask> roomsByName = new HashMap<>();
+    protected Item4 room;
+    protected HashMap<String, Item4> roomsByName = new HashMap<>();
 
     protected JComboBox comboBox;
 
@@ -135,7 +135,7 @@ public class BookingFrame
         this.workspace = workspace;
     }
 
-    public HashMap<String, GanttTask> getRoomsByName() {
+    public HashMap<String, Item4> getRoomsByName() {
         return roomsByName;
     }
 
@@ -157,7 +157,7 @@ public class BookingFrame
      * @param session owning window
      * @param room    room whose bookings are shown, may be null
      */
-    public BookingFrame(String title, MainWindow session, GanttTask room) {
+    public BookingFrame(String title, MainWindow session, Item4 room) {
 
         this.session = session;
         workspace = this.session.getController();

@@ -13,7 +13,7 @@ class CalcFieldsPanel extends BookingFrame
 {
    final Owner2 owner;
    
-   CalcFieldsPanel(Owner2 owner, String title, MainFrame7 parent, GanttTask context)
+   CalcFieldsPanel(Owner2 owner, String title, MainFrame7 parent, Item4 context)
    {
       super(title, parent, context);
       this.owner = owner;

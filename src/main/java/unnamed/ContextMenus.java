@@ -268,8 +268,8 @@ public class ContextMenus {
      * @param jc L'objet pour lequel un sous-menu est créé.
      * @param layer la liste contenant le sous-menu.
      */
-    public static void addObjectItems(DocumentInfo jc, List<MenuItem2> layer) {
-        addSubmenu(jc, layer, jc.getName(), null);
+    public static void addObjectItems(Element2 jc, List<MenuItem2> layer) {
+        addSubmenu(jc, layer, jc.getElementName(), null);
     }
 
     private static void addSubmenu(Element2 id,

@@ -94,7 +94,7 @@ public class DataTreeModel implements FrameStateListener
 		return this.model;	
 	}
 
-	public DataTreeModel(Workspace model, AppContext3 context, ArrayList<GanttTask> data)
+	public DataTreeModel(Workspace model, AppContext3 context, ArrayList<Item4> data)
 	{
 		this.model = model;
 		this.context = context;
@@ -147,7 +147,7 @@ public class DataTreeModel implements FrameStateListener
 		addTreeListener(listener);
 	}
 
-	public void rebuild(ArrayList<GanttTask> data)
+	public void rebuild(ArrayList<Item4> data)
 	{
 		ObservableBase handlers[] = getHandlers();
         rootNode = new TreeNode5(this);
@@ -156,7 +156,7 @@ public class DataTreeModel implements FrameStateListener
 		if (data == null)
 			return;
 
-		for (GanttTask gd : data)
+		for (Item4 gd : data)
 		{
 			TreeNode5 nData = new TreeNode5(this);
 			nData.setItem(gd);
@@ -171,7 +171,7 @@ public class DataTreeModel implements FrameStateListener
 		Workspace model = (Workspace)e.getProperty(paths[3]);
 		ObservableBase handlers[] = getHandlers();
 
-		ArrayList<GanttTask> data = (ArrayList<GanttTask>)e.getProperty(paths[5]);
+		ArrayList<Item4> data = (ArrayList<Item4>)e.getProperty(paths[5]);
 
 	    if (data == null)
             return;
@@ -249,7 +249,7 @@ public class DataTreeModel implements FrameStateListener
     {
 		Workspace model = (Workspace)e.getProperty(paths[3]);
         ObservableBase handlers[] = getHandlers();
-		ArrayList<GanttTask> data = (ArrayList<GanttTask>)e.getProperty(paths[4]);
+		ArrayList<Item4> data = (ArrayList<Item4>)e.getProperty(paths[4]);
 
 	    if (data == null)
             return;
@@ -360,7 +360,7 @@ public class DataTreeModel implements FrameStateListener
 		Workspace model = (Workspace)e.getProperty(paths[3]);
 		ObservableBase handlers[] = getHandlers();
 
-		GanttTask item = (GanttTask)e.getProperty(paths[6]);
+		Item4 item = (Item4)e.getProperty(paths[6]);
 
 	    if (item == null)
             return;
@@ -409,7 +409,7 @@ public class DataTreeModel implements FrameStateListener
 		Workspace model = (Workspace)e.getProperty(paths[2]);
 		ObservableBase handlers[] = getHandlers();
 
-		GanttTask item = (GanttTask)e.getProperty(paths[7]);
+		Item4 item = (Item4)e.getProperty(paths[7]);
 
 	    if (item == null)
             return;

@@ -17,6 +17,11 @@ public abstract class Dockable2 extends DefaultDockable {
         this.path = path;
     }
 
+    /** Sets up the dockable: its title is the last segment of its path. */
+    protected void initDockable() {
+        setTitleText(path != null && path.getSegmentCount() > 0 ? path.getLastSegment() : "");
+    }
+
     public AppContext5 getContext() {
         return context;
     }

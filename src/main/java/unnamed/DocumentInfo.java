@@ -439,6 +439,12 @@ public class DocumentInfo implements Element7 {
 
     public Object get(PropertyKey key) { return propertyValues.get(key); }
 
+    /** Sets a named attribute of the document; listeners hear of it if notify. */
+    public void setAttribute(String key, Object value, boolean notify) {
+        attributes.put(key, value);
+        if (notify) touch();
+    }
+
     public void setAttribute(PropertyKey key, Object value) { set(key, value); }
 
     public void setField(DateKey key, Object value, boolean notify) {

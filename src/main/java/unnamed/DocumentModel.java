@@ -49,6 +49,14 @@ public class DocumentModel implements Buildable {
         }
     }
 
+    /** The model of the given name in the project, or null. */
+    public static DocumentModel find(Project project, String name) {
+        for (DocumentModel model : modelsOf(project)) {
+            if (model.getName().equals(name)) return model;
+        }
+        return null;
+    }
+
     /** Adds one node per top document of the project, without their children. */
     public static void appendTo(Document3 document, Project project) {
         for (DocumentModel model : modelsOf(project)) {

@@ -42,7 +42,19 @@ public class Entry {
 			this.index = source.index;
 			this.texture = source.texture;
 			this.depth = source.depth;
+			this.level = source.level;
 		}
+	}
+
+	/** Level of detail of the entry in its graph: 0 at the root. */
+	protected int level;
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
 	public double getX() {

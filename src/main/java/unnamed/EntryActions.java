@@ -92,14 +92,14 @@ public class EntryActions {
 
 	
 	/**
-	 * Method that moves the model of a given GanttTask under the selected element of the workspace.
+	 * Method that moves the model of a given Item4 under the selected element of the workspace.
 	 * 
 	 * @param source - ItemSource
 	 * @param task - A Gantt task 
 	 * 
 	 */
 	
-	public static void moveTaskModel(ItemSource source, GanttTask task) {
+	public static void moveTaskModel(ItemSource source, Item4 task) {
 		Workspace workspace = source.getWorkspace();
 
 		Settings map = new Settings();
@@ -150,11 +150,11 @@ public class EntryActions {
 	 * Method to start the edition of a task, unless its container is the root.
 	 * 
 	 * @param source - ItemSource
-	 * @param task - GanttTask - The task to edit
+	 * @param task - Item4 - The task to edit
 	 * 
 	 */
 	
-	public static void editTask(ItemSource source, GanttTask task) {
+	public static void editTask(ItemSource source, Item4 task) {
 		Workspace workspace = source.getWorkspace();
 
 		Child root = (Child)task.getContainerIndex();
@@ -175,14 +175,14 @@ public class EntryActions {
 	
 	
 	/**
-	 * Method to delete the given GanttTask after confirmation, unless its container is the root.
+	 * Method to delete the given Item4 after confirmation, unless its container is the root.
 	 * 
 	 * @param source - ItemSource
-	 * @param task - GanttTask - The task to delete
+	 * @param task - Item4 - The task to delete
 	 * 
 	 */
 	
-	public static void deleteTask(ItemSource source, GanttTask task) {
+	public static void deleteTask(ItemSource source, Item4 task) {
 		Workspace workspace = source.getWorkspace();
 
 		Child root = (Child)task.getContainerIndex();
@@ -203,14 +203,14 @@ public class EntryActions {
 
 	/**
 	 * 
-	 * Method to remove a chosen GanttTask after confirmation.
+	 * Method to remove a chosen Item4 after confirmation.
 	 * 
 	 * @param source - ItemSource
-	 * @param task - GanttTask - Chosen task from list
+	 * @param task - Item4 - Chosen task from list
 	 * 
 	 */
 	
-	public static void removeTask(ItemSource source, GanttTask task) {
+	public static void removeTask(ItemSource source, Item4 task) {
 		Workspace workspace = source.getWorkspace();
 
 		int n = JOptionPane.showConfirmDialog(source, strings[15], strings[10], JOptionPane.YES_NO_OPTION);
@@ -225,10 +225,10 @@ public class EntryActions {
 	 * Method that opens a window for properties of a Task
 	 * 
 	 * @param source - ItemSource
-	 * @param task - GanttTask - Chosen task from list
+	 * @param task - Item4 - Chosen task from list
 	 * 
 	 */
-	public static void showTaskProperties(ItemSource source, GanttTask task) {
+	public static void showTaskProperties(ItemSource source, Item4 task) {
 		Child root = (Child)task.getContainerIndex();
 
 		PropertiesDialog pd = new PropertiesDialog(strings[31], source, task);
@@ -242,10 +242,10 @@ public class EntryActions {
 	 * Method that opens the booking frame of a Task
 	 * 
 	 * @param source - ItemSource
-	 * @param task - GanttTask - Chosen task from list
+	 * @param task - Item4 - Chosen task from list
 	 * 
 	 */
-	public static void showBooking(ItemSource source, GanttTask task) {
+	public static void showBooking(ItemSource source, Item4 task) {
 		BookingFrame sf = new BookingFrame(strings[14], source, task);
 		sf.initialize();
 		sf.setVisible(true);
@@ -258,10 +258,10 @@ public class EntryActions {
 	 * Method that opens the editor of a Task.
 	 * 
 	 * @param source - ItemSource
-	 * @param task - GanttTask - Chosen task from list
+	 * @param task - Item4 - Chosen task from list
 	 * 
 	 */
-	public static void openTaskEditor(ItemSource source, GanttTask task) {
+	public static void openTaskEditor(ItemSource source, Item4 task) {
 		TaskEditor sf = new TaskEditor(strings[8], source, task);
 		sf.setVisible(true);
 		sf.pack();
@@ -362,7 +362,7 @@ public class EntryActions {
 		Store2 store = source.getStore();
 		store.remove(item);
 		for (Entry3 entry : item.getEntries()) {
-			((GanttTask)entry).setEnabled(false);
+			((Item4)entry).setEnabled(false);
 		}
 		item.refresh();
 	}
@@ -382,7 +382,7 @@ public class EntryActions {
 		Store2 store = source.getStore();
 		store.remove(item);
 		for (Entry3 entry : item.getEntries()) {
-			GanttTask l = (GanttTask)entry;
+			Item4 l = (Item4)entry;
 			l.resetState();
 			l.setEnabled(true);
 		}
@@ -421,7 +421,7 @@ public class EntryActions {
 			return;
 		}
 		for (Entry3 entry : item.getEntries()) {
-			GanttTask l = (GanttTask)entry;
+			Item4 l = (Item4)entry;
 			if (l.getModel() == null) {
 				JOptionPane.showMessageDialog(source,
 						strings[9], strings[0],

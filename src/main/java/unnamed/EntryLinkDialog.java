@@ -32,19 +32,19 @@ public class EntryLinkDialog extends JFrame implements KeyHandler, MouseListener
 	
 	Workspace workspace = null;
 
-	public ArrayList<GanttTask> getSelectedEntries() {
+	public ArrayList<Item4> getSelectedEntries() {
 		return selectedEntries;
 	}
 
-	private GanttTask currentEntry = null;
+	private Item4 currentEntry = null;
 
 	Child container = null;
-	ArrayList<GanttTask> selectedEntries = new ArrayList<GanttTask>();
-	private HashMap<String, GanttTask> entriesByName = new HashMap<String, GanttTask>();
+	ArrayList<Item4> selectedEntries = new ArrayList<Item4>();
+	private HashMap<String, Item4> entriesByName = new HashMap<String, Item4>();
 	private JTextField nameField;
 	private JComboBox entryCombo;
 
-	public EntryLinkDialog(String title, Workspace workspace, GanttTask currentEntry) {
+	public EntryLinkDialog(String title, Workspace workspace, Item4 currentEntry) {
 		this.workspace = workspace;
 		this.currentEntry = currentEntry;
 		this.container = (Child) currentEntry.getOwner();
@@ -81,7 +81,7 @@ public class EntryLinkDialog extends JFrame implements KeyHandler, MouseListener
 				StateTracker.record(new int[4]);
 			}
         	for (Entry3 nextEntry : this.currentEntry.getLinkedEntries()) {
-        		GanttTask entry = (GanttTask) nextEntry;
+        		Item4 entry = (Item4) nextEntry;
         		selectedEntries.add(entry);
         		tableModel.addRow(new Object[]{ entry.getIdentifier(), entry.getName(), entry.getModel().getDisplayName(),  entry.getTimeline().getText(), entry.getLagText(),  entry.getDetail(), entry.getTextFor(strings[44]), entry.getValueFor(strings[54]) });
         	}
@@ -95,7 +95,7 @@ public class EntryLinkDialog extends JFrame implements KeyHandler, MouseListener
 		JButton okButton = new JButton(strings[32]);
 		okButton.addActionListener(event -> {
 			String eName = (String) entryCombo.getSelectedItem();
-			GanttTask ge = entriesByName.get(eName);
+			Item4 ge = entriesByName.get(eName);
 			if(ge != null){
 				this.currentEntry.setParent(ge);
 				ge.getChildren().add(this.currentEntry);
@@ -153,7 +153,7 @@ public class EntryLinkDialog extends JFrame implements KeyHandler, MouseListener
 		String[] entries = new String[container.getEntries().size()- 1];
 		int count = 0;
 		for(Entry3 entry2: container.getEntries()) {
-			GanttTask entry = (GanttTask) entry2;
+			Item4 entry = (Item4) entry2;
 			if(entry==currentEntry){
 				continue;
 			}
@@ -196,7 +196,7 @@ public class EntryLinkDialog extends JFrame implements KeyHandler, MouseListener
 		rightButton.addActionListener(event -> {
 
 			String eName  = (String) entryCombo.getSelectedItem();
-			GanttTask e = entriesByName.get(eName);
+			Item4 e = entriesByName.get(eName);
 			if (e == null) {
 				return;
 			}

@@ -32,7 +32,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 	protected Workspace model = null;
 	protected AppContext3 toolbox = null;
 	protected Child view;
-	protected GanttTask item;
+	protected Item4 item;
 	private EntryLinkDialog dialog = null;
 	
 	private HashMap<String, Document4> itemsByName = new HashMap<String, Document4>();
@@ -129,7 +129,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 	        EventQueue.invokeLater(new EntryListLauncher());
 	    }
 
-	    public GanttTask getItem() {
+	    public Item4 getItem() {
 			return item;
 		}
 	    
@@ -141,7 +141,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 			return groupsByName;
 		}
 	    
-		public EntryList(OptionsFrame host, GanttTask item) {
+		public EntryList(OptionsFrame host, Item4 item) {
 	    	super();
 	    	
 	    	this.host = host;
@@ -456,7 +456,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 	        applyChanges(this.item);
 	    }
 
-		public void applyChanges(GanttTask target) {
+		public void applyChanges(Item4 target) {
 
 			double scalar = Double.parseDouble(valueField.getText());
 			
@@ -515,7 +515,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 				}
 				
 				for (Object selected : selectedEntries) {
-					GanttTask task = (GanttTask) selected;
+					Item4 task = (Item4) selected;
 					
 					if (!target.getLinkedEntries().contains(task)) {
 						target.addLinkedEntry((Entry3) task);

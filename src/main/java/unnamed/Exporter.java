@@ -71,4 +71,34 @@ public class Exporter {
         if (offset != null) p.add(offset);
         return p;
     }
+
+    /**
+     * Exports the root's document to the file in the background: it is copied to the temporary folder, then moved in
+     * place, and the listener hears the progress (percent) and the document's name. The result is FILEOK with the file
+     * once written, ERROR (with the message) when the copy fails. Throws when the document has no file to export.
+     */
+    public static java.util.concurrent.CompletableFuture<DialogResult> export(java.io.File file, String documentName, java.io.File tempDir,
+            DocumentRoot root, String sourceDocument, long originalLastModified, AppContext context, Object exportSettings,
+            Object exportProfile, String requestId, String recipientCode, java.util.function.BiConsumer<Float, String> listener,
+            String flags) throws IOException {
+        java.nio.file.Path source = root.getInfo() == null ? null : root.getInfo().getPath();
+        if (source == null || !java.nio.file.Files.isRegularFile(source)) {
+            throw new java.io.FileNotFoundException(String.valueOf(source));
+        }
+        return java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+            try {
+                listener.accept(0f, documentName);
+                java.nio.file.Path staged = tempDir.toPath().resolve(file.getName());
+                java.nio.file.Files.copy(source, staged, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                listener.accept(50f, documentName);
+                java.nio.file.Files.move(staged, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                listener.accept(100f, documentName);
+                return new DialogResult(ExportStatus.FILEOK, file, 1, 1, 0);
+            } catch (IOException e) {
+                DialogResult result = new DialogResult(ExportStatus.ERROR, file, 1, 0, 1);
+                result.getPanel().setMessage(e.toString());
+                return result;
+            }
+        });
+    }
 }

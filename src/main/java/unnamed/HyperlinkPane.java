@@ -12,6 +12,12 @@ import javax.swing.text.html.HTMLEditorKit;
 
 public class HyperlinkPane extends JEditorPane
 implements HyperlinkListener, MouseListener, MouseMotionListener {
+	private int flags;
+
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
 	public int getHoverIndex() {
 		return hoverIndex;
 	}

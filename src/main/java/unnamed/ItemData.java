@@ -10,6 +10,11 @@ public class ItemData extends Entity2 {
 	/** The tags of the plugin actions offered in an item's context menu. */
 	public static String[] keyTags;
 
+	/** The item's frame (origin and axes); null until it is placed. */
+	protected Basis basis;
+	/** The item's control points. */
+	protected java.util.List<geometry.Point33> points;
+
 	private int count;
 	private byte flags;
 	private boolean checked;
@@ -26,6 +31,17 @@ public class ItemData extends Entity2 {
 	/** The stored text of the named property, null when unset. */
 	public Object getProperty(String key) {
 		return getLookupValue(key);
+	}
+
+	/** The stored text of the named attribute, null when unset. */
+	public String getAttribute(String key) {
+		return getLookupValue(key);
+	}
+
+	/** The named property's text as shown in the item's details: empty when unset. */
+	public String formatProperty(String key) {
+		String value = getLookupValue(key);
+		return value != null ? value : "";
 	}
 
 	/** The item's numeric value: its "value" property, else how often it was chosen. */

@@ -60,6 +60,8 @@ public class NodeEntry {
 
 	/** Adds an entry for the node below this one. */
 	public NodeEntry add(BaseNode child) {
+		if (child != null && child.getType() == NodeType.LOCATOR)
+			return new LocatorEntry(this, child);
 		return new NodeEntry(this, child);
 	}
 

@@ -64,7 +64,7 @@ public class NodeInserter
             return;
 
         Session s = mf.getSession();
-        ArrayList<GanttTask> all = c.getTasks();
+        ArrayList<Item4> all = c.getTasks();
         Child cp = c.getRoot();
 
         String iCode = (String)item.getAttribute(paths[1]);
@@ -79,7 +79,7 @@ public class NodeInserter
 
         item.setAttribute(paths[0], gc, false);
 
-        GanttTask t = new GanttTask(new Child(c), c);
+        Item4 t = new Item4(new Child(c), c);
 
         t.setDocument(item);
 

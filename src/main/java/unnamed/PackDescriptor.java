@@ -37,4 +37,9 @@ public class PackDescriptor {
 	public String getLocale() {
 		return locale;
 	}
+
+	/** The code of the view type the descriptor's title names (that of NULL when it names none). */
+	public int getViewCode() {
+		return ViewType.b(title).getCode();
+	}
 }

@@ -11,7 +11,7 @@ public class Registration {
 	private final int number;
 	private String name;
 	final List<Entry2> entries = new ArrayList<>();
-	private final Map<String, GanttTask> links = new HashMap<>();
+	private final Map<String, Item4> links = new HashMap<>();
 
 	public Registration(Workspace scene, int number, String name) {
 		this.scene = scene;
@@ -55,12 +55,12 @@ public class Registration {
 	}
 
 	/** Links a task to the way point of the given number (as text). */
-	public void setLink(String point, GanttTask task) {
+	public void setLink(String point, Item4 task) {
 		links.put(point, task);
 	}
 
 	/** The task linked to the way point of the given number (as text), or null. */
-	public GanttTask findLink(String point) {
+	public Item4 findLink(String point) {
 		return links.get(point);
 	}
 

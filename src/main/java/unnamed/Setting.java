@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class Setting implements Option{
+public class Setting extends Option{
 	
 	/** The debug-mode switch settings consult. */
 	public static final CheckStatus DebugMode = CheckStatus.DebugMode;
@@ -65,7 +65,7 @@ public class Setting implements Option{
 	}
 	protected static List<Setting> registry = null;
 	
-	public Setting(@ShapeMarker String name) { this.name = Objects.requireNonNull(name); }
+	public Setting(@ShapeMarker String name) { super(name); this.name = Objects.requireNonNull(name); }
 	
 	/**
 	 * Returns "" for non-string values and null for unsupported element types.

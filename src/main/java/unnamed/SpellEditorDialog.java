@@ -24,7 +24,7 @@ public class SpellEditorDialog extends BasePanel {
 	private JPanel panel;
 	Document4 target = null;
 	Settings context = null;
-	private GanttTask entry = null;
+	private Item4 entry = null;
 	private HashMap<String, Registration> entriesByName = new HashMap<>();
 	
 	public HashMap<String, Registration> getEntriesByName() {
@@ -41,9 +41,9 @@ public class SpellEditorDialog extends BasePanel {
 	private RowControls selector;
 	private DeltaPanel positionFields;
 	private DeltaPanel offsetFields;
-	private ArrayList<GanttTask> pendingEntries;
+	private ArrayList<Item4> pendingEntries;
 
-	public SpellEditorDialog(ItemSource source, GanttTask newEntry) {
+	public SpellEditorDialog(ItemSource source, Item4 newEntry) {
 		super(strings3[11], source, null);
 		this.entry = newEntry;
 		if (this.entry == null)

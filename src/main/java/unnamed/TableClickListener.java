@@ -36,7 +36,7 @@ class TableClickListener implements MouseListener {
         int column = owner.table.getSelectedColumn();
         if (column == 0) {
             int index = (Integer) owner.table.getValueAt(row, column);
-            GanttTask stage = owner.pendingRoute.findLink(index + "");
+            Item4 stage = owner.pendingRoute.findLink(index + "");
             int x = (int) point.x;
             int y = (int) point.y;
             ContextEvent2 ev = new ContextEvent2(owner.table, stage, x, y);

@@ -38,7 +38,7 @@ class TableRowMouseListener implements MouseListener {
         int column = owner.table.getSelectedColumn();
         if (column == 0) {
             String name = (String) owner.tableModel.getValueAt(row, column);
-            GanttTask task = owner.sequence.findLink(name);
+            Item4 task = owner.sequence.findLink(name);
             String message = messages[0];
             String question = messages[1];
             int choice = JOptionPane.showConfirmDialog(owner, message, question, JOptionPane.YES_NO_OPTION);

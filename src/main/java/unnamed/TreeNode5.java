@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class TreeNode5 implements Buildable
 {
-    private GanttTask item = null;
+    private Item4 item = null;
     private DataTreeModel owner;
     private TreeNode5 parent;
     private ArrayList<TreeNode5> children;
@@ -106,7 +106,7 @@ public class TreeNode5 implements Buildable
         return children;
     }
 
-    public void setItem(GanttTask item)
+    public void setItem(Item4 item)
     {
         this.item = item;
     }
@@ -116,7 +116,7 @@ public class TreeNode5 implements Buildable
         this.parent = parent;
     }
 
-    public GanttTask getItem()
+    public Item4 getItem()
     {
         return item;
     }
@@ -129,7 +129,7 @@ public class TreeNode5 implements Buildable
         this.owner = owner;
     }
 
-    public void addItem(GanttTask item)
+    public void addItem(Item4 item)
     {
         TreeNode5 item2 = new TreeNode5(owner);
         item2.setItem(item);
@@ -146,7 +146,7 @@ public class TreeNode5 implements Buildable
         child.setParent(this);
     }
 
-    public TreeNode5 findNode(GanttTask gd)
+    public TreeNode5 findNode(Item4 gd)
     {
         ObservableBase handlers[] = DataTreeModel.getHandlers();
         TreeNode5 n1 = null;
@@ -177,7 +177,7 @@ public class TreeNode5 implements Buildable
         return null;
     }
 
-    public void removeItem(GanttTask gd)
+    public void removeItem(Item4 gd)
     {
         if(children == null)
         {

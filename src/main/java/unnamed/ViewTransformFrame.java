@@ -34,7 +34,7 @@ public class ViewTransformFrame extends JFrame {
     private JPanel timelinePanel;
     Document4 document = null;
     Workspace workspace = null;
-    GanttTask task = null;
+    Item4 task = null;
     Camera camera = new Camera();
     double panX = 0.0;
     double panY = 0.0;
@@ -111,7 +111,7 @@ public class ViewTransformFrame extends JFrame {
     /**
      * Create the frame.
      */
-    public ViewTransformFrame(MainFrame7 mainFrame, GanttTask task) {
+    public ViewTransformFrame(MainFrame7 mainFrame, Item4 task) {
         if(task == null) return;
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setBounds(100, 100, 700, 300);
@@ -325,14 +325,14 @@ public class ViewTransformFrame extends JFrame {
         applyToChildren(task, tm, m2, shouldModify);
     }
 
-    private void applyToChildren(GanttTask context, Bounds transform, Bounds itemTransform, boolean animate) {
-        ArrayList<GanttTask> childrenAlert = context.getChildren();
+    private void applyToChildren(Item4 context, Bounds transform, Bounds itemTransform, boolean animate) {
+        ArrayList<Item4> childrenAlert = context.getChildren();
         if(childrenAlert == null) return;
         if(childrenAlert.size() <= 0) return;
         DataFilter df = context.getModel().getFilter();
         // shared transform, reset for every child
         Bounds context2 = new Bounds();
-        for(GanttTask c : childrenAlert) {
+        for(Item4 c : childrenAlert) {
             // first link of the child
             TaskLink taskLink = (TaskLink) c.getLinks().get(0);
             boolean link = taskLink.isEnabled();

@@ -27,6 +27,11 @@ public enum ViewType {
         return title;
     }
 
+    /** The number of the type, as documents store it. */
+    public int getCode() {
+        return ordinal();
+    }
+
     /** The type with the given key or name, or NULL. */
     public static ViewType b(String key) {
         for (ViewType type : values()) {

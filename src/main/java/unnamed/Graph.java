@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** A point graph read from a store: a tree of groups under one root, with the edge length of the root cell. */
+public class Graph {
+
+    private final Path path;
+    private final Group2 root;
+    private double extent = 1.0;
+
+    public Graph(Path path) {
+        this.path = path;
+        Path name = path == null ? null : path.getFileName();
+        this.root = new Group2(name == null ? "" : name.toString(), 0, null);
+    }
+
+    /** Whether the path is a graph store: a .bin store file, or a folder holding graph.bin. */
+    public static boolean isSupported(Path path) {
+        if (path == null) return false;
+        if (Files.isDirectory(path)) return Files.isRegularFile(path.resolve("graph.bin"));
+        Path name = path.getFileName();
+        return name != null && name.toString().toLowerCase().endsWith(".bin") && Files.isRegularFile(path);
+    }
+
+    public Path getPath() { return path; }
+    public Group2 getRoot() { return root; }
+    public Group2 getTable() { return root; }
+    public Group2 getNodes() { return root; }
+    public long getNodeCount() { return root.getGroupCount(); }
+    public double getExtent() { return extent; }
+    public void setExtent(double extent) { this.extent = extent; }
+
+    /** Deepest level whose cells (root extent halved per level) are still at least the given radius. */
+    public int levelFor(double radius) {
+        int maxDepth = maxDepth(root);
+        int level = 0;
+        double cell = extent;
+        while (level < maxDepth && cell / 2 >= radius) {
+            cell /= 2;
+            level++;
+        }
+        return level;
+    }
+
+    private static int maxDepth(Group2 group) {
+        int depth = group.getDepth();
+        for (Group2 child : group.getChildren()) depth = Math.max(depth, maxDepth(child));
+        return depth;
+    }
+}
