@@ -4,6 +4,32 @@ package unnamed;
 public class Item {
 	private static FeatureFlags2 currentFlags;
 
+	/** The producers that keep each shown channel attached. */
+	private final java.util.Map<PointShapeGroup, java.util.Set<SceneProducer>> producers = new java.util.HashMap<>();
+
+	/** Shows the channel under the group for the producer; the channel is hung in once. */
+	public synchronized void attach(PointShapeGroup channel, org.jogamp.java3d.BranchGroup group, SceneProducer producer) {
+		producers.computeIfAbsent(channel, c -> new java.util.HashSet<>()).add(producer);
+		if (channel.getParent() == null) {
+			group.addChild(channel);
+		}
+	}
+
+	/** Drops the producer's claim on the channel; the last one takes the channel out of the group. */
+	public synchronized void detach(PointShapeGroup channel, org.jogamp.java3d.BranchGroup group, SceneProducer producer) {
+		java.util.Set<SceneProducer> set = producers.get(channel);
+		if (set == null) {
+			return;
+		}
+		set.remove(producer);
+		if (set.isEmpty()) {
+			producers.remove(channel);
+			if (channel.getParent() == group) {
+				channel.detach();
+			}
+		}
+	}
+
 	/** The handler that applies or removes the settings of item holders now, null when none is set. */
 	public static FeatureFlags2 currentFlags() {
 		return currentFlags;
