@@ -115,6 +115,10 @@ public class ComparisonResult implements Renderable<BufferedImage> {
 		return getImage();
 	}
 
+	public BufferedImage toBufferedImage() {
+		return getImage();
+	}
+
 	public BufferedImage bg() {
 		return getImage();
 	}

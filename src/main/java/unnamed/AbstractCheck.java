@@ -64,6 +64,26 @@ public abstract class AbstractCheck {
 
     public String getLog() { return log.toString(); }
 
+    /** The log's text as it stood after the last message emitted. */
+    protected String logText = "";
+
+    /** Adds the message as a line of the log. */
+    public boolean emit(String line) {
+        appendLog(line);
+        logText = log.toString();
+        return true;
+    }
+
+    /** Tells the listeners that the value of the rule changed from {@code oldValue}. */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    protected void fireChanged(AttributeKey rule, Object oldValue) {
+        if (rule instanceof Property property) firePropertyChange(property, oldValue);
+        else changes.firePropertyChange(rule.name(), oldValue, null);
+    }
+
+    /** Whether a new run is refused: the check is running already. */
+    protected boolean isBlocked() { return running; }
+
     protected void appendLog(String line) {
         log.append(line).append(System.lineSeparator());
     }

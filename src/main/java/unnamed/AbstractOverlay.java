@@ -9,6 +9,11 @@ import org.jogamp.java3d.BranchGroup;
 public abstract class AbstractOverlay {
 
     private BranchGroup group;
+    private String name;
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
 
     protected void attach(BranchGroup group) { this.group = group; }
 

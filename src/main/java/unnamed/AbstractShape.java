@@ -321,6 +321,17 @@ public abstract class AbstractShape extends Entity2
         return this.setCoordinates( coords.getX(), coords.getY(), coords.getZ(), doTransformInverse );
     }
 
+    /** Places the shape at the point. */
+    public boolean setFromCoords( final org.jogamp.vecmath.Tuple3d p, final boolean doTransformInverse )
+    {
+        if( p == null )
+        {
+            this.hasTarget = false;
+            return false;
+        }
+        return this.setCoordinates( p.x, p.y, p.z, doTransformInverse );
+    }
+
     @Override
     public boolean setCoordinates( final float x, final float y, final float z, final boolean transform )
     {
@@ -382,5 +393,175 @@ public abstract class AbstractShape extends Entity2
         }
         isec.setColor( ( this.getColor() != null ) ? this.getColor().getRGB() : 0 );
         return isec;
+    }
+
+    // ---- the protocol of the shapes placed by one point (image overlays, ...) ----
+
+    /** The space the shape's coordinates are given in. */
+    private CoordinateSpace coordinateSpace = CoordinateSpace.LOCAL;
+    /** The shape's drawing settings. */
+    private final Attributes attributes = new Attributes( new Settings() );
+
+    public CoordinateSpace getCoordinateSpace()
+    {
+        return this.coordinateSpace;
+    }
+
+    public void setCoordinateSpace( final CoordinateSpace space )
+    {
+        this.coordinateSpace = space;
+    }
+
+    public Attributes getAttributes()
+    {
+        return this.attributes;
+    }
+
+    /** The scale the shape is drawn at. */
+    public double getScale()
+    {
+        return this.getBaseScale();
+    }
+
+    /** Puts the shape back in line with its target: its transforms are made again. */
+    public void realign()
+    {
+        this.resetTransforms();
+    }
+
+    /** Places the shape at the value: coordinates, or their text (relative to the shape's anchor in the format). */
+    public void setValue( final Object value, final CoordinateFormat coord )
+    {
+        if( value instanceof Coordinates )
+        {
+            this.setFromCoords( (Coordinates) value, false );
+        }
+        else if( value instanceof String )
+        {
+            this.setFromCoords( Exporter.parseCoordinates( (String) value, coord != null ? coord.resolve( this.elementName ) : null ), false );
+        }
+        else
+        {
+            this.setFromCoords( (Coordinates) null, false );
+        }
+        this.markDirty();
+    }
+
+    /** Makes the transforms of the shape again from its position. */
+    public void resetTransforms()
+    {
+        if( !this.hasTarget )
+        {
+            return;
+        }
+        this.setTransform( this.getBaseTransform() );
+    }
+
+    /** Applies the appearance to the scene node made for the shape; true when done. */
+    public boolean applyAppearance( final Node3 target )
+    {
+        return true;
+    }
+
+    /** The scene node of the shape for the view. */
+    public Node3 createShape( final Filter2 rc, final Object coordsOrIndex )
+    {
+        return new Node3( this.createBranchGroup( rc ), rc );
+    }
+
+    /** Whether the shape takes the hit on that node. */
+    public boolean canHandle( final Node3 target, final int hitIndex )
+    {
+        return target != null && hitIndex >= 0 && this.isActive();
+    }
+
+    /** Applies "name=value" lines read for the shape. */
+    public void loadProperties( final java.util.List<String> props, final CoordinateFormat coordFmt )
+    {
+        this.parseLines( props, coordFmt );
+        this.resetTransforms();
+    }
+
+    /** A press of the mouse moves the shape to the point; true while the shape stays selectable. */
+    public boolean onMouseAction( final boolean newSelection, final Filter2 rc, final Action2 action, final int eventX, final int eventY, final Point32 position, final boolean mouseDown, final boolean userDrag )
+    {
+        final boolean keep = this.isSelectable( HandleOverlay.getInstance(), rc );
+        if( mouseDown && position != null )
+        {
+            this.moveTo( HandleOverlay.getInstance(), rc, position, 0, null, true );
+        }
+        return keep;
+    }
+
+    /** The points next to the shape's point: its position. */
+    public java.util.ArrayList<Point32> getNeighbors( final Point32 center )
+    {
+        final java.util.ArrayList<Point32> result = new java.util.ArrayList<>();
+        final Point33 p = this.getPosition();
+        if( p != null )
+        {
+            result.add( new Point32( p ) );
+        }
+        return result;
+    }
+
+    /** A change of the frame the shape is placed in: its transforms are made again. */
+    public void onNotify( final Change e, final geometry.Matrix4 matrix )
+    {
+        this.resetTransforms();
+    }
+
+    /** Draws what the shape draws over the view: its selection axes. */
+    public void drawOverlay( final Filter2 rc, final java.awt.Graphics2D gr )
+    {
+        this.drawSelectionAxes( rc, gr );
+    }
+
+    /** The layer the shape is drawn on. */
+    public int getLayerId()
+    {
+        return 0;
+    }
+
+    public int getPaddingTop()
+    {
+        return 0;
+    }
+
+    public int getPaddingBottom()
+    {
+        return 0;
+    }
+
+    public int getPaddingLeft()
+    {
+        return 0;
+    }
+
+    public int getPaddingRight()
+    {
+        return 0;
+    }
+
+    /** Writes the shape's data. */
+    public void applyData( final Input data )
+    {
+        this.writeState( data );
+    }
+
+    /** Reads the shape's data; false when it cannot be read. */
+    public boolean loadFromStream( final java.io.DataInputStream rd, final String name, final String pathOnly )
+    {
+        return this.readState( rd, pathOnly, name );
+    }
+
+    /** Marks the shape changed; {@code notify}: its project hears of the change. */
+    public void fireChange( final ChangeType type, final boolean notify )
+    {
+        this.markDirty( true );
+        if( notify && this.getProject() != null )
+        {
+            this.getProject().setChanged( true );
+        }
     }
 }

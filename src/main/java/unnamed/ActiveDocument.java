@@ -36,6 +36,8 @@ public class ActiveDocument extends AudioDevice {
     private Boolean lighting = Boolean.TRUE;
     private final Navigator navigator = new Navigator();
     private final Renderer renderer = new Renderer();
+    private final java.util.Map<Filter, Boolean> filterStates = new java.util.HashMap<>();
+    private Graph graph;
 
     /** Draws the document's view: its style, projection, picking, fitting and refresh switches. */
     public class Renderer {
@@ -52,6 +54,7 @@ public class ActiveDocument extends AudioDevice {
         public void setFitToView(boolean fit) { this.fitToView = fit; refresh(); }
         public void setAutoFit(boolean fit) { setFitToView(fit); }
         public void setNeedsRefresh(boolean needed) { if (needed) refresh(); }
+        public DocumentModel getModel() { return getDocumentModel(); }
     }
     private final Set<Entity2> highlighted = new HashSet<>();
     private Project highlightProject;
@@ -116,6 +119,13 @@ public class ActiveDocument extends AudioDevice {
     }
 
     public Mode2 getMode() { return mode; }
+    /** Shows or hides the kind of scan data the filter stands for; redraws if asked. */
+    public void setFilterState(Filter filter, boolean visible, boolean refresh) {
+        filterStates.put(filter, visible);
+        if (refresh) refresh();
+    }
+    /** Shows the graph read from a store. */
+    public void handleGraph(Graph graph) { this.graph = graph; refresh(); }
     public String getTag() { return tag; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }

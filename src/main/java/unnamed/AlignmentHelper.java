@@ -244,6 +244,11 @@ public class AlignmentHelper
         return basis;
     }
 
+    /** The frame of the item's document frame; see {@link #computeFrameFor(Document2, String, boolean)}. */
+    public static Basis computeFrameFor(final ItemData item, final String s, final boolean wireframe) {
+        return computeFrameFor(item == null ? null : item.asDocument(), s, wireframe);
+    }
+
     public static Basis computeFrameFor(final Document2 document, final String s, final boolean wireframe) {
         final String[] decoded = getDecodedStrings();
         if (document == null) {

@@ -69,6 +69,15 @@ public class App {
         public DocumentModel findDocument(String name) { return name == null ? null : documents.get(name); }
     }
 
+    /** The documents of the application, seen from the active one. */
+    public class Documents {
+        public DocumentInfo getActive() { return document; }
+    }
+
+    private final Documents documents = new Documents();
+
+    public Documents getDocuments() { return documents; }
+
     /** The overlays drawn over the views, the last added on top. */
     public static class Overlays {
         private final List<Highlight> list = new CopyOnWriteArrayList<>();
@@ -187,4 +196,28 @@ public class App {
     }
     public Messages getStatus() { return status; }
     public int getStatusLevel() { return statusLevel; }
+
+    /** The size, in pixels, of the marker drawn on the point under the mouse. */
+    private double markerSize = 8.0;
+
+    public double getMarkerSize() { return markerSize; }
+    public void setMarkerSize(double markerSize) { this.markerSize = markerSize; }
+    public double h() { return getMarkerSize(); }
+
+    /** Passes the events of the models to the listeners registered for them. */
+    public static final class ModelEventBus {
+        private final List<ModelListener> listeners = new CopyOnWriteArrayList<>();
+
+        public void register(ModelListener listener) { if (listener != null && !listeners.contains(listener)) listeners.add(listener); }
+        public void unregister(ModelListener listener) { listeners.remove(listener); }
+        public void fireAdded(ModelEvent event) { listeners.forEach(l -> l.onAdded(event)); }
+        public void fireRemoved(ModelEvent event) { listeners.forEach(l -> l.onRemoved(event)); }
+        public void fireMoved(ModelEvent event) { listeners.forEach(l -> l.onMoved(event)); }
+        public void fireChanged(ModelEvent event) { listeners.forEach(l -> l.onChanged(event)); }
+        public void fireRenamed(ModelEvent event) { listeners.forEach(l -> l.onRenamed(event)); }
+    }
+
+    private static final ModelEventBus eventBus = new ModelEventBus();
+
+    public static ModelEventBus getEventBus() { return eventBus; }
 }

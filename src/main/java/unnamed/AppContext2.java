@@ -153,6 +153,12 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
         rebuild(root, keepExpanded, expandRoot);
     }
 
+    /** Rebuilds the tree from the document tree, then runs the follow-up work (when given). */
+    public void loadTree(Document3 root, boolean keepExpanded, boolean expandRoot, Runnable after) {
+        rebuild(root, keepExpanded, expandRoot);
+        if (after != null) after.run();
+    }
+
     /** Tells the application that the table's data changed: runs the update task. */
     protected void updateApp() {
         createUpdateTask().run();

@@ -21,7 +21,7 @@ import javax.swing.JOptionPane;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.core.config.Configurator;
 
-public class AppContext3 {
+public class AppContext3 implements CancellationManager {
 
     public static final AppContext3 DEFAULT = new AppContext3();
 
@@ -216,6 +216,11 @@ public class AppContext3 {
     }
     public Object post(Object action, Object argument) { return dispatch(action, argument); }
     public Object fire(Object action, Object argument) { return dispatch(action, argument); }
+    public Object query(Object action, Object argument) { return dispatch(action, argument); }
+    public Object perform(Object action, Object argument) { return dispatch(action, argument); }
+
+    /** Keeps the canvas among the application's registered windows and views. */
+    public void registerCanvas(SceneNode canvas) { register(canvas); }
 
     public void register(Object window) { if (!registered.contains(window)) registered.add(window); }
     public void unregister(Object window) { registered.remove(window); }
@@ -250,6 +255,10 @@ public class AppContext3 {
     public Object getDocument() { return document; }
     public Object getSelection() { return selection; }
     public void select(Object item) { selection = item; }
+    public Object getSelected() { return getSelection(); }
+    /** Drops the entity from the selection if it is selected. */
+    public void deselect(EntityBase entity) { if (selection == entity) selection = null; }
+    public void updateDocument(DocumentInfo item, Object selection) { update(item, selection); }
 
     public Settings getSettings() { return settings; }
     public Settings getResources() { return resources; }
@@ -385,6 +394,31 @@ public class AppContext3 {
         notifyChanged(source);
     }
 
+    @Override
+    public boolean canEdit() { return isEditable(); }
+
+    /** Opens the item: it becomes the selection and the listeners show it. */
+    @Override
+    public void openItem(ItemData item, Object parent, boolean readOnly, OpenMode mode) {
+        localize(item, true, true);
+    }
+
+    /** Opens the item in the document: it is selected and shown there, at the anchor when that is a position. */
+    @Override
+    public void openItemIn(ItemData item, ActiveDocument document, Object anchor) {
+        locateInDocument(item, document, anchor instanceof geometry.Dimensions ? (geometry.Dimensions) anchor : null);
+    }
+
+    /** Opens the entity for editing: it becomes the selection and the listeners show it. */
+    public void open(Entity2 entity, java.awt.Component owner) {
+        localize(entity, true, true);
+    }
+
+    /** Tells the listeners to show the element again. */
+    public void refresh(Element2 element) {
+        notifyChanged(element);
+    }
+
     /** Selects the document's item and tells the listeners. */
     public void update(DocumentInfo item, Object selection) {
         this.document = item;
@@ -453,6 +487,26 @@ public class AppContext3 {
 
     public void showMessage(Messages title, Messages text, Level2 level, javax.swing.Icon icon) {
         showAlert(title, text, level, icon);
+    }
+
+    private Layer activeLayer;
+
+    /** The layer that new items are added to; null while none is chosen. */
+    public Layer getActiveLayer() { return activeLayer; }
+    public void setActiveLayer(Layer layer) { this.activeLayer = layer; }
+
+    public void selectElement(Element2 element) { select(element); }
+
+    /** Adds the entity to the layer's document; the layer's listeners are told. */
+    public boolean attachEntity(Entity2 entity, Layer layer, Options2 options) {
+        return layer.getItems().add(entity, layer, options, true, -1, null);
+    }
+
+    /** Puts the document below the layer's document, on a layer of its own below the layer. */
+    public void attachDocument(DocumentInfo document, Layer layer) {
+        if (layer.getInfo() != null) layer.getInfo().addChild(document);
+        layer.addChild(new Layer(document));
+        if (layer.getEvents() != null) layer.getEvents().fire(ArtifactEvent.GROUP_ADDED, layer, false, document);
     }
 
     private Controller controller;

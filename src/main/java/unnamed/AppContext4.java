@@ -50,6 +50,20 @@ public class AppContext4 implements ActionGuard {
     public DockActionSource getSource(Dockable d) { return source; }
 
     public static AppContext4 getInstance() { return instance; }
+
+    /** The application's defaults. */
+    public static Defaults getDefaults() { return Defaults.getInstance(); }
+
+    /** The point, given in the map's coordinates, in the local coordinates of the frame (in world ones without frame). */
+    public static geometry.Dimensions transform(geometry.Dimensions p, ColorMap map, DataFilter frame) {
+        geometry.Dimensions world = ColorMap.toWorld(p, map);
+        if (frame == null) return world;
+        org.jogamp.vecmath.Matrix4f inverse = new org.jogamp.vecmath.Matrix4f(frame);
+        inverse.invert();
+        org.jogamp.vecmath.Point3f q = new org.jogamp.vecmath.Point3f((float) world.x, (float) world.y, (float) world.z);
+        inverse.transform(q);
+        return new geometry.Dimensions(q.x, q.y, q.z);
+    }
     public static AppContext4 current() { return instance; }
     public static AppContext4 get() { return instance; }
     public static AppContext4 getCurrent() { return instance; }
@@ -112,6 +126,8 @@ public class AppContext4 implements ActionGuard {
     public boolean isActive(boolean strict) { return instance == this && (!strict || project != null); }
 
     public ColorMap getActiveMap() { return colorMap; }
+    /** The frame of the active map in world coordinates; null when no map is active. */
+    public geometry.Matrix42 getBaseTransform() { return colorMap == null ? null : new geometry.Matrix42(ColorMap.buildTransform(colorMap, false)); }
     public ColorMap getContext() { return colorMap; }
     public Project getActiveProject() { return project; }
     public void addListener(Listener2 listener) { if (!listeners.contains(listener)) listeners.add(listener); }
@@ -207,4 +223,19 @@ public class AppContext4 implements ActionGuard {
     }
 
     public static <T> T get(Layer layer, Class<T> type) { return findAncestor(layer, type); }
+
+    private static final LocatorIndex registry = new LocatorIndex();
+
+    /** The locators known by name and key. */
+    public static LocatorIndex getRegistry() { return registry; }
+
+    /** The world point in the local coordinates of the map. */
+    public static geometry.Dimensions toLocalPoint(geometry.Dimensions world, Object unused, ColorMap map) {
+        return ColorMap.toLocal(world, map);
+    }
+
+    /** The world direction in the local axes of the map. */
+    public static geometry.Camera toLocalDirection(geometry.Camera world, Object unused, ColorMap map) {
+        return ColorMap.toLocal(world, map);
+    }
 }

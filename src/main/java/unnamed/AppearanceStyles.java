@@ -62,6 +62,9 @@ public class AppearanceStyles { private LineAttributes baseLineAttributes;
    /** Composites of the unselected (half transparent) and the selected (opaque) handles. */
    public static final Composite u = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F);
    public static final Composite v = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0F);
+   /** The composites handles are drawn with: a plain handle, and the handle being dragged. */
+   public static final Composite MARKER = u;
+   public static final Composite FRAME = v;
    /** Colour of the line from a point to its vector. */
    public static final Color baseLineAttributes2 = Color.BLUE;
    public static final int defaultLabelSize = 12;
@@ -225,6 +228,21 @@ public class AppearanceStyles { private LineAttributes baseLineAttributes;
 
    private static void putOverrideColor(RgbColor colorVector, String label) {
       overrideColors.put(label, colorVector);
+   }
+
+   /** The colour an appearance draws in: its colouring attributes' colour, else its material's diffuse colour; white if it has neither. */
+   public static Color toColor(Appearance appearance) {
+      if (appearance != null && appearance.getColoringAttributes() != null) {
+         RgbColor c = new RgbColor(0.0F, 0.0F, 0.0F);
+         appearance.getColoringAttributes().getColor(c);
+         return vectorToColor(c);
+      }
+      if (appearance != null && appearance.getMaterial() != null) {
+         RgbColor c = new RgbColor(0.0F, 0.0F, 0.0F);
+         appearance.getMaterial().getDiffuseColor(c);
+         return vectorToColor(c);
+      }
+      return Color.WHITE;
    }
 
    public static Color vectorToColor(RgbColor colorVector) {

@@ -45,6 +45,25 @@ public class ArchiveLoader extends Flags3 {
     public int getReadCount() { return  readCount.get();}
     public int getTotalCount() { return totalCount.get(); }
 
+    /** What the next load opens and where it puts it. */
+    private LoadRequest request = new LoadRequest();
+    /** The documents read, by key. */
+    private final Settings appFrame = new Settings();
+    /** The record of the project file the last load wrote, if any. */
+    private ArchiveRecord levelStack;
+    private String sourcePath;
+    private String entryName = "";
+    /** The transform the entities read are placed with; null for none. */
+    private Bounds viewPort;
+    /** The number of entries prepared for reading. */
+    private final AtomicInteger session = new AtomicInteger( 0 );
+
+    public LoadRequest getRequest() { return request; }
+    public void setRequest(LoadRequest request) { this.request = request; }
+    public Settings getDocuments() { return appFrame; }
+    public ArchiveRecord getRecord() { return levelStack; }
+    public void setViewPort(Bounds viewPort) { this.viewPort = viewPort; }
+
     public ArchiveLoader(AppContext3 c, Project settings) {
         for( int i = 0; i < counters.length; i++ )
             counters[i] = 0;
@@ -55,14 +74,14 @@ public class ArchiveLoader extends Flags3 {
     public ArchiveLoader( AppContext3 c, Project settings, String name, @ShapeMarker ItemSink log) {
         super( log );
         this.expectedName = name;
-        log.a( 0 );
+        log.setProgress( 0f );
         for( int i = 0; i < counters.length; i++ )
             counters[i] = 0;
         this.context  = c;
         this.settings = settings;
-        ready = this.settings == null || this.settings.U() == null;
+        ready = this.settings == null || this.settings.getImporter() == null;
 
-        if( obf.getFlags() != null )
+        if( getFlags() != null )
             Exporter.b( new int[5] );
     }
 
@@ -70,26 +89,26 @@ public class ArchiveLoader extends Flags3 {
     public DocumentInfo load(StreamReader r) throws Exception
     {
         final long loadTime = System.currentTimeMillis();
-        final Context     openContext         = baseDockPanel.b;
-        final DocumentInfo parentDoc          = baseDockPanel.k;
-        final boolean     locked              = baseDockPanel.a;
-        final Color       unitC               = baseDockPanel.c;
-        final Options2    options             = baseDockPanel.d;
-        final Path        sourcePath_d        = baseDockPanel.e;
+        final Context     openContext         = request.context;
+        final DocumentInfo parentDoc          = request.parent;
+        final boolean     locked              = request.locked;
+        final Color       unitC               = request.color;
+        final Options2    options             = request.options;
+        final Path        sourcePath_d        = request.source;
         final File        sourceFile          = sourcePath_d != null ? sourcePath_d.toFile() : null;
-        final int         verbosities           = baseDockPanel.l;
-        final boolean     unkL                = baseDockPanel.h;
-        final File        config              = baseDockPanel.j;
+        final int         verbosities           = request.limit;
+        final boolean     unkL                = request.scripts;
+        final File        config              = request.projectFile;
         final Path        projectFolder       = config != null ? config.toPath() : null;
         if( openContext == null )
         {
-            getLog().f( strings[18] );
+            getLog().error( strings[18] );
             return null;
         }
 
         if( !AppContext6.a( openContext, settings ) )
         {
-            getLog().f( strings[19] );
+            getLog().error( strings[19] );
             return null;
         }
 
@@ -124,7 +143,7 @@ public class ArchiveLoader extends Flags3 {
                     useKeys = true;
                 } else if (key.equals(strings[41])) {
                     uh = true;
-                    getLog().i( strings[35] );
+                    getLog().info( strings[35] );
                 }
             }
         }
@@ -148,14 +167,14 @@ public class ArchiveLoader extends Flags3 {
 
 
             if( parentDoc != null )
-                parentDoc.a( this );
-            rootCtx = DocumentInfo.a( r, sourcePath, entryName, parentDoc, useKeys ? expectedName : null, rootGroup.d(), unitC, openContext, unkL, locked, readIndividualCfg, projectFolder, viewPort, options, sourceFile, baseDockPanel.g, getLog(), this.session, latencies, counterDict, this.readCount, this.totalCount, counter );
+                parentDoc.setLoader( this );
+            rootCtx = readDocument( r, sourcePath, entryName, parentDoc, useKeys ? expectedName : null, rootGroup.getAttributes(), unitC, openContext, unkL, locked, readIndividualCfg, projectFolder, viewPort, options, sourceFile, request.archive, getLog(), this.session, latencies, counterDict, this.readCount, this.totalCount, counter );
             appFrame.putValue( strings[15], rootCtx);
         }
         else
         {
-            rootGroup.a( new Settings() );
-            rootGroup.a( expectedName );
+            rootGroup.setData( new Settings() );
+            rootGroup.setName( expectedName );
             Settings obj = rootGroup.c();
             obj.putValue( strings[37], entry );
             Settings sDict = new Settings();
@@ -169,24 +188,24 @@ public class ArchiveLoader extends Flags3 {
             int gCount = r.readInt();
             for( int i=0; i<gCount; i++ )
             {
-                Settings group = DocumentInfo.a( r, sourcePath, entryName );
+                Settings group = readGroup( r, sourcePath, entryName );
                 if( group != null )
                 {
                     int gId = (Integer )group.getValue( strings[11] );
                     String gName = (String )group.getValue( strings[25] );
                     TreeNode2 n = new TreeNode2();
                     eNodes.add( n );
-                    n.a( new Settings() );
+                    n.setData( new Settings() );
 
                     try {
                         Settings ngo = n.c();
                         ngo.putValue( strings[29], group);
                         int pId = group.containsKey( strings[52] ) ? (Integer)group.getValue( strings[34] ) : Integer.MIN_VALUE;
                         String next = useKeys ? expectedName : gName;
-                        n.a( next );
+                        n.setName( next );
                         nodesById.put( gId, n );
                         if( Integer.MIN_VALUE == pId ) {
-                            getLog().i(strings[33] + n.a() + strings[47] + gId);
+                            getLog().info(strings[33] + n.getName() + strings[47] + gId);
                             roots.add(n);
                         }
                     } catch( Exception e )
@@ -218,13 +237,13 @@ public class ArchiveLoader extends Flags3 {
                     if( pNode != null)
                     {
                         try {
-                            pNode.c(eNode);
+                            pNode.addChild(eNode);
                         } catch (Exception exception) {
                             throw exception;
                         }
                     }
                     else
-                        rootGroup.c( eNode );
+                        rootGroup.addChild( eNode );
                 }
                 catch( Exception e )
                 {
@@ -232,18 +251,18 @@ public class ArchiveLoader extends Flags3 {
                 }
             }
 
-            getLog().i( strings[42] );
+            getLog().info( strings[42] );
             Settings models = new Settings();
             rootCtx = buildTree( parentDoc, rootGroup, context, openContext, unitC, unkL, locked, getLog(), models );
             try {
                 if (rootCtx != null)
-                    rootCtx.a(this);
+                    rootCtx.setLoader(this);
             } catch (Exception e) {
                 throw e;
             }
             appFrame.putValue( strings[56], rootCtx );
-            rootGroup.a( true );
-            getLog().i( strings[9] );
+            rootGroup.refresh( true );
+            getLog().info( strings[9] );
             int count = 0;
             boolean inf = r.readBoolean();
             try
@@ -255,27 +274,27 @@ public class ArchiveLoader extends Flags3 {
             }
 
             if( inf )
-                getLog().a( LogTopics.a, new Messages( strings[16], count ) );
+                getLog().info( new Messages( strings[16], count ).toString() );
             // with a known record count read exactly that many, otherwise read until the stream is drained
             while( inf ? count-- > 0 : r.available() > 0 )
             {
                 if( readCount.get() > verbosities )
                     break;
                 prepareRead(r, counter, this.session, getLog() );
-                Entity2 e = processEntry( r, sourcePath, entryName, projectFolder, viewPort, options, sourceFile, baseDockPanel.g, unkL, locked, null, settings, nodesById, rootGroup, models, getLog(), latencies, counterDict, readCount, totalCount);
+                Entity2 e = processEntry( r, sourcePath, entryName, projectFolder, viewPort, options, sourceFile, request.archive, unkL, locked, null, settings, nodesById, rootGroup, models, getLog(), latencies, counterDict, readCount, totalCount);
                 if( e == null )
                     break;
             }
-            getLog().a( LogTopics.a, new Messages( strings[7], readCount ) );
+            getLog().info( new Messages( strings[7], readCount ).toString() );
 
             for( Object item : counterDict.c() )
             {
                 Map.Entry<?, ?> v = (Map.Entry<?, ?>) item;
                 int k = (Integer) v.getKey();
                 int kv = (Integer) v.getValue();
-                getLog().a( LogTopics.a, new Messages( strings[6], Entity2.j( k ), kv ) );
+                getLog().info( new Messages( strings[6], Entity2.typeName( k ), kv ).toString() );
             }
-            getLog().a( LogTopics.a, new Messages( strings[27], getTotalCount() ) );
+            getLog().info( new Messages( strings[27], getTotalCount() ).toString() );
 
 
             long endTime = (System.currentTimeMillis() - loadTime)/1000;
@@ -288,19 +307,19 @@ public class ArchiveLoader extends Flags3 {
                     .append( strings[1] ).append((int)(latencies[4] /1E09))
                     .append( strings[40] ).append((int)(latencies[5] /1E09))
                     .toString();
-            getLog().a( LogLevel.INFO, Messages.a( strings[26],
+            getLog().info( Messages.a( strings[26],
                             minutes , seconds , lats));
         }
 
-        final ViewType vt = ViewType.b(openContext.v() );
+        final ViewType vt = viewTypeOf( openContext.getInfo() );
         final Project cat = rootCtx.cp();
         if( config != null )
         {
-            levelStack = Lookup.a( config.toPath(), vt, cat );
-            levelStack.m = ExportFormat.MSZ.toString();
-            levelStack.w = sourcePath;
-            levelStack.x = entryName;
-            levelStack.y = uh;
+            levelStack = new ArchiveRecord( config.toPath(), vt, cat );
+            levelStack.format = ExportFormat.MSZ.toString();
+            levelStack.source = sourcePath;
+            levelStack.entry = entryName;
+            levelStack.headerFormat = uh;
         }
 
         return rootCtx;
@@ -356,37 +375,37 @@ public class ArchiveLoader extends Flags3 {
 
     @MarkerTag
     @SneakyThrows
-    public static Entity2 processEntry(StreamReader r, String source, String context, @MarkerTag Path sourcePath, Bounds viewPort, Options2 programSaves, File file, @MarkerTag Map<String, List<ArchiveEntry>> mapping, boolean forcedScripts, boolean forcedNodes, Context ctx, Project project, Map<Integer,TreeNode2> groupCache, TreeNode2 rg, Settings src, @ShapeMarker ItemPanel log, long[] durations, Settings mc, @ShapeMarker AtomicInteger readCount, @ShapeMarker AtomicInteger totalCount )
+    public static Entity2 processEntry(StreamReader r, String source, String context, @MarkerTag Path sourcePath, Bounds viewPort, Options2 programSaves, File file, @MarkerTag Map<String, List<ArchiveEntry>> mapping, boolean forcedScripts, boolean forcedNodes, Context ctx, Project project, Map<Integer,TreeNode2> groupCache, TreeNode2 rg, Settings src, @ShapeMarker ItemSink log, long[] durations, Settings mc, @ShapeMarker AtomicInteger readCount, @ShapeMarker AtomicInteger totalCount )
     {
         long sTime = System.nanoTime();
         Entity2 e;
         try {
-            e = EntityReader.a( r, project, source, context, sourcePath );
+            e = EntityReader.read( r, project, source, context, sourcePath );
         } catch (Exception exception) {
-            log.a(exception );
+            log.error(exception );
             return null;
         }
         if (e == null)
         {
-            log.a(LogLevel.ERROR, strings[30]);
+            log.error(strings[30]);
             totalCount.incrementAndGet();
             return e;
         }
 
-        if (!e.dO())
+        if (!e.isValid())
         {
-            log.a(new Messages(strings[58], e.toString()));
+            log.warn(new Messages(strings[58], e.toString()).toString());
             totalCount.incrementAndGet();
             return e;
         }
 
-        if( AppContext3.l == null || AppContext3.l.contains( e.eJ() ) )
+        if( AppContext3.l == null || AppContext3.l.contains( e.getTypeName() ) )
         {
 
         }
         else
         {
-            log.a( new Messages( strings[57], e.eJ (), e) );
+            log.warn( new Messages( strings[57], e.getTypeName(), e).toString() );
             return e;
         }
 
@@ -394,7 +413,7 @@ public class ArchiveLoader extends Flags3 {
         if( durations != null ) durations[0] += (System.nanoTime() - sTime);
         sTime = System.nanoTime();
         if( viewPort != null )
-            e.g( viewPort );
+            e.transform( viewPort );
         if( durations != null ) durations[1] += (System.nanoTime() - sTime);
 
 
@@ -404,13 +423,13 @@ public class ArchiveLoader extends Flags3 {
         if( ctx == null )
         {
             // entities without a known group go to the root group, or to its first child when that is configured
-            TreeNode2 node = groupCache.get( (int) e.es() );
+            TreeNode2 node = groupCache.get( (int) e.getGroupId() );
             if( node == null )
             {
                 node = rg;
                 Settings rgo = rg.c();
-                if( rgo != null && rgo.containsKey( strings[48] ) && rg.m() )
-                    node = rg.a( 0 );
+                if( rgo != null && rgo.containsKey( strings[48] ) && rg.hasChildren() )
+                    node = rg.getChild( 0 );
             }
             if( durations != null ) durations[2] += (System.nanoTime() - sTime);
 
@@ -423,32 +442,32 @@ public class ArchiveLoader extends Flags3 {
             String caption = node.c().a( strings[4], "" );
             String objId = node.c().a( strings[43], "" );
             if( !TextUtils.e( caption ) )
-                e.a( strings[21], caption + "" + app.export.Y(), false );
+                e.setProperty( strings[21], caption + "" + ArchiveFormat.captionSuffix(), false );
             if( !TextUtils.e( objId ) )
-                e.a( strings[51], objId, false );
+                e.setProperty( strings[51], objId, false );
         }
         else
         {
-            vd     = ctx.v();
+            vd     = ctx.getInfo();
             nescrCtx = ctx;
         }
         if( durations != null ) durations[4] += (System.nanoTime() - sTime);
 
         sTime = System.nanoTime();
-        int version = (int)app.export.M();
+        int version = (int)ArchiveFormat.version();
         readCount.incrementAndGet();
-        if( forcedScripts && project != null && project.U() != null )
+        if( forcedScripts && project != null && project.getImporter() != null )
         {
-            project.U().a( e, nescrCtx, programSaves, forcedNodes, version, file, mapping );
+            project.getImporter().add( e, nescrCtx, programSaves, forcedNodes, version, file, mapping );
         }
         else
-            vd.b( e );
-        e.fD();
+            vd.addEntity( e );
+        e.finish();
         if( durations != null ) durations[5] += (System.nanoTime() - sTime);
 
         if( mc != null )
         {
-            mc.putValue( e.eJ(), mc.getInt( e.eJ(), 0 ) + 1 );
+            mc.putValue( e.getTypeCode(), mc.getInt( e.getTypeCode(), 0 ) + 1 );
         }
 
         if( readCount.get() % (1000*10) == 0 ) Log.logger.debug( strings[12] + readCount.get() );
@@ -456,19 +475,19 @@ public class ArchiveLoader extends Flags3 {
     }
     public static DocumentInfo buildTree(DocumentInfo parent, TreeNode2 group,
                                          AppContext3 ctx, Context context,
-                                         Color c, boolean unkBool, boolean lockedBool, @ShapeMarker ItemPanel log, Settings models ) {
+                                         Color c, boolean unkBool, boolean lockedBool, @ShapeMarker ItemSink log, Settings models ) {
 
         if( group == null || context == null )
             return null;
 
         boolean collapse = group.c().getBoolean( strings[23], false );
-        boolean hasChildren = group.n();
+        boolean hasChildren = group.hasChildren();
         if( collapse && hasChildren )
-            return buildTree( parent, (TreeNode2 )group.l().get(0), ctx, context, c, unkBool, lockedBool, log, models );
+            return buildTree( parent, (TreeNode2 )group.getChildren().get(0), ctx, context, c, unkBool, lockedBool, log, models );
 
-        if( hasChildren && group.o() == null )
+        if( hasChildren && group.getParent() == null )
         {
-            Settings scme = (Settings)((TreeNode2 )group.l().get(0)).c().getValue( strings[24] );
+            Settings scme = (Settings)((TreeNode2 )group.getChildren().get(0)).c().getValue( strings[24] );
             String mr = scme != null ? (String)scme.getValue( strings[50] ) : null;
             Attributes2 attrs = new Attributes2();
             if( mr != null )
@@ -479,16 +498,98 @@ public class ArchiveLoader extends Flags3 {
         }
 
         Settings sobdi = (Settings )group.c().getValue( strings[29] );
-        Context nCtx = Context.a( parent, sobdi, ctx, group.a(), group.d(), c, context, unkBool, lockedBool );
-        DocumentInfo current = nCtx.v();
+        Context nCtx = openGroup( parent, sobdi, ctx, group.getName(), group.getAttributes(), c, context, unkBool, lockedBool );
+        DocumentInfo current = nCtx.getInfo();
         models.putValueWithExtra( group, current, nCtx );
 
-        if( group.l() != null )
-            for( Object child : group.l() )
+        if( group.getChildren() != null )
+            for( Object child : group.getChildren() )
                 ArchiveLoader.buildTree( null, (TreeNode2 )child, ctx, nCtx, c, unkBool, lockedBool, log, models );
 
         return current;
     }
+
+    /** The view type a document stands for: the one its kind numbers. */
+    private static ViewType viewTypeOf( DocumentInfo info )
+    {
+        int kind = info != null ? info.getKind() : 0;
+        return kind >= 0 && kind < ViewType.values().length ? ViewType.values()[kind] : ViewType.NULL;
+    }
+
+    /** Reads the record of a group: its settings, with the source and entry it was read from. */
+    private static Settings readGroup( StreamReader r, String source, String entry ) throws IOException
+    {
+        Settings group = Exporter.readConfigEntry( r, null );
+        if( group != null )
+        {
+            group.putExtra( "source", source );
+            group.putExtra( "entry", entry );
+        }
+        return group;
+    }
+
+    /** Counts the entry about to be read and reports the progress of the read every thousand entries. */
+    private static void prepareRead( StreamReader r, ReadState counter, AtomicInteger session, ItemSink log ) throws IOException
+    {
+        counter.increment();
+        if( session.incrementAndGet() % 1000 == 0 )
+            log.logDebug( counter.getCount() + " / " + r.available() );
+    }
+
+    /**
+     * Opens the document of a group below the parent document (below the context's document without parent), in a
+     * context of its own below the given one: named, coloured and locked as asked, with the group's settings as its
+     * variables and its attributes.
+     */
+    private static Context openGroup( DocumentInfo parent, Settings settings, AppContext3 app, String name, Attributes2 attributes,
+                                      Color color, Context context, boolean scripts, boolean locked )
+    {
+        DocumentInfo info = new DocumentInfo( parent != null ? parent : context.getInfo() );
+        info.setName( name, false );
+        info.setColor( color );
+        info.setProject( context.getProject() );
+        info.setLocked( locked );
+        if( settings != null )
+            for( Map.Entry<Object, Object> v : settings.entrySet() )
+                info.getVariables().put( String.valueOf( v.getKey() ), v.getValue() );
+        if( attributes != null )
+            info.getAttributes().putAll( attributes );
+        if( info.getParent() != null )
+            info.getParent().addChild( info );
+        Context child = new Context( context.getRoot() );
+        child.setInfo( info );
+        child.setName( name );
+        context.addChild( child );
+        return child;
+    }
+
+    /**
+     * Reads a document written in the header format: its record, then its entries, which all go into the document; a
+     * negative limit of the request reads them all.
+     */
+    private DocumentInfo readDocument( StreamReader r, String source, String entry, DocumentInfo parent, String name, Attributes2 attributes,
+                                       Color color, Context context, boolean scripts, boolean locked, boolean individual, Path projectFolder,
+                                       Bounds viewPort, Options2 options, File file, Map<String, List<ArchiveEntry>> archive, ItemSink log,
+                                       AtomicInteger session, long[] latencies, Settings counts, AtomicInteger readCount,
+                                       AtomicInteger totalCount, ReadState counter ) throws IOException
+    {
+        Settings header = readGroup( r, source, entry );
+        Context docContext = openGroup( parent, header, this.context, name != null ? name : source, attributes, color, context, scripts, locked );
+        int n = r.readInt();
+        Settings models = new Settings();
+        for( int i = 0; i < n; i++ )
+        {
+            if( readCount.get() > request.limit )
+                break;
+            prepareRead( r, counter, session, log );
+            Entity2 e = processEntry( r, source, entry, projectFolder, viewPort, options, file, archive, scripts, locked, docContext,
+                    settings, new HashMap<>(), rootGroup, models, log, latencies, counts, readCount, totalCount );
+            if( e == null )
+                break;
+        }
+        return docContext.getInfo();
+    }
+
     static {
         // the string table is stored as two XOR-encoded blobs of length-prefixed chunks
         final String[] ee = new String[59];

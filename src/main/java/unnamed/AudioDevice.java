@@ -19,13 +19,14 @@ import javax.swing.JPopupMenu;
 /**
  * Base of the view panels (3D view, point of view, model view): the view mode, its state flags and listeners.
  */
-public abstract class AudioDevice extends JPanel {
+public abstract class AudioDevice extends JPanel implements java.awt.event.MouseListener, java.awt.event.MouseMotionListener,
+        java.awt.event.MouseWheelListener {
 
     public static boolean debug;
     public static boolean vsync = true;
 
     private static String[] names = new String[0];
-    private static String[] options = new String[0];
+    private static String[] optionNames = new String[0];
     private static String[] flags = new String[0];
     private static String[] deviceNames = new String[0];
 
@@ -48,7 +49,7 @@ public abstract class AudioDevice extends JPanel {
     private boolean pointCloudShown = true;
     private boolean toggled;
     private Projection projection = Projection.PERSPECTIVE;
-    private Mode2 mode = Mode2.AUTOMATIC;
+    protected Mode2 mode = Mode2.AUTOMATIC;
     private Color borderColor = Color.GRAY;
     private DesignerPanel designerPanel;
     private DocumentModel documentModel;
@@ -66,11 +67,22 @@ public abstract class AudioDevice extends JPanel {
         this.local = local;
         this.animated = animated;
         this.viewMode = viewMode;
+        addComponentListener(new java.awt.event.ComponentAdapter() {
+            @Override
+            public void componentResized(java.awt.event.ComponentEvent e) { AudioDevice.this.componentResized(e); }
+
+            @Override
+            public void componentShown(java.awt.event.ComponentEvent e) { onShown(); }
+        });
+        if (!java.awt.GraphicsEnvironment.isHeadless()) new java.awt.dnd.DropTarget(this, new java.awt.dnd.DropTargetAdapter() {
+            @Override
+            public void drop(java.awt.dnd.DropTargetDropEvent e) { e.dropComplete(handleDrop(e)); }
+        });
     }
 
     public static String[] getNames() { return names; }
     public static void setNames(String[] n) { names = n; }
-    public static String[] getOptions() { return options; }
+    public static String[] getOptions() { return optionNames; }
     public static String[] getFlags() { return flags; }
     public static String[] getDeviceNames() { return deviceNames; }
 
@@ -104,11 +116,10 @@ public abstract class AudioDevice extends JPanel {
     public void removeListener(Object listener) { listeners.remove(listener); }
     public void addContextListener(Object listener) { listeners.add(listener); }
 
-    public ViewMode getViewMode() { return viewMode; }
     public ViewMode getViewKind() { return viewMode; }
 
     /** Whether this view can take over the state of the other view (another view of the same kind). */
-    public boolean canEnter(AudioDevice other) { return other != null && other != this && other.getViewMode() == viewMode; }
+    public boolean canEnter(AudioDevice other) { return other != null && other != this && other.getViewKind() == viewMode; }
 
     /** Moves the view by the given number of steps along its right, up and forward axes. */
     public void moveView(int right, int up, int forward) {
@@ -432,5 +443,477 @@ public abstract class AudioDevice extends JPanel {
         double depth = Math.max(1e-9, -p.z);
         double f = (Math.max(1, getWidth()) / 2.0) / Math.tan(fieldOfView / 2.0);
         return new geometry.Dimensions(getWidth() / 2.0 + f * p.x / depth, getHeight() / 2.0 - f * p.y / depth, depth);
+    }
+
+    /** What the panel shows now: whether its point of view is ready, whether it idles, has the focus, is suspended or tracks changes. */
+    public static class ViewState {
+        public boolean povReady;
+        public boolean idle;
+        public boolean focused;
+        public boolean suspended;
+        public boolean tracking = true;
+        private Settings3 pov;
+
+        /** Follows the point of view: its readiness. */
+        public void bind(Settings3 pov) {
+            this.pov = pov;
+            povReady = pov != null && pov.isReady();
+        }
+
+        public Settings3 getPov() { return pov; }
+    }
+
+    /** The viewer (canvas) drawing the scene of the panel. */
+    protected final Filter2 scene = new Filter2(this);
+    protected final Filter2 canvas = scene;
+    protected final PanelOptions options = new PanelOptions();
+    protected final ViewState state = new ViewState();
+    private final RenderState renderState = new RenderState();
+    protected ImageFormat2 format;
+    protected RenderMode renderMode = RenderMode.DEFAULT;
+    protected boolean alignRequested;
+    /** Where the view was read from (the project file), when it was. */
+    protected Source source;
+    private Element4 locator;
+    private StationState stationState = StationState.STATIONNARY;
+    private final java.util.Set<Filter> filters = new java.util.HashSet<>();
+    private final List<ColorMap> snapshots = new ArrayList<>();
+    private boolean snapshotAligned;
+    private double screenScale = 1.0;
+
+    public Filter2 getViewer() { return scene; }
+    /** The 3D view of this panel, that projects world points onto it. */
+    public Filter2 getViewport() { return scene; }
+    public AppContext3 getContext3D() { return getApplication(); }
+    /** The handlers of the actions of the panel: those of its application. */
+    public AppContext3 getActionManager() { return getApplication(); }
+
+    private unnamed.ViewState viewState = unnamed.ViewState.DEFAULT;
+
+    /** The interaction state of the panel. */
+    public unnamed.ViewState getViewState() { return viewState; }
+    public void setViewState(unnamed.ViewState viewState) { this.viewState = viewState; setUpToDate(false); }
+    public DesignerPanel getDesigner() { return getDesignerPanel(); }
+    public RenderState getRenderState() { return renderState; }
+    public PanelOptions getPanelOptions() { return options; }
+    public String getLabel() { return getDisplayName(); }
+    public String getDescription() { return getDisplayName(); }
+    public Element4 getLocator() { return locator; }
+    public StationState getStationState() { return stationState; }
+    public void setStationState(StationState state) { this.stationState = state; }
+    public double getScreenScale() { return screenScale; }
+    public void setScreenScale(double scale) { this.screenScale = scale; setUpToDate(false); }
+
+    /** The image format the view shows. */
+    public ImageFormat2 getViewpoint() { return format; }
+
+    /** Shows the view in the image format; the same format again only when forced; {@code cancel} keeps the picture as it is. */
+    public void setViewpoint(ImageFormat2 format, boolean forceReload, boolean cancel) {
+        if (format == null || (!forceReload && format.equals(this.format))) return;
+        this.format = format;
+        if (!cancel) setUpToDate(false);
+    }
+
+    /** Moves the view to the locator of the history entry, in the format given (else the entry's). */
+    public void changeLocator(Viewpoint entry, ImageFormat2 format, Settings3 pov, ProgressListener callback) {
+        locator = entry != null ? entry.getLocator() : null;
+        this.format = format != null ? format : entry != null ? entry.getFormat() : this.format;
+        state.bind(pov);
+        setUpToDate(false);
+    }
+
+    /** The render mode named by the text (the default one when unknown). */
+    protected RenderMode parseMode(String text) {
+        for (RenderMode m : RenderMode.values()) {
+            if (m.name().equalsIgnoreCase(text)) return m;
+        }
+        return RenderMode.DEFAULT;
+    }
+
+    /** The group shown by the view (its locator is loaded on {@link #onLoad(boolean)}). */
+    protected void setLocatorRaw(Group2 group) { options.group = group; }
+
+    /** Lets the view show (or not) the kind of scan data. */
+    protected void setFilter(Filter filter, boolean enabled, boolean refresh) {
+        if (enabled) filters.add(filter); else filters.remove(filter);
+        if (refresh) setUpToDate(false);
+    }
+
+    public boolean isFilterEnabled(Filter filter) { return filters.contains(filter); }
+
+    /** Whether the view can be used now: it is shown with a size. */
+    public boolean isUsableFor() { return isShowing() && getWidth() > 0 && getHeight() > 0; }
+
+    /** Tells the listeners about a change of the camera and redraws. */
+    protected void fireCameraEvent(CameraEvent event) {
+        for (Object l : listeners) {
+            if (l instanceof java.util.function.Consumer<?> c) ((java.util.function.Consumer<Object>) c).accept(event);
+        }
+        setUpToDate(false);
+    }
+
+    /** Whether the view must be drawn again at that phase of a render. */
+    protected boolean checkState(RenderPhase phase) { return isDirty() || !isUpToDate(); }
+
+    protected boolean checkState(StateTracker tracker) { return isDirty() || !isUpToDate(); }
+
+    /** Shows the logo of the mode (space mode or not); the plain view has none and is repainted. */
+    public void update_logo(boolean spaceMode) { repaint(); }
+
+    /** Loads the view's project and shows it; true once it is attached. */
+    protected boolean onLoad(boolean assertPhotoUrl) {
+        startLoading();
+        try {
+            attachProject(getProject());
+        } finally {
+            setLoading(false);
+        }
+        return isAttached();
+    }
+
+    /** Called when the panel is resized: the view is drawn again. */
+    public void componentResized(java.awt.event.ComponentEvent e) { setUpToDate(false); }
+
+
+    /** Called when the point of view shown has changed. */
+    public void onPovChanged(Settings3 pov) { state.bind(pov); setUpToDate(false); }
+
+    /** Called when the view has finished loading. */
+    public boolean onFinished() {
+        renderState.pending = false;
+        setLoading(false);
+        return true;
+    }
+
+    /** The context menu entries at the picked place; the plain view offers none. */
+    public List<MenuEntry> pickAt(PickContext ctx) { return new ArrayList<>(); }
+
+    /** The project the view works in. */
+    protected ColorMap getProjectContext() { return getProject(); }
+
+    /**
+     * The scene point under the pixel: where the ray through it meets the ground plane (y = 0) in front of the eye;
+     * null if the ray runs away from it.
+     */
+    public Hit findHit(int x, int y, PickOptions pickOptions, boolean findAndSnap, boolean colorPickingOnly, int x0, boolean includeFade) {
+        ViewBounds ray = new ViewBounds(scene, null, new geometry.Point2(x, y), null);
+        if (ray.start == null || ray.startOffset == null || Math.abs(ray.startOffset.y) < 1e-12) return null;
+        double t = -ray.start.y / ray.startOffset.y;
+        if (t < 0) return null;
+        geometry.Dimensions p = new geometry.Dimensions(ray.start.x + t * ray.startOffset.x, 0, ray.start.z + t * ray.startOffset.z);
+        Hit hit = new Hit(new Node2(p));
+        hit.screenPoint = new geometry.Point2(x, y);
+        return hit;
+    }
+
+    /** Keeps the maps to show as snapshots, aligned or not. */
+    protected void addSnapshot(List<ColorMap> maps, boolean aligned) {
+        if (maps != null) snapshots.addAll(maps);
+        snapshotAligned = aligned;
+        setUpToDate(false);
+    }
+
+    public List<ColorMap> getSnapshots() { return snapshots; }
+    public boolean isSnapshotAligned() { return snapshotAligned; }
+
+    /** Moves the eye to the point; the element, if given, is focused when asked. */
+    protected void moveTo(geometry.Point32 point, Element2 element, boolean focus) {
+        if (point != null) scene.setCameraPosition(new geometry.Dimensions(point), null);
+        if (focus) focusOn(element);
+    }
+
+    protected void moveTo(geometry.Dimensions point, Element2 element, boolean focus) {
+        moveTo((geometry.Point32) point, element, focus);
+    }
+
+    /** Turns the view to the element. */
+    protected void focusOn(Element2 element) {
+        geometry.Point33 p = element != null ? element.getPosition() : null;
+        if (p == null) return;
+        geometry.Dimensions eye = new geometry.Dimensions();
+        scene.getViewVectors(null, eye, null, null);
+        scene.lookAt(eye, null, new geometry.Dimensions(p), null, false, false);
+    }
+
+    /** Takes a drop on the view: files go to {@link #importFiles}. */
+    protected boolean handleDrop(java.awt.dnd.DropTargetDropEvent e) {
+        java.awt.datatransfer.Transferable t = e.getTransferable();
+        if (!t.isDataFlavorSupported(java.awt.datatransfer.DataFlavor.javaFileListFlavor)) return false;
+        e.acceptDrop(java.awt.dnd.DnDConstants.ACTION_COPY);
+        try {
+            List<java.io.File> files = (List<java.io.File>) t.getTransferData(java.awt.datatransfer.DataFlavor.javaFileListFlavor);
+            return importFiles(e, files, null);
+        } catch (Exception ex) {
+            Log.logger.debug(Log.stackTrace(ex));
+            return false;
+        }
+    }
+
+    /** Imports dropped files into the view; the plain view takes none. */
+    protected boolean importFiles(java.awt.dnd.DropTargetDropEvent e, List<java.io.File> files, ItemPanel panel) { return false; }
+
+    /** The items of the view's toolbar. */
+    protected List<ToolbarItem> getToolbarItems() {
+        List<ToolbarItem> items = new ArrayList<>();
+        items.add(ToolbarItem.ZOOM);
+        items.add(ToolbarItem.RESET_VIEW);
+        return items;
+    }
+
+    /** Shows the locator: the eye moves to the position (in the locator's project), with the field of view if given. */
+    protected void applyLocator(Element4 locator, geometry.Dimensions position, Double fieldOfView) {
+        this.locator = locator;
+        if (position != null) scene.setCameraPosition(position, locator != null ? locator.getProject() : null);
+        if (fieldOfView != null) setFieldOfView(fieldOfView);
+        setUpToDate(false);
+    }
+
+    /** The field of view of the camera (radians). */
+    public double getCameraFieldOfView() { return fieldOfView; }
+
+    /** Restores the view transform saved in the element: its text holds the 16 numbers of the matrix, row by row. */
+    protected void restoreState(org.w3c.dom.Element element) {
+        if (element == null) return;
+        String[] values = element.getTextContent().trim().split("\\s+");
+        if (values.length != 16) return;
+        double[] m = new double[16];
+        try {
+            for (int i = 0; i < 16; i++) m[i] = Double.parseDouble(values[i]);
+        } catch (NumberFormatException e) {
+            Log.logger.debug(Log.stackTrace(e));
+            return;
+        }
+        setViewTransform(new Matrix4d(m));
+    }
+
+    /** Moves the camera of a navigable view: its pose, step distance and speed; it may be locked or disabled. */
+    public class CameraNavigator {
+        private boolean enabled = true;
+        private boolean locked;
+        private float distance = 1f;
+        private float speed = 1f;
+        private double rotation;
+        private int clashes;
+
+        public boolean isEnabled() { return enabled; }
+        public void setEnabled(boolean enabled) { this.enabled = enabled; }
+        public boolean isLocked() { return locked; }
+        public void setLocked(boolean locked) { this.locked = locked; }
+        public float getDistance() { return distance; }
+        public void setDistance(float distance) { this.distance = distance; setStepSize(distance); }
+        public float getSpeed() { return speed; }
+        public void setSpeed(double speed) { this.speed = (float) speed; }
+        public double getRotation() { return rotation; }
+
+        /** Whether the camera runs into what the mask of conflict kinds names. */
+        public boolean isClashing(int mask) { return (clashes & mask) != 0; }
+        public void setClashes(int mask) { this.clashes = mask; }
+
+        /** Writes the viewing direction, eye position and up direction (each if given). */
+        public void getPose(geometry.Vector3 direction, geometry.Point32 position, geometry.Vector3 up, Object unused) {
+            geometry.Camera d = new geometry.Camera();
+            geometry.Camera u = new geometry.Camera();
+            geometry.Dimensions eye = new geometry.Dimensions();
+            scene.getViewVectors(d, eye, u, null);
+            if (direction != null) direction.set(d);
+            if (position != null) position.set(eye);
+            if (up != null) up.set(u);
+        }
+
+        public void setPosition(double x, double y, double z, Object unused) {
+            scene.setCameraPosition(new geometry.Dimensions(x, y, z), null);
+        }
+
+        /** Turns the camera to the heading (radians about the vertical axis), keeping its position. */
+        public void setRotation(double heading) {
+            this.rotation = heading;
+            Bounds m = getViewTransform();
+            Transform3D turn = new Transform3D();
+            turn.rotY(heading + Math.PI);
+            turn.setTranslation(new Vector3d(m.m03, m.m13, m.m23));
+            viewTransform.set(turn);
+            setUpToDate(false);
+        }
+    }
+
+    /** Turns off a cursor shown for a while. */
+    public static class CursorReset {
+        private boolean active;
+
+        public boolean isActive() { return active; }
+        public void setActive(boolean active) { this.active = active; }
+    }
+
+    protected final CameraNavigator navigator = new CameraNavigator();
+    protected final CursorReset cursorReset = new CursorReset();
+    protected CameraAction pendingAction;
+    protected int viewIndex = panelId;
+    private NavMode navModeApplied;
+    private boolean smoothing;
+    private boolean clamped;
+    private boolean autoAdjust = true;
+    private boolean initialized;
+    private final java.util.Set<String> appliedOptions = new java.util.HashSet<>();
+
+    public boolean isSmoothing() { return smoothing; }
+    public void setSmoothing(boolean smoothing) { this.smoothing = smoothing; }
+    public boolean isClamped() { return clamped; }
+    public void setClamped(boolean clamped) { this.clamped = clamped; }
+    public void setAnimated(boolean animated) { setDirty(animated); }
+    public boolean isAutoAdjust() { return autoAdjust; }
+    public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
+
+    /** Whether the view can be navigated: its navigator is on and the camera is not locked. */
+    public boolean isAvailable() { return navigator.isEnabled() && !isCameraLocked(); }
+
+    /** Whether the view has been laid out and shown once. */
+    public boolean isInitialized() { return initialized || isDisplayable(); }
+    public void setInitialized(boolean initialized) { this.initialized = initialized; }
+
+    /** The status bar of the view (its footer). */
+    protected javax.swing.JComponent getStatusBar() { return getFooter(); }
+
+    /** Asks for the camera action to be run on the next redraw. */
+    public void requestAction(CameraAction action) {
+        pendingAction = action;
+        setUpToDate(false);
+    }
+
+    /** Switches the named option of the view on or off. */
+    public void applyOption(String option, boolean on) {
+        if (option == null) return;
+        if (on) appliedOptions.add(option); else appliedOptions.remove(option);
+        setUpToDate(false);
+    }
+
+    public boolean isOptionApplied(String option) { return appliedOptions.contains(option); }
+
+    /** Sets the navigator up for the mode: walking keeps the camera at its height and moves it slower. */
+    protected void applyNavMode(NavMode mode) {
+        navModeApplied = mode;
+        navigator.setSpeed(mode == NavMode.WALK ? 0.5 * getStepSize() : getStepSize());
+        navigator.setEnabled(true);
+        setUpToDate(false);
+    }
+
+    public NavMode getAppliedNavMode() { return navModeApplied; }
+
+    /** Draws the view again with the camera as it is now. */
+    public void refreshView() {
+        scene.refresh();
+        fireCameraEvent(CameraEvent.CHANGE_CAMERA_POSITION);
+    }
+
+    /** The navigation actions the view offers in its toolbar. */
+    protected List<ViewAction> getNavigationModes() {
+        List<ViewAction> list = new ArrayList<>();
+        list.add(ViewAction.RESET_VIEW);
+        return list;
+    }
+
+    /** The context menu items at the event; the plain view offers none. */
+    public List<MenuItem2> pickAt(ContextEvent2 event) { return new ArrayList<>(); }
+
+    private java.awt.Point dragStart;
+    private NavigationMode navigationMode;
+    private ViewCommand lastCommand;
+
+    /** Called when a mouse button is pressed on the view: the drag starts there. */
+    @Override
+    public void mousePressed(java.awt.event.MouseEvent e) { dragStart = e.getPoint(); }
+
+    /** Called when a mouse button is released on the view: the drag ends and the view takes the focus. */
+    @Override
+    public void mouseReleased(java.awt.event.MouseEvent e) {
+        dragStart = null;
+        if (isFocusEnabled()) requestFocusInWindow();
+    }
+
+    @Override
+    public void mouseClicked(java.awt.event.MouseEvent e) { position = e.getPoint(); }
+
+    @Override
+    public void mouseEntered(java.awt.event.MouseEvent e) { position = e.getPoint(); }
+
+    @Override
+    public void mouseExited(java.awt.event.MouseEvent e) { dragStart = null; }
+
+    @Override
+    public void mouseMoved(java.awt.event.MouseEvent e) { position = e.getPoint(); }
+
+    /** Dragging turns the view (when it may be rotated) or, with shift, pans it (when panning is on). */
+    @Override
+    public void mouseDragged(java.awt.event.MouseEvent e) {
+        if (dragStart == null || isCameraLocked()) { dragStart = e.getPoint(); return; }
+        int dx = e.getX() - dragStart.x;
+        int dy = e.getY() - dragStart.y;
+        dragStart = e.getPoint();
+        if (e.isShiftDown() && isPanEnabled()) {
+            double unit = getStepSize() / Math.max(1, getWidth()) * 10;
+            moveBy(-dx * unit, dy * unit, 0);
+        } else if (isRotatable()) {
+            Transform3D turn = new Transform3D();
+            turn.rotY(-dx * 0.01);
+            Transform3D tilt = new Transform3D();
+            tilt.rotX(-dy * 0.01);
+            turn.mul(tilt);
+            viewTransform.mul(turn);
+            setUpToDate(false);
+        }
+    }
+
+    /** The wheel zooms the view (when zooming is on). */
+    @Override
+    public void mouseWheelMoved(java.awt.event.MouseWheelEvent e) {
+        if (!isZoomable()) return;
+        setZoom(getZoom() * Math.pow(1.1, -e.getPreciseWheelRotation()));
+    }
+
+    private void moveBy(double right, double up, double forward) {
+        Transform3D move = new Transform3D();
+        move.setTranslation(new Vector3d(right, up, -forward));
+        viewTransform.mul(move);
+        setUpToDate(false);
+    }
+
+    /** The panel the scene is drawn in. */
+    public Filter2 getRenderPanel() { return scene; }
+
+    /** Runs the view command on the next redraw. */
+    public void apply(ViewCommand command) {
+        lastCommand = command;
+        if (command == ViewCommand.CHANGE_SCREEN_SCALE) scene.refresh();
+        setUpToDate(false);
+    }
+
+    public ViewCommand getLastCommand() { return lastCommand; }
+
+    public NavigationMode getNavMode() { return navigationMode; }
+    public void setNavMode(NavigationMode mode) { this.navigationMode = mode; setUpToDate(false); }
+
+    /** How the items are manipulated by default in this view. */
+    public ManipulationMode getDefaultMode() { return ManipulationMode.TRANSLATE; }
+
+    /** How the target of the action is manipulated; null when it is not. */
+    protected ManipulationMode modeForTarget(Action2 target) { return target == null ? null : getDefaultMode(); }
+
+    /** Called when something shown changed: the view is drawn again. */
+    public void onUpdate(ChangeEvent2 payload) { setUpToDate(false); }
+
+    /** Called for a notification of the scene: the view is drawn again. */
+    public void onSceneEvent(Notification event) { setUpToDate(false); }
+
+    /** Called when the view is shown. */
+    protected void onShown() { refreshOnShow(false); }
+
+    /** The handle at the pixel: the scene point found there; null if none. */
+    public Handle pick(int x, int y, TileContext viewport, boolean vertical, boolean horizontal, int rulerWidth, boolean rulerHeight) {
+        Hit hit = findHit(x, y, null, false, false, rulerWidth, false);
+        return hit == null ? null : new Handle(hit.getNode());
+    }
+
+    /** Shows (or stops showing) the items of the project highlighted. */
+    public void highlightItems(java.util.Set<Entity2> items, Project project, boolean on) {
+        scene.highlight(items, project, on);
     }
 }

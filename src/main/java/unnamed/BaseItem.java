@@ -52,6 +52,11 @@ public abstract class BaseItem {
         timestamp = other.timestamp;
     }
 
+    /** Whether the item is one of the owners of the group. */
+    public boolean belongsTo(ItemGroup group) {
+        return group != null && group.collectOwners().contains(this);
+    }
+
     public String getName() { return name; }
 
     public String getLabel() { return label != null ? label : getName(); }

@@ -7,13 +7,25 @@ import java.awt.Dimension;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.DefaultTableModel;
+
+import net.miginfocom.swing.MigLayout;
 
 /**
  * Base panel bound to a data model.
@@ -99,6 +111,21 @@ implements ActionListener
     protected AppContext3 host = null;
 
     /**
+     * Members of the entry dialogs: the window that opened them and its workspace, the entry shown and its
+     * container, and the panels they fill (the header and body panels are the details and options panels).
+     */
+    private String title;
+    private JFrame window;
+    protected MainFrame7 itemSource, navigator;
+    protected Workspace store, mission;
+    protected Item4 item;
+    protected ContainerIndex context;
+    protected JPanel mainPanel, headerPanel, detailsPanel, bodyPanel, optionsPanel, tablePanel, buttonPanel;
+    protected JScrollPane tableScroll;
+    protected JTable table;
+    protected DefaultTableModel tableModel;
+
+    /**
      * A map linking data classes with refresher classes.
      */
     protected static Map<Class<? extends Element7>, OptionsProvider> renderers =
@@ -159,6 +186,163 @@ implements ActionListener
         }
     }
 
+    /**
+     * Constructor of the entry dialogs: a window of their own, for an entry of the window that opens them.
+     * @param title window title
+     * @param itemSource window that opens the dialog
+     * @param item entry shown, may be null
+     */
+    public BasePanel(String title, MainFrame7 itemSource, Item4 item) {
+        super();
+        this.title = title;
+        this.itemSource = itemSource;
+        this.navigator = itemSource;
+        store = mission = itemSource != null ? itemSource.getController() : null;
+        this.item = item;
+        context = findContainer( item);
+        setBorder( new EmptyBorder( 5, 5, 5, 5));
+        setLayout( new MigLayout( "", "[grow]", "[grow][]"));
+        mainPanel = new JPanel( new MigLayout( "", "[grow]", "[][][grow]"));
+        add( mainPanel, "cell 0 0,grow");
+        headerPanel = detailsPanel = new JPanel( new MigLayout( "", "[][grow][]", "[]"));
+        mainPanel.add( detailsPanel, "cell 0 0,grow");
+        bodyPanel = optionsPanel = new JPanel( new MigLayout( "", "[][grow]", "[]"));
+        mainPanel.add( optionsPanel, "cell 0 1,grow");
+        tablePanel = new JPanel( new MigLayout( "", "[grow]", "[grow]"));
+        tableScroll = new JScrollPane();
+        tablePanel.add( tableScroll, "cell 0 0,grow");
+        mainPanel.add( tablePanel, "cell 0 2,grow");
+        buttonPanel = new JPanel( new MigLayout( "", "[][]", "[]"));
+        add( buttonPanel, "cell 0 1,alignx right");
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The container of the workspace that holds an entry, or null.
+     */
+    protected ContainerIndex findContainer( Item4 entry) {
+        if ( entry == null || store == null) {
+            return null;
+        }
+        for ( ContainerIndex index : store.getWaypoints()) {
+            if ( index.getItems().contains( entry)) {
+                return index;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Fills the panels of an entry dialog: name row, options, entry table and buttons.
+     */
+    public void buildInterface() {
+        buildNameRow();
+        buildOptionsRow();
+        buildTable();
+        buildButtons();
+        revalidate();
+        repaint();
+    }
+
+    protected void buildNameRow() {
+        detailsPanel.add( new JLabel( "Name:"), "cell 0 0");
+        JTextField nameField = new JTextField( item != null ? item.getModelName() : "");
+        nameField.setColumns( 10);
+        nameField.setEditable( false);
+        detailsPanel.add( nameField, "cell 1 0,growx");
+    }
+
+    /**
+     * Adds the option rows; the entry dialogs with options override it.
+     */
+    protected void buildOptionsRow() {
+        optionsPanel.setVisible( false);
+    }
+
+    protected void buildTable() {
+        tableModel = new DefaultTableModel( getColumnNames(), 0) {
+            @Override
+            public boolean isCellEditable( int row, int column) {
+                return false;
+            }
+        };
+        loadRows();
+        table = new JTable( tableModel);
+        tableScroll.setViewportView( table);
+        installTableListener();
+    }
+
+    protected Object[] getColumnNames() {
+        return new Object[] { "Entry", "Start", "End" };
+    }
+
+    /**
+     * Lists the entries of the container of the entry shown.
+     */
+    protected void loadRows() {
+        if ( context == null) {
+            return;
+        }
+        for ( Item4 entry : context.getItems()) {
+            tableModel.addRow( new Object[] { entry.getModelName(), new Date( entry.getStartTime()), new Date( entry.getEndTime()) });
+        }
+    }
+
+    protected void installTableListener() {
+        if ( this instanceof MouseListener listener) {
+            table.addMouseListener( listener);
+        }
+    }
+
+    protected void buildButtons() {
+        addActionButtons();
+    }
+
+    protected void addActionButtons() {
+        JButton closeButton = new JButton( "Close");
+        closeButton.addActionListener( e -> setVisible( false));
+        buttonPanel.add( closeButton, "cell 1 0");
+    }
+
+    /**
+     * Shows or hides the panel; an entry dialog that sits in no window opens one of its own.
+     */
+    @Override
+    public void setVisible( boolean visible) {
+        super.setVisible( visible);
+        if ( title == null) {
+            return;
+        }
+        if ( window == null && visible && getParent() == null) {
+            window = new JFrame( title);
+            window.setAlwaysOnTop( true);
+            window.setContentPane( new JScrollPane( this));
+            window.pack();
+            window.setLocationRelativeTo( itemSource);
+        }
+        if ( window != null) {
+            window.setVisible( visible);
+        }
+    }
+
+    public void mouseClicked( MouseEvent event) {
+    }
+
+    public void mousePressed( MouseEvent event) {
+    }
+
+    public void mouseReleased( MouseEvent event) {
+    }
+
+    public void mouseEntered( MouseEvent event) {
+    }
+
+    public void mouseExited( MouseEvent event) {
+    }
+
     public static JPanel createHeader() {
         JPanel result = new JPanel();
         result.setLayout(new BoxLayout( result, BoxLayout.PAGE_AXIS));
@@ -182,7 +366,15 @@ implements ActionListener
         return result;
     }
 
-    public abstract void refresh();
+    /**
+     *  Reloads the rows of the entry table (the panels without one override it).
+     */
+    public void refresh() {
+        if ( tableModel != null) {
+            tableModel.setRowCount( 0);
+            loadRows();
+        }
+    }
 
     public void actionPerformed( ActionEvent event) {
     	;
@@ -235,7 +427,7 @@ implements ActionListener
     /**
      *  Shared context value.
      */
-    private static String context = null;
+    private static String sharedContext = null;
 
     private static boolean editable, initialized, ready;
 
@@ -251,7 +443,7 @@ implements ActionListener
      *  @param context new value
      */
     public static void setContext( String context) {
-        BasePanel.context = context;
+        BasePanel.sharedContext = context;
     }
     /**
      *  Gets the shared context value.
@@ -259,7 +451,7 @@ implements ActionListener
      *  @return current value
      */
     public static String getContext() {
-        return context;
+        return sharedContext;
     }
 
 }

@@ -194,6 +194,21 @@ public class Basis {
 
     public Point32 map(double lx, double ly, double lz) { return toPoint(lx, ly, lz); }
     public Point32 toGlobal(double lx, double ly, int lz) { return toPoint(lx, ly, lz); }
+    public Point32 toGlobal(double lx, double ly, double lz) { return toPoint(lx, ly, lz); }
+
+    /** The corners of the rectangle of that width and height centred on the local point (cx, cy, cz), parallel to the x-y plane, counter-clockwise. */
+    public java.util.List<Point33> rectanglePoints(double cx, double cy, double cz, double width, double height) {
+        java.util.List<Point33> corners = new java.util.ArrayList<>(4);
+        double hw = 0.5 * width, hh = 0.5 * height;
+        corners.add(new Point33(toPoint(cx - hw, cy - hh, cz)));
+        corners.add(new Point33(toPoint(cx + hw, cy - hh, cz)));
+        corners.add(new Point33(toPoint(cx + hw, cy + hh, cz)));
+        corners.add(new Point33(toPoint(cx - hw, cy + hh, cz)));
+        return corners;
+    }
+
+    /** Moves the origin to the point, keeping the axes. */
+    public void moveOrigin(Tuple3d p) { setOrigin(p); }
     public Point32 transform(double lx, double ly, int lz) { return toPoint(lx, ly, lz); }
     public Point32 pointAt(float lx, float ly, float lz) { return toPoint(lx, ly, lz); }
     public Point32 offsetPoint(double lx, double ly, double lz) { return toPoint(lx, ly, lz); }
@@ -225,6 +240,8 @@ public class Basis {
     public double offsetOf(Point32 p) { return localZ(p); }
 
     public double depth(double wx, double wy, double wz) { return localZ(wx, wy, wz); }
+    /** The height of the point above the frame's x-y plane (along its normal). */
+    public double heightOf(double wx, double wy, double wz) { return localZ(wx, wy, wz); }
     public Dimensions toLocal(double wx, double wy, double wz) { return new Dimensions(localX(wx, wy, wz), localY(wx, wy, wz), localZ(wx, wy, wz)); }
     public Point33 toLocal(Point33 p) { return new Point33(toLocal(p.x, p.y, p.z)); }
 
@@ -272,11 +289,70 @@ public class Basis {
     public Bounds toTransform() { return new Bounds(toMatrix4d()); }
     public Matrix42 getMatrix() { return new Matrix42(toMatrix4d()); }
     public Matrix42 toMatrix() { return getMatrix(); }
+    /** The turn of the frame: its matrix without the move to the origin. */
+    public Matrix42 getRotationMatrix() { Matrix42 m = getMatrix(); m.setTranslation(new org.jogamp.vecmath.Vector3f()); return m; }
 
     public BranchGroup buildGroup() {
         BranchGroup group = new BranchGroup();
         group.setCapability(BranchGroup.ALLOW_DETACH);
         group.addChild(new TransformGroup(new Transform3D(toMatrix4d())));
         return group;
+    }
+
+    public void a(Tuple3f first, Tuple3f second, boolean flipNormal, boolean flipSecond) { setAxes(first, second, flipNormal, flipSecond); }
+    public void a(Tuple3f p) { setOrigin(p); }
+    public Point33 b(Point33 world) { return toLocal(world); }
+    public Point32 c(double lx, double ly, double lz) { return toPoint(lx, ly, lz); }
+    public Point32 bA() { return getOrigin(); }
+    public Point33 getPoint() { return getPosition(); }
+    public Point32 offset(double lx, double ly, double lz) { return toPoint(lx, ly, lz); }
+
+    /** The world direction of the local vector (lx, ly, lz). */
+    public Vector3 toWorldVector(double lx, double ly, double lz) {
+        Point32 o = getOrigin();
+        Point32 p = toPoint(lx, ly, lz);
+        return new Vector3(p.x - o.x, p.y - o.y, p.z - o.z);
+    }
+
+    /** The length of the part of the world vector (wx, wy, wz) that lies in the plane of the x and y axes. */
+    public double planarLength(double wx, double wy, double wz) {
+        Vector3 local = toLocalVector(wx, wy, wz);
+        return Math.hypot(local.x, local.y);
+    }
+
+    public double g(double wx, double wy, double wz) { return planarLength(wx, wy, wz); }
+
+    /** Whether the other basis lies in the same plane: normals within the cosine, origin within the distance of this plane. */
+    public boolean isCoplanar(Basis other, double cosTolerance, double distance) {
+        if (other == null) return false;
+        Vector3 n = getDirection();
+        Vector3 m = other.getDirection();
+        if (Math.abs(n.dot(m)) < cosTolerance) return false;
+        return Math.abs(localZ(other.getOrigin())) <= distance;
+    }
+
+    public boolean a(Basis other, double cosTolerance, double distance) { return isCoplanar(other, cosTolerance, distance); }
+
+    /** The name the basis was stored under. */
+    private String name;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public Matrix42 getData() { return getMatrix(); }
+
+    /** The length of the third axis: the scale of the basis along its direction. */
+    public double getLength() { return z.length(); }
+
+    /** The length of the vector along the direction of the basis (its third axis). */
+    public double projectLength(Tuple3d v) {
+        double n = z.length();
+        return n == 0 ? 0 : (v.x * z.x + v.y * z.y + v.z * z.z) / n;
+    }
+
+    /** A copy of the basis moved by the move from {@code from} to {@code to}. */
+    public Basis moveOrigin(Point32 from, Point32 to) {
+        Basis moved = new Basis(this);
+        moved.setOrigin(new Point32(origin.x + to.x - from.x, origin.y + to.y - from.y, origin.z + to.z - from.z));
+        return moved;
     }
 }

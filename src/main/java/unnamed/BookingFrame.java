@@ -41,7 +41,7 @@ public class BookingFrame
     protected AppSettings settings;
     protected DefaultTableModel tableModel;
 
-    protected MainWindow session;
+    protected ItemSource session;
     protected Child booking;
 
     protected Item4 room;
@@ -157,7 +157,7 @@ public class BookingFrame
      * @param session owning window
      * @param room    room whose bookings are shown, may be null
      */
-    public BookingFrame(String title, MainWindow session, Item4 room) {
+    public BookingFrame(String title, ItemSource session, Item4 room) {
 
         this.session = session;
         workspace = this.session.getController();
@@ -165,7 +165,7 @@ public class BookingFrame
         this.room = room;
 
         if (this.room != null) {
-            booking = (Child) this.room.getBooking();
+            booking = (Child) this.room.getContainer();
         }
 
         setTitle(title);
@@ -345,7 +345,7 @@ public class BookingFrame
             Booking b = new Booking(
                     String.valueOf(room.getTimeFilters().size() + 1),
                     n,
-                    room.getCalendar().getTimeInMillis(),
+                    room.getStartDate().getTimeInMillis(),
                     s,
                     d1.getTime(),
                     d2.getTime()

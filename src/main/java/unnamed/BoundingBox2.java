@@ -73,4 +73,14 @@ public class BoundingBox2 {
         c.max.set(max);
         return c;
     }
+
+    /** The box around the rectangle of the given size on {@code own}, in the local coordinates of {@code root}. */
+    public static BoundingBox2 a(Basis own, Basis root, double width, double height) {
+        BoundingBox2 box = new BoundingBox2();
+        if (own == null || root == null) return box;
+        for (Point33 corner : own.a(0, 0, 0, width, height)) {
+            box.addPoint(root.b(new Point32(corner)));
+        }
+        return box;
+    }
 }

@@ -48,4 +48,25 @@ public class BoxSides extends Sides {
 		}
 		return corners;
 	}
+
+	/** The triangles of the shown faces, two per face, wound outwards. */
+	@Override
+	protected List<Point32> getTriangles() {
+		List<Point32> c = getCorners();
+		// corners of each face (index 0..5 for -X, +X, -Y, +Y, -Z, +Z), counter-clockwise seen from outside
+		int[][] faces = { { 0, 4, 6, 2 }, { 1, 3, 7, 5 }, { 0, 1, 5, 4 }, { 2, 6, 7, 3 }, { 0, 2, 3, 1 }, { 4, 5, 7, 6 } };
+		List<Point32> corners = new ArrayList<>();
+		for (int f = 0; f < faces.length; f++) {
+			if (!isFaceShown(f))
+				continue;
+			int[] q = faces[f];
+			corners.add(c.get(q[0]));
+			corners.add(c.get(q[1]));
+			corners.add(c.get(q[2]));
+			corners.add(c.get(q[0]));
+			corners.add(c.get(q[2]));
+			corners.add(c.get(q[3]));
+		}
+		return corners;
+	}
 }

@@ -9,11 +9,11 @@ import javax.swing.JTextField;
 import geometry.Matrix4;
 import geometry.Matrix42;
 
-class CalcFieldsPanel extends BookingFrame
+class CalcFieldsPanel extends BasePanel
 {
-   final Owner2 owner;
+   final SettingsDialog2 owner;
    
-   CalcFieldsPanel(Owner2 owner, String title, MainFrame7 parent, Item4 context)
+   CalcFieldsPanel(SettingsDialog2 owner, String title, MainFrame7 parent, Item4 context)
    {
       super(title, parent, context);
       this.owner = owner;
@@ -40,10 +40,10 @@ class CalcFieldsPanel extends BookingFrame
          transform.mul(baseTransform);
       }
             
-      Owner2.getFieldSet(owner).selectedNode = AmountFormat.createField(optionsPanel, STRINGS[2], STRINGS[7], transform, row, true);
-      Owner2.getFieldSet(owner).selectedNode.reset();
-      Owner2.getFieldSet(owner).selectedNode.setVisible(true);
-      Owner2.getFieldSet(owner).selectedNode.setEnabled(true);
+      SettingsDialog2.getFieldSet(owner).selectedNode = AmountFormat.createDeltaPanel(optionsPanel, STRINGS[2], STRINGS[7], transform, row, true);
+      SettingsDialog2.getFieldSet(owner).selectedNode.reset();
+      SettingsDialog2.getFieldSet(owner).selectedNode.setFieldsVisible(true);
+      SettingsDialog2.getFieldSet(owner).selectedNode.setFieldsEnabled(true);
       
       if (baseTransform != null)
       {
@@ -53,22 +53,22 @@ class CalcFieldsPanel extends BookingFrame
          transform.mul(baseTransform);
       }
       
-      Owner2.getFieldSet(owner).pendingNode = AmountFormat.createField(optionsPanel, STRINGS[9], STRINGS[6], transform, row, true);
-      Owner2.getFieldSet(owner).pendingNode.reset();
-      Owner2.getFieldSet(owner).pendingNode.setVisible(true);
-      Owner2.getFieldSet(owner).pendingNode.setEnabled(true);
+      SettingsDialog2.getFieldSet(owner).pendingNode = AmountFormat.createDeltaPanel(optionsPanel, STRINGS[9], STRINGS[6], transform, row, true);
+      SettingsDialog2.getFieldSet(owner).pendingNode.reset();
+      SettingsDialog2.getFieldSet(owner).pendingNode.setFieldsVisible(true);
+      SettingsDialog2.getFieldSet(owner).pendingNode.setFieldsEnabled(true);
       
       JLabel labelRowSelect = new JLabel(STRINGS[11]);
       optionsPanel.add(labelRowSelect, STRINGS[12] + row.get() + STRINGS[0]);
          
-      Owner2.getFieldSet(owner).pathField = new JTextField();
-      Owner2.getFieldSet(owner).pathField.setText("");
-      optionsPanel.add(Owner2.getFieldSet(owner).pathField, STRINGS[1] + row.get() + STRINGS[8]);
-      Owner2.getFieldSet(owner).pathField.setColumns(4);
+      SettingsDialog2.getFieldSet(owner).pathField = new JTextField();
+      SettingsDialog2.getFieldSet(owner).pathField.setText("");
+      optionsPanel.add(SettingsDialog2.getFieldSet(owner).pathField, STRINGS[1] + row.get() + STRINGS[8]);
+      SettingsDialog2.getFieldSet(owner).pathField.setColumns(4);
                   
-      Owner2.getFieldSet(owner).enableCheck = new JCheckBox(STRINGS[3]);
-      Owner2.getFieldSet(owner).enableCheck.setSelected(false);
-      optionsPanel.add(Owner2.getFieldSet(owner).enableCheck, STRINGS[4] + (row.get() + 1) + STRINGS[8]);
+      SettingsDialog2.getFieldSet(owner).enableCheck = new JCheckBox(STRINGS[3]);
+      SettingsDialog2.getFieldSet(owner).enableCheck.setSelected(false);
+      optionsPanel.add(SettingsDialog2.getFieldSet(owner).enableCheck, STRINGS[4] + (row.get() + 1) + STRINGS[8]);
    }
 
    private static final String[] STRINGS;

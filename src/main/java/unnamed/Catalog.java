@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** The catalog of a project: its id and name, its document (made on demand) and the sessions opened on it. */
 public class Catalog {
 
@@ -37,5 +40,17 @@ public class Catalog {
 
 	public Session openSession() {
 		return new Session(project);
+	}
+
+	private static final Map<Document4, OptionSource> sources = new HashMap<>();
+
+	/** The option source of a section, made on first use; null for no section. */
+	public static synchronized OptionSource lookup(Document4 section) {
+		return section == null ? null : sources.computeIfAbsent(section, OptionSource::new);
+	}
+
+	/** The text shown for a category key. */
+	public static String lookup(String key) {
+		return key == null ? "" : Localizer.translate(key);
 	}
 }

@@ -34,6 +34,17 @@ public class Child extends ContainerIndex {
 		return m;
 	}
 
+	private final ArrayList<Item4> tasks = new ArrayList<>();
+
+	/** The timeline entries placed under this node. */
+	public ArrayList<Item4> getTasks() {
+		return tasks;
+	}
+
+	public void addTask(Item4 task) {
+		if (!tasks.contains(task)) tasks.add(task);
+	}
+
 	public Workspace getWorkspace() {
 		return workspace;
 	}

@@ -73,6 +73,10 @@ public interface ColorMap {
 	}
 
 	Counter3 getCounter();
+	/** The counter that owns the project's documents. */
+	default Counter3 getOwner() {
+		return getCounter();
+	}
 
 	DocumentInfo.Views getViews();
 
@@ -265,5 +269,38 @@ public interface ColorMap {
 	/** The factors from world units into the project's coordinates (directions do not move with its origin). */
 	static Vector3 convert(Vector3 factors, Preferences2 preferences, Project project) {
 		return project == null ? new Vector3(factors) : project.toVector(factors, true);
+	}
+
+	/** The point in world coordinates ({@code toWorld}) or in the project's local ones. */
+	default Point32 transformPoint(Point33 p, boolean toWorld) {
+		Point32 r = new Point32(p);
+		transform(r, toWorld);
+		return r;
+	}
+
+	default Point32 a(Point33 p, boolean toWorld) {
+		return transformPoint(p, toWorld);
+	}
+
+	/** The direction in world axes ({@code toWorld}) or in the project's local ones. */
+	default Vector3 transformVector(MutableVector3 v, boolean toWorld) {
+		Vector3 r = new Vector3(v.x, v.y, v.z);
+		Matrix4 m = getMatrix(!toWorld);
+		if (m != null) {
+			m.transform(r);
+		}
+		return r;
+	}
+
+	default Vector3 a(MutableVector3 v, boolean toWorld) {
+		return transformVector(v, toWorld);
+	}
+
+	/** Moves the point, in place, into world coordinates ({@code toWorld}) or into the project's local ones. */
+	default void transform(Point32 p, boolean toWorld) {
+		Matrix4 m = getMatrix(!toWorld);
+		if (m != null) {
+			m.transform(p);
+		}
 	}
 }

@@ -16,6 +16,11 @@ class ComponentFactory {
       this.factory = factory;
    }
 
+   /** The panel that edits the object construction defaults. */
+   public static javax.swing.JComponent createComponent(Defaults2 defaults) {
+      return new SettingsPanel4();
+   }
+
    public Entity2 create(ComponentContext context, TextStore store) {
       try {
          return this.factory.apply(context, store);

@@ -84,20 +84,20 @@ public class CompositeObject extends ItemData {
     @Override
     public Settings applyProperties(String label, Settings existing) {
         Settings settings = super.applyProperties(label, existing);
-        ItemStyle style = (ItemStyle) settings.getValue(stringTable[34]);
-        style.setFillMode(Tuning.FILL_MODE);
-        style.setStrokeMode(Tuning.STROKE_MODE);
-        style.setDepthMode(Tuning.DEPTH_MODE);
-        style.setBlendMode(Tuning.BLEND_MODE);
+        TextureSettings style = (TextureSettings) settings.getValue(stringTable[34]);
+        style.setFillMode(Tuning.paramBx);
+        style.setStrokeMode(Tuning.paramBy);
+        style.setDepthMode(Tuning.paramBv);
+        style.setBlendMode(Tuning.paramBw);
         style.opacity = 0.0;
         style.drawFill = false;
         style.drawOutline = true;
         style.segments = 3;
         style.quality = Quality.STANDARD;
-        style.useShadow = isLabelVisible() ? Tuning.SHADOW_ON : false;
-        style.shadowMode = Tuning.SHADOW_MODE;
-        style.shadowColor = Tuning.SHADOW_COLOR;
-        style.shadowOffset = Tuning.SHADOW_OFFSET;
+        style.useShadow = isLabelVisible() ? Tuning.paramAV : false;
+        style.shadowMode = Tuning.paramAZ;
+        style.ao = Tuning.paramA3;
+        style.shadowOffset = Tuning.paramA7;
         return settings;
     }
 
@@ -111,7 +111,7 @@ public class CompositeObject extends ItemData {
         }
         if (getSource() == null) return;
 
-        primaryHandle = new Sphere2(null, getTransform());
+        primaryHandle = new Sphere2(null, getProject());
         primaryHandle.setTolerance(DEFAULT_TOLERANCE, false);
         primaryHandle.setCenter(getPosition(), false);
         primaryHandle.setRadius(0.5f, false);
@@ -121,7 +121,7 @@ public class CompositeObject extends ItemData {
     @Override
     public Settings createGraphicsGroup() {
         Settings settings = new Settings();
-        populate(settings, -1, getLabel(), sourceBasis, sizeX, sizeY, super.basis, getTransform());
+        populate(settings, -1, getLabel(), sourceBasis, width, height, super.basis, getProject());
         return settings;
     }
 
@@ -135,7 +135,7 @@ public class CompositeObject extends ItemData {
 
         AlignmentHelper helper = new AlignmentHelper(context);
         Basis refBasis = helper.hasNode()
-                ? helper.getFrame(this)
+                ? helper.getFrame(asDocument())
                 : (Basis) records.getValue(stringTable[23]);
         if (refBasis == null) {
             refBasis = new Basis(super.basis);
@@ -145,14 +145,14 @@ public class CompositeObject extends ItemData {
         ViewBounds bounds = new ViewBounds(context,
                 new Point2(mouseX, mouseY),
                 new Point2(input.x, input.y),
-                getTransform());
+                getProject());
         Point32 end = bounds.getEndSpan();
         Point32 origin = bounds.getStartSpan();
         Point32 hit2 = bounds.end;
         Point32 endPt = Geom.intersectLine(refBasis.getOrigin(), refBasis.getDirection(), origin, hit2);
         if (endPt == null) return false;
 
-        Point32 endOffset = bounds.endOffset;
+        Vector3 endOffset = bounds.endOffset;
         Point32 result2 = Geom.intersectLine(refBasis.getOrigin(), refBasis.getDirection(), end, endOffset);
         if (result2 == null) return false;
 
@@ -178,19 +178,19 @@ public class CompositeObject extends ItemData {
 
         super.points = new ArrayList();
         super.points.add(super.basis.getPoint());
-        super.dirty = true;
+        super.fitted = true;
 
         outlinePoints = Arrays.asList(MeshBuilder.buildMesh(super.basis, DEFAULT_TOLERANCE, SEGMENT_COUNT));
 
         if (secondaryHandle == null) {
-            secondaryHandle = new Sphere2(null, getTransform());
+            secondaryHandle = new Sphere2(null, getProject());
         }
         secondaryHandle.setTolerance(DEFAULT_TOLERANCE, false);
         secondaryHandle.setCenter((Coordinates) super.basis.getPoint(), false);
         secondaryHandle.setRadius(0.5f, false);
         secondaryHandle.refresh();
 
-        radius = 1.1f * (float) Math.max(sizeX, sizeY);
+        radius = 1.1f * (float) Math.max(width, height);
         updateLabels();
     }
 
@@ -207,7 +207,7 @@ public class CompositeObject extends ItemData {
 
         if (hasAlignment) {
             addPointsToScene(parent, outlinePoints, basePoints, null, context,
-                    Tuning.SHOW_HANDLES, false, false, true, flag, "", true,
+                    Tuning.paramCg, false, false, true, flag, "", true,
                     getSuffix(), getFormat(), mode, strokeColor, -1);
             if (keys == null) {
                 addLabels(parent, context);
@@ -220,8 +220,8 @@ public class CompositeObject extends ItemData {
         RgbColor role = Filter2.findColor(ColorRole.UNSELECTED, colorKey, null, context);
         Color renderColor = role != null ? AppearanceStyles.findPresetColor(role) : getColor();
 
-        if (Tuning.SHOW_HANDLES && primaryHandle != null) {
-            Node node = primaryHandle.render(context, this).node;
+        if (Tuning.paramCg && primaryHandle != null) {
+            Node node = primaryHandle.render(context, this).group;
             if (node != null) {
                 parent.addChild(node);
             }
@@ -229,7 +229,7 @@ public class CompositeObject extends ItemData {
         if (secondaryHandle != null) {
             secondaryHandle.setColor(renderColor, false, false);
             secondaryHandle.setRadius(0.5f, false);
-            Node node = secondaryHandle.render(context, this).node;
+            Node node = secondaryHandle.render(context, this).group;
             if (node != null) {
                 parent.addChild(node);
             }
@@ -326,8 +326,8 @@ public class CompositeObject extends ItemData {
     }
 
     @Override
-    public DataFilter getBounds() {
-        DataFilter filter = new DataFilter();
+    public DataFilter3 getBounds() {
+        DataFilter3 filter = new DataFilter3();
         if (primaryHandle != null) {
             DataFilter b1 = primaryHandle.getBounds();
             if (DataFilter.isValid(b1)) filter.union(b1);
@@ -374,7 +374,7 @@ public class CompositeObject extends ItemData {
         if (srcBasis == null) return false;
 
         super.basis = new Basis(srcBasis);
-        super.dirty = true;
+        super.fitted = true;
         rebuild();
         lastKind = kind;
         setLocked(true);
@@ -383,10 +383,10 @@ public class CompositeObject extends ItemData {
 
     @Override
     public int hitTest(int mouseX, int mouseY, Filter2 context, Point32 point, double radius) {
-        if (super.basis == null || getTransform() == null) return -1;
+        if (super.basis == null || getProject() == null) return -1;
 
         Point32 origin = new Point32(super.basis.getOrigin());
-        getTransform().transform(origin, false);
+        getProject().transform(origin, false);
         double dist = Intersector.intersectDistance(mouseX, mouseY, origin.x, origin.y, origin.z, context, radius);
         return dist != Double.POSITIVE_INFINITY ? 0 : -1;
     }
@@ -399,19 +399,19 @@ public class CompositeObject extends ItemData {
     }
 
     @Override
-    public void applyTransform(TransformTarget target, Matrix4 transform) {
+    public void applyTransform(DragEvent target, Matrix4 transform) {
         if (transform == null || target == null) return;
         if (super.basis == null) return;
 
-        Basis newBasis = (Basis) target.getValue(stringTable[7]);
+        Basis newBasis = (Basis) target.get(stringTable[7]);
         if (newBasis == null) return;
 
-        target.commit();
-        if (target.getResult() == null) return;
+        target.getAction();
+        if (target.getTarget() == null) return;
 
-        Point33 origin = newBasis.getOrigin();
+        Point33 origin = newBasis.getPosition();
         origin = CoordinateConverter.transformPoint(origin, transform);
-        super.basis.setPosition((Tuple3d) origin);
+        super.basis.setPosition(origin);
         boolean changed = true;
 
         if (changed) {
@@ -494,13 +494,13 @@ public class CompositeObject extends ItemData {
         Map<AttributeKey, String> map = super.getCoordinateMap();
         if (super.basis != null) {
             Point33 pt = super.basis.getPoint();
-            Point32 converted = getTransform().transformPoint(pt, true);
+            Point32 converted = getProject().transformPoint(pt, true);
             MutableVector3 ax = super.basis.getAxisX();
             MutableVector3 ay = super.basis.getAxisY();
             MutableVector3 az = super.basis.getAxisZ();
-            Vector3 ax2 = getTransform().transformVector(ax, true);
-            Vector3 ay2 = getTransform().transformVector(ay, true);
-            Vector3 az2 = getTransform().transformVector(az, true);
+            Vector3 ax2 = getProject().transformVector(ax, true);
+            Vector3 ay2 = getProject().transformVector(ay, true);
+            Vector3 az2 = getProject().transformVector(az, true);
             UnitExporter.putEntry(Anchor.CENTER_X, converted.x, map);
             UnitExporter.putEntry(Anchor.CENTER_Y, converted.y, map);
             UnitExporter.putEntry(Anchor.CENTER_Z, converted.z, map);
@@ -523,8 +523,8 @@ public class CompositeObject extends ItemData {
         if (super.basis == null) return false;
 
         boolean changed = false;
-        Availability availability = Availability.probe(super.basis.getOrigin(),
-                getTransform(), 0.1,
+        SurfaceProbe availability = SurfaceProbe.probe(super.basis.getOrigin(),
+                getProject(), 0.1,
                 AppContext4.getPrecision(), 2, null, false, 0, true, true);
 
         if (availability != null && availability.hitPoint != null && availability.distance < 0.01) {
@@ -609,26 +609,26 @@ public class CompositeObject extends ItemData {
     }
 
     @Override
-    public HitResult findNearest(Point32 origin, Vector3 direction) {
+    public ES findNearest(Point32 origin, Vector3 direction) {
         if (!canIntersect()) return null;
 
-        HitResult bestHit = null;
+        ES bestHit = null;
 
         if (primaryHandle != null) {
-            HitResult hit = primaryHandle.intersect(origin, direction);
+            ES hit = primaryHandle.intersect(origin, direction);
             if (hit != null) {
-                if (bestHit == null || Geom.distance(origin, hit.getPosition())
-                        < Geom.distance(origin, bestHit.getPosition())) {
+                if (bestHit == null || hit.getEntry()
+                        < bestHit.getEntry()) {
                     bestHit = hit;
                 }
             }
         }
 
         if (secondaryHandle != null) {
-            HitResult hit = secondaryHandle.intersect(origin, direction);
+            ES hit = secondaryHandle.intersect(origin, direction);
             if (hit != null) {
-                if (bestHit == null || Geom.distance(origin, hit.getPosition())
-                        < Geom.distance(origin, bestHit.getPosition())) {
+                if (bestHit == null || hit.getEntry()
+                        < bestHit.getEntry()) {
                     bestHit = hit;
                 }
             }

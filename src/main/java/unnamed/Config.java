@@ -62,10 +62,16 @@ public class Config {
 	public SamplingMode samplingMode;
 	public FilterMode filterMode;
 	public IndexType indexType;
+	/** The inputs of an E57 run. */
+	public List<InputSource> sources;
 	public SizeProvider pointFormat;
 	public Consumer<String> messageConsumer;
 	public Supplier<UnaryOperator<Entry>> mapperSource = () -> UnaryOperator.identity();
 	public Predicate<Entry> filter;
+	/** The points of the scans the run keeps. */
+	public Predicate<PointRecord> pointFilter = p -> true;
+	/** The encoding the run writes the points with. */
+	public EncodingOptions encoder;
 	public Supplier<Integer> capacity = () -> Integer.valueOf(1000);
 
 	private int pointCount;

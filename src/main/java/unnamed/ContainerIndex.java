@@ -9,7 +9,7 @@ import geometry.Matrix42;
  * A container entry of the workspace, such as the sequence of a camera path: its name, description, start, transform,
  * camera mode and entries.
  */
-public class ContainerIndex extends Entry3 {
+public class ContainerIndex extends Entry3 implements TimedEntry {
 
 	private final ItemSource source;
 	private String name;
@@ -88,5 +88,33 @@ public class ContainerIndex extends Entry3 {
 	public void setStart(Calendar start) {
 		super.setStart(start);
 		started = start != null;
+	}
+
+	/** The end of the entry (its start plus its duration); null if it has no start. */
+	public Calendar getEndDate() {
+		return started ? getEnd() : null;
+	}
+
+	public String getTitle() {
+		return name;
+	}
+
+	public String getCode() {
+		return description;
+	}
+
+	/** The entry that bounds the schedule of the items of this container: the container itself. */
+	public TimedEntry getRoot() {
+		return this;
+	}
+
+	/** The transform of the container in the world; the identity when it has none. */
+	public Matrix42 getGlobalMatrix() {
+		if (transform == null) {
+			Matrix42 m = new Matrix42();
+			m.setIdentity();
+			return m;
+		}
+		return transform;
 	}
 }

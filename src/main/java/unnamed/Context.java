@@ -81,6 +81,11 @@ public class Context {
 		return info;
 	}
 
+	/** The document the group holds, with the documents below it. */
+	public DocumentInfo getContent() {
+		return info;
+	}
+
 	public Project getProject() {
 		return root != null ? root.getProject() : null;
 	}
@@ -162,5 +167,10 @@ public class Context {
 			current = next;
 		}
 		return current;
+	}
+
+	/** The data of the context: its document info. */
+	public DocumentInfo getData() {
+		return getDocumentInfo();
 	}
 }

@@ -21,6 +21,11 @@ public class CoordinateFormat {
 		return model;
 	}
 
+	/** The form model the coordinates come from. */
+	public DocumentModel getSource() {
+		return model;
+	}
+
 	public void setModel(DocumentModel model) {
 		this.model = model;
 	}
@@ -31,6 +36,11 @@ public class CoordinateFormat {
 
 	public void setMapping(ColorMap mapping) {
 		this.mapping = mapping;
+	}
+
+	/** The project whose frame the coordinates are shown in; null when the frame is not a project's. */
+	public Project getProvider() {
+		return mapping instanceof Project ? (Project) mapping : null;
 	}
 
 	public boolean isModified() {

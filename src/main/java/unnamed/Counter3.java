@@ -34,6 +34,11 @@ public class Counter3 {
 		return typeId;
 	}
 
+	/** The code of the documents' type, as the document rows store it. */
+	public int getCode() {
+		return getTypeId();
+	}
+
 	public int getCount() {
 		return count;
 	}

@@ -61,7 +61,24 @@ public interface Cursor2 {
 		throw new UnsupportedOperationException("not a pick result");
 	}
 
+	/** Moves the point hit to the position. */
+	default void setPosition(geometry.Point32 position) {
+		throw new UnsupportedOperationException("not a pick result");
+	}
+
 	default void setTransform(Matrix42 transform) {
 		throw new UnsupportedOperationException("not a pick result");
+	}
+
+	/** Takes over the attributes (colour, alpha, mode, index, texture, depth) of the other record. */
+	default void setCursor(Cursor2 other) {
+		if (other instanceof Cursor2Impl o) {
+			setArgb(o.getArgb());
+			setAlpha(o.getAlpha());
+			setMode(o.getMode());
+			setIndex(o.getIndex());
+			setTexture(o.getTexture());
+			setDepth(o.getDepth());
+		}
 	}
 }

@@ -151,4 +151,28 @@ public class Cursor2Impl implements Cursor2 {
 	public Matrix42 getTransform() {
 		return transform;
 	}
+
+	/** The record of a hit on the face: the point of the face's local coordinates, placed by the face, with its normal; null without a point. */
+	public static Cursor2Impl onFace(Basis face, geometry.Point32 local) {
+		if (face == null || local == null) {
+			return null;
+		}
+		Cursor2Impl result = new Cursor2Impl();
+		result.add(new Dimensions(face.toPoint(local.x, local.y, local.z)));
+		result.setNormal(face.getDirection());
+		return result;
+	}
+
+	/** Moves the point hit (the last one) to the position. */
+	@Override
+	public void setPosition(geometry.Point32 position) {
+		if (position == null) {
+			return;
+		}
+		if (points.isEmpty()) {
+			points.add(new Dimensions(position));
+		} else {
+			points.get(points.size() - 1).set(position);
+		}
+	}
 }

@@ -349,4 +349,16 @@ public class Cursor3D
 		strings = decoded;
 	}
 	
+
+	/** The cursor at the position, seen from the eye of the view transform. */
+	public BranchGroup createCursor(Color color, org.jogamp.vecmath.Matrix4d viewTransform, org.jogamp.vecmath.Tuple3d position)
+	{
+		Point32 eye = new Point32(viewTransform.m03, viewTransform.m13, viewTransform.m23);
+		return createCursorGroup(color, eye, new Point32(position));
+	}
+
+	public BranchGroup createCursorGroup(Color color, geometry.Point33 from, Point32 to)
+	{
+		return createCursorGroup(color, new Point32(from), to);
+	}
 } // end class

@@ -233,4 +233,65 @@ public class DataFilter extends Matrix42 {
     public Vector3d getRotation() {
         return rotation;
     }
+
+    /** Grows the box to hold the point. */
+    public void expand(double x, double y, double z) {
+        add(x, y, z);
+    }
+
+    /** True when the box is empty or flat along an axis. */
+    public boolean isDegenerate() {
+        return !isNonEmpty(this);
+    }
+
+    public double getSizeX() {
+        return extentX();
+    }
+
+    public double getSizeY() {
+        return extentY();
+    }
+
+    public double getSizeZ() {
+        return extentZ();
+    }
+
+    /** Takes over the other filter's matrix and box. */
+    public void setMatrix(DataFilter other) {
+        if (other == null) return;
+        set(other);
+        min.set(other.min);
+        max.set(other.max);
+    }
+
+    /** The box through the matrix: a filter holding the eight transformed corners (a copy when there is no matrix). */
+    public DataFilter transformed(org.jogamp.vecmath.Matrix4d matrix) {
+        DataFilter result = new DataFilter(frame);
+        if (!isValid(this)) return result;
+        for (int i = 0; i < 8; i++) {
+            org.jogamp.vecmath.Point3d corner = new org.jogamp.vecmath.Point3d((i & 4) == 0 ? min.x : max.x,
+                    (i & 2) == 0 ? min.y : max.y, (i & 1) == 0 ? min.z : max.z);
+            if (matrix != null) matrix.transform(corner);
+            result.add(corner);
+        }
+        return result;
+    }
+
+    public void include(Coordinates point) {
+        add(point);
+    }
+
+    public void setCenter(Coordinates center) {
+        if (center != null) setCenter(new Point32(center.getX(), center.getY(), center.getZ()));
+    }
+
+    /** Sets the translation of the matrix. */
+    public void setOffset(int x, int y, int z) {
+        setTranslation(new org.jogamp.vecmath.Vector3f(x, y, z));
+    }
+
+    /** Same as {@link #transformed(org.jogamp.vecmath.Matrix4d)}. */
+    public DataFilter transform(org.jogamp.vecmath.Matrix4d matrix) {
+        return transformed(matrix);
+    }
 }

@@ -21,4 +21,13 @@ public class DataFilter3 extends DataFilter {
         min.set(c.x + (min.x - c.x) * factor, c.y + (min.y - c.y) * factor, c.z + (min.z - c.z) * factor);
         max.set(c.x + (max.x - c.x) * factor, c.y + (max.y - c.y) * factor, c.z + (max.z - c.z) * factor);
     }
+
+    /** A box of the same extent as the given one (an empty box when it is null or empty). */
+    public static DataFilter3 of(BoundingBox2 box) {
+        DataFilter3 filter = new DataFilter3();
+        if (box != null && box.I()) {
+            filter.setBounds(box);
+        }
+        return filter;
+    }
 }

@@ -137,6 +137,11 @@ public class DataTreeModel implements FrameStateListener
 		return root.toDocument(true);
 	}
 
+	public TreeNode5 getRootNode()
+	{
+		return rootNode;
+	}
+
 	public Document3 getDocument()
 	{
 		return build();

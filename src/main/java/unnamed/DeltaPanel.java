@@ -111,6 +111,12 @@ public class DeltaPanel {
         }
     }
 
+    /** Puts the fields back to the baseline transform: no offset. */
+    public void reset() {
+        offset.setIdentity();
+        setValues(baseline, prefix);
+    }
+
     public void setValues(Matrix42 matrix, String prefix) {
         xField.setText(matrix != null ? ("" + matrix.m03) : "");
         yField.setText(matrix != null ? ("" + matrix.m13) : "");

@@ -365,7 +365,7 @@ public class DesignerPanel extends JPanel implements ActionListener {
 					return;
 				}
 
-				RandomSource renderContext = mod.getFrame().getRenderContext();
+				RandomSource renderContext = mod.getViewer().getSource();
 
 				if ( renderContext == null || renderContext.getTarget() == null ) {
 					return;
@@ -429,5 +429,14 @@ public class DesignerPanel extends JPanel implements ActionListener {
 
 	public static ObservableBase[] getFlags() {
 		return flags;
+	}
+
+	/** Centres the overview on the position (in the project's coordinates), keeping the zoom within the bounds. */
+	public void focus(Dimensions position, ColorMap project, float minZoom, float maxZoom) {
+		if (canvas == null || position == null) {
+			return;
+		}
+		double zoom = Math.max(minZoom, Math.min(maxZoom, canvas.getZoom()));
+		canvas.moveTo(position, project, zoom);
 	}
 }

@@ -203,6 +203,24 @@ public class Diagnostics {
         }
     }
 
+    /** The union of the cartesian bounds the file gives for its scans; an empty box when it gives none. */
+    public DataFilter getBounds() {
+        DataFilter bounds = new DataFilter();
+        try {
+            NodeList list = readXml().getDocumentElement().getElementsByTagName("cartesianBounds");
+            for (int i = 0; i < list.getLength(); i++) {
+                Element b = (Element) list.item(i);
+                bounds.addCorner(Double.parseDouble(childText(b, "xMinimum", "0")), Double.parseDouble(childText(b, "yMinimum", "0")),
+                        Double.parseDouble(childText(b, "zMinimum", "0")));
+                bounds.addCorner(Double.parseDouble(childText(b, "xMaximum", "0")), Double.parseDouble(childText(b, "yMaximum", "0")),
+                        Double.parseDouble(childText(b, "zMaximum", "0")));
+            }
+        } catch (Exception e) {
+            LOG.error(file + ": " + e.getMessage());
+        }
+        return bounds;
+    }
+
     private static String childText(Element parent, String tag, String def) {
         for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && tag.equals(n.getNodeName())) return n.getTextContent();

@@ -30,7 +30,7 @@ public class DockingFrame {
    private boolean enabled;
    JFrame frame;
    public ContentBuilder propertiesGuard;
-   public AppContext4 outlineGuard;
+   public ContentBuilder outlineGuard;
    public PageManager project;
    private static final String[] strings;
 
@@ -101,8 +101,8 @@ public class DockingFrame {
       EventQueue.invokeLater(new StartupTask());
    }
 
-   private void buildLayout(PageManager project) {
-      DockController.disableCoreWarning();
+   void buildLayout(PageManager project) {
+      // DockController.disableCoreWarning() dropped: docking-frames 1.1.1 has no such method and never prints that warning
       String[] strings = DockingFrame.strings;
       this.frame = new JFrame(strings[19]);
       this.frame.setDefaultCloseOperation(3);
@@ -124,7 +124,7 @@ public class DockingFrame {
       treeDockable.setTable(project.treeTable);
       frontend.addDockable(strings[12], treeDockable);
       frontend.setHideable(treeDockable, false);
-      this.outlineGuard = new AppContext4(treeDockable, project);
+      this.outlineGuard = new ContentBuilder(treeDockable, project, this.enabled);
       frontend.getController().addActionGuard(this.outlineGuard);
       MainFrame8 overviewDockable = new MainFrame8(new Path(strings[20]), null);
       frontend.addDockable(strings[6], overviewDockable);

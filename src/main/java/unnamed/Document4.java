@@ -52,4 +52,31 @@ public interface Document4 {
     void applyTransform(Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale);
 
     void applyTransform(Bounds bounds, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale);
+
+    /** The binding as a property map (the same map when it is one already); null when there is none. */
+    default PropertyMap getBindings() {
+        Settings binding = getBinding();
+        if (binding == null || binding instanceof PropertyMap) {
+            return (PropertyMap) binding;
+        }
+        PropertyMap map = new PropertyMap();
+        map.mergeFrom(binding);
+        return map;
+    }
+
+    /** The world matrix of the object moved to the given local position. */
+    default Matrix42 getMatrixAt(Point32 local) {
+        Matrix42 m = new Matrix42(getWorldMatrix());
+        Point32 p = computePoint(local);
+        m.setTranslation(new org.jogamp.vecmath.Vector3f((float) p.x, (float) p.y, (float) p.z));
+        return m;
+    }
+
+    /** The bindings that hold when the object is placed at the anchor: its binding, bound at its matrix there. */
+    default PropertyMap resolveBindings(Point32 anchor) {
+        PropertyMap map = new PropertyMap();
+        map.mergeFrom(getBinding());
+        map.putValue("anchor", getMatrixAt(anchor));
+        return map;
+    }
 }

@@ -287,9 +287,25 @@ public class DocumentInfo implements Element7 {
 
     public Location getLocation() { return location; }
 
+    private Basis structure = new Basis();
+
+    /** The frame of the document's structure (its origin and axes in its parent's space). */
+    public Basis getStructure() { return structure; }
+
+    public void setStructure(Basis structure) { this.structure = structure; }
+
     public void setLocation(Location location) { this.location = location; }
 
     public boolean isHidden() { return hidden; }
+
+    public void setLocked(boolean locked) { this.locked = locked; }
+
+    /** The loader that read the document, if any. */
+    private Flags3 loader;
+
+    public Flags3 getLoader() { return loader; }
+
+    public void setLoader(Flags3 loader) { this.loader = loader; }
 
     public boolean isLocked() { return locked; }
 
@@ -407,6 +423,17 @@ public class DocumentInfo implements Element7 {
 
     public void addEntity(Entity2 entity) { entities.add(entity); }
 
+    /** The entities of the document and of the documents below it. */
+    public java.util.stream.Stream<Entity2> entities() {
+        return java.util.stream.Stream.concat(new ArrayList<>(entities).stream(), children.stream().flatMap(DocumentInfo::entities));
+    }
+
+    /** Inserts the entity at the index; a negative or too large index adds it at the end. */
+    public void addEntity(Entity2 entity, int index) {
+        if (index >= 0 && index <= entities.size()) entities.add(index, entity);
+        else entities.add(entity);
+    }
+
     public void forEachEntity(Consumer<Entity2> action) {
         for (Entity2 e : new ArrayList<>(entities)) action.accept(e);
     }
@@ -438,6 +465,12 @@ public class DocumentInfo implements Element7 {
     }
 
     public Object get(PropertyKey key) { return propertyValues.get(key); }
+
+    /** Sets the changed properties of the item change on the document; listeners hear of it if notify. */
+    public void apply(ItemChange change, boolean notify) {
+        change.getValues().forEach(this::set);
+        if (notify) fireEvent(ArtifactEvent.ITEM_MODIFIED, false);
+    }
 
     /** Sets a named attribute of the document; listeners hear of it if notify. */
     public void setAttribute(String key, Object value, boolean notify) {
@@ -554,4 +587,10 @@ public class DocumentInfo implements Element7 {
 
     @Override
     public String toString() { return getLabel(); }
+
+    /** The style of the document; that of the nearest document above it that has one when {@code inherited}. */
+    public Style2 getStyle(boolean inherited) {
+        if (!inherited || getStyle() != null || getParent() == null) return getStyle();
+        return getParent().getStyle(true);
+    }
 }

@@ -124,6 +124,19 @@ public class DocumentModel implements Buildable {
         return children;
     }
 
+    /** Visits this model and then its children, depth first, while the visitor returns true; false when it stopped. */
+    public boolean visit(java.util.function.Predicate<DocumentModel> visitor) {
+        if (!visitor.test(this)) {
+            return false;
+        }
+        for (DocumentModel child : children) {
+            if (!child.visit(visitor)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void addChild(DocumentModel child) {
         child.parent = this;
         children.add(child);

@@ -337,6 +337,22 @@ public class Element4 {
 		return line != null && line.distanceTo(position.x, position.y, position.z) <= limit;
 	}
 
+	private boolean dirty;
+
+	/** The frame of the scene in the world: its transform. */
+	public geometry.Bounds getBounds() {
+		return new geometry.Bounds(getTransform());
+	}
+
+	/** Whether the scene changed since it was last rendered. */
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
 	/** Projects a view direction onto the panorama: x by heading, y by elevation, both in [0,1]. */
 	public Point2 project(Camera direction, double fieldOfView) {
 		double heading = Math.atan2(direction.y, direction.x) - angle;
@@ -554,5 +570,11 @@ public class Element4 {
 	@Override
 	public String toString() {
 		return name;
+	}
+
+	/** Whether the entry holds an image of the format; when not exact, also when it can produce it from its root. */
+	public boolean supportsFormat(ImageFormat2 format, boolean exact) {
+		if (supports(format)) return true;
+		return !exact && !isRoot() && getRoot() != null && getRoot() != this && getRoot().supports(format);
 	}
 }

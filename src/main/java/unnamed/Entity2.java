@@ -25,7 +25,7 @@ import org.jogamp.java3d.Transform3D;
  * An item of a project shown in the scene: its name, id, label, flags, options and properties, its position and
  * bounds. Shapes and wrapped nodes build on it.
  */
-public class Entity2 implements Element2, EntityBase {
+public class Entity2 implements Element2, EntityBase, Buildable {
 
 	/** The identity transform, shared by transform groups that start untransformed. */
 	public static final Transform3D IDENTITY = new Transform3D();
@@ -119,6 +119,53 @@ public class Entity2 implements Element2, EntityBase {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	/** The code of the entity's type, as archives store it; 0 when unknown. */
+	private int typeCode;
+	/** The id of the group the entity was read in; 0 for none. */
+	private long groupId;
+
+	public int getTypeCode() {
+		return typeCode;
+	}
+
+	public void setTypeCode(int typeCode) {
+		this.typeCode = typeCode;
+	}
+
+	public long getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(long groupId) {
+		this.groupId = groupId;
+	}
+
+	/** The name of the type with the code: the name of the class registered for it, or the code. */
+	public static String typeName(int code) {
+		Class<?> type = Registry.lookup(code);
+		return type != null ? type.getSimpleName() : String.valueOf(code);
+	}
+
+	/** Places the entity with the transform: its transform is taken after the given one. */
+	public void transform(geometry.Bounds placement) {
+		if (placement == null) return;
+		if (transform == null) {
+			transform = new DataFilter();
+			transform.setIdentity();
+		}
+		org.jogamp.vecmath.Matrix4f m = new org.jogamp.vecmath.Matrix4f(placement);
+		m.mul(transform);
+		transform.set(m);
+	}
+
 	public String getKey() {
 		return key != null ? key : id;
 	}
@@ -187,6 +234,11 @@ public class Entity2 implements Element2, EntityBase {
 	public boolean setValue(String name, String value) {
 		String old = properties.put(name, value);
 		return !java.util.Objects.equals(old, value);
+	}
+
+	/** The value of the property, or null. */
+	public Object getProperty(String name) {
+		return properties.get(name);
 	}
 
 	public void setProperty(String name, String value, boolean notify) {
@@ -275,6 +327,16 @@ public class Entity2 implements Element2, EntityBase {
 		this.timestamp = date;
 	}
 
+	/** When the item was created; null if unknown. */
+	public Date getCreatedDate() {
+		return created;
+	}
+
+	/** When the item was last modified; null if unknown. */
+	public Date getModifiedDate() {
+		return modified;
+	}
+
 	public void setCreated(Date created) {
 		this.created = created;
 	}
@@ -353,6 +415,28 @@ public class Entity2 implements Element2, EntityBase {
 
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;
+	}
+
+	/** The identifiers of the options changed since the item was saved. */
+	private final java.util.Set<String> changedOptions = new java.util.LinkedHashSet<>();
+
+	/** Notes that the option of the identifier changed. */
+	public void record(String identifier) {
+		changedOptions.add(identifier);
+		this.dirty = true;
+	}
+
+	public java.util.Set<String> getChangedOptions() {
+		return changedOptions;
+	}
+
+	/** Takes the given options as the item's options; marks the item changed when notify is set. */
+	public void saveOptions(List<Option> newOptions, boolean notify) {
+		if (newOptions != options) {
+			options.clear();
+			options.addAll(newOptions);
+		}
+		this.dirty |= notify;
 	}
 
 	public void setUserDefinedCount(int count) {
@@ -538,6 +622,13 @@ public class Entity2 implements Element2, EntityBase {
 		BranchGroup group = new BranchGroup();
 		group.setUserData(this);
 		return group;
+	}
+
+	/** The scene node of the entity for the view: its branch group, carrying the given entity as its data. */
+	public Node3 load(Filter2 filter, Entity2 data) {
+		Node3 node = new Node3(createBranchGroup(filter), filter);
+		node.setData(data);
+		return node;
 	}
 
 	public void drawSelectionAxes(Filter2 pipeline, Graphics2D g2) {
@@ -928,5 +1019,133 @@ public class Entity2 implements Element2, EntityBase {
 	@Override
 	public String toString() {
 		return getDisplayName() != null ? getDisplayName() : super.toString();
+	}
+
+	/** The part of the item drawn within {@code maxDistance} pixels of (x, y): 0 (its position), or -1; the hit point goes into {@code storeIn}. */
+	public int testHit(int x, int y, Filter2 view, Point32 storeIn, double maxDistance) {
+		Point33 p = getPosition();
+		if (p == null || view == null) {
+			return -1;
+		}
+		Point32 world = new Point32(p);
+		if (Intersector.distance(x, y, world, view, maxDistance) == Double.POSITIVE_INFINITY) {
+			return -1;
+		}
+		if (storeIn != null) {
+			storeIn.set(world);
+		}
+		return 0;
+	}
+
+	/** The point of that index, or a new point when one is to be {@code add}ed. */
+	public Point33 createPoint(int index, boolean add) {
+		return add ? new Point33() : getPosition();
+	}
+
+	public boolean isSelectable(HandleOverlay overlay, Filter2 view) {
+		return isSelectable();
+	}
+
+	/** Moves the item to the point (dragging its handle {@code index}); marks it changed when {@code notify}. */
+	public void moveTo(HandleOverlay overlay, Filter2 view, Point32 to, int index, Element4 pick, boolean notify) {
+		if (to != null) {
+			setAnchorPosition(Anchor.CENTER, to, notify);
+		}
+	}
+
+	/** Places the item so that its anchor lies at the point; marks it changed when {@code notify}. */
+	public void setAnchorPosition(Anchor.Key anchor, Point32 point, boolean notify) {
+		if (point == null) {
+			return;
+		}
+		setPosition(new Point33(point));
+		invalidate(true, false, notify);
+	}
+
+	/** Whether another item can be attached to the item under that transform. */
+	public boolean canAttach(DataFilter transform) {
+		return allowsNeighbors;
+	}
+
+	/** A mesh marking the item: its position. */
+	public Indicator createIndicator(boolean showOuter, boolean showExtruded, double scale, int iconType,
+			double minDiameter, boolean scaleAxis, boolean scaleIndicator) {
+		Point33 p = getPosition();
+		if (p == null) {
+			return null;
+		}
+		Indicator indicator = new Indicator(this);
+		indicator.points = new Point32[] { new Point32(p) };
+		indicator.finish();
+		return indicator;
+	}
+
+	/** Where the ray from the camera meets the item: at its position, within a tenth of a unit. */
+	public Cursor2 findIntersection(Point32 origin, Vector3 direction) {
+		Point33 p = getPosition();
+		return p == null ? null : Picker.pick(origin, direction, new Point32(p), 0.1);
+	}
+
+	/** The format revision the item's nested nodes are read and written with. */
+	protected int ticks;
+	/** Whether the item must be drawn again, and whether a drawing is pending. */
+	private final RenderState renderState = new RenderState();
+
+	/** Marks the cached drawing of the item stale, so that it is drawn again. */
+	public void refreshCache() {
+		renderState.dirty = true;
+		markDirty(true);
+	}
+
+	public RenderState getRenderState() {
+		return renderState;
+	}
+
+	/** Takes over the render state of another item, then sets it stale ({@code dirty}) and {@code pending} as asked. */
+	public void applyRenderState(RenderState state, boolean dirty, boolean pending) {
+		if (state != null) {
+			renderState.dirty = state.dirty;
+			renderState.pending = state.pending;
+		}
+		renderState.dirty |= dirty;
+		renderState.pending |= pending;
+	}
+
+	/** Writes the item's state to the output. */
+	public void writeTo(Input output) {
+		writeState(output);
+	}
+
+	/** Whether the item is part of the selection (the item itself, or a collection holding it), or selected. */
+	public boolean isHighlighted(Object selection, boolean hovered, boolean deep) {
+		if (selection == this) {
+			return true;
+		}
+		if (selection instanceof java.util.Collection && ((java.util.Collection<?>) selection).contains(this)) {
+			return true;
+		}
+		return isSelected();
+	}
+
+	/** The appearance label the item is tinted with: the selected one while it is part of the selection, else none. */
+	public String getTint(Object selection) {
+		return isHighlighted(selection, false, true) ? "selected" : "";
+	}
+
+	/** Where the ray from the origin meets the item (see {@link #findIntersection}). */
+	public Cursor2 pick(geometry.Dimensions origin, geometry.Camera direction) {
+		return findIntersection(new Point32(origin), direction);
+	}
+
+	/** The scene node of the entity for the view, carrying the given entity as its data. */
+	public Node3 render(Filter2 filter, Entity2 data) {
+		return load(filter, data);
+	}
+
+	/** Sets the colour; {@code notify} marks the item changed, {@code refresh} drops its cached bounds. */
+	public void setColor(java.awt.Color color, boolean notify, boolean refresh) {
+		setColor(color);
+		if (refresh) invalidate(true, false, notify);
+		else this.dirty |= notify;
 	}
 }

@@ -81,6 +81,23 @@ public class Entry {
 		return z;
 	}
 
+	public float x() {
+		return (float) x;
+	}
+
+	public float y() {
+		return (float) y;
+	}
+
+	public float z() {
+		return (float) z;
+	}
+
+	/** The index of the entry, as the id a buffer carries for it. */
+	public int id() {
+		return index;
+	}
+
 	public Point33 getPoint() {
 		return new Point33((float) x, (float) y, (float) z);
 	}

@@ -37,7 +37,7 @@ public class Entry3 implements Buildable {
 
     public void setTop(int top) { this.top = top; }
 
-    public List<Entry3> getLinks() { return links; }
+    public List<Entry3> getLinkedEntries() { return links; }
 
     public void link(Entry3 other) {
         if (other != null && !links.contains(other)) links.add(other);

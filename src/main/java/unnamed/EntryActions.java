@@ -441,6 +441,24 @@ public class EntryActions {
 
 	
 	/**
+	 * Method that scrolls the Calendar view to the row and the start of the given task.
+	 * 
+	 * @param source - ItemSource
+	 * @param task - Item4 - Chosen task
+	 * 
+	 */
+	public static void scrollToItem(ItemSource source, Item4 task) {
+		CalendarView calendar = source.getCalendarView();
+		Calendar calendarStart = calendar.getCalendar();
+		DateRange intervale = calendar.getRange();
+
+		int yoff = task.getYPosition() - CalendarPanel.headerHeight - source.getHeight() / 2;
+		source.getScrollPane().getVerticalScrollBar().setValue(yoff);
+		calendarStart.setTime(task.getStartDate().getTime());
+		calendar.showRange(calendarStart, intervale.scale, -intervale.width / 2);
+	}
+
+	/**
 	 * Method that scrolls the Calendar view to the given entry and selects it.
 	 * 
 	 * @param source - ItemSource

@@ -174,7 +174,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 	        ColorMap coordFmt = App.getCoordinateFormat().getMapping();
             
 	        if (matrix != null) {
-	        	this.offset = coordFmt.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
+	        	this.offset = new Point32(coordFmt.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true));
 	        }
 	        	
 	        initComponents();
@@ -215,13 +215,13 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 		        ColorMap coordFmt = App.getCoordinateFormat().getMapping();
 	            
 		        if (matrix != null) {
-		        	this.position = coordFmt.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
+		        	this.position = new Point32(coordFmt.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true));
 		        }
 		        
 		        Point32 compare = new Point32();
 		        
 		        if (delta != null) {
-		        	compare = coordFmt.toDisplay(delta.getM03(), delta.getM13(), delta.getM23(), true);
+		        	compare = new Point32(coordFmt.toDisplay(delta.getM03(), delta.getM13(), delta.getM23(), true));
 		        }
 
 		        this.offsetDelta = compare;
@@ -390,7 +390,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 	    		matrix.m23 = (float)point.z;
 	    		
 	    		Settings binding = this.selectedItem.getBinding();
-	    		Matrix42 restMatrix = AmountFormat.restMatrix(binding, this.selectedItem);
+	    		Matrix42 restMatrix = TransformUtil.getRestMatrix(binding, this.selectedItem);
 	    		Rotation rotation = new Rotation();
 	    		restMatrix.getRotationScale(rotation);
 	    		matrix.setRotation(rotation);
@@ -497,7 +497,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 
 			target.setAnchor(new Point32(anchor.x, anchor.y, anchor.z));
 			target.setAnnotation(annotation);
-			target.setBindings(this.bindingsById.get(this.selectedItem.getId()));
+			target.setBindings(this.selectedItem.getBindings());
 			
 			target.setPendingBindings(this.selectedItem.resolveBindings(this.item.getAnchor()));
 
@@ -688,7 +688,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 		    	ColorMap coordFmt = App.getCoordinateFormat().getMapping();
 	            
 		    	if (matrix != null) {
-		        	this.position = coordFmt.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
+		        	this.position = new Point32(coordFmt.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true));
 		        }
 		        
 		        xInput.setText(this.selectedItem  != null ? new StringBuilder().append(AmountFormat.format(this.position.x)).toString() : "");
@@ -823,7 +823,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 			
 	    	if (this.selectedItem == item) {
 				Matrix42 matrix = this.selectedItem.getWorldMatrix();
-				this.position = App.getCoordinateFormat().getMapping().toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
+				this.position = new Point32(App.getCoordinateFormat().getMapping().toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true));
 				xInput.setText(new StringBuilder().append(AmountFormat.format(this.position.x)).toString());
 				yInput.setText(new StringBuilder().append(AmountFormat.format(this.position.y)).toString());
 				zInput.setText(new StringBuilder().append(AmountFormat.format(this.position.z)).toString());

@@ -338,4 +338,23 @@ public class Environment extends Element4 {
 	public static double transformZ(double x, double y, double z, double w, Matrix4f m) {
 		return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
 	}
+
+	/** A plain matrix holding the transform. */
+	public static Matrix42 copyOf(DataFilter transform) {
+		Matrix42 m = new Matrix42();
+		if (transform != null) {
+			m.set(transform);
+		} else {
+			m.setIdentity();
+		}
+		return m;
+	}
+
+	/** Writes the matrix: all 16 values when {@code mode} is not 0, else the 12 of {@link #writeDescriptor}. */
+	public static void writeTransform(Matrix42 m, DataOutputStream out, int mode, int precision) throws IOException {
+		int n = mode != 0 ? 16 : 12;
+		for (int i = 0; i < n; i++) {
+			out.writeFloat(m.getElement(i / 4, i % 4));
+		}
+	}
 }

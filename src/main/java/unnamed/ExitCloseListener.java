@@ -59,4 +59,7 @@ class ExitCloseListener extends MouseAdapter {
 		owner.setVisible(false);
 		owner.dispose();
 	}
+
+	/** The pivot marker drawn by the 3D views in debug mode. */
+	static final Overlay marker = new Overlay();
 }

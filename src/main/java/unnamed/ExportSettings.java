@@ -22,4 +22,42 @@ public class ExportSettings {
 	public void setBasis(Basis basis) {
 		this.basis = basis;
 	}
+
+	/** The frame the exported model is shown in, and the coordinate map it is given in. */
+	private Basis displayBasis;
+	private ColorMap displayMap;
+	/** Whether the layers, groups, parts and meshes of the model are written. */
+	public boolean emitLayers;
+	public boolean emitGroups;
+	public boolean emitParts;
+	public boolean emitMeshes;
+
+	public void setDisplayBasis(Basis basis, ColorMap map) {
+		this.displayBasis = basis;
+		this.displayMap = map;
+	}
+
+	public Basis getDisplayBasis() {
+		return displayBasis;
+	}
+
+	public ColorMap getDisplayMap() {
+		return displayMap;
+	}
+
+	public void setLayers(boolean emit) {
+		this.emitLayers = emit;
+	}
+
+	public void setGroups(boolean emit) {
+		this.emitGroups = emit;
+	}
+
+	public void setParts(boolean emit) {
+		this.emitParts = emit;
+	}
+
+	public void setMeshes(boolean emit) {
+		this.emitMeshes = emit;
+	}
 }

@@ -207,7 +207,7 @@ public class ExportTask extends ProgressWorker
 					if (createGroup)
 						if (Basis.firstMatch(children, false) != null)
 						{
-							Prism umbrella = TemplateLookup.create(children, 2.0 * Tolerance.epsilon, context.getCoordinateSystem());
+							Prism umbrella = Prism.create(children, 2.0 * Tolerance.epsilon, context.getCoordinateSystem());
 							umbrella.attach(decodedStrings[5], out, false);
 							extraEntries.add(new ImportEntry(umbrella, SelectionMode.EXCLUDE));
 						}

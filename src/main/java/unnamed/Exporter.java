@@ -21,6 +21,37 @@ public class Exporter {
         return flags;
     }
 
+    /**
+     * Reads a dictionary entry of an archive: the number of values, then for each its key (UTF) and its type (0 text,
+     * 1 int, 2 long, 3 double, 4 boolean, 5 a nested entry) before the value; null (noted in the log, when given) when
+     * the stream ends early or holds an unknown type.
+     */
+    public static Settings readConfigEntry(StreamReader r, ItemSink log) {
+        try {
+            int count = r.readInt();
+            Settings entry = new Settings();
+            for (int i = 0; i < count; i++) {
+                String key = r.readUTF();
+                int type = r.readByte();
+                switch (type) {
+                    case 0: entry.putValue(key, r.readUTF()); break;
+                    case 1: entry.putValue(key, r.readInt()); break;
+                    case 2: entry.putValue(key, r.readLong()); break;
+                    case 3: entry.putValue(key, r.readDouble()); break;
+                    case 4: entry.putValue(key, r.readBoolean()); break;
+                    case 5: entry.putValue(key, readConfigEntry(r, log)); break;
+                    default:
+                        if (log != null) log.error(key + ": " + type);
+                        return null;
+                }
+            }
+            return entry;
+        } catch (IOException e) {
+            if (log != null) log.error(e);
+            return null;
+        }
+    }
+
     /** The point as text, three decimals per axis. */
     public static String format(Point33 p) {
         return String.format(Locale.ROOT, "%.3f %.3f %.3f", p.x, p.y, p.z);
@@ -100,5 +131,14 @@ public class Exporter {
                 return result;
             }
         });
+    }
+
+    /** Writes the point (three floats), less the offset when one is given: what {@link #read} reads back. */
+    public static void write(Point33 p, Tuple3f offset, java.io.DataOutputStream out) throws IOException {
+        Point33 q = new Point33(p);
+        if (offset != null) q.sub(offset);
+        out.writeFloat(q.x);
+        out.writeFloat(q.y);
+        out.writeFloat(q.z);
     }
 }

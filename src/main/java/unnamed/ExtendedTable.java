@@ -33,6 +33,18 @@ public class ExtendedTable extends AppContext2 implements TreeEventListener, Loc
         treeSelectionModel.removeSelectionPaths(treeSelectionModel.getSelectionPaths());
     }
 
+    /** Adds a row for the task to the table. */
+    public void attach(final ItemSource source, final Item4 task) {
+        this.model.getRootNode().addItem(task);
+        reload();
+    }
+
+    /** Takes the row of the task out of the table. */
+    public void detach(final ItemSource source, final Item4 task) {
+        this.model.getRootNode().removeItem(task);
+        reload();
+    }
+
     @Override
     public void onItemRemoved(final TreeEvent e) {
         reload();

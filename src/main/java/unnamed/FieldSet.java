@@ -27,7 +27,7 @@ public class FieldSet extends BasePanel implements ImportListener, MouseListener
     private HashMap<String,Item5> registry = new HashMap<>();
     DeltaPanel primaryNode = null;
     DeltaPanel secondaryNode = null;
-    private ArrayList<Item2> sections;
+    private ArrayList<Document4> sections;
     JComboBox nameCombo;
     JComboBox itemCombo = null;
     private JTextField searchField;
@@ -233,7 +233,7 @@ public class FieldSet extends BasePanel implements ImportListener, MouseListener
             extendedCombo.addActionListener(new ExtendedComboListener(this));
             extendedPanel.add(extendedCombo, strings4[3]);
 
-            optionsPanel2 = new OptionsPanel(this, strings4[56], itemSource, item);
+            optionsPanel2 = new OptionsDialog2(this, strings4[56], itemSource, item);
             optionsPanel2.bodyPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings4[65], TitledBorder.CENTER, TitledBorder.TOP, null, null));
             optionsPanel2.mainPanel.remove(optionsPanel2.tablePanel);
             optionsPanel2.buildInterface();
@@ -255,7 +255,7 @@ public class FieldSet extends BasePanel implements ImportListener, MouseListener
             statusLabel.setEnabled(enabled);
             extendedPanel.add(statusLabel, strings4[43]);
 
-            Item2 section = item.getSection();
+            Document4 section = item.getSection();
             OptionSource source = Catalog.lookup(section);
             List options = source != null ? source.getOptions() : null;
             String[] optionNames = null;
@@ -297,7 +297,7 @@ public class FieldSet extends BasePanel implements ImportListener, MouseListener
 
             String selectedName = (String) nameCombo.getSelectedItem();
             Item4 selectedRoom = entries.get(selectedName);
-            Item2 selectedSection = null;
+            Document4 selectedSection = null;
             if (selectedRoom != null) {
                 selectedSection = selectedRoom.getSection();
             }

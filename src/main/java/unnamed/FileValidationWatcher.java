@@ -386,6 +386,11 @@ public class FileValidationWatcher extends RemoteRepository {
         return mode;
     }
 
+    public ValidationMode getValidationMode() { return getMode(); }
+
+    /** The repository documents are validated against. */
+    public Repository getRepository() { return getValidator(); }
+
     /**
      * Updates the document of an item with its current state.
      *

@@ -30,6 +30,25 @@ public class FormField {
 		this.transform = transform;
 	}
 
+	/**
+	 * The item the element stands for in the project: its id, name, placement and attributes, visible and locked as
+	 * asked; with notify the item is marked changed.
+	 */
+	public Entity2 createEntity(boolean visible, AppContext3 context, Project project, boolean locked, boolean notify) {
+		Entity2 entity = new Entity2(context, project);
+		entity.setId(id);
+		entity.setName(name, notify);
+		if (transform != null) {
+			entity.setMatrix(new geometry.Matrix42(transform));
+		}
+		for (Map.Entry<String, Object> e : attributes.entrySet()) {
+			entity.setProperty(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()), notify);
+		}
+		entity.setVisible(visible);
+		entity.setLocked(locked);
+		return entity;
+	}
+
 	public String getName() {
 		return name;
 	}

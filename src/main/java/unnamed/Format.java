@@ -12,4 +12,16 @@ public class Format {
 	public static String format(double value) {
 		return NUMBER.get().format(value);
 	}
+
+	/** The point that read coordinates are relative to, null when they are absolute. */
+	private org.jogamp.vecmath.Point3f origin;
+
+	public void setOrigin(org.jogamp.vecmath.Point3f origin) {
+		this.origin = origin;
+	}
+
+	/** The origin of coordinates given relative to the anchor. */
+	public org.jogamp.vecmath.Point3f getOrigin(Anchor.Key anchor) {
+		return origin;
+	}
 }

@@ -32,6 +32,21 @@ public class Frame3 {
         total = 0;
     }
 
+    /** Writes the bytes of the stream's cache entry to the output, or, without output, appends them to the stream's data file. */
+    public static void flush(Stream2 stream, java.io.OutputStream out, CacheEntry entry) throws java.io.IOException {
+        if (out != null) {
+            entry.writeTo(out);
+            return;
+        }
+        java.io.File file = stream.dataFile();
+        if (file.getParentFile() != null) {
+            java.nio.file.Files.createDirectories(file.getParentFile().toPath());
+        }
+        try (java.io.OutputStream append = new java.io.FileOutputStream(file, true)) {
+            entry.writeTo(append);
+        }
+    }
+
     /** Notes bytes of this frame already written out elsewhere. */
     public void addFlushed(long bytes) {
         flushed += bytes;

@@ -280,6 +280,16 @@ public final class Geom {
 		return offsetPoint(p, v);
 	}
 
+	/** The point turned by the rotation about {@code pivot} and moved so that the pivot lands on {@code target}. */
+	public static Point32 transformPoint(org.jogamp.vecmath.Matrix3d rotation, Point32 target, org.jogamp.vecmath.Tuple3f p,
+			Point32 pivot) {
+		if (rotation == null || target == null || p == null || pivot == null)
+			return null;
+		org.jogamp.vecmath.Vector3d d = new org.jogamp.vecmath.Vector3d(p.x - pivot.x, p.y - pivot.y, p.z - pivot.z);
+		rotation.transform(d);
+		return new Point32(target.x + d.x, target.y + d.y, target.z + d.z);
+	}
+
 	public static Point32 transform(Dimensions p, Camera v, double t) {
 		return pointAlong(p, v, t);
 	}
@@ -390,5 +400,33 @@ public final class Geom {
 		if (onLine)
 			return new Point33((float) (anchor.x + t * axis.x), (float) (anchor.y + t * axis.y), (float) (anchor.z + t * axis.z));
 		return new Point33((float) (p.x - t * axis.x), (float) (p.y - t * axis.y), (float) (p.z - t * axis.z));
+	}
+
+	public static double a(Point32 a, Point32 b) {
+		return distance(a, b);
+	}
+
+	public static double a(Point33 a, Point33 b) {
+		return distance(a, b);
+	}
+
+	public static Vector3 a(Vector3 a, Vector3 b) {
+		return cross(a, b);
+	}
+
+	public static Point32 b(Point32 a, Point32 b) {
+		return midpoint(a, b);
+	}
+
+	public static float b(MutableVector3 a, MutableVector3 b) {
+		return dot(a, b);
+	}
+
+	public static Point33 c(Point33 a, Point33 b) {
+		return midpoint(a, b);
+	}
+
+	public static MutableVector3 e(Point33 a, Point33 b) {
+		return direction(a, b);
 	}
 }

@@ -28,7 +28,7 @@ class GeometryOverlay extends AbstractOverlay
 	@Override
 	public boolean isActiveIn(AudioDevice viewer)
 	{
-		return (viewer.getViewMode() != ViewMode.TOP_VIEW); 
+		return (viewer.getViewKind() != ViewMode.TOP_VIEW); 
 	}
 
 	@Override

@@ -24,6 +24,17 @@ public class Graph {
         return name != null && name.toString().toLowerCase().endsWith(".bin") && Files.isRegularFile(path);
     }
 
+    /**
+     * The encodings a store can be written with, best first: the requested one, unless its mode is below the
+     * lowest mode asked for, then the fallback.
+     */
+    public static EncodingOptions[] encodersFor(EncodingOptions requested, int minMode, EncodingOptions fallback) {
+        java.util.List<EncodingOptions> result = new java.util.ArrayList<>(2);
+        if (requested != null && requested.getMode() >= minMode) result.add(requested);
+        if (fallback != null && fallback != requested) result.add(fallback);
+        return result.toArray(new EncodingOptions[0]);
+    }
+
     public Path getPath() { return path; }
     public Group2 getRoot() { return root; }
     public Group2 getTable() { return root; }
@@ -48,5 +59,13 @@ public class Graph {
         int depth = group.getDepth();
         for (Group2 child : group.getChildren()) depth = Math.max(depth, maxDepth(child));
         return depth;
+    }
+
+    private Item item;
+
+    /** The item that shows the graph (cut and drawn with the scene), made on first use. */
+    public synchronized Item getItem() {
+        if (item == null) item = new Item();
+        return item;
     }
 }

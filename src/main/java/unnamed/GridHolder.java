@@ -22,6 +22,27 @@ public class GridHolder extends ItemHolder {
 
     public RangeFilter range;
 
+    /** The folder the search reads from and writes to. */
+    public java.nio.file.Path directory;
+    /** The entities the search is limited to; null for all. */
+    public java.util.List<Entity2> selection;
+    public boolean interactive = true;
+    public boolean sortFirst;
+    public boolean skipExisting;
+
+    /** Takes the folder, the interaction mode and the debug output from the defaults. */
+    public void applyDefaults(Defaults defaults) {
+        if (defaults == null) return;
+        directory = defaults.getDirectory();
+        interactive = defaults.isInteractive();
+        debugPath = defaults.isVerbose() ? defaults.getRuntimeDir() : null;
+    }
+
+    /** Centres the search on the point, given in the project's coordinates. */
+    public void setItem(geometry.Dimensions item, Project project) {
+        setBase(item, project);
+    }
+
     public static int[] computeGridCell(double v, double scaleFactor) {
         double numerator = (v / 1.0) * (Defaults2.ReferenceSize / 0.1);
         double denominator = scaleFactor * scaleFactor / 9.999999747378752e-05;

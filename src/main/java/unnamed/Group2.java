@@ -137,6 +137,10 @@ public class Group2 {
         return picked.stream();
     }
 
+    public Stream<Entry> stream(int step) {
+        return entries(step);
+    }
+
     public List<Entry> convert(Function<Entry, Entry> converter) {
         List<Entry> result = new ArrayList<>(entries.size());
         for (Entry e : entries) {

@@ -83,6 +83,11 @@ public class Handle implements Plugin {
         return null;
     }
 
+    /** The point the handle is anchored at: its position. */
+    public Dimensions getAnchor() {
+        return getPosition();
+    }
+
     public void setRange(double min, double max) {
         this.min = min;
         this.max = max;

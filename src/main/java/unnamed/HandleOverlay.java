@@ -74,6 +74,14 @@ public class HandleOverlay {
     private boolean highlightShown = false;
     private Highlight highlight = null;
 
+    /** How a drag resizes the item: with {@code span}, from one side (the opposite side stays). */
+    public static class ResizeOptions {
+        public boolean span;
+    }
+
+    /** The resize options of the current drag; null for the defaults. */
+    public ResizeOptions options = null;
+
     public boolean isHighlightShown() { return highlightShown; }
 
     public void updateHighlight(boolean m, ColorMap rowMap, ColorMap colMap) {
@@ -747,4 +755,18 @@ public class HandleOverlay {
         keyAxisC = lookupTable[17];
         sharedRecords = new Settings();
     }
+
+    /** Whether only the bounds of the edited shapes are drawn, without their corner handles. */
+    public boolean showBoundsOnly;
+
+    /** The values kept while a handle is dragged (its start point, the size it started from). */
+    public Settings getValues() { return getRecords(); }
+
+    /** Whether a handle is being worked: pressed, dragged, or moving, turning or scaling the shape. */
+    public boolean isBusy() { return pressed || dragging || translating || rotating || scaling; }
+
+    public static HandleOverlay p() { return getInstance(); }
+
+    /** Whether the handles of the edited shapes are left undrawn. */
+    public boolean visibleFlag;
 }

@@ -15,6 +15,11 @@ class HighlightController extends ActiveDocument {
 		this.source = source;
 	}
 
+	HighlightController(MainWindow5 source, AppContext3 session, Mode2 mode, boolean temporary, String tag) {
+		super(session, mode, temporary, tag);
+		this.source = source;
+	}
+
 	private static String decode(String packed, int key) {
 		final char[] chars = packed.toCharArray();
 		int i = 0;
@@ -51,7 +56,7 @@ class HighlightController extends ActiveDocument {
 
 	@Override
 	public void highlightItems(Set<Entity2> components, Project targetProject, boolean state) {
-		if (mode != Mode2.MANUAL) {
+		if (getMode() != Mode2.MANUAL) {
 			return;
 		}
 		canvas.getOverlays().forProject(targetProject).removeAll();

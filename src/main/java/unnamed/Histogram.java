@@ -295,6 +295,16 @@ public class Histogram{
         return bins;
     }
 
+    /** Same as {@link #ofImage(BufferedImage)}. */
+    public static int[] of(BufferedImage image) {
+        return ofImage(image);
+    }
+
+    /** Same as {@link #findTrimmedRange(int[], double, int)}. */
+    public static int[] computeRange(int[] bins, double maskPercentage, int minimumWidth) {
+        return findTrimmedRange(bins, maskPercentage, minimumWidth);
+    }
+
     public static int[] ofImage(BufferedImage image) {
         int[] bins = new int[256];
 

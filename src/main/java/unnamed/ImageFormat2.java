@@ -122,6 +122,16 @@ public class ImageFormat2 {
 		}
 	}
 
+	/** The same format in the original layout (ORIG) or in the display layout (any other). */
+	public ImageFormat2 withLayout(KeyType layout) {
+		boolean orig = layout == KeyType.ORIG;
+		if (orig == original) {
+			return this;
+		}
+		return new ImageFormat2(baseName(colorMode, orig) + (premultiplied ? "_PREMULTIPLIED" : "")
+				+ (inverted ? "_INVERTED" : ""), colorMode, orig, premultiplied, inverted);
+	}
+
 	/** The plain (not inverted) format, premultiplied as asked. */
 	public ImageFormat2 derive(boolean premult) {
 		return with(colorMode, premult, false);

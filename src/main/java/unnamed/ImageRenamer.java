@@ -485,7 +485,7 @@ public class ImageRenamer extends JFrame {
   }
  }
 
- private boolean loadItems(ArrayList<Element4> elements, File currentDir) {
+ boolean loadItems(ArrayList<Element4> elements, File currentDir) {
   items = elements;
   this.currentDir = currentDir;
   ComponentUtil.setComponentsEnabled(inputPanel, true, null);
@@ -640,7 +640,7 @@ public class ImageRenamer extends JFrame {
   return result;
  }
 
- private void collectFiles(File directory, ArrayList<File> destination) {
+ void collectFiles(File directory, ArrayList<File> destination) {
   String src = AppState.getDirectory();
   File[] files = directory.listFiles(imageFilter);
   if (files == null) {

@@ -70,4 +70,27 @@ public class ImageSet extends Entity2 {
 			return null;
 		}
 	}
+
+	private Element4 station;
+	private geometry.Camera direction;
+
+	/** Places the images at the station (locator) they were taken from, looking in the direction (project coordinates). */
+	public void place(geometry.Camera direction, Element4 station, boolean notify) {
+		this.direction = direction;
+		this.station = station;
+		if (station != null && station.getPosition() != null) {
+			setPosition(new geometry.Point33(station.getPosition()));
+		}
+		if (notify) {
+			markDirty(true);
+		}
+	}
+
+	public Element4 getStation() {
+		return station;
+	}
+
+	public geometry.Camera getDirection() {
+		return direction;
+	}
 }

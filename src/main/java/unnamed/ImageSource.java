@@ -3,10 +3,23 @@ package unnamed;
 import annotations2.NonNull;
 import annotations2.NonNull2;
 
+import imaging.ColorSpace;
+import imaging.ComparisonResult;
+import imaging.Grid;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /** Describes an image, including any additional information. */
-public class ImageSource extends Channel2 {
+public class ImageSource extends Channel2 implements Handler2 {
 
 	/** Number of bytes written after the channel header. */
 	public static final int EXTRA_SIZE = 3, TRAILER_SIZE = HEADER_SIZE +
@@ -309,5 +322,177 @@ public class ImageSource extends Channel2 {
 
 	public void setTag(String tag) {
 		this.tag = tag;
+	}
+
+	// -- the image files of the element this source describes --
+
+	private Element4 descriptor;
+	private ColorSpace colorSpace = ColorSpace.UNDEFINED;
+	private final Map<ImageFormat2, ComparisonResult> results = new ConcurrentHashMap<>();
+
+	/** The element whose images this source reads and writes. */
+	public Element4 getDescriptor() {
+		return descriptor;
+	}
+
+	public void setDescriptor(Element4 descriptor) {
+		this.descriptor = descriptor;
+		results.clear();
+	}
+
+	@Override
+	public boolean isReady() {
+		return descriptor != null && descriptor.getPath() != null;
+	}
+
+	public ColorSpace getColorSpace() {
+		return colorSpace;
+	}
+
+	public void setColorSpace(ColorSpace colorSpace) {
+		this.colorSpace = colorSpace;
+	}
+
+	/** The kind of image the source holds: its projection. */
+	public ProjectionType getImageType() {
+		return getProjection();
+	}
+
+	/** The name of the folder beside the element's file that holds its images. */
+	public String getFolderName() {
+		return descriptor.getBaseName();
+	}
+
+	/** The base name of the element's image files. */
+	public String getFileName() {
+		return descriptor.getName();
+	}
+
+	/** The folder that holds the element's images. */
+	public Path getImageFolder() {
+		return descriptor.getPath().getParent().resolve(getFolderName());
+	}
+
+	/** The folder new images are written to before they replace the stored ones. */
+	public Path getWorkspace() {
+		return getImageFolder().resolve("tmp");
+	}
+
+	/** The file type images of the format are stored in: depth losslessly, the others as JPEG. */
+	public static ImageFormat fileTypeOf(ImageFormat2 format) {
+		return format.getColorMode() == ColorMode.DEPTH ? ImageFormat.PNG : ImageFormat.JPG;
+	}
+
+	/** The name of the file an image of the format is written to in the workspace. */
+	public String getTempFileName(ImageFormat2 format, String suffix, ImageFormat type) {
+		return describe(format, getFileName(), true) + (suffix == null ? "" : suffix) + type.extension();
+	}
+
+	/** The file the image of the format is stored in. */
+	public Path getTargetPath(ImageFormat2 format) {
+		return getImageFolder().resolve(describe(format, getFileName(), true) + fileTypeOf(format).extension());
+	}
+
+	/** The file (without extension) of a layer of the element in the given layout; prefix may be null. */
+	public Path getOutputPath(String prefix, LayerType layer, KeyType layout) {
+		return getImageFolder().resolve((prefix == null ? "" : prefix) + getFileName() + "_"
+				+ layer.name().toLowerCase() + "_" + layout.name().toLowerCase());
+	}
+
+	/** Whether the image of the format is stored. */
+	public boolean contains(ImageFormat2 format) {
+		return descriptor != null && (descriptor.supports(format) || Files.exists(getTargetPath(format)));
+	}
+
+	/** The image of the format, read from its file on demand. */
+	public ComparisonResult getResult(ImageFormat2 format) {
+		return results.computeIfAbsent(format, f -> ComparisonResult.ofFile(getTargetPath(f)));
+	}
+
+	public ComparisonResult resolve(ImageFormat2 format) {
+		return getResult(format);
+	}
+
+	public ComparisonResult getData(ImageFormat2 format) {
+		return getResult(format);
+	}
+
+	public ComparisonResult forFormat(ImageFormat2 format) {
+		return getResult(format);
+	}
+
+	public ComparisonResult loadImage(ImageFormat2 format) {
+		ComparisonResult result = getResult(format);
+		result.compute();
+		return result;
+	}
+
+	/** The depth values of the format's image; null when it is not stored. */
+	public Grid loadGrid(ImageFormat2 format) {
+		if (!contains(format)) {
+			return null;
+		}
+		BufferedImage image = getResult(format).compute();
+		return image == null ? null : Grid.fromImage(image, colorSpace);
+	}
+
+	/** Stores the image of the format as the given file type, and the depth grid beside it. */
+	public void write(ImageFormat2 format, BufferedImage image, Grid depth, ImageFormat type) throws IOException {
+		Path target = getTargetPath(format);
+		Files.createDirectories(target.getParent());
+		Path file = target.resolveSibling(describe(format, getFileName(), true) + type.extension());
+		if (!ImageIO.write(convertImage(image, format, 0), type.getName(), file.toFile())) {
+			throw new IOException(file.toString());
+		}
+		if (depth != null) {
+			ImageFormat2 depthFormat = format.withColorMode(ColorMode.DEPTH);
+			ImageIO.write(depth.toImage(), ImageFormat.PNG.getName(), getTargetPath(depthFormat).toFile());
+			results.remove(depthFormat);
+		}
+		results.remove(format);
+	}
+
+	/** Of two formats, the one whose colour mode the source has; the second when it has neither. */
+	public ImageFormat2 chooseFormat(ImageFormat2 first, ImageFormat2 second) {
+		return first.getColorMode() == getChannelType() ? first : second;
+	}
+
+	/** The width of images of the format: the original size, or the panorama width of the display layouts. */
+	private static int layoutWidth(ImageFormat2 format) {
+		if (format.getWidth() > 0) {
+			return format.getWidth();
+		}
+		if (format.isOriginal()) {
+			return 0;
+		}
+		return format == ImageFormat2.DEPTH_Z2 ? KeyType.Z2.getWidth() : KeyType.Z.getWidth();
+	}
+
+	/**
+	 * A copy of the image in the format: gray for gray formats, scaled down to the format's layout width.
+	 *
+	 * @param type the BufferedImage type of the copy; 0 to take it from the format
+	 */
+	public BufferedImage convertImage(BufferedImage image, ImageFormat2 format, int type) {
+		int width = layoutWidth(format);
+		if (width <= 0 || width > image.getWidth()) {
+			width = image.getWidth();
+		}
+		int height = Math.max(1, (int) Math.round((double) image.getHeight() * width / image.getWidth()));
+		if (type == BufferedImage.TYPE_CUSTOM) {
+			type = format.getColorMode() == ColorMode.COLOR ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_BYTE_GRAY;
+		}
+		BufferedImage out = new BufferedImage(width, height, type);
+		Graphics2D g = out.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(image, 0, 0, width, height, null);
+		g.dispose();
+		return out;
+	}
+
+	/** The grid scaled down to the format's layout width. */
+	public Grid convertGrid(Grid grid, ImageFormat2 format) {
+		int width = layoutWidth(format);
+		return width <= 0 || width >= grid.getWidth() ? grid : grid.resize(width, true);
 	}
 }

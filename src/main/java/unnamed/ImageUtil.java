@@ -335,6 +335,27 @@ public final class ImageUtil {
 		return ok;
 	}
 
+	/** Stretches the image's colours in place so that the range { low, high } of brightness spans 0 to 255. */
+	public static void applyRange(BufferedImage image, int[] range) {
+		if (image == null || range == null || range.length < 2 || range[1] <= range[0])
+			return;
+		double low = range[0];
+		double factor = 255.0 / (range[1] - range[0]);
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				int argb = image.getRGB(x, y);
+				int r = stretch((argb >> 16) & 0xff, low, factor);
+				int g = stretch((argb >> 8) & 0xff, low, factor);
+				int b = stretch(argb & 0xff, low, factor);
+				image.setRGB(x, y, (argb & 0xff000000) | (r << 16) | (g << 8) | b);
+			}
+		}
+	}
+
+	private static int stretch(int value, double low, double factor) {
+		return (int) Math.max(0, Math.min(255, Math.round((value - low) * factor)));
+	}
+
 	public static int luminance(int r, int g, int b) {
 		return (int) Math.round(0.299 * r + 0.587 * g + 0.114 * b);
 	}

@@ -74,8 +74,67 @@ public class Indicator {
 		bounds = b;
 	}
 
+	/** Takes the matched dimensions as the mesh's points and recomputes the bounds; without matches the mesh is empty. */
+	public void run() {
+		if (matches == null) {
+			points = null;
+		} else {
+			points = new Point32[matches.length];
+			for (int i = 0; i < matches.length; i++) {
+				points[i] = new Point32(matches[i].x, matches[i].y, matches[i].z);
+			}
+		}
+		update();
+	}
+
+	/** An item of the project showing the mesh, visible and locked as asked. */
+	public SceneItem build(boolean colored, AppContext app, Project project, boolean visible, boolean locked) {
+		SceneItem item = new SceneItem(this, colored, AppContext3.getInstance(), project);
+		item.setVisible(visible);
+		item.setLocked(locked);
+		return item;
+	}
+
 	/** Ends the building of the mesh. */
 	public void finish() {
 		update();
+	}
+
+	/** A text put on a face of the mesh: the face, the text, its tags and its number among the labels. */
+	public static class FaceLabel {
+		public final FilterEntry face;
+		public final String text;
+		public final String tags;
+		public final int number;
+
+		public FaceLabel(FilterEntry face, String text, String tags, int number) {
+			this.face = face;
+			this.text = text;
+			this.tags = tags;
+			this.number = number;
+		}
+	}
+
+	private final java.util.List<FaceLabel> faceLabels = new java.util.ArrayList<>();
+
+	public java.util.List<FaceLabel> getFaceLabels() {
+		return java.util.Collections.unmodifiableList(faceLabels);
+	}
+
+	/**
+	 * Puts the text on the face when the faces are {@code filled} (without a text, the name of that number among the
+	 * names); returns the number of the next label.
+	 */
+	public int appendFace(FilterEntry face, ColorMap map, String text, String tags, int counter, List<String> names,
+			boolean filled, double inflation, double denseness, int lineTag, boolean vertical, Object font) {
+		if (face == null || !filled) {
+			return counter;
+		}
+		String label = text;
+		if ((label == null || label.isEmpty()) && names != null && counter >= 0 && counter < names.size()) {
+			label = names.get(counter);
+		}
+		faceLabels.add(new FaceLabel(face, label, tags, counter));
+		return counter + 1;
 	}
 }

@@ -38,4 +38,65 @@ public class Item {
 	public static void setCurrentFlags(FeatureFlags2 flags) {
 		currentFlags = flags;
 	}
+
+	private boolean collapsed;
+
+	/** Shows the item's content unfolded. */
+	public void expand() {
+		collapsed = false;
+	}
+
+	/** Shows the item folded. */
+	public void collapse() {
+		collapsed = true;
+	}
+
+	public boolean isCollapsed() {
+		return collapsed;
+	}
+
+	private Graph graph;
+	private geometry.Matrix4 transform;
+	private boolean temporary;
+	private String name;
+	/** The entries shown by the item and how each takes part in the selection. */
+	private final java.util.Map<ItemData, SelectionMode> entries = new java.util.LinkedHashMap<>();
+
+	public Item() {
+	}
+
+	/** An item of the graph, placed by the transform (none: where it stands); a temporary item is not saved. */
+	public Item(Graph graph, geometry.Matrix4 transform, boolean temporary, String name) {
+		this.graph = graph;
+		this.transform = transform;
+		this.temporary = temporary;
+		this.name = name;
+	}
+
+	/** Shows the entry with the item, taking part in the selection as the mode says. */
+	public void attach(ItemData entry, SelectionMode mode) {
+		if (entry != null) {
+			entries.put(entry, mode);
+		}
+	}
+
+	public java.util.Map<ItemData, SelectionMode> getEntries() {
+		return entries;
+	}
+
+	public Graph getGraph() {
+		return graph;
+	}
+
+	public geometry.Matrix4 getTransform() {
+		return transform;
+	}
+
+	public boolean isTemporary() {
+		return temporary;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

@@ -42,13 +42,13 @@ public class Item4 extends Item6 implements Comparable<Item4>
 	private boolean animated = false;
 	private java.util.List<Matrix42> samples = null;
 
-	private Item2 model = null;
+	private Document4 model = null;
 
 	// *** time attributes ***
 	private long startTime = -1;
 	private long endTime = -1;
 
-	private Item5 timeline = null;		/// pointer to the Timeline that releases/generates this Item with Relation Entries
+	private Registration timeline = null;		/// pointer to the Timeline that releases/generates this Item with Relation Entries
 
 	protected String title = "";
 	private int index = -1;
@@ -169,7 +169,7 @@ public class Item4 extends Item6 implements Comparable<Item4>
 /**
  * @return the model
  */
-public Item2 getModel()
+public Document4 getModel()
 {
 	return this.model;
 }
@@ -178,7 +178,7 @@ public Item2 getModel()
 /**
  * @param M the model to set
  */
-public void setModel(Item2 M)
+public void setModel(Document4 M)
 {
 	this.model = M;
 }
@@ -220,7 +220,7 @@ public String getTypeName()
 /**
  * @return the timeline
  */
-public Item5 getTimeline()
+public Registration getTimeline()
 {
 	return this.timeline;
 }
@@ -228,7 +228,7 @@ public Item5 getTimeline()
 /**
  * @param timeline the timeline to set
  */
-public void setTimeline(Item5 timeline)
+public void setTimeline(Registration timeline)
 {
 	this.timeline = timeline;
 }
@@ -485,6 +485,37 @@ public void updateMatrix()
 	this.displayMatrix = m;
 }
 
+/** The transform set with {@link #setBaseMatrix}. */
+public Matrix42 getBaseTransform()
+{
+	return this.inputMatrix;
+}
+
+/** Recomputes the cached world transform of the entry. */
+public void refreshCache()
+{
+	updateMatrix();
+}
+
+/** The section (model) the entry belongs to. */
+public Document4 getSection()
+{
+	return getModel();
+}
+
+public Document4 getDocument()
+{
+	return getModel();
+}
+
+private final ArrayList<EntryRecord> records = new ArrayList<EntryRecord>();
+
+/** The records listed for this entry in the field sets. */
+public ArrayList<EntryRecord> getRecords()
+{
+	return this.records;
+}
+
 //---------------------------------------------------------------------------------------
 public static Matrix42 buildViewMatrix(MutableVector3 globalX, MutableVector3 globalY, MutableVector3 globalZ, Point33 globalOrigin)
 {
@@ -668,7 +699,26 @@ public ArrayList<Long> getAccumulatedTimes()
 
 //---------------------------------------------------------------------------------------
 
-public Item4(Item6 parent, ActiveTracker controller)
+/** The code that numbers the entry in its workspace. */
+private String code;
+
+public String getCode()
+{
+	return code;
+}
+
+public void setCode(String code)
+{
+	this.code = code;
+}
+
+/** Places the entry under the node of the workspace's tree. */
+public void setChild(Child child)
+{
+	this.container = child;
+}
+
+public Item4(ContainerIndex parent, Workspace controller)
 {
 	super(parent, controller);
 	changedFlags[0] = false;
@@ -696,7 +746,7 @@ public void updateSchedule()
 		start.setTimeInMillis(getEarliestStart().getTimeInMillis() + getLag());
 	}
 
-	Item5 timelineEntry = getTimeline();
+	Registration timelineEntry = getTimeline();
 	getEndDate().setTimeInMillis(getEarliestStart().getTimeInMillis() + getLag() + timelineEntry.getTotalDuration());
 
 	computeMatrix();
@@ -722,7 +772,7 @@ public boolean checkDateRange()
     errors.clear();
 
     if (getProject() == null) return false;
-    if (container.getMode() != 0) return false;
+    if (container.getMode().ordinal() != 0) return false;
 
     /// check item's own integrity - exceeding supplied range
     /// continue only if you have valid interval
@@ -786,7 +836,7 @@ public boolean drawLabel(boolean enableOutput, Point3 topLeft, Graphics2D g2, Ca
 		fFillColor = selected ? new Color(200, 200, 200) : new Color(200, 200, 200);
 	}
 
-	if (Guard.drawBox(enableOutput, topLeft, g2, new Point2(left, yPosition), top-left, rowHeight, FillMode.FILLED, fFillColor, fShadowColor, null, fSelectedStroke, fComposite, fGlueComposite))
+	if (IconLoader2.drawBox(enableOutput, topLeft, g2, new Point2(left, yPosition), top-left, rowHeight, FillMode.FILLED, fFillColor, fShadowColor, null, fSelectedStroke, fComposite, fGlueComposite))
 	{
 		hit = true;
 		ctx.hovered = this;
@@ -835,9 +885,9 @@ public boolean drawLabel(boolean enableOutput, Point3 topLeft, Graphics2D g2, Ca
         text = "" + name;
 
         Font fnt = new Font(STRINGS[14], Font.PLAIN, 14);
-	    float fontSize = Guard.measureText(g2, text, fnt);
+	    float fontSize = IconLoader2.measureText(g2, text, fnt);
 
-	    Guard.drawText(g2, text, new Point2(indentMarker + identLeft + left, (yPosition + 0.5 * rowHeight + 0.5 * fontSize)), fnt, false, fTextColor, fTextColor, 2, 0.5f, textTransform);
+	    IconLoader2.drawText(g2, text, new Point2(indentMarker + identLeft + left, (yPosition + 0.5 * rowHeight + 0.5 * fontSize)), fnt, false, fTextColor, fTextColor, 2, 0.5f, textTransform);
     }
 
 
@@ -959,7 +1009,7 @@ public boolean drawBarBody(boolean enableOutput, Point3 topLeft, Graphics2D g2, 
     double length = top + t1 - U;
     double width = top + t2 - U - length;
 
-    if (Guard.drawBox(enableOutput, topLeft, g2, new Point2(length, yPos), (int) (width), barHeight, fillMode, fNormalColor, lineNormalColor, null, lineSelectedStroke, fComposite, fGlueComposite))
+    if (IconLoader2.drawBox(enableOutput, topLeft, g2, new Point2(length, yPos), (int) (width), barHeight, fillMode, fNormalColor, lineNormalColor, null, lineSelectedStroke, fComposite, fGlueComposite))
     {
     	outCluster = true;
     }
@@ -1020,7 +1070,7 @@ public boolean drawRange(boolean enableOutput, Point3 topLeft, Graphics2D g2, Se
     if ((width - length) < 0) { return hit;   }
 
 
-    if (Guard.drawBox(enableOutput, topLeft, g2, new Point2(t1 + getLayout().top - U, yPos), (int) (t2 - t1), barHeight, FillMode.FILLED_AND_HEDGE, fNormalColor, lineNormalColor, lineStroke, lastStroke2, fComposite, fGlueComposite))
+    if (IconLoader2.drawBox(enableOutput, topLeft, g2, new Point2(t1 + getLayout().top - U, yPos), (int) (t2 - t1), barHeight, FillMode.FILLED_AND_HEDGE, fNormalColor, lineNormalColor, lineStroke, lastStroke2, fComposite, fGlueComposite))
     {
     	hit = true;
     }
@@ -1427,8 +1477,8 @@ public String describe()
 @Override
 public List<MenuEntry> buildMenuItems(ContextEvent event)
 {
-	ItemSource destinations = getContainer().getItemSource();
-	ActiveTracker controller = destinations.getController();
+	ItemSource destinations = getContainer().getSource();
+	Workspace controller = destinations.getController();
 
 	List<MenuEntry> result = null;
 	if (CheckStatus.MY4D_EXTENDED.isEnabled() && event.source instanceof ExtendedTable)
@@ -1450,7 +1500,7 @@ public List<MenuEntry> buildMenuItems(ContextEvent event)
     ));
     
     result.add(MenuItemFactory.createItem(STRINGS[52], iconImage, true, false, () ->    	
-    	EntryActions.detachLink(destinations, this)
+    	EntryActions.moveTaskModel(destinations, this)
     ));
     
     
@@ -1462,25 +1512,25 @@ public List<MenuEntry> buildMenuItems(ContextEvent event)
     ));
     
     result.add(MenuItemFactory.createItem(STRINGS[20], iconImage, true, false, () -> 
-    	EntryActions.showAddDialog(destinations, this)
+    	EntryActions.editTask(destinations, this)
     ));
     
     result.add(MenuItemFactory.createItem(STRINGS[26], iconImage, true, false, () ->    
-    	EntryActions.confirmDelete(destinations, this)
+    	EntryActions.deleteTask(destinations, this)
     ));
     
     result.add(MenuItemFactory.createItem(STRINGS[18], iconImage, true, false, () ->    
-    	EntryActions.showPropertiesDialog(destinations, this)
+    	EntryActions.showTaskProperties(destinations, this)
     ));
 
     if (CheckStatus.MY4D_EXTENDED.isEnabled()  && (model instanceof Item || model instanceof Collection2))
     {
         result.add(MenuItemFactory.createItem(STRINGS[47], iconImage, true, false, () -> 
-        	EntryActions.showEditorDialog(destinations, this)
+        	EntryActions.openTaskEditor(destinations, this)
         ));
         
         result.add(MenuItemFactory.createItem(STRINGS[38], iconImage, true, false, () ->        
-        	EntryActions.showViewDialog(destinations, this)
+        	EntryActions.showBooking(destinations, this)
         ));        
     }
     
@@ -1492,7 +1542,7 @@ public List<MenuEntry> buildMenuItems(ContextEvent event)
 private List<MenuEntry> buildExtendedMenuItems()
 {
 	List<MenuEntry> items = new ArrayList<MenuEntry>();
-	ItemSource destinations = getContainer().getItemSource();
+	ItemSource destinations = getContainer().getSource();
     ExtendedTable table = destinations.getExtendedTable();
     
     String iconImage = "";
@@ -1513,12 +1563,12 @@ private List<MenuEntry> buildExtendedMenuItems()
 
     text = STRINGS[7];
     items.add(MenuItemFactory.createItem(text, iconImage, true, false,  () -> 
-    	EntryActions.showPropertiesDialog(destinations, this)
+    	EntryActions.showTaskProperties(destinations, this)
     ));
     
     text = STRINGS[23];
     items.add(MenuItemFactory.createItem(text, iconImage, true, false,  () -> 
-    	EntryActions.confirmClear(destinations, this)
+    	EntryActions.removeTask(destinations, this)
     ));
     
 
@@ -1824,7 +1874,7 @@ public void rebuildSegments()
     	   segmentPoints.add(rotationTransform);
 
     	   	Point33 originVector = this.segmentVectors.get(stepCount - 1);
-    	   	Point32 localTransition = Item5.computeTransition(cumulativeRotationTransform, originVector, buildTranslationMatrix(), motion, 1.0f);
+    	   	Point32 localTransition = Registration.computeTransition(cumulativeRotationTransform, originVector, buildTranslationMatrix(), motion, 1.0f);
 
     	   	localVectors.add(new Point33(localTransition));		/// always set value as old basis vector
 
@@ -1917,11 +1967,11 @@ public boolean updatePose(long currenttime, long projectStart, DataOutputStream 
 	Matrix4 transform = computeWorldTransform(projectStart, changedFlags);
 	if (link != null && link.isBound())
 	{
-		matrix = model.applyTransform(transform, this.pendingBindings, false, true, true, true);
+		model.applyTransform(transform, this.pendingBindings, false, true, true, true);
 	}
 	else
 	{
-		matrix = model.applyTransform(transform, this.pendingBindings, false, true, true, true);
+		model.applyTransform(transform, this.pendingBindings, false, true, true, true);
 	}
 
 	matrix = (matrix != null) ? matrix : model.getMatrix();

@@ -73,6 +73,16 @@ public class ItemContextMenu implements TaskListener, Named, Evaluator, Invoker,
         strings = decryptedStrings;
     }
 
+    @Override
+    public String getLabel() {
+        return item != null ? item.getLabel() : EMPTY;
+    }
+
+    @Override
+    public String getDescription() {
+        return item != null ? item.getDescription() : EMPTY;
+    }
+
     public MenuContext getContext() {
         return context;
     }
@@ -210,7 +220,7 @@ public class ItemContextMenu implements TaskListener, Named, Evaluator, Invoker,
                     strings[20], () -> item.delete()));
             ret.add(new MenuSeparator());
         }
-        if (MonitorId.PLATINE_DETECTION.isEnabled()) {
+        if (CheckStatus.PLATINE_DETECTION.isEnabled()) {
             List items = new ArrayList();
             items.add(item);
             menuItem = new MenuItem(new Messages(strings[23]),

@@ -37,4 +37,53 @@ public class ItemEvent2
 	{
 		return target;
 	}
+
+	private ArtifactEvent changeType;
+	private Context context;
+	private PhaseKind phase;
+	private java.util.List<?> items;
+
+	/** What changed. */
+	public ArtifactEvent getChangeType()
+	{
+		return changeType;
+	}
+
+	public void setChangeType(ArtifactEvent changeType)
+	{
+		this.changeType = changeType;
+	}
+
+	/** The context (document) the change happened in. */
+	public Context getContext()
+	{
+		return context;
+	}
+
+	public void setContext(Context context)
+	{
+		this.context = context;
+	}
+
+	/** The phase of the update the event belongs to. */
+	public PhaseKind getPhase()
+	{
+		return phase;
+	}
+
+	public void setPhase(PhaseKind phase)
+	{
+		this.phase = phase;
+	}
+
+	/** The items the change concerns, when it concerns several. */
+	public java.util.List<?> getItems()
+	{
+		return items;
+	}
+
+	public void setItems(java.util.List<?> items)
+	{
+		this.items = items;
+	}
 }

@@ -88,6 +88,38 @@ public class ItemHolder {
 
     public String label = "";
 
+    /** A direction to prefer in the search; null for none. */
+    public Vector3 hint;
+    /** The file the search writes its debug lines to; null for none. */
+    public Path debugPath;
+    /** The panel showing the search's progress; null for none. */
+    public ProgressPanel progress;
+    /** The item template the result takes its properties from; null for none. */
+    public Settings preset;
+    public boolean useGrid;
+    /** The progress value the search counts up to. */
+    public float progressScale;
+
+    /** Same as {@link #addItems(List)}. */
+    public void addFlags(List<Flags2> value) {
+        addItems(value);
+    }
+
+    /** Same as {@link #getItems()}. */
+    public List<Flags2> getFlagList() {
+        return getItems();
+    }
+
+    /** Same as {@link #getBase()}. */
+    public Point32 getOrigin() {
+        return getBase();
+    }
+
+    /** The project the base point is given in. */
+    public Project getOffset() {
+        return getOwner();
+    }
+
     public void addItem(Flags2 item) {
         if (item == null) {
             return;

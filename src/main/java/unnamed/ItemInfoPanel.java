@@ -499,7 +499,7 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
             stateCode = this.item.getStateCode(ParsedName.buildKey(str, groupType, isCreating));
         } else if (str.equals(stringTable[40])) {
             label = stringTable[118];
-            String orientation = Tuning.formatRangeB(this.item.getOrientation());
+            String orientation = Tuning.formatRangeB(this.item.getOrientationLabel());
             sA = !"".equals(orientation) && orientation != null ? sDef + orientation + "" : "";
             sB = " ";
             sC = this.item.describe(ParsedName.buildPath(str, groupType, isCreating, false, false, false, false, true));
@@ -520,7 +520,7 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
             stateCode = this.item.getStateCode(ParsedName.buildKey(str, groupType, isCreating));
         } else if (str.equals(stringTable[33])) {
             label = stringTable[22];
-            String orientation = Tuning.formatRangeB(this.item.getOrientation());
+            String orientation = Tuning.formatRangeB(this.item.getOrientationLabel());
             sA = !"".equals(orientation) && orientation != null ? sDef + orientation + "" : "";
             sB = " ";
             sC = this.item.describe(ParsedName.buildPath(str, groupType, isCreating, false, false, false, false, true));
@@ -555,7 +555,7 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
             stateCode = this.item.getStateCode(ParsedName.buildKey(str, groupType, isCreating));
         } else if (str.equals(stringTable[48])) {
             label = stringTable[93];
-            String tag = Tuning.isTagTwo(this.item.getHiddenLabel());
+            String tag = String.valueOf(Tuning.isTagTwo(this.item.getHiddenLabel()));
             sA = !"".equals(tag) && tag != null ? sDef + tag + "" : "";
             sB = " ";
             sC = this.item.describe(ParsedName.buildPath(str, groupType, isCreating, false, false, false, false, true));
@@ -583,7 +583,7 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
             stateCode = this.item.getStateCode(ParsedName.buildKey(str, groupType, isCreating));
         } else if (str.equals(stringTable[108])) {
             label = "";
-            String orientation = Tuning.formatRangeB(this.item.getOrientation());
+            String orientation = Tuning.formatRangeB(this.item.getOrientationLabel());
             sA = !"".equals(orientation) && orientation != null ? sDef + orientation + "" : "";
             sB = " ";
             sC = this.item.describe(ParsedName.buildPath(stringTable[92], groupType, isCreating, false, false, false, false, true));
@@ -696,7 +696,7 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
         } else if (modeNew == 0) {
             this.depthIcon = this.errorIcon;
         }
-        int automanNew = this.item.getFlag(stringTable[47]);
+        int automanNew = this.item.getFlag(stringTable[47]) ? 1 : 0;
         if (automanNew == 1) {
             this.flagIcon = this.okIcon;
         } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
-public class ItemTarget {
-
+/** What an item event reports about the item. */
+public enum ItemTarget {
+	DETECTION_FINISHED
 }

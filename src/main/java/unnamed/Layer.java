@@ -77,6 +77,32 @@ public class Layer {
         return info == null ? null : info.getEvents();
     }
 
+    /** The items of this layer's document. */
+    public Items getItems() {
+        return new Items();
+    }
+
+    /** Adds items to the document of a layer. */
+    public class Items {
+        /**
+         * Adds the item to the target layer's document (this layer's when null) at the index (negative: at the end);
+         * with notify, the layer's listeners are told. The options and the origin (the item it was made from, if any)
+         * are as the caller passed them.
+         */
+        public boolean add(Entity2 item, Layer target, Options2 options, boolean notify, int index, Entity2 origin) {
+            Layer layer = target != null ? target : Layer.this;
+            DocumentInfo doc = layer.getInfo();
+            if (doc == null || item == null) {
+                return false;
+            }
+            doc.addEntity(item, index);
+            if (notify && layer.getEvents() != null) {
+                layer.getEvents().fire(ArtifactEvent.ITEM_ADDED, layer, false, item);
+            }
+            return true;
+        }
+    }
+
     public boolean isVisible() {
         return info == null || !info.isHidden();
     }

@@ -65,6 +65,8 @@ public class Loader<T> {
     public ByteArrayOutputStream headerBody;
     public long headerSize;
     public LongSupplier dataProvider;
+    /** The clock of the run that wrote the store, as it stood when the run ended. */
+    public RunClock clock;
     private final List<Object> items = new ArrayList<>();
     private final Map<String, T> loaded = new LinkedHashMap<>();
     private long started;

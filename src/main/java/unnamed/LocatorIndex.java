@@ -21,4 +21,14 @@ public class LocatorIndex {
     public Element4 findByKey(Object key) {
         return byKey.get(key);
     }
+
+    /** The name the locator is known by (its id). */
+    public String nameOf(Element4 locator) {
+        return locator == null ? null : String.valueOf(locator.getId());
+    }
+
+    /** Whether the locator belongs to the document. */
+    public boolean checkCompatible(DocumentModel document, Element4 locator) {
+        return document != null && locator != null && document == locator.getDocument();
+    }
 }

@@ -1829,7 +1829,7 @@ public class MainFrame extends JFrame {
 		updateToggleBackground(toggleRunButton);
 	}
 
-	private void updateGauges(boolean copyEnabled, float inputFraction, float outputFraction, float targetFraction) {
+	void updateGauges(boolean copyEnabled, float inputFraction, float outputFraction, float targetFraction) {
 		long processedTime = 0L;
 		long totalTime = 0L;
 		inputProgress.setFraction(inputFraction);

@@ -99,4 +99,119 @@ public class Mesh extends ItemData {
 	public Object getGeometry() {
 		return geometry;
 	}
+
+	private java.util.Date date;
+	private Object user;
+	private String description;
+	private Entity2 parent;
+	private Style2 style;
+	private Object material;
+	private String labelKey = "";
+	private float labelScale = 1.0f;
+	private int labelFlags;
+
+	/**
+	 * A box of the given full sizes centred on the origin of the basis, named, drawn with the line width, locked
+	 * and hidden as asked, with the label style.
+	 */
+	public static Mesh create(Basis basis, Project project, double width, double height, double depth, String name,
+			float lineWidth, boolean locked, boolean hidden, String labelKey, float labelScale, int labelFlags) {
+		Mesh mesh = create(basis, project, width / 2, height / 2, depth / 2);
+		mesh.setName(name, false);
+		mesh.setThickness(lineWidth);
+		mesh.setLocked(locked);
+		mesh.setVisible(!hidden);
+		mesh.setStyle(null, null, labelKey, labelScale, labelFlags, false);
+		return mesh;
+	}
+
+	/** Makes the item ready to be shown: its geometry is built. */
+	public void initialize() {
+		rebuild();
+	}
+
+	public java.util.Date getDate() {
+		return date;
+	}
+
+	public void setDate(java.util.Date date) {
+		this.date = date;
+		setCreated(date);
+	}
+
+	public Object getOwnerUser() {
+		return user;
+	}
+
+	public void setOwner(Object user) {
+		this.user = user;
+	}
+
+	@Override
+	public String getDescription() {
+		return description != null ? description : super.getDescription();
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** Sets the line width the box is drawn with. */
+	public void setColor(float lineWidth, boolean notify) {
+		setThickness(lineWidth);
+		if (notify) {
+			markDirty();
+		}
+	}
+
+	public void setVisible(boolean visible, boolean notify) {
+		setVisible(visible);
+		if (notify) {
+			markDirty();
+		}
+	}
+
+	public Entity2 getParent() {
+		return parent;
+	}
+
+	/** Puts the box under the parent; {@code keepWorld}: it keeps its place in the world (its basis is not changed). */
+	public void setParent(Entity2 parent, boolean keepWorld, boolean notify) {
+		this.parent = parent;
+		if (notify) {
+			markDirty();
+		}
+	}
+
+	public Style2 getStyle() {
+		return style;
+	}
+
+	/** Sets the style, the material, and the label style the box is drawn with. */
+	public void setStyle(Style2 style, Object material, String labelKey, float labelScale, int labelFlags, boolean notify) {
+		this.style = style;
+		this.material = material;
+		this.labelKey = labelKey == null ? "" : labelKey;
+		this.labelScale = labelScale;
+		this.labelFlags = labelFlags;
+		if (notify) {
+			markDirty();
+		}
+	}
+
+	public Object getMaterial() {
+		return material;
+	}
+
+	public String getLabelKey() {
+		return labelKey;
+	}
+
+	public float getLabelScale() {
+		return labelScale;
+	}
+
+	public int getLabelFlags() {
+		return labelFlags;
+	}
 }

@@ -193,7 +193,7 @@ public class MetadataCheck extends AbstractCheck {
 
     @Override
     protected void describeProblems() {
-        Path countsPath = getPath();
+        Path countsPath = java.nio.file.Paths.get(getPath());
         List<Messages> messages = new ArrayList<>();
         if (isBlocked()) {
             messages.add(new Messages(strings[0]));

@@ -27,7 +27,7 @@ public class ModelDocument {
 	private String notes;
 	private Project context;
 	private Path filePath;
-	private Flags2 model = null;
+	private ImportableSource model = null;
 	private DataFilter transform = new DataFilter();
 	private boolean enabled = true;
 	private LayoutParams metadata = new LayoutParams();
@@ -43,10 +43,10 @@ public class ModelDocument {
 	public Project getContext() {
 		return context;
 	}
-	public Flags2 getModel() {
+	public ImportableSource getModel() {
 		return model;
 	}
-	public Flags2 getSource() {
+	public ImportableSource getSource() {
 		return model;
 	}
 	public float getProgress() {

@@ -255,7 +255,7 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 	}
 
 	public ModelViewPanel(MainWindow3 editor, App app, boolean underlays) {
-		super(app, false, true, ViewKind.VIEW3D);
+		super(app, false, true, ViewMode.VIEW3D);
 
 		ToolBarPanel.getStrings();
 		
@@ -292,7 +292,7 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		setZoomable(true);
 		setPanEnabled(false);
 		apply(ViewCommand.CHANGE_SCREEN_SCALE);
-		eventListener = new ModelListener(this);
+		eventListener = new ModelViewListener(this);
 		App.getEventBus().register(eventListener);
 		initScene(underlays);
 		setBounds(bounds[0], bounds[1], width, height);

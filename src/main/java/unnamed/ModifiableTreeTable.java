@@ -61,7 +61,7 @@ public class ModifiableTreeTable extends AppContext2 implements Listener, Lockab
 	protected void refresh() {
 		if (isLocked())
 			return;
-		loadTree(sourceModel.getData(true), true, true, () -> {
+		loadTree(sourceModel.getData(true).build(true), true, true, () -> {
 			TreeSelectionModel selectionModel = getTreeSelectionModel();
 			TreePath[] selPaths = selectionModel.getSelectionPaths();
 			selectionModel.removeSelectionPaths(selPaths);

@@ -739,7 +739,7 @@ public class NavigableView extends AudioDevice
 				Handle ph1 = filter2.pickBounds(new ViewBounds(c, direction), 2,
 						false, 0, false);
 				if ((ph1 != null) && (ph1.getSample() != null)) {
-					avHeight += ph1.getSample().getValue();
+					avHeight += ph1.getSample().getPosition().y;
 					terrainCount++;
 				}
 			}
@@ -771,5 +771,127 @@ public class NavigableView extends AudioDevice
 			dropper.acceptDrop(this);
 		}
 		return true;
+	}
+
+	/** The viewer (canvas) of this view. */
+	public Filter2 getView() {
+		return this.getViewer();
+	}
+
+	// The view as an object placed in the scene: its camera.
+	private final java.util.Map<String, String> attributes = new java.util.HashMap<>();
+	private Settings binding;
+
+	@Override
+	public long getId() {
+		return this.viewIndex;
+	}
+
+	@Override
+	public String getCode() {
+		return this.getTypeName();
+	}
+
+	/** A view is never shared with other users. */
+	@Override
+	public boolean isShared() {
+		return false;
+	}
+
+	@Override
+	public Object getAttribute(String key) {
+		return this.attributes.get(key);
+	}
+
+	@Override
+	public void setAttribute(String key, String value, boolean notify) {
+		String old = this.attributes.put(key, value);
+		if (notify)
+			this.firePropertyChange(key, old, value);
+	}
+
+	@Override
+	public Settings getSettings() {
+		return this.settings;
+	}
+
+	@Override
+	public Settings getBinding() {
+		return this.binding;
+	}
+
+	@Override
+	public DataFilter getFilter() {
+		DataFilter filter = new DataFilter();
+		filter.set(this.getMatrix());
+		return filter;
+	}
+
+	@Override
+	public Placement getPlacement() {
+		return () -> {
+			Point32 p = new Point32();
+			this.navigator.getPose(null, p, null, null);
+			return p;
+		};
+	}
+
+	@Override
+	public Matrix42 getMatrix() {
+		Matrix42 m = new Matrix42();
+		m.set(this.getViewTransform());
+		return m;
+	}
+
+	@Override
+	public Matrix42 getTransform() {
+		return this.getMatrix();
+	}
+
+	@Override
+	public Matrix42 getWorldMatrix() {
+		return this.getMatrix();
+	}
+
+	@Override
+	public Matrix42 getGlobalTransform() {
+		return this.getMatrix();
+	}
+
+	@Override
+	public Point32 computePoint(Point32 local) {
+		Point32 p = new Point32(local);
+		this.getViewTransform().transform(p);
+		return p;
+	}
+
+	@Override
+	public void setPosition(Point32 position) {
+		this.navigator.setPosition(position.x, position.y, position.z, null);
+	}
+
+	@Override
+	public void setTransform(Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale) {
+		this.binding = binding;
+		this.setViewTransform(matrix);
+		if (notify)
+			this.fireCameraEvent(CameraEvent.CHANGE_CAMERA_POSITION);
+	}
+
+	@Override
+	public void applyTransform(Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale) {
+		org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d();
+		m.mul(matrix, this.getViewTransform());
+		this.binding = binding;
+		this.setViewTransform(m);
+		if (notify)
+			this.fireCameraEvent(CameraEvent.CHANGE_CAMERA_POSITION);
+	}
+
+	@Override
+	public void applyTransform(geometry.Bounds bounds, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale) {
+		Matrix4 m = new Matrix4();
+		m.set(bounds);
+		this.applyTransform(m, binding, notify, translate, rotate, scale);
 	}
 }

@@ -64,7 +64,7 @@ public class NodeInserter
             return;
 
         Session s = mf.getSession();
-        ArrayList<Item4> all = c.getTasks();
+        ArrayList<Item4> all = c.getEntries();
         Child cp = c.getRoot();
 
         String iCode = (String)item.getAttribute(paths[1]);
@@ -81,7 +81,7 @@ public class NodeInserter
 
         Item4 t = new Item4(new Child(c), c);
 
-        t.setDocument(item);
+        t.setModel(item);
 
         t.setCode(item.getCode());
         t.setChild(cp);

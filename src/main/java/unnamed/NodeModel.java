@@ -63,6 +63,23 @@ public class NodeModel {
       return this.listeners.getListeners(PairListener.class);
    }
 
+   private final List<MainFrame8> views = new ArrayList<>();
+
+   /** Shows the model in the dockable: the dockable is among the model's views. */
+   public void attach(MainFrame8 view) {
+      if (!this.views.contains(view)) {
+         this.views.add(view);
+      }
+   }
+
+   public void register(MainFrame8 view) {
+      this.attach(view);
+   }
+
+   public List<MainFrame8> getViews() {
+      return this.views;
+   }
+
    public NodeModel(Object owner) {
       this.owner = owner;
       this.root = new FileEvent(this);

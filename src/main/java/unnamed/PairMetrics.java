@@ -119,4 +119,8 @@ public class PairMetrics {
         } while (index < chars.length);
         return new String (chars).intern ();
     }
+
+    public static Settings a(Basis paramA, Basis paramB, Basis paramC, Basis paramD, double axisLength, double offset, double offsetA, double offsetB, Project projection) {
+        return computePairMetrics(paramA, paramB, paramC, paramD, axisLength, offset, offsetA, offsetB, projection);
+    }
 }

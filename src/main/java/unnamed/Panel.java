@@ -43,8 +43,8 @@ public class Panel extends ItemData
    private double edgeLength1 = 0;
    private double edgeLength2 = 0;
 
-   private List<Point32> points = null;
-   private Basis frame = null;
+   private List<Point32> framePoints = null;
+   private Basis pointFrame = null;
 
    private static final String[] strings;
 
@@ -142,12 +142,12 @@ public class Panel extends ItemData
    {
       super.applyProperties(store);
 
-      if (ch == null)
+      if (settings == null)
       {
          return;
       }
 
-      String title = (String) ch.getValue(strings[114]);
+      String title = (String) settings.getValue(strings[114]);
 
       if (getName() == null || getName() == "")
       {
@@ -172,51 +172,51 @@ public class Panel extends ItemData
 
       edgeLength1 = 0;
       edgeLength2 = 0;
-      this.points = null;
-      this.frame = null;
+      this.framePoints = null;
+      this.pointFrame = null;
 
       if (!fT())
       {
          return;
       }
 
-      String point = (String) ci.getValue(strings[54]);
-      this.points = new ArrayList<Point32>();
+      String point = (String) extras.getValue(strings[54]);
+      this.framePoints = new ArrayList<Point32>();
 
       String[] pointsTokens = point.trim().split(" ");
 
       int p = 0;
 
       // each point is stored as (-x, z, y)
-      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+      framePoints.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
-      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+      framePoints.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
-      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+      framePoints.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
-      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+      framePoints.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
 
-      this.edgeLength1 = Geom.a(points.get(0), points.get(1));
-      this.edgeLength2 = Geom.a(points.get(1), points.get(2));
-      this.frame = new Basis();
+      this.edgeLength1 = Geom.a(framePoints.get(0), framePoints.get(1));
+      this.edgeLength2 = Geom.a(framePoints.get(1), framePoints.get(2));
+      this.pointFrame = new Basis();
 
-      Vector3 d1 = new Vector3(points.get(1).x - points.get(0).x, points.get(1).y - points.get(0).y, points.get(1).z
-            - points.get(0).z);
+      Vector3 d1 = new Vector3(framePoints.get(1).x - framePoints.get(0).x, framePoints.get(1).y - framePoints.get(0).y, framePoints.get(1).z
+            - framePoints.get(0).z);
       d1.normalize();
 
-      Vector3 d2 = new Vector3(points.get(2).x - points.get(1).x, points.get(2).y - points.get(1).y, points.get(2).z
-            - points.get(1).z);
+      Vector3 d2 = new Vector3(framePoints.get(2).x - framePoints.get(1).x, framePoints.get(2).y - framePoints.get(1).y, framePoints.get(2).z
+            - framePoints.get(1).z);
       d2.normalize();
 
       Vector3 d3 = Geom.a(Geom.a(d1, d2), d1);
 
-      frame.a(d1, d3, false, false);
-      frame.a((Tuple3d) Geom.b(new Point32(points.get(0)), new Point32(points.get(2))));
+      pointFrame.a(d1, d3, false, false);
+      pointFrame.a((Tuple3d) Geom.b(new Point32(framePoints.get(0)), new Point32(framePoints.get(2))));
    }
 
    @Override
@@ -231,8 +231,8 @@ public class Panel extends ItemData
          getOrigin().f();
          getOrigin().h();
 
-         Vector3 u1 = getOrigin().b(getWidth(), 0, 0);
-         Vector3 v1 = getOrigin().b(0, getHeight(), 0);
+         Vector3 u1 = getOrigin().toWorldVector(getWidth(), 0, 0);
+         Vector3 v1 = getOrigin().toWorldVector(0, getHeight(), 0);
 
          double widthOnly = getRoot().g(u1.x, u1.y, u1.z);
          double heightOnly = getRoot().g(v1.x, v1.y, v1.z);
@@ -269,7 +269,7 @@ public class Panel extends ItemData
       {
          return fX() == 0 ? 1 : -1;
       }
-      else if (!Validator.a(getWidth(), getHeight(), edgeLength1, edgeLength2, Tuning.b8,
+      else if (!Validator.a(getWidth(), getHeight(), edgeLength1, edgeLength2, Tuning.paramB8,
             null))
       {
          return 0;
@@ -345,17 +345,17 @@ public class Panel extends ItemData
          bestShift = distances[1] < distances[0] ? 2 : 0;
       }
 
-      ct = new ArrayList<Point33>();
+      points = new ArrayList<Point33>();
       for (int i = 0; i < 4; i++)
       {
-         ct.add(basisCorners.get((i + bestShift) % 4));
+         points.add(basisCorners.get((i + bestShift) % 4));
       }
 
       subdivisions = 1;
       recalculate();
-      cx = cs;
+      lastKind = kind;
 
-      cj = true;
+      fitted = true;
       b(true);
    }
 
@@ -368,7 +368,7 @@ public class Panel extends ItemData
    @Override
    public List<Point33> getVertices()
    {
-      return ct;
+      return points;
    }
 
    @Override
@@ -385,7 +385,7 @@ public class Panel extends ItemData
       AlignmentHelper alignHelper = new AlignmentHelper(data);
 
       int alignment = alignHelper.mode;
-      Basis basis = alignHelper.a() ? alignHelper.a(this) : getOrigin();
+      Basis basis = alignHelper.a() ? alignHelper.a(asDocument()) : getOrigin();
 
       ViewBounds snappedPositions = new ViewBounds(data, new Point2(clickedWorldX, clickedWorldY), new Point2(
             action.d, action.e), cp());
@@ -429,7 +429,7 @@ public class Panel extends ItemData
 
    private void resetFrame()
    {
-      this.cl = new Basis();
+      this.frame = new Basis();
    }
 
    @Override
@@ -442,7 +442,7 @@ public class Panel extends ItemData
 
       double offset = bG();
 
-      if (ct == null || ct.size() <= 3)
+      if (points == null || points.size() <= 3)
       {
          return;
       }
@@ -488,8 +488,8 @@ public class Panel extends ItemData
          }
 
          resetFrame();
-         this.cl.a(d1, d2, false, false);
-         this.cl.a((Tuple3f) Geom.c(F(0), F(2)));
+         this.frame.a(d1, d2, false, false);
+         this.frame.a((Tuple3f) Geom.c(F(0), F(2)));
       }
 
       double minX = Double.POSITIVE_INFINITY;
@@ -499,9 +499,9 @@ public class Panel extends ItemData
       double maxY = Double.NEGATIVE_INFINITY;
       double maxZ = Double.NEGATIVE_INFINITY;
 
-      for (Point33 vertex : ct)
+      for (Point33 vertex : points)
       {
-         Point33 lv = cl.b(vertex);
+         Point33 lv = frame.b(vertex);
          if (lv.x < minX)
          {
             minX = lv.x;
@@ -528,7 +528,7 @@ public class Panel extends ItemData
          }
       }
 
-      cf = SIZE_RATIO * (float) Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
+      radius = SIZE_RATIO * (float) Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
 
       e1();
 
@@ -537,7 +537,7 @@ public class Panel extends ItemData
    @Override
    public void addToScene(BranchGroup branchGroup, Filter2 data, Node3 materialSet)
    {
-      addShape(branchGroup, data, Tuning.cg, true, 
+      addShape(branchGroup, data, Tuning.paramCg, true, 
             true, true, false, false, true);
       a(branchGroup, data);
    }
@@ -549,8 +549,8 @@ public class Panel extends ItemData
       boolean showInnerNodes = showNested ? false : fm();
       String labelText = !ignoreLabel && data != null ? this.d(data.z()) : "";
 
-      return a(branchGroup, this.ck, this.cl, this.cm, this.cn, this.co, this.cm,
-            this.cn, this.co, data, addToContent, solid, graph, centerCut, this.eH(),
+      return a(branchGroup, this.basis, this.frame, this.width, this.height, this.depth, this.width,
+            this.height, this.depth, data, addToContent, solid, graph, centerCut, this.eH(),
             labelText, fitSurface, showInnerEdges, showInnerNodes, Z(true), this.dc(),
             gw(), this.getType(), this.subdivisions);
    }
@@ -576,10 +576,10 @@ public class Panel extends ItemData
 
       String labelText = d(data.z());
 
-      TemplateLookup.a(branchGroup, ct, this.dc(), exclamation, true, 
+      TemplateLookup.a(branchGroup, points, this.dc(), exclamation, true, 
             false, 0.0f, false, data, showAll, showAllNodes, labelText);
 
-      if (corners != null && Tuning.cg)
+      if (corners != null && Tuning.paramCg)
       {
          String cutLabel = strings[4];
          boolean isolated = false;
@@ -593,7 +593,7 @@ public class Panel extends ItemData
                false, 0.0f, isolated, data, showAll, showAllNodes, labelText);
 
          double fontSize = 0.3 * Math.min(this.bD(), this.bE());
-         this.a(branchGroup, data, this.ck, fontSize, this.subdivisions, 
+         this.a(branchGroup, data, this.basis, fontSize, this.subdivisions, 
                strings[66], this.dc(), showAll, showAllNodes, d(data.z()));
       }
 
@@ -602,26 +602,26 @@ public class Panel extends ItemData
 
    private Point32 getCornerPoint(int cornerIndex)
    {
-      if (cl == null)
+      if (frame == null)
       {
          return null;
       }
 
       if (cornerIndex == 0)
       {
-         return cl.c(-0.5 * getWidth(), -0.5 * getHeight(), 0.0);
+         return frame.c(-0.5 * getWidth(), -0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 1)
       {
-         return cl.c(0.5 * getWidth(), -0.5 * getHeight(), 0.0);
+         return frame.c(0.5 * getWidth(), -0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 2)
       {
-         return cl.c(0.5 * getWidth(), 0.5 * getHeight(), 0.0);
+         return frame.c(0.5 * getWidth(), 0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 3)
       {
-         return cl.c(-0.5 * getWidth(), 0.5 * getHeight(), 0.0);
+         return frame.c(-0.5 * getWidth(), 0.5 * getHeight(), 0.0);
       }
       else
       {
@@ -639,7 +639,7 @@ public class Panel extends ItemData
       
       HandleOverlay planHandles = HandleOverlay.p();
 
-      List<Point32> vertices = e(ct);
+      List<Point32> vertices = e(points);
       if (Checks.a(vertices) || getRoot() == null)
       {
          drawLegacy(data, g2);
@@ -681,7 +681,7 @@ public class Panel extends ItemData
                      {
                         continue;
                      }
-                     IconLoader2.a(vertices.get(i), vertices.get((i + 1) % ct.size()), 0.01,
+                     IconLoader2.a(vertices.get(i), vertices.get((i + 1) % points.size()), 0.01,
                            Color.white, data, g2);
                   }
                }
@@ -692,9 +692,9 @@ public class Panel extends ItemData
                         a(ColorRole.SELECTED), data, g2);
                }
 
-               if (getRoot() != null && Tuning.cg)
+               if (getRoot() != null && Tuning.paramCg)
                {
-                  for (int i = 0; i < ct.size(); i++)
+                  for (int i = 0; i < points.size(); i++)
                   {
                      if ((strings[23].equals(getType())) && i != 0
                            && i != 1)
@@ -713,11 +713,11 @@ public class Panel extends ItemData
                      a(modelCorner33, c, getRoot(), data, g2, Color.cyan);
                   }
 
-                  if (corners != null && cj && ct.size() > 2
+                  if (corners != null && fitted && points.size() > 2
                         && !strings[23].equals(getType()))
                   {
-                     Point33 cutVertexVector = Geom.c(ct.get(0),
-                           ct.get(2));
+                     Point33 cutVertexVector = Geom.c(points.get(0),
+                           points.get(2));
 
                      Point33 cornerVertexVector = Geom
                            .c(corners.get(0), corners.get(2));
@@ -740,10 +740,10 @@ public class Panel extends ItemData
 
          case 2:
             if (!planHandles.lineVisible && getRoot() != null
-                  && Tuning.cg)
+                  && Tuning.paramCg)
             {
-               BoundingBox2 rawBounds = BoundingBox2.a(cl, getRoot(),
-                     cm, cn);
+               BoundingBox2 rawBounds = BoundingBox2.a(frame, getRoot(),
+                     width, height);
 
                if (BoundingBox2.k(rawBounds))
                {
@@ -813,7 +813,7 @@ public class Panel extends ItemData
             if (!planHandles.lineVisible
                   && !(i >= vertices.size() - 1 && vertices.size() != 4))
             {
-               IconLoader2.a(vertices.get(i), vertices.get((i + 1) % ct.size()), 0.01,
+               IconLoader2.a(vertices.get(i), vertices.get((i + 1) % points.size()), 0.01,
                      Color.white, data, g2);
             }
          }
@@ -892,7 +892,7 @@ public class Panel extends ItemData
    @Override
    public double getDistance(double x, double y, double z)
    {
-      if (cj)
+      if (fitted)
       {
          return super.getDistance(x, y, z);
       }
@@ -905,37 +905,37 @@ public class Panel extends ItemData
    }
 
    @Override
-   public BoundingBox2 getBounds()
+   public BoundingBox2 getBoundingBox()
    {
-      if (!cj || Checks.a(ct))
+      if (!fitted || Checks.a(points))
       {
          return BoundsFactory.a(corners);
       }
 
-      return BoundsFactory.a(ct);
+      return BoundsFactory.a(points);
    }
 
    @Override
    public List<Point32> getShapePoints(Point32 base)
    {
-      if (cj)
+      if (fitted)
       {
          return super.getShapePoints(base);
       }
 
-      List<Point32> points = new ArrayList<Point32>();
+      List<Point32> framePoints = new ArrayList<Point32>();
       for (Point33 corner : corners)
       {
-         points.add(new Point32(corner));
+         framePoints.add(new Point32(corner));
       }
 
-      return points;
+      return framePoints;
    }
 
    @Override
    public boolean intersects(BoundingBox2 otherBounds)
    {
-      if (cj)
+      if (fitted)
       {
          return super.intersects(otherBounds);
       }
@@ -951,7 +951,7 @@ public class Panel extends ItemData
    @Override
    public String getName()
    {
-      return Checks.a(cg) ? (title != null ? title : "") : cg.get(0);
+      return Checks.a(names) ? (title != null ? title : "") : names.get(0);
    }
 
    @Override
@@ -1067,27 +1067,27 @@ public class Panel extends ItemData
 
       if (getType().equals(strings[23]))
       {
-         textureSettings.a(Tuning.bn);
-         textureSettings.b(Tuning.bo);
-         textureSettings.c(Tuning.bp);
-         textureSettings.d(Tuning.bq);
+         textureSettings.a(Tuning.paramBn);
+         textureSettings.b(Tuning.paramBo);
+         textureSettings.c(Tuning.paramBp);
+         textureSettings.d(Tuning.paramBq);
          textureSettings.H = true;
          textureSettings.I = false;
          textureSettings.ag = 2;
          textureSettings.af = SamplingMode.STANDARD;
          textureSettings.al = true;
-         textureSettings.am = bL() ? Tuning.aT : false;
-         textureSettings.an = Tuning.aX;
-         textureSettings.ao = Tuning.a1;
-         textureSettings.ap = Tuning.a5;
+         textureSettings.am = bL() ? Tuning.paramAT : false;
+         textureSettings.an = Tuning.paramAX;
+         textureSettings.ao = Tuning.paramA1;
+         textureSettings.ap = Tuning.paramA5;
 
          return record;
       }
 
-      textureSettings.c(Tuning.bt);
-      textureSettings.d(Tuning.bu);
-      textureSettings.a(Tuning.br);
-      textureSettings.b(Tuning.bs);
+      textureSettings.c(Tuning.paramBt);
+      textureSettings.d(Tuning.paramBu);
+      textureSettings.a(Tuning.paramBr);
+      textureSettings.b(Tuning.paramBs);
 
       String layerName = (String) a(strings[107]);
       if (layerName != null)
@@ -1097,7 +1097,7 @@ public class Panel extends ItemData
          {
             boolean allPanels = true;
 
-            Basis panelBasis = this.ck;
+            Basis panelBasis = this.basis;
             BoundingBox2 rawBounds = new BoundingBox2(panelBasis);
 
             // stop at the first item that is not a panel on this panel's plane
@@ -1109,7 +1109,7 @@ public class Panel extends ItemData
                   break;
                }
 
-               if (itemData != this && !((Panel) itemData).bw().a(panelBasis, Tuning.s, 0.05))
+               if (itemData != this && !((Panel) itemData).bw().a(panelBasis, Tuning.cosineFloor, 0.05))
                {
                   allPanels = false;
                   break;
@@ -1126,8 +1126,8 @@ public class Panel extends ItemData
                double xScale = fitWidth / this.getWidth();
                double yScale = fitHeight / this.getHeight();
 
-               textureSettings.a(Math.max(xScale, Tuning.br));
-               textureSettings.b(Math.max(yScale, Tuning.bs));
+               textureSettings.a(Math.max(xScale, Tuning.paramBr));
+               textureSettings.b(Math.max(yScale, Tuning.paramBs));
             }
          }
       }
@@ -1137,10 +1137,10 @@ public class Panel extends ItemData
       textureSettings.I = true;
       textureSettings.ag = 3;
       textureSettings.af = SamplingMode.STANDARD;
-      textureSettings.am = bL() ? Tuning.aU : false;
-      textureSettings.an = Tuning.aY;
-      textureSettings.ao = Tuning.a2;
-      textureSettings.ap = Tuning.a6;
+      textureSettings.am = bL() ? Tuning.paramAU : false;
+      textureSettings.an = Tuning.paramAY;
+      textureSettings.ao = Tuning.paramA2;
+      textureSettings.ap = Tuning.paramA6;
 
       return record;
    }
@@ -1220,16 +1220,16 @@ public class Panel extends ItemData
          bestShift = distances[1] < distances[0] ? 2 : 0;
       }
 
-      ct = new ArrayList<Point33>();
+      points = new ArrayList<Point33>();
       for (int i = 0; i < 4; i++)
       {
-         ct.add(basisCorners.get((i + bestShift) % 4));
+         points.add(basisCorners.get((i + bestShift) % 4));
       }
 
       subdivisions = 1;
-      cj = true;
+      fitted = true;
       recalculate();
-      cx = cs;
+      lastKind = kind;
 
       b(true);
       return true;
@@ -1239,12 +1239,12 @@ public class Panel extends ItemData
    public int findVertexAt(int clientX, int clientY, Filter2 data, Point32 modelPos,
          double snapDist)
    {
-      if (Checks.a(ct))
+      if (Checks.a(points))
       {
          return -1;
       }
 
-      List<Point32> vertices = e(ct);
+      List<Point32> vertices = e(points);
 
       return Intersector.a(clientX, clientY, vertices, null, true, data,
             snapDist);
@@ -1254,11 +1254,11 @@ public class Panel extends ItemData
    public int findEdgeAt(int clientX, int clientY, Filter2 data, Point32 modelPos,
          double snapDist)
    {
-      if (Checks.a(ct))
+      if (Checks.a(points))
       {
          return -1;
       }
-      List<Point32> vertices = e(ct);
+      List<Point32> vertices = e(points);
 
       return Intersector.b(clientX, clientY, vertices, null, data, snapDist);
    }
@@ -1268,43 +1268,43 @@ public class Panel extends ItemData
    {
       Settings map = super.getPathPoints();
 
-      if (ct == null)
+      if (points == null)
       {
          return map;
       }
 
-      List<Point33> points = new ArrayList<Point33>();
-      for (int i = 0; i < ct.size(); i++)
+      List<Point33> framePoints = new ArrayList<Point33>();
+      for (int i = 0; i < points.size(); i++)
       {
-         points.add(new Point33(F(i)));
+         framePoints.add(new Point33(F(i)));
       }
 
-      map.a(strings[0], points);
+      map.a(strings[0], framePoints);
 
       return map;
    }
 
    @Override
-   public void applyTransform(TransformContext context, Matrix4 matrix)
+   public void applyTransform(DragEvent context, Matrix4 matrix)
    {
       if (matrix == null || context == null)
       {
          return;
       }
 
-      List<Point33> oldVertices = (List<Point33>) context.a(strings[8]);
+      List<Point33> oldVertices = (List<Point33>) context.get(strings[8]);
       if (oldVertices == null)
       {
          return;
       }
 
-      for (int i = 0; i < ct.size(); i++)
+      for (int i = 0; i < points.size(); i++)
       {
          Point33 point = oldVertices.get(i);
          Point33 newPoint = new Point33(point);
          matrix.transform(newPoint);
 
-         ct.get(i).set(newPoint);
+         points.get(i).set(newPoint);
       }
 
       D();
@@ -1315,13 +1315,13 @@ public class Panel extends ItemData
    @Override
    public boolean hasPlane()
    {
-      return this.ck != null;
+      return this.basis != null;
    }
 
    @Override
    public Basis getPlane()
    {
-      return this.ck;
+      return this.basis;
    }
 
    @Override
@@ -1429,7 +1429,7 @@ public class Panel extends ItemData
 
          UnitExporter.a(PanelField.WIDTH, this.getWidth(), map);
          UnitExporter.a(PanelField.HEIGHT, this.getHeight(), map);
-         UnitExporter.a(PanelField.DEPTH, this.cp, map);
+         UnitExporter.a(PanelField.DEPTH, this.offset, map);
       }
 
       return map;
@@ -1450,7 +1450,7 @@ public class Panel extends ItemData
          return false;
       }
 
-      if (cl == null)
+      if (frame == null)
       {
          return false;
       }
@@ -1472,37 +1472,37 @@ public class Panel extends ItemData
       int imageStorageWidth = bImage.getWidth();
       double texturePixelsPerX = textureInfo.b / imageStorageWidth;
 
-      boolean saved = createTexture(bImage, texturePixelsPerX, basis, cl, ct, getWidth(), getHeight(), type);
+      boolean saved = createTexture(bImage, texturePixelsPerX, basis, frame, points, getWidth(), getHeight(), type);
 
       if (!saved)
       {
          return false;
       }
 
-      if (points != null && ci != null && fX() == 1)
+      if (framePoints != null && extras != null && fX() == 1)
       {
-         Point32 ivDirectionPoint = cl.bA();
+         Point32 ivDirectionPoint = frame.bA();
 
-         Vector3 iuVector = cl.k();
+         Vector3 iuVector = frame.k();
          Vector3 ivVector = basis.k();
 
          List<Point33> planePoints = new ArrayList<Point33>();
-         for (Point32 point : points)
+         for (Point32 point : framePoints)
          {
             planePoints.add(new Point33(point));
          }
 
          TextureSettings.a(iuVector, ivDirectionPoint, ivVector, planePoints, edgeLength1, edgeLength2);
-         points.clear();
+         framePoints.clear();
 
          for (Point33 planePoint : planePoints)
          {
-            points.add(new Point32(planePoint));
+            framePoints.add(new Point32(planePoint));
          }
 
          double expCoeff = 1000;
          String coords = "";
-         for (Point32 point : points)
+         for (Point32 point : framePoints)
          {
             double xRounded = Math.round(point.x * expCoeff) / expCoeff;
             double yRounded = Math.round(point.y * expCoeff) / expCoeff;
@@ -1520,7 +1520,7 @@ public class Panel extends ItemData
             }
          }
 
-         ci.a((Object) strings[18], (Object) coords);
+         extras.a((Object) strings[18], (Object) coords);
          parseFrame();
       }
 
@@ -1541,26 +1541,26 @@ public class Panel extends ItemData
 
       if ((strings[23].equals(type)))
       {
-         offsetVertex = new Point2(0.5 * tWidth + Tuning.g + Tuning.h,
-               0.5 * tHeight + Tuning.g + Tuning.h);
-         scaleVertex = new Point2(0.5 * tWidth + Tuning.g, 0.5 * tHeight + Tuning.g);
+         offsetVertex = new Point2(0.5 * tWidth + Tuning.primaryRateB + Tuning.primaryRateC,
+               0.5 * tHeight + Tuning.primaryRateB + Tuning.primaryRateC);
+         scaleVertex = new Point2(0.5 * tWidth + Tuning.primaryRateB, 0.5 * tHeight + Tuning.primaryRateB);
       }
       else
       {
-         if (tWidth < 2 * Tuning.f)
+         if (tWidth < 2 * Tuning.primaryRateA)
          {
             return false;
          }
-         if (tHeight < 2 * Tuning.f)
+         if (tHeight < 2 * Tuning.primaryRateA)
          {
             return false;
          }
 
-         offsetVertex = new Point2(0.5 * tWidth - Tuning.f, 0.5 * tHeight
-               - Tuning.f);
+         offsetVertex = new Point2(0.5 * tWidth - Tuning.primaryRateA, 0.5 * tHeight
+               - Tuning.primaryRateA);
       }
 
-      boolean saved = TextureSettings.a(bImage, bPerUnit, bPlane, Tuning.i,
+      boolean saved = TextureSettings.a(bImage, bPerUnit, bPlane, Tuning.primaryRateD,
             tPlane, vertices, tWidth, tHeight, offsetVertex, scaleVertex);
 
       return saved;
@@ -1617,7 +1617,7 @@ public class Panel extends ItemData
    }
 
    @Override
-   public String getOrientation()
+   public String getOrientationLabel()
    {
       Vector3 vDVL = bz();
       if (vDVL == null)
@@ -1704,7 +1704,7 @@ public class Panel extends ItemData
 
       if (type.equals(strings[23]))
       {
-         dims = "" + (int) (this.getWidth() * 1000) + "" + (int) (this.getHeight() * 1000) + "" + (int) (this.co * 1000);
+         dims = "" + (int) (this.getWidth() * 1000) + "" + (int) (this.getHeight() * 1000) + "" + (int) (this.depth * 1000);
       }
       else if (type.equals(strings[97]))
       {

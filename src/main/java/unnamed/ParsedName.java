@@ -400,4 +400,14 @@ public class ParsedName
 	{
 		return !isDebug();
 	}
+
+	public static String a(String name, int kind, int number, boolean tertiary, boolean special, boolean secondary, boolean appendSuffix, boolean appendTrailer)
+	{
+		return create(name, kind, number, tertiary, special, secondary, appendSuffix, appendTrailer);
+	}
+
+	public static String d(String text)
+	{
+		return decorate(text);
+	}
 }

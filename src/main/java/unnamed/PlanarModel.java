@@ -136,4 +136,46 @@ public class PlanarModel extends Sides {
 		}
 		return null;
 	}
+
+	/** The triangles of the cylinder's side (32 segments) and of its capped ends. */
+	@Override
+	protected java.util.List<Point32> getTriangles() {
+		java.util.List<Point32> corners = new java.util.ArrayList<>();
+		Vector3 axis = getAxis(true);
+		if (axis.lengthSquared() == 0 || radius <= 0)
+			return corners;
+		Vector3 u = Math.abs(axis.x) < 0.9 ? new Vector3(1, 0, 0) : new Vector3(0, 1, 0);
+		u.scaleAdd(-u.dot(axis), axis, u);
+		u.normalize();
+		Vector3 v = new Vector3();
+		v.cross(axis, u);
+		int segments = 32;
+		for (int i = 0; i < segments; i++) {
+			double a0 = 2 * Math.PI * i / segments, a1 = 2 * Math.PI * (i + 1) / segments;
+			Point32 b0 = rim(ends[0], u, v, a0), b1 = rim(ends[0], u, v, a1);
+			Point32 t0 = rim(ends[1], u, v, a0), t1 = rim(ends[1], u, v, a1);
+			corners.add(b0);
+			corners.add(b1);
+			corners.add(t1);
+			corners.add(b0);
+			corners.add(t1);
+			corners.add(t0);
+			if (capFlags.length > 0 && capFlags[0]) {
+				corners.add(new Point32(ends[0]));
+				corners.add(b1);
+				corners.add(b0);
+			}
+			if (capFlags.length > 1 && capFlags[1]) {
+				corners.add(new Point32(ends[1]));
+				corners.add(t0);
+				corners.add(t1);
+			}
+		}
+		return corners;
+	}
+
+	private Point32 rim(Point32 center, Vector3 u, Vector3 v, double angle) {
+		double cu = radius * Math.cos(angle), sv = radius * Math.sin(angle);
+		return new Point32(center.x + cu * u.x + sv * v.x, center.y + cu * u.y + sv * v.y, center.z + cu * u.z + sv * v.z);
+	}
 }

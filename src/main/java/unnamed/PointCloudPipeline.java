@@ -63,7 +63,7 @@ public class PointCloudPipeline {
 	}
 
 	public Queue<Frame3> getOutputQueue() {
-		return taskRunner != null ? taskRunner.outputQueue() : null;
+		return taskRunner != null ? taskRunner.getOutputQueue() : null;
 	}
 
 	private IndexType getIndexType() {
@@ -100,6 +100,16 @@ public class PointCloudPipeline {
 
 	public long getStartTime() {
 		return startTime;
+	}
+
+	/** The clock of the run, started when the run started. */
+	public RunClock getClock() {
+		return new RunClock(startTime);
+	}
+
+	/** The frames the run has encoded and handed back to its pool. */
+	public ArrayList<Frame3> getProcessed() {
+		return buffers;
 	}
 
 	public Tree getTree() {
@@ -169,7 +179,7 @@ public class PointCloudPipeline {
 
 	private String statusMessage = "";
 
-	private final ImportableSource tileIndex;
+	private final TileIndex tileIndex;
 
 	private final static float MEMORY_THRESHOLD = 0.6f;
 
@@ -265,7 +275,7 @@ public class PointCloudPipeline {
 	public PointCloudPipeline(Loader<Tree> context) {
 		super();
 		this.context = context;
-		this.tileIndex = new ImportableSource(context.config, false);
+		this.tileIndex = new TileIndex(context.config, false);
 	}
 
 	public void adjustBufferCount(int delta, int signMode) {
@@ -295,7 +305,7 @@ public class PointCloudPipeline {
 
 	public PointCloudPipeline(@ShapeMarker Config ac) {
 		this.context = new Loader<>(Tree.class, null, ac);
-		this.tileIndex = new ImportableSource(ac, false);
+		this.tileIndex = new TileIndex(ac, false);
 	}
 
 	public static void returnBuffer(List<Frame3> buffer, int bufferLimit, Frame3 frame) {
@@ -462,7 +472,7 @@ public class PointCloudPipeline {
 
 			taskRunner = new RequestDispatcher(ioExecutor, BUFFER_SIZE, pendingQueue, buffers, getSettings(), root);
 
-			taskRunner.attach(tracker, updates);
+			taskRunner.setReporter(tracker, updates);
 
 			new Thread(() -> {
 				Exception lastException = null;
@@ -473,7 +483,7 @@ public class PointCloudPipeline {
 					}
 					System.out.printf(strings[87]);
 
-					progress = taskRunner.progress();
+					progress = taskRunner.getProgress();
 					pointCount = taskRunner.expectedPoints();
 					progressRatio = (float) (writtenBytes + readBytes) / (float) (pointCount * getSettings().pointFormat.bytesPerPoint());
 
@@ -481,7 +491,7 @@ public class PointCloudPipeline {
 
 					updates.accept(
 							new StringBuilder(strings[2]).append(buffers.size()).append(strings[62])
-									.append(taskRunner.outputQueue().size()).append(strings[75]).append(pendingQueue.size())
+									.append(taskRunner.getOutputQueue().size()).append(strings[75]).append(pendingQueue.size())
 									.append(strings[8]).append(DateFormatter.elapsedShort(startTime)).append("\r").toString());
 
 					System.out.printf(
@@ -490,7 +500,7 @@ public class PointCloudPipeline {
 
 					try {
 						if (taskRunner.isDone()) {
-							lastException = taskRunner.error();
+							lastException = taskRunner.getError();
 						} else {
 							Thread.sleep(1000L);
 						}
@@ -589,7 +599,7 @@ public class PointCloudPipeline {
 			return new Exception(e);
 		}
 
-		progress = taskRunner.progress();
+		progress = taskRunner.getProgress();
 		progressRatio = (float) (writtenBytes + readBytes) / (float) (pointCount * getSettings().pointFormat.bytesPerPoint());
 
 		System.out.println(strings[82]);
@@ -609,7 +619,7 @@ public class PointCloudPipeline {
 		System.out.println(strings[63]);
 		System.out.println(strings[84]);
 
-		return taskRunner.error();
+		return taskRunner.getError();
 	}
 
 	private DataFilter buildOctree(Point32 origin, double size, int capacity, double settings) {
@@ -637,8 +647,8 @@ public class PointCloudPipeline {
 	private void writeTrace(Tree origin, File file) {
 		try (PrintWriter pw = new PrintWriter(new BufferedOutputStream(new FileOutputStream(file, true)))) {
 
-			origin.getRoot().traverse(SendMode.BREADTH_FIRST, (n) -> {
-				Group2 group = (Group2) n;
+			((Stream2) origin.getRoot()).send(SendMode.BREADTH_FIRST, (n) -> {
+				Stream2 group = n;
 				group.name();
 				long count = group.pointCount();
 				return true;

@@ -380,7 +380,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		{
 			return false;
 		}
-		switch (getOrdinalMap()[newContext.getViewMode().ordinal()])
+		switch (getOrdinalMap()[newContext.getViewKind().ordinal()])
 		{
 		case 1:
 			if (newContext != this)
@@ -725,7 +725,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		{
 			pov.setLabelsHidden(mapShowAnnotations);
 		}
-		getOptions().overlay.showAnnotations = !mapShowAnnotations;
+		options.overlay.showAnnotations = !mapShowAnnotations;
 	}
 
 	public ShaderAttributeValue getShaderValue(String attributeName)
@@ -1154,7 +1154,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		Camera v = new Camera(0.0D, 1.0D, 0.0D);
 		if (getViewer().getSource() != null && getViewer().getSource().getLocator() != null)
 		{
-			v = getViewer().getSource().getLocator().getUpVector();
+			v = new Camera(getViewer().getSource().getLocator().getUpVector());
 		}
 		return v;
 	}
@@ -1426,7 +1426,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		super.componentResized(e);
 		if (logoLabel != null)
 		{
-			logoLabel.setBounds(getWidth() - logoLabel.iconWidth - logoLabel.margin, logoLabel.margin, logoLabel.iconWidth, logoLabel.iconHeight);
+			logoLabel.setBounds(getWidth() - logoLabel.cellWidth - logoLabel.padding, logoLabel.padding, logoLabel.cellWidth, logoLabel.cellHeight);
 		}
 		if (pov != null)
 		{
@@ -1679,7 +1679,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 	}
 
 	@Override
-	protected Project getProjectContext()
+	protected ColorMap getProjectContext()
 	{
 		Element4 locator = getLocator();
 		
@@ -1727,7 +1727,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		
 		if (locator != null)
 		{
-			Camera direction = ColorMap.toLocal(intersection.direction, locator.getProject());
+			Camera direction = ColorMap.toLocal(intersection.startOffset, locator.getProject());
 			Dimensions pos = LocatorUtil.find(locator, direction, pickOptions);
 			
 			if (pos != null)
@@ -1754,7 +1754,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		{
 			return hit2;
 		}
-		if (Geom.distance((Tuple3d) intersection.origin, hit2.getPosition()) < Geom.distance((Tuple3d) intersection.origin, hit1.getPosition()))
+		if (Geom.distance((Tuple3d) intersection.start, hit2.getPosition()) < Geom.distance((Tuple3d) intersection.start, hit1.getPosition()))
 		{
 			return hit2;
 		}
@@ -1885,7 +1885,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 	}
 
 	@Override
-	protected void moveTo(Dimensions dimension, ElementRef elementRef, boolean prepareSnapshot)
+	protected void moveTo(Dimensions dimension, Element2 elementRef, boolean prepareSnapshot)
 	{
 		super.moveTo(dimension, null, false);
 		if (prepareSnapshot)
@@ -1924,7 +1924,7 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		
 		if (item instanceof Localizable)
 		{
-			if (getViewMode() != ViewMode.POV)
+			if (getViewKind() != ViewMode.POV)
 			{
 				return true;
 			}

@@ -108,6 +108,48 @@ public class Prism extends Element3
 		initDefaults();
 	}
 
+	/**
+	 * A prism enclosing the positions of the elements (in the axes of {@code space}), widened by {@code tolerance} on
+	 * every side: its footprint the bounding rectangle, its height the extent along z.
+	 */
+	public static Prism create(List<?> children, double tolerance, ColorMap space) {
+		double minX = Double.POSITIVE_INFINITY, minY = Double.POSITIVE_INFINITY, minZ = Double.POSITIVE_INFINITY;
+		double maxX = Double.NEGATIVE_INFINITY, maxY = Double.NEGATIVE_INFINITY, maxZ = Double.NEGATIVE_INFINITY;
+		for (Object child : children) {
+			geometry.Dimensions p = positionOf(child, space);
+			if (p == null)
+				continue;
+			minX = Math.min(minX, p.x);
+			minY = Math.min(minY, p.y);
+			minZ = Math.min(minZ, p.z);
+			maxX = Math.max(maxX, p.x);
+			maxY = Math.max(maxY, p.y);
+			maxZ = Math.max(maxZ, p.z);
+		}
+		Prism prism = new Prism();
+		if (minX > maxX)
+			return prism;
+		float x0 = (float) (minX - tolerance), x1 = (float) (maxX + tolerance);
+		float y0 = (float) (minY - tolerance), y1 = (float) (maxY + tolerance);
+		float z0 = (float) (minZ - tolerance);
+		List<Point33> footprint = new ArrayList<>();
+		footprint.add(new Point33(x0, y0, z0));
+		footprint.add(new Point33(x1, y0, z0));
+		footprint.add(new Point33(x1, y1, z0));
+		footprint.add(new Point33(x0, y1, z0));
+		prism.setPoints(footprint, null, new MutableVector3(0f, 0f, 1f), maxZ - minZ + 2 * tolerance, true);
+		return prism;
+	}
+
+	/** The position of a scene element (the translation of its transform), in the axes of {@code space}. */
+	private static geometry.Dimensions positionOf(Object child, ColorMap space) {
+		if (!(child instanceof FormField))
+			return null;
+		Matrix4 t = ((FormField) child).getTransform();
+		geometry.Dimensions p = t == null ? new geometry.Dimensions() : new geometry.Dimensions(t.m03, t.m13, t.m23);
+		return space != null ? ColorMap.toLocal(p, space) : p;
+	}
+
 	private void initDefaults()
 	{
 		showInner = true;
@@ -532,7 +574,7 @@ public class Prism extends Element3
 		if (matrices != null)
 		{
 			offset = matrices[0];
-			this.transform = matrices[1];
+			setTransform(matrices[1]);
 			inverse = matrices[2];
 		}
 
@@ -925,7 +967,7 @@ public class Prism extends Element3
 			{
 				continue;
 			}
-			event = face.intersect(planeOrigin, planeLine, denyModify, sideLength, height);
+			event = Cursor2Impl.onFace(face, face.intersect(planeOrigin, planeLine, denyModify, sideLength, height));
 			if (event == null)
 			{
 				continue;
@@ -940,7 +982,7 @@ public class Prism extends Element3
 		event = surface.intersect(topOrigin, planeLine, denyModify, Double.POSITIVE_INFINITY);
 		if (event != null)
 		{
-			event.setPosition(VectorMath.offsetAlong(event.getPoint(), frame.getNormal(), height));
+			event.setPosition(VectorMath.offsetAlong((geometry.Dimensions) event.getPoint(), frame.getNormal(), height));
 			Matrix42 world = getTransform();
 			event.setTransform(world);
 			intersections.add(new Pair<>(last + 1, event));
@@ -1276,7 +1318,7 @@ public class Prism extends Element3
         );
         
         Point32 origin = event.start;
-		List<Pair<Integer, Cursor2>> result = collectCandidates(origin, event.end, true);
+		List<Pair<Integer, Cursor2>> result = collectCandidates(origin, event.startOffset, true);
 
 		if (CollectionUtil.isEmpty(result))
 		{
@@ -1320,7 +1362,7 @@ public class Prism extends Element3
             Selection.current().select(mode, null, this, info.hoverTarget);
             SelectionResult other = Selection.current().getResult();            
             ViewBounds n = new ViewBounds(view, new Point2(startX, startY), new Point2(trigger.x, trigger.y), this.getViewport());           
-            boolean isValid = editVertexFromState(selectedIndex, other, n.start, n.end, n.endOffset);
+            boolean isValid = editVertexFromState(selectedIndex, other, n.start, n.startOffset, n.endOffset);
             if (isValid)
             {
                 setPoints(cx);
@@ -1360,7 +1402,7 @@ public class Prism extends Element3
                 Selection.current().select(mode, null, this, hm.hoverTarget);
                 Settings other = Selection.current().getSettings();
                 ViewBounds n = new ViewBounds(view, new Point2(startX, startY), new Point2(trigger.x, trigger.y), this.getViewport());              
-            	boolean isValid = editVertexFromResult(oldIndex, other, n.start, n.end, n.endOffset);
+            	boolean isValid = editVertexFromResult(oldIndex, other, n.start, n.startOffset, n.endOffset);
 				if (isValid)
 				{
 					setPoints(cx);

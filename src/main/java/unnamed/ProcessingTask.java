@@ -109,8 +109,8 @@ public class ProcessingTask extends ProgressWorker {
             panel.setCancelAction(updateTask);
         }
         
-        DocumentInfo info = this.p.getDocuments().getActive(true);
-        Context c = p.getContexts().find(info.getId());
+        DocumentInfo info = this.p.getRoot().getActiveDocument();
+        Context c = p.getRoot().findContext(info.getId());
 
         boolean err = false;
         if (err) {
@@ -199,7 +199,7 @@ public class ProcessingTask extends ProgressWorker {
                         de.finish();
 
 						de.attach(strings[1], m, false);
-                        outputs.add(new ImportEntry(de, 
+                        outputs.add(new ModelResult(de, 
                                 SelectionMode.EXCLUDE));
 
 						for (int j = iP + 1; j < nItems; j++) {

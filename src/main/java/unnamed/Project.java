@@ -257,6 +257,11 @@ public class Project implements ColorMap {
 		return name;
 	}
 
+	/** Adds containers and items to the project's document tree. */
+	public ContentManager getContentManager() {
+		return new ContentManager(this);
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -429,6 +434,11 @@ public class Project implements ColorMap {
 		this.site = site;
 	}
 
+	/** Whether the project can show the local areas of its site: only a site has them. */
+	public boolean supportsSiteAreas() {
+		return site;
+	}
+
 	public boolean isMultiProject() {
 		return multiProject;
 	}
@@ -594,5 +604,64 @@ public class Project implements ColorMap {
 		public void setDirty(boolean dirty) {
 			this.dirty = dirty;
 		}
+	}
+
+	/** The point graph of the project, null while none is loaded. */
+	private Graph graph;
+
+	public Graph getGraph() {
+		return graph;
+	}
+
+	public void setGraph(Graph graph) {
+		this.graph = graph;
+	}
+
+	private Document4 mainDocument;
+	private final Importer importer = new Importer();
+
+	/** Adds items to the documents of the project's contexts. */
+	public class Importer {
+		/**
+		 * Adds the item to the document of the context at the index (negative: at the end); with notify, the context's
+		 * listeners are told. The options and the origin (the item it was made from, if any) are as the caller passed them.
+		 */
+		/**
+		 * Adds the item read from an archive (of the format version) to the document of the context; when the archive
+		 * holds files for the item's id, the archive is noted on the item.
+		 */
+		public boolean add(Entity2 item, Context context, Options2 options, boolean notify, int version, java.io.File archive,
+				Map<String, List<ArchiveEntry>> entries) {
+			if (archive != null && entries != null && item != null && item.getId() != null && entries.containsKey(item.getId())) {
+				item.setProperty("archive", archive.getPath(), false);
+				item.setProperty("archiveVersion", String.valueOf(version), false);
+			}
+			return add(item, context, options, notify, -1, null);
+		}
+
+		public boolean add(Entity2 item, Context context, Options2 options, boolean notify, int index, Entity2 origin) {
+			DocumentInfo doc = context != null ? context.getDocument() : null;
+			if (doc == null || item == null) {
+				return false;
+			}
+			doc.addEntity(item, index);
+			if (notify && context.getEvents() != null) {
+				context.getEvents().fire(ArtifactEvent.ITEM_ADDED, context, false, item);
+			}
+			return true;
+		}
+	}
+
+	public Importer getImporter() {
+		return importer;
+	}
+
+	/** The object of the project that is shared with the other users, when it has one. */
+	public Document4 getMainDocument() {
+		return mainDocument;
+	}
+
+	public void setMainDocument(Document4 document) {
+		this.mainDocument = document;
 	}
 }

@@ -122,7 +122,7 @@ public class ProjectionJob extends RenderTaskBase {
 		long t = System.currentTimeMillis();
 
 		ImageSlot slot = ImageSlot.of(new Object());
-		getCamera().addSlot(slot);
+		getCamera().acquireRef(slot);
 
 		// Prepare rendering
 		BuildResult result = prepare(sink);
@@ -134,7 +134,7 @@ public class ProjectionJob extends RenderTaskBase {
 		result = processLayers(sink);
 
 		result = runPipeline(sink, t, result);
-		getCamera().removeSlot(slot);
+		getCamera().releaseRef(slot);
 		buildResult = result;
 		return buildResult;
 	}
@@ -396,16 +396,16 @@ public class ProjectionJob extends RenderTaskBase {
 		Element4 camera = getCamera();
 
 		// Collect visible lines
-		List<Integer> selected = getSelection(false), invisible = getSelection(true);
+		List<Item> selected = getSelection(false), invisible = getSelection(true);
 		for (Entity2 line : getSettings().getLines()) {
 			if (camera.isVisible(line, limit)) {
 				Scene2 par = createScene(line, size, getFieldOfView());
 				if (par == null) {
 					continue;
 				}
-				List<Integer> sind = line instanceof DocumentSaver ? invisible : selected;
+				List<Item> sind = (Object) line instanceof DocumentSaver ? invisible : selected;
 				OperationResult operation = new OperationResult(par, sind,
-						line instanceof DocumentSaver ? -2 : camera.getLayer());
+						(Object) line instanceof DocumentSaver ? -2 : camera.getLayer());
 				results.add(operation);
 			}
 		}

@@ -84,13 +84,13 @@ implements FrameStateListener,
 
 
     @Override
-    public void setDisabled(boolean disabled)
+    public void setLocked(boolean disabled)
     {
         this.disabled = disabled;
     }
 
     @Override
-    public boolean isDisabled()
+    public boolean isLocked()
     {
         return this.disabled;
     }
@@ -145,12 +145,12 @@ implements FrameStateListener,
     @Override
     public void framesReset(FrameEvent i)
     {
-        if (isDisabled())
+        if (isLocked())
         {
             return;
         } else
         {
-            populate(owner.build(), true, true);
+            rebuild(owner.build(), true, true);
             TreeSelectionModel tm = getTreeSelectionModel();
             tm.removeSelectionPaths(tm.getSelectionPaths());
             return;
@@ -160,7 +160,7 @@ implements FrameStateListener,
     @Override
     public void frameUpdated(FrameEvent i)
     {
-        if (isDisabled())
+        if (isLocked())
             return;
         repaint();
     }
@@ -209,7 +209,7 @@ implements FrameStateListener,
     }
 
     @Override
-    protected void onRefresh()
+    protected void refreshSelection()
     {
         if (Session.current() != null)
         {
@@ -220,7 +220,7 @@ implements FrameStateListener,
     @Override
     public void frameAdded(FrameEvent i)
     {
-        if (isDisabled())
+        if (isLocked())
             return;
         resetTree();
     }
@@ -228,7 +228,7 @@ implements FrameStateListener,
     @Override
     public void frameRemoved(FrameEvent i)
     {
-        if (isDisabled())
+        if (isLocked())
             return;
         resetTree();
     }
@@ -241,7 +241,7 @@ implements FrameStateListener,
     @Override
     public void frameInserted(FrameEvent i)
     {
-        if (isDisabled())
+        if (isLocked())
             return;
         resetTree();
     }
@@ -249,7 +249,7 @@ implements FrameStateListener,
     @Override
     public void frameReplaced(FrameEvent i)
     {
-        if (isDisabled())
+        if (isLocked())
             return;
         resetTree();
     }
@@ -257,14 +257,14 @@ implements FrameStateListener,
     @Override
     public void framesCleared(FrameEvent i)
     {
-        if (isDisabled())
+        if (isLocked())
             return;
         resetTree();
     }
 
     private void resetTree()
     {
-        populate(owner.build(), true, true);
+        rebuild(owner.build(), true, true);
         TreeSelectionModel tm = getTreeSelectionModel();
         tm.removeSelectionPaths(tm.getSelectionPaths());
     }
@@ -318,7 +318,7 @@ implements FrameStateListener,
                 {
                     return;
                 }
-                Document4 dc = o.getDocument();
+                Element4 dc = o.getDocument();
                 ContextEvent2 ce = new ContextEvent2(e.getComponent(), dc, (int)p.x, (int)p.y);
                 ContextMenu evt = new ContextMenu(ce);
                 evt.show();
@@ -347,7 +347,7 @@ implements FrameStateListener,
                 CalendarEvent o = (CalendarEvent)span.getItems().get(1);
                 if(o != null)
                 {
-                    Document4 dc = o.getDocument();
+                    Element4 dc = o.getDocument();
                     ContextEvent2 ce = new ContextEvent2(e.getComponent(), dc, (int)p.x, (int)p.y);
                     ContextMenu evt = new ContextMenu(ce);
                     evt.show();
@@ -359,7 +359,7 @@ implements FrameStateListener,
     @Override
     public void frameMoved(FrameEvent i)
     {
-        if (isDisabled())
+        if (isLocked())
             return;
         resetTree();
     }
@@ -435,7 +435,7 @@ implements FrameStateListener,
     }
 
     @Override
-    protected  Runnable getUpdateTask()
+    protected  Runnable createUpdateTask()
     {
         return new Runnable() {
             public void run()

@@ -87,4 +87,21 @@ public class RandomSource {
             this.format = viewpoint.type();
         }
     }
+
+    /** Sets the source up again for an element (kept when null), label, visibility and image format (kept when null). */
+    public void setup(Element4 element, String label, boolean shown, ImageFormat2 format) {
+        if (element != null) {
+            this.element = element;
+        }
+        this.label = label;
+        this.shown = shown;
+        if (format != null) {
+            this.format = format;
+        }
+    }
+
+    /** The locator (element) shown. */
+    public Element4 getLocator() {
+        return element;
+    }
 }

@@ -418,6 +418,37 @@ public class RequestDispatcher
 
     }
 
+    /** Set while the memory runs low: the run slows down. */
+    public volatile boolean throttled;
+    private long expected;
+    private float reportedProgress = -1;
+
+    /** Starts sending the sources; the count is the number of points expected in all. */
+    public CompletableFuture<Boolean> start(Deque<? extends DataSource> sources, long count, int batchSize, int threads)
+            throws InterruptedException {
+        expected = count;
+        return start2(new java.util.ArrayDeque<DataSource>(sources), count, batchSize, threads);
+    }
+
+    /** The number of points the run expects. */
+    public long expectedPoints() {
+        return expected;
+    }
+
+    /** Whether the progress changed since it was last asked for here, or the run ended. */
+    public synchronized boolean hasUpdate() {
+        if (progress != reportedProgress || isDone()) {
+            reportedProgress = progress;
+            return true;
+        }
+        return false;
+    }
+
+    /** Whether the run ended, with success or not. */
+    public boolean isDone() {
+        return hasError() || (resultFuture != null && resultFuture.isDone());
+    }
+
     public long countSent()
     {
         long sum = 0;

@@ -224,7 +224,7 @@ public class SceneBuilder {
      *  @return 변환 적용 성공 여부 */
     private static boolean applyTransform(Element2 en, TransformGroup lg, boolean bUpdateVisibility,
         AudioDevice devSet) {
-        Transform3D t3d = (en != null) ? en.getTransform() : null;
+        Transform3D t3d = (en != null && en.getTransform() != null) ? new Transform3D(en.getTransform()) : null;
 
         if (t3d == null
             || (bUpdateVisibility && !en.isVisibleIn(devSet))
@@ -319,7 +319,7 @@ public class SceneBuilder {
         SceneBuilder.resetSwitch(lg);
 
         if (en != null && en.isVisibleIn(devSet))
-            SceneBuilder.bindObject(en.getDataFilter(), en.getColorMap(), lg, devSet, en);
+            SceneBuilder.bindObject(en.getDataFilter(), en.getProject(), lg, devSet, en);
 
         SceneBuilder.applyTransform(pickEn, branchGroup, true, devSet);
     }

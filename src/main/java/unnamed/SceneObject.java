@@ -220,8 +220,8 @@ public class SceneObject
 		parent = p;
 		if (AudioDevice.debug) {
 			if (parent != null) {
-				if ((parent instanceof Group2)) {
-					Group2 parentGroup = (Group2)parent;
+				if (((Object) parent instanceof Group2)) {
+					Group2 parentGroup = (Group2) (Object) parent;
 					Log.logger.error(strings[17] + parentGroup.getInfo().getTitle());
 					return;
 				}

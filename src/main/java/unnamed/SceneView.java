@@ -101,7 +101,7 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
       Handle gh1 = value.pickHandle(s);
       if (gh1 != null) {
         Dimensions w1 = ColorMap.toWorld(gh1.getPosition(), value.getDisplayOffset());
-        double a = VectorMath.distance((Tuple3d) w1, (Tuple3d) s.ray.origin);
+        double a = VectorMath.distance((Tuple3d) w1, (Tuple3d) s.ray.start);
         if (a < d1) {
           es.setCursor(gh1.getCursor());
           es.add(w1);
@@ -136,7 +136,7 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
         double d2 = VectorMath.distance((Tuple3d) es2.getPoint(), (Tuple3d) w2);
         if (d2 == Double.NaN)
           continue;
-        Dimensions w3 = ColorMap.toWorld(es2.getPoint(), value.getDisplayOffset());
+        Dimensions w3 = ColorMap.toWorld(new Dimensions((Tuple3d) es2.getPoint()), value.getDisplayOffset());
         if (!(d2 < d1))
           continue;
         es.add(w3);
@@ -1328,7 +1328,7 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
     }
   }
 
-  public void updateSelection(Entity2 ie, Entity2 ie2, Element2 jc) {
+  public void updateSelection(Entity2 ie, Entity2 ie2, DocumentInfo jc) {
     String[] arrstring = AudioDevice.getNames();
     SceneBuilder.refreshSelection(ie, jc, this.selectionTransform, this.selectLabelTransform, this.getScene());
     if (ie != null) {
@@ -1337,7 +1337,7 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
     }
     SceneBuilder.refreshSelection(ie2, jc, this.hoverTransform, this.hoverLabelTransform, this.getScene());
     if (jc != null) {
-      SceneBuilder.bindObject(jc.getEntity(), jc.getProject(), this.selectSiteTransform, this.getScene(), jc);
+      SceneBuilder.bindObject(jc.getEntity().getDataFilter(), jc.getProject(), this.selectSiteTransform, this.getScene(), jc);
       if (arrstring == null) return;
     }
     SceneBuilder.resetSwitch(this.selectSiteTransform);

@@ -125,8 +125,8 @@ public class SceneXmlLoader {
 		
 		Tuning.markDirty();
 		rootLayer
-		.getArtifact()
-		.fireEvent(ArtifactEvent.STRUCTURE_MODIFIED, rootLayer, false, null);
+		.getEvents()
+		.fire(ArtifactEvent.STRUCTURE_MODIFIED, rootLayer, false, null);
 		
 		return true;
 	}
@@ -154,7 +154,7 @@ public class SceneXmlLoader {
 			parentLayer2 = existingContainer;
 		}
 		else {
-			DocumentInfo di = new DocumentInfo(this.appContext);
+			DocumentInfo di = new DocumentInfo();
 			di.setName(name, false);
 			di.setCreated(now);
 			di.setModified(now,  false);
@@ -362,7 +362,7 @@ public class SceneXmlLoader {
 						endDist = Double.parseDouble(tmp);
 					
 					
-					Registry sa = new Registry();
+					XmlUtil sa = new XmlUtil();
 					sa.setElement(xmlElement);
 					
 					FormField elementFactory = null;
@@ -406,8 +406,8 @@ public class SceneXmlLoader {
 					if (elementFactory != null) {
 						elementFactory.setId(id.replace(" ", ""));
 						elementFactory.setTransform(m);
-						elementFactory.attributes.addAttributes(sa);
-						elementFactory.attributes.setAttribute(strings[8], (Object) type2);
+						elementFactory.attributes.putAll(sa.getAttributes());
+						elementFactory.attributes.put(strings[8], (Object) type2);
 						elementFactory.textStore = this.textStore;
 
 						attachItem(elementFactory, groupId, groups, scene);

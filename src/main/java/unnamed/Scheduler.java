@@ -59,4 +59,17 @@ public final class Scheduler {
         ScheduledFuture<?> future = pending.remove(task);
         return future != null && future.cancel(false);
     }
+
+    /**
+     * Casts a pick ray through the pixel of the viewer: from its eye, in world axes, catching what lies within the radius.
+     * The image set, context and switches are as the caller passed them.
+     */
+    public static Probe pick(int x, int y, ImageSet imageSet, AppContext3 context, Filter2 viewer, boolean snap, boolean colorOnly,
+            int radius, boolean includeHidden) {
+        Probe probe = new Probe();
+        probe.origin = new geometry.Point32(viewer.getEyePoint(null));
+        probe.direction = viewer.toWorldDirection(x, y, null);
+        probe.radius = radius;
+        return probe;
+    }
 }

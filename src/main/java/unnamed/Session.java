@@ -65,6 +65,11 @@ public class Session extends AppContext3 {
         return project;
     }
 
+    /** The document the session's editor shows: the application's active document. */
+    public DocumentInfo getEditor() {
+        return App.getActiveDocument();
+    }
+
     public void setProject(Project project) {
         this.project = project;
     }

@@ -619,4 +619,8 @@ public class Settings
 			}
 		}
 	}
+
+	public void a (Object key, Object value) {
+		putValue(key, value);
+	}
 }

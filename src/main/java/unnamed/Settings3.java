@@ -239,4 +239,17 @@ public abstract class Settings3 {
 			return items.isEmpty() ? null : items.get(0).getLayer();
 		}
 	}
+
+	/** Updates the point of view after a frame of the viewer; returns whether it is ready. */
+	public boolean update(Filter2 viewer, boolean force) {
+		return update(viewer != null ? viewer.getView() : null, force);
+	}
+
+	/** Shows the point of view in the image format: its viewpoint is taken again for it. */
+	public void setFormat(ImageFormat2 format) {
+		if (viewpoint != null && format != null && format != viewpoint.getFormat()) {
+			viewpoint = new Viewpoint(viewpoint.locator(), viewpoint.state(), format, viewpoint.fov(), viewpoint.parent());
+		}
+		dirty = true;
+	}
 }

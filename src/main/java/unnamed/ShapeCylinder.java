@@ -145,7 +145,7 @@ public class ShapeCylinder extends ItemData {
         Point32 H = basis.toGlobal(0, 0, LENGTH_FACTOR);
         Point32 Z = basis.toGlobal(0, 0, 0);
         if (getProperty($(49)).equals($(74))) {
-            arcSolid = new BoxSides(null, getColorMap());
+            arcSolid = new BoxSides(null, getProject());
             ((BoxSides) arcSolid).setBounds(basis, -1 * width / 2, -1 * height / 2, -1 * depth, width / 2, height / 2, 0);
             boolean[] _body = new boolean[6];
             _body[1] = true;
@@ -157,7 +157,7 @@ public class ShapeCylinder extends ItemData {
             outlinePoints = basis.rectanglePoints(0D, 0D, 0D, width, height);
             arcSurface = new TriangleSurface(outlinePoints.get(0), outlinePoints.get(1), outlinePoints.get(2));
         } else {
-            arcSolid = new PlanarModel(null, getColorMap());
+            arcSolid = new PlanarModel(null, getProject());
             ((PlanarModel) arcSolid).setEnds(H, Z, 0.5D * width);
             boolean[] _body = new boolean[2];
             ((PlanarModel) arcSolid).setCapFlags(_body);
@@ -351,7 +351,7 @@ public class ShapeCylinder extends ItemData {
             meshPoints = Arrays.asList(MeshBuilder.circle(frame, getLengthU() / 2, ShapeCylinder.ARC_SEGMENTS));
         }
         float tf = (float) Math.max(this.arcLengthA, this.arcLengthB) * RADIUS_RATIO;
-        thickness = tf;
+        setThickness(tf);
 
         updateHandles();
     }
@@ -532,7 +532,7 @@ public class ShapeCylinder extends ItemData {
     }
 
     @Override
-    public BoundingBox getBounds() {
+    public DataFilter3 getBounds() {
         BoundingBox B2 = new BoundingBox();
         if (this.arcSolid != null) {
             B2.include(this.arcSolid.computeBounds());
@@ -540,7 +540,7 @@ public class ShapeCylinder extends ItemData {
         if (!CollectionUtil.isEmpty(getMeshPoints())) {
             B2.include(BoundsCalc.fromPoints(getMeshPoints()));
         }
-        return B2;
+        return DataFilter3.of(B2);
     }
 
     @Override
@@ -781,7 +781,7 @@ public class ShapeCylinder extends ItemData {
         final PropertyTable mdlPropsFull = super.createExportProperties(instanceTitle, mdlProps);
         final ExportSettings mdlPropsSelf = (ExportSettings) mdlPropsFull.getValue($(86));
         mdlPropsSelf.enabled = true;
-        Path tmpDirectory = Paths.get(Workspace.getInstance().getTempDirectory(), Long.toString(getId()));
+        Path tmpDirectory = Paths.get(Workspace.getInstance().getTempDirectory(), getId());
         mdlPropsSelf.workDirectory = tmpDirectory;
         mdlPropsSelf.filePrefix = $(96);
         mdlPropsSelf.outputDirectory = tmpDirectory;
@@ -1052,13 +1052,13 @@ public class ShapeCylinder extends ItemData {
     public Map<AttributeKey, String> getColumnValues() {
         final Map<AttributeKey, String> data = super.getColumnValues();
         final ColorMap colorMap = this.getColorMap();
-        Point32 orig = null;
+        Point33 orig = null;
         MutableVector3 axisX = null;
         MutableVector3 axisY = null;
         MutableVector3 axisZ = null;
-        Vector3 dirXLmd = null;
-        Vector3 dirYLmd = null;
-        Vector3 dirZLmd = null;
+        MutableVector3 dirXLmd = null;
+        MutableVector3 dirYLmd = null;
+        MutableVector3 dirZLmd = null;
         final Basis local = getBasis(1);
         if (local != null) {
             orig = colorMap.toDisplay(local.getCenter(), true);
@@ -1287,4 +1287,342 @@ public class ShapeCylinder extends ItemData {
         return best;
     }
 
+
+    // ---- the cylinder's own state and the helpers of its drawing, fitting and tables ----
+
+    /** Whether the control points were placed or fitted (not the nominal shape of the settings). */
+    protected boolean customized;
+    /** The surface through the custom control points; the nominal surface is used while there is none. */
+    protected Surface customSurface;
+    /** The transform of the item as placed, and the one last applied to it. */
+    protected Transform3 defaultTransform = new Transform3();
+    protected Transform3 transformCache;
+    /** The labels offered for the item, the first one shown. */
+    protected List<String> labelCandidates = new ArrayList<>();
+
+    /** The stored text of the named property, null when unset. */
+    @Override
+    public String getProperty(String key) {
+        Object value = super.getProperty(key);
+        return value == null ? null : value.toString();
+    }
+
+    /** Sets the label shown for the item; {@code notify} tells the item's listeners. */
+    public void setLabelText(String text, boolean notify) {
+        labelCandidates.clear();
+        if (text != null && !text.isEmpty()) {
+            labelCandidates.add(text);
+        }
+        setLabel(text, isLabelVisible(), notify);
+    }
+
+    public boolean hasLabel() {
+        return !CollectionUtil.isBlank(getLabelText());
+    }
+
+    /** Puts the dimensions of a shape of the given size and frames into the table; {@code index} numbers the keys (-1: none). */
+    public void fillProperties(PropertyTable table, int index, String type, Basis root, double w, double h, Basis own,
+            ColorMap map) {
+        Settings dims = new Settings();
+        populate(dims, index, type, root, w, h, own, map);
+        for (Map.Entry<Object, Object> entry : dims.entrySet()) {
+            table.put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    public void markModified() {
+        setModified(true);
+        setModifiedDate(new Date());
+    }
+
+    public void fireChanged() {
+        notifyChanged();
+    }
+
+    /** Brings the cached label and bounds up to date with the item's data. */
+    public void updateCaches() {
+        updateLabels();
+        resetBounds();
+    }
+
+    /** How the item is drawn: 1 selected, 2 highlighted, 0 otherwise; {@code current} looks at the current selection. */
+    public int getDrawMode(boolean current) {
+        if (isSelected()) {
+            return 1;
+        }
+        return current && isHighlighted() ? 2 : 0;
+    }
+
+    /** The tag the item's shapes are picked by in a view of that mode. */
+    public String getRenderTag(ViewMode mode) {
+        return mode == null ? "" : mode.name().toLowerCase();
+    }
+
+    /** The style name of the item's outlines and labels. */
+    public String getLabelStyle() {
+        return getTypeName();
+    }
+
+    /** Whether the item is the focused one (marked) of its owner. */
+    public boolean isFocused() {
+        return isMarked();
+    }
+
+    /** Whether the item is part of the application's current selection. */
+    public boolean isHighlighted() {
+        AppContext3 app = AppContext3.getInstance();
+        return app != null && isHighlighted(app.getSelection(), false, true);
+    }
+
+    public double getSizeX() {
+        return getLengthU();
+    }
+
+    public double getSizeY() {
+        return getLengthV();
+    }
+
+    public List<Point32> toDisplayPoints(List<Point33> list) {
+        return toPoints(list);
+    }
+
+    public int getVertexCount() {
+        return getPointCount();
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    /** The image of the item's image layer of that index, null if none. */
+    public ComparisonResult getComparison(int index) {
+        return getPrimaryResult(index);
+    }
+
+    /** The frame the item's image is laid in, null when it has no image. */
+    public Basis getImageBasis() {
+        return hasImage() ? getBasis(0) : null;
+    }
+
+    /** The size of the item's image in model units, null when it has no image layer. */
+    public Extent getExtent() {
+        LayerInfo info = getLayerInfo(0);
+        return info == null ? null : new Extent(info.width, info.height);
+    }
+
+    /** The item's frame, or a new one at the origin when it is not placed. */
+    public Basis getDefaultBasis() {
+        return basis != null ? new Basis(basis) : new Basis();
+    }
+
+    /** The name of the item's image file, else the item's name; never null. */
+    public String getSourceName() {
+        ComparisonResult image = getPrimaryResult(0);
+        if (image != null && image.getPath() != null) {
+            return image.getPath().getFileName().toString();
+        }
+        return getName() != null ? getName() : "";
+    }
+
+    /** The text shown for the item's image snapshot: its source name. */
+    public String getSnapshotText() {
+        return getSourceName();
+    }
+
+    /** The settings key naming the frame of the item's type. */
+    private static final String BASE_FRAME_KEY = "baseFrame";
+
+    /** The frame of the item's type named in its settings (placed at the item's frame), or null when they name none. */
+    public BaseFrame getBaseFrame() {
+        Object frameName = settings != null ? settings.getValue(BASE_FRAME_KEY) : null;
+        return frameName == null ? null : new BaseFrame(frameName.toString(), frame != null ? frame : basis);
+    }
+
+    /** The rank the item's settings give the named entry; 1 (generic) when they give none. */
+    public int rankOf(ParsedName name) {
+        if (settings == null || name == null) {
+            return 1;
+        }
+        Object rank = ParsedName.lookupByEntry(settings, name);
+        if (rank instanceof Number) {
+            return ((Number) rank).intValue();
+        }
+        try {
+            return rank == null ? 1 : Integer.parseInt(rank.toString().trim());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** Draws the item's outline in 2D while it is selected. */
+    public void paintSelection(Filter2 view, Graphics2D g) {
+        if (!isSelected() || view == null || g == null) {
+            return;
+        }
+        List<Point33> outline = getOutlinePoints();
+        if (CollectionUtil.isEmpty(outline)) {
+            return;
+        }
+        java.awt.geom.Path2D.Double path = new java.awt.geom.Path2D.Double();
+        for (int i = 0; i < outline.size(); i++) {
+            Point2 p = view.toScreen(new Point32(outline.get(i)));
+            if (i == 0) {
+                path.moveTo(p.x, p.y);
+            } else {
+                path.lineTo(p.x, p.y);
+            }
+        }
+        path.closePath();
+        Color old = g.getColor();
+        g.setColor(Filter2.colorFor(ColorRole.SELECTED, getLabelStyle(), isFocused(), getColor(), view));
+        g.draw(path);
+        g.setColor(old);
+    }
+
+    /** Adds a marker cross at each control point while the item is selected. */
+    public void addHandles(BranchGroup group, Filter2 view) {
+        if (!isSelected() || CollectionUtil.isEmpty(points)) {
+            return;
+        }
+        double size = Math.max(radius, 0.25 * markerSize());
+        for (Point33 p : points) {
+            TemplateLookup.drawLine(group, p.x - size, p.y, p.z, p.x + size, p.y, p.z, getColor(), getLabelStyle(),
+                    false, 0f, true, view, true, false, "");
+            TemplateLookup.drawLine(group, p.x, p.y - size, p.z, p.x, p.y + size, p.z, getColor(), getLabelStyle(),
+                    false, 0f, true, view, true, false, "");
+        }
+    }
+
+    /** The size of the point markers: the item's thickness, a hundredth of a unit when it has none. */
+    private double markerSize() {
+        return getThickness() > 0 ? getThickness() : 0.01;
+    }
+
+    /**
+     * Draws the item as a frame: its outline (with {@code drawOutline}) and its mesh outline, with {@code solid} its
+     * body, with {@code markPoints} a cross at each mesh point (the point {@code index} larger; -1 for none), and its
+     * axis while it is focused.
+     */
+    public void renderFrame(BranchGroup group, List<Point33> mesh, List<Point33> outline, Basis frameBasis,
+            Filter2 view, boolean solid, boolean markPoints, boolean closedMesh, boolean drawOutline, String style,
+            String tag, boolean pickable, boolean selected, boolean hovered, int drawMode, boolean focused,
+            int index) {
+        Color color = Filter2.colorFor(drawMode == 1 ? ColorRole.SELECTED : drawMode == 2 ? ColorRole.HOVERED
+                : ColorRole.UNSELECTED, style, focused, getColor(), view);
+        if (solid && arcSolid != null) {
+            org.jogamp.java3d.Node node = arcSolid.createNode(view, this).node;
+            if (node != null) {
+                group.addChild(node);
+            }
+        }
+        if (drawOutline && outline != null) {
+            TemplateLookup.addShell(group, outline, color, style, true, pickable, 0f, false, view, selected, hovered, tag);
+        }
+        if (mesh != null && mesh.size() >= 2) {
+            TemplateLookup.addShell(group, mesh, color, style, closedMesh, pickable, 0f, false, view, selected, hovered, tag);
+            if (markPoints) {
+                double size = markerSize();
+                for (int i = 0; i < mesh.size(); i++) {
+                    Point33 p = mesh.get(i);
+                    double s2 = i == index ? 2 * size : size;
+                    TemplateLookup.drawLine(group, p.x - s2, p.y, p.z, p.x + s2, p.y, p.z, color, style, pickable, 0f,
+                            true, view, selected, hovered, tag);
+                }
+            }
+        }
+        if (frameBasis != null && focused) {
+            addAxes(group, view, frameBasis, 0.3 * Math.min(getSizeX(), getSizeY()), 1, style, true, selected, hovered, tag);
+        }
+    }
+
+    /**
+     * Draws the axes of the frame from its origin, {@code length} long: the z axis only for {@code axes} 1, all three
+     * for 3; only when {@code shown}.
+     */
+    public void addAxes(BranchGroup group, Filter2 view, Basis frameBasis, double length, int axes, String style,
+            boolean shown, boolean selected, boolean hovered, String tag) {
+        if (!shown || frameBasis == null || length <= 0) {
+            return;
+        }
+        Point32 o = frameBasis.getOrigin();
+        List<MutableVector3> directions = new ArrayList<>();
+        directions.add(frameBasis.axisZ());
+        if (axes >= 3) {
+            directions.add(frameBasis.axisX());
+            directions.add(frameBasis.axisY());
+        }
+        Color[] colors = { Color.BLUE, Color.RED, Color.GREEN };
+        for (int i = 0; i < directions.size(); i++) {
+            MutableVector3 d = directions.get(i);
+            TemplateLookup.drawLine(group, o.x, o.y, o.z, o.x + length * d.x, o.y + length * d.y, o.z + length * d.z,
+                    colors[i], style, false, 0f, true, view, selected, hovered, tag);
+        }
+    }
+
+    /** Where the line through the two points meets the x-y plane of the frame; null when it runs parallel to it. */
+    private static Point32 planeHit(Basis plane, Point32 a, Point32 b) {
+        if (plane == null || a == null || b == null) {
+            return null;
+        }
+        double za = plane.localZ(a);
+        double zb = plane.localZ(b);
+        if (Math.abs(za - zb) < 1e-12) {
+            return null;
+        }
+        double t = za / (za - zb);
+        return new Point32(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y), a.z + t * (b.z - a.z));
+    }
+
+    /**
+     * Resizes the rectangle to the point where the pointer ray (through the two points) meets the plane of the frame:
+     * about its centre, or with {@code span} from its opposite corner (which stays). True when the size changed.
+     */
+    private boolean resizeRectangular(HandleOverlay overlay, Basis plane, Point32 rayStart, Point32 rayPoint,
+            boolean span) {
+        if (isEditLocked()) {
+            return false;
+        }
+        Point32 hit = planeHit(plane, rayStart, rayPoint);
+        if (hit == null) {
+            return false;
+        }
+        double u = plane.localX(hit);
+        double v = plane.localY(hit);
+        double newWidth;
+        double newHeight;
+        if (span) {
+            newWidth = Math.max(Math.abs(u + 0.5 * width), Settings4.MIN_SIZE);
+            newHeight = Math.max(Math.abs(v + 0.5 * height), Settings4.MIN_SIZE);
+            if (basis != null) {
+                basis.moveOrigin(plane.toPoint(0.5 * (u - 0.5 * width), 0.5 * (v - 0.5 * height), 0));
+            }
+        } else {
+            newWidth = Math.max(2 * Math.abs(u), Settings4.MIN_SIZE);
+            newHeight = Math.max(2 * Math.abs(v), Settings4.MIN_SIZE);
+        }
+        boolean changed = Math.abs(newWidth - width) > 1e-9 || Math.abs(newHeight - height) > 1e-9;
+        width = newWidth;
+        height = newHeight;
+        return changed;
+    }
+
+    /** Resizes the circle to pass through the point where the pointer ray meets the plane of the frame; true when it changed. */
+    private boolean resizeCircular(HandleOverlay overlay, Basis plane, Point32 rayStart, Point32 rayPoint) {
+        if (isEditLocked()) {
+            return false;
+        }
+        Point32 hit = planeHit(plane, rayStart, rayPoint);
+        if (hit == null) {
+            return false;
+        }
+        double newWidth = Math.max(2 * Math.hypot(plane.localX(hit), plane.localY(hit)), Settings4.MIN_SIZE);
+        boolean changed = Math.abs(newWidth - width) > 1e-9;
+        width = newWidth;
+        return changed;
+    }
+
+    /** The position of the name among the names the item is known by; -1 when it is not one of them. */
+    public int indexOf(String name) {
+        return names.indexOf(name);
+    }
 }

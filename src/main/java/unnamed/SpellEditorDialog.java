@@ -57,7 +57,7 @@ public class SpellEditorDialog extends BasePanel {
 		if (this.target == null)
 			return;
 
-		pendingEntries = mission.getWaypoints();
+		pendingEntries = mission.getEntries();
 
 		context = target.getSettings();
 		buildInterface();
@@ -73,19 +73,19 @@ public class SpellEditorDialog extends BasePanel {
 		positionFields.xField.setText(mod != null ? AmountFormat.format(this.transform.m03) + "" : "");
 		positionFields.yField.setText(mod != null ? AmountFormat.format(this.transform.m13) + "" : "");
 		positionFields.zField.setText(mod != null ? AmountFormat.format(this.transform.m23) + "" : "");
-		Point32 extra = base.locate(this.entry.getPosition(), true);
+		Point32 extra = base.toPoint(this.entry.getPosition(), true);
 		offsetFields.xField.setText(AmountFormat.format(this.transform.m03 + extra.x) + "");
 		offsetFields.yField.setText(AmountFormat.format(this.transform.m13 + extra.y) + "");
 		offsetFields.zField.setText(AmountFormat.format(this.transform.m23 + extra.z) + "");
 		offsetFields.xLabel.setText(strings3[32] + (extra.x >= 0 ? strings3[41] : "") + AmountFormat.format(extra.x) + "");
 		offsetFields.yLabel.setText(strings3[31] + (extra.y >= 0 ? strings3[16] : "") + AmountFormat.format(extra.y) + "");
 		offsetFields.zLabel.setText(strings3[33] + (extra.z >= 0 ? strings3[16] : "") + AmountFormat.format(extra.z) + "");
-		ExtraData one = this.entry.getExtraData().first;
-		ExtraData two = this.entry.getExtraData().second;
-		ExtraData three = this.entry.getExtraData().third;
-		ExtraData four = this.entry.getExtraData().fourth;
-		ExtraData five = this.entry.getExtraData().fifth;
-		ExtraData six = this.entry.getExtraData().sixth;
+		SliderRange one = this.entry.getExtraData().xRange;
+		SliderRange two = this.entry.getExtraData().yRange;
+		SliderRange three = this.entry.getExtraData().zRange;
+		SliderRange four = this.entry.getExtraData().rollRange;
+		SliderRange five = this.entry.getExtraData().tiltRange;
+		SliderRange six = this.entry.getExtraData().zoomRange;
 		AmountFormat.fillEditor(one, editorA);
 		AmountFormat.fillEditor(two, editorB);
 		AmountFormat.fillEditor(three, editorC);
@@ -94,8 +94,8 @@ public class SpellEditorDialog extends BasePanel {
 		AmountFormat.fillEditor(six, editorF);
 		if (this.entry.getTimeline() != null) {
 			selector.checkBox.setSelected(true);
-			selector.detail = this.entry.getTimeline();
-			selector.comboBox.setSelectedItem(this.entry.getTimeline().getName());
+			selector.detail = (Registration) this.entry.getTimeline();
+			selector.comboBox.setSelectedItem(selector.detail.getName());
 			selector.checkBox.setEnabled(true);
 			selector.comboBox.setEnabled(true);
 			selector.button.setEnabled(true);
@@ -235,14 +235,14 @@ public class SpellEditorDialog extends BasePanel {
 			Point32 enclosed = new Point32(u - x, v - y, w - z);
 			entry.setAnchor(enclosed);
 			if (selector.checkBox.isSelected()) {
-				entry.setLink(selector.detail);
+				entry.setTimeline(selector.detail);
 			}
-			ExtraData one = entry.getExtraData().first;
-			ExtraData two = entry.getExtraData().second;
-			ExtraData three = entry.getExtraData().third;
-			ExtraData four = entry.getExtraData().fourth;
-			ExtraData five = entry.getExtraData().fifth;
-			ExtraData six = entry.getExtraData().sixth;
+			SliderRange one = entry.getExtraData().xRange;
+			SliderRange two = entry.getExtraData().yRange;
+			SliderRange three = entry.getExtraData().zRange;
+			SliderRange four = entry.getExtraData().rollRange;
+			SliderRange five = entry.getExtraData().tiltRange;
+			SliderRange six = entry.getExtraData().zoomRange;
 			AmountFormat.storeEditor(editorA, one);
 			AmountFormat.storeEditor(editorB, two);
 			AmountFormat.storeEditor(editorC, three);

@@ -228,7 +228,7 @@ public class Sphere2 extends Intersection {
         boolean ok = true;
         Settings template = TemplateLookup.find(templateName);
         if (template != null) {
-            for (Map.Entry<String, String> entry : template.entrySet()) {
+            for (Map.Entry<String, String> entry : (java.util.Set<Map.Entry<String, String>>) (java.util.Set<?>) template.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 String property = key.toLowerCase();
@@ -479,9 +479,9 @@ public class Sphere2 extends Intersection {
         y1 = h / 2.;
         z1 = d / 2.;
         Basis basis2 = new Basis();
-        basis2.setOrigin((Tuple3f) basis.getOrigin());
-        MutableVector3 xax = basis.getXAxis();
-        MutableVector3 yax = basis.getYAxis();
+        basis2.setOrigin(basis.getOrigin());
+        MutableVector3 xax = basis.getXAxisF();
+        MutableVector3 yax = basis.getYAxisF();
         yax.negate();
         basis2.setAxes(xax, yax, false, false);
         if (getProperty(strings[38]) instanceof Mesh) {
@@ -1412,7 +1412,7 @@ public class Sphere2 extends Intersection {
         if (!this.hasVolume()) {
             return null;
         }
-        ES rs = Intersector.intersect(ray, direction, getBoundaryRadius(), getRadius(false));
+        ES rs = Intersector.intersect(Geom.subtract(ray, new Point32(getCenter())), direction, getBoundaryRadius(), getRadius(false));
         if (rs == null) {
             return null;
         }

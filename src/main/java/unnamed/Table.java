@@ -23,6 +23,28 @@ public class Table {
         return this.values[col][row];
     }
 
+    /** The point of each row whose x, y and z are the named field and the two after it, transformed if given. */
+    public java.util.List<geometry.Point33> getColumn(String name, geometry.Matrix42 transform) {
+        java.util.List<geometry.Point33> points = new java.util.ArrayList<>();
+        int col = this.schema.fieldNames.indexOf(name);
+        if (col < 0 || col + 2 >= this.values.length) return points;
+        for (int row = 0; row < this.sampleCount; row++) {
+            geometry.Point33 p = new geometry.Point33((float) this.values[col][row], (float) this.values[col + 1][row], (float) this.values[col + 2][row]);
+            if (transform != null) transform.transform(p);
+            points.add(p);
+        }
+        return points;
+    }
+
+    /** The vector of the row whose x, y and z are the named field and the two after it, rotated if given; null if none. */
+    public geometry.MutableVector3 getCell(String name, int row, geometry.Matrix42 transform) {
+        int col = this.schema.fieldNames.indexOf(name);
+        if (col < 0 || col + 2 >= this.values.length || row < 0 || row >= this.sampleCount) return null;
+        geometry.MutableVector3 v = new geometry.MutableVector3((float) this.values[col][row], (float) this.values[col + 1][row], (float) this.values[col + 2][row]);
+        if (transform != null) transform.transform(v);
+        return v;
+    }
+
     public void fillVector(int row, int[] keys, boolean includeW, Dimensions result) {
         int[] guard = Diagnostics.check();
         if (includeW) {

@@ -102,6 +102,41 @@ public class TextStore {
 		return false;
 	}
 
+	/** Whether the items draw their solid bodies in the 3D views. */
+	public static boolean showSolids = true;
+	/** The length of an item's axis handle per unit of its offset from its parent, and its greatest length. */
+	public static double axisLengthFactor = 1.5;
+	public static double maxAxisLength = 10.0;
+	/** The margin around an item and the step (in model units) its image is sampled with when fitted. */
+	public static double sampleMargin = 0.01;
+	public static double sampleStep = 0.002;
+	/** What a model export of an item writes. */
+	public static boolean exportLayers = true;
+	public static boolean exportGroups = true;
+	public static boolean exportParts = true;
+	public static boolean exportMeshes = true;
+	public static boolean exportLabels = true;
+	public static boolean exportColors = true;
+	public static boolean exportNormals = true;
+	public static boolean exportTextures = false;
+	/** The property keys not shown in the tables; a key may be given for one type only as "type.key". */
+	public static final java.util.Set<String> hiddenKeys = new java.util.HashSet<>();
+
+	/** The item the given one is attached under, when that is an item with image data; else null. */
+	public static ItemData getParent(Entity2 item) {
+		if (item == null)
+			return null;
+		Entity2 owner = item.getOwner();
+		return owner != item && owner instanceof ItemData ? (ItemData) owner : null;
+	}
+
+	/** Whether the property of that key is shown for the item. */
+	public static boolean isVisible(String key, Entity2 item) {
+		if (key == null || hiddenKeys.contains(key))
+			return false;
+		return item == null || !hiddenKeys.contains(item.getTypeName() + "." + key);
+	}
+
 	private boolean enabled = false;
 
 	private static final String[] strings;
@@ -137,6 +172,10 @@ public class TextStore {
 	 * @param key
 	 * @return the lines joined by newlines, or an empty string
 	 */
+	public void add(String key, String value) {
+		addLine(key, value);
+	}
+
 	public void append(String key, String value) {
 		addLine(key, value);
 	}

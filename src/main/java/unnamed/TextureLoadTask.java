@@ -239,6 +239,11 @@ class TextureLoadTask {
 		return this.pending;
    }
 	
+	/** Logs the listener's state under the tag: the share of the load it has seen done. */
+	private CompletableFuture<Float> logAfter(final String tag, final ProgressListener listener){
+		return logAfter(tag, CompletableFuture.completedFuture(listener.getFraction()));
+	}
+
 	private <T> CompletableFuture<T> logAfter(final String tag, final CompletableFuture<T> from){
 		if(traceEnabled) {
 			return from.thenApply(t->{

@@ -124,7 +124,7 @@ private JToolBar buildToolBar()
         });
     viewToolBar.add(verticalButton);
 
-    fitButton = ButtonFactory.createActionRadioButton(messages, stringTable[46], stringTable[46], stringTable[46], stringTable[46], str, null, new ViewAction(this, ""), new Messages(stringTable[7]), iconSize);
+    fitButton = ButtonFactory.createActionRadioButton(messages, stringTable[46], stringTable[46], stringTable[46], stringTable[46], str, null, new FitAction(this, ""), new Messages(stringTable[7]), iconSize);
 
     viewToolBar.add(fitButton);
     fitButton.setSelected(true);

@@ -89,7 +89,7 @@ public Object getAttribute(final AttributeKey key) {
 	if (action==null) return super.getAttribute(key);
 	switch (action) {
 		case PATH_NAME:
-			return getProperty(PropKey.NAME);
+			return getName();
 		case PATH_TYPE:
 			return getPathByName();
 		case PARENT:
@@ -182,19 +182,19 @@ public boolean hasSelectableAncestor() {
  * @return Modell oder null
  */
 public CoordinateFormat getTreeModel() {
-  return owner!=null?owner.getTreeModel():null;}
+  return owner!=null?owner.getCoordinateFormat():null;}
 /**
  * Erfragt das Modell der Voreinstellungen.
  * @return Modell oder null
  */
 public DocumentRoot getSettings() {
-  return owner!=null?owner.getSettings():null;}
+  return owner!=null?owner.getRoot():null;}
 /**
  * Erfragt den zugehörigen Bezugsrahmen.
  * @return Datenobjekt oder null
  */
 public Counter3 getScope() {
-  return owner!=null?owner.getScope():null;}
+  return owner!=null?owner.getCounter():null;}
 /**
  * Erfragt den Besitzer.
  * @return Objekt

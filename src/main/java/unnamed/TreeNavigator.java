@@ -86,13 +86,13 @@ implements TreeEventListener,
 
 
     @Override
-    public void setDisabled(boolean disabled)
+    public void setLocked(boolean disabled)
     {
         this.disabled = disabled;
     }
 
     @Override
-    public boolean isDisabled()
+    public boolean isLocked()
     {
         return this.disabled;
     }
@@ -175,7 +175,7 @@ implements TreeEventListener,
     }
 
     @Override
-    protected void onRefresh()
+    protected void refreshSelection()
     {
         if (Session.current() != null)
         {
@@ -186,7 +186,7 @@ implements TreeEventListener,
     @Override
     public void treeReset(TreeEvent e)
     {
-        if (isDisabled())
+        if (isLocked())
         {
             return;
         }
@@ -201,7 +201,7 @@ implements TreeEventListener,
     @Override
     public void treeNodeChanged(TreeEvent e)
     {
-        if (isDisabled())
+        if (isLocked())
         {
             return;
         }
@@ -211,7 +211,7 @@ implements TreeEventListener,
     @Override
     public void treeNodeAdded(TreeEvent e)
     {
-        if (isDisabled())
+        if (isLocked())
         {
             return;
         }
@@ -226,7 +226,7 @@ implements TreeEventListener,
     @Override
     public void treeNodeRemoved(TreeEvent e)
     {
-        if (isDisabled())
+        if (isLocked())
         {
             return;
         }
@@ -241,7 +241,7 @@ implements TreeEventListener,
     @Override
     public void treeStructureChanged(TreeEvent e)
     {
-        if (isDisabled())
+        if (isLocked())
         {
             return;
         }
@@ -331,7 +331,7 @@ implements TreeEventListener,
     }
 
     @Override
-    protected  Runnable getUpdateTask()
+    protected  Runnable createUpdateTask()
     {
         return new Runnable() {
             public void run()

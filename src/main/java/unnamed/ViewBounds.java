@@ -4,6 +4,7 @@ import geometry.Bounds;
 import geometry.Camera;
 import geometry.Dimensions;
 import geometry.Point2;
+import geometry.Point32;
 import geometry.TableRow;
 
 import annotations2.MarkerTag;
@@ -33,6 +34,21 @@ public class ViewBounds
 		}
 		
 		return null;
+	}
+	
+	/** The point the ray through the current pointer position starts at. */
+	public Point32 getDisplayPoint()
+	{
+		return end != null ? new Point32(end) : null;
+	}
+	
+	/** A second point of the ray through the current pointer position, a unit along it from the display point. */
+	public Point32 getSpacePoint()
+	{
+		if (end == null || endOffset == null) {
+			return null;
+		}
+		return new Point32(end.x + endOffset.x, end.y + endOffset.y, end.z + endOffset.z);
 	}
 	
 	public ViewBounds(@ShapeMarker TableRow s, @ShapeMarker TableRow e) { start = s.getPoint();
@@ -103,5 +119,15 @@ public class ViewBounds
 			t.transform(endOffset);
 			endOffset.normalize();
 		}
+	}
+
+	/** The end of the span (its point moved by its offset), null when it has none. */
+	public Dimensions a() {
+		return getEndSpan();
+	}
+
+	/** The start of the span (its point moved by its offset), null when it has none. */
+	public Dimensions b() {
+		return getStartSpan();
 	}
 }

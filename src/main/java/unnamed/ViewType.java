@@ -32,6 +32,10 @@ public enum ViewType {
         return ordinal();
     }
 
+    public int getId() {
+        return getCode();
+    }
+
     /** The type with the given key or name, or NULL. */
     public static ViewType b(String key) {
         for (ViewType type : values()) {

@@ -194,4 +194,16 @@ public record Viewpoint(@NotNull @ShapeMarker Element4 locator,
 
 	/** The title shown for this viewpoint in the history: the name of its locator. */
 	public String getTitle() { return getLocatorName(); }
+
+	/** Whether the other entry shows the same locator. */
+	public boolean sameAs(Viewpoint other) { return isSameLocator(other); }
+
+	/** The camera position of the entry. */
+	public Dimensions getPosition() { return state; }
+
+	public void setPosition(Dimensions position) { setState(position); }
+
+	public Double getFieldOfView() { return fov; }
+
+	public ImageFormat2 getFormat() { return type; }
 }

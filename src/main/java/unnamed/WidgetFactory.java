@@ -99,6 +99,37 @@ public abstract class WidgetFactory {
         return cachedNames;
     }
 
+    /** Adds an entry with the title at the percent, and returns it. */
+    public ItemPanel addEntry(String title, int percent) {
+        ItemPanel panel = createWith(title, (Object) Float.valueOf(percent));
+        add(panel);
+        return panel;
+    }
+
+    /** Shows the text and the percent in the entry. */
+    public void updateEntry(ItemPanel panel, String text, int percent) {
+        if (panel == null) return;
+        panel.setText(text);
+        panel.setState(percent);
+    }
+
+    public void removeEntry(ItemPanel panel) {
+        if (panel != null) remove(panel);
+    }
+
+    /** Shows a notification with the text, whose action runs the listener. */
+    public ItemPanel showNotification(String text, ActionListener action) {
+        ItemPanel panel = createWith(text, action);
+        add(panel);
+        panel.show();
+        return panel;
+    }
+
+    /** Shows the text as an entry of its own. */
+    public void showStatus(String text) {
+        add(createWith(text));
+    }
+
     /** A progress sink for the job on the given file, starting at the given percent. */
     public ItemSink createSink(String filePath, Float percent) {
         ProgressTracker2 sink = new ProgressTracker2(false, filePath);

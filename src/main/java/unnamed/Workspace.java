@@ -16,6 +16,12 @@ public class Workspace {
         return new Basis(ColorMap.buildTransform(map, false));
     }
 
+    /** The scene element selected in the open workspace's session; null when none is. */
+    public static Element2 getElement() {
+        Object selection = instance != null && instance.session != null ? instance.session.getSelection() : null;
+        return selection instanceof Element2 ? (Element2) selection : null;
+    }
+
     /** Remembers which of the workspace's windows has the focus. */
     public static class FocusTracker {
         private Window focused;
@@ -37,6 +43,7 @@ public class Workspace {
     private final DialogRegistry tracker = new DialogRegistry();
     private final FocusTracker focusTracker = new FocusTracker();
     private final ArrayList<Child> waypoints = new ArrayList<>();
+    private final ArrayList<Item4> entries = new ArrayList<>();
     private final ArrayList<TimeSpan> timeSpans = new ArrayList<>();
     private final List<String> files = new ArrayList<>();
     private final List<EventRecord> records = new ArrayList<>();
@@ -72,9 +79,62 @@ public class Workspace {
         return waypoints;
     }
 
+    public ArrayList<Child> getChildren() {
+        return getWaypoints();
+    }
+
+    /** The user settings the workspace runs with. */
+    public AppSettings getSettings() {
+        return AppSettings.getInstance();
+    }
+
+    /** The containers of the workspace (its waypoint sequences), as the entry dialogs list them. */
+    public ArrayList<ContainerIndex> getIndexes() {
+        return new ArrayList<>(waypoints);
+    }
+
+    /** The timeline entries of the workspace. */
+    public ArrayList<Item4> getEntries() {
+        return entries;
+    }
+
+    /** The entry of the workspace that moves the given model, or null. */
+    public Item4 findEntry(Document4 model) {
+        for (Item4 entry : entries) {
+            if (entry.getModel() == model) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** The application context that holds the workspace's selection. */
+    public AppContext3 getController() {
+        return session;
+    }
+
+    /** Opens the entity in the given panel: the entity remembers the panel it is selected in. */
+    public void open(Entity2 entity, BasePanel panel) {
+        if (entity != null) {
+            entity.select(panel);
+        }
+    }
+
     /** The application context of the workspace: its session. */
     public AppContext3 getContext() {
         return session;
+    }
+
+    /** The context that edits the workspace's items: its session. */
+    public AppContext3 getEditor() {
+        return getStore();
+    }
+
+    /** Shows the node again in the views. */
+    public void refresh(Child child) {
+        if (child != null) {
+            child.refresh();
+        }
     }
 
     public AppContext3 getStore() {
@@ -152,6 +212,22 @@ public class Workspace {
     /** Keeps the changed route in the workspace's routes. */
     public void updateRoute(Registration route) {
         if (!routes.contains(route)) routes.add(route);
+    }
+
+    /** The root node of the workspace's tree of nodes, made on first use. */
+    public Child getRoot() {
+        for (Child child : waypoints) {
+            if (child.isRoot()) return child;
+        }
+        Child root = new Child(this);
+        root.setRoot(true);
+        waypoints.add(root);
+        return root;
+    }
+
+    /** Keeps the changed entry in the workspace's timeline entries. */
+    public void updateTask(Item4 entry) {
+        if (!entries.contains(entry)) entries.add(entry);
     }
 
     /** The objects that can be placed in the scene. */

@@ -195,7 +195,7 @@ public class WorkspaceLauncher
 
     static void buildWindow(ScanProjectEditor state)
     {
-        DockController.disableCoreWarning();   
+        // DockController.disableCoreWarning() dropped: docking-frames 1.1.1 has no such method and never prints that warning
         MainFrame6 frame = new MainFrame6(
             state, strings[24]);
 

@@ -112,7 +112,7 @@ public abstract class WrappedNode extends Entity2 {
 		}
 		return Environment.combine(new geometry.Matrix42[] {
 				getTransform(),
-				wrapped.getPosition()
+				wrapped.createTransform()
 		});
 	}
 	protected geometry.Matrix42 getCombinedBounds() {
@@ -121,7 +121,7 @@ public abstract class WrappedNode extends Entity2 {
 		}
 		return Environment.combine(new geometry.Matrix42[] {
 				wrapped.getTransform(),
-				getPosition()
+				createTransform()
 		});
 	}	
 	protected WrappedNode() {
@@ -143,7 +143,7 @@ public abstract class WrappedNode extends Entity2 {
 		if (this.wrapped != null) {
 			this.wrapped.setScale(0.2F, false);
 		}
-		setPosition(this.wrapped == null ? null : new geometry.Matrix42(this.wrapped.getPosition()));
+		setPosition(this.wrapped == null ? null : this.wrapped.createTransform());
 	}
 	
 	@Override
@@ -173,7 +173,7 @@ public abstract class WrappedNode extends Entity2 {
 	public void updateBounds() {
         this.setPosition(this.getPosition());
         int mode = Clock.getTicks();
-        geometry.Matrix42 matrix = this.getPosition();
+        geometry.Matrix42 matrix = this.createTransform();
         this.localBounds = null;
         this.worldBounds = null;
         if (!this.hasBounds()) {
@@ -254,7 +254,7 @@ public abstract class WrappedNode extends Entity2 {
 		boolean dragging = overlay.lineVisible;
         boolean editing = isSelected();
 		if (editing && overlay.mode == EditMode.DEFAULT && DataFilter.isValid(localBounds)) {
-			Matrix4 transform = getMatrix();
+			Matrix4 transform = new Matrix4(getMatrix() != null ? getMatrix() : createTransform());
 			Point32 p1 = new Point32(0.5 * localBounds.getSizeX(), 0.0, 0.0);
 			Point32 p2 = new Point32(-0.5 * localBounds.getSizeX(), 0.0, 0.0);
 
@@ -337,7 +337,7 @@ public abstract class WrappedNode extends Entity2 {
 		try {
 			DataOutputStream output = input.getStream();
 			try {
-				Environment.writeTransform(getPosition(), output,
+				Environment.writeTransform(createTransform(), output,
 						input.getTransformMode(), input.getPrecision());
                 float stroke = getThickness();
 				output.writeFloat(stroke);

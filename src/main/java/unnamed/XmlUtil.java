@@ -56,6 +56,19 @@ public class XmlUtil {
         return element;
     }
     
+    /** The attributes of the element, by name; empty without element. */
+    public java.util.Map<String, Object> getAttributes() {
+        java.util.Map<String, Object> result = new java.util.LinkedHashMap<>();
+        if (element != null) {
+            org.w3c.dom.NamedNodeMap attrs = element.getAttributes();
+            for (int i = 0; i < attrs.getLength(); i++) {
+                Node a = attrs.item(i);
+                result.put(a.getNodeName(), a.getNodeValue());
+            }
+        }
+        return result;
+    }
+
     /** Attempts to serialize the specified document to the specified output file.
      *  Success or failure is communicated by the return value. */
     public static boolean writeDocument(File file, Document doc, boolean pretty) {
@@ -366,5 +379,10 @@ public class XmlUtil {
             return 81;
         }
         return 0;
+    }
+
+    /** The text of the named child element; null if there is none. */
+    public static String getText(Element parent, String name) {
+        return getChildText(parent, name);
     }
 }

@@ -146,6 +146,14 @@ public class ClHelper {
         return kernel;
     }
 
+    /** Copies the buffer's host data to the device and returns the global work size for count work items. */
+    public int allocate(ClBufferView<?> view, int count) {
+        if (view != null) {
+            transfer(view, true);
+        }
+        return padSize(null, count);
+    }
+
     /** Rounds a size up to a multiple of the given group size. */
     public int groupSize(int group, int size) {
         return BufferUtils.alignedSize(group, size);
