@@ -31,4 +31,21 @@ public abstract class AbstractOverlay {
     }
 
     public abstract boolean paint(Graphics2D gfx, ViewMode mode, AudioDevice viewer);
+
+    /** Whether the overlay is shown. */
+    private boolean shown;
+
+    public boolean isShown() { return shown; }
+
+    /** Shows the overlay: its group is built and attached. */
+    public void show() {
+        shown = true;
+        attach(buildGroup());
+    }
+
+    /** Hides the overlay: its group is detached. */
+    public void hide() {
+        shown = false;
+        detach();
+    }
 }

@@ -142,6 +142,9 @@ public abstract class AbstractViewMover
 
 	private boolean alternateMode;
 
+	/** The canvas of the moved view. */
+	protected final Filter2 host = viewer != null ? viewer.getViewer() : null;
+
 	static double moveSpeed = 5.0;
 
 	boolean isAlternateMode()
@@ -275,7 +278,7 @@ public abstract class AbstractViewMover
 			isBound(SECONDARY_BINDING);
 	}
 
-	private Bounds applyManualStep(double dt, Bounds toWorld, SmoothMode anchor, Offset2 pub, Dimensions size)
+	private Bounds applyManualStep(double dt, Bounds toWorld, SmoothMode anchor, Offset2 pub, java.awt.Dimension size)
 	{
 		double facet = 0;
 		String[] options = AudioDevice.getOptions();
@@ -354,5 +357,11 @@ public abstract class AbstractViewMover
 	public static void setSpeed(int speed)
 	{
 		moveSpeed = speed;
+	}
+
+	/** The base speed of a move in the view: the distance from the eye to the point looked at. */
+	private double measure(Filter2 view)
+	{
+		return view != null ? view.getFocusDistance() : UNIT_SCALE;
 	}
 }

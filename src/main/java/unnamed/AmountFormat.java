@@ -165,4 +165,13 @@ public final class AmountFormat {
             return value;
         }
     }
+
+    /** The matrix the model rests at under the bindings (see {@link TransformUtil#getRestMatrix}); the identity when there is none. */
+    public static org.jogamp.vecmath.Matrix4d compute(Settings bindings, Document4 model) {
+        Matrix42 m = TransformUtil.getBindMatrix(bindings, model);
+        if (m == null && model != null) m = model.getMatrix();
+        org.jogamp.vecmath.Matrix4d result = new org.jogamp.vecmath.Matrix4d();
+        if (m != null) result.set(m); else result.setIdentity();
+        return result;
+    }
 }

@@ -131,6 +131,9 @@ public class AppContext {
     /** The default folder of the colour map's project; made if asked. */
     public Path getDefaultDirectory(ColorMap map, boolean create) { return folder(dataDirectory.resolve(folderOf(map)), create); }
 
+    /** The folder of the colour map's project (not made). */
+    public Path getDirectory(ColorMap map) { return getDefaultDirectory(map, false); }
+
     /** The folder the reports of the colour map's project go to; made if asked. */
     public Path getReportPath(ColorMap map, boolean create) { return folder(dataDirectory.resolve("reports").resolve(folderOf(map)), create); }
 

@@ -142,6 +142,14 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
         return createUpdateTask();
     }
 
+    /** Whether the table lets its cells be edited at all: as the table is set editable. */
+    public boolean allowsEdit() { return isEditable(); }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return allowsEdit() && super.isCellEditable(row, column);
+    }
+
     private boolean locked;
 
     /** While locked, the table ignores the changes of its data (it makes them itself). */

@@ -108,6 +108,7 @@ public class AppContext3 implements CancellationManager {
     private final List<Object> openDialogs = new CopyOnWriteArrayList<>();
     private final List<ActiveDocument> documents = new ArrayList<>();
     private final List<DocumentInfo> documentInfos = new ArrayList<>();
+    private final List<DocumentModel> models = new ArrayList<>();
     private final Map<Object, List<BiFunction<Object, Object, Object>>> handlers = new HashMap<>();
 
     public AppContext3() {
@@ -187,7 +188,7 @@ public class AppContext3 implements CancellationManager {
     /** Shows or hides the point cloud in every open view of the given kind. */
     public void setPointCloudShown(boolean shown, ViewMode mode) {
         for (ActiveDocument d : documents) {
-            if (d.getViewMode() == mode) d.setPointCloudShown(shown);
+            if (d.getViewKind() == mode) d.setPointCloudShown(shown);
         }
     }
 
@@ -250,6 +251,8 @@ public class AppContext3 implements CancellationManager {
         else element.setDrawnInMap(visible, notify);
     }
 
+    /** Adds the model of a view to the ones the session shows. */
+    public void addModel(DocumentModel model) { if (model != null && !models.contains(model)) models.add(model); }
     public List<DocumentInfo> getDocuments() { return documentInfos; }
     public ActiveDocument getActiveDocument() { return activeDocument; }
     public Object getDocument() { return document; }
@@ -394,6 +397,12 @@ public class AppContext3 implements CancellationManager {
         notifyChanged(source);
     }
 
+    /** Applies the element to the source item (its key names the element from now on) and tells the listeners. */
+    public void apply(SourceItem source, Element4 element, Object options) {
+        source.setElementKey(element != null ? element.getName() : "");
+        notifyChanged(source);
+    }
+
     @Override
     public boolean canEdit() { return isEditable(); }
 
@@ -517,5 +526,42 @@ public class AppContext3 implements CancellationManager {
     /** Closes the open popup menus. */
     public void hidePopups() {
         javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
+    private PreferencesDialog2 preferencesDialog;
+
+    /** The preferences dialog of the application window, made on first use. */
+    public synchronized PreferencesDialog2 getPreferencesDialog() {
+        if (preferencesDialog == null) preferencesDialog = new PreferencesDialog2(getFrame(), AppContext5.getContext());
+        return preferencesDialog;
+    }
+
+    /** The element each scene element or document is connected to (a timeline entry, for one). */
+    private final Map<Object, Object> connections = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Takes the element out of its connection and out of the selection. */
+    public void removeElement(Element2 element) {
+        if (element == null) return;
+        connections.remove(element);
+        if (getSelection() == element) select(null);
+    }
+
+    /** Connects the entity to the target: a timeline entry takes it as its model when it is one. */
+    public void connect(Entity2 entity, Object target, Object options) {
+        if (entity == null || target == null) return;
+        connections.put(entity, target);
+        if (target instanceof Item4 item && entity instanceof Document4 model) item.setModel(model);
+    }
+
+    /** Connects the document to the target: a timeline entry takes it as its model when it is one. */
+    public void connect(DocumentInfo document, Object target) {
+        if (document == null || target == null) return;
+        connections.put(document, target);
+        if (target instanceof Item4 item && ((Object) document) instanceof Document4 model) item.setModel(model);
+    }
+
+    /** What the element is connected to; null when it is not. */
+    public Object getConnection(Object element) {
+        return element == null ? null : connections.get(element);
     }
 }

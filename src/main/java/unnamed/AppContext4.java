@@ -49,6 +49,12 @@ public class AppContext4 implements ActionGuard {
     @Override
     public DockActionSource getSource(Dockable d) { return source; }
 
+    private final List<Workspace> workspaces = new ArrayList<>();
+
+    /** Keeps the workspace among those of the main window. */
+    public void register(Workspace workspace) { if (!workspaces.contains(workspace)) workspaces.add(workspace); }
+    public List<Workspace> getWorkspaces() { return workspaces; }
+
     public static AppContext4 getInstance() { return instance; }
 
     /** The application's defaults. */
@@ -197,6 +203,13 @@ public class AppContext4 implements ActionGuard {
         return p != null ? p : (instance == null ? null : instance.project);
     }
 
+    /** The point, given in the coordinates of the project {@code from}, in the coordinates of the map {@code to} (world ones when null). */
+    public static geometry.Dimensions resolve(geometry.Dimensions p, Project from, ColorMap to) {
+        if (p == null) return null;
+        geometry.Dimensions world = from != null ? ColorMap.toWorld(new geometry.Dimensions(p), from) : new geometry.Dimensions(p);
+        return to != null ? ColorMap.toLocal(world, to) : world;
+    }
+
     /** The colour map to work in: the given one, else the context's own. */
     public static ColorMap resolve(ColorMap context, ColorMap given) {
         return given != null ? given : context;
@@ -210,10 +223,25 @@ public class AppContext4 implements ActionGuard {
         return root != null && (root == node || root.getChildren().contains(node));
     }
 
+    /** The projection the views and exports use now. */
+    private static Projection projection = Projection.PERSPECTIVE;
+
+    public static Projection currentProjection() { return projection; }
+    public static void setCurrentProjection(Projection value) { if (value != null) projection = value; }
+
     public DockableItem getCurrentItem() { return currentItem; }
     public void setCurrentItem(DockableItem item) { this.currentItem = item; }
 
     /** The project, of the given type, of the nearest layer, from this one up, whose document has one. */
+    /** The object of the type the context stands for: itself, its project, its document or its root; null if none. */
+    public static <T> T adapt(Context context, Class<T> type) {
+        if (context == null) return null;
+        for (Object o : new Object[] { context, context.getProject(), context.getInfo(), context.getRoot() }) {
+            if (type.isInstance(o)) return type.cast(o);
+        }
+        return null;
+    }
+
     public static <T> T findAncestor(Layer layer, Class<T> type) {
         for (Layer l = layer; l != null; l = l.getParent()) {
             DocumentInfo info = l.getInfo();

@@ -64,6 +64,32 @@ public class AppContext5 {
     public static int[] getFlagArray() { return flagArray; }
 
     public JFrame getFrame() { return frame; }
+
+    /** Shows the settings of the scene (its name, id, document and date) in a dialog over the main window. */
+    public void showSceneSettings(Element4 scene, boolean modal, boolean centered) {
+        javax.swing.JDialog dialog = new javax.swing.JDialog(frame, scene.getName(),
+                modal ? java.awt.Dialog.ModalityType.APPLICATION_MODAL : java.awt.Dialog.ModalityType.MODELESS);
+        javax.swing.JPanel fields = new javax.swing.JPanel(new java.awt.GridLayout(0, 2, 6, 4));
+        fields.setBorder(new javax.swing.border.EmptyBorder(8, 8, 8, 8));
+        DocumentModel document = scene.getDocument();
+        Object[][] rows = { { "Name", scene.getName() }, { "Id", scene.getId() },
+                { "Document", document != null ? document.getName() : "" }, { "Date", scene.getProperty(DateKey.DATE) } };
+        for (Object[] row : rows) {
+            fields.add(new javax.swing.JLabel(Localizer.translate((String) row[0])));
+            javax.swing.JTextField value = new javax.swing.JTextField(row[1] != null ? String.valueOf(row[1]) : "");
+            value.setEditable(false);
+            fields.add(value);
+        }
+        javax.swing.JButton close = new javax.swing.JButton(Localizer.translate("Close"));
+        close.addActionListener(e -> dialog.dispose());
+        javax.swing.JPanel buttons = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
+        buttons.add(close);
+        dialog.getContentPane().add(fields, java.awt.BorderLayout.CENTER);
+        dialog.getContentPane().add(buttons, java.awt.BorderLayout.SOUTH);
+        dialog.pack();
+        if (centered) dialog.setLocationRelativeTo(frame);
+        dialog.setVisible(true);
+    }
     public Component getMainComponent() { return frame; }
     public Settings getSettings() { return settings; }
     public Defaults getDefaults() { return defaults; }

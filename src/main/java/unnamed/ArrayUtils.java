@@ -24,6 +24,7 @@ public class ArrayUtils extends JPanel {
 
     public void addAnchor(ImageAnchor anchor, boolean show) {
         anchors.add(anchor);
+        for (java.util.function.Consumer<ImageAnchor> handler : new ArrayList<>(anchorHandlers)) handler.accept(anchor);
         if (show) repaint();
     }
 
@@ -35,6 +36,13 @@ public class ArrayUtils extends JPanel {
     public void addImageAction(ImageAction action) { imageActions.add(action); }
 
     public void removeImageAction(ImageAction action) { imageActions.remove(action); }
+
+    private final List<java.util.function.Consumer<ImageAnchor>> anchorHandlers = new ArrayList<>();
+
+    /** The handler hears of each anchor placed on the image. */
+    public void addImageAction(java.util.function.Consumer<ImageAnchor> handler) { anchorHandlers.add(handler); }
+
+    public void removeImageAction(java.util.function.Consumer<ImageAnchor> handler) { anchorHandlers.remove(handler); }
 
     @Override
     protected void paintComponent(Graphics g) {

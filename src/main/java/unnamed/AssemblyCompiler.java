@@ -144,6 +144,13 @@ public class AssemblyCompiler extends ProgressReporter {
       }
    }
 
+   /** Whether the paths of the tree are worked out again before the export. */
+   private boolean refreshRequested;
+
+   public void setRefreshRequested(boolean refreshRequested) {
+      this.refreshRequested = refreshRequested;
+   }
+
    public AssemblyCompiler(Document5 context) {
       super(context);
    }

@@ -115,7 +115,9 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public void addListener(Object listener) { listeners.add(listener); }
     public void removeListener(Object listener) { listeners.remove(listener); }
     public void addContextListener(Object listener) { listeners.add(listener); }
+    public void removeContextListener(Object listener) { listeners.remove(listener); }
 
+    /** The kind of the view (named so: ModelViewPanel's getViewMode() gives its own layout number). */
     public ViewMode getViewKind() { return viewMode; }
 
     /** Whether this view can take over the state of the other view (another view of the same kind). */

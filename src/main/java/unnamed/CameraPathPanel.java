@@ -180,7 +180,7 @@ public class CameraPathPanel extends OptionsFrame
 
         		Matrix42 matrix = new Matrix42();
         		matrix.setIdentity();
-            this.sequence = new ContainerIndex(this.settings,
+            this.sequence = new ContainerIndex(settings,
             		
             		Integer.toString((getSequences() != null) ? getSequences().size() : 0) + 1,
                     "",
@@ -214,7 +214,7 @@ public class CameraPathPanel extends OptionsFrame
     @Override
     protected void onOk() {
     	
-    	okButton.setName(strings[56]);
+    	btnOk.setName(strings[56]);
     	
         if (sequence.getItems().size() == 0
                 && newEntries.size() == 0) {
@@ -476,7 +476,7 @@ public class CameraPathPanel extends OptionsFrame
         addEditListener((EditListener) entryList);
         addListener((Model3) entryList);
         
-        registry.register(entryList);
+        settings.register(entryList);
         addPanel.add(entryList, strings[64]);
 
         buildAddButton(addPanel);

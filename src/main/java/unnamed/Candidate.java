@@ -38,6 +38,32 @@ public class Candidate {
 		return direction;
 	}
 
+	/** The node of the candidate: the centre and axis of its cross-section. */
+	public final Node node = new Node();
+
+	public Node getNode() {
+		return node;
+	}
+
+	/** The centre and axis of a candidate's cross-section. */
+	public class Node {
+		public geometry.Camera getCenter() {
+			return new geometry.Camera(x, y, z);
+		}
+
+		public Dimensions getAxis() {
+			return direction;
+		}
+
+		public double getRadius() {
+			return radius;
+		}
+
+		public Candidate getCandidate() {
+			return Candidate.this;
+		}
+	}
+
 	/** The size across the cylinder. */
 	public double getWidth() {
 		return 2.0 * radius;

@@ -2,14 +2,52 @@ package unnamed;
 
 import java.util.ArrayList;
 
-/** The table of the clips layer: a tree navigator over the clips of the workspace. */
-public class ClipTable extends TreeNavigator {
+/**
+ * The table of the clips layer: a tree navigator over the clips of the workspace, rebuilt from the clip model's
+ * tree whenever the model changes.
+ */
+public class ClipTable extends TreeNavigator implements TreeModelListener {
 
 	private static final long serialVersionUID = 1L;
 
-	public ClipTable(Tree owner, ColumnTreeModel treeModel, String[] fieldNames, PropertyMap methods, boolean hasLabels,
-			int entryType, PropertyMap orderBy, PropertyMap limitBy, ArrayList<PropertyMap> schemes,
-			PropertyMap sourceWhere) {
-		super(owner, treeModel, fieldNames, methods, hasLabels, entryType, orderBy, limitBy, schemes, sourceWhere);
+	public ClipTable(TreeModel owner, ColumnTreeModel treeModel, String[] fieldNames, Settings methods, boolean hasLabels,
+			int entryType, Settings orderBy, Settings limitBy, ArrayList<Settings> schemes,
+			Settings sourceWhere) {
+		super(new Tree() {
+			@Override
+			public Document3 build() {
+				return owner.toTree();
+			}
+		}, treeModel, fieldNames, methods, hasLabels, entryType, orderBy, limitBy, schemes, sourceWhere);
+	}
+
+	@Override
+	public void treeNodeInserted(PropertyBag evt) {
+		treeNodeAdded((TreeEvent) null);
+	}
+
+	@Override
+	public void treeNodeRemoved(PropertyBag evt) {
+		treeNodeRemoved((TreeEvent) null);
+	}
+
+	@Override
+	public void treeNodeChanged(PropertyBag evt) {
+		treeNodeChanged((TreeEvent) null);
+	}
+
+	@Override
+	public void treeStructureChanged(PropertyBag evt) {
+		treeStructureChanged((TreeEvent) null);
+	}
+
+	@Override
+	public void treeNodesChanged(PropertyBag evt) {
+		treeNodeChanged((TreeEvent) null);
+	}
+
+	@Override
+	public void treeRestructured(PropertyBag evt) {
+		treeReset((TreeEvent) null);
 	}
 }

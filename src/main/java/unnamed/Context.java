@@ -173,4 +173,9 @@ public class Context {
 	public DocumentInfo getData() {
 		return getDocumentInfo();
 	}
+
+	/** The coordinate map the context's items are given in: its project's. */
+	public ColorMap getCoordinateSystem() {
+		return getProject();
+	}
 }

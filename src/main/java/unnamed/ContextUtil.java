@@ -21,7 +21,7 @@ public final class ContextUtil {
 	public static ViewMode viewModeOf(Component c) {
 		for (Component p = c; p != null; p = p.getParent())
 			if (p instanceof AudioDevice)
-				return ((AudioDevice) p).getViewMode();
+				return ((AudioDevice) p).getViewKind();
 		return ViewMode.UNKNOWN;
 	}
 

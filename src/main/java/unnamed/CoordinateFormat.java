@@ -61,6 +61,23 @@ public class CoordinateFormat {
 		return origins.get(name);
 	}
 
+	/** The element of the form model (or of one of its children) of that name; null when there is none. */
+	public Element4 find(String name) {
+		if (model == null || name == null)
+			return null;
+		Element4[] found = new Element4[1];
+		model.visit(m -> {
+			for (Element4 e : m.getElements()) {
+				if (name.equals(e.getName())) {
+					found[0] = e;
+					return false;
+				}
+			}
+			return true;
+		});
+		return found[0];
+	}
+
 	/** The model (the form model or one of its children) whose origin lies nearest to the position. */
 	public DocumentModel lookup(Coordinates c) {
 		if (model == null || c == null)

@@ -84,4 +84,56 @@ public class Counter3 {
 		if (track && info != null)
 			info.setOwner(this);
 	}
+
+	/**
+	 * Adds the item to the document of the context (the current document when there is no context) at the index
+	 * (negative: at the end), shown as the options say; with {@code notify} the context's listeners are told. The
+	 * origin is the item it was made from, if any. False when there is no document or no item.
+	 */
+	public boolean insert(Entity2 item, Context context, InsertOptions options, boolean notify, int index, Entity2 origin) {
+		DocumentInfo doc = context != null && context.getDocument() != null ? context.getDocument() : get(true);
+		if (doc == null || item == null)
+			return false;
+		if (options != null) {
+			item.setVisible(options.isVisible());
+			item.setLocked(options.isLocked());
+			item.setExpanded(options.isExpanded());
+		}
+		doc.addEntity(item, index);
+		if (notify && context != null && context.getEvents() != null)
+			context.getEvents().fire(ArtifactEvent.ITEM_ADDED, context, false, item);
+		return true;
+	}
+
+	/**
+	 * Adds the item to the document of the context (the current document when there is no context) at the index
+	 * (negative: at the end); with {@code replace} an item of the same name there is taken out first, with
+	 * {@code select} the item becomes the application's selection, and the context's listeners are told when
+	 * {@code notify} or the options ask for a refresh. False when there is no document or no item.
+	 */
+	public boolean insert(Entity2 item, Context context, Options2 options, boolean notify, int index, Entity2 origin) {
+		DocumentInfo doc = context != null && context.getDocument() != null ? context.getDocument() : get(true);
+		if (doc == null || item == null)
+			return false;
+		if (options != null && options.isReplace() && item.getName() != null) {
+			Entity2[] same = new Entity2[1];
+			doc.forEachEntity(e -> {
+				if (e != item && item.getName().equals(e.getName()))
+					same[0] = e;
+			});
+			if (same[0] != null)
+				doc.removeEntity(same[0]);
+		}
+		doc.addEntity(item, index);
+		if (options != null && options.isSelect() && AppContext3.getInstance() != null)
+			AppContext3.getInstance().select(item);
+		if ((notify || options != null && options.isRefresh()) && context != null && context.getEvents() != null)
+			context.getEvents().fire(ArtifactEvent.ITEM_ADDED, context, false, item);
+		return true;
+	}
+
+	/** The current document; if {@code orMain} the main store when there is none. */
+	public DocumentInfo load(boolean orMain) {
+		return get(orMain);
+	}
 }

@@ -459,6 +459,8 @@ public class Defaults {
 
         public String getLabel() { return text; }
 
+        public String getName() { return text; }
+
         @Override
         public String toString() { return text; }
     }

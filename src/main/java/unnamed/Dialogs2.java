@@ -73,7 +73,7 @@ public class Dialogs2 {
 		return new String(chars).intern();
 	}
 
-	public static void openEditor(MainFrame7 parent, Item5 worksheet) {
+	public static void openEditor(MainFrame7 parent, Registration worksheet) {
 		Workspace manager = parent.getController();
 		ArrayList<Item5> shadows = manager.findDependents(worksheet, true, true);
 		if (shadows.size() > 0) {
@@ -86,17 +86,17 @@ public class Dialogs2 {
 		}
 	}
 
-	public static void openViewer(Workspace manager, Item5 worksheet) {
+	public static void openViewer(Workspace manager, Registration worksheet) {
 		WaypointListFrame viewer = new WaypointListFrame(manager, worksheet);
 		viewer.setVisible(true);
 		viewer.pack();
 	}
 
-	public static void deleteItem(Workspace manager, Item5 item) {
+	public static void deleteItem(Workspace manager, Registration item) {
 		manager.removeEntry(manager.findEntry(item), true);
 	}
 
-	public static void exportToFile(MainFrame7 parent, Item5 worksheet) {
+	public static void exportToFile(MainFrame7 parent, Registration worksheet) {
 		ExtendedFileChooser dialog = new ExtendedFileChooser();
 		dialog.setDialogTitle(Messages.format(STRINGS[10], new Object[0]));
 		dialog.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -118,7 +118,7 @@ public class Dialogs2 {
 		dialog.setVisible(true);
 	}
 
-	public static void confirmDelete(MainFrame7 frame, Item5 worksheet) {
+	public static void confirmDelete(MainFrame7 frame, Registration worksheet) {
 		Workspace manager = frame.getController();
 		ArrayList<Item5> shadows = manager.findDependents(worksheet, true, false);
 		if (shadows.size() > 0) {

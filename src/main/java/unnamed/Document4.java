@@ -16,6 +16,9 @@ public interface Document4 {
     long getId();
 
     String getName();
+    default String getDisplayName() {
+        return getName();
+    }
 
     String getLabel();
 

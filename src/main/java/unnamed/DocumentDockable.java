@@ -38,6 +38,7 @@ public class DocumentDockable extends Dockable2 implements ContextListener, Titl
 	private SimpleButtonAction nextButton;
 	private SimpleButtonAction previousButton;
 	private Element4 savedScene;
+	private DefaultDockActionSource viewActions;
 	private String storageKey;
 
 	@Override
@@ -107,6 +108,14 @@ public class DocumentDockable extends Dockable2 implements ContextListener, Titl
 		addSettingsAction(actions);
 		addActionButton(actions);
 		addButtons(actions);
+	}
+
+	/** Makes the lock and hide actions of the view, kept in a source of their own. */
+	private void createActions()
+	{
+		this.viewActions = new DefaultDockActionSource();
+		addLockAction(this.viewActions);
+		addHideAction(this.viewActions);
 	}
 
 	@Override
@@ -414,7 +423,7 @@ public class DocumentDockable extends Dockable2 implements ContextListener, Titl
 		action.setText(Localizer.text(STRINGS[23]));
 		action.setIcon(IconLoader.loadIcon(STRINGS[10], STRINGS[5], 18));
 		action.addActionListener(e -> {
-			final ImageEditDialog imedit = new ImageEditDialog(getMainWindow().getFrame(), this.getPov(), getMainWindow());
+			final ImageEditDialog imedit = new ImageEditDialog(getMainWindow().getFrame(), this.getPov(), new DialogHost("", true, "", getMainWindow().getFrame()));
 			imedit.setVisible(true);
 		});
 		actions.add(action);

@@ -294,6 +294,60 @@ public class DocumentInfo implements Element7 {
 
     public void setStructure(Basis structure) { this.structure = structure; }
 
+    /** The frame whose axes the step edits of the document follow: that of its structure. */
+    public Basis getBasis() { return structure; }
+
+    private static DocumentInfo editing;
+    private Element editedElement;
+    private EditMode editMode = EditMode.DEFAULT;
+    private Action2 editTarget;
+
+    /** Starts an edit of the element of the document in the given mode, aimed at the target (a handle) if any. */
+    public void beginEdit(Element element, EditMode mode, Action2 target) {
+        editedElement = element;
+        editMode = mode;
+        editTarget = target;
+        editing = this;
+    }
+
+    public Action2 getEditTarget() { return editTarget; }
+
+    /**
+     * Moves the document's structure by the amount along the axis (TRANSLATE), or turns it by the amount, in
+     * radians, about the axis through its origin (ROTATE).
+     */
+    public void applyOffset(Element element, geometry.Camera axis, double amount, Selection selection) {
+        if (element != editedElement) beginEdit(element, editMode, editTarget);
+        org.jogamp.vecmath.Matrix4d m = structure.toMatrix4d();
+        if (editMode == EditMode.ROTATE) {
+            org.jogamp.vecmath.Vector3d origin = new org.jogamp.vecmath.Vector3d();
+            m.get(origin);
+            org.jogamp.vecmath.Matrix4d turn = new org.jogamp.vecmath.Matrix4d();
+            turn.set(new org.jogamp.vecmath.AxisAngle4d(axis.x, axis.y, axis.z, amount));
+            m.setTranslation(new org.jogamp.vecmath.Vector3d());
+            m.mul(turn, m);
+            m.setTranslation(origin);
+        } else if (editMode == EditMode.TRANSLATE) {
+            org.jogamp.vecmath.Vector3d origin = new org.jogamp.vecmath.Vector3d();
+            m.get(origin);
+            origin.scaleAdd(amount, new org.jogamp.vecmath.Vector3d(axis.x, axis.y, axis.z), origin);
+            m.setTranslation(origin);
+        } else {
+            return;
+        }
+        structure.copyFrom(new Basis(m));
+        touch();
+    }
+
+    /** Ends the edit under way of the element; with notify, the listeners of its document hear that it moved. */
+    public static void commitEdit(Element element, SelectionResult state, boolean notify) {
+        DocumentInfo document = editing;
+        if (document == null || document.editedElement != element) return;
+        editing = null;
+        document.editedElement = null;
+        if (notify) document.fireEvent(ArtifactEvent.MATRIX_MODIFIED, true);
+    }
+
     public void setLocation(Location location) { this.location = location; }
 
     public boolean isHidden() { return hidden; }
@@ -433,6 +487,9 @@ public class DocumentInfo implements Element7 {
         if (index >= 0 && index <= entities.size()) entities.add(index, entity);
         else entities.add(entity);
     }
+
+    /** Takes the entity out of this document; whether it was held. */
+    public boolean removeEntity(Entity2 entity) { return entities.remove(entity); }
 
     public void forEachEntity(Consumer<Entity2> action) {
         for (Entity2 e : new ArrayList<>(entities)) action.accept(e);

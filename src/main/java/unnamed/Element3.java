@@ -939,8 +939,11 @@ public class Element3 extends Entity2 {
 		return getProject();
 	}
 
+	/** The code of the shape's type: the one it was read with, else that of its class. */
+	@Override
 	public int getTypeCode() {
-		return getTypeId();
+		int code = super.getTypeCode();
+		return code != 0 ? code : getTypeId();
 	}
 
 	/** The name of the shape's type (of that type code) in the user's language. */
@@ -1208,5 +1211,94 @@ public class Element3 extends Entity2 {
 	/** Whether the shape is drawn selected in the layer: it is selected, or hovered when {@code hovered} counts. */
 	public boolean isSelectedFlag(String layerId, boolean hovered, boolean deep) {
 		return isSelected() || (hovered && isShadowed());
+	}
+
+	/** Whether the shape stays after the tool that made it ends. */
+	private boolean persistent;
+	/** The name of the layer the shape was added to. */
+	private String layerName;
+
+	public boolean isPersistent() {
+		return persistent;
+	}
+
+	public void setPersistent(boolean persistent, boolean notify) {
+		this.persistent = persistent;
+		if (notify) {
+			markDirty();
+		}
+	}
+
+	/** Keeps a detail of the shape (a named text, such as a fit result). */
+	public void setDetail(String key, String value, boolean notify) {
+		setProperty(key, value, notify);
+	}
+
+	/** Adds the shape to the document, on the named layer. */
+	public void addTo(DocumentInfo doc, String layer) {
+		if (doc == null) {
+			return;
+		}
+		doc.addEntity(this);
+		setDocument(doc);
+		layerName = layer;
+	}
+
+	public String getLayer() {
+		return layerName;
+	}
+
+	/** Puts the shape under the parent, on the named layer. */
+	public void attachTo(Entity2 parent, String layer) {
+		setParent(parent);
+		layerName = layer;
+	}
+
+	/** Brings the shape up to date: its geometry is built again and it is marked changed. */
+	public void update() {
+		rebuild();
+		update(true);
+	}
+
+	/**
+	 * The cylinder fitted to the points that lie inside the element (those of its project's point graph, in the
+	 * region tools), started on their principal axis with their mean distance from it as radius; null when fewer than
+	 * five points lie inside or the fit fails. With {@code robust} outliers count less; every {@code step}-th point of
+	 * the groups down to {@code depth} is used, and the groups read are put into {@code loaded}. The export
+	 * {@code settings} it is made for are not part of the fit.
+	 */
+	public Labels computeLabels(Settings settings, List<AbstractTool> tools, boolean robust, int step,
+			Map<Group2, Group2> loaded, int depth) {
+		List<ImportEntry> shapes = new ArrayList<>();
+		shapes.add(new ImportEntry(this));
+		List<Entry> entries = Collector.collect(shapes, null, tools, getProject(), depth, false, step, null, 0, e -> e,
+				loaded);
+		if (entries.size() < 5) {
+			return null;
+		}
+		List<Point32> points = new ArrayList<>(entries.size());
+		for (Entry e : entries) {
+			points.add(new Point32(e.getX(), e.getY(), e.getZ()));
+		}
+		FitResult frame = FitResult.fit(points, 0, false);
+		if (frame.origin == null) {
+			return null;
+		}
+		Vector3 axis = new Vector3(frame.rotation.m00, frame.rotation.m10, frame.rotation.m20);
+		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY, radius = 0;
+		for (Point32 p : points) {
+			double t = (p.x - frame.origin.x) * axis.x + (p.y - frame.origin.y) * axis.y + (p.z - frame.origin.z) * axis.z;
+			min = Math.min(min, t);
+			max = Math.max(max, t);
+			radius += LeastSquaresSurface.residual(p.x, p.y, p.z, frame.origin.x, frame.origin.y, frame.origin.z,
+					frame.origin.x + axis.x, frame.origin.y + axis.y, frame.origin.z + axis.z, 0);
+		}
+		radius /= points.size();
+		Point32 p0 = new Point32(frame.origin.x + min * axis.x, frame.origin.y + min * axis.y, frame.origin.z + min * axis.z);
+		Point32 p1 = new Point32(frame.origin.x + max * axis.x, frame.origin.y + max * axis.y, frame.origin.z + max * axis.z);
+		LeastSquaresSurface fit = new LeastSquaresSurface();
+		fit.setParams(LeastSquaresSurface.computeParams(p0, p1, radius));
+		fit.fit(entries, null, robust ? new double[entries.size()] : null);
+		return Double.isNaN(fit.getError()) ? null : fit;
 	}
 }

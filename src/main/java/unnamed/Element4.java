@@ -481,6 +481,16 @@ public class Element4 {
 		return imageSource;
 	}
 
+	/** Loads the images of the given formats as the mode asks (reads them again for RELOAD). */
+	public void loadImages(imaging.LoadMode mode, ImageFormat2[] formats) {
+		if (pipeline == null) {
+			return;
+		}
+		for (ImageFormat2 format : formats) {
+			pipeline.load(format, mode);
+		}
+	}
+
 	public ImagePipeline getPipeline() {
 		return pipeline;
 	}
@@ -572,9 +582,21 @@ public class Element4 {
 		return name;
 	}
 
+	/** Whether the entry can show the format: it holds it or can produce it from its root. */
+	public boolean isAvailable(ImageFormat2 format) {
+		return supportsFormat(format, false);
+	}
+
 	/** Whether the entry holds an image of the format; when not exact, also when it can produce it from its root. */
 	public boolean supportsFormat(ImageFormat2 format, boolean exact) {
 		if (supports(format)) return true;
 		return !exact && !isRoot() && getRoot() != null && getRoot() != this && getRoot().supports(format);
+	}
+
+	/** A copy of the transform of the scene (it may be changed by the caller). */
+	public Matrix4 getMatrix() {
+		Matrix4 m = new Matrix4();
+		m.set(getTransform());
+		return m;
 	}
 }

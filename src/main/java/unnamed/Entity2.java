@@ -327,6 +327,55 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		this.timestamp = date;
 	}
 
+	/** The scope setting (carrying the point group) the item's points come from; null for none. */
+	private Flags2 branch;
+
+	public Flags2 getBranch() {
+		return branch;
+	}
+
+	public void setBranch(Flags2 branch) {
+		this.branch = branch;
+	}
+
+	/** Whether the item shows unfolded in the tree. */
+	private boolean expanded;
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	/** The document of the item's project that holds it (searched from the project's current document down); null if none does. */
+	public DocumentInfo getDocument() {
+		Counter3 counter = project != null ? project.getCounter() : null;
+		DocumentInfo top = counter != null ? counter.get(true) : null;
+		return top == null ? null : findHolder(top);
+	}
+
+	private DocumentInfo findHolder(DocumentInfo doc) {
+		boolean[] held = new boolean[1];
+		doc.forEachEntity(e -> held[0] |= e == this);
+		if (held[0])
+			return doc;
+		for (DocumentInfo child : doc.getContent()) {
+			DocumentInfo found = findHolder(child);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Marks the event on the item, and shows the change unless {@code quiet}. */
+	public void notifyChange(ArtifactEvent event, boolean quiet) {
+		setFlag(event, true);
+		if (!quiet)
+			refresh();
+	}
+
 	/** When the item was created; null if unknown. */
 	public Date getCreatedDate() {
 		return created;
@@ -1147,5 +1196,11 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		setColor(color);
 		if (refresh) invalidate(true, false, notify);
 		else this.dirty |= notify;
+	}
+
+	/** Sets the name of the entity's type; marks it changed when {@code notify}. */
+	public void setType(String type, boolean notify) {
+		this.type = type;
+		this.dirty |= notify;
 	}
 }

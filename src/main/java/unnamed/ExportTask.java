@@ -209,7 +209,7 @@ public class ExportTask extends ProgressWorker
 						{
 							Prism umbrella = Prism.create(children, 2.0 * Tolerance.epsilon, context.getCoordinateSystem());
 							umbrella.attach(decodedStrings[5], out, false);
-							extraEntries.add(new ImportEntry(umbrella, SelectionMode.EXCLUDE));
+							extraEntries.add(new ModelResult(umbrella, SelectionMode.EXCLUDE));
 						}
 					// later targets covered by this result need no export of their own
 					PointFilter filter = new PointFilter(children, false);

@@ -21,7 +21,7 @@ public class Filter2 extends javax.swing.JPanel {
 
 	/** How the view's panel shows the scene. */
 	public ViewMode getViewMode() {
-		return view != null ? view.getViewMode() : null;
+		return view != null ? view.getViewKind() : null;
 	}
 
 	/** The name of the view's panel. */
@@ -757,5 +757,37 @@ public class Filter2 extends javax.swing.JPanel {
 		geometry.Matrix4 m = new geometry.Matrix4();
 		look.get(m);
 		return m;
+	}
+
+	/** The eye position of the view. */
+	public geometry.Dimensions getOrigin() {
+		return getEyePoint(null);
+	}
+
+	/** The view transform moved sideways and up by the offset, given as a share of the view's size (in pixels). */
+	public static geometry.Bounds applyOffset(geometry.Bounds transform, geometry.Offset2 offset, java.awt.Dimension size) {
+		geometry.Bounds result = new geometry.Bounds(transform);
+		double w = size != null && size.width > 0 ? size.width : 1;
+		double h = size != null && size.height > 0 ? size.height : 1;
+		org.jogamp.java3d.Transform3D move = new org.jogamp.java3d.Transform3D();
+		move.setTranslation(new org.jogamp.vecmath.Vector3d(offset.getDx() / w, -offset.getDy() / h, 0));
+		geometry.Bounds m = new geometry.Bounds();
+		move.get(m);
+		result.mul(m);
+		return result;
+	}
+
+	/** The view transform turned by dx about its vertical axis and dy about its horizontal axis (radians). */
+	public static geometry.Bounds applyRotation(geometry.Bounds transform, double dx, double dy, boolean aboutWorldUp) {
+		geometry.Bounds result = new geometry.Bounds(transform);
+		org.jogamp.java3d.Transform3D turn = new org.jogamp.java3d.Transform3D();
+		turn.rotY(-dx);
+		org.jogamp.java3d.Transform3D tilt = new org.jogamp.java3d.Transform3D();
+		tilt.rotX(-dy);
+		turn.mul(tilt);
+		geometry.Bounds m = new geometry.Bounds();
+		turn.get(m);
+		result.mul(m);
+		return result;
 	}
 }

@@ -56,4 +56,44 @@ public class FormField {
 	public void setName(String name) {
 		this.name = name == null ? "" : name;
 	}
+
+	/**
+	 * The item the element stands for, in the project of the map: named and placed as the element (at the
+	 * translation of its transform), with {@code withAttributes} carrying its attributes as properties, locked and
+	 * visible as asked.
+	 */
+	public Entity2 build(boolean withAttributes, AppContext3 app, ColorMap map, boolean locked, boolean visible) {
+		Entity2 item = create(app, map instanceof Project ? (Project) map : null);
+		fill(item, withAttributes, locked, visible);
+		return item;
+	}
+
+	/** A new item for the element. */
+	protected Entity2 create(AppContext3 app, Project project) {
+		return new Entity2(app, project);
+	}
+
+	/** Gives the item the element's name, id, position and (with {@code withAttributes}) attributes. */
+	protected void fill(Entity2 item, boolean withAttributes, boolean locked, boolean visible) {
+		item.setName(name, false);
+		if (id != null)
+			item.setId(id);
+		if (transform != null)
+			item.setPosition(new geometry.Point33((float) transform.m03, (float) transform.m13, (float) transform.m23));
+		if (withAttributes)
+			for (Map.Entry<String, Object> attribute : attributes.entrySet())
+				item.put(attribute.getKey(), String.valueOf(attribute.getValue()), false);
+		item.setLocked(locked);
+		item.setVisible(visible);
+	}
+
+	/** Copies the element's name, id, transform, attributes, text and callback into the other one. */
+	public void copyTo(FormField other) {
+		other.setName(name);
+		other.setId(id);
+		other.setTransform(transform == null ? null : new Matrix4(transform));
+		other.attributes.putAll(attributes);
+		other.textStore = textStore;
+		other.callback = callback;
+	}
 }

@@ -23,4 +23,18 @@ public class FormNode extends FormField {
 		}
 		return all;
 	}
+
+	/** An element holding the items of the elements below it, each attached under its name. */
+	@Override
+	protected Entity2 create(AppContext3 app, Project project) {
+		return new Element3(app, project);
+	}
+
+	@Override
+	public Entity2 build(boolean withAttributes, AppContext3 app, ColorMap map, boolean locked, boolean visible) {
+		Entity2 item = super.build(withAttributes, app, map, locked, visible);
+		for (FormField child : children)
+			item.attach(child.getName(), child.build(withAttributes, app, map, locked, visible), false);
+		return item;
+	}
 }

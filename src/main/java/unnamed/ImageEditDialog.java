@@ -138,6 +138,16 @@ public class ImageEditDialog extends JDialog implements KeyHandler {
         this.source = source;
     }
 
+    /** A dialog for the picture of the view, opened from a dockable of the application context. */
+    public ImageEditDialog(Window parent, AudioDevice source, AppContext5 context) {
+        this(parent, source, new DialogHost("", true, "", parent));
+    }
+
+    /** A dialog for the image hosted by the main window. */
+    public ImageEditDialog(Window parent, BufferedImage source, MainWindow window, int scale) {
+        this(parent, source, new DialogHost("", true, "", window.get()), scale);
+    }
+
     public ImageEditDialog(Window parent, BufferedImage source, DialogHost host, int scale) {
         super(parent, ModalityType.APPLICATION_MODAL);
         this.host = host;

@@ -78,6 +78,10 @@ public class ImageFormat2 {
 		return colorMode;
 	}
 
+	public ColorMode getChannelType() {
+		return getColorMode();
+	}
+
 	public boolean isOriginal() {
 		return original;
 	}

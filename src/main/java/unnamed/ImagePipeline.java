@@ -65,7 +65,22 @@ public class ImagePipeline {
         return load(format, LoadMode.NONE);
     }
 
+    /**
+     * The image made ready to be kept as the given format: in the format's colour mode (gray or colour). The
+     * image of that format read before is dropped, as it is out of date.
+     */
+    public synchronized BufferedImage process(ImageFormat2 format, BufferedImage image) {
+        loaded.remove(getImagePath(format).toString());
+        return format.getColorMode() == ColorMode.GRAY ? ImageUtil.toGray(image, false) : ImageUtil.copy(image);
+    }
+
     public BufferedImage getImage(ImageFormat2 format) {
         return load(format, LoadMode.NONE).getImage();
+    }
+
+    /** The number of colour channels of the colour image (3 while it cannot be read). */
+    public int getChannels() {
+        BufferedImage image = load(ImageFormat2.COLOR_ORIG, LoadMode.NONE).getBufferedImage();
+        return image != null ? image.getRaster().getNumBands() : 3;
     }
 }

@@ -9,7 +9,7 @@ import org.jogamp.vecmath.Vector3f;
  * The base of the elements that can be intersected with other elements (spheres, ...): a solid placed by its centre
  * with a radius, its local and world bounds, and the stage of its interactive placement.
  */
-public abstract class Intersection extends Element3 {
+public class Intersection extends Element3 {
 
 	/** The radius in model units; {@link #radiusSet} once one was given. */
 	protected float radius;
@@ -120,5 +120,69 @@ public abstract class Intersection extends Element3 {
 		if (rebuild) {
 			rebuild();
 		}
+	}
+
+	/** Places the centre at the point given in the coordinates of the project {@code from}; {@code rebuild} builds the solid again at once. */
+	public void setCenter(geometry.Point32 center, Project from, boolean rebuild) {
+		if (center == null) {
+			return;
+		}
+		geometry.Point32 p = AppContext4.resolvePoint(center, from, getProject());
+		setPosition(new Point33((float) p.x, (float) p.y, (float) p.z));
+		if (rebuild) {
+			rebuild();
+		}
+	}
+
+	/** The radius shown: in world units when {@code scaled}. */
+	public float getDisplayRadius(boolean scaled) {
+		return getRadius(scaled);
+	}
+
+	/**
+	 * The intersection of the sphere's surface with the line or outline: the points where its segments cross the
+	 * surface, in world coordinates, as an open element; null when they do not cross.
+	 */
+	public static Intersection create(Sphere2 sphere, Element3 element) {
+		if (sphere == null || element == null || !sphere.hasVolume() || element.getPointCount() < 2) {
+			return null;
+		}
+		Point33 c = sphere.getCenter();
+		double r = sphere.getRadius(false);
+		java.util.List<Point33> crossings = new java.util.ArrayList<>();
+		int n = element.getPointCount();
+		int segments = element.isClosed() ? n : n - 1;
+		for (int i = 0; i < segments; i++) {
+			Point33 a = element.getPoint(i, true);
+			Point33 b = element.getPoint((i + 1) % n, true);
+			double dx = b.x - a.x, dy = b.y - a.y, dz = b.z - a.z;
+			double fx = a.x - c.x, fy = a.y - c.y, fz = a.z - c.z;
+			double qa = dx * dx + dy * dy + dz * dz;
+			double qb = 2 * (fx * dx + fy * dy + fz * dz);
+			double qc = fx * fx + fy * fy + fz * fz - r * r;
+			double disc = qb * qb - 4 * qa * qc;
+			if (qa == 0 || disc < 0) {
+				continue;
+			}
+			double root = Math.sqrt(disc);
+			double[] ts = root == 0 ? new double[] { -qb / (2 * qa) } : new double[] { (-qb - root) / (2 * qa), (-qb + root) / (2 * qa) };
+			for (double t : ts) {
+				if (t >= 0 && t <= 1) {
+					crossings.add(new Point33((float) (a.x + t * dx), (float) (a.y + t * dy), (float) (a.z + t * dz)));
+				}
+			}
+		}
+		if (crossings.isEmpty()) {
+			return null;
+		}
+		Intersection result = new Intersection(sphere.context, sphere.getProject());
+		result.setPoints(crossings, null);
+		result.valid = true;
+		return result;
+	}
+
+	/** Whether the point lies within the solid. */
+	public boolean contains(Point33 p) {
+		return p != null && containsPoint(p.x, p.y, p.z);
 	}
 }

@@ -80,6 +80,31 @@ public class Item {
 		}
 	}
 
+	/** How far the shown entries reach beyond their shapes, by entry. */
+	private final java.util.Map<ItemData, Float> margins = new java.util.HashMap<>();
+
+	/** Adds the entry of the project with its selection mode; the margin is how far it reaches beyond its shape. */
+	public void add(ItemData entry, Project project, SelectionMode mode, float margin) {
+		if (entry == null) {
+			return;
+		}
+		if (entry.getProject() == null && project != null) {
+			entry.restore(entry.getAppContext(), project);
+		}
+		attach(entry, mode);
+		margins.put(entry, margin);
+	}
+
+	/** Takes the shape out of the set. */
+	public void remove(Shape shape) {
+		entries.remove(shape);
+		margins.remove(shape);
+	}
+
+	public float getMargin(ItemData entry) {
+		return margins.getOrDefault(entry, 0f);
+	}
+
 	public java.util.Map<ItemData, SelectionMode> getEntries() {
 		return entries;
 	}
@@ -98,5 +123,22 @@ public class Item {
 
 	public String getName() {
 		return name;
+	}
+
+	/** The entity the set is made for, and the region tools it is cut by. */
+	private Entity2 entity;
+	private final java.util.List<AbstractTool> flags = new java.util.ArrayList<>();
+
+	public Entity2 getEntity() {
+		return entity;
+	}
+
+	public void setEntity(Entity2 entity) {
+		this.entity = entity;
+	}
+
+	/** The region tools the set is cut by. */
+	public java.util.List<AbstractTool> getFlags() {
+		return flags;
 	}
 }

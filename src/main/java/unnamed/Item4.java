@@ -550,6 +550,19 @@ public boolean isHighlighted()					{	return this.highlighted;		}
 
 //---------------------------------------------------------------------------------------
 public PropertyMap getBindings()					{	return this.bindings;	}
+
+/** The value bound to the entry under the key, or null. */
+public Object getValueFor(String key)				{	return this.bindings != null ? this.bindings.getValue(key) : null;	}
+/** The text of the value bound to the entry under the key; empty if none. */
+public String getTextFor(String key)
+{
+	Object value = getValueFor(key);
+	return value != null ? String.valueOf(value) : "";
+}
+public String getIdentifier()						{	return getCode();	}
+public String getDetail()							{	return getDetailText();	}
+/** The container the entry belongs to. */
+public ContainerIndex getOwner()					{	return getContainer();	}
 public void setBindings(PropertyMap bindings)		{	this.bindings = bindings;	}
 
 //---------------------------------------------------------------------------------------
@@ -2133,4 +2146,10 @@ public void enableAnimation()
 
 
 //---------------------------------------------------------------------------------------
+
+/** Drops the recorded pose samples: the pose is worked out again from the timeline. */
+public void resetPose()
+{
+	if (samples != null) samples.clear();
+}
 }

@@ -73,6 +73,12 @@ public class ItemContextMenu implements TaskListener, Named, Evaluator, Invoker,
         strings = decryptedStrings;
     }
 
+    /** Evaluates the expression (a property path such as "owner.name") on the item. */
+    @Override
+    public Object evaluate(String expression, Object... args) {
+        return getProperty(expression);
+    }
+
     @Override
     public String getLabel() {
         return item != null ? item.getLabel() : EMPTY;

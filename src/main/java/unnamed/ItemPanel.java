@@ -107,6 +107,13 @@ public interface ItemPanel extends ExportResult {
 	default void setIndex(int index) {
 	}
 
+	/** The place of the entry in the tray's list. */
+	default int getId() {
+		return getIndex();
+	}
+	default void setId(int id) {
+		setIndex(id);
+	}
 	default int getState() {
 		return 0;
 	}

@@ -46,4 +46,10 @@ public abstract class Labels {
     public void fitUnweighted(List<Entry> entries, short[] flags) {
         fit(entries, flags, null);
     }
+
+    /** The fit's parameters and error, as text. */
+    @Override
+    public String toString() {
+        return java.util.Arrays.toString(params) + " " + error;
+    }
 }

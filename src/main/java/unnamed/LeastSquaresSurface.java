@@ -256,4 +256,26 @@ public class LeastSquaresSurface extends Labels {
     private static double[] e2(double phi) {
         return new double[] { -Math.sin(phi), Math.cos(phi), 0.0 };
     }
+
+    /**
+     * The signed distance of each sample from the surface of the cylinder of the given radius around the axis through
+     * (ax, ay, az) and (bx, by, bz): negative inside, positive outside.
+     */
+    public static double[] computeResiduals(List<? extends Entry> samples, double ax, double ay, double az, double bx,
+            double by, double bz, double radius) {
+        double[] residuals = new double[samples.size()];
+        for (int i = 0; i < residuals.length; i++) {
+            Entry e = samples.get(i);
+            residuals[i] = residual(e.getX(), e.getY(), e.getZ(), ax, ay, az, bx, by, bz, radius);
+        }
+        return residuals;
+    }
+
+    /** The point of the axis of the cylinder with the given parameters that lies nearest the origin. */
+    public static Point32 axisPoint(double[] params) {
+        double[] e1 = e1(params[0], params[1]);
+        double[] e2 = e2(params[1]);
+        return new Point32(params[2] * e1[0] + params[3] * e2[0], params[2] * e1[1] + params[3] * e2[1],
+                params[2] * e1[2] + params[3] * e2[2]);
+    }
 }

@@ -73,7 +73,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 	/** Tabular representation of Marker Model. */
 	private EventTreeTable markerTable;
 	/** Calendar panel shown on the second tab. */
-	Panel calendarPanel;
+	CalendarPanel calendarPanel;
 	/** Clock driving the time updates. */
 	private TimeListener clock;
 	/** Timer frame attached to the clock. */
@@ -323,7 +323,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 	 *
 	 * @return the {@link Panel} instance
 	 */
-	public Panel getCalendarPanel() {
+	public CalendarPanel getCalendarPanel() {
 		return this.calendarPanel;
 	}
 
@@ -619,7 +619,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		rightThree.add(new JScrollPane(this.summaryTable), MainFrame7.strings[146]);
 		final TreeModel treeModel = this.controller.getTreeModel();
 		this.controller.register(treeModel);
-		final Document3 document5 = treeModel.getDocument();
+		final Document3 document5 = treeModel.toTree();
 		final String[] chars5 = LayerSettings.getFifthLayerChars();
 		final boolean enabled5 = LayerSettings.isFifthLayerEnabled();
 		final int size5 = LayerSettings.getFifthLayerSize();
@@ -845,7 +845,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		this.timeline.setPreferredSize(preferredSize);
 		this.calendarPanel = null;
 		this.controller.setSelectedIndex((Child) null);
-		this.calendarPanel = new Panel(this, null);
+		this.calendarPanel = new CalendarPanel(this);
 		final JScrollPane scrollPane = new JScrollPane(this.calendarPanel);
 		scrollPane.setHorizontalScrollBarPolicy(31);
 		scrollPane.setVerticalScrollBarPolicy(22);
@@ -1295,7 +1295,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 					loopFlag = 0;
 				} else {
 					if ((Boolean) model.getValueAt(i, 5)) {
-						Entity2 entity = ((CalendarEvent) ((List) list.get(i)).getItems().get(0)).getItem();
+						Entity2 entity = ((CalendarEvent) ((TimeSpan) list.get(i)).getItems().get(0)).getItem();
 						this.session.openEntity(entity, null, false, ConfigManager.DEFAULT_MODE);
 						frame.dispose();
 					}
@@ -1321,7 +1321,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 					break;
 				loopFlag = 0;
 			} else {
-				List span = (List) list.get(i);
+				TimeSpan span = (TimeSpan) list.get(i);
 				EventRecord start = (EventRecord) span.getEntries().get(0);
 				EventRecord end = (EventRecord) span.getEntries().get(1);
 				model.addRow(new Object[]{span.getDetail(),

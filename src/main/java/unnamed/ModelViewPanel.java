@@ -474,6 +474,11 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		addSelected();
 	}
 
+	/** Runs the job on the selected item: the editor applies it. */
+	public void runDJ() {
+		applySelected();
+	}
+
 	/** Updates the view: the display and the camera. */
 	public void update() {
 		refreshView();

@@ -147,7 +147,7 @@ public class NavigationPanel extends Container implements MouseListener, MouseMo
         jpbutton.add(moveButtonBack);
         moveButtonBack.addMouseListener(createMoveListener(MoveDirection.MOVE_BACKWARD));
 
-        if (scene.getViewMode() == ViewMode.VIEW3D) {
+        if (scene.getViewKind() == ViewMode.VIEW3D) {
 
             names = ButtonFactory.listOf(strings[31]);
             JButton rotateButtonCenter = ButtonFactory.createButton(group, names, iconName, "", null, tip = new Messages(strings[32]), buttonSize);

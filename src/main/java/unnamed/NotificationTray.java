@@ -304,7 +304,6 @@ public class NotificationTray extends WidgetFactory
         return button;
     }
 
-    @Override
     public ItemPanel addFromFactory(Job job, Object... args)
     {
         return wrap(job.execute(this, args));
@@ -678,7 +677,6 @@ public class NotificationTray extends WidgetFactory
         updateIcon();
     }
 
-    @Override
     @MarkerTag
     public ItemPanel createFromArgs(Object... args)
     {
@@ -705,10 +703,39 @@ public class NotificationTray extends WidgetFactory
         return null;
     }
 
-    @Override
     public ItemPanel bind(Event2 event, Request request)
     {
-        return ActionBuilder.create(MainController.getInstance(), event, request);
+        return ActionBuilder.create(AppContext.getInstance(), event, request);
+    }
+
+    @Override
+    public ItemPanel bind(Event2 event, DocumentEntry entry)
+    {
+        return bind(event, entry instanceof Request request ? request : null);
+    }
+
+    @Override
+    public ItemPanel createItem(Job job, Object... args)
+    {
+        return addFromFactory(job, args);
+    }
+
+    @Override
+    public ItemPanel create(Object... args)
+    {
+        return createFromArgs(args);
+    }
+
+    @Override
+    public ItemPanel createWith(Object... args)
+    {
+        return addFromArgs(args);
+    }
+
+    @Override
+    public ItemPanel createChild(ItemPanel item, Object... args)
+    {
+        return replaceItem(item, args);
     }
 
     @Override
@@ -724,13 +751,11 @@ public class NotificationTray extends WidgetFactory
 
     }
 
-    @Override
     public ItemPanel addFromArgs(Object... args)
     {
         return wrap(createFromArgs(args));
     }
 
-    @Override
     public ItemPanel replaceItem(ItemPanel item, Object... args)
     {
         ItemPanel replacement = createFromArgs(args);

@@ -41,8 +41,8 @@ public class PageExporter
 	private Consumer<Double> labelUpdater = NOOP_DOUBLE_CONSUMER;
 	ImageSlot<Element4> listener = ImageSlot.of(this);
 	
-	private ImageAction firstHandler = this::setFirstImage;
-	private ImageAction secondHandler = this::setSecondImage;
+	private Consumer<ImageAnchor> firstHandler = this::setFirstImage;
+	private Consumer<ImageAnchor> secondHandler = this::setSecondImage;
 	
 	private ImageAnchor secondImage;
 	private ImageAnchor firstImage;

@@ -178,4 +178,56 @@ public class PlanarModel extends Sides {
 		double cu = radius * Math.cos(angle), sv = radius * Math.sin(angle);
 		return new Point32(center.x + cu * u.x + sv * v.x, center.y + cu * u.y + sv * v.y, center.z + cu * u.z + sv * v.z);
 	}
+
+	/** Whether the point lies inside the cylinder: within its radius of the axis, between its ends. */
+	@Override
+	public boolean containsPoint(double x, double y, double z) {
+		Vector3 axis = getAxis(true);
+		double length = getLength(true);
+		Vector3 d = new Vector3(x - ends[0].x, y - ends[0].y, z - ends[0].z);
+		if (length == 0) {
+			return d.length() <= radius;
+		}
+		double along = d.dot(axis);
+		return along >= 0 && along <= length && distanceToPoint(new Point32(x, y, z)) <= 0;
+	}
+
+	/**
+	 * Fits the cylinder again to the points around it (those of the scope within twice its radius of its axis, in
+	 * the region tools), keeping its ends on the fitted axis; the fit, or null when there were too few points. With
+	 * {@code robust} outliers count less. {@code step} and {@code depth} are passed to the point collection.
+	 */
+	public Labels refine(java.util.List<Flags2> scope, java.util.List<AbstractTool> tools, boolean robust, int step,
+			Map<Group2, Group2> loaded, int depth) {
+		PlanarModel zone = new PlanarModel(null, getProject());
+		zone.setShape(ends[0], ends[1], 2 * radius);
+		java.util.List<ImportEntry> shapes = new java.util.ArrayList<>();
+		shapes.add(new ImportEntry(zone));
+		java.util.List<Entry> entries = Collector.collect(shapes, scope, tools, getProject(), depth, false, step, null, 0,
+				e -> e, loaded);
+		if (entries.size() < 5 || radius <= 0) {
+			return null;
+		}
+		LeastSquaresSurface fit = new LeastSquaresSurface();
+		fit.setParams(LeastSquaresSurface.computeParams(ends[0], ends[1], radius));
+		fit.fit(entries, null, robust ? new double[entries.size()] : null);
+		double[] params = fit.getParams();
+		if (Double.isNaN(fit.getError()) || params == null || params.length < 5) {
+			return null;
+		}
+		Vector3 axis = LeastSquaresSurface.normalFrom(params);
+		Point32 base = LeastSquaresSurface.axisPoint(params);
+		Point32 start = onAxis(base, axis, ends[0]);
+		Point32 end = onAxis(base, axis, ends[1]);
+		applyFit(params, start, end);
+		invalidateCache();
+		fitParams = params.clone();
+		return fit;
+	}
+
+	/** The point of the axis through {@code base} along {@code axis} nearest to {@code p}. */
+	private static Point32 onAxis(Point32 base, Vector3 axis, Point32 p) {
+		double t = (p.x - base.x) * axis.x + (p.y - base.y) * axis.y + (p.z - base.z) * axis.z;
+		return new Point32(base.x + t * axis.x, base.y + t * axis.y, base.z + t * axis.z);
+	}
 }

@@ -1174,6 +1174,63 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		return aligning;
 	}
 
+	public boolean isCalculating()
+	{
+		return isAligning();
+	}
+
+	/** The locator (scene) the panel shows. */
+	public Element4 getScene()
+	{
+		return getLocator();
+	}
+
+	/** Shows the scene, or clears the panel for none. */
+	public void setScene(Element4 scene)
+	{
+		setLocator(scene, null, null, false, null, null, null, false);
+	}
+
+	public String getViewName()
+	{
+		return getDisplayName();
+	}
+
+	public void goBack()
+	{
+		moveHistory(-1);
+	}
+
+	public void goForward()
+	{
+		moveHistory(1);
+	}
+
+	public ImageFormat2 getFormat()
+	{
+		return getViewpoint();
+	}
+
+	public void setFormat(ImageFormat2 format)
+	{
+		setViewpoint(format, false, false);
+	}
+
+	public boolean isEnabledFlag()
+	{
+		return isPovEnabled();
+	}
+
+	public void refresh()
+	{
+		scheduleRepaint();
+	}
+
+	public void release()
+	{
+		onRelease();
+	}
+
 	@Override
 	public void scheduleRepaint()
 	{

@@ -134,6 +134,28 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 		this.cancellable = interruptible;
 	}
 
+	/** Writes a trace line of the work, with its name. */
+	public void trace(String message) {
+		Log.logger.trace(getName() + ": " + message);
+	}
+
+	/** Whether the work should stop: it was cancelled, by the worker or in its progress panel. */
+	public boolean isStopRequested() {
+		return isAborted();
+	}
+
+	/** Shows the progress as running without a known end while {@code busy}. */
+	public void setBusy(boolean busy) {
+		if (panel != null) {
+			panel.setBusy(busy);
+		}
+	}
+
+	/** Called when the work has ended: hides the progress. */
+	public void onFinished() {
+		ProgressPanel.hideProgress(panel);
+	}
+
 	/** Called once when the work was cancelled: hides the progress. */
 	public void onCancel() {
 		ProgressPanel.hideProgress(panel);

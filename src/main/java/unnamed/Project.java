@@ -493,6 +493,11 @@ public class Project implements ColorMap {
 		this.counter = counter;
 	}
 
+	/** The document stores of the project. */
+	public Counter3 getDocuments() {
+		return counter;
+	}
+
 	public Counter3 getCounters() {
 		return counter;
 	}

@@ -105,8 +105,8 @@ class PropagationWorker extends ProgressWorker {
 
         Map retMap = new HashMap<>();
 
-        PlanarModel cable = ShapeFactory.createShape(AppContext4.getItems(), null, reference, project, useFlag, limit,
-                Defaults2.lowerBound, Defaults2.upperBound, Defaults2.tolerance, true, project, track.getOwner().getOptions(), 2);
+        PlanarModel cable = ShapeFactory.createShape((List) AppContext4.getItems(), null, reference, project, useFlag, limit,
+                Defaults2.lowerBound, Defaults2.upperBound, Defaults2.tolerance, true, project, project.getRoot() != null ? project.getRoot().getDocuments() : null, 2);
 
         boolean addFinalComponent = false;
         if (cable != null) {
@@ -171,10 +171,10 @@ class PropagationWorker extends ProgressWorker {
                 track.refresh();
                 List items = AppContext4.getItems();
 
-                Path dumpPath = DeviceFlags.DebugMode.isEnabled() ? Paths.get(project.getConfig().getDebugPath()) : null;
+                Path dumpPath = DeviceFlags.DebugMode.isEnabled() ? Paths.get(project.getDirectory()) : null;
                 RangeFilter satellite = new RangeFilter(Defaults2.lowerBound, Defaults2.upperBound, Defaults2.tolerance);
                 List models = new ArrayList<>();
-                Assembler.assemble(target, models, items, useFlag, limit, dumpPath, satellite, retMap, 2,
+                ChainAttacher.attach(target, models, items, useFlag, limit, dumpPath, satellite, retMap, 2,
                         true, (trackRear == 0), trackRear != 0, this.panel);
                 track.commit();
             }

@@ -101,7 +101,7 @@ implements FrameStateListener,
     }
 
 
-    public PropertyTreePanel(SectionGroup owner, ColumnTreeModel treeModel, String fieldNames[], PropertyMap methods, boolean hasLabels, int entryType, PropertyMap orderBy, PropertyMap limitBy, ArrayList<PropertyMap> schemes, PropertyMap sourceWhere)
+    public PropertyTreePanel(SectionGroup owner, ColumnTreeModel treeModel, String fieldNames[], Settings methods, boolean hasLabels, int entryType, Settings orderBy, Settings limitBy, ArrayList<Settings> schemes, Settings sourceWhere)
     {
         super(treeModel, methods, hasLabels, entryType, orderBy, limitBy, schemes, sourceWhere);
         int flags[] = TimeSpan.getFlags();

@@ -172,4 +172,14 @@ public class Record2 {
 		}
 		return m;
 	}
+
+	/** Whether the item follows its target: it is bound to it. */
+	public boolean isEnabled() {
+		return bound;
+	}
+
+	/** Binds the item to its target (with the transforms it has) or releases it. */
+	public void setEnabled(boolean enabled) {
+		this.bound = enabled;
+	}
 }

@@ -45,6 +45,31 @@ public class Registration extends Item5 {
 		return name;
 	}
 
+	/**
+	 * Writes the route to the writer: the header line, then the route (number, name, type) and one line per way point
+	 * (number, label, x, y, z, angle, duration), the fields joined by the separator. Way points the filter (a
+	 * predicate, if given) refuses are left out unless {@code all}.
+	 */
+	@SuppressWarnings("unchecked")
+	public void export(OutputWriter out, String header, String separator, Object filter, boolean all, Object options) {
+		out.println(header);
+		out.println(number + separator + name + separator + type);
+		for (Entry2 e : entries) {
+			if (!all && filter instanceof java.util.function.Predicate
+					&& !((java.util.function.Predicate<Object>) filter).test(e))
+				continue;
+			Point32 p = e.getPosition();
+			out.println(e.getIndex() + separator + e.getLabel() + separator + p.x + separator + p.y + separator + p.z
+					+ separator + e.getAngle() + separator + e.getDuration());
+		}
+		out.flush();
+	}
+
+	/** The text shown for the route: its name. */
+	public String getText() {
+		return getName();
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -115,14 +115,14 @@ public abstract class RenderProbe {
 		boolean skip = Handle.isSecondPass();
 
 		Environment environment = new Environment(Paths.get(STRINGS[25]), null);
-		ImageSource source = environment.getImageSource();
+		ImagePipeline source = environment.getPipeline();
 		if (source == null) {
 			Log.logger.error(STRINGS[35] + environment.getName());
 			return;
 		}
 
-		BufferedImage depth = source.load(ImageFormat.DEPTH_ORIG, LoadMode.PRELOAD).getBufferedImage();
-		BufferedImage color = source.load(ImageFormat.COLOR_ORIG, LoadMode.PRELOAD).getBufferedImage();
+		BufferedImage depth = source.load(ImageFormat2.DEPTH_ORIG, LoadMode.PRELOAD).getBufferedImage();
+		BufferedImage color = source.load(ImageFormat2.COLOR_ORIG, LoadMode.PRELOAD).getBufferedImage();
 
 		int channels = source.getChannels();
 

@@ -85,4 +85,33 @@ public class Sampler {
 			return;
 		samples.add(frame.offsetPoint(u, v, 0.0));
 	}
+
+	/**
+	 * A copy of the element whose children are only those lying in front of the exporter's camera as seen from its
+	 * source point (all of them when it has no camera or source); with {@code deep} the nested elements are filtered
+	 * too. Positions are the translations of the elements' transforms, in the coordinates of {@code map}.
+	 */
+	public static FormField sample(FormNode node, ColorMap map, RenderContext exporter, boolean deep) {
+		if (node == null)
+			return null;
+		FormNode copy = new FormNode();
+		node.copyTo(copy);
+		Dimensions source = exporter != null ? exporter.getSource() : null;
+		geometry.Camera camera = exporter != null ? exporter.camera : null;
+		if (source != null && map != null && exporter.getSourceProject() != null)
+			source = AppContext4.resolve(source, exporter.getSourceProject(), map);
+		for (FormField child : node.getChildren(false)) {
+			if (source != null && camera != null && !inFront(child, source, camera))
+				continue;
+			copy.addChild(deep && child instanceof FormNode ? sample((FormNode) child, map, exporter, true) : child);
+		}
+		return copy;
+	}
+
+	private static boolean inFront(FormField field, Dimensions source, geometry.Camera camera) {
+		geometry.Matrix4 t = field.getTransform();
+		if (t == null)
+			return true;
+		return (t.m03 - source.x) * camera.x + (t.m13 - source.y) * camera.y + (t.m23 - source.z) * camera.z >= 0;
+	}
 }

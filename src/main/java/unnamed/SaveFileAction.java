@@ -94,7 +94,7 @@ class SaveFileAction extends AbstractAction
 						NotificationTray tray = NotificationTray.getInstance();
 
 						String msg = strings[1];
-						NotificationEntry ne = tray.addFromArgs(msg);
+						ItemPanel ne = tray.addFromArgs(msg);
 						tray.remove(ne);
 
 						owner.controller.exportTo(stream, 

@@ -115,7 +115,7 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 	public void onUpdate(ConfigEvent event) {
 		if (isLocked())
 			return;
-		ItemSource source = (ItemSource) event.getParameters().getValue(lookupStrings[4]);
+		SourceItem source = (SourceItem) event.getParameters().getValue(lookupStrings[4]);
 		if (source == null)
 			return;
 		selectNode(true, true, ((ColumnTreeModel) getTreeTableModel()).findNode(
@@ -126,7 +126,7 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 	public void onApply(ConfigEvent event) {
 		if (isLocked())
 			return;
-		ItemSource source = (ItemSource) event.getParameters().getValue(lookupStrings[11]);
+		SourceItem source = (SourceItem) event.getParameters().getValue(lookupStrings[11]);
 		if (source == null)
 			return;
 		selectNode(true, true, null);
@@ -143,7 +143,7 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 	public void onReset(ConfigEvent event) {
 		if (isLocked())
 			return;
-		ItemSource source = (ItemSource) event.getParameters().getValue(lookupStrings[11]);
+		SourceItem source = (SourceItem) event.getParameters().getValue(lookupStrings[11]);
 		ColumnTreeModel model = getColumnTreeModel();
 		TreeSelectionModel selectionModel = getTreeSelectionModel();
 		loadTree(session.getData(), true, true);
@@ -166,14 +166,14 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 			return;
 		}
 		selectedNode = (ItemNode) selectionPath.getLastPathComponent();
-		Buildable component = selectedNode.getEntry().getComponent();
+		Buildable component = selectedNode.getEntry().getPayload();
 		if (component == null) {
 			return;
 		}
 		setLocked(true);
-		ItemSource source = null;
-		if (component instanceof ItemSource) {
-			source = (ItemSource) component;
+		SourceItem source = null;
+		if (component instanceof SourceItem) {
+			source = (SourceItem) component;
 		}
 		App.getInstance().select(source);
 		setLocked(false);
@@ -236,8 +236,8 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 
 	private void openItem() {
 		Entity2 item = currentItem();
-		if (item instanceof ItemSource) {
-			ItemSource source = (ItemSource) item;
+		if (item instanceof SourceItem) {
+			SourceItem source = (SourceItem) item;
 			source.setIndex(0);
 			revalidate();
 			repaint();
@@ -274,11 +274,11 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 	}
 
 	private Entity2 currentItem() {
-		Buildable component = selectedNode.getEntry().getComponent();
+		Buildable component = selectedNode.getEntry().getPayload();
 		if (component == null)
 			return null;
-		if (component instanceof ItemSource)
-			return (ItemSource) component;
+		if (component instanceof SourceItem)
+			return (SourceItem) component;
 		if (component instanceof Container2)
 			return null;
 		return null;
@@ -292,7 +292,7 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 	}
 
 	public List<MenuItem2> buildMenu(ContextEvent2 event) {
-		ItemSource source = (ItemSource) event.target;
+		SourceItem source = (SourceItem) event.target;
 		List<MenuItem2> menuList = new ArrayList<MenuItem2>();
 		if (source == null)
 			return menuList;
@@ -344,7 +344,7 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 		return menuList;
 	}
 
-	private static List<MenuItem> menuItemsFor(ItemSource source) {
+	private static List<MenuItem> menuItemsFor(SourceItem source) {
 		if (source == null)
 			return null;
 		String labels[] = AppConfig.labels;
@@ -364,11 +364,11 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 			if (value.equals(source.getCategory()) && !value.equals(""))
 				labelTip = lookupStrings[14];
 			MenuItem menuItem = new MenuItem(
-					labelStr, labelTip, () -> {
+					new Messages(labelStr), labelTip, () -> {
 						source.setCategory(value);
 					});
 
-			menuItem.setAvailable(source.hasRight((byte) 2));
+			menuItem.setEnabled(source.hasRight((byte) 2));
 			emptList.add(menuItem);
 		}
 
@@ -376,7 +376,7 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 	}
 
 	@Override
-	public void handleEvent(Notification notification) {
+	public void onNotification(Notification notification) {
 		EventType eventType = notification.getType();
 		switch (eventType) {
 		case SELECTION_CHANGED:

@@ -252,4 +252,17 @@ public abstract class Settings3 {
 		}
 		dirty = true;
 	}
+
+	/**
+	 * Brings the point of view up to date for the viewer, its content kept at the radius around the eye; false when
+	 * there is no viewer or no radius. Returns whether the point of view is ready.
+	 */
+	protected boolean applyRequestAt(Filter2 request, float radius, boolean isPartOfChain) {
+		if (request == null || radius <= 0) {
+			return false;
+		}
+		updateTransform();
+		dirty = false;
+		return isReady();
+	}
 }

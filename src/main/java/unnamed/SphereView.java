@@ -311,7 +311,7 @@ public class SphereView extends Settings3 implements ImageSlot<Object>
     if (tileGroup == null) return;
     final Matrix4 t = element.getMatrix();
     Environment.rotate(t, -Math.PI / 2.);
-    t.setTranslation(element.getLocation().toVector());
+    t.setTranslation(new org.jogamp.vecmath.Vector3d(element.getPosition()));
     Transform3D xform = new Transform3D(t);
     tileGroup.setTransform(xform);
     final Transform3D sphereXform = new Transform3D(t);

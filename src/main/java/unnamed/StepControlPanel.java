@@ -357,7 +357,7 @@ public class StepControlPanel extends JPanel {
   }
 
   public void applyStep(int direction) {
-    Document document = this.controller.getDocument();
+    DocumentInfo document = (DocumentInfo) this.controller.getDocument();
     if (document == null) {
       return;
     }
@@ -421,7 +421,7 @@ public class StepControlPanel extends JPanel {
 
     document.beginEdit(element, editMode, overlay.hoverTarget);
     document.applyOffset(element, axis, value.doubleValue() * direction, selection);
-    Document.commitEdit(element, selection.getState(), true);
+    DocumentInfo.commitEdit(element, selection.getState(), true);
   }
 
   private void fireChanged() {

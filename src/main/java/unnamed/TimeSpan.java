@@ -69,6 +69,11 @@ public class TimeSpan implements Buildable{
 	
 
 	@ScriptVisible
+	/** The detail shown for the span in lists: its label. */
+	public String getDetail() {
+		return getLabel();
+	}
+
 	public String getNote() {
 		return note;
 	}

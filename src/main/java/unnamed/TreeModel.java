@@ -58,6 +58,10 @@ public class TreeModel implements FrameStateListener {
 				listener);
 	}
 
+	public void addListener(final TreeModelListener listener) {
+		this.addTreeListener(listener);
+	}
+
 	public void removeTreeListener(final TreeModelListener listener) {
 		this.listenerList.remove(TreeModelListener.class, listener);
 	}

@@ -103,7 +103,7 @@ implements TreeEventListener,
     }
 
 
-    public TreeNavigator(Tree owner, ColumnTreeModel treeModel, String fieldNames[], PropertyMap methods, boolean hasLabels, int entryType, PropertyMap orderBy, PropertyMap limitBy, ArrayList<PropertyMap> schemes, PropertyMap sourceWhere)
+    public TreeNavigator(Tree owner, ColumnTreeModel treeModel, String fieldNames[], Settings methods, boolean hasLabels, int entryType, Settings orderBy, Settings limitBy, ArrayList<Settings> schemes, Settings sourceWhere)
     {
         super(treeModel, methods, hasLabels, entryType, orderBy, limitBy, schemes, sourceWhere);
         int flags[] = Tree.getFlags();

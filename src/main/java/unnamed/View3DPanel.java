@@ -95,7 +95,7 @@ public class View3DPanel extends BasicDockable {
       preferences.setText(Localizer.getText(strings[19]));
       preferences.setIcon(IconLoader.loadIcon(strings[4], strings[1], 18));
       preferences.addActionListener(event -> {
-         PreferencesDialog2 dialog = getWindowManager().getPreferences();
+         PreferencesDialog2 dialog = getWindowManager().getPreferencesDialog();
          dialog.selectTab(2);
          dialog.setLocationRelativeTo(this.getController().findRootWindow());
          dialog.setVisible(!dialog.isVisible());
@@ -108,7 +108,7 @@ public class View3DPanel extends BasicDockable {
       info.setText(Localizer.getText(strings[20]));
       info.setIcon(IconLoader.loadIcon(strings[17], strings[8], 18));
       info.addActionListener(event -> {
-         ImageEditDialog editor = new ImageEditDialog(this.getContext().getProject(), this.view, getContext());
+         ImageEditDialog editor = new ImageEditDialog(this.getController().findRootWindow(), this.view, getContext());
          editor.setVisible(true);
       });
       actions.add(info);
@@ -232,7 +232,7 @@ public class View3DPanel extends BasicDockable {
         ModelDocument modelDocument = AppContext4.getInstance()
                 .getItems()
                 .stream()
-                .map(DockableItem::getModelDocument)
+                .filter(DockableItem.class::isInstance).map(item -> ((DockableItem) item).getModelDocument())
                 .filter(Objects::nonNull)
                 .findAny()
                 .orElse(null);
@@ -305,7 +305,7 @@ public class View3DPanel extends BasicDockable {
         }
         else if (!this.getContext().isReady() && !DomainUtil.isActive()) {
             return Messages.format(strings[14],
-                    AppRuntime
+                    Defaults
                     .getInstance()
                     .getSettings()
                     .getEnvironment()

@@ -188,7 +188,7 @@ public class ViewTransformFrame extends JFrame {
         SliderRange tiltRange = task.getExtraData().tiltRange;
         SliderRange zoomRange = task.getExtraData().zoomRange;
         // row counter for the slider layout
-        Counter2 counter = new Counter2(0);
+        java.util.concurrent.atomic.AtomicInteger counter = new java.util.concurrent.atomic.AtomicInteger(0);
         // add to the panel those that are active
         xSlider = createSlider(xRange, counter);
         ySlider = createSlider(yRange, counter);
@@ -211,7 +211,7 @@ public class ViewTransformFrame extends JFrame {
         // timeline seek slider
         if(task.getTimeline() != null) {
             // keep the current bindings as pending bindings
-            Settings dataSettings = task.getBindings();
+            PropertyMap dataSettings = task.getBindings();
             task.setPendingBindings(dataSettings);
             timeSlider = buildTimeSlider();
         }
@@ -254,7 +254,7 @@ public class ViewTransformFrame extends JFrame {
         return slider;
     }
 
-    private JSlider createSlider(SliderRange sliderRange, Counter2 counter) {
+    private JSlider createSlider(SliderRange sliderRange, java.util.concurrent.atomic.AtomicInteger counter) {
         JSlider slider = null;
         if(sliderRange.valid && sliderRange.visible) {
             // I need the label first
@@ -334,7 +334,7 @@ public class ViewTransformFrame extends JFrame {
         Bounds context2 = new Bounds();
         for(Item4 c : childrenAlert) {
             // first link of the child
-            TaskLink taskLink = (TaskLink) c.getLinks().get(0);
+            Record2 taskLink = c.getLinks().get(0);
             boolean link = taskLink.isEnabled();
             // get the model available in this entity
             Document4 clientInfo = c.getModel();

@@ -125,6 +125,16 @@ public abstract class WidgetFactory {
         return panel;
     }
 
+    /** Shows the closing message of a job; its action runs the listener. */
+    public ItemPanel finish(String text, ActionListener action) {
+        return showNotification(text, action);
+    }
+
+    /** Shows the closing message of a job. */
+    public void finish(String text) {
+        showStatus(text);
+    }
+
     /** Shows the text as an entry of its own. */
     public void showStatus(String text) {
         add(createWith(text));

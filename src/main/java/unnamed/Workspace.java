@@ -108,6 +108,204 @@ public class Workspace {
         return null;
     }
 
+    private final List<FrameStateListener> frameListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<Object> views = new ArrayList<>();
+    private SectionGroup sectionGroup;
+    private SceneModel sceneModel;
+    private RecordTree recordTree;
+    private SummaryModel summaryModel;
+    private TreeModel treeModel;
+    private MarkerModel markerModel;
+    private ProjectModel2 projectModel;
+    private CalendarModel calendarModel;
+    private DataTreeModel dataTreeModel;
+
+    /** The listener hears of the events of the workspace's frame. */
+    public void addListener(FrameStateListener listener) {
+        if (!frameListeners.contains(listener)) frameListeners.add(listener);
+    }
+
+    public void removeListener(FrameStateListener listener) {
+        frameListeners.remove(listener);
+    }
+
+    public List<FrameStateListener> getListeners() {
+        return frameListeners;
+    }
+
+    /** Keeps the view or model among those of the workspace; one that follows frame events hears them. */
+    public void register(Object view) {
+        if (!views.contains(view)) views.add(view);
+        if (view instanceof FrameStateListener listener) addListener(listener);
+    }
+
+    public List<Object> getViews() {
+        return views;
+    }
+
+    /** The models the tables of the workspace show, each made when first asked for. */
+    public SectionGroup getSectionGroup() {
+        if (sectionGroup == null) sectionGroup = new SectionGroup(session);
+        return sectionGroup;
+    }
+
+    public SceneModel getSceneModel() {
+        if (sceneModel == null) sceneModel = new SceneModel(this, session, new ArrayList<>());
+        return sceneModel;
+    }
+
+    public RecordTree getRecordTree() {
+        if (recordTree == null) recordTree = new RecordTree(this, session, new ArrayList<>());
+        return recordTree;
+    }
+
+    public SummaryModel getSummaryModel() {
+        if (summaryModel == null) summaryModel = new SummaryModel(this, session, new ArrayList<>());
+        return summaryModel;
+    }
+
+    public TreeModel getTreeModel() {
+        if (treeModel == null) treeModel = new TreeModel(this, session, waypoints);
+        return treeModel;
+    }
+
+    public MarkerModel getMarkerModel() {
+        if (markerModel == null) markerModel = new MarkerModel();
+        return markerModel;
+    }
+
+    public ProjectModel2 getProjectModel() {
+        if (projectModel == null) projectModel = new ProjectModel2(this, session, new ArrayList<>());
+        return projectModel;
+    }
+
+    public CalendarModel getCalendarModel() {
+        if (calendarModel == null) calendarModel = new CalendarModel();
+        return calendarModel;
+    }
+
+    public DataTreeModel getDataTreeModel() {
+        if (dataTreeModel == null) dataTreeModel = new DataTreeModel(this, session, entries);
+        return dataTreeModel;
+    }
+
+    /** Loads the project file at the path into the workspace; false (the reason logged) if it cannot be read. */
+    public boolean loadProject(String path) {
+        if (path == null || path.isEmpty()) return false;
+        try (StreamReader reader = new StreamReader(new java.io.BufferedInputStream(new java.io.FileInputStream(path)))) {
+            return load(reader, session != null ? session.getProject() : App.getProject()) != null;
+        } catch (Exception e) {
+            Log.logger.error(new StringBuilder("cannot load ").append(path).append(": ").append(Log.describe(e)).toString());
+            return false;
+        }
+    }
+
+    /**
+     * Writes the timeline entries of the workspace as text: the header line, then a line per entry (its model, start
+     * and end times in milliseconds, joined by the separator) for the entries that end after {@code from} and start
+     * before {@code to} (either open when null) and lie on the given timeline (any when null); with files, the
+     * workspace's files follow, one a line.
+     */
+    public void exportTo(java.io.PrintWriter out, String header, String separator, Calendar from, boolean withFiles,
+            Calendar to, Registration timeline) {
+        if (header != null) out.println(header);
+        for (Item4 entry : entries) {
+            if (from != null && entry.getEndTime() < from.getTimeInMillis()) continue;
+            if (to != null && entry.getStartTime() > to.getTimeInMillis()) continue;
+            if (timeline != null && entry.getTimeline() != timeline) continue;
+            out.println(entry.getModelName() + separator + entry.getStartTime() + separator + entry.getEndTime());
+        }
+        if (withFiles) {
+            for (String file : files) out.println(file);
+        }
+        out.flush();
+    }
+
+    /** Empties the workspace for a new project: its entries, waypoints, routes, events, records and files. */
+    public void clear() {
+        entries.clear();
+        waypoints.clear();
+        timeSpans.clear();
+        files.clear();
+        records.clear();
+        routes.clear();
+        objects.clear();
+        timelines.clear();
+        events.clear();
+        groups.clear();
+        selectedChild = null;
+    }
+
+    /** The folders of the application, where the projects keep their files. */
+    public AppContext getFolders() {
+        return AppContext.getInstance();
+    }
+
+    /**
+     * The timelines that use the given one: those that link, at one of their points, a task the timeline generates;
+     * unless {@code direct}, also the ones that use those, and so on. With {@code playing}, none while the workspace
+     * is not playing.
+     */
+    public ArrayList<Item5> findDependents(Registration timeline, boolean direct, boolean playing) {
+        ArrayList<Item5> result = new ArrayList<>();
+        if (playing && !isPlaying()) {
+            return result;
+        }
+        ArrayList<Registration> pending = new ArrayList<>();
+        pending.add(timeline);
+        while (!pending.isEmpty()) {
+            Registration used = pending.remove(0);
+            for (Registration other : timelines) {
+                if (other == timeline || result.contains(other)) {
+                    continue;
+                }
+                for (Entry2 point : other.getEntries()) {
+                    Item4 task = other.findLink(String.valueOf(point.getNumber()));
+                    if (task != null && task.getTimeline() == used) {
+                        result.add(other);
+                        if (!direct) {
+                            pending.add(other);
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The first entry of the workspace the timeline generates, or null. */
+    public Item4 findEntry(Registration timeline) {
+        for (Item4 entry : entries) {
+            if (entry.getTimeline() == timeline) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the entry from the workspace; with {@code detach}, it no longer refers to its timeline either. */
+    public void removeEntry(Item4 entry, boolean detach) {
+        if (entry == null) {
+            return;
+        }
+        entries.remove(entry);
+        if (detach) {
+            entry.setTimeline(null);
+        }
+    }
+
+    /** Removes the timeline from the workspace; the entries it generated keep no reference to it. */
+    public void delete(Registration timeline) {
+        timelines.remove(timeline);
+        routes.remove(timeline);
+        for (Item4 entry : entries) {
+            if (entry.getTimeline() == timeline) {
+                entry.setTimeline(null);
+            }
+        }
+    }
+
     /** The application context that holds the workspace's selection. */
     public AppContext3 getController() {
         return session;
@@ -313,5 +511,25 @@ public class Workspace {
 
     public static void setFlags(String[] value) {
         flags = value;
+    }
+
+    private final ArrayList<ContainerIndex> sequences = new ArrayList<>();
+
+    /** The camera path sequences of the workspace. */
+    public ArrayList<ContainerIndex> getSequences() {
+        return sequences;
+    }
+
+    public void add(ContainerIndex sequence) {
+        if (sequence != null && !sequences.contains(sequence)) sequences.add(sequence);
+    }
+
+    public void remove(ContainerIndex sequence) {
+        sequences.remove(sequence);
+    }
+
+    /** The session (application context) the workspace runs in. */
+    public Session getApp() {
+        return session;
     }
 }
