@@ -120,6 +120,19 @@ public class AppContext {
     /** The default marker of a demo mode; a fresh one for the mode until one is stored. */
     public Marker getDefaultMarker(DemoMode mode) { return defaultMarkers.computeIfAbsent(mode, Marker::new); }
     public RequestManager getRequestManager() { return requestManager; }
+    private SessionProvider sessionProvider;
+
+    /** The session's settings and the views of its folders. */
+    public synchronized SessionProvider getSessionProvider() {
+        if (sessionProvider == null) sessionProvider = new SessionProvider(Defaults.getInstance());
+        return sessionProvider;
+    }
+
+    /** The table of the watched items: the application's counter. */
+    public Counter2 getItemModel() {
+        AppContext3 app = AppContext3.getInstance();
+        return (app != null ? app : AppContext3.DEFAULT).getCounter();
+    }
 
     private static String folderOf(ColorMap map) {
         return map == null ? "default" : String.valueOf(map.getName()).replaceAll("[\\\\/:*?\"<>|]", "_");

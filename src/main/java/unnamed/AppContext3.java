@@ -185,6 +185,23 @@ public class AppContext3 implements CancellationManager {
         }
     }
 
+    /** The open views of the given type. */
+    public List<AudioDevice> getViews(ViewType type) {
+        List<AudioDevice> views = new ArrayList<>();
+        for (ActiveDocument d : documents) {
+            if (d.getViewKind() != null && type != null && d.getViewKind().name().equals(type.name())) views.add(d);
+        }
+        return views;
+    }
+
+    /** All the open views. */
+    public List<AudioDevice> getAudioDevices() { return new ArrayList<>(documents); }
+
+    /** Redraws every open view. */
+    public void refresh() {
+        for (ActiveDocument d : documents) d.refresh();
+    }
+
     /** Shows or hides the point cloud in every open view of the given kind. */
     public void setPointCloudShown(boolean shown, ViewMode mode) {
         for (ActiveDocument d : documents) {

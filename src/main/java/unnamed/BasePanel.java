@@ -214,6 +214,9 @@ implements ActionListener
         mainPanel.add( tablePanel, "cell 0 2,grow");
         buttonPanel = new JPanel( new MigLayout( "", "[][]", "[]"));
         add( buttonPanel, "cell 0 1,alignx right");
+        window = new JFrame( title);
+        window.setAlwaysOnTop( true);
+        window.setContentPane( new JScrollPane( this));
     }
 
     public String getTitle() {
@@ -308,23 +311,30 @@ implements ActionListener
     }
 
     /**
-     * Shows or hides the panel; an entry dialog that sits in no window opens one of its own.
+     * Shows or hides the panel, and the window of an entry dialog with it.
      */
     @Override
     public void setVisible( boolean visible) {
         super.setVisible( visible);
-        if ( title == null) {
+        if ( window == null) {
             return;
         }
-        if ( window == null && visible && getParent() == null) {
-            window = new JFrame( title);
-            window.setAlwaysOnTop( true);
-            window.setContentPane( new JScrollPane( this));
+        if ( visible && !window.isVisible()) {
             window.pack();
             window.setLocationRelativeTo( itemSource);
         }
+        window.setVisible( visible);
+    }
+
+    /** The window of an entry dialog; null for the other panels. */
+    public JFrame getWindow() {
+        return window;
+    }
+
+    /** Sizes the window of an entry dialog to its content. */
+    public void pack() {
         if ( window != null) {
-            window.setVisible( visible);
+            window.pack();
         }
     }
 

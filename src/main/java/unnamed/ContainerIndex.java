@@ -63,8 +63,28 @@ public class ContainerIndex extends Entry3 implements TimedEntry {
 		this.mode = mode;
 	}
 
+	/** The model the entries of the container move: that of its first entry; null when it has none. */
+	public Document4 getDocument() {
+		return items.isEmpty() ? null : items.get(0).getModel();
+	}
+
 	public ArrayList<Item4> getItems() {
 		return items;
+	}
+
+	/** The linked entry of the given name, or null. */
+	public Item4 findLink(String name) {
+		for (Item4 item : items) {
+			if (name != null && name.equals(item.getName())) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** Unlinks the entry: it no longer belongs to the sequence. */
+	public void setPrevious(Item4 item) {
+		items.remove(item);
 	}
 
 	public void setItems(ArrayList<Item4> items) {

@@ -377,6 +377,53 @@ public class Counter2
 
 	public void setFilter(String originFilter, String titleFilter, boolean validate) { applyFilter(originFilter, titleFilter, validate); }
 
+	/** Where the entries were last loaded from, whether they were, and whether the ignored ones are listed. */
+	public static class LoadState
+	{
+		public Path path;
+		public boolean loaded;
+		public boolean includeIgnored;
+	}
+
+	public static final LoadState current = new LoadState();
+
+	/** The number of entries in each state, indexed by the state's index; with perform, the entries are marked too. */
+	public int[] countStates(boolean perform) { return countByState(perform); }
+
+	/** Marks (or unmarks) every entry shown in the table. */
+	public void selectAll(boolean value)
+	{
+		for(int i = 0; i < entries.size(); i++)
+		{
+			if (rowSorter.convertRowIndexToView(i) > -1) entries.get(i).setMarked(value);
+		}
+		refreshTable();
+	}
+
+	public void refreshTable()
+	{
+		if (tableModel != null) tableModel.fireTableDataChanged();
+	}
+
+	/** Processes the marked entries as their states ask. */
+	public CompletableFuture<Boolean> commit()
+	{
+		List<CompletableFuture<Boolean>> futures = new ArrayList<>();
+		for(Request entry : entries)
+		{
+			if (entry.isMarked()) futures.add(processState(entry, entry.getState()));
+		}
+		return CompletableFuture.allOf(futures.toArray(new CompletableFuture[0]))
+				.thenApply(v -> futures.stream().allMatch(CompletableFuture::join));
+	}
+
+	/** Reads the states of the entries again and processes the visible ones. */
+	public CompletableFuture<Boolean> reloadAsync()
+	{
+		refreshEntries(false);
+		return updateVisible();
+	}
+
 	public void update() { updateVisibility(); }
 
 	public void updateVisibility()

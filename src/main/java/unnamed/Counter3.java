@@ -65,6 +65,23 @@ public class Counter3 {
 			mainStore = store;
 	}
 
+	/**
+	 * Makes the document of the view type the key names, titled, under the document of the given id in the main store
+	 * (a new main store when there is none), with the settings as its variables, and keeps it for that type.
+	 */
+	public DocumentInfo createDocument(String key, String title, long parentId, Settings settings) {
+		ViewType type = ViewType.b(key);
+		DocumentInfo info;
+		if (mainStore == null) {
+			info = new DocumentInfo();
+			info.setTitle(title, false);
+		} else {
+			info = mainStore.getViews().open(title, type.getCode(), parentId, settings);
+		}
+		putStore(type, info);
+		return info;
+	}
+
 	public DocumentInfo getMainStore() {
 		return mainStore;
 	}

@@ -78,7 +78,7 @@ public class DemoPanel extends JPanel {
 					}
 					MainWindow mainIF = MainWindow.getInstance();
 					if (this.buffers.selectDevice(this.devices.get(selectedDeviceIndex))) {
-						mainIF.getContent().getDisplay().refresh();
+						AppContext3.withInstance(AppContext3::refresh);
 						if (inNormalMode) {
 							return;
 						}

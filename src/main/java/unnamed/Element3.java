@@ -18,7 +18,7 @@ import java.util.stream.Stream;
 import org.jogamp.java3d.BranchGroup;
 
 /** A shape made of a sequence of points: a line (open) or an outline (closed). */
-public class Element3 extends Entity2 {
+public class Element3 extends Entity2 implements Plugin {
 
 	protected final List<Point33> points = new ArrayList<>();
 	protected boolean closed;

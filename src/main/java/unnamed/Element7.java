@@ -6,6 +6,11 @@ public interface Element7 {
     /** The key under which the selection of a model is observed. */
     AttributeKey SELECTION_KEY = () -> "SELECTION";
 
+    /** The registry that records the panel each entity is opened in: the open workspace. */
+    default Workspace getRegistry() {
+        return Workspace.getInstance();
+    }
+
     /** A property that is also the key of an attribute, named by its label. */
     final class Field<T, V> extends Property<T, V> implements AttributeKey {
         public Field(FieldType type, String label, java.util.function.Function<T, V> getter,

@@ -466,6 +466,10 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		this.dirty = dirty;
 	}
 
+	public boolean isDirty() {
+		return dirty;
+	}
+
 	/** The identifiers of the options changed since the item was saved. */
 	private final java.util.Set<String> changedOptions = new java.util.LinkedHashSet<>();
 

@@ -159,7 +159,7 @@ public class EntryActions {
 
 		Child root = (Child)task.getContainerIndex();
 		if (!root.isRoot()) {
-			TaskDialog sd = new TaskDialog(strings[33], source, task);
+			SpellEditorDialog sd = new SpellEditorDialog(strings[33], source, task);
 			source.getWorkspace().registerDialog(sd);
 			workspace.registerDialog(sd);
 			sd.setVisible(true);
@@ -231,7 +231,7 @@ public class EntryActions {
 	public static void showTaskProperties(ItemSource source, Item4 task) {
 		Child root = (Child)task.getContainerIndex();
 
-		PropertiesDialog pd = new PropertiesDialog(strings[31], source, task);
+		FieldSet pd = new FieldSet(strings[31], source, task);
 		pd.setVisible(true);
 		pd.pack();
 	}
@@ -262,7 +262,7 @@ public class EntryActions {
 	 * 
 	 */
 	public static void openTaskEditor(ItemSource source, Item4 task) {
-		TaskEditor sf = new TaskEditor(strings[8], source, task);
+		SpellEditorDialog sf = new SpellEditorDialog(strings[8], source, task);
 		sf.setVisible(true);
 		sf.pack();
 	}

@@ -14,6 +14,15 @@ public class Intersector implements IntersectionShape {
 		this.bounds = bounds == null ? null : bounds.clone();
 	}
 
+	/** The volume of the box the shape is limited to (infinite while it has none). */
+	@Override
+	public double getCost() {
+		if (bounds == null || bounds.length < 6) {
+			return Double.POSITIVE_INFINITY;
+		}
+		return (bounds[3] - bounds[0]) * (bounds[4] - bounds[1]) * (bounds[5] - bounds[2]);
+	}
+
 	public double[] getBounds() {
 		return bounds == null ? null : bounds.clone();
 	}

@@ -559,6 +559,16 @@ public String getTextFor(String key)
 	Object value = getValueFor(key);
 	return value != null ? String.valueOf(value) : "";
 }
+private boolean enabled = true;
+public boolean isEnabled()							{	return this.enabled;	}
+public void setEnabled(boolean enabled)				{	this.enabled = enabled;	}
+/** Clears what the last schedule found for the entry: its conflicts, its validity and its selection. */
+public void resetState()
+{
+	this.errors.clear();
+	setValid(false);
+	setSelected(false);
+}
 public String getIdentifier()						{	return getCode();	}
 public String getDetail()							{	return getDetailText();	}
 /** The container the entry belongs to. */

@@ -14,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -127,6 +128,67 @@ public class ItemData extends Entity2 {
 
 	public boolean isChecked() {
 		return checked;
+	}
+
+	/** Whether the item was validated (checked) by the user. */
+	public boolean isValidated() {
+		return isChecked();
+	}
+
+	/** Whether the item changed since it was last processed and has to be drawn again. */
+	public boolean needsRefresh() {
+		return isDirty();
+	}
+
+	/** Whether the item or one of its options changed since it was last processed. */
+	public boolean hasChanged() {
+		return isDirty() || !getChangedOptions().isEmpty();
+	}
+
+	/** Forgets the transient states and the changed options of the item. */
+	public void reset() {
+		resetState();
+		getChangedOptions().clear();
+	}
+
+	/** Dates the item's last change; marks it changed if asked. */
+	public void setModified(Date modified, boolean notify) {
+		setModified(modified);
+		if (notify) {
+			markDirty(true);
+		}
+	}
+
+	/** Tells the listeners of the item's document about the change. */
+	public void fireEvent(ArtifactEvent event, boolean deep) {
+		DocumentInfo document = getDocument();
+		if (document != null) {
+			document.fireEvent(event, deep);
+		}
+	}
+
+	/** Merges the settings into the item's own; marks it changed if asked. */
+	public void applySettings(Settings values, boolean notify) {
+		if (values == null) {
+			return;
+		}
+		if (settings == null) {
+			settings = new Settings();
+		}
+		settings.mergeFrom(values);
+		if (notify) {
+			markDirty(true);
+		}
+	}
+
+	/** The number of elements (points) of the item. */
+	public int getElementCount() {
+		return getPointCount();
+	}
+
+	/** Whether the item has a counterpart it is paired with. */
+	public boolean isPaired() {
+		return getRelated() != null;
 	}
 
 	public void setChecked(boolean checked, boolean notify) {

@@ -38,4 +38,40 @@ public class ItemSource extends MainFrame7 {
 	public Workspace getWorkspace() {
 		return getController();
 	}
+
+	private final Store2 store = new Store2();
+	private CalendarView calendarView;
+
+	/** The nodes of the workspace that are enabled in the editor. */
+	public Store2 getStore() {
+		return store;
+	}
+
+	/** Draws the timeline and the calendar view again. */
+	public void refreshView() {
+		if (getTimeline() != null) {
+			getTimeline().repaint();
+		}
+		if (calendarView != null) {
+			calendarView.repaint();
+		}
+	}
+
+	/** The calendar view of the window, on the node selected in the workspace; made on first use. */
+	public CalendarView getCalendarView() {
+		if (calendarView == null) {
+			calendarView = new CalendarView(this, getWorkspace().getSelectedChild());
+			calendarView.setScrollPane(getScrollPane());
+		}
+		return calendarView;
+	}
+
+	/** The index of each tab of the window, by its title. */
+	public java.util.Map<String, Integer> getViewIndexes() {
+		java.util.Map<String, Integer> indexes = new java.util.HashMap<>();
+		for (int i = 0; i < getTabs().getTabCount(); i++) {
+			indexes.put(getTabs().getTitleAt(i), i);
+		}
+		return indexes;
+	}
 }

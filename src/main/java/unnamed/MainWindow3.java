@@ -794,7 +794,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 	 * @param mc      optional counter of skipped items
 	 * @return matched items
 	 */
-	private List<ItemData> collectItems(final Predicate<ItemData> filter2, boolean checked, Counter2 mc) {
+	private List<ItemData> collectItems(final Predicate<ItemData> filter2, boolean checked, ReadState mc) {
 		final ArrayList<ItemData> list = new ArrayList<ItemData>();
 
 		if (mc != null) {

@@ -11,4 +11,8 @@ public class ReadState {
 	public int getCount() {
 		return count;
 	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
 }

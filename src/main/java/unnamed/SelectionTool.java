@@ -354,7 +354,7 @@ public class SelectionTool extends BaseTool {
         detected.setPersistent(true,false);
         detected.update();
         
-        Labels bestIntersection = detected.createIntersectionShape(scope, null, false, 0, null, 2);
+        IntersectionShape bestIntersection = detected.createIntersectionShape(scope, null, false, 0, null, 2);
         if (bestIntersection != null) {
             detected.setDetail(STRINGS[21], bestIntersection.toString(), false);
         }           
@@ -413,7 +413,7 @@ public class SelectionTool extends BaseTool {
                 optimized.update();
                 Log.logger.debug(STRINGS[27]);
 
-                Labels intersection2 = optimized.createIntersectionShape(scope, null, false, 0, null, 2);
+                IntersectionShape intersection2 = optimized.createIntersectionShape(scope, null, false, 0, null, 2);
                 if (bestIntersection != null) {
                     optimized.setDetail(STRINGS[11], bestIntersection.toString(), false);
                 }

@@ -225,8 +225,8 @@ public class SettingsPanel2
 	 * @return the edited document
 	 */
 	@ShapeMarker
-	private ViewMode getDocument(){
-		 return this.context.getDocument();
+	private AppContext3 getDocument(){
+		 return this.context.getWindowManager();
 	}
 
 	/**

@@ -44,7 +44,11 @@ public class SpellEditorDialog extends BasePanel {
 	private ArrayList<Item4> pendingEntries;
 
 	public SpellEditorDialog(ItemSource source, Item4 newEntry) {
-		super(strings3[11], source, null);
+		this(strings3[11], source, newEntry);
+	}
+
+	public SpellEditorDialog(String title, ItemSource source, Item4 newEntry) {
+		super(title, source, null);
 		this.entry = newEntry;
 		if (this.entry == null)
 			return;

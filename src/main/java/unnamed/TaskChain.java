@@ -802,6 +802,11 @@ public void dispose() {
 
 	}
 
+	/** Attaches a listener to the chain: it hears of the chain's events. */
+	public void onAttach(ChainListener listener) {
+		addListener(listener);
+	}
+
 	/**
 	 * On task detached
 	 */

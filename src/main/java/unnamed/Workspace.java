@@ -44,6 +44,7 @@ public class Workspace {
     private final FocusTracker focusTracker = new FocusTracker();
     private final ArrayList<Child> waypoints = new ArrayList<>();
     private final ArrayList<Item4> entries = new ArrayList<>();
+    private final DocumentTree documentTree = new DocumentTree(this);
     private final ArrayList<TimeSpan> timeSpans = new ArrayList<>();
     private final List<String> files = new ArrayList<>();
     private final List<EventRecord> records = new ArrayList<>();
@@ -306,9 +307,105 @@ public class Workspace {
         }
     }
 
+    public DocumentTree getDocumentTree() {
+        return documentTree;
+    }
+
+    /** Tracks the window among the workspace's windows. */
+    public void registerPanel(java.awt.Window window) {
+        tracker.register(window);
+    }
+
+    public void registerDialog(java.awt.Window window) {
+        tracker.register(window);
+    }
+
+    /** Tracks the window of an entry dialog among the workspace's windows. */
+    public void registerDialog(BasePanel dialog) {
+        tracker.register(dialog.getWindow());
+    }
+
+    /** Takes the task out of the workspace and of its container. */
+    public void removeTask(Item4 task) {
+        entries.remove(task);
+        ContainerIndex container = task.getContainerIndex();
+        if (container != null) {
+            container.getItems().remove(task);
+        }
+        if (container instanceof Child child) {
+            child.getTasks().remove(task);
+            child.getEntries().remove(task);
+        }
+    }
+
+    /** Removes the task for good: out of the workspace, its container, its timeline and the links to other tasks. */
+    public void deleteTask(Item4 task) {
+        removeTask(task);
+        task.setTimeline(null);
+        for (Entry3 other : new ArrayList<>(task.getLinkedEntries())) {
+            task.unlink(other);
+        }
+    }
+
+    /** A copy of the node: same name, description, date, type and transform, with no entries, not the root. */
+    public Entry3 duplicate(Entry3 entry) {
+        if (!(entry instanceof Child child)) {
+            Entry3 copy = new Entry3();
+            copy.setStart((Calendar) entry.getStart().clone());
+            copy.setDuration(entry.getDuration());
+            return copy;
+        }
+        Child copy = new Child(this);
+        copy.setName(child.getName());
+        copy.setType(child.getType());
+        copy.setDate((Calendar) child.getDate().clone());
+        copy.setTransform(child.getTransform());
+        copy.setDuration(child.getDuration());
+        return copy;
+    }
+
+    /** Adds the node to the workspace; selects it if asked. */
+    public void addChild(Child child, boolean select) {
+        if (!waypoints.contains(child)) {
+            waypoints.add(child);
+        }
+        if (select) {
+            selectChild(child);
+        }
+    }
+
+    public void deleteChild(Child child) {
+        waypoints.remove(child);
+        if (selectedChild == child) {
+            selectedChild = null;
+        }
+    }
+
+    /** The enabled nodes of the workspace, other than the given one, whose time spans overlap its own. */
+    public List<Child> findConflicts(Child child) {
+        List<Child> result = new ArrayList<>();
+        long start = child.getStart().getTimeInMillis();
+        long end = start + child.getDuration();
+        for (Child other : waypoints) {
+            if (other == child || !other.isEnabled()) {
+                continue;
+            }
+            long otherStart = other.getStart().getTimeInMillis();
+            long otherEnd = otherStart + other.getDuration();
+            if (otherStart < end && start < otherEnd) {
+                result.add(other);
+            }
+        }
+        return result;
+    }
+
     /** The application context that holds the workspace's selection. */
     public AppContext3 getController() {
         return session;
+    }
+
+    public void register(Entity2 entity, BasePanel panel) {
+        open(entity, panel);
     }
 
     /** Opens the entity in the given panel: the entity remembers the panel it is selected in. */
