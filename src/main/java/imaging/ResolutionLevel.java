@@ -23,6 +23,11 @@ public enum ResolutionLevel {
 		return width / 2;
 	}
 
+	/** The label shown for the level, as in {@link #labels()}. */
+	public String getLabel() {
+		return name().substring(1);
+	}
+
 	/** The labels shown for the levels, in the order of {@link #values()}. */
 	public static String[] labels() {
 		ResolutionLevel[] levels = values();

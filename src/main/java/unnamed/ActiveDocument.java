@@ -55,6 +55,8 @@ public class ActiveDocument extends AudioDevice {
         public void setAutoFit(boolean fit) { setFitToView(fit); }
         public void setNeedsRefresh(boolean needed) { if (needed) refresh(); }
         public DocumentModel getModel() { return getDocumentModel(); }
+        public Filter2.Controller getController() { return scene.getController(); }
+        public void focusOn(Element2 item, Dimensions eye, boolean animate, CameraMode mode) { ActiveDocument.this.focusOn(item, eye, animate, mode); }
     }
     private final Set<Entity2> highlighted = new HashSet<>();
     private Project highlightProject;
@@ -183,6 +185,11 @@ public class ActiveDocument extends AudioDevice {
     }
     public Set<Entity2> getHighlighted() { return highlighted; }
     public Project getHighlightProject() { return highlightProject; }
+
+    /** Shows the items of the project highlighted; redraws at once if asked. */
+    public void showItems(Set<? extends Entity2> items, Project project, boolean refresh) {
+        setHighlighted(items == null ? null : new HashSet<Entity2>(items), project, refresh);
+    }
 
     public List<String> getTitleParameters() {
         List<String> params = new ArrayList<>();

@@ -153,6 +153,8 @@ public class App {
     public static ColorMap currentItem() { return instance == null ? null : instance.currentItem; }
     public void setCurrentItem(ColorMap item) { this.currentItem = item; }
 
+    /** The entity whose frame positions are given in: the current one, else the default one. */
+    public static Entity getReference() { return instance == null ? null : instance.getCurrentEntity(); }
     /** The known entities; {@code withDefault} puts the default entity first if it is not among them. */
     public static Entity[] getEntities(boolean withDefault) {
         if (instance == null) return new Entity[0];
@@ -203,6 +205,19 @@ public class App {
     public double getMarkerSize() { return markerSize; }
     public void setMarkerSize(double markerSize) { this.markerSize = markerSize; }
     public double h() { return getMarkerSize(); }
+
+    /** The mouse and key controllers of the application's views. */
+    private final List<Filter2.Controller> controllers = new CopyOnWriteArrayList<>();
+    /** The item tabs of the application's windows. */
+    private final List<ItemTab> tabs = new CopyOnWriteArrayList<>();
+    /** The filter settings the item tables of the application share. */
+    private final Settings filterContext = new Settings();
+
+    public void addController(Filter2.Controller controller) { if (controller != null && !controllers.contains(controller)) controllers.add(controller); }
+    public List<Filter2.Controller> getControllers() { return controllers; }
+    public void registerTab(ItemTab tab) { if (!tabs.contains(tab)) tabs.add(tab); }
+    public List<ItemTab> getTabs() { return tabs; }
+    public Settings getFilterContext() { return filterContext; }
 
     /** Passes the events of the models to the listeners registered for them. */
     public static final class ModelEventBus {

@@ -479,6 +479,11 @@ public class AppContext3 implements CancellationManager {
         showAlert(title, text, level, icon);
     }
 
+    /** Shows the point of view in the main window: it becomes the selection and the listeners show it. */
+    public void show(ImportSource source) {
+        localize(source, true, true);
+    }
+
     /** Shows or hides a window part and keeps the register of shown parts. */
     public void show(Component part, boolean visible) {
         part.setVisible(visible);

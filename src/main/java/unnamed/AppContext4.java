@@ -138,6 +138,8 @@ public class AppContext4 implements ActionGuard {
     public Project getActiveProject() { return project; }
     public void addListener(Listener2 listener) { if (!listeners.contains(listener)) listeners.add(listener); }
     public void removeListener(Listener2 listener) { listeners.remove(listener); }
+    /** Has the tab's table shown again whenever a slot of this context changes. */
+    public void addObserver(ItemTab tab) { addListener(slot -> { if (tab.getTable() != null) tab.getTable().repaint(); }); }
     public boolean isOptionVisible() { return optionVisible; }
     public void setOptionVisible(boolean visible) { this.optionVisible = visible; }
 
@@ -165,6 +167,11 @@ public class AppContext4 implements ActionGuard {
     }
 
     /** The colour map of the context holding the document's project. */
+    /** The colour map of the project the group belongs to. */
+    public static ColorMap findColorMap(Context group) {
+        return group == null ? null : findMapFor(group.getProject());
+    }
+
     public static ColorMap findColorMap(DocumentInfo info) {
         return info == null ? null : findMapFor(info.getProject());
     }

@@ -637,6 +637,21 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
         scene.lookAt(eye, null, new geometry.Dimensions(p), null, false, false);
     }
 
+    /**
+     * Turns the view to the element from {@code eye} (the current eye when null): with {@link CameraMode#LOOKAT} the
+     * eye looks at it, with the other modes the camera stays.
+     */
+    public void focusOn(Element2 element, geometry.Dimensions eye, boolean animate, CameraMode mode) {
+        geometry.Point33 p = element != null && mode == CameraMode.LOOKAT ? element.getPosition() : null;
+        if (p == null) return;
+        geometry.Dimensions from = eye;
+        if (from == null) {
+            from = new geometry.Dimensions();
+            scene.getViewVectors(null, from, null, null);
+        }
+        scene.lookAt(from, null, new geometry.Dimensions(p), null, animate, false);
+    }
+
     /** Takes a drop on the view: files go to {@link #importFiles}. */
     protected boolean handleDrop(java.awt.dnd.DropTargetDropEvent e) {
         java.awt.datatransfer.Transferable t = e.getTransferable();

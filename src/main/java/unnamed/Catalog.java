@@ -42,6 +42,11 @@ public class Catalog {
 		return new Session(project);
 	}
 
+	/** Opens a new document of the given kind under the catalog's document (or its document with the given id). */
+	public DocumentRoot open(String name, int kind, long parentId, Settings settings) {
+		return new DocumentRepository(project, getDocumentInfo(true)).open(name, kind, parentId, settings);
+	}
+
 	private static final Map<Document4, OptionSource> sources = new HashMap<>();
 
 	/** The option source of a section, made on first use; null for no section. */

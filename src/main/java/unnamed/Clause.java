@@ -3,7 +3,7 @@ package unnamed;
 import java.util.function.Predicate;
 
 /** A clause of a script condition: a filter on items, how it joins the clauses before it, and its options. */
-public class Clause {
+public class Clause extends ProcessResult {
 
 	public final Combinator combinator;
 	private final ProcessResult parent;

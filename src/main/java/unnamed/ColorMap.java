@@ -68,6 +68,11 @@ public interface ColorMap {
 
 	CoordinateFormat getCoordinateFormat();
 
+	/** How the entities read for the map are put into its document tree. */
+	default EntityRenderer getRenderer() {
+		return EntityRenderer.DEFAULT;
+	}
+
 	default CoordinateFormat getFormat() {
 		return getCoordinateFormat();
 	}
@@ -220,6 +225,22 @@ public interface ColorMap {
 		if (m != null)
 			m.transform(r);
 		return r;
+	}
+
+	/**
+	 * The matrix of {@link #toGlobal(Dimensions, ColorMap, Entity)}: from the entity's frame (the map's when no entity
+	 * is given) to world coordinates; with {@code toWorld} false, the other way.
+	 */
+	static Bounds createMatrix(ColorMap map, Entity entity, boolean toWorld) {
+		Bounds m = new Bounds(buildTransform(map, false));
+		if (entity != null && entity.getPosition() != null) {
+			m.m03 += entity.getPosition().x;
+			m.m13 += entity.getPosition().y;
+			m.m23 += entity.getPosition().z;
+		}
+		if (!toWorld)
+			m.invert();
+		return m;
 	}
 
 	/** A point of the entity's frame (or of the map when no entity is given) in world coordinates. */

@@ -67,6 +67,16 @@ public class DocumentRoot extends ObservableBase {
         return documents;
     }
 
+    /** The top context, holding the root's document. */
+    public Context build() {
+        Context top = getDocuments();
+        if (top.getInfo() == null && info != null) {
+            top.setInfo(info);
+            info.setContext(top);
+        }
+        return top;
+    }
+
     /** The context whose document info has the given id, searched from the top context down. */
     public Context findContext(long id) {
         return findContext(getDocuments(), id);

@@ -438,6 +438,14 @@ public class Element4 {
 		this.quality = quality;
 	}
 
+	/** The element of the file the entry reports on: its recorded source, else the entry's own project file; null if neither exists. */
+	public Element4 getSource() {
+		if (sourcePath != null) {
+			return Files.exists(sourcePath) ? new Element4(sourcePath, this, true) : null;
+		}
+		return isValid(path) ? this : null;
+	}
+
 	public void setSource(SourceType type, Path source, boolean load) {
 		this.sourceType = type;
 		this.sourcePath = source;

@@ -79,4 +79,9 @@ public class ExportUtil {
 
         return CoordinateConverter.convert(invertScaleAndOffset, matrix, point != null ? point.getPosition() : null, range != null ? range.getRange(false) : null);
     }
+
+    /** The same for a file to import, by its import format (only MSZ files bring their own transform). */
+    public static Matrix4 createLayerResult(ImportResult element, @MarkerTag Path path, Entity point, double invertScaleAndOffset, ColorMap range) {
+        return createLayerResult(element != null && element.getType() == FileFormat.MSZ ? ExportFormat.MSZ : null, path, point, invertScaleAndOffset, range);
+    }
 }

@@ -53,6 +53,33 @@ public class Exporter {
     }
 
     /** The point as text, three decimals per axis. */
+    /**
+     * Writes the document tree to the file as XML: a "document" element per document, its stored values as
+     * attributes, the documents below it as child elements.
+     */
+    public static void write(DocumentInfo root, java.io.File file) throws IOException {
+        try {
+            org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            xml.appendChild(toElement(xml, root));
+            javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
+            t.transform(new javax.xml.transform.dom.DOMSource(xml), new javax.xml.transform.stream.StreamResult(file));
+        } catch (javax.xml.parsers.ParserConfigurationException | javax.xml.transform.TransformerException e) {
+            throw new IOException("cannot write " + file, e);
+        }
+    }
+
+    private static org.w3c.dom.Element toElement(org.w3c.dom.Document xml, DocumentInfo document) {
+        org.w3c.dom.Element element = xml.createElement("document");
+        for (java.util.Map.Entry<Object, Object> entry : document.toSettings().entrySet()) {
+            element.setAttribute(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+        }
+        for (DocumentInfo child : document.getContent()) {
+            element.appendChild(toElement(xml, child));
+        }
+        return element;
+    }
+
     public static String format(Point33 p) {
         return String.format(Locale.ROOT, "%.3f %.3f %.3f", p.x, p.y, p.z);
     }

@@ -236,7 +236,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
 
   private void openImportOptions() {
     JFrame host = AppContext3.instance().getFrame();
-    ProjectModel doc = App.getProject();
+    Project doc = App.getProject();
 
     PositionDialog dlg = new PositionDialog(host, null, doc,
         ClassNames.IMPORT);
@@ -391,7 +391,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
     frame.setCursor(Cursor.getDefaultCursor());
     Component parent = anchor != null ? anchor : frame;
 
-    lastFile = BaseDialog.chooseFiles(lastFile,
+    lastFile = BaseDialog.chooseFiles(this,
         hostCallback, prefs);
 
     boolean chosen = hasSelection();
@@ -565,7 +565,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
     importWorker = new BatchTask(null, progressDialog, progressHandler,
         this::onImportDone);
 
-    ProgressEntry progressBar = (ProgressEntry) WidgetFactory.create(
+    ProgressEntry progressBar = (ProgressEntry) WidgetFactory.createEntry(
         strings[4], strings[74], 0f);
 
     importWorker.setEntry(progressBar);
@@ -631,6 +631,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
     importDoc.setSelectedOnly(FLAG_FALSE);
     importDoc.setScheduled(FLAG_FALSE);
     importDoc.setInclude(includeBox.isSelected());
+    importDoc.setFormat(FileFilters.GROUP.find(new FileExtension(path)));
 
     ImportResult desc = (ImportResult) importDoc.getFormat();
 
@@ -734,7 +735,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
       count[0] = 0;
       data.forEachItem(
           item -> {
-            if (item instanceof PlanarModel && item instanceof Shape2) {
+            if ((Object) item instanceof PlanarModel && item instanceof Shape2) {
               count[0]++;
             }
           });

@@ -194,6 +194,11 @@ extends JPanel
         this(AppContext3.getInstance(), filters, null);
     }
 
+    /** A filter bar of an application view, bound to the application. */
+    public FilterBar(ApplicationView view, String[] filters) {
+        this(AppContext3.getInstance(), filters, null);
+    }
+
     /** A filter bar of a window's model, bound to the application. */
     public FilterBar(AppContext5 context, AppContext5 model, String[] filters) {
         this(AppContext3.getInstance(), filters, null);

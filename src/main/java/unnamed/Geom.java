@@ -154,6 +154,17 @@ public final class Geom {
 		return la < EPS || lb < EPS ? 0.0 : dot(a, b) / (la * lb);
 	}
 
+	/** The angle (radians) brought into (-pi, pi]. */
+	public static double angle(double radians) {
+		double a = Math.IEEEremainder(radians, 2 * Math.PI);
+		return a <= -Math.PI ? a + 2 * Math.PI : a;
+	}
+
+	/** The angular distance (degrees, 0 to 180) of the heading (radians) from the zero heading. */
+	public static double distance(double radians) {
+		return Math.toDegrees(Math.abs(angle(radians)));
+	}
+
 	/** The angle (radians) between the segment (x1,y1,z1)-(x2,y2,z2) and the vector (vx,vy,vz). */
 	public static double angle(float x1, float y1, float z1, float x2, float y2, float z2, float vx, float vy, float vz) {
 		double dx = x2 - x1, dy = y2 - y1, dz = z2 - z1;

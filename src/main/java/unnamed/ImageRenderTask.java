@@ -104,6 +104,11 @@ public class ImageRenderTask extends RenderTaskBase {
         return status;
     }
 
+    /** Whether the last render ended successfully. */
+    public boolean isComplete() {
+        return status == BuildResult.SUCCESS;
+    }
+
     public static final ImageFormat imageFormat;
     private static final String[] strings;
 

@@ -912,7 +912,7 @@ public class ImportDialog extends JDialog implements KeyHandler {
 		if(scanSession.isInternal()) // internal
 			return;
 		
-		Bounds matrix = Environment.identity();
+		Bounds matrix = Environment.newBounds();
 		matrix.rotZ(Geom.angle(pi));
 		Bounds transform2 = CoordinateConverter.convert(matrix);
 		Dimensions d = ColorMap.toLocal(this.getPosition(), (Entity)null, (ColorMap)null);

@@ -49,6 +49,21 @@ public enum ItemFactory implements Job {
 			button.addPrimaryListener((ActionListener) args[2]);
 			return button;
 		}
+	},
+	/** A running job's entry: (text, percent). */
+	PROGRESS {
+		@Override
+		public boolean accepts(Object[] args) {
+			return args.length == 2 && args[0] instanceof String && args[1] instanceof Number;
+		}
+
+		@Override
+		public ItemPanel create(WidgetFactory tray, Object[] args) {
+			ProgressMessagePanel panel = new ProgressMessagePanel(tray);
+			panel.setText((String) args[0]);
+			panel.setPercent(((Number) args[1]).intValue());
+			return panel;
+		}
 	};
 
 	public abstract boolean accepts(Object[] args);

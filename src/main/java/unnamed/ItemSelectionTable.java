@@ -103,6 +103,17 @@ public class ItemSelectionTable extends AppContext2 implements ItemSelectionList
     return suppressed;
   }
 
+  private Settings filterContext;
+
+  /** The filter settings this table shares with the other tables of the application. */
+  public Settings getFilterContext() {
+    return filterContext;
+  }
+
+  public void setFilterContext(Settings filterContext) {
+    this.filterContext = filterContext;
+  }
+
   /**
    * Getter for context column index.
    *

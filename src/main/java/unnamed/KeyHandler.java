@@ -16,6 +16,8 @@ public interface KeyHandler {
     default boolean isKeyAccepted(KeyEvent e) { return false; }
     default boolean isKeyConsumed(KeyEvent e) { return false; }
     default boolean isNavigationKey(KeyEvent e) { return false; }
+    /** Whether the handler lets the key events pass on to the others. */
+    default boolean isUnlocked() { return true; }
     default boolean onKeyEvent(KeyEvent e) { return false; }
     default boolean onKeyPressed(KeyEvent e) { return false; }
 }

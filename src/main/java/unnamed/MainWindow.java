@@ -39,7 +39,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
     private static final String[] columnNames;
     private ApplicationView dataSource;
     boolean navigationEnabled;
-    JRadioButton modeButton;
+    javax.swing.JToggleButton modeButton;
     private static MainWindow instance;
     JFrame frame;
     private LookupHelper controller;

@@ -234,7 +234,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 		sceneView = new ModelViewPanel(this, app, true);
 		sceneView.setMinimumSize(new Dimension(20, 20));
 		project2.addViewListener(sceneView);
-		app.addController(sceneView.getRenderer().getController());
+		app.addController(sceneView.getRenderPanel().getController());
 		app.registerView(sceneView);
 
 		Session.get().registerView(sceneView);
@@ -317,7 +317,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 			Settings pp = LineParser.parseProperties(p);
 			Settings pi = LineParser.parseCounts(p);
 
-			ArrayList<String> initialList = Tuning.getListByName(tabName);
+			ArrayList<Settings> initialList = Tuning.getListByName(tabName);
 			Settings cpi = Tuning.getConfigByName(tabName);
 
 			ColumnTreeModel fsm = new ColumnTreeModel(ds, p);
@@ -341,7 +341,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 				columnNames = raw.split(""); // $NON-NLS-1$
 			}
 
-			FilterBar taskBar = new FilterBar(project2, columnNames);
+			FilterBar taskBar = new FilterBar(AppContext3.getInstance(), columnNames);
 			taskBar.addChangeListener(fst);
 
 			JPanel jp = new JPanel(new BorderLayout());
@@ -475,7 +475,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 		String s = ComponentUtil.colorize(c, tr);
 
 		// Add a file drop target to the tool bar
-		new FileDropTarget(toolBar, s, true, files -> {
+		new FileDropTarget(toolBar, BorderFactory.createTitledBorder(s), true, files -> {
 			importFiles(files);
 		});
 
@@ -944,7 +944,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 
 		info.activate();
 
-		SceneXmlLoader xl = new SceneXmlLoader(project2, store);
+		SceneXmlLoader xl = new SceneXmlLoader(AppContext3.getInstance(), store);
 
 		xl.load(file.getAbsolutePath(), layer, null);
 
@@ -956,7 +956,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 	/**
 	 * Edit the two range values
 	 */
-	private void editRanges() {
+	void editRanges() {
 		String[] headers = new String[] { Messages.get(strings[89]), Messages.get(strings[72]) };
 		Integer[] values = new Integer[] { Tuning.rangeStart, Tuning.rangeEnd };
 		Integer[] min = new Integer[] { 0, 0 };
@@ -1286,7 +1286,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 		viewerPanel.getRenderer().focusOn(item, null, true, CameraMode.LOOKAT);
 
 		if (sceneView != null) {
-			sceneView.getRenderer().focusOn(item, null, true, CameraMode.LOOKAT);
+			sceneView.focusOn(item, null, true, CameraMode.LOOKAT);
 		}
 	}
 

@@ -250,6 +250,24 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		return true;
 	}
 
+	/** Shows the first of the items that belongs to the project (any project when null); with refresh the camera turns to it too. */
+	public void showItems(java.util.Set<? extends ItemData> items, Project project, boolean refresh) {
+		selectedItem = null;
+		if (items != null) {
+			for (ItemData item : items) {
+				if (project == null || item.getProject() == project) {
+					selectedItem = item;
+					break;
+				}
+			}
+		}
+		updateDisplay();
+		if (refresh) {
+			updateCamera();
+		}
+		toolbar.updateState();
+	}
+
 	public ResultView getRenderer() {
 		return renderer;
 	}

@@ -284,6 +284,25 @@ public class NotificationTray extends WidgetFactory
         return new DetailPanel(this);
     }
 
+    private final List<ProgressDialog> progressDialogs = new CopyOnWriteArrayList<>();
+
+    /** Keeps the progress window of a running job; the tray's icon blinks while a job runs. */
+    public void addProgress(ProgressDialog dialog)
+    {
+        progressDialogs.add(dialog);
+        setBlinking(true);
+    }
+
+    /** The job of the progress window ended: the tray no longer keeps it, and stops blinking when nothing else asks for it. */
+    public void removeProgress(ProgressDialog dialog)
+    {
+        progressDialogs.remove(dialog);
+        if (progressDialogs.isEmpty() && orderedIds.isEmpty())
+        {
+            setBlinking(false);
+        }
+    }
+
     public static NotificationTray getInstance()
     {
         if (instance == null)

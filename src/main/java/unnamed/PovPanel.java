@@ -1179,6 +1179,12 @@ public class PovPanel extends AudioDevice implements ActionListener, Named
 		return isAligning();
 	}
 
+	/** The source of the scene the panel shows, to export or open elsewhere. */
+	public ImportSource getSource()
+	{
+		return new ImportSource(getScene());
+	}
+
 	/** The locator (scene) the panel shows. */
 	public Element4 getScene()
 	{

@@ -223,17 +223,17 @@ public abstract class ProgressReporter {
 			boolean skipCheck = mark2 != null;
 			while (skipCheck || iterator.hasNext()) {
 				skipCheck = false;
-				Entity entity = (Entity) iterator.next();
+				Entity2 entity = (Entity2) iterator.next();
 				int count = total.incrementAndGet();
 				if (keepDocuments && colorMap != null && colorMap.getRenderer() != null) {
 					colorMap.getRenderer().render(entity, parentNode, options, createdFirst, -1, null);
 					if (mark2 != null) {
-						documentInfo.addItem(entity);
+						documentInfo.addEntity(entity);
 					}
 				} else {
-					documentInfo.addItem(entity);
+					documentInfo.addEntity(entity);
 				}
-				counts.putValue(entity.getID(), 1 + counts.getValueOrDefault(entity.getID(), 0));
+				counts.putValue(entity.getTypeCode(), 1 + counts.getValueOrDefault(entity.getTypeCode(), 0));
 				if (count % 5000 == 0) {
 					AppLog.LOGGER.debug(count + strings[11]);
 				}

@@ -541,7 +541,7 @@ public class ScriptParser
 	@ShapeMarker
 	public static ScriptValue resolveValue(@MarkerTag ScriptValue value, @MarkerTag Model4 model)
 	{
-		return resolveValueWithLog(value, model, ConsoleLogSink.INSTANCE);
+		return resolveValueWithLog(value, model, ConsoleItemPanel.INSTANCE);
 	}
 
 	@ShapeMarker

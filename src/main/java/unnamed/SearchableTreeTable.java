@@ -66,6 +66,15 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 		}
 	}
 
+	/** Shows the tree of the root: a document tree is loaded into the model, a node becomes the model's root. */
+	public void setRoot(Object root) {
+		if (root instanceof Document3) {
+			loadTree((Document3) root, true, true);
+		} else if (root instanceof ItemNode) {
+			reloadTree((ItemNode) root, true, true);
+		}
+	}
+
 	@Override
 	public boolean allowsEdit() {
 		return false;

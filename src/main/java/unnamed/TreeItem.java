@@ -13,6 +13,13 @@ import java.util.stream.Stream;
  */
 @Deprecated
 public abstract class TreeItem extends BaseItem {
+
+    /** The text of the item's value of the property: empty when it has none. */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public String getPropertyText(Property property) {
+        Object value = property.get(this);
+        return value == null ? "" : value.toString();
+    }
     @MarkerTag
 	protected Project owner;
 /**

@@ -64,6 +64,11 @@ public class UnitExporter {
         return withExtension && !accepts(base) ? base + extension : base;
     }
 
+    /** Whether files of the format have y up (OBJ), where the program's models have z up. */
+    public static boolean hasFlippedAxes(ImportResult format) {
+        return format != null && format.getType() == FileFormat.OBJ;
+    }
+
     /** Whether files of the extension are of one of the known kinds. */
     public static boolean isSupported(FileExtension ext) {
         for (UnitExporter kind : ALL) {

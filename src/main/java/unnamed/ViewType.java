@@ -36,6 +36,16 @@ public enum ViewType {
         return getCode();
     }
 
+    /** The name a view document of the type is given: its title. */
+    public String getName() {
+        return title;
+    }
+
+    /** The kind number a view document of the type is opened with. */
+    public int getKind() {
+        return getCode();
+    }
+
     /** The type with the given key or name, or NULL. */
     public static ViewType b(String key) {
         for (ViewType type : values()) {
