@@ -194,6 +194,23 @@ public class AppContext3 implements CancellationManager {
         return views;
     }
 
+    /** The open views of the given kind. */
+    public List<AudioDevice> getViews(ViewMode mode) {
+        List<AudioDevice> views = new ArrayList<>();
+        for (ActiveDocument d : documents) {
+            if (d.getViewKind() == mode) views.add(d);
+        }
+        return views;
+    }
+
+    /** Sets the scale of the 3D views' point views; refresh brings each changed one up to date at once. */
+    public void setScale(double scale, boolean refresh) {
+        for (AudioDevice device : getViews(ViewMode.VIEW3D)) {
+            View3D view = device.getPanel().getViewer().getView();
+            if (view != null && view.applyScale((float) scale) && refresh) view.refresh();
+        }
+    }
+
     /** All the open views. */
     public List<AudioDevice> getAudioDevices() { return new ArrayList<>(documents); }
 
@@ -371,6 +388,7 @@ public class AppContext3 implements CancellationManager {
     public ExitCode run(Defaults defaults, Project project, Map<String, String> keyword) {
         this.project = project;
         instance = this;
+        (App.getInstance() != null ? App.getInstance() : new App(getFrame())).setProject(project);
         ready = true;
         return ExitCode.SUCCESS;
     }

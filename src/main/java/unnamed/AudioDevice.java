@@ -484,6 +484,7 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     private double screenScale = 1.0;
 
     public Filter2 getViewer() { return scene; }
+    public Filter2 getPanel() { return scene; }
     /** The 3D view of this panel, that projects world points onto it. */
     public Filter2 getViewport() { return scene; }
     public AppContext3 getContext3D() { return getApplication(); }

@@ -19,6 +19,13 @@ public class Filter2 extends javax.swing.JPanel {
 		return view;
 	}
 
+	private final SceneViewer viewer = new SceneViewer();
+
+	/** The viewer of this view's scene, holding its View3D once one is made. */
+	public SceneViewer getViewer() {
+		return viewer;
+	}
+
 	/** How the view's panel shows the scene. */
 	public ViewMode getViewMode() {
 		return view != null ? view.getViewKind() : null;

@@ -432,6 +432,39 @@ public class Histogram{
     private static final boolean fillPolygon = false;
     private static final Stroke stroke = new BasicStroke(1.0F);
 
+    /**
+     * The histogram drawn as a chart of the given height, twice as wide, over the values from..to: each bin as a
+     * point of the given size, or as a bar; spikes (0..1) is the share of the tallest bin's height cut off so that
+     * the lower bins show; the counts on a log scale when asked. The background is black when none is given.
+     */
+    public BufferedImage render(int height, Color background, boolean points, int size, double spikes, long from, long to, boolean logScale) {
+        int width = 2 * height;
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(background != null ? background : backgroundColor);
+        g.fillRect(0, 0, width, height);
+        if (this.bins != null && this.maxCount > 0 && to > from) {
+            double top = Math.max(1.0, this.maxCount * (1.0 - Math.max(0.0, Math.min(1.0, spikes))));
+            if (logScale) top = Math.log1p(top);
+            double barWidth = Math.max(1.0, this.binWidth * width / (to - from));
+            g.setColor(lineColor);
+            for (int i = 0; i < this.bins.length; i++) {
+                double value = this.minValue + this.binWidth * i;
+                if (this.bins[i] == 0 || value < from || value >= to) continue;
+                int x = (int) ((value - from) * width / (to - from));
+                double count = logScale ? Math.log1p(this.bins[i]) : this.bins[i];
+                int h = (int) Math.min(height, Math.round(height * count / top));
+                if (points) {
+                    g.fillOval(x - size / 2, height - 1 - h - size / 2, size, size);
+                } else {
+                    g.fillRect(x, height - h, (int) barWidth, h);
+                }
+            }
+        }
+        g.dispose();
+        return image;
+    }
+
     public void saveChart(String fileName) { this.renderChart(this.minValue, this.minValue + this.bins.length, this.bins.length, fileName, backgroundColor, lineColor, fillPolygon, stroke); }
 
     private Histogram smooth(int smoothRadius) {

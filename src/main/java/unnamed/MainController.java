@@ -2,8 +2,11 @@ package unnamed;
 
 import javax.swing.JFrame;
 
-/** The controller of the main window: its frame and the watcher that checks the project folders. */
-public class MainController {
+/**
+ * The controller of the main window: its frame and the watcher that checks the project folders; it hosts the
+ * windows opened from it (their owner frame, the project tree they show and the notification tray).
+ */
+public class MainController implements ApplicationHost, ApplicationView {
 
     private static MainController instance;
 
@@ -30,5 +33,17 @@ public class MainController {
 
     public FileValidationWatcher getValidationWatcher() {
         return validationWatcher;
+    }
+
+    /** The root of the document tree of the application's project. */
+    @Override
+    public Object getRoot() {
+        return App.getProject().getRoot();
+    }
+
+    /** The notification tray of the application, which reports to this controller. */
+    @Override
+    public WidgetFactory getTray() {
+        return NotificationTray.getInstance();
     }
 }

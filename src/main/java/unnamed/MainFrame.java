@@ -1231,6 +1231,11 @@ public class MainFrame extends JFrame {
 		return instance;
 	}
 
+	/** The window manager of the open views, once the application has made one. */
+	static java.util.Optional<AppContext3> current() {
+		return java.util.Optional.ofNullable(AppContext3.getInstance());
+	}
+
 	static java.awt.event.WindowListener getCloseHandler() {
 		return instance.closeHandler;
 	}

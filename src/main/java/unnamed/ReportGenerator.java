@@ -1,7 +1,7 @@
 package unnamed;
 
 /** One job of the batch panel: the element a report is made for, and the panel it reports to. */
-class ReportGenerator {
+class ReportGenerator implements WorkItem {
 	final ControlPanel owner;
 	final Element4 job;
 

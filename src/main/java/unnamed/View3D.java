@@ -25,6 +25,8 @@ public class View3D {
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final DoubleSummaryStatistics updateStats = new DoubleSummaryStatistics();
     private final DoubleSummaryStatistics renderStats = new DoubleSummaryStatistics();
+    /** The durations of the updates in ns, in bins of 0.1 ms; kept from when it is first asked for. */
+    private Histogram histogram;
     private CurveType method = CurveType.BOUNDING_BOX_INTERSECTS_FRUSTUM;
     private SendMode walkMethod = SendMode.DEFAULT;
     private boolean oldSort;
@@ -39,6 +41,7 @@ public class View3D {
         if (items != null) this.items.addAll(items);
         this.context = context;
         this.limit = limit;
+        if (context != null) context.getViewer().setView(this);
     }
 
     public static boolean isShowFrustum() { return showFrustum; }
@@ -84,6 +87,12 @@ public class View3D {
 
     public DoubleSummaryStatistics getRenderStats() { return renderStats; }
 
+    /** The histogram of the update durations (ns). */
+    public synchronized Histogram getHistogram() {
+        if (histogram == null) histogram = new Histogram(1000, 100_000, 0);
+        return histogram;
+    }
+
     public void addItems(List<Item> added, boolean update) {
         for (Item item : added) if (!items.contains(item)) items.add(item);
         dirty = true;
@@ -122,7 +131,9 @@ public class View3D {
         long start = System.nanoTime();
         dirty = false;
         fireChanged();
-        updateStats.accept(System.nanoTime() - start);
+        long time = System.nanoTime() - start;
+        updateStats.accept(time);
+        if (histogram != null) histogram.addValue(time);
     }
 
     public void rebuild() {
