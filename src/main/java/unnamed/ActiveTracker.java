@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Tracks the active item of a container.
- */
-public interface ActiveTracker {
-}
