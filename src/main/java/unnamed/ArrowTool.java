@@ -10,7 +10,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 
 /** An arrow drawn on the image: the first click sets its tail, the second its head. */
-public class ArrowTool extends Element5 implements InteractiveElement {
+public class ArrowTool extends CanvasElement implements InteractiveElement {
     private static final double HEAD_ANGLE = Math.toRadians(25);
 
     private Point2D tail;

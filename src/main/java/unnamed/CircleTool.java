@@ -10,7 +10,7 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 
 /** A circle drawn on the image: the first click sets its centre, the second a point of its rim. */
-public class CircleTool extends Element5 implements InteractiveElement {
+public class CircleTool extends CanvasElement implements InteractiveElement {
 
 	private Point2D center;
 	private Point2D rim;

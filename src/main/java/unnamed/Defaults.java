@@ -479,6 +479,8 @@ public class Defaults {
     public void selectItem(DockableItem item) {
         openItem(item);
         activeItem = item;
+        LabView.getInstance().setDockable(item);
+        if (AppContext4.getInstance() != null) AppContext4.getInstance().setCurrentItem(item);
     }
 
     public DockableItem getActiveItem() { return activeItem; }

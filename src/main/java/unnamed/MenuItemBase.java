@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.Icon;
 
 /** Base of the menu items: label, icon, state, action and shortcut. */
-public abstract class MenuItemBase implements MenuEntry {
+public abstract class MenuItemBase implements MenuEntry, Expandable {
 
     private Messages label;
     private Icon icon;
@@ -12,6 +12,7 @@ public abstract class MenuItemBase implements MenuEntry {
     private Runnable action;
     private Model4 shortcut;
     private Element7 owner;
+    private boolean expanded;
 
     protected MenuItemBase(Messages label, Icon icon) {
         this.label = label;
@@ -91,6 +92,16 @@ public abstract class MenuItemBase implements MenuEntry {
     @Override
     public Element7 getOwner() {
         return owner;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /** Whether the item shows its sub-entries. */
+    public boolean isExpanded() {
+        return expanded;
     }
 
     /** The icon stored at the path, or none for an empty path. */

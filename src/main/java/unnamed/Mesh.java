@@ -8,7 +8,7 @@ import org.jogamp.java3d.GeometryArray;
 import org.jogamp.java3d.QuadArray;
 
 /** A box-shaped item: its extent in the frame of a basis, and the box geometry built from them. */
-public class Mesh extends ItemData {
+public class Mesh extends ItemData implements Shape {
 
 	private static final int[][] FACES = {
 			{ 0, 1, 3, 2 }, { 4, 6, 7, 5 }, { 0, 4, 5, 1 }, { 2, 3, 7, 6 }, { 0, 2, 6, 4 }, { 1, 5, 7, 3 } };

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Stores the metadata for a pack project, as well as
  * providing some common functions used with projects.
  */
-public class Pack extends Project {
+public class Pack extends Project implements DockableItem {
 	//
 	// Version fields
 	//
@@ -943,6 +943,25 @@ public class Pack extends Project {
 		} else {
 			return new HashMap<>();
 		}
+	}
+
+	/** The model document of the pack, as its dockable view shows it. */
+	@Override
+	public ModelDocument getModelDocument() {
+		return getDocument();
+	}
+
+	/** The point of the pack's model for the scene coordinates: relative to the project's origin when local. */
+	@Override
+	public geometry.Point32 toPoint(double x, double y, double z, boolean local) {
+		return toLocation(x, y, z, local);
+	}
+
+	/** The scene coordinates of a point of the pack's model: the origin shift of toPoint taken back. */
+	@Override
+	public geometry.Point32 fromPoint(double x, double y, double z, boolean local) {
+		geometry.Point32 origin = toLocation(0, 0, 0, local);
+		return new geometry.Point32(x - origin.x, y - origin.y, z - origin.z);
 	}
 
 	/** Decoded string constants. */

@@ -10,7 +10,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /** A rectangle drawn on the image: the first click sets one corner, the second the opposite corner. */
-public class RectangleTool extends Element5 implements InteractiveElement {
+public class RectangleTool extends CanvasElement implements InteractiveElement {
 
 	private Point2D first;
 	private Point2D second;

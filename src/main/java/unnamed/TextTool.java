@@ -16,7 +16,7 @@ import java.util.List;
  * A text note on the image: a click places it, typed keys write it (Enter for a new line, Backspace to erase),
  * drawn in the text colour on a filled box, wrapped at the note's width when one is set.
  */
-public class TextTool extends Element5 implements InteractiveElement {
+public class TextTool extends CanvasElement implements InteractiveElement {
     private final StringBuilder text = new StringBuilder();
     private Point2D position;
     private Color textColor;
