@@ -87,7 +87,6 @@ public class Element4 {
 	private Path sourcePath;
 	private ImageSource imageSource;
 	private ImagePipeline pipeline;
-	private RenderTarget renderTarget;
 	private TileContext tileContext;
 	private Localizable localizable;
 	private Localizable action;
@@ -503,8 +502,9 @@ public class Element4 {
 		return pipeline;
 	}
 
+	/** The panorama the scene renders to: its image files (null for a scene without file). */
 	public RenderTarget getRenderTarget() {
-		return renderTarget;
+		return pipeline;
 	}
 
 	public TileContext getTileContext() {

@@ -1,6 +1,10 @@
 package unnamed;
 
+import imaging.Bindings;
 import imaging.ComparisonResult;
+import imaging.ImageRange;
+import imaging.LayerSpec;
+import imaging.LayerTask;
 import imaging.LoadMode;
 
 import java.awt.image.BufferedImage;
@@ -8,8 +12,15 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The image files of one scene, one per format, kept in the scene's folder under the scene's name. */
-public class ImagePipeline {
+/**
+ * The image files of one scene, one per format, kept in the scene's folder under the scene's name. As the scene's
+ * render target it also gives the cube faces of the panorama (name_FORMAT_FACE.png) and their tiles
+ * (name_FORMAT_FACE_column_row.png), {@link #TILES_PER_SIDE} along each side of a face.
+ */
+public class ImagePipeline implements RenderTarget {
+
+    /** The number of tiles along each side of a panorama face. */
+    public static final int TILES_PER_SIDE = 4;
 
     private final Path folder;
     private final String name;
@@ -82,5 +93,37 @@ public class ImagePipeline {
     public int getChannels() {
         BufferedImage image = load(ImageFormat2.COLOR_ORIG, LoadMode.NONE).getBufferedImage();
         return image != null ? image.getRaster().getNumBands() : 3;
+    }
+
+    @Override
+    public int getResolution() {
+        return TILES_PER_SIDE;
+    }
+
+    @Override
+    public int getGridSize() {
+        return TILES_PER_SIDE;
+    }
+
+    /** The image of a face of the panorama in a format. */
+    @Override
+    public ComparisonResult imageFor(ImageFormat2 format, PanoramaHint layer) {
+        return cached(folder.resolve(name + "_" + format + "_" + layer + ".png"));
+    }
+
+    /** The image of the tile in a column and row of a face of the panorama. */
+    @Override
+    public ComparisonResult tileImageFor(ImageFormat2 format, PanoramaHint layer, int column, int row) {
+        return cached(folder.resolve(name + "_" + format + "_" + layer + "_" + column + "_" + row + ".png"));
+    }
+
+    /** The texture of a face of the panorama in a format, over the whole range of its image. */
+    @Override
+    public LayerTask getLayer(PanoramaHint layer, ImageFormat2 format) {
+        return Bindings.INSTANCE.create(LayerSpec.of(imageFor(format, layer), ImageRange.ANY));
+    }
+
+    private synchronized ComparisonResult cached(Path path) {
+        return loaded.computeIfAbsent(path.toString(), k -> ComparisonResult.ofFile(path));
     }
 }
