@@ -57,7 +57,6 @@ public abstract class AbstractInputMode {
         public Offset2 getOffset() { return offset; }
         public void setOffset(Offset2 offset) { this.offset = offset; }
         public Dimensions getFocus() { return focus != null ? focus : origin; }
-        public void setFocus(Dimensions focus) { this.focus = focus; }
     }
 
     protected final AudioDevice viewer;
@@ -106,10 +105,7 @@ public abstract class AbstractInputMode {
         return direction;
     }
 
-    /** Sets the mouse buttons and modifier keys held now (an extended input event mask). */
-    public void setInputMask(int mask) { this.inputMask = mask; }
 
-    public int getInputMask() { return inputMask; }
 
     /** Whether the mouse buttons and modifiers held now match one of the binding's entries. */
     protected boolean isBound(ActionDispatcher.ItemModel binding) {
@@ -124,9 +120,7 @@ public abstract class AbstractInputMode {
 
     public void setSmoothMode(SmoothMode mode) { this.smoothMode = mode; }
 
-    public double getSensitivity() { return sensitivity; }
 
-    public void setSensitivity(double sensitivity) { this.sensitivity = sensitivity; }
 
     /** The speed scaled by the user's sensitivity. */
     protected double applySensitivity(double speed) { return speed * sensitivity; }

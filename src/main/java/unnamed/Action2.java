@@ -52,9 +52,7 @@ public class Action2 {
     public boolean isConsumed() { return consumed; }
     public void consume() { consumed = true; }
     public boolean isHandled() { return handled; }
-    public void setHandled(boolean handled) { this.handled = handled; }
     public boolean shouldPropagate() { return propagate && !consumed; }
-    public void setPropagate(boolean propagate) { this.propagate = propagate; }
 
     @Override
     public String toString() { return name; }

@@ -50,7 +50,6 @@ public class ActiveDocument extends AudioDevice {
         public void setProjection(Projection projection) { ActiveDocument.this.setProjection(projection); }
         public boolean isPickingEnabled() { return pickingEnabled; }
         public void setPickingEnabled(boolean enabled) { this.pickingEnabled = enabled; }
-        public boolean isFitToView() { return fitToView; }
         public void setFitToView(boolean fit) { this.fitToView = fit; refresh(); }
         public void setAutoFit(boolean fit) { setFitToView(fit); }
         public void setNeedsRefresh(boolean needed) { if (needed) refresh(); }
@@ -164,17 +163,12 @@ public class ActiveDocument extends AudioDevice {
     public Renderer getView() { return renderer; }
     public String getSetting() { return setting; }
     public void setSetting(String setting) { this.setting = setting; }
-    public String getHintKey() { return hintKey; }
     public void setHintKey(String key) { this.hintKey = key; }
-    public boolean isToolBarVisible() { return toolBarVisible; }
     public void setToolBarVisible(boolean visible) { this.toolBarVisible = visible; revalidate(); }
-    public boolean isLabelsVisible() { return labelsVisible; }
     public void setLabelsVisible(boolean visible) { this.labelsVisible = visible; refresh(); }
     public boolean isNavigationEnabled() { return navigationEnabled; }
     public void setNavigationEnabled(boolean enabled) { this.navigationEnabled = enabled; if (enabled) navigator.start(); else navigator.stop(); }
-    public boolean isStatusBarVisible() { return statusBarVisible; }
     public void setStatusVisible(boolean visible) { setStatusBarVisible(visible); }
-    public boolean isCompactMode() { return compactMode; }
     public void setCompactMode(boolean compact) { this.compactMode = compact; revalidate(); }
 
     public void setHighlighted(Set<Entity2> items, Project project, boolean refresh) {
@@ -184,7 +178,6 @@ public class ActiveDocument extends AudioDevice {
         if (refresh) refresh(); else repaint();
     }
     public Set<Entity2> getHighlighted() { return highlighted; }
-    public Project getHighlightProject() { return highlightProject; }
 
     /** Shows the items of the project highlighted; redraws at once if asked. */
     public void showItems(Set<? extends Entity2> items, Project project, boolean refresh) {

@@ -130,7 +130,6 @@ public class App {
     public static AppContext3 getRegistry() { return AppContext3.getRegistry(); }
     public static AppContext3 getWindowManager() { return AppContext3.getInstance(); }
     public static CoordinateFormat getCoordinateFormat() { return instance == null ? null : instance.coordinateFormat; }
-    public void setCoordinateFormat(CoordinateFormat format) { this.coordinateFormat = format; }
     public static Session getSession() { return instance == null ? null : instance.session; }
     public void setSession(Session session) { this.session = session; }
     public static DocumentInfo getActiveDocument() { return instance == null ? null : instance.document; }
@@ -141,15 +140,10 @@ public class App {
     public static DocumentInfo selectedDocument() { return instance == null ? null : instance.selectedDocument; }
     public DocumentInfo getDocument() { return document; }
     public void setDocument(DocumentInfo document) { this.document = document; }
-    public void setSelectedDocument(DocumentInfo document) { this.selectedDocument = document; }
     public static Element getActiveElement() { return instance == null ? null : instance.activeElement; }
-    public void setActiveElement(Element element) { this.activeElement = element; }
     public static Element2 getSelectedElement() { return instance == null ? null : instance.selectedElement; }
-    public void setSelectedElement(Element2 element) { this.selectedElement = element; }
     public static BaseItem getActiveNode() { return instance == null ? null : instance.activeNode; }
-    public void setActiveNode(BaseItem node) { this.activeNode = node; }
     public static ActiveDocument getActiveView() { return instance == null ? null : instance.activeView; }
-    public void setActiveView(ActiveDocument view) { this.activeView = view; }
     public static ColorMap currentItem() { return instance == null ? null : instance.currentItem; }
     public void setCurrentItem(ColorMap item) { this.currentItem = item; }
 
@@ -169,7 +163,6 @@ public class App {
     public void setCurrentEntity(Entity entity) { this.currentEntity = entity; }
 
     public Context getActiveContext() { return activeContext; }
-    public void setActiveContext(Context context) { this.activeContext = context; }
     public Preferences2 getPreferences() { return preferences; }
     public void setPreferences(Preferences2 preferences) { this.preferences = preferences; }
     public Workspace getWorkspace() { return workspace; }
@@ -179,11 +172,9 @@ public class App {
     public ColorMap getColorMap() { return colorMap; }
     public void setColorMap(ColorMap colorMap) { this.colorMap = colorMap; }
     public Plugin getSettingsPlugin() { return settingsPlugin; }
-    public void setSettingsPlugin(Plugin plugin) { this.settingsPlugin = plugin; }
     public void addItem(Entity2 item) { items.add(item); }
     public List<Entity2> getItems() { return items; }
     public void addTable(SelectionTreeTable table) { if (!tables.contains(table)) tables.add(table); }
-    public List<SelectionTreeTable> getTables() { return tables; }
     public boolean getHighlightFlag() { return highlightFlag; }
     public boolean getSelectFlag() { return selectFlag; }
     public boolean getOverlayFlag() { return overlayFlag; }
@@ -197,13 +188,11 @@ public class App {
         if (mainWindow != null && message != null) mainWindow.setTitle(String.valueOf(message));
     }
     public Messages getStatus() { return status; }
-    public int getStatusLevel() { return statusLevel; }
 
     /** The size, in pixels, of the marker drawn on the point under the mouse. */
     private double markerSize = 8.0;
 
     public double getMarkerSize() { return markerSize; }
-    public void setMarkerSize(double markerSize) { this.markerSize = markerSize; }
     public double h() { return getMarkerSize(); }
 
     /** The mouse and key controllers of the application's views. */
@@ -214,7 +203,6 @@ public class App {
     private final Settings filterContext = new Settings();
 
     public void addController(Filter2.Controller controller) { if (controller != null && !controllers.contains(controller)) controllers.add(controller); }
-    public List<Filter2.Controller> getControllers() { return controllers; }
     public void registerTab(ItemTab tab) { if (!tabs.contains(tab)) tabs.add(tab); }
     public List<ItemTab> getTabs() { return tabs; }
     public Settings getFilterContext() { return filterContext; }
@@ -225,11 +213,7 @@ public class App {
 
         public void register(ModelListener listener) { if (listener != null && !listeners.contains(listener)) listeners.add(listener); }
         public void unregister(ModelListener listener) { listeners.remove(listener); }
-        public void fireAdded(ModelEvent event) { listeners.forEach(l -> l.onAdded(event)); }
-        public void fireRemoved(ModelEvent event) { listeners.forEach(l -> l.onRemoved(event)); }
-        public void fireMoved(ModelEvent event) { listeners.forEach(l -> l.onMoved(event)); }
         public void fireChanged(ModelEvent event) { listeners.forEach(l -> l.onChanged(event)); }
-        public void fireRenamed(ModelEvent event) { listeners.forEach(l -> l.onRenamed(event)); }
     }
 
     private static final ModelEventBus eventBus = new ModelEventBus();

@@ -114,7 +114,6 @@ public class AppContext {
 
     /** The container that shows the notification items. */
     public WidgetFactory getItemContainer() { return itemContainer; }
-    public void setItemContainer(WidgetFactory container) { this.itemContainer = container; }
     private final RequestManager requestManager = new RequestManager();
     private final java.util.Map<DemoMode, Marker> defaultMarkers = new java.util.EnumMap<>(DemoMode.class);
     /** The default marker of a demo mode; a fresh one for the mode until one is stored. */

@@ -84,14 +84,7 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
     public String getDomain() { return domain; }
 
     public ColumnTreeModel getColumnTreeModel() { return (ColumnTreeModel) getTreeTableModel(); }
-    public Model getSourceModel() { return sourceModel; }
     public String getId() { return id; }
-    public boolean isHoverMode() { return hoverMode; }
-    public Settings getTableSettings() { return tableSettings; }
-    public Settings getActiveRowSettings() { return activeRowSettings; }
-    public Settings getSelectionSettings() { return selectionSettings; }
-    public Settings getBorderSettings() { return borderSettings; }
-    public List<Settings> getAlternateRows() { return alternateRows; }
 
     private final DocumentEntries documents = new DocumentEntries();
 

@@ -515,15 +515,11 @@ public class AppContext3 implements CancellationManager {
     private boolean viewing = true;
 
     public Cursor3D getCursorFactory() { return cursorFactory; }
-    public void setCursorFactory(Cursor3D factory) { this.cursorFactory = factory; }
     public MenuItemFactory getMenuFactory() { return menuFactory; }
     public void setMenuFactory(MenuItemFactory factory) { this.menuFactory = factory; }
     public SceneNode getSceneNode() { return sceneNode; }
-    public void setSceneNode(SceneNode node) { this.sceneNode = node; }
     public boolean isEditing() { return editing; }
-    public void setEditing(boolean editing) { this.editing = editing; }
     public boolean isViewing() { return viewing; }
-    public void setViewing(boolean viewing) { this.viewing = viewing; }
 
     /** Selects the localizable item and, if asked, shows it; true once it is the selection. */
     public boolean selectLocalizable(Localizable item, boolean show, boolean center) {
@@ -542,7 +538,6 @@ public class AppContext3 implements CancellationManager {
 
     /** The layer that new items are added to; null while none is chosen. */
     public Layer getActiveLayer() { return activeLayer; }
-    public void setActiveLayer(Layer layer) { this.activeLayer = layer; }
 
     public void selectElement(Element2 element) { select(element); }
 

@@ -53,7 +53,6 @@ public class AppContext4 implements ActionGuard {
 
     /** Keeps the workspace among those of the main window. */
     public void register(Workspace workspace) { if (!workspaces.contains(workspace)) workspaces.add(workspace); }
-    public List<Workspace> getWorkspaces() { return workspaces; }
 
     public static AppContext4 getInstance() { return instance; }
 
@@ -141,7 +140,6 @@ public class AppContext4 implements ActionGuard {
     /** Has the tab's table shown again whenever a slot of this context changes. */
     public void addObserver(ItemTab tab) { addListener(slot -> { if (tab.getTable() != null) tab.getTable().repaint(); }); }
     public boolean isOptionVisible() { return optionVisible; }
-    public void setOptionVisible(boolean visible) { this.optionVisible = visible; }
 
     /** The projects of this context that are of the given type. */
     public <T> List<T> getAll(Class<T> type) {
@@ -195,7 +193,6 @@ public class AppContext4 implements ActionGuard {
     /** The id of the element, as the messages name their target. */
     public static String idOf(Element4 element) { return element == null ? null : element.getId(); }
 
-    public void setCurrentScene(Element4 scene) { this.currentScene = scene; }
 
     /** The scene shown now; with {@code any}, the first scene of any context when this one has none. */
     public Element4 getCurrentScene(boolean any) {
@@ -234,7 +231,6 @@ public class AppContext4 implements ActionGuard {
     private static Projection projection = Projection.PERSPECTIVE;
 
     public static Projection currentProjection() { return projection; }
-    public static void setCurrentProjection(Projection value) { if (value != null) projection = value; }
 
     public DockableItem getCurrentItem() { return currentItem; }
     public void setCurrentItem(DockableItem item) { this.currentItem = item; }

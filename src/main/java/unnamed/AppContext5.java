@@ -163,11 +163,9 @@ public class AppContext5 {
     }
 
     public DataContext getDataContext() { return dataContext; }
-    public void setDataContext(DataContext dataContext) { this.dataContext = dataContext; }
     public Device getDevice() { return device; }
     public void setDevice(Device device) { this.device = device; }
     public EventRouter getEventRouter() { return eventRouter; }
-    public void setEventRouter(EventRouter eventRouter) { this.eventRouter = eventRouter; }
     public Project getProject() { return project; }
     public void setProject(Project project) { this.project = project; }
     public QualityLevel getQuality() { return quality; }
@@ -175,19 +173,14 @@ public class AppContext5 {
     public Session getSession() { return session; }
     public void setSession(Session session) { this.session = session; }
     public ViewHost getViewHost() { return viewHost; }
-    public void setViewHost(ViewHost viewHost) { this.viewHost = viewHost; }
     public JFrame getWindow() { return frame; }
     public boolean isAdvancedMode() { return advancedMode; }
-    public void setAdvancedMode(boolean advancedMode) { this.advancedMode = advancedMode; }
     public boolean isBusy() { return busy; }
     public void setBusy(boolean busy) { this.busy = busy; }
     public boolean isReady() { return ready; }
     public void setReady(boolean ready) { this.ready = ready; }
     public boolean isRestrictedMode() { return restrictedMode; }
-    public void setRestrictedMode(boolean restrictedMode) { this.restrictedMode = restrictedMode; }
-    public boolean isModeSelected() { return modeSelected; }
     public void setModeSelected(boolean selected) { this.modeSelected = selected; }
-    public boolean isSecondaryPanelShown() { return secondaryPanelShown; }
     public void toggleSecondaryPanel() { secondaryPanelShown = !secondaryPanelShown; updateLayout(); }
 
     private final Map<PanelCommand, Object> properties = new HashMap<>();
@@ -197,7 +190,6 @@ public class AppContext5 {
     public void setProperty(PanelCommand command, Object value) { properties.put(command, value); }
     public Object getProperty(PanelCommand command) { return properties.get(command); }
     public boolean isHookActive() { return hookActive; }
-    public void setHookActive(boolean active) { this.hookActive = active; }
     public QualityLevel getQualityLevel() { return quality; }
     public boolean getViewState() { return view3DState; }
     public void refresh() { refreshViews(); }
@@ -209,7 +201,6 @@ public class AppContext5 {
     public boolean isInitialized() { return initialized; }
     public void setInitialized(boolean initialized) { this.initialized = initialized; }
     public boolean isViewOnly() { return viewOnly; }
-    public void setViewOnly(boolean viewOnly) { this.viewOnly = viewOnly; }
     public boolean getOption() { return option; }
     public void setOption(boolean option) { this.option = option; refreshViews(); }
 

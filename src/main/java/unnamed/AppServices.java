@@ -26,7 +26,4 @@ public final class AppServices {
         return validationWatcher;
     }
 
-    public void setValidationWatcher(FileValidationWatcher watcher) {
-        this.validationWatcher = watcher;
-    }
 }

@@ -23,7 +23,6 @@ public class ApplyNodeTask implements Runnable {
 
     public DocumentModel getNode() { return node; }
     public Settings getSettings() { return settings; }
-    public boolean isPreserve() { return preserve; }
 
     @Override
     public void run() {

@@ -105,7 +105,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
     public Object getContext() { return context; }
     public boolean isLocal() { return local; }
-    public boolean isAnimated() { return animated; }
     public boolean isUpToDate() { return upToDate; }
     public void setUpToDate(boolean upToDate) { this.upToDate = upToDate; if (!upToDate) repaint(); }
     public boolean isModified() { return modified; }
@@ -176,13 +175,11 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public void setBorderColor(Color color) { this.borderColor = color; }
     public Window getFrame() { return SwingUtilities.getWindowAncestor(this); }
     public DesignerPanel getDesignerPanel() { return designerPanel; }
-    public void setDesignerPanel(DesignerPanel panel) { this.designerPanel = panel; }
     public DocumentModel getDocumentModel() { return documentModel; }
     public void setDocumentModel(DocumentModel model) { this.documentModel = model; }
     public String getVersion() { return version; }
     public void setVersion(String version) { this.version = version; }
     public boolean isToggled() { return toggled; }
-    public void setToggled(boolean toggled) { this.toggled = toggled; }
     public List<?> getVertices() { return vertices; }
     public void setVertices(List<?> vertices, boolean refresh) { this.vertices = vertices == null ? new ArrayList<>() : vertices; if (refresh) setUpToDate(false); }
 
@@ -190,7 +187,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public void setPointCloudShown(boolean shown) { this.pointCloudShown = shown; setUpToDate(false); }
     public boolean isStationsShown() { return stationsShown; }
     public void setStationsShown(boolean shown, boolean refresh) { this.stationsShown = shown; if (refresh) setUpToDate(false); }
-    public void setStations(List<Element4> list) { stations.clear(); if (list != null) stations.addAll(list); stationIndex = stations.isEmpty() ? -1 : 0; }
     public Element4 getCurrentElement() { return stationIndex < 0 || stationIndex >= stations.size() ? null : stations.get(stationIndex); }
     public void showNextStation() { if (!stations.isEmpty()) { stationIndex = (stationIndex + 1) % stations.size(); setUpToDate(false); } }
     public void showPreviousStation() { if (!stations.isEmpty()) { stationIndex = (stationIndex - 1 + stations.size()) % stations.size(); setUpToDate(false); } }
@@ -211,7 +207,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
     /** Queues an event for this view and marks it for redrawing. */
     public void dispatch(EventType2 event) { events.add(event); setUpToDate(false); }
-    public List<EventType2> takeEvents() { List<EventType2> list = new ArrayList<>(events); events.clear(); return list; }
 
     /** A picture of the view as it is shown now. */
     public static class Snapshot {
@@ -298,19 +293,13 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public boolean isReadOnly() { return readOnly; }
     public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
     public boolean isPlanar() { return planar; }
-    public void setPlanar(boolean planar) { this.planar = planar; }
     public boolean isCameraEnabled() { return cameraEnabled; }
-    public void setCameraEnabled(boolean enabled) { this.cameraEnabled = enabled; }
     public boolean isCameraLocked() { return locked; }
     public void setGridEnabled(boolean enabled) { this.gridEnabled = enabled; setUpToDate(false); }
-    public boolean isGridEnabled() { return gridEnabled; }
     public void setSnapEnabled(boolean enabled) { this.snapEnabled = enabled; }
     public boolean isSnapEnabled() { return snapEnabled; }
     public void setHoverEnabled(boolean enabled) { this.hoverEnabled = enabled; }
-    public boolean isHoverEnabled() { return hoverEnabled; }
     public void setLodEnabled(boolean enabled) { this.lodEnabled = enabled; setUpToDate(false); }
-    public boolean isLodEnabled() { return lodEnabled; }
-    public boolean isFocusState() { return focused; }
     public void setFocusState(boolean focused) { this.focused = focused; repaint(); }
     public Project getProject() { return project; }
     public void setProject(Project project) { this.project = project; setUpToDate(false); }
@@ -333,8 +322,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public void onRelease() { setActive(false); }
     public void onRemove() { listeners.clear(); setOpen(false); }
 
-    /** Visited places, the latest last; moving in the history shifts entries between the two lists. */
-    public void addHistory(String place) { backHistory.add(place); forwardHistory.clear(); fireEvent(EventType2.EVT_TYPE_HISTORY_CHANGE); }
     public String[] getBackHistory() { return backHistory.toArray(new String[0]); }
     public String[] getForwardHistory() { return forwardHistory.toArray(new String[0]); }
     public void moveHistory(int steps) {
@@ -361,15 +348,11 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public AppContext3 getApplication() { return app != null ? app : AppContext3.getInstance(); }
     public App getAppContext() { return context instanceof App a ? a : App.getInstance(); }
 
-    public boolean isAntialias() { return antialias; }
     public void setAntialias(boolean antialias) { this.antialias = antialias; setUpToDate(false); }
-    public boolean isOpaqueView() { return opaqueView; }
     public void setOpaqueView(boolean opaque) { this.opaqueView = opaque; setOpaque(opaque); }
     public boolean isFocusEnabled() { return focusEnabled; }
     public void setFocusEnabled(boolean enabled) { this.focusEnabled = enabled; setFocusable(enabled); }
-    public boolean isCursorVisible() { return cursorVisible; }
     public void setCursorVisible(boolean visible) { this.cursorVisible = visible; repaint(); }
-    public boolean isTransparent() { return transparent; }
     public void setTransparent(boolean transparent) { this.transparent = transparent; setUpToDate(false); }
     public boolean isRotatable() { return rotatable; }
     public void setRotatable(boolean rotatable) { this.rotatable = rotatable; }
@@ -380,10 +363,8 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public boolean isGridVisible() { return gridVisible; }
     public void setGridVisible(boolean visible) { this.gridVisible = visible; setUpToDate(false); }
     public void setTypeName(String name) { this.typeName = name; }
-    public String getViewTitle() { return viewTitle; }
     public void setViewTitle(String title) { this.viewTitle = title; }
     public javax.swing.JComponent getFooter() { return footer; }
-    public void setFooter(javax.swing.JComponent footer) { this.footer = footer; }
 
     protected java.awt.Point position = new java.awt.Point();
     private boolean attached;
@@ -410,8 +391,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     }
 
     public boolean isAttached() { return attached; }
-    public Project getAttachedProject() { return attachedProject; }
-    public boolean getFlagState() { return flagState; }
     public void setFlagState(boolean flagged) { this.flagState = flagged; repaint(); }
 
     /** Names the view; tells the property listeners if asked. */
@@ -498,13 +477,10 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public void setViewState(unnamed.ViewState viewState) { this.viewState = viewState; setUpToDate(false); }
     public DesignerPanel getDesigner() { return getDesignerPanel(); }
     public RenderState getRenderState() { return renderState; }
-    public PanelOptions getPanelOptions() { return options; }
     public String getLabel() { return getDisplayName(); }
     public String getDescription() { return getDisplayName(); }
     public Element4 getLocator() { return locator; }
-    public StationState getStationState() { return stationState; }
     public void setStationState(StationState state) { this.stationState = state; }
-    public double getScreenScale() { return screenScale; }
     public void setScreenScale(double scale) { this.screenScale = scale; setUpToDate(false); }
 
     /** The image format the view shows. */
@@ -616,8 +592,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
         setUpToDate(false);
     }
 
-    public List<ColorMap> getSnapshots() { return snapshots; }
-    public boolean isSnapshotAligned() { return snapshotAligned; }
 
     /** Moves the eye to the point; the element, if given, is focused when asked. */
     protected void moveTo(geometry.Point32 point, Element2 element, boolean focus) {
@@ -725,7 +699,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
         /** Whether the camera runs into what the mask of conflict kinds names. */
         public boolean isClashing(int mask) { return (clashes & mask) != 0; }
-        public void setClashes(int mask) { this.clashes = mask; }
 
         /** Writes the viewing direction, eye position and up direction (each if given). */
         public void getPose(geometry.Vector3 direction, geometry.Point32 position, geometry.Vector3 up, Object unused) {
@@ -773,12 +746,9 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     private boolean initialized;
     private final java.util.Set<String> appliedOptions = new java.util.HashSet<>();
 
-    public boolean isSmoothing() { return smoothing; }
     public void setSmoothing(boolean smoothing) { this.smoothing = smoothing; }
-    public boolean isClamped() { return clamped; }
     public void setClamped(boolean clamped) { this.clamped = clamped; }
     public void setAnimated(boolean animated) { setDirty(animated); }
-    public boolean isAutoAdjust() { return autoAdjust; }
     public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
 
     /** Whether the view can be navigated: its navigator is on and the camera is not locked. */
@@ -804,7 +774,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
         setUpToDate(false);
     }
 
-    public boolean isOptionApplied(String option) { return appliedOptions.contains(option); }
 
     /** Sets the navigator up for the mode: walking keeps the camera at its height and moves it slower. */
     protected void applyNavMode(NavMode mode) {
@@ -814,7 +783,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
         setUpToDate(false);
     }
 
-    public NavMode getAppliedNavMode() { return navModeApplied; }
 
     /** Draws the view again with the camera as it is now. */
     public void refreshView() {
@@ -904,9 +872,7 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
         setUpToDate(false);
     }
 
-    public ViewCommand getLastCommand() { return lastCommand; }
 
-    public NavigationMode getNavMode() { return navigationMode; }
     public void setNavMode(NavigationMode mode) { this.navigationMode = mode; setUpToDate(false); }
 
     /** How the items are manipulated by default in this view. */

@@ -161,7 +161,6 @@ public abstract class BaseItem {
 
     public Availability getAccess(AttributeKey key, Object value) { return getAvailability(key, value); }
 
-    public void addAttributeListener(AttributeListener listener) { attributeListeners.add(listener); }
 
     protected void fireAttributeChanged(AttributeKey key, Object oldValue) {
         for (AttributeListener l : attributeListeners) l.attributeChanged(this, key, oldValue);

@@ -17,15 +17,6 @@ public class BufferUtils {
         private int framesThisSecond;
         private float frameRate;
 
-        public synchronized void frameDrawn() {
-            long now = System.currentTimeMillis();
-            if (now - secondStart >= 1000) {
-                frameRate = framesThisSecond * 1000f / (now - secondStart);
-                framesThisSecond = 0;
-                secondStart = now;
-            }
-            framesThisSecond++;
-        }
 
         public synchronized float getFrameRate() {
             return System.currentTimeMillis() - secondStart > 2000 ? 0f : frameRate;

@@ -13,7 +13,4 @@ public class CameraPanel extends JPanel {
 		this.owner = owner;
 	}
 
-	public CameraPathPanel getOwnerPanel() {
-		return owner;
-	}
 }

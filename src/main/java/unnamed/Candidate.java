@@ -59,9 +59,6 @@ public class Candidate {
 			return radius;
 		}
 
-		public Candidate getCandidate() {
-			return Candidate.this;
-		}
 	}
 
 	/** The size across the cylinder. */

@@ -24,9 +24,6 @@ public class Canvas extends JPanel {
 				depth--;
 		}
 
-		public boolean isLayingOut() {
-			return depth > 0;
-		}
 	}
 
 	private final State state = new State();
@@ -35,12 +32,6 @@ public class Canvas extends JPanel {
 		return canvas.state;
 	}
 
-	/** Asks for a layout that refreshes the target when the boxes are laid out. */
-	public void requestLayout(Component target) {
-		state.target = target;
-		state.layoutPending = true;
-		revalidate();
-	}
 
 	/** Shows the target again after a layout. */
 	public void update(Component target) {

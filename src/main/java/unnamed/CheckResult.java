@@ -27,9 +27,6 @@ public class CheckResult {
 					entries.add(row[0]);
 	}
 
-	public MetadataCheck getCheck() {
-		return check;
-	}
 
 	/** The name the first column holds most often; the others are reported as duplicates. */
 	public String correctEntry() {

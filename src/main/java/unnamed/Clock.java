@@ -21,9 +21,6 @@ public class Clock {
 		return ticks;
 	}
 
-	public static void setTicks(int t) {
-		ticks = t;
-	}
 
 	/** The loading state shared by the loaders; 0 while idle. */
 	public static int getState() {

@@ -69,9 +69,6 @@ public class Cluster {
 		built = true;
 	}
 
-	public boolean isBuilt() {
-		return built;
-	}
 
 	public int getStep() {
 		return step;

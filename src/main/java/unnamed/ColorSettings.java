@@ -98,9 +98,6 @@ public class ColorSettings {
 		return colorMode;
 	}
 
-	public void setColorMode(ColorMode colorMode) {
-		this.colorMode = colorMode;
-	}
 
 	public boolean hasAlpha() {
 		return alpha;

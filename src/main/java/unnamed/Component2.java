@@ -145,9 +145,6 @@ public class Component2 extends Entity2 {
 		shapeFinished = true;
 	}
 
-	public boolean isShapeFinished() {
-		return shapeFinished;
-	}
 
 	/** Builds the shape again from the points. */
 	public void rebuild() {

@@ -27,9 +27,6 @@ public class Condition {
 		this.criterion = criterion;
 	}
 
-	public boolean isInverse() {
-		return inverse;
-	}
 
 	/** The condition with each operand naming an attribute of the item replaced by the attribute's value. */
 	public static Condition resolve(Condition c, Model4 item) {

@@ -85,9 +85,6 @@ public class Config {
 		this.pointCount = pointCount;
 	}
 
-	public int getPointsPerNode() {
-		return pointsPerNode;
-	}
 
 	public void setPointsPerNode(int pointsPerNode) {
 		this.pointsPerNode = pointsPerNode;

@@ -95,9 +95,6 @@ public class ContainerIndex extends Entry3 implements TimedEntry {
 		return markers;
 	}
 
-	public void setShowsMarkers(boolean markers) {
-		this.markers = markers;
-	}
 
 	/** The start of the entry; null if it has none. */
 	public Calendar getStartDate() {

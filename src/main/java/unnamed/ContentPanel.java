@@ -49,9 +49,6 @@ public class ContentPanel extends ArrayUtils implements MouseListener, MouseMoti
 		return observers;
 	}
 
-	public static void setObservers(ObservableBase[] list) {
-		observers = list;
-	}
 
 	public void showImage(BufferedImage image) {
 		setImage(image);

@@ -27,9 +27,6 @@ public class Criterion {
 		return text;
 	}
 
-	public FilterOperator getOperator() {
-		return operator;
-	}
 
 	/** The value typed in the filter field, trimmed; null when empty. */
 	public static String parseValue(String s) {

@@ -22,17 +22,11 @@ public class DataContext {
         return qualityLevel;
     }
 
-    public void setQualityLevel(QualityLevel qualityLevel) {
-        this.qualityLevel = qualityLevel;
-    }
 
     public HtmlPageView getActivePageView() {
         return activePageView;
     }
 
-    public void setActivePageView(HtmlPageView activePageView) {
-        this.activePageView = activePageView;
-    }
 
     public void addKeyHandler(KeyHandler handler) {
         if (!keyHandlers.contains(handler)) keyHandlers.add(handler);

@@ -483,7 +483,5 @@ public class Defaults {
         if (AppContext4.getInstance() != null) AppContext4.getInstance().setCurrentItem(item);
     }
 
-    public DockableItem getActiveItem() { return activeItem; }
 
-    public List<DockableItem> getOpenItems() { return openItems; }
 }

@@ -14,25 +14,16 @@ public class Device {
         this.speed = speed;
     }
 
-    public boolean isApplyNow() {
-        return applyNow;
-    }
 
     public void setApplyNow(boolean applyNow) {
         this.applyNow = applyNow;
     }
 
-    public int getHoldValue() {
-        return holdValue;
-    }
 
     public void setHoldValue(int holdValue) {
         this.holdValue = holdValue;
     }
 
-    public boolean isHold() {
-        return hold;
-    }
 
     public void setHold(boolean hold) {
         this.hold = hold;

@@ -11,7 +11,4 @@ public final class DeviceInfo {
         return audioDevices;
     }
 
-    public static void setAudioDevices(String... names) {
-        audioDevices = names;
-    }
 }

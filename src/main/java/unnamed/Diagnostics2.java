@@ -8,7 +8,4 @@ public class Diagnostics2 {
         return token;
     }
 
-    public static void setFlowToken(String value) {
-        token = value;
-    }
 }

@@ -22,9 +22,6 @@ class DialogCloseListener extends WindowAdapter {
         this.initialMode = mode;
     }
 
-    public EdfMode getInitialMode() {
-        return initialMode;
-    }
 
     @Override
     public void windowClosing(WindowEvent e) {

@@ -102,9 +102,6 @@ public class Document5 {
         return getAppContext();
     }
 
-    public void setSourceRoot(AppContext3 sourceRoot) {
-        this.sourceRoot = sourceRoot;
-    }
 
     public Context getListener() {
         return listener;
@@ -175,9 +172,6 @@ public class Document5 {
         return itemSink;
     }
 
-    public void setItemSink(ItemSink itemSink) {
-        this.itemSink = itemSink;
-    }
 
     public Project getProject() {
         return project;
@@ -191,9 +185,6 @@ public class Document5 {
         return pageSettings;
     }
 
-    public void setPageSettings(Color pageSettings) {
-        this.pageSettings = pageSettings;
-    }
 
     public Options2 getSettingsCopy() {
         return settings;
@@ -235,9 +226,6 @@ public class Document5 {
         return scanner;
     }
 
-    public void setScanner(Object scanner) {
-        this.scanner = scanner;
-    }
 
     public void updateCounts(int total, int skipped) {
         this.totalCount = total;
@@ -253,32 +241,20 @@ public class Document5 {
     }
 
     public void setKeepExisting(boolean keepExisting) { this.keepExisting = keepExisting; }
-    public boolean isKeepExisting() { return keepExisting; }
     public void setRecursive(boolean recursive) { this.recursive = recursive; }
-    public boolean isRecursive() { return recursive; }
     public void setRequired(boolean required) { this.required = required; }
     public boolean isRequired() { return required; }
     public void setMerged(boolean merged) { this.merged = merged; }
-    public boolean isMerged() { return merged; }
     public void setAutoCreate(boolean autoCreate) { this.autoCreate = autoCreate; }
-    public boolean isAutoCreate() { return autoCreate; }
     public void setOverwrite(boolean overwrite) { this.overwrite = overwrite; }
-    public boolean isOverwrite() { return overwrite; }
     public void setValid(boolean valid) { this.valid = valid; }
     public boolean isValid() { return valid; }
     public void setSelectedOnly(boolean selectedOnly) { this.selectedOnly = selectedOnly; }
-    public boolean isSelectedOnly() { return selectedOnly; }
     public void setScheduled(boolean scheduled) { this.scheduled = scheduled; }
-    public boolean isScheduled() { return scheduled; }
     public void setInclude(boolean include) { this.include = include; }
-    public boolean isInclude() { return include; }
     public void setCaseChanged(boolean caseChanged) { this.caseChanged = caseChanged; }
-    public boolean isCaseChanged() { return caseChanged; }
-    public void setSplit(boolean split) { this.split = split; }
     public boolean isSplit() { return split; }
-    public void setMergeAll(boolean mergeAll) { this.mergeAll = mergeAll; }
     public boolean isMergeAll() { return mergeAll; }
-    public void setDistribute(boolean distribute) { this.distribute = distribute; }
     public boolean isDistribute() { return distribute; }
 
     public void setFlags(boolean first, boolean second, boolean third) {

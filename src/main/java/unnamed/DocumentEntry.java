@@ -84,9 +84,6 @@ public class DocumentEntry {
         return path;
     }
 
-    public ViewType getViewType() {
-        return viewType;
-    }
 
     public Project getProject() {
         return project;
@@ -127,9 +124,6 @@ public class DocumentEntry {
         return validationText;
     }
 
-    public void setValidationText(String validationText) {
-        this.validationText = validationText;
-    }
 
     public void setModifiedDate(Date modifiedDate) {
         this.modifiedDate = modifiedDate;
@@ -148,25 +142,16 @@ public class DocumentEntry {
         this.createdBy = createdBy;
     }
 
-    public String getCreatedBy() {
-        return createdBy;
-    }
 
     public void setModifiedBy(String modifiedBy) {
         this.modifiedBy = modifiedBy;
     }
 
-    public String getModifiedBy() {
-        return modifiedBy;
-    }
 
     public void setContextId(Object contextId) {
         this.contextId = contextId;
     }
 
-    public Object getContextId() {
-        return contextId;
-    }
 
     public void setOptions(Options options) {
         this.options = options;

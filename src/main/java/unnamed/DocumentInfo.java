@@ -217,7 +217,6 @@ public class DocumentInfo implements Element7 {
 
     public String getLastStatus() { return lastStatus; }
 
-    public void setLastStatus(String lastStatus) { this.lastStatus = lastStatus; }
 
     public Color getColor() { return color; }
 
@@ -233,7 +232,6 @@ public class DocumentInfo implements Element7 {
     /** Transparency applies to coloured documents whose colour is not fully opaque or that hold children. */
     public boolean supportsTransparency() { return color != null && (color.getAlpha() < 255 || !children.isEmpty()); }
 
-    public long getSortOrder() { return sortOrder; }
 
     public void setSortOrder(long sortOrder) { this.sortOrder = sortOrder; }
 
@@ -262,7 +260,6 @@ public class DocumentInfo implements Element7 {
 
     public boolean isDraft() { return draft; }
 
-    public void setDraft(boolean draft) { this.draft = draft; }
 
     public TaskRef getTaskRef() { return taskRef; }
 
@@ -292,7 +289,6 @@ public class DocumentInfo implements Element7 {
     /** The frame of the document's structure (its origin and axes in its parent's space). */
     public Basis getStructure() { return structure; }
 
-    public void setStructure(Basis structure) { this.structure = structure; }
 
     /** The frame whose axes the step edits of the document follow: that of its structure. */
     public Basis getBasis() { return structure; }
@@ -310,7 +306,6 @@ public class DocumentInfo implements Element7 {
         editing = this;
     }
 
-    public Action2 getEditTarget() { return editTarget; }
 
     /**
      * Moves the document's structure by the amount along the axis (TRANSLATE), or turns it by the amount, in
@@ -367,7 +362,6 @@ public class DocumentInfo implements Element7 {
 
     public void setMathDisabled(boolean mathDisabled) { this.mathDisabled = mathDisabled; }
 
-    public boolean isMathDisabled() { return mathDisabled; }
 
     public void setRetained(boolean retained) { this.retained = retained; }
 
@@ -422,7 +416,6 @@ public class DocumentInfo implements Element7 {
         }
     }
 
-    public boolean isDrawn() { return drawn; }
 
     public boolean isDrawnInMap() { return drawnInMap; }
 
@@ -586,11 +579,9 @@ public class DocumentInfo implements Element7 {
 
     public Exporter getExporter() { return exporter; }
 
-    public void setExporter(Exporter exporter) { this.exporter = exporter; }
 
     public Object getHandle() { return handle; }
 
-    public void setHandle(Object handle) { this.handle = handle; }
 
     public DocumentRoot getRoot() { return root; }
 
@@ -614,7 +605,6 @@ public class DocumentInfo implements Element7 {
 
     public Evaluator getEvaluator() { return evaluator; }
 
-    public void setEvaluator(Evaluator evaluator) { this.evaluator = evaluator; }
 
     public PackDescriptor getDescriptor() { return descriptor; }
 
@@ -626,7 +616,6 @@ public class DocumentInfo implements Element7 {
 
     public Element2 getCurrentElement() { return currentElement; }
 
-    public void setCurrentElement(Element2 currentElement) { this.currentElement = currentElement; }
 
     /** Makes this the active document of its tree. */
     public void activate() {

@@ -207,9 +207,6 @@ public class DocumentModel implements Buildable {
         return displaySettings;
     }
 
-    public void setDisplaySettings(DisplaySettings displaySettings) {
-        this.displaySettings = displaySettings;
-    }
 
     public boolean hasBackground() {
         return background != null;
@@ -236,13 +233,7 @@ public class DocumentModel implements Buildable {
         return touchVariant != null ? touchVariant : this;
     }
 
-    public void setTouchVariant(DocumentModel touchVariant) {
-        this.touchVariant = touchVariant;
-    }
 
-    public void setCommand(Runnable command) {
-        this.command = command;
-    }
 
     /** Runs the command bound to this document, if any. */
     public void execute() {

@@ -16,9 +16,6 @@ public class ES {
 		return entry;
 	}
 
-	public double getExit() {
-		return exit;
-	}
 
 	public int getColor() {
 		return color;

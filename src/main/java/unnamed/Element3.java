@@ -58,9 +58,6 @@ public class Element3 extends Entity2 implements Plugin {
 		return activeIndex;
 	}
 
-	public void setActiveIndex(int index) {
-		this.activeIndex = index;
-	}
 
 	@Override
 	public void resetState() {
@@ -202,9 +199,6 @@ public class Element3 extends Entity2 implements Plugin {
 		return unitScale;
 	}
 
-	public void setUnitScale(float unitScale) {
-		this.unitScale = unitScale;
-	}
 
 	/** Whether there is something to draw: a valid shape of at least two points that is shown. */
 	public boolean isRenderable() {
@@ -736,19 +730,11 @@ public class Element3 extends Entity2 implements Plugin {
 		return labelFlags;
 	}
 
-	public void setLabelStyle(String key, float scale, int flags) {
-		this.labelKey = key == null ? "" : key;
-		this.labelScale = scale;
-		this.labelFlags = flags;
-	}
 
 	public String getMaterialKey() {
 		return materialKey;
 	}
 
-	public void setMaterialKey(String materialKey) {
-		this.materialKey = materialKey == null ? "" : materialKey;
-	}
 
 	/** The label drawn with the item (none when the view is zoomed out below a tenth). */
 	public String getLabelText(Double zoom) {
@@ -762,9 +748,6 @@ public class Element3 extends Entity2 implements Plugin {
 		return labelColor != null ? labelColor : getColor();
 	}
 
-	public void setLabelColor(Color labelColor) {
-		this.labelColor = labelColor;
-	}
 
 	// ---- placement ----
 
@@ -930,9 +913,6 @@ public class Element3 extends Entity2 implements Plugin {
 		return hoverInfo;
 	}
 
-	public void setHoverInfo(HoverInfo hoverInfo) {
-		this.hoverInfo = hoverInfo;
-	}
 
 	/** The map the shape's coordinates are shown in: its project. */
 	public ColorMap getViewport() {
@@ -975,9 +955,6 @@ public class Element3 extends Entity2 implements Plugin {
 		return offset;
 	}
 
-	public Matrix42 getLocalMatrix() {
-		return localMatrix;
-	}
 
 	public void setLocalMatrix(Matrix42 m) {
 		this.localMatrix = m == null ? null : new Matrix42(m);
@@ -1218,9 +1195,6 @@ public class Element3 extends Entity2 implements Plugin {
 	/** The name of the layer the shape was added to. */
 	private String layerName;
 
-	public boolean isPersistent() {
-		return persistent;
-	}
 
 	public void setPersistent(boolean persistent, boolean notify) {
 		this.persistent = persistent;

@@ -28,9 +28,6 @@ public class EncodingOptions {
         return new EncodingOptions(sorted, entryCount, skipping, replaceSampler, mode);
     }
 
-    public boolean isSorted() { return sorted; }
     public short getEntryCount() { return entryCount; }
-    public boolean isSkipping() { return skipping; }
-    public boolean isReplaceSampler() { return replaceSampler; }
     public byte getMode() { return mode; }
 }

@@ -23,9 +23,6 @@ public class Entity {
         this.position = position;
     }
 
-    public static void registerType(int id, String name) {
-        typeNames.put(id, name);
-    }
 
     /** The name registered for a type id, or the id itself. */
     public static String getTypeName(int id) {
@@ -46,7 +43,6 @@ public class Entity {
     /** The master of the group: the entity the group falls back to. */
     public Entity getMaster() { return master; }
 
-    public void setMaster(Entity master) { this.master = master; }
 
     /** Same entity, or one of the same kind shown under the same name. */
     public boolean matches(Entity other) {

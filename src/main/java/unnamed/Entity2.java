@@ -334,9 +334,6 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		return branch;
 	}
 
-	public void setBranch(Flags2 branch) {
-		this.branch = branch;
-	}
 
 	/** Whether the item shows unfolded in the tree. */
 	private boolean expanded;
@@ -858,9 +855,6 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		this.locked = locked;
 	}
 
-	public boolean isClickable() {
-		return clickable;
-	}
 
 	public void setClickable(boolean clickable) {
 		this.clickable = clickable;
@@ -884,9 +878,6 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		this.dirty |= notify;
 	}
 
-	public long getStamp() {
-		return stamp;
-	}
 
 	public void setStamp(long stamp, boolean notify) {
 		this.stamp = stamp;

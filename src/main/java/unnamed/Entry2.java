@@ -49,7 +49,6 @@ public class Entry2 {
 
     public String getName() { return label; }
 
-    public Registration getRoute() { return route; }
 
     /** The time at which the route reaches this point: the durations of the points up to this one, as h:mm:ss.SSS. */
     public String getPassTime() {

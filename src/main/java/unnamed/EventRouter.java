@@ -14,17 +14,11 @@ public class EventRouter extends JXTreeTable implements Lockable {
 	private FilterBar filterBar;
 	private Notification lastNotification;
 
-	public FilterBar getFilterBar() {
-		return filterBar;
-	}
 
 	public void setFilterBar(FilterBar filterBar) {
 		this.filterBar = filterBar;
 	}
 
-	public Notification getLastNotification() {
-		return lastNotification;
-	}
 
 	/** Shows the notification's change in the application's events view, unless that view sent it. */
 	public static void route(Notification notification, Object sender, Object context, Object extra) {

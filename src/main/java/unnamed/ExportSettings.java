@@ -37,13 +37,7 @@ public class ExportSettings {
 		this.displayMap = map;
 	}
 
-	public Basis getDisplayBasis() {
-		return displayBasis;
-	}
 
-	public ColorMap getDisplayMap() {
-		return displayMap;
-	}
 
 	public void setLayers(boolean emit) {
 		this.emitLayers = emit;

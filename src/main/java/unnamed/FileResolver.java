@@ -166,9 +166,6 @@ public class FileResolver {
 		return site;
 	}
 
-	public int getLaunchMode() {
-		return launchMode;
-	}
 
 	public void setLaunchMode(int launchMode) {
 		this.launchMode = launchMode;

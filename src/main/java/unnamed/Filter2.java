@@ -172,21 +172,17 @@ public class Filter2 extends javax.swing.JPanel {
 	public Controller getController() { return controller; }
 	public RandomSource getSource() { return source; }
 	public void setSource(RandomSource source) { this.source = source; refresh(); }
-	public RenderOverlay getOverlay() { return overlay; }
 	public void setOverlay(RenderOverlay overlay) { this.overlay = overlay; refresh(); }
 	public Color getStyle() { return style; }
 	public void setStyle(Color style) { this.style = style; if (style != null) setBackground(style); refresh(); }
 	public boolean isNavigationEnabled() { return navigationEnabled; }
 	public void setNavigationEnabled(boolean enabled) { this.navigationEnabled = enabled; }
-	public boolean isPovMode() { return povMode; }
 	public void setPovMode(boolean povMode) { this.povMode = povMode; }
 	public boolean isPickingEnabled() { return pickingEnabled; }
 	public void setPickingEnabled(boolean enabled) { this.pickingEnabled = enabled; }
 	public boolean isGridVisible() { return gridVisible; }
 	public void setGridVisible(boolean visible) { this.gridVisible = visible; refresh(); }
-	public boolean isStretchEnabled() { return stretchEnabled; }
 	public void setStretchEnabled(boolean enabled) { this.stretchEnabled = enabled; refresh(); }
-	public boolean isToolbarVisible() { return toolbarVisible; }
 	public void setToolbarVisible(boolean visible) { this.toolbarVisible = visible; revalidate(); }
 	public boolean isLocked() { return locked; }
 	/** While locked the viewer keeps its picture; unlocking redraws it. */
@@ -291,7 +287,6 @@ public class Filter2 extends javax.swing.JPanel {
 	}
 
 	public void addEventHandler(java.util.function.Consumer<EventArgs> handler) { eventHandlers.add(handler); }
-	public void removeEventHandler(java.util.function.Consumer<EventArgs> handler) { eventHandlers.remove(handler); }
 
 	/** Hands the event to the handlers added to the viewer. */
 	public void handleEvent(EventArgs event) {
@@ -415,7 +410,6 @@ public class Filter2 extends javax.swing.JPanel {
 
 	/** While the fit is locked the view keeps its camera when the content changes. */
 	public boolean isFitLocked() { return fitLocked; }
-	public void setFitLocked(boolean locked) { this.fitLocked = locked; }
 
 	/** Moves the eye back along its viewing direction until the box (world coordinates) fills the view. */
 	public void fitView(DataFilter box, Object focus, boolean animate) {
@@ -508,18 +502,14 @@ public class Filter2 extends javax.swing.JPanel {
 	public ScenePicker getPicker() { return picker; }
 	public boolean isInteractive() { return interactive; }
 	public void setInteractive(boolean interactive) { this.interactive = interactive; controller.setEnabled(interactive); }
-	public boolean isCached() { return cached; }
 	public void setCached(boolean cached) { this.cached = cached; }
-	public boolean isSmooth() { return smooth; }
 	public void setSmooth(boolean smooth) { this.smooth = smooth; refresh(); }
-	public boolean isDirectRender() { return directRender; }
 	public void setDirectRender(boolean directRender) { this.directRender = directRender; }
 	/** The scale the points are drawn at. */
 	public double getScaleValue() { return scaleValue; }
 	public void setScale(double scale) { this.scaleValue = scale; refresh(); }
 	/** The distance of a navigation step. */
 	public void setDistance(double distance) { view.setStepSize(distance); }
-	public double getCursorDistance() { return cursorDistance; }
 	public void setCursorDistance(double distance) { this.cursorDistance = distance; focusDistance = distance; }
 	/** The distance from the eye to the point looked at. */
 	public double getFocusDistance() { return focusDistance; }
@@ -611,7 +601,6 @@ public class Filter2 extends javax.swing.JPanel {
 		refresh();
 	}
 
-	public geometry.Dimensions getCursorTarget() { return cursorTarget; }
 
 	/** The camera transform (view to world). */
 	public geometry.Matrix4 getTransform() {
@@ -695,12 +684,8 @@ public class Filter2 extends javax.swing.JPanel {
 	public void setStyle(Style2 style) { this.renderStyle = style; refresh(); }
 	public boolean isSelectable() { return selectable; }
 	public void setSelectable(boolean selectable) { this.selectable = selectable; }
-	public boolean isOverlayVisible() { return overlayVisible; }
 	public void setOverlayVisible(boolean visible) { this.overlayVisible = visible; refresh(); }
-	/** The near and far clip distances. */
-	public double getNear() { return near; }
 	public void setNear(double near) { this.near = near; refresh(); }
-	public double getFar() { return far; }
 	public void setFar(double far) { this.far = far; refresh(); }
 	public void setBackgroundColor(Color color) { setBackground(color); refresh(); }
 

@@ -24,7 +24,4 @@ public class FilterEntry {
 		return vertices;
 	}
 
-	public List<Integer> getNormals() {
-		return normals;
-	}
 }

@@ -49,7 +49,4 @@ public class Flags2 {
 		return new ArrayList<>(allowedDevices);
 	}
 
-	public Set<String> getAllowedDevices() {
-		return allowedDevices;
-	}
 }

@@ -47,10 +47,6 @@ public class Frame3 {
         }
     }
 
-    /** Notes bytes of this frame already written out elsewhere. */
-    public void addFlushed(long bytes) {
-        flushed += bytes;
-    }
 
     /** Copies the frame's remaining bytes into the cache entry of its target stream; returns the bytes stored. */
     public int encode(Map<Stream2, CacheEntry> cache, byte[] temp) {

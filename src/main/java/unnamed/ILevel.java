@@ -30,16 +30,9 @@ public class ILevel {
 		return steps;
 	}
 
-	/** The percent of the parent that the given fraction (0..1) of this step reaches. */
-	public float toParent(float fraction) {
-		return start + (end - start) * Math.max(0f, Math.min(1f, fraction));
-	}
 
 	public ProgressTracker getTracker() {
 		return tracker;
 	}
 
-	public void setTracker(ProgressTracker tracker) {
-		this.tracker = tracker;
-	}
 }

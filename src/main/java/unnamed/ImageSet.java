@@ -86,9 +86,6 @@ public class ImageSet extends Entity2 {
 		}
 	}
 
-	public Element4 getStation() {
-		return station;
-	}
 
 	public geometry.Camera getDirection() {
 		return direction;

@@ -34,7 +34,4 @@ public class ImportEntry {
 		return mode;
 	}
 
-	public float getWeight() {
-		return weight;
-	}
 }

@@ -79,9 +79,6 @@ public class ImportRow {
 		return location;
 	}
 
-	public Object getLocationReference() {
-		return locationReference;
-	}
 
 	public void setLocation(Point32 location, Object reference, boolean markDirty) {
 		this.location = location;
@@ -143,9 +140,6 @@ public class ImportRow {
 		return document;
 	}
 
-	public String getDocumentKey() {
-		return documentKey;
-	}
 
 	public void setDocument(DocumentInfo document, String key) {
 		this.document = document;

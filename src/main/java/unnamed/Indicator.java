@@ -117,9 +117,6 @@ public class Indicator {
 
 	private final java.util.List<FaceLabel> faceLabels = new java.util.ArrayList<>();
 
-	public java.util.List<FaceLabel> getFaceLabels() {
-		return java.util.Collections.unmodifiableList(faceLabels);
-	}
 
 	/**
 	 * Puts the text on the face when the faces are {@code filled} (without a text, the name of that number among the

@@ -64,13 +64,7 @@ public class Intersector implements IntersectionShape {
 		}
 	}
 
-	public java.util.List<Entity2> getMembers() {
-		return java.util.Collections.unmodifiableList(members);
-	}
 
-	public java.util.List<Collider> getColliders() {
-		return java.util.Collections.unmodifiableList(colliders);
-	}
 
 	public Project getProject() {
 		return project;

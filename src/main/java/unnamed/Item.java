@@ -35,9 +35,6 @@ public class Item {
 		return currentFlags;
 	}
 
-	public static void setCurrentFlags(FeatureFlags2 flags) {
-		currentFlags = flags;
-	}
 
 	private boolean collapsed;
 
@@ -117,9 +114,6 @@ public class Item {
 		return transform;
 	}
 
-	public boolean isTemporary() {
-		return temporary;
-	}
 
 	public String getName() {
 		return name;

@@ -648,9 +648,6 @@ public class ItemData extends Entity2 {
 		this.labelVisible = labelVisible;
 	}
 
-	public void setFlipped(boolean flipped) {
-		this.flipped = flipped;
-	}
 
 	public void setSelectedIndex(int index) {
 		this.selectedIndex = index;
@@ -961,9 +958,6 @@ public class ItemData extends Entity2 {
 		return textureInfo;
 	}
 
-	public void setTextureInfo(TextureInfo textureInfo) {
-		this.textureInfo = textureInfo;
-	}
 
 	public TextureInfo f1() {
 		return getTextureInfo();
@@ -1236,9 +1230,6 @@ public class ItemData extends Entity2 {
 		this.lastView = view;
 	}
 
-	public AudioDevice getLastView() {
-		return lastView;
-	}
 
 	/** Whether the item shows in the view: while selected only when {@code selectedOnly}, drawn in 3D when {@code drawnOnly}. */
 	public boolean isVisibleIn(AudioDevice view, boolean selectedOnly, boolean drawnOnly) {
@@ -1352,11 +1343,6 @@ public class ItemData extends Entity2 {
 		return secondaryResults.get(index);
 	}
 
-	/** Sets the primary and the secondary image of the layer of that index. */
-	public void setResults(int index, imaging.ComparisonResult primary, imaging.ComparisonResult secondary) {
-		primaryResults.put(index, primary);
-		secondaryResults.put(index, secondary);
-	}
 
 	/** The coordinate map the item's points are given in. */
 	public ColorMap getPalette() {

@@ -130,9 +130,6 @@ public final class ItemRegistry {
 		INSTANCE.appliedSteps.add(step);
 	}
 
-	public List<ProcessStep> getAppliedSteps() {
-		return Collections.unmodifiableList(new ArrayList<>(appliedSteps));
-	}
 
 	public void registerKey(AttributeKey key) {
 		keys.put(key.name(), key);
@@ -143,19 +140,12 @@ public final class ItemRegistry {
 		return name == null ? null : keys.get(name);
 	}
 
-	public void registerProperty(String name, Property<?, ?> property) {
-		properties.put(name, property);
-	}
 
 	/** The property of the name, or null. */
 	public Property<?, ?> findProperty(String name, Model4 model) {
 		return name == null ? null : properties.get(name);
 	}
 
-	/** Shows the results of the task type under the attribute. */
-	public synchronized void registerResult(TaskType type, AttributeKey attribute) {
-		resultAttributes.put(type, attribute);
-	}
 
 	/** The entry under which the task's result is shown, or null when the task's type has none. */
 	public static RegistryEntry lookup(ProcessorTask task, Model4 model) {

@@ -20,33 +20,21 @@ public class ItemStyle {
 	private int depthMode;
 	private int blendMode;
 
-	public int getFillMode() {
-		return fillMode;
-	}
 
 	public void setFillMode(int fillMode) {
 		this.fillMode = fillMode;
 	}
 
-	public int getStrokeMode() {
-		return strokeMode;
-	}
 
 	public void setStrokeMode(int strokeMode) {
 		this.strokeMode = strokeMode;
 	}
 
-	public int getDepthMode() {
-		return depthMode;
-	}
 
 	public void setDepthMode(int depthMode) {
 		this.depthMode = depthMode;
 	}
 
-	public int getBlendMode() {
-		return blendMode;
-	}
 
 	public void setBlendMode(int blendMode) {
 		this.blendMode = blendMode;

@@ -184,9 +184,6 @@ public class ItemView implements ItemStore {
 		applyHints(list);
 	}
 
-	public List<Integer> getHints() {
-		return hints;
-	}
 
 	/** Draws the items waiting in the queue again. */
 	public void flushPendingQueue() {

@@ -68,9 +68,6 @@ public class LayoutBuilder {
         return this;
     }
 
-    public String getComponentConstraints() {
-        return componentConstraints;
-    }
 
     /** Makes the layout fill its container. */
     public LayoutBuilder setFill(boolean fill) {

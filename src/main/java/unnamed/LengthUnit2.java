@@ -32,9 +32,6 @@ public enum LengthUnit2 implements EnumValue, Measurement.Scale {
         return current;
     }
 
-    public static void setInstance(LengthUnit2 unit) {
-        current = unit == null ? METRE : unit;
-    }
 
     /** Regular expression of the unit's symbol written after a number (with the spaces before it). */
     public String getPattern() {

@@ -10,7 +10,4 @@ public class LicenseException extends Exception {
         this.pack = pack;
     }
 
-    public Pack getPack() {
-        return pack;
-    }
 }

@@ -9,7 +9,4 @@ public class Marks {
 		return mark;
 	}
 
-	public static void setMark(String value) {
-		mark = value;
-	}
 }

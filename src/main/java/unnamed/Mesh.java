@@ -139,9 +139,6 @@ public class Mesh extends ItemData implements Shape {
 		setCreated(date);
 	}
 
-	public Object getOwnerUser() {
-		return user;
-	}
 
 	public void setOwner(Object user) {
 		this.user = user;

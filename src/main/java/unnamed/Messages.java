@@ -31,9 +31,6 @@ public class Messages {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
 
     /** The tooltip belonging to this message (its key with ".tooltip" after it). */
     public Messages getTooltip() {

@@ -14,9 +14,6 @@ public class ObjectiveEntry implements Buildable {
 		return title;
 	}
 
-	public DocumentModel getObjective() {
-		return objective;
-	}
 
 	/** A document holding this entry with the objective's tree below it. */
 	@Override

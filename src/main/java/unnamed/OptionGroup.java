@@ -28,9 +28,6 @@ public class OptionGroup extends OptionNode {
 		this(header, 0, null, children.toArray(new OptionNode[0]));
 	}
 
-	public int getColumns() {
-		return columns;
-	}
 
 	public LayoutBuilder getLayout() {
 		return layout;

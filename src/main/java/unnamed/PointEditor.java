@@ -86,11 +86,6 @@ public class PointEditor {
 		owner.markDirty();
 	}
 
-	/** What the key holds on vertex {@code index}, null when nothing. */
-	public Point33 getVertexInfo(int index, String key) {
-		Map<String, Point33> info = vertexInfo.get(index);
-		return info == null ? null : info.get(key);
-	}
 
 	/**
 	 * The new place of vertex {@code index} of the loop when it is dragged to the target: the target moved onto the

@@ -17,9 +17,6 @@ public class ProcessResult {
 		clauses.add(clause);
 	}
 
-	public List<Clause> getClauses() {
-		return clauses;
-	}
 
 	public ProcessResult getParent() {
 		return parent;

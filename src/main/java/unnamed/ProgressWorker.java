@@ -220,18 +220,12 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 		return levels;
 	}
 
-	public void setLevels(LevelSet levels) {
-		this.levels = levels;
-	}
 
 	/** The dialog showing this worker's messages, if any. */
 	public ProgressDialog2 getStatusBar() {
 		return statusBar;
 	}
 
-	public void setStatusBar(ProgressDialog2 statusBar) {
-		this.statusBar = statusBar;
-	}
 
 	@Override
 	protected void done() {

@@ -420,9 +420,6 @@ public class Project implements ColorMap {
 		return lastExportDir;
 	}
 
-	public void setLastExportDir(Path lastExportDir) {
-		this.lastExportDir = lastExportDir;
-	}
 
 	// state
 
@@ -430,9 +427,6 @@ public class Project implements ColorMap {
 		return site;
 	}
 
-	public void setSite(boolean site) {
-		this.site = site;
-	}
 
 	/** Whether the project can show the local areas of its site: only a site has them. */
 	public boolean supportsSiteAreas() {
@@ -443,9 +437,6 @@ public class Project implements ColorMap {
 		return multiProject;
 	}
 
-	public void setMultiProject(boolean multiProject) {
-		this.multiProject = multiProject;
-	}
 
 	public boolean isChanged() {
 		return changed;
@@ -510,9 +501,6 @@ public class Project implements ColorMap {
 		return catalog;
 	}
 
-	public void setCatalog(Catalog catalog) {
-		this.catalog = catalog;
-	}
 
 	public AppContext2 getRegistry() {
 		return registry;
@@ -618,9 +606,6 @@ public class Project implements ColorMap {
 		return graph;
 	}
 
-	public void setGraph(Graph graph) {
-		this.graph = graph;
-	}
 
 	private Document4 mainDocument;
 	private final Importer importer = new Importer();
@@ -666,7 +651,4 @@ public class Project implements ColorMap {
 		return mainDocument;
 	}
 
-	public void setMainDocument(Document4 document) {
-		this.mainDocument = document;
-	}
 }

@@ -108,9 +108,6 @@ public class Project2 {
 		this.stage = stage;
 	}
 
-	public Path getPublishPath() {
-		return publishPath;
-	}
 
 	public void setPublishPath(Path publishPath) {
 		this.publishPath = publishPath;

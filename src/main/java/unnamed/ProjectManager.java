@@ -92,9 +92,6 @@ public class ProjectManager {
 		this.publishDir = publishDir;
 	}
 
-	public Path getPublishDir() {
-		return publishDir;
-	}
 
 	public boolean hasActiveBuild() {
 		CompletableFuture<BuildResult> build = activeBuild;

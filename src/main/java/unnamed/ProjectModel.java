@@ -21,11 +21,6 @@ public class ProjectModel {
 		return result;
 	}
 
-	/** Records the node of the file at the path. */
-	public void putNode(String path, Object node) {
-		nodesByPath.put(path, node);
-		fireChanged();
-	}
 
 	/** The node of the file at the path, or null. */
 	public Object findNode(String path) {

@@ -54,9 +54,6 @@ public class RandomSource {
         return label;
     }
 
-    public boolean isAnimate() {
-        return animate;
-    }
 
     public boolean isShown() {
         return shown;

@@ -51,18 +51,8 @@ public class Record2 {
 		this.target = target;
 	}
 
-	public void setTargetName(String targetName) {
-		this.targetName = targetName;
-	}
 
-	public String getTargetName() {
-		return targetName;
-	}
 
-	public void setTimeRange(long startTime, long endTime) {
-		this.startTime = startTime;
-		this.endTime = endTime;
-	}
 
 	/** Whether the relation holds at the given time (between its start and end, both included) and has a target. */
 	public boolean isActive(long time) {

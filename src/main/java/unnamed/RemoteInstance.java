@@ -89,10 +89,6 @@ public class RemoteInstance {
 		}
 	}
 
-	/** The options handed over by later instances so far. */
-	public List<Map<String, String>> getReceived() {
-		return received;
-	}
 
 	/** Stops serving. */
 	public void stop() {

@@ -356,11 +356,6 @@ public abstract class RenderTaskBase {
 		return camera;
 	}
 
-	/** Sets the scene element rendered for; its images go to the folder beside its file. */
-	public void setCamera(Element4 camera) {
-		this.camera = camera;
-		this.store = null;
-	}
 
 	/** The images this task produced. */
 	public synchronized ImageSet getStore() {

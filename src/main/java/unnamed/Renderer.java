@@ -47,38 +47,13 @@ public class Renderer {
         return config;
     }
 
-    /** The band indices of the red, green and blue channels. */
-    public int[] getColorIndices() {
-        return new int[]{red, green, blue};
-    }
 
-    public int getStrokeIndex() {
-        return strokeIndex;
-    }
 
-    public int getFillIndex() {
-        return fillIndex;
-    }
 
-    public int getClipIndex() {
-        return clipIndex;
-    }
 
-    public int getTextureIndex() {
-        return textureIndex;
-    }
 
-    public int getMaskIndex() {
-        return maskIndex;
-    }
 
-    public int getBorderIndex() {
-        return borderIndex;
-    }
 
-    public int getMaxPower() {
-        return maxPower;
-    }
 
     public boolean isActive() {
         return active;

@@ -55,9 +55,6 @@ public abstract class Report {
         this.label = label;
     }
 
-    public int getLastIndex() {
-        return lastIndex;
-    }
 
     public void setLastIndex(int lastIndex) {
         this.lastIndex = lastIndex;

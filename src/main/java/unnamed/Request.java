@@ -179,9 +179,6 @@ public class Request extends DocumentEntry {
 		return String.valueOf(documentCount);
 	}
 
-	public void setDocumentCount(int documentCount) {
-		this.documentCount = documentCount;
-	}
 
 	public String getIdentifier() {
 		return identifier;
@@ -191,9 +188,6 @@ public class Request extends DocumentEntry {
 		return reference;
 	}
 
-	public void setReference(String reference) {
-		this.reference = reference;
-	}
 
 	public Origin getOrigin() {
 		return origin;

@@ -13,9 +13,6 @@ public class RequestManager {
         }
     }
 
-    public synchronized List<Request> getRequests() {
-        return new ArrayList<>(requests);
-    }
 
     /** Applies the user's choice: an ignored request is hidden, a subscribed one kept, an updated one brought up to date. */
     public synchronized void applyChoice(Request request, ItemChoice choice) {

@@ -16,9 +16,6 @@ public class Result {
         return name;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
 
     public String getMessage() {
         return message;

@@ -11,7 +11,4 @@ class RootFrame extends JFrame {
 		this.owner = owner;
 	}
 
-	public MainWindow getOwnerWindow() {
-		return owner;
-	}
 }

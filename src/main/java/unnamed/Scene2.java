@@ -86,7 +86,6 @@ public class Scene2 {
 		if (pipeline == null && sourcePath != null) pipeline = new ImagePipeline(sourcePath.toAbsolutePath().getParent(), name);
 		return pipeline;
 	}
-	public void setImageSource(ImageSource imageSource) { this.imageSource = imageSource; }
 
 	public Filter getFilter() { return filter; }
 	public void setFilter(Filter filter) { this.filter = filter; modified = true; }
@@ -94,7 +93,6 @@ public class Scene2 {
 	public Bounds getBounds() { return bounds; }
 	public void setBounds(Bounds bounds) { this.bounds = bounds; modified = true; }
 
-	public boolean isTiled() { return tiled; }
 	public void setTiled(boolean tiled) { this.tiled = tiled; modified = true; }
 
 	public int getRotation() { return rotation; }
@@ -131,7 +129,6 @@ public class Scene2 {
 	public void setSize(Point2 size) { this.size = size; }
 
 	public DetailLevel getDetailLevel() { return detailLevel; }
-	public void setDetailLevel(DetailLevel detailLevel) { this.detailLevel = detailLevel; }
 
 	public Settings getParameters() { return parameters; }
 
@@ -144,9 +141,6 @@ public class Scene2 {
 		slots.remove(slot);
 	}
 
-	public List<ImageSlot<BufferedImage>> getSlots() {
-		return slots;
-	}
 
 	/** Bytes of the source image for the formats: the source file holds every format, so its size counts for each. */
 	public long sizeOf(ImageFormat2[] formats) {

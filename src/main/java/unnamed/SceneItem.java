@@ -11,13 +11,7 @@ public class SceneItem extends Entity2 {
 		this.colored = colored;
 	}
 
-	public Indicator getIndicator() {
-		return indicator;
-	}
 
-	public boolean isColored() {
-		return colored;
-	}
 
 	public void setProperty(String name, boolean value) {
 		setProperty(name, String.valueOf(value), false);

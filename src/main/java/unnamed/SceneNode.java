@@ -222,17 +222,11 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		repaint();
 	}
 
-	public String getSubtitle() {
-		return subtitle;
-	}
 
 	public void setCaption(String caption) {
 		this.caption = caption;
 	}
 
-	public String getCaption() {
-		return caption;
-	}
 
 	public void setDescription(String description) {
 		this.description = description;
@@ -269,9 +263,6 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		return viewOptions;
 	}
 
-	public void setViewOptions(ViewOptions viewOptions) {
-		this.viewOptions = viewOptions;
-	}
 
 	public DisplaySettings getDisplay() {
 		return display;
@@ -283,9 +274,6 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		return settings != null ? settings : display;
 	}
 
-	public void setDisplay(DisplaySettings display) {
-		this.display = display;
-	}
 
 	public void refresh() {
 		setUpToDate(false);

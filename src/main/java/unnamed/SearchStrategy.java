@@ -22,7 +22,4 @@ public final class SearchStrategy {
         return renderMode;
     }
 
-    public static void setRenderMode(CurveType mode) {
-        renderMode = mode;
-    }
 }

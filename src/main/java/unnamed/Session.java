@@ -100,9 +100,6 @@ public class Session extends AppContext3 {
         return viewSource;
     }
 
-    public void setViewSource(ViewSource viewSource) {
-        this.viewSource = viewSource;
-    }
 
     /** Makes this session the current one, or stops it being current. */
     public void setActive(boolean active) {
@@ -191,7 +188,4 @@ public class Session extends AppContext3 {
         if (entity != null && !openEntities.contains(entity)) openEntities.add(entity);
     }
 
-    public List<Entity2> getOpenEntities() {
-        return openEntities;
-    }
 }

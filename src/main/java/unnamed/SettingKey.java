@@ -36,9 +36,7 @@ public final class SettingKey {
 	public int getMax() { return max; }
 	public boolean isEditable() { return editable; }
 	public boolean isVisible() { return visible; }
-	public boolean isSaved() { return saved; }
 	public boolean isRequired() { return required; }
-	public boolean isAdvanced() { return advanced; }
 
 	/** Keys are equal by name, so a value can be looked up by a key made anew. */
 	@Override

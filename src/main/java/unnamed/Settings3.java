@@ -141,9 +141,6 @@ public abstract class Settings3 {
 		return viewpoint;
 	}
 
-	public ImageFormat2 getImageFormat() {
-		return imageFormat;
-	}
 
 	public void morph(MorphTarget target, boolean morphing) {
 		this.morphTarget = morphing ? target : null;
@@ -151,13 +148,7 @@ public abstract class Settings3 {
 		dirty = true;
 	}
 
-	public boolean isMorphing() {
-		return morphing;
-	}
 
-	public MorphTarget getMorphTarget() {
-		return morphTarget;
-	}
 
 	/** Drops the cached tiles, when this point of view caches them. */
 	public void clearCache() {
@@ -201,17 +192,11 @@ public abstract class Settings3 {
 		dirty = true;
 	}
 
-	public boolean isLabelsHidden() {
-		return labelsHidden;
-	}
 
 	public boolean isAntialiased() {
 		return antialiased;
 	}
 
-	public void setAntialiased(boolean antialiased) {
-		this.antialiased = antialiased;
-	}
 
 	/** The tiles of this point of view. */
 	protected Tiles collectItems() {

@@ -41,9 +41,6 @@ public class Sides extends Entity2 {
 		this.styleName = styleName;
 	}
 
-	public String getStyleName() {
-		return styleName;
-	}
 
 	/** Sets the colour of the faces; {@code notify} has the node rebuilt. */
 	public void setColor(Color color, boolean notify, boolean unused) {

@@ -16,10 +16,6 @@ class SliderValueListener implements ChangeListener {
 		this.range = range;
 	}
 
-	/** The value the slider started at (the middle of its range). */
-	int getInitialValue() {
-		return initialValue;
-	}
 
 	@Override
 	public void stateChanged(ChangeEvent e) {

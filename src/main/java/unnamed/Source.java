@@ -18,9 +18,6 @@ public class Source {
 		return line;
 	}
 
-	public void setLine(int line) {
-		this.line = line;
-	}
 
 	@Override
 	public String toString() {

@@ -61,9 +61,6 @@ public class SourceItem extends Entity2 {
 		return (rights & mask) != 0;
 	}
 
-	public void setRights(byte rights) {
-		this.rights = rights;
-	}
 
 	public int getIndex() {
 		return index;

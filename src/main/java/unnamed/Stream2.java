@@ -64,10 +64,6 @@ public class Stream2 extends TreeNode4 {
 		return new StreamReader(new BufferedInputStream(new FileInputStream(dataFile)));
 	}
 
-	/** Queues a batch of the given size, in bytes, to be sent. */
-	public synchronized void addBatch(int bytes) {
-		pendingBatches.addLast(bytes);
-	}
 
 	public synchronized int pendingCount() {
 		return pendingBatches.size();

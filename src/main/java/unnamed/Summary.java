@@ -11,13 +11,7 @@ public final class Summary {
     private Summary() {
     }
 
-    public static synchronized void recordFrame(double millis) {
-        frameStats.accept(millis);
-    }
 
-    public static synchronized void recordPaint(double millis) {
-        paintStats.accept(millis);
-    }
 
     public static DoubleSummaryStatistics getFrameStats() {
         return frameStats;

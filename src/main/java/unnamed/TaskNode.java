@@ -29,9 +29,6 @@ public class TaskNode implements Buildable {
         return observable;
     }
 
-    public void setObservable(Object observable) {
-        this.observable = observable;
-    }
 
     /** The task the node stands for (a {@link TaskRef} for a task of a document), or null. */
     public Object getTaskRef() {

@@ -73,21 +73,9 @@ public class TextureSettings extends ItemStyle {
 		b(value);
 	}
 
-	public double getScaleU() {
-		return scaleU;
-	}
 
-	public double getScaleV() {
-		return scaleV;
-	}
 
-	public double getOffsetU() {
-		return offsetU;
-	}
 
-	public double getOffsetV() {
-		return offsetV;
-	}
 
 	/** The texture made for the item with these points, null when none was. */
 	public static synchronized BufferedImage getTexture(List<Point33> vertices) {

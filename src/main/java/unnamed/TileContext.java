@@ -11,9 +11,6 @@ public class TileContext {
 		tiles.add(tile);
 	}
 
-	public synchronized List<Tile2> getTiles() {
-		return new ArrayList<>(tiles);
-	}
 
 	/** The first tile, or the first computed one when {@code computedOnly}; null when there is none. */
 	public synchronized Tile2 getTile(boolean computedOnly) {

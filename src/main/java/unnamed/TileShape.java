@@ -55,9 +55,6 @@ public class TileShape extends TileItem {
 		return unit;
 	}
 
-	public QuadTile getQuad() {
-		return quad;
-	}
 
 	public int getColumn() {
 		return col;
@@ -72,7 +69,4 @@ public class TileShape extends TileItem {
 		return cellLayer;
 	}
 
-	public LayerTask getRootLayer() {
-		return rootLayer;
-	}
 }

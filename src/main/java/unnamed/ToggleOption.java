@@ -21,9 +21,6 @@ public class ToggleOption extends OptionItem {
         this(label, key, null, doc, layout, field, null);
     }
 
-    public Object getToggleKey() {
-        return toggleKey;
-    }
 
     public FieldSpec getField() {
         return field;

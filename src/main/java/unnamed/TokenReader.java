@@ -13,9 +13,6 @@ public class TokenReader extends StreamTokenizer {
 		this.reader = reader;
 	}
 
-	public Reader getReader() {
-		return reader;
-	}
 
 	/** Closes the reader; a failure to close is of no consequence once the script is read. */
 	public void close() {

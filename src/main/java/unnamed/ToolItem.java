@@ -33,7 +33,4 @@ public abstract class ToolItem extends JToggleButton {
 		}
 	}
 
-	public int getTool() {
-		return tool;
-	}
 }

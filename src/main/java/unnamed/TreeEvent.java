@@ -15,7 +15,4 @@ public class TreeEvent {
 		return properties.get(name);
 	}
 
-	public boolean hasProperty(String name) {
-		return properties.containsKey(name);
-	}
 }

@@ -34,11 +34,5 @@ public class TreeListener implements TreeModelListener {
         record(e);
     }
 
-    public TreePath getLastChanged() {
-        return lastChanged;
-    }
 
-    public int getChangeCount() {
-        return changeCount;
-    }
 }

@@ -10,9 +10,6 @@ public class TypedValue<T> {
 		this.type = type;
 	}
 
-	public Object getRawValue() {
-		return value;
-	}
 
 	public Class<T> getType() {
 		return type;

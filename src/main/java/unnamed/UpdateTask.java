@@ -12,9 +12,6 @@ public class UpdateTask extends AbstractAction {
         this.task = task;
     }
 
-    public ProgressWorker getTask() {
-        return task;
-    }
 
     @Override
     public void actionPerformed(ActionEvent e) {

@@ -16,11 +16,5 @@ public class UsageMeter {
         return name;
     }
 
-    public int getTotalUses() {
-        return totalUses;
-    }
 
-    public int getAllowedUses() {
-        return allowedUses;
-    }
 }

@@ -12,7 +12,4 @@ public class ViewHost {
         return pageView;
     }
 
-    public void setPageView(HtmlPageView pageView) {
-        this.pageView = pageView;
-    }
 }

@@ -27,23 +27,14 @@ public class ViewOptions {
         return coneVisible;
     }
 
-    public void setConeVisible(boolean coneVisible) {
-        this.coneVisible = coneVisible;
-    }
 
     public boolean isOutlineVisible() {
         return outlineVisible;
     }
 
-    public void setOutlineVisible(boolean outlineVisible) {
-        this.outlineVisible = outlineVisible;
-    }
 
     public float getConeLength() {
         return coneLength;
     }
 
-    public void setConeLength(float coneLength) {
-        this.coneLength = coneLength;
-    }
 }

@@ -20,24 +20,10 @@ public class ViewSettings extends Observable {
 		return snapshotsEnabled;
 	}
 
-	public void setSnapshotsEnabled(boolean enabled) {
-		if (this.snapshotsEnabled != enabled) {
-			this.snapshotsEnabled = enabled;
-			setChanged();
-			notifyObservers(enabled);
-		}
-	}
 
 	/** Milliseconds after the last change at which a snapshot is taken. */
 	public long getSnapshotDelay() {
 		return snapshotDelay;
 	}
 
-	public void setSnapshotDelay(long delay) {
-		if (this.snapshotDelay != delay) {
-			this.snapshotDelay = delay;
-			setChanged();
-			notifyObservers(delay);
-		}
-	}
 }

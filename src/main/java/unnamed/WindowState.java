@@ -59,9 +59,6 @@ public final class WindowState {
         amount = value;
     }
 
-    public static double getTriggerValue() {
-        return triggerValue;
-    }
 
     public static void setTriggerValue(double value) {
         triggerValue = value;

@@ -34,9 +34,6 @@ public class Workspace {
             if (focused == window) focused = null;
         }
 
-        public Window getFocused() {
-            return focused;
-        }
     }
 
     private final Session session;

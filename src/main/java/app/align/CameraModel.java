@@ -18,9 +18,6 @@ public class CameraModel {
 		this.model = model;
 	}
 
-	public Mat getIntrinsics() {
-		return intrinsics;
-	}
 
 	public DistortionModel getModel() {
 		return model;
