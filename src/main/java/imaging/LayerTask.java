@@ -23,9 +23,6 @@ public class LayerTask {
 		return EMPTY;
 	}
 
-	public LayerSpec getSpec() {
-		return spec;
-	}
 
 	/** Reads the image in the background and completes with its texture (null without image). */
 	public CompletableFuture<Texture> load() {

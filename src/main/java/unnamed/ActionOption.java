@@ -9,7 +9,4 @@ public class ActionOption extends OptionItem {
         this.buttons = buttons;
     }
 
-    public ButtonFactory getButtons() {
-        return buttons;
-    }
 }

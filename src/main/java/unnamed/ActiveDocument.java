@@ -48,7 +48,6 @@ public class ActiveDocument extends AudioDevice {
         public Style2 getStyle() { return style; }
         public void setStyle(Style2 style) { this.style = style; refresh(); }
         public void setProjection(Projection projection) { ActiveDocument.this.setProjection(projection); }
-        public boolean isPickingEnabled() { return pickingEnabled; }
         public void setPickingEnabled(boolean enabled) { this.pickingEnabled = enabled; }
         public void setFitToView(boolean fit) { this.fitToView = fit; refresh(); }
         public void setAutoFit(boolean fit) { setFitToView(fit); }
@@ -166,7 +165,6 @@ public class ActiveDocument extends AudioDevice {
     public void setHintKey(String key) { this.hintKey = key; }
     public void setToolBarVisible(boolean visible) { this.toolBarVisible = visible; revalidate(); }
     public void setLabelsVisible(boolean visible) { this.labelsVisible = visible; refresh(); }
-    public boolean isNavigationEnabled() { return navigationEnabled; }
     public void setNavigationEnabled(boolean enabled) { this.navigationEnabled = enabled; if (enabled) navigator.start(); else navigator.stop(); }
     public void setStatusVisible(boolean visible) { setStatusBarVisible(visible); }
     public void setCompactMode(boolean compact) { this.compactMode = compact; revalidate(); }
@@ -177,7 +175,6 @@ public class ActiveDocument extends AudioDevice {
         highlightProject = project;
         if (refresh) refresh(); else repaint();
     }
-    public Set<Entity2> getHighlighted() { return highlighted; }
 
     /** Shows the items of the project highlighted; redraws at once if asked. */
     public void showItems(Set<? extends Entity2> items, Project project, boolean refresh) {

@@ -131,7 +131,6 @@ public class App {
     public static AppContext3 getWindowManager() { return AppContext3.getInstance(); }
     public static CoordinateFormat getCoordinateFormat() { return instance == null ? null : instance.coordinateFormat; }
     public static Session getSession() { return instance == null ? null : instance.session; }
-    public void setSession(Session session) { this.session = session; }
     public static DocumentInfo getActiveDocument() { return instance == null ? null : instance.document; }
     public static DocumentInfo getDocument(boolean selectedFirst) {
         if (instance == null) return null;
@@ -158,19 +157,15 @@ public class App {
     }
     public void addEntity(Entity entity) { if (!entities.contains(entity)) entities.add(entity); }
     public Entity getDefaultEntity() { return defaultEntity; }
-    public void setDefaultEntity(Entity entity) { this.defaultEntity = entity; }
     public Entity getCurrentEntity() { return currentEntity != null ? currentEntity : defaultEntity; }
     public void setCurrentEntity(Entity entity) { this.currentEntity = entity; }
 
     public Context getActiveContext() { return activeContext; }
     public Preferences2 getPreferences() { return preferences; }
-    public void setPreferences(Preferences2 preferences) { this.preferences = preferences; }
     public Workspace getWorkspace() { return workspace; }
-    public void setWorkspace(Workspace workspace) { this.workspace = workspace; }
     public Counter3 getCounter() { return counter; }
     public void setCounter(Counter3 counter) { this.counter = counter; }
     public ColorMap getColorMap() { return colorMap; }
-    public void setColorMap(ColorMap colorMap) { this.colorMap = colorMap; }
     public Plugin getSettingsPlugin() { return settingsPlugin; }
     public void addItem(Entity2 item) { items.add(item); }
     public List<Entity2> getItems() { return items; }

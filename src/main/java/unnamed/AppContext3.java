@@ -300,7 +300,6 @@ public class AppContext3 implements CancellationManager {
     public Settings getSettings() { return settings; }
     public Settings getResources() { return resources; }
     public Preferences2 getPreferences() { return preferences; }
-    public void setPreferences(Preferences2 preferences) { this.preferences = preferences; }
     public Map<Object, Object> getStrings() { return strings; }
     public JFrame getFrame() { return frame != null ? frame : mainFrame; }
     public JFrame getMainWindow() { return getFrame(); }
@@ -516,7 +515,6 @@ public class AppContext3 implements CancellationManager {
 
     public Cursor3D getCursorFactory() { return cursorFactory; }
     public MenuItemFactory getMenuFactory() { return menuFactory; }
-    public void setMenuFactory(MenuItemFactory factory) { this.menuFactory = factory; }
     public SceneNode getSceneNode() { return sceneNode; }
     public boolean isEditing() { return editing; }
     public boolean isViewing() { return viewing; }

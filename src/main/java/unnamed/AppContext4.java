@@ -127,7 +127,6 @@ public class AppContext4 implements ActionGuard {
     public Project getProject() { return project; }
     public ColorMap getColorMap() { return colorMap; }
     public ColorMap getItem() { return colorMap; }
-    public void setColorMap(ColorMap colorMap) { this.colorMap = colorMap; }
     public boolean isActive(boolean strict) { return instance == this && (!strict || project != null); }
 
     public ColorMap getActiveMap() { return colorMap; }

@@ -149,8 +149,6 @@ public class AppContext5 {
 
     public void resetView() { for (ActiveDocument d : documents) d.resetView(); }
 
-    public void addView(View3DPanel view) { if (!views.contains(view)) views.add(view); }
-    public void removeView(View3DPanel view) { views.remove(view); }
     public List<View3DPanel> getViews() { return views; }
     public View3DPanel getView(int index) { return index >= 0 && index < views.size() ? views.get(index) : null; }
     public boolean getView3DState() { return view3DState; }
@@ -171,7 +169,6 @@ public class AppContext5 {
     public QualityLevel getQuality() { return quality; }
     public void setQuality(QualityLevel quality) { this.quality = quality; }
     public Session getSession() { return session; }
-    public void setSession(Session session) { this.session = session; }
     public ViewHost getViewHost() { return viewHost; }
     public JFrame getWindow() { return frame; }
     public boolean isAdvancedMode() { return advancedMode; }

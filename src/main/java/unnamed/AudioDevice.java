@@ -107,7 +107,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public boolean isLocal() { return local; }
     public boolean isUpToDate() { return upToDate; }
     public void setUpToDate(boolean upToDate) { this.upToDate = upToDate; if (!upToDate) repaint(); }
-    public boolean isModified() { return modified; }
     public void setModified(boolean modified) { this.modified = modified; }
     public boolean isDirty() { return dirty; }
     public void setDirty(boolean dirty) { this.dirty = dirty; if (dirty) repaint(); }
@@ -360,7 +359,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public void setZoomable(boolean zoomable) { this.zoomable = zoomable; }
     public boolean isPanEnabled() { return panEnabled; }
     public void setPanEnabled(boolean enabled) { this.panEnabled = enabled; }
-    public boolean isGridVisible() { return gridVisible; }
     public void setGridVisible(boolean visible) { this.gridVisible = visible; setUpToDate(false); }
     public void setTypeName(String name) { this.typeName = name; }
     public void setViewTitle(String title) { this.viewTitle = title; }

@@ -122,7 +122,6 @@ public abstract class BaseDockPanel extends JPanel {
 
     protected void setActionOffers(DefaultDockActionSource source) { this.actionOffers = source; }
 
-    public DefaultDockActionSource getActionOffers() { return actionOffers; }
 
     protected void addActions(DefaultDockActionSource source) { }
 }

@@ -112,7 +112,6 @@ public abstract class BaseItem {
         if (modified) timestamp = System.currentTimeMillis();
     }
 
-    public boolean isModified() { return modified; }
 
     public boolean containsFlag(String flag, boolean exclusive) {
         return exclusive ? flags.size() == 1 && flags.contains(flag) : flags.contains(flag);

@@ -39,7 +39,6 @@ public abstract class BasicDockable extends JPanel {
 
     protected void setActionOffers(DefaultDockActionSource source) { this.actionOffers = source; }
 
-    public DefaultDockActionSource getActionOffers() { return actionOffers; }
 
     /** The actions every dockable ends its action bar with: a separator before the docking frame's own. */
     protected void addFooterActions(DefaultDockActionSource source) { source.addSeparator(); }

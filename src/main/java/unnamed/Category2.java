@@ -24,9 +24,6 @@ public class Category2 {
 		return available;
 	}
 
-	public void setAvailable(boolean available) {
-		this.available = available;
-	}
 
 	@Override
 	public String toString() {

@@ -70,9 +70,6 @@ public class Cluster {
 	}
 
 
-	public int getStep() {
-		return step;
-	}
 
 	public void setStep(int step) {
 		this.step = Math.max(1, step);

@@ -43,9 +43,6 @@ public class CoordinateFormat {
 		return mapping instanceof Project ? (Project) mapping : null;
 	}
 
-	public boolean isModified() {
-		return modified;
-	}
 
 	public void setModified(boolean modified) {
 		this.modified = modified;

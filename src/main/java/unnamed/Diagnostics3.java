@@ -8,7 +8,4 @@ public class Diagnostics3 {
     }
 
 
-    public static boolean status() {
-        return state != null;
-    }
 }

@@ -243,7 +243,6 @@ public class Document5 {
     public void setKeepExisting(boolean keepExisting) { this.keepExisting = keepExisting; }
     public void setRecursive(boolean recursive) { this.recursive = recursive; }
     public void setRequired(boolean required) { this.required = required; }
-    public boolean isRequired() { return required; }
     public void setMerged(boolean merged) { this.merged = merged; }
     public void setAutoCreate(boolean autoCreate) { this.autoCreate = autoCreate; }
     public void setOverwrite(boolean overwrite) { this.overwrite = overwrite; }

@@ -224,9 +224,6 @@ public class DocumentModel implements Buildable {
         return workspace != null ? workspace : parent != null ? parent.getWorkspace() : null;
     }
 
-    public void setWorkspace(Workspace workspace) {
-        this.workspace = workspace;
-    }
 
     /** The variant of this document for touch screens: the one set, else this. */
     public DocumentModel touchVariant() {

@@ -35,7 +35,6 @@ public class Entry3 implements Buildable {
 
     public int getTop() { return top; }
 
-    public void setTop(int top) { this.top = top; }
 
     public List<Entry3> getLinkedEntries() { return links; }
 

@@ -88,9 +88,6 @@ public class EventItem {
 		return getDuration();
 	}
 
-	public boolean isModified() {
-		return modified;
-	}
 
 	public void setModified(boolean modified) {
 		if (modified && !this.modified) {
@@ -104,9 +101,6 @@ public class EventItem {
 		return top;
 	}
 
-	public void setTop(int top) {
-		this.top = top;
-	}
 
 	@Override
 	public String toString() {

@@ -175,12 +175,9 @@ public class Filter2 extends javax.swing.JPanel {
 	public void setOverlay(RenderOverlay overlay) { this.overlay = overlay; refresh(); }
 	public Color getStyle() { return style; }
 	public void setStyle(Color style) { this.style = style; if (style != null) setBackground(style); refresh(); }
-	public boolean isNavigationEnabled() { return navigationEnabled; }
 	public void setNavigationEnabled(boolean enabled) { this.navigationEnabled = enabled; }
 	public void setPovMode(boolean povMode) { this.povMode = povMode; }
-	public boolean isPickingEnabled() { return pickingEnabled; }
 	public void setPickingEnabled(boolean enabled) { this.pickingEnabled = enabled; }
-	public boolean isGridVisible() { return gridVisible; }
 	public void setGridVisible(boolean visible) { this.gridVisible = visible; refresh(); }
 	public void setStretchEnabled(boolean enabled) { this.stretchEnabled = enabled; refresh(); }
 	public void setToolbarVisible(boolean visible) { this.toolbarVisible = visible; revalidate(); }
@@ -703,9 +700,6 @@ public class Filter2 extends javax.swing.JPanel {
 		refresh();
 	}
 
-	public java.util.Set<Entity2> getHighlighted(Project project) {
-		return highlighted.getOrDefault(project, java.util.Collections.emptySet());
-	}
 
 	/** Hangs the group under the scene's root. */
 	public void addGroup(org.jogamp.java3d.BranchGroup group, Object unused, boolean refresh) {

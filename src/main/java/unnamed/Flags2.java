@@ -35,10 +35,6 @@ public class Flags2 {
 		this.data = data;
 	}
 
-	public void allow(String deviceId) {
-		if (deviceId != null && !deviceId.isEmpty())
-			allowedDevices.add(deviceId);
-	}
 
 	public boolean allows(String deviceId) {
 		return deviceId != null && allowedDevices.contains(deviceId);

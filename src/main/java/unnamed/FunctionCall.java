@@ -18,9 +18,6 @@ public class FunctionCall implements ScriptValue {
 		return spec != null ? spec : AccessorKind.parse(name);
 	}
 
-	public FunctionSpec getSpec() {
-		return spec;
-	}
 
 	public void setArguments(List<ScriptValue> arguments) {
 		this.arguments = arguments == null ? new ArrayList<>() : arguments;

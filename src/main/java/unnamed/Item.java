@@ -48,9 +48,6 @@ public class Item {
 		collapsed = true;
 	}
 
-	public boolean isCollapsed() {
-		return collapsed;
-	}
 
 	private Graph graph;
 	private geometry.Matrix4 transform;

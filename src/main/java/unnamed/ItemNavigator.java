@@ -17,13 +17,7 @@ public final class ItemNavigator {
 		return INSTANCE;
 	}
 
-	public void addView(Consumer<ItemData> view) {
-		views.add(view);
-	}
 
-	public void removeView(Consumer<ItemData> view) {
-		views.remove(view);
-	}
 
 	/** Asks every registered view to show the item. */
 	public void reveal(ItemData item) {

@@ -131,9 +131,6 @@ public final class ItemRegistry {
 	}
 
 
-	public void registerKey(AttributeKey key) {
-		keys.put(key.name(), key);
-	}
 
 	/** The attribute key of the name, or null. */
 	public AttributeKey findKey(String name, TreeItem item) {

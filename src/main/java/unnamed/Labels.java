@@ -15,9 +15,6 @@ public abstract class Labels {
         return labels;
     }
 
-    public static void setCurrent(String[] current) {
-        labels = current;
-    }
 
     public double[] getParams() {
         return params;

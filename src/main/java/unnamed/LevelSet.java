@@ -26,7 +26,4 @@ public class LevelSet {
         return index < 0 ? parent : levels[index];
     }
 
-    public Bound getStep() {
-        return step;
-    }
 }

@@ -12,7 +12,4 @@ public final class ObservableRegistry {
 		return current;
 	}
 
-	public static void setCurrent(ObservableBase[] observers) {
-		current = observers;
-	}
 }

@@ -506,17 +506,11 @@ public class Project implements ColorMap {
 		return registry;
 	}
 
-	public void setRegistry(AppContext2 registry) {
-		this.registry = registry;
-	}
 
 	public Entity getDefaultEntity() {
 		return defaultEntity;
 	}
 
-	public void setDefaultEntity(Entity defaultEntity) {
-		this.defaultEntity = defaultEntity;
-	}
 
 	// reference frame (ColorMap)
 

@@ -453,9 +453,6 @@ public abstract class RenderTaskBase {
 		settings.setAborted(true);
 	}
 
-	public int getStep() {
-		return step;
-	}
 
 	public void setStep(int step) {
 		this.step = step;

@@ -26,9 +26,6 @@ public final class RuntimeFlags {
         return current;
     }
 
-    public static void setCurrent(String[] values) {
-        current = values;
-    }
 
     public static String getMarker() {
         return marker;

@@ -118,7 +118,6 @@ public class Scene2 {
 
 	public Map<String, Object> getProperties() { return properties; }
 
-	public boolean isModified() { return modified; }
 	public void setModified(boolean modified) { this.modified = modified; }
 
 	public Dimensions getOrigin() { return origin; }

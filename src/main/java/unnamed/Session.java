@@ -44,9 +44,6 @@ public class Session extends AppContext3 {
         return current;
     }
 
-    public static void setCurrent(Session session) {
-        current = session;
-    }
 
     /** The project of the current session, or null when there is none. */
     public static Project currentProject() {
@@ -88,9 +85,6 @@ public class Session extends AppContext3 {
         return colorMap;
     }
 
-    public void setColorMap(ColorMap colorMap) {
-        this.colorMap = colorMap;
-    }
 
     public Settings getConfig() {
         return config;

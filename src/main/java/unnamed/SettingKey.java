@@ -36,7 +36,6 @@ public final class SettingKey {
 	public int getMax() { return max; }
 	public boolean isEditable() { return editable; }
 	public boolean isVisible() { return visible; }
-	public boolean isRequired() { return required; }
 
 	/** Keys are equal by name, so a value can be looked up by a key made anew. */
 	@Override

@@ -42,9 +42,6 @@ class SourceDropHandler extends DropTarget {
 		return menuFactory;
 	}
 
-	public static void setMenuFactory(MenuItemFactory value) {
-		menuFactory = value;
-	}
 
 	@Override
 	@SuppressWarnings("unchecked")

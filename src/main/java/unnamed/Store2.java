@@ -15,9 +15,6 @@ public class Store2 {
 		return available;
 	}
 
-	public synchronized void setAvailable(boolean available) {
-		this.available = available;
-	}
 
 	public synchronized void add(Object item) {
 		if (item != null && !items.contains(item)) items.add(item);

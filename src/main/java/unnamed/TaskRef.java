@@ -38,7 +38,6 @@ public class TaskRef {
         this.modified = modified;
     }
 
-    public boolean isModified() { return modified; }
 
     public void invalidate() {
         valid = false;

@@ -26,7 +26,4 @@ public class ToggleOption extends OptionItem {
         return field;
     }
 
-    public ButtonFactory getButtons() {
-        return buttons;
-    }
 }

@@ -38,9 +38,6 @@ public class Tracker {
         return progress;
     }
 
-    public float getRatio() {
-        return ratio;
-    }
 
     public synchronized void fileStarted(Object source) {
         inputs.add(String.valueOf(source));
