@@ -265,8 +265,8 @@ public class AppContext3 implements CancellationManager {
     public void removeWindow(Window window) { windowTracker.remove(window); }
     public void dialogOpened(Object dialog) { openDialogs.add(dialog); }
     public void dialogClosed(Object dialog) { openDialogs.remove(dialog); }
-    public void addKeyHandler(Object handler) { keyHandlers.add(handler); }
-    public void removeKeyHandler(Object handler) { keyHandlers.remove(handler); }
+    public void addKeyHandler(Object handler) { keyHandlers.add(handler); ListenerRegistry.getInstance().register((KeyHandler) handler); }
+    public void removeKeyHandler(Object handler) { keyHandlers.remove(handler); ListenerRegistry.getInstance().unregister((KeyHandler) handler); }
 
     public void addDocument(ActiveDocument document) {
         documents.add(document);

@@ -30,10 +30,12 @@ public class DataContext {
 
     public void addKeyHandler(KeyHandler handler) {
         if (!keyHandlers.contains(handler)) keyHandlers.add(handler);
+        ListenerRegistry.getInstance().register(handler);
     }
 
     public void removeKeyHandler(KeyHandler handler) {
         keyHandlers.remove(handler);
+        ListenerRegistry.getInstance().unregister(handler);
     }
 
     public void setScale(double value, boolean apply) {

@@ -4,7 +4,12 @@ import java.awt.event.KeyEvent;
 
 /** Receives key events from the key dispatcher; each method answers whether the event was consumed. */
 public interface KeyHandler {
-    default boolean acceptKey(KeyEvent e) { return false; }
+    /** The one the dispatchers call: hands the event to whichever of the forms below the handler implements. */
+    default boolean acceptKey(KeyEvent e) {
+        return acceptsKeyEvent(e) || consumeKey(e) || consumeKeyEvent(e) || consumesKey(e) || handleKey(e)
+                || handleKeyEvent(e) || handleKeyPress(e) || isActiveOnKey(e) || isKeyAccepted(e) || isKeyConsumed(e)
+                || isNavigationKey(e) || onKeyEvent(e) || onKeyPressed(e);
+    }
     default boolean acceptsKeyEvent(KeyEvent e) { return false; }
     default boolean consumeKey(KeyEvent e) { return false; }
     default boolean consumeKeyEvent(KeyEvent e) { return false; }

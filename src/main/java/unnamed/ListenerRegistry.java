@@ -11,6 +11,8 @@ public final class ListenerRegistry {
     private final List<KeyHandler> handlers = new CopyOnWriteArrayList<>();
 
     private ListenerRegistry() {
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager()
+                .addKeyEventDispatcher(e -> handlers.stream().anyMatch(h -> h.acceptKey(e)));
     }
 
     public static ListenerRegistry getInstance() {
