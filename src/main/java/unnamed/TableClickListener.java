@@ -32,14 +32,14 @@ class TableClickListener implements MouseListener {
         default:
             return;
         }
-        int row = owner.table.getSelectedRow();
-        int column = owner.table.getSelectedColumn();
+        int row = owner.routePointsTable.getSelectedRow();
+        int column = owner.routePointsTable.getSelectedColumn();
         if (column == 0) {
-            int index = (Integer) owner.table.getValueAt(row, column);
-            Item4 stage = owner.pendingRoute.findLink(index + "");
+            int index = (Integer) owner.routePointsTable.getValueAt(row, column);
+            Item4 stage = owner.route.findLink(index + "");
             int x = (int) point.x;
             int y = (int) point.y;
-            ContextEvent2 ev = new ContextEvent2(owner.table, stage, x, y);
+            ContextEvent2 ev = new ContextEvent2(owner.routePointsTable, stage, x, y);
             ContextMenu menu = new ContextMenu(ev);
             menu.show();
             if (lock) {
@@ -47,11 +47,11 @@ class TableClickListener implements MouseListener {
             }
         }
         if (column == 1) {
-            String name = (String) owner.table.getValueAt(row, column);
-            Document4 scenery = owner.objectsByName.get(name);
+            String name = (String) owner.routePointsTable.getValueAt(row, column);
+            Document4 scenery = owner.curSceneObjects.get(name);
             int x = (int) point.x;
             int y = (int) point.y;
-            ContextEvent2 ev = new ContextEvent2(owner.table, scenery, x, y);
+            ContextEvent2 ev = new ContextEvent2(owner.routePointsTable, scenery, x, y);
             ContextMenu menu = new ContextMenu(ev);
             menu.show();
             if (lock) {
@@ -59,9 +59,9 @@ class TableClickListener implements MouseListener {
             }
         }
         if (column == 2) {
-            String name = (String) owner.table.getValueAt(row, column);
-            Registration group = owner.routesByName.get(name);
-            WaypointListFrame listFrame = new WaypointListFrame(owner.scene, group);
+            String name = (String) owner.routePointsTable.getValueAt(row, column);
+            Registration group = owner.curSceneRoutes.get(name);
+            WaypointListFrame listFrame = new WaypointListFrame(owner.spaceRef, group);
             listFrame.setVisible(true);
         }
     }
