@@ -314,7 +314,7 @@ public abstract class AbstractOptionsBuilder implements OptionsProvider {
   private static String[] decodeStrings() {
     String[] result = new String[54];
     int count = 0;
-    String data = "";
+    String data = "p\\W:+Max]]8\007\rc\f]MY#6Bdw\037U5(\034ZPT8=\001ypQ_t7\022ypPVt1\026htL\03027\020-\rp\\W:+Mik^O:k\006\013BXJ;/NkpST\t\nXKL&1\000xmZK\020p\\W:+Max]]8\007\006bnQ\025pQK1,\021-)\023O&9\022-(\023^=4\016u\f]^L1x\001\u007f|^L1<";
     int dataLength = data.length();
     char partLength = '\u000e';
     int index = -1;
@@ -336,7 +336,7 @@ public abstract class AbstractOptionsBuilder implements OptionsProvider {
       }
       if (secondBlock)
         return result;
-      data = "";
+      data = "\027/5E\001o\034\005f\"XSi\021\0162a[@w\001\0055\02604.]@|\025\024#aYSz\032\0236 _Du\027\031%/65DNu\007@'3H\001w\035\0232$I\001h\021\0032(BO;\026\031f2HBo\035\017(\017\t%.CR4\030\001$$A~t\022\006\020\t%.CR4\030\001$$A~t\002\0054\t%>1BSoZNh\016\t%.CR4\030\017% AHa\021\021!61AX;\000\017f\"EHw\020\022#/\b;!3BVF/=\bMkl\000\f6YM\007#4$LUt\006\022\t%.CR4\020\022'6C\022\u007f+\0170$_\0064?1H\033;\b;\033\032JSt\003=\013\t%.CR4\027\f# _\016\t%.CR4\031\0016\036BW~\006\0062#,BW~\013\t%.CR4\020\022'6C\006,)\"LU~\023\t%.CR4\030\017% AHa\021?)7HS\022%>1BSoT\004#2NSr\004\024/.C\016$)\"XL~\032\024f\"BMt\006\002;\033\005#)-BS\001@\025!\"%HE;\006\005!(^Ui\r@/5HL!T\031%'\"E\001r\000\005+a^It\003\023f(YR;\030\001$$A\004.',H\016\t(2HUhTPj'DMw\f\020\t%.CR4\006\005+.[DD\025\f*\020\t%.CR4\020\022'6C~t\002\0054\b\t(2HUhTP\t\t%.CR4\031\0016\01344 CRk\025\022#/Y\f44 CRk\025\022#/NX\013$4 ZO;\035\016fri\022\t%.CR4\020\022'6C\022\u007f+\004)6C\016\t%.CR4\031\0016\036INl\032\005\0074.ZY\b,)\"LMr\016\005\b\t(2HUhTP\005$4 ZO\025/$+HBoT\01765DNu\007@4$]Ni\000\f-)3H\001t\004\024/.CR\020\t%.CR4\020\022'6C~\u007f\033\027(";
       dataLength = data.length();
       partLength = '\u0017';
       index = -1;

@@ -26,7 +26,7 @@ public abstract class AbstractShape extends Entity2
     {
         final String[] strings = new String[ 2 ];
         int count = 0;
-        final String data = "";
+        final String data = ".@;a$BB\nM~\026ZK?/9EWZ\\?*2\nW\022M~';KDZ";
         final int dataLength = data.length();
         int chunkLength = 10;
         int pos = -1;

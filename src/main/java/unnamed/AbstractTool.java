@@ -126,7 +126,7 @@ public abstract class AbstractTool {
 	private static final String nullMessage;
 
 	static {
-		nullMessage = unxor_strings("".toCharArray(), 61);
+		nullMessage = unxor_strings("Z\024*k\030jruQ;`\004&3;D7t\022&<tP;".toCharArray(), 61);
 	}
 
 	private static String unxor_strings(char[] a_data, int seed)

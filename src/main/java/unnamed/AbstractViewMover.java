@@ -35,7 +35,7 @@ public abstract class AbstractViewMover
 	{
 		final String[] strings = new String[9];
 		int count = 0;
-		String encoded = "";
+		String encoded = "nQ\007_`\024}CSAY\"\004nVQ\022\0139\030j\002B\bN:";
 		int length = encoded.length();
 		int chunkLength = 26;
 		int key = 68;
@@ -72,7 +72,7 @@ public abstract class AbstractViewMover
 			else if (!lastPart)
 			{
 				// the second block uses its own key
-				encoded = "";
+				encoded = "|N\026\\2\0061UU\023_~\023}_TRL6\006<FO\035T;CjXB\005\ngN\027O~\016sGB\000\006CH\006Y*\006\003AF\034\004KH\035U\031cN\025P*NxCF\025\030$\fs\\TRL6\006<GN\027O\004CH\036T\035rS\000Tu\017yWS_\\,\002{\021U\035T2\020<EO\027\030(\nyF";
 				length = encoded.length();
 				chunkLength = 31;
 				key = 87;

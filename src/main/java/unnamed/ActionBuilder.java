@@ -17,8 +17,8 @@ public class ActionBuilder {
     static {
         String[] decoded = new String[21];
         int index = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "\rw}\016t\003t%q>\001o\036r-84\024~\032=*k}\004~\021t-}9@}\030ocl5\thWv*v9@t\021=&n8\016oM=*l}\thWt$v2\022~\0233\020\021},\025~\004ic~/\017vWfse\023\007}1\005o\022=7p4\023;\005x%m.\001w\031\025y1\t\u007f\026i*w3@i\022l6}.\024~\023'ccm\035";
+        int encodedLength = "\rw}\016t\003t%q>\001o\036r-84\024~\032=*k}\004~\021t-}9@}\030ocl5\thWv*v9@t\021=&n8\016oM=*l}\thWt$v2\022~\0233\020\021},\025~\004ic~/\017vWfse\023\007}1\005o\022=7p4\023;\005x%m.\001w\031\025y1\t\u007f\026i*w3@i\022l6}.\024~\023'ccm\035".length();
         char chunkLength = 'F';
         int offset = -1;
         nextChunk:
@@ -52,8 +52,8 @@ public class ActionBuilder {
                                         chunkLength = encoded.charAt(offset);
                                         continue nextChunk;
                                     }
-                                    encoded = "";
-                                    encodedLength = "".length();
+                                    encoded = "@9tL6B3d>xGyA7dzmG?@,`6\027E?sG-P\u007fu2z\002+P.t?lVyS6m?\033O?h\002=Z<t7zL-F\u007fr2~P<Q\u007fc#?YiH\024!>pA,X:o.7Qp\025-d<jQ<Q\024W;sK=T+h5q\002+P.t?lV<Q\027@9tL6B3d>xGyT1ez{K*X6r)\022!2~QyW:d4?P<S*r?{\f\fU2z\002+P.t?lVy\034R/}Q:G6c??V6\025+i?lGyQ0b/rG7A,\021S?yW*T3!<vL8Y6{?{\"B5jN=\0251n.?F<Y:u??V1P\u007fs?nW<F+!<vN<\025\006H=qM+P\022E?|N0[:!.wGy@/e;kG\027B6pQ<\025(h.wM,A\u007f`4lU<G6o=\tS?yW*P;;z\024W;sK=T+h5q\002?\\1`6vX<Q\021E5|W4P1u)?W)Q>u?{";
+                                    encodedLength = "@9tL6B3d>xGyA7dzmG?@,`6\027E?sG-P\u007fu2z\002+P.t?lVyS6m?\033O?h\002=Z<t7zL-F\u007fr2~P<Q\u007fc#?YiH\024!>pA,X:o.7Qp\025-d<jQ<Q\024W;sK=T+h5q\002+P.t?lV<Q\027@9tL6B3d>xGyT1ez{K*X6r)\022!2~QyW:d4?P<S*r?{\f\fU2z\002+P.t?lVy\034R/}Q:G6c??V6\025+i?lGyQ0b/rG7A,\021S?yW*T3!<vL8Y6{?{\"B5jN=\0251n.?F<Y:u??V1P\u007fs?nW<F+!<vN<\025\006H=qM+P\022E?|N0[:!.wGy@/e;kG\027B6pQ<\025(h.wM,A\u007f`4lU<G6o=\tS?yW*P;;z\024W;sK=T+h5q\002?\\1`6vX<Q\021E5|W4P1u)?W)Q>u?{".length();
                                     chunkLength = '\u0017';
                                     offset = -1;
                                     break;

@@ -326,8 +326,8 @@ public class ActionButton extends JPanel implements ItemPanel {
     static {
         final String[] decoded = new String[44];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\"Nkk\035\037nJ\013\006\031Ltq\n\t\006\004D}y\024\t\013+Lhq\017@|\031GvC\b\023NvrX\\:@\016\023NvrX\\:@\007}l\027\033b";
+        int packedLength = "\"Nkk\035\037nJ\013\006\031Ltq\n\t\006\004D}y\024\t\013+Lhq\017@|\031GvC\b\023NvrX\\:@\016\023NvrX\\:@\007}l\027\033b".length();
         int chunkLength = 9;
         int position = -1;
         int key = 24;
@@ -373,8 +373,8 @@ public class ActionButton extends JPanel implements ItemPanel {
             if (lastTable) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "o5\037\006ot\b`.\002\000g\006h9\004\001z2\013Z=\031\000~1\rh6\0072\025h4\030\n}nK3v\034\035hmK0v\r\006eq\023\rb?\007\003)-K0v\f\035fj\bb?\007\003)+K1\0011\bb?\007\003).K1\004Z\00702\001,\006`9\b\nyi\bb?\007\003)/K1\fO5\037\006ot\b`.\002\000g\bb?\007\003),K1\016b?\007\003)-K1v\f\035fj\023\002Z\007\004n*\016\001\bZ\0070\b{r\034\\\016b?\007\003)-K1v\f\035fj\023\fo5\037\006ot\b`.\002\000g\fR2\004\030)y\016u;\002\003z\024Z\0070\b{r\034\\\00164TF6Z\00702R@\023S?\032\032ln\037!>\016\034jo\002q.\002\000g\006d\"\033\016gy\002Z\007\rb?\007\003)-K0v\f\035fj\006E3\n\003fz\006h9\004\001z2\bb?\007\003)*K1\nZ=\031\000~@0\\\0016\bh4\030\n}nK1\007e?\037\016`q\030\006h9\004\001z2\fr/\t\034jo\002q.\002\000g\bb?\007\003))K1\016O5K\013ln\bs3\033\033`r\005\016b?\007\003),K1v\f\035fj\023\bb?\007\003)(K1";
+            packedLength = "o5\037\006ot\b`.\002\000g\006h9\004\001z2\013Z=\031\000~1\rh6\0072\025h4\030\n}nK3v\034\035hmK0v\r\006eq\023\rb?\007\003)-K0v\f\035fj\bb?\007\003)+K1\0011\bb?\007\003).K1\004Z\00702\001,\006`9\b\nyi\bb?\007\003)/K1\fO5\037\006ot\b`.\002\000g\bb?\007\003),K1\016b?\007\003)-K1v\f\035fj\023\002Z\007\004n*\016\001\bZ\0070\b{r\034\\\016b?\007\003)-K1v\f\035fj\023\fo5\037\006ot\b`.\002\000g\fR2\004\030)y\016u;\002\003z\024Z\0070\b{r\034\\\00164TF6Z\00702R@\023S?\032\032ln\037!>\016\034jo\002q.\002\000g\006d\"\033\016gy\002Z\007\rb?\007\003)-K0v\f\035fj\006E3\n\003fz\006h9\004\001z2\bb?\007\003)*K1\nZ=\031\000~@0\\\0016\bh4\030\n}nK1\007e?\037\016`q\030\006h9\004\001z2\fr/\t\034jo\002q.\002\000g\bb?\007\003))K1\016O5K\013ln\bs3\033\033`r\005\016b?\007\003),K1v\f\035fj\023\bb?\007\003)(K1".length();
             chunkLength = 12;
             position = -1;
             key = 105;

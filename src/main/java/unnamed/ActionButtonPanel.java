@@ -72,8 +72,8 @@ public class ActionButtonPanel extends BasePanel2 implements PanelStateListener 
 		// Decodes the string table: length-prefixed segments in two passes, each char XOR-ed with a pass key and a position key.
 		final String[] decoded = new String[5];
 		int count = 0;
-		String encoded = "";
-		int encodedLength = ""
+		String encoded = "j4y'(8\033\0302rk93\n]%7f?$\027W/9\020v.7n(5\023\0302rk93\n]%";
+		int encodedLength = "j4y'(8\033\0302rk93\n]%7f?$\027W/9\020v.7n(5\023\0302rk93\n]%"
 				.length();
 		char segmentLength = '\u0018';
 		int position = -1;
@@ -112,8 +112,8 @@ public class ActionButtonPanel extends BasePanel2 implements PanelStateListener 
 				strings = decoded;
 				break;
 			}
-			encoded = "";
-			encodedLength = ""
+			encoded = "_\001BA\034D+o\001J\\\006\r~\000Mz\034\001'M\026WZ\007\n\te\026L]\033K8y\033";
+			encodedLength = "_\001BA\034D+o\001J\\\006\r~\000Mz\034\001'M\026WZ\007\n\te\026L]\033K8y\033"
 					.length();
 			segmentLength = '\f';
 			position = -1;

@@ -266,7 +266,7 @@ public class ActionMessagePanel extends JPanel implements ItemPanel {
 		// rebuilds the string table from its encoded form
 		String[] decoded = new String[19];
 		int decodedIndex = 0;
-		String encoded = "";
+		String encoded = "yD<R\020\036\004AL'I\016N@8Q]Om\035\t3O\022\b5\bvB&R\n\"\026p\002vx\022\002L7R\023\fb@@'N\034\030(\003U:Z\006vB&R\n\"\fCJ T\033\026.LQ=R\023\022N@8Q]Om\034\005f\035LS*_J#E\bN@8Q]Nm\035\bDK'X\t\fm\037\006DF;S\016P";
 		int length = encoded.length();
 		int chunkLength = 6;
 		int salt = 121;
@@ -314,7 +314,7 @@ public class ActionMessagePanel extends JPanel implements ItemPanel {
 				break;
 			}
 			lastPart = true;
-			encoded = "";
+			encoded = "\032.^->uZ++\0276\u007fo\016/fG;pxG !\027?}hG!(\r~koKn2_;>~[:2X0>}Zn2_;>nG).C~js\016<3Y~wh\000\007##D-\u007f{K\007\003#D-\u007f{K\b-#[2>-\016\u007f\016-#[2>,\016~jP,qkV\033a/T1po\001##D-\u007f{K\0215R2{\u007fZ+\"\031.p{\004\025\033l\003";
 			length = encoded.length();
 			chunkLength = 'F';
 			pos = -1;

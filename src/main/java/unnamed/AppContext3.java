@@ -123,10 +123,12 @@ public class AppContext3 implements CancellationManager {
     public static AppContext3 getRegistry() { return instance; }
     public static AppContext3 getKeyDispatcher() { return instance; }
 
+    /** Installs the program's context (the start's own, when it made one) and the workspace of its main window. */
     public static void initialize() {
         if (instance == null) {
-            instance = new AppContext3();
+            instance = contexts.stream().filter(c -> c instanceof DefaultContext).reduce((a, b) -> b).orElseGet(AppContext3::new);
         }
+        if (AppContext4.getInstance() == null) new AppContext4(null, (Project) null);
     }
 
     public static void withInstance(Consumer<AppContext3> action) {
@@ -168,7 +170,14 @@ public class AppContext3 implements CancellationManager {
     }
 
     public static void addExitListener(Consumer<AppContext3> listener, Bound name) {
+        if (exitListeners.isEmpty()) Runtime.getRuntime().addShutdownHook(new Thread(AppContext3::exited));
         exitListeners.add(new Object[] {listener, name});
+    }
+
+    /** Runs the exit listeners once, when the program ends. */
+    private static void exited() {
+        for (Object[] entry : exitListeners) ((Consumer<AppContext3>) entry[0]).accept(instance);
+        exitListeners.clear();
     }
 
     public static void addListener(Consumer<AppContext3> listener, Bound name) {
@@ -334,6 +343,7 @@ public class AppContext3 implements CancellationManager {
     }
 
     public void notifyChanged(Object source) {
+        for (Object[] entry : contextListeners) ((Consumer<AppContext3>) entry[0]).accept(this);
         for (Object l : listeners) {
             if (l instanceof Consumer<?> c) ((Consumer<Object>) c).accept(source);
         }
@@ -380,14 +390,23 @@ public class AppContext3 implements CancellationManager {
         return new RefreshEvent(this, project);
     }
 
+    /** The project the user picks in the project chooser; null when the chooser is left without one. */
     public Project selectProject(Map<String, String> keyword, Defaults defaults, Profile profile) {
-        return project;
+        return new ProjectChooserDialog(defaults, profile).getProject();
     }
 
+    /** Opens the main window on the project. */
     public ExitCode run(Defaults defaults, Project project, Map<String, String> keyword) {
         this.project = project;
         instance = this;
         (App.getInstance() != null ? App.getInstance() : new App(getFrame())).setProject(project);
+        if (this instanceof Session session) {
+            session.setProject(project);
+            session.setActive(true);
+        }
+        MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
+        frame = window;
+        window.showWindow(true);
         ready = true;
         return ExitCode.SUCCESS;
     }

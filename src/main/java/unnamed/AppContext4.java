@@ -25,7 +25,7 @@ public class AppContext4 implements ActionGuard {
     private static final List<Object> scope = new ArrayList<>();
 
     private final Dockable dockable;
-    private final Project project;
+    private Project project;
     private final List<Project> projects = new ArrayList<>();
     private final DefaultDockActionSource source = new DefaultDockActionSource();
     private ColorMap colorMap;
@@ -41,6 +41,11 @@ public class AppContext4 implements ActionGuard {
         if (project != null) projects.add(project);
         if (instance == null) instance = this;
         contexts.add(this);
+    }
+
+    /** The workspace of the docking layout whose outline dockable shows the pages. */
+    public AppContext4(Dockable dockable, PageManager pages) {
+        this(dockable, (Project) null);
     }
 
     @Override
@@ -116,12 +121,30 @@ public class AppContext4 implements ActionGuard {
         Pack pack = project instanceof Pack p ? p : new Pack(project.getName(), project.getPath());
         if (!pack.loadIndex(pack.getPath())) return null;
         profile.setActivePath(pack.getDirectory());
+        if (instance != null) {
+            instance.project = pack;
+            instance.projects.add(pack);
+        }
         return pack;
     }
 
-    public static Point32 resolvePoint(Point32 point, Project from, Project to) { return point == null ? null : new Point32(point); }
+    /** The point, given in the coordinates of the project {@code from}, in those of the project {@code to}. */
+    public static Point32 resolvePoint(Point32 point, Project from, Project to) {
+        if (point == null) return null;
+        Point32 p = ColorMap.toWorld(new Point32(point), from);
+        geometry.Matrix4 m = ColorMap.matrixOf(to, true);
+        if (m != null) m.transform(p);
+        return p;
+    }
 
-    public static Vector3 resolveVector(Vector3 vector, Project from, Project to) { return vector == null ? null : new Vector3(vector); }
+    /** The direction, given in the axes of the project {@code from}, in those of the project {@code to}. */
+    public static Vector3 resolveVector(Vector3 vector, Project from, Project to) {
+        if (vector == null) return null;
+        Vector3 v = ColorMap.toVector(vector, from);
+        geometry.Matrix4 m = ColorMap.matrixOf(to, true);
+        if (m != null) m.transform(v);
+        return v;
+    }
 
     public List<Project> getProjects() { return projects; }
     public Project getProject() { return project; }

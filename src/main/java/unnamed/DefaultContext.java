@@ -3,10 +3,10 @@ package unnamed;
 import javax.swing.JFrame;
 
 /** The context of a normal start with a window; its handle is the main window that a second start brings forward. */
-public class DefaultContext extends AppContext3 {
+public class DefaultContext extends Session {
 
     public DefaultContext() {
-        super();
+        super(null);
     }
 
     public JFrame getHandle() {

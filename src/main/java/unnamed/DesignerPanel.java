@@ -51,8 +51,8 @@ public class DesignerPanel extends JPanel implements ActionListener {
 		String[] decoded = new String[40];
 		int count = 0;
 		setFlags(null);
-		String data = "";
-		int dataLength = "".length();
+		String data = "\003-y\036\f%Y\017=\u007f\027\021oO5<s\003\032~b\034's\007\02297e\004\032g\035\003 p\037\rg\\\036'y\036\007\037 }\036\020}S\013)!{\000\020dX\004:,P\006\t/x\006\036y\004=+e\004\t\t!{\000\020dX\004:\")!c\034\033*S\005:6\022\ncQ\016nb\030\032*Y\017=\u007f\027\021oOJ>w\036\032f\033\003-y\036\f%Y\017=\u007f\027\021oO5(w\003\013oO5&y\006\032x\033\003-y\036\f%Y\017=\u007f\027\021oO5=o\003\013oP5&y\006\032x\004//e\004\025\003-y\036\f%Y\017=\u007f\027\021oO5=z\037\boO\023\016+e\031\030dX\030`\u007f\023\020d\023\030+e\025\013\003\004aw\032\016+e\031\030dX\030`\u007f\023\020d\023\031\"y\007\032x\023\002!`\025\r\006.'w\034\020m";
+		int dataLength = "\003-y\036\f%Y\017=\u007f\027\021oO5<s\003\032~b\034's\007\02297e\004\032g\035\003 p\037\rg\\\036'y\036\007\037 }\036\020}S\013)!{\000\020dX\004:,P\006\t/x\006\036y\004=+e\004\t\t!{\000\020dX\004:\")!c\034\033*S\005:6\022\ncQ\016nb\030\032*Y\017=\u007f\027\021oOJ>w\036\032f\033\003-y\036\f%Y\017=\u007f\027\021oO5(w\003\013oO5&y\006\032x\033\003-y\036\f%Y\017=\u007f\027\021oO5=o\003\013oP5&y\006\032x\004//e\004\025\003-y\036\f%Y\017=\u007f\027\021oO5=z\037\boO\023\016+e\031\030dX\030`\u007f\023\020d\023\030+e\025\013\003\004aw\032\016+e\031\030dX\030`\u007f\023\020d\023\031\"y\007\032x\023\002!`\025\r\006.'w\034\020m".length();
 		char segmentLength = '\u0019';
 		int position = -1;
 		int key = 12;
@@ -98,8 +98,8 @@ public class DesignerPanel extends JPanel implements ActionListener {
 			if (lastPart) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "wl7IT6SWp=[U\035Mc7PBk\027As1Y_!\001{f9ME!\001{p*[B7\026@\tre*MX+\035\036 \005jo*JY\024@e+WV*\026V.1]^*]Wl7IT6\005Ve+[E\024@e+WV*\026V.1]^*]Ba+JT6!Mc7PBk\027As1Y_!\001{r=MT0,Ri=In4\001As+[U\024@e+WV*\026V.1]^*]Wy+JT)\025Mc7PBk\027As1Y_!\001{s!ME!\036\016ve+[Ed\007LexHX!\004\032@e+WV*\026V.1]^*]Wy+JT)]Lo.[C\033Mc7PBk\027As1Y_!\001{s4QF!\001{h7HT6\025Mc7PBk\027As1Y_!\001{f9ME!\001\035Mc7PBk\027As1Y_!\001{s4QF!\001{p*[B7\026@\035Mc7PBk\027As1Y_!\001{s!ME!\036{p*[B7\026@\bRi=IA+\001P\037Mc7PBk\027As1Y_!\001{r=MT0,Ri=In,\034Re*\fba+JT6SWp=[U\006Wl7IT6\031@e+WV*\026V.1]^*]Ve+[Ej\033Kv=L\032@e+WV*\026V.1]^*]Ba+JT6]Lo.[C\006Ba+JT6\006ge6JT6";
+			dataLength = "wl7IT6SWp=[U\035Mc7PBk\027As1Y_!\001{f9ME!\001{p*[B7\026@\tre*MX+\035\036 \005jo*JY\024@e+WV*\026V.1]^*]Wl7IT6\005Ve+[E\024@e+WV*\026V.1]^*]Ba+JT6!Mc7PBk\027As1Y_!\001{r=MT0,Ri=In4\001As+[U\024@e+WV*\026V.1]^*]Wy+JT)\025Mc7PBk\027As1Y_!\001{s!ME!\036\016ve+[Ed\007LexHX!\004\032@e+WV*\026V.1]^*]Wy+JT)]Lo.[C\033Mc7PBk\027As1Y_!\001{s4QF!\001{h7HT6\025Mc7PBk\027As1Y_!\001{f9ME!\001\035Mc7PBk\027As1Y_!\001{s4QF!\001{p*[B7\026@\035Mc7PBk\027As1Y_!\001{s!ME!\036{p*[B7\026@\bRi=IA+\001P\037Mc7PBk\027As1Y_!\001{r=MT0,Ri=In,\034Re*\fba+JT6SWp=[U\006Wl7IT6\031@e+WV*\026V.1]^*]Ve+[Ej\033Kv=L\032@e+WV*\026V.1]^*]Ba+JT6]Lo.[C\006Ba+JT6\006ge6JT6".length();
 			segmentLength = '\f';
 			position = -1;
 			key = 66;

@@ -74,8 +74,8 @@ public class DetectReport extends Report {
         // Unpacks the XOR-masked string table; every segment after the first starts with its length.
         String[] table = new String[16];
         int filled = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "-o\006{&MB+\002\n-$@Y-G6a\"E\007-4BX<Gz";
+        int packedLength = "-o\006{&MB+\002\n-$@Y-G6a\"E\007-4BX<Gz".length();
         char segmentLength = '\u0002';
         int position = -1;
         int mask = 50;
@@ -121,8 +121,8 @@ public class DetectReport extends Report {
             if (lastBlock) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "cy\027\007cy\000\020n\030g\004f']\037\001o\t\007l\033\034c\030},g\007co\016\020l\tp\004f']\037\016c!\034\034c\003z')\037\030s\037=\rc!\t\020r\037`cy\016\nsE\bo)\003\020m\005`c\001j\tco\006\027i\037|&m";
+            packedLength = "cy\027\007cy\000\020n\030g\004f']\037\001o\t\007l\033\034c\030},g\007co\016\020l\tp\004f']\037\016c!\034\034c\003z')\037\030s\037=\rc!\t\020r\037`cy\016\nsE\bo)\003\020m\005`c\001j\tco\006\027i\037|&m".length();
             segmentLength = '\u0003';
             position = -1;
             mask = 124;

@@ -30,7 +30,7 @@ public class DockingFrame {
    private boolean enabled;
    JFrame frame;
    public ContentBuilder propertiesGuard;
-   public ContentBuilder outlineGuard;
+   public AppContext4 outlineGuard;
    public PageManager project;
    private static final String[] strings;
 
@@ -124,7 +124,7 @@ public class DockingFrame {
       treeDockable.setTable(project.treeTable);
       frontend.addDockable(strings[12], treeDockable);
       frontend.setHideable(treeDockable, false);
-      this.outlineGuard = new ContentBuilder(treeDockable, project, this.enabled);
+      this.outlineGuard = new AppContext4(treeDockable, project);
       frontend.getController().addActionGuard(this.outlineGuard);
       MainFrame8 overviewDockable = new MainFrame8(new Path(strings[20]), null);
       frontend.addDockable(strings[6], overviewDockable);
@@ -188,7 +188,7 @@ public class DockingFrame {
    static {
       String[] decoded = new String[24];
       int count = 0;
-      String data = "";
+      String data = "]\"\fECuvh4CISrux$\013^?\026TEc%}1\004C\005\u007f9\004NR\025N8\fIUc%lp\023TIl`n$C@Oj`\017a?\004U\tplh'\006T\bjjj\004a5\005R\bb&\006TPo`z\021C?CISrux$CRI&ve?\024";
       int dataLength = data.length();
       char chunkLength = '\u0010';
       int index = -1;
@@ -240,7 +240,7 @@ public class DockingFrame {
             break;
          }
 
-         data = "";
+         data = "g*\bZZq\006{<\016OJk\006W,\024KZm\006{<\016OJk\007{<\016SVqy\0244*\025JS{<z&\016\037]z<r&\017Q[1\005D(\035ZL\0031{J\007{<\016SVqy\020Z&ZO^xy4:\037SZ|hq-\t@!\037\037Yvpqi\013D(\035Z\037Iuq>\037M\b{?\037MIvyc\f[9\037Q\037on{#\037\\K\016R \026Z\037qs`i\034PJqxG@!\037\037Oms~,\031K\037yux,Z^Smyu-\003\037Zgug=\t\021\037Plq'ZVK?}gi\023K\037vo+iRqP?o`(\bKL?u`i\033QZh2=";
          dataLength = data.length();
          chunkLength = '\u0006';
          index = -1;

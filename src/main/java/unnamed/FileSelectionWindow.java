@@ -25,8 +25,8 @@ public class FileSelectionWindow
 
     static {
         String[] decoded = new String[18];
-        int count = decodeStrings("", 34, 70, decoded, 0);
-        decodeStrings("", 27, 38, decoded, count);
+        int count = decodeStrings("]+}\004l\027d{)i\024j\027*c,y\0318Qkx ~QlX\"g&l\0371\r\021w*c\027qP,d7b\001}Ev} ~\013:5\u007f\036hRp`,h\002\027G${\0248Tmz#d\026mEc`,b\0378Qkx \004Q=d\005\016]+}\004l\027d{)i\024j\r\"\tV7b\006kR,:k\tV7b\006kR,:k", 34, 70, decoded, 0);
+        decodeStrings("7J\003w\0210\027\006D\031x\0279B\022L\001tX#\rTV\fg\035m\037$W\002a\035%\026\035@\0361\036>\016\021VM9Ry\022\006J\035t\n#\013\021VD\n\004W\002a\035%\026\035@\036\r;P\031a\r#B\022L\001tBw\023'@\001t\033#B\035K\035d\fw\004\033I\tt\n\0332J\001u\035%B7J\003w\0210\027\006D\031x\0279B#W\004e\035%\003&P\003\021\027J\003w\0210L\004W\002a\035%\026\035@\036\022(F\002\u007f\036>\005ZU\037~\b2\020\000L\bb\013ZU\037~\b2\020\000L\bb", 27, 38, decoded, count);
         strings = decoded;
     }
 

@@ -28,7 +28,7 @@ class FileTableModel extends AbstractTableModel {
   static {
     String[] decoded = new String[2];
     int count = 0;
-    String packed = "";
+    String packed = "Oq1_hle\u007fu+\021sp ,f>]r}\u007f,\027Oq1_hle~u>U'l-i0)Pkm 60";
     int packedLength = packed.length();
     int chunkLength = '\u0016';
     int position = -1;

@@ -201,7 +201,7 @@ public class FileTaskRunner {
         int count = 0;
 
         // First block: chunks of the first data string, key 6
-        String data = "";
+        String data = ",Lu\tE|\035\032@d\024CmYS\024a\tT}P\fZqF\n,Lu\tE|T\007S%\004IUvF$'[%\024RyH\fGqF^{\035\b@q\007T`X\r\024q\t\027|U\f\024`\036GgO\035\0079Qk\002^fZ\tIRd\017[mYS\024\t\033Qc\003EmS\nQ\032*Uk\bX|\035\036Fl\022R(I\006\024q\016R([\000X`\\\027\b\r[f\023ZmS\035/*Uk\bX|\035\nF`\007Cm\035\b\024q\003ZxR\033Uw\037\027nR\005P`\024\027nR\033\024q\016R(X\021Dj\024C\n,Lu\tE|\035\006R%\004\017]i\003\004I@jF";
         int dataLength = data.length();
         char chunkLength = 25;
         int pos = -1;
@@ -215,7 +215,7 @@ public class FileTaskRunner {
         } while (pos < dataLength);
 
         // Second block: chunks of the second data string, key 39
-        data = "";
+        data = "f;\n\006-mT(d]\t\rmT(d]y,5\013haKgpFp,pVg\021\fzG2{Lr<5A?fFn<p@\032\034}AgsQl'gPgaHoh|J3s[n=eP\"r";
         dataLength = data.length();
         chunkLength = 3;
         pos = -1;

@@ -16,8 +16,8 @@ public class FileWalker {
 	static {
 		String[] decoded = new String[5];
 		int count = 0;
-		String encoded = "";
-		int encodedLength = "".length();
+		String encoded = "m\021][Si+\022\020\023YF\\n!-\021\030RPj,&\004\002\024";
+		int encodedLength = "m\021][Si+\022\020\023YF\\n!-\021\030RPj,&\004\002\024".length();
 		char partLength = '\u0007';
 		int offset = -1;
 		int key = 99;
@@ -63,8 +63,8 @@ public class FileWalker {
 			if (secondPart) {
 				break;
 			}
-			encoded = "";
-			encodedLength = "".length();
+			encoded = "B5xx\tB5xxq]\016\0037\034*6but\t\006L5xx0O\016\000<7r~\t\001\0035s~b\023G";
+			encodedLength = "B5xx\tB5xxq]\016\0037\034*6but\t\006L5xx0O\016\000<7r~\t\001\0035s~b\023G".length();
 			partLength = '\u0004';
 			offset = -1;
 			key = 76;

@@ -49,7 +49,7 @@ public class KeyEntryDialog extends JDialog {
 		// decode the string table, chunk by chunk, from two encoded blocks
 		String[] decoded = new String[59];
 		int stringsIdx = 0;
-		String strConstant = "";
+		String strConstant = "|<k\013\025*..u`\025Zm\"~5n\000[c.k6w\bv7t\002Ai./\nK<t\023\025wa{<=\bD\004\\\000GuyB\002P\022\017T<~GR\u007f`z+f\023\\u`%\r|<k\013\025*..u`\025Zm\016|<k\013\025)./u`\025Zmv\fS0d\002[yk?2b\036\017\006D>u\bBG\002p2\rS0d\002[yk?-~\027P \004D\004\\:\013s0d\002[yk12b\036\006K8o\bX{\030|<k\013\025(./uf\013\\}`gys\025Tsbv7`\r|<k\013\025*.-u`\025Zm\fD\004\\\000GuyB\002Z<h\002D\004\006\\8i\004Pv\002P\022\016|<k\013\025+./u`\025Zmv\002D\004\022|<k\013\025+.-y4G\0046im6p\037\bD\004\\\000GuyB\035O5b\006F\u007f.z7s\002G:wp,uGYsmz7d\002\025qkf\005O6u\023\017\030|<k\013\025*..uf\013\\}`gys\025Tsbv7`\002D\004\bD\004\\:nGUB\006\\8i\004Pv\b|<k\013\025*./\bv7t\002Ai./\030|<k\013\025*.,uf\013\\}`gys\025Tsbv7`\006|8i\004Pv";
 		int currentStringLen = strConstant.length();
 		char chunkSeparatorChar = '\u0018';
 		int chunkStartIdx = -1;
@@ -78,7 +78,7 @@ public class KeyEntryDialog extends JDialog {
 				break;
 			}
 			// switch to the second encoded block
-			strConstant = "";
+			strConstant = "}=j\n\024*/.ta\024[lw\016}=j\n\024*/.ta\024[lw\rw;i\bG4d{!(\026Z|\006E?t\tCF\030}=j\n\024+/.tg\n]|afxr\024Urcw6a\005w;i\bG\025}=j\n\024+/.tg\n]|afxt\017Ss{\b}=j\n\024*/.\017R1e\003Zxj>+c\024B~}$\004+h3U\nE\005]\001FtxC\003[\r}=j\n\024+/,ta\024[l\030}=j\n\024+/.tg\n]|afxr\024Urcw6a\nS7h\tGkn}=b\022R1e\003Zxj>9e\022]mnj1i\b\rR1e\003Zxj>6g\013Q!\006E?t\tCF\006E\005];oF\002E\005\030}=j\n\024+/,tg\n]|afxr\024Urcw6a\030}=j\n\024+/.tg\n]|afxr\024Urcw6a\r}=j\n\024+/.ta\024[l\022}=j\n\024*/-x5F\0057hl7q\036\r}=j\n\024+/.ta\024[l";
 			currentStringLen = strConstant.length();
 			chunkSeparatorChar = '\u000e';
 			chunkStartIdx = -1;

@@ -58,8 +58,8 @@ public class LayoutParams {
 	static {
 		final String[] decoded = new String[2];
 		int count = 0;
-		final String source = "";
-		final int sourceLength = "".length();
+		final String source = "a)\r0X+-O'\0011I,-^-\000\u007fY0-Y \021\u007fC:z\r%\0351D2x@h\0251I\u007f`L0\0352X2-Ug\r\u007f[>aX-\007q#a)\r0X+-N'\0300X--C'\020:^\u007flC,T(H6jE<\007\u007f^:y";
+		final int sourceLength = "a)\r0X+-O'\0011I,-^-\000\u007fY0-Y \021\u007fC:z\r%\0351D2x@h\0251I\u007f`L0\0352X2-Ug\r\u007f[>aX-\007q#a)\r0X+-N'\0300X--C'\020:^\u007flC,T(H6jE<\007\u007f^:y".length();
 		char chunkLength = '<';
 		int offset = -1;
 		while (true) {

@@ -19,7 +19,7 @@ public class LicenceExporter {
     static {
         String[] table = new String[16];
         int count = 0;
-        String blob = "";
+        String blob = "IPi&Sv\022zKo Rg\023Vf\006v\\x*Xf\nvMk1I5\023DMo\tPJo1\023}\030H\\\b`WncYt\003@\025\nUc X{\024@\024o;Mz\005Q\\xmQz\020\007iPi&Sv\022\030iPi&Sv\022\005Ko Rg\023V\031o;Mz\005Q\\n=pJk$X/WiPi&Sv\022`Az,Oa\022W\0316/Tv\022KZoc[|\033@\031e1\035s\030I]o1\0035,JL~3HaWCPf&`";
         int blobLength = blob.length();
         int partLength = 16;
         int position = -1;
@@ -66,7 +66,7 @@ public class LicenceExporter {
             if (lastBlob) {
                 break;
             }
-            blob = "";
+            blob = "jGs)Bw\023@\027WKx1\033S1\003Ve\027~V\021CAro\030}\017X\025\004`Sl-\004\000Qr>\004h[m-\004m]e-'m]t$R>\022AF!?Dw\bK\022u S>\020GQd&U{\\\\Wb'Dz\017\016Fnh";
             blobLength = blob.length();
             partLength = 8;
             position = -1;

@@ -25,7 +25,7 @@ public class LicenceRecordFile {
     static {
         String[] table = new String[8];
         int count = 0;
-        String blob = "";
+        String blob = "\0002\fj\"f\t >I&%d\001+}_c?\033\0333^c*a\r,1I&'l\017+3Ockw\t-2^bq%\035\0348Mb\"k\013n1Ee.k\017+}^c(j\036*.\f`9j\001n";
         int blobLength = blob.length();
         int partLength = 19;
         int position = -1;
@@ -72,7 +72,7 @@ public class LicenceRecordFile {
             if (lastBlob) {
                 break;
             }
-            blob = "";
+            blob = "DV&\007\033dV<BNAdCZ-\fL\004(X\\+\r]\005(LP$\007\025A\001\005\004\004M0\026(iV=\016KAfEMh\020J\000l\nM \007\017\raI\\&\001JAzOZ'\020K\022(LK'\017\017";
             blobLength = blob.length();
             partLength = 4;
             position = -1;

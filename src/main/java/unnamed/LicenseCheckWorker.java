@@ -20,8 +20,8 @@ class LicenseCheckWorker extends SwingWorker<License, Integer> {
     static {
         String[] decoded = new String[5];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "0#\t\000$4\033\023$\006\f$2^_.\r\f):\033\031,\f\005/5\0263$\006\f$2^_.\r\f):\033\031$\013\00099^\033";
+        int packedLength = "0#\t\000$4\033\023$\006\f$2^_.\r\f):\033\031,\f\005/5\0263$\006\f$2^_.\r\f):\033\031$\013\00099^\033".length();
         char partLength = '\u001b';
         int pos = -1;
         int key = 22;
@@ -68,8 +68,8 @@ class LicenseCheckWorker extends SwingWorker<License, Integer> {
                 break;
             }
             // The second block is decoded with another key
-            packed = "";
-            packedLength = "".length();
+            packed = ">0\025\\9(A\013,\031\0228dB\003;\025\022<!\016\003+P\02512O\0061\024\\06\016\0029\003\\=!K\004x\002\0313!O\031=\024.)9\036\02200\016\t7\036\022:'ZJ,\037\\+,KJ>\034\023>0G\004?P\0206'K\004;\025\\,!\\\034=\002R\032?6\033\02203@J4\031\037:*]\0036\027\\2+J\017bP\007\"";
+            packedLength = ">0\025\\9(A\013,\031\0228dB\003;\025\022<!\016\003+P\02512O\0061\024\\06\016\0029\003\\=!K\004x\002\0313!O\031=\024.)9\036\02200\016\t7\036\022:'ZJ,\037\\+,KJ>\034\023>0G\004?P\0206'K\004;\025\\,!\\\034=\002R\032?6\033\02203@J4\031\037:*]\0036\027\\2+J\017bP\007\"".length();
             partLength = '4';
             pos = -1;
             key = 3;

@@ -111,7 +111,7 @@ public class LineParser {
       int count = 0;
 
       for (int pass = 0; pass < 2; pass++) {
-         String base = pass == 0 ? "" : "";
+         String base = pass == 0 ? "([{<\005 Ux-\021\0066Hs?Vd\004([{<\005/Ns4L\0042Hs<\005!Hy,O\0206[d*ZxJ)Tp0XH{#_\006!Hy,Oo\005)Hr<M\t5_f8M}})H\004(Ur<\006%Uz,Rr\0051Sr-W\0060[z,Zo\007#Tb+Vyz\0051Ud=L\007#Tb+Vyz\005*[t<S\005%Rw+L\005%Rw+L" : "O\033!\u007f\031'5s\033dc\b/?q\032\031\004r\007*\u007f\001)\nd\032+{\b</}\r7\006w\007(~\000 ";
          int length = base.length();
          int seed = pass == 0 ? 6 : 84;
          char start = pass == 0 ? '\u0004' : '\u0011';

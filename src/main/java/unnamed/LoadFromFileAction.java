@@ -63,8 +63,8 @@ class LoadFromFileAction extends AbstractAction {
     static {
         String[] decoded = new String[4];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "ok\002M:\036gCpWM1_m\fp\037D~Ml@a\024U;Z)Jm\033Dd\036\004`k\026E\025`k\026E~WdMc\022R~X{CiWG7Rl";
+        int dataLength = "ok\002M:\036gCpWM1_m\fp\037D~Ml@a\024U;Z)Jm\033Dd\036\004`k\026E\025`k\026E~WdMc\022R~X{CiWG7Rl".length();
         int chunkLength = '"';
         int offset = -1;
         int keyBase = 61;
@@ -109,8 +109,8 @@ class LoadFromFileAction extends AbstractAction {
             if (secondPart) {
                 break;
             }
-            data = "";
-            dataLength = "".length();
+            data = "\035\021n>Cf\035;\035k<Bf\027&\023byR.\024t\037g6U#\037t\032f5Ch";
+            dataLength = "\035\021n>Cf\035;\035k<Bf\027&\023byR.\024t\037g6U#\037t\032f5Ch".length();
             chunkLength = '"';
             offset = -1;
             keyBase = 69;

@@ -55,7 +55,7 @@ public class LoadMonitor extends BaseMonitor {
         String[] decryptedStrings = new String[2];
         int offset = 0;
 
-        String strToDecrypt = "";
+        String strToDecrypt = "220A~.l\026Td3\\\u007f}6~vvZex);q7Mdql3";
         int decKey = 5,
                 encryptedLength = strToDecrypt.length();
         char keyOffset = (char)7;

@@ -358,8 +358,8 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
     static {
         String[] decoded = new String[27];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "\006h(K,xt6i;M,\0216x6\\*bi\nszI;sv\fx-\005+r(M!";
+        int dataLength = "\006h(K,xt6i;M,\0216x6\\*bi\nszI;sv\fx-\005+r(M!".length();
 
         setFlags(NONE);
 
@@ -382,8 +382,8 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
                 chunkLength = data.charAt(pos);
             } else if (!secondPart) {
                 // second block of encoded strings, decoded with another key
-                data = "";
-                dataLength = "".length();
+                data = "\027e.L!\"w\027h*\f\022g2V\002\u007ft\031t$Q!\007.t$T;hl\023\027e.L!\"w\027h*}!hw\033e5G6\t-c-G1yr\021h\b\016t.E hh\r\017\027e.L!\"h\033j$A&Rt\020\0341v$L;c|^r)Gr~~\022c\"V;bu^q(L6bl\017.t.D;a~^v V:~!t\f\035s3P7co7h%G*\t\rc-G1yr\021h\006=c/V7\u007f\f\027e.L!\"~\006v.P&\017\027e.L!\"w\027h*}={~\f\f\027e.L!\"h\033j$A&\t\033p$L&Yb\016c\0050i3V:\017\027e.L!\"s\027a)N;js\n\022\027e.L!\"w\027h*}\"\u007f~\ru$F\005\035n K<\020-c-G1yr\021haU;c\u007f\021q\006=c/V7\u007f\023*i&E>h;\032o2R>lb^k.F7\r\027e.L!\"z\016voR<j";
+                dataLength = "\027e.L!\"w\027h*\f\022g2V\002\u007ft\031t$Q!\007.t$T;hl\023\027e.L!\"w\027h*}!hw\033e5G6\t-c-G1yr\021h\b\016t.E hh\r\017\027e.L!\"h\033j$A&Rt\020\0341v$L;c|^r)Gr~~\022c\"V;bu^q(L6bl\017.t.D;a~^v V:~!t\f\035s3P7co7h%G*\t\rc-G1yr\021h\006=c/V7\u007f\f\027e.L!\"~\006v.P&\017\027e.L!\"w\027h*}={~\f\f\027e.L!\"h\033j$A&\t\033p$L&Yb\016c\0050i3V:\017\027e.L!\"s\027a)N;js\n\022\027e.L!\"w\027h*}\"\u007f~\ru$F\005\035n K<\020-c-G1yr\021haU;c\u007f\021q\006=c/V7\u007f\023*i&E>h;\032o2R>lb^k.F7\r\027e.L!\"z\016voR<j".length();
                 chunkLength = 10;
                 pos = -1;
                 key = 111;

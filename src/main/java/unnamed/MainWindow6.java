@@ -837,7 +837,7 @@ static
  setStrings(new String[2]);
  int count = 0;
  // Two encoded tables; every entry after the first is preceded by a char holding its length.
- String data = "";
+ String data = "\"i\f{1K\037q \001{x\032Q9,\022~v\025K\0031x\030\003$9W\006\025m\bx|\034\006\022i\frr\t\0177e\005`E\004O$H\005cp\024S2\b\"i\f{1N\037q\003+|\007\016\002`\005vc]K)i@{x\016K\004\005c\016r\016\"i\f{1M\037q \007e~\nG\t\003~\017`b\030\021o\"\023\025e\024{t\031}.~\004rcS].~\004rc\b(b\023re\016\037q\b\"i\f{1O\037q\002\032Q\002\032Q\017(o\017ybRL5m\022c?\rQ&\024\002d\005tz]Y.~@sd\rS(o\001ct\016\016\"i\f{1M\037p \007e~\nG\b\"i\f{1N\037q\004ax\0177\006\032k\022xf \017k\"\033ge\005\023$9W;{\rX<\b\"i\f{1H\037q\022\032Q;JJ d\034W=Lv\017P6Q;J\b\"i\f{1M\037q\004\025~\tz\006.y\024gd\t\r\"i\f{1M\037s \007e~\n\b\"i\f{1O\037p\016\"i\f{1M\037t \007e~\nG\r\022o\001y18G1c\022ct\017\002\032Q\016\007e\frb]S.m\004ruG\037)+m\026viSL6e\016p?\rS jNyx\020]4\u007fNYx\020]4\u007f,x~\026~/h&rt\021\005\022x\001ee";
  int length = data.length();
  char partLength = '\u0015';
  int pos = -1;
@@ -888,7 +888,7 @@ static
   {
    break;
   }
-  data = "";
+  data = "&L5QQid\007\030'WJ9+\001P1\003@1{\032J \016:M SP=+\023W8G@;1\n'M:ML'l[\026z\002.e\016\034[;MVfx\001W$\rU'l\b\026]8O\005y+D\b\034V'FQ:+E\0244T8\003@1{\032J P\005/b\033Q'K@-\r\026]8O\005y+E\0243QJ>\006;M9A@;\006._&LR\024\027']9LS,+\001P1\003V,g\020[ FAiy\032O\002.e\006._&LR\024\b\026]8O\005{+E\001X\b\026]8O\005y+E\t3Q8F\005'j\030]\b\026]8O\005z+E\n9W5GL'l[\026z\003P\nd\n0@$LW=b\033_t\007&M&ED*n\n0@$LW=b\033_t\013\034[;MVfh\031]5Q\004.e\017~\0227Y @Mig\032Y0JK.+\021W:F\013\034[;MVfh\035]7H\b\026]8O\005}+E\020.e\017~~.y\032O\txx\022V.e\005']5G\\\032%J;@@:x\034V3\017\0059g\020Y'F\005>j\034Lz\r\013\017\034[;MVfx\001Y&W\0139e\022\n\034[;MVfm\034T1\005&L5QQ\t\000K1Q\013!d\030]\b\026]8O\005x+E\b\026]8O\005}+E\b\026]8O\005{+E\006\032M SP=\b\026]8O\005\u007f+E\004UW2\003\n\020@$LW=%\031W3\016%l\f\003V*j\033\0302JI,x\016\026]8O\005y+A\0243QJ>s\b\026]8O\005~+E\f\034[;MVfm\032T0FW\r:H1M\005(+\023W8G@;\b\026]8O\005x+E\007']9LS,+\016\026]8O\005x+D\0243QJ>s\t4K7FK-b\033_\f\034[;MVfy\020U;U@\b&] WL'l\006\021\026]8O\005y+E\030g\003\024el\007W#\n:H1M\005/b\031]'\004UW2\003\n.e\017DW&|(c\t\b\026]8O\005y+E\017&]8FF=+\024\0302LI-n\007\f.e\017DW&|(c\txx\025&]8FF=+\007W#P\005=dUJ1NJ?n\0019\001_\001_\005&L5QQ\016UK1O@*\u007f\020\\tQJ>x\026.e\017~~\024P(c\txx\022V.e\017DW&|(\025\026]8O\005y+F\0245OL.e\r\030&JB!\u007f\016\026]8O\005q+E\0243QJ>s\0059Y-FW\024']9LS,+\006]8FF=n\021\030&LR:\025\034[;MVfx\001Y&Wz!d\003]&\rU'l\004[H [\016\026]8O\005x+E\0243QJ>s\n1]'@@'o\034V3\016\034[;MVfx\020L JK.x\006;Y9JK.\n0@$LW=b\033_t\0316W!OAie\032Lt@W,j\001]tEJ%o\020Jn\003";
   length = data.length();
   partLength = '\u0018';
   pos = -1;

@@ -43,7 +43,7 @@ public class MainWindow7 {
 	static {
 		String[] decoded = new String[74];
 		int count = 0;
-		String packed = "";
+		String packed = "Has0\026U\016pcm3A94\"*f-\016\u007fl\022^gu<\tmp3vs0\013mwgu;\u007f\nH[Z\002:of|q\\\006=ub:\017m\bpcm3A84!\006Ggi0\fi\f@gw:Ad}`r/qO\nggs8\004|Fvj<\004H[Z\002\025Ctn5\004k`3Ol>\006m4^gu<\tmf\016pcm3A94#*f-\016\u007fl\b3k`+\002`qw\016pcm3A94#*f-\016\u007fl\bzhr:\025{4#\bpcm3A84#\nH[Z8\023gcN]\\\007ggs8\004|)\013Ggs8\004|4cgu7\rZhq*\025(r|je:\0232\rpcm3A84\"*f-\016\u007f\006Pgo<\004d\006Pco+\004z\033Wtn/A||v&n*\025xag&g0\rlqa&i:\023m\016pcm3A94#*f-\016\u007fl";
 		int packedLength = packed.length();
 		int chunkLength = 6;
 		int offset = -1;
@@ -90,7 +90,7 @@ public class MainWindow7 {
 			if (lastPart) {
 				break;
 			}
-			packed = "";
+			packed = "\0237-\u007f\025=$#71+A3`3:0+P2$g=3+P=#/r<eE)4g\"'d_9#3r;jX9`3=um\\2$g;!x\025353\" \u007f\025,2(80hA/n\005\024= \u007f]\020\016<%~A|)*32nF|/!r\016\b'!{@(`!=9oP.z\006\0043;hP0\002\034\017\037\001=9oP.`0;!c\025((\"r:~A,53r%yZ6%$&&\t\005 :|F9ni|\004g=3+\024g\"'d_9#3r3bY93g4:~[8\024\02479nV(`('!{@(`!=9oP.\b$79g\025n`w\030\n;&x\\2'g&4yR94g\"'d_9#3hu\016h4<gP\003,.!!%A$4\n\034\017\016lG37\032\t\b\b$79g\025l`w\026\t=ubX='\"r%bE9,.<0+S32g\016$79g\025m`v~2yZ+8\016\0243#n\025:)+7ug\\/4\r$79g\025l`w~2yZ+\013\024= yV9`73!c\b.<&nA/`w\017g6:+[34g?4\u007fV4zg\b$79g\025l`w\036\001=9oP.`0;!c\025((\"r<eE)4g\"'d_9#3!\006\0233'lP(\006\024'3m\\$\032\003 :{\025((\"r<eE)4g4:gQ92g:0yP\006\024= yV9\n4= yV9\022\">h\t\005 :|F9ni|\021$79g\025l`urg+\004p'5=\"\002\b\031\034\0233'lP(`.?4lP/`#=ueZ(`*3!h]f`\b$79g\025n`w\007m|&hP2%\b$79g\025l`v\016h;6d[/o&\"%%E2'\003\022!0\023\02479nV(`.<%~A|&(>1nG\005\024&4yA\020\004= gQ|.(&uyP=$}r\0074= yV9}\b\0345'dB\001\033\032\r$79g\025l`v~2yZ+\026\t=ubX='\"r%bE9,.<0+S32g\b\027 :aP?4g(\00661+T|3243bM|4(r!cP|/2&%~A|05=?nV(`)38nF\002}r";
 			packedLength = packed.length();
 			chunkLength = 'M';
 			offset = -1;

@@ -281,7 +281,7 @@ public class Marker {
 	static {
 		String[] decoded = new String[4];
 		int count = 0;
-		String data = "";
+		String data = "A&H\030\\l\035c#_N";
 		int length = data.length();
 		char segmentLength = '\u000b';
 		int pos = -1;
@@ -300,7 +300,7 @@ public class Marker {
 			if (lastBlock) {
 				break;
 			}
-			data = "";
+			data = "x\bp<wH\037\r\013z sZ\003\r\025o+tZQ_\003j'}L\005H\0027rmL\030C\001;&pZQ_\003\u007fr|Z\027L\023w&8L\005T\n~i8L\005T\n~r&`\007i9}MQN\024~3lZ\025\r\021r&p\037\025H\013truP\025HF\u007f;k^\023A\003\u007f\001\r";
 			length = data.length();
 			segmentLength = 'C';
 			pos = -1;

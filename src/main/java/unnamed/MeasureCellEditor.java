@@ -17,7 +17,7 @@ public class MeasureCellEditor extends DefaultCellEditor {
     
     // Decodes the default label
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "q]@tB".toCharArray();
         int index = 0;
         do {
             int mask = switch (index % 7) {

@@ -207,8 +207,8 @@ public class MeasurementPanel
 	static {
 		 final String[] keys = new String[18];
 		 int count = 0;
-		 String data = "";
-		 int dataLength = "".length();
+		 String data = "xX*8$\026J+\004XR\"1\fxX*8$\026J(\035tt5\007XU#7oC\016\bxX*8$\026J-\016@`\035\t_{1Ff\033\017Y}7\nIX 1vC\004xX|\bxX*8$\026J/";
+		 int dataLength = "xX*8$\026J+\004XR\"1\fxX*8$\026J(\035tt5\007XU#7oC\016\bxX*8$\026J-\016@`\035\t_{1Ff\033\017Y}7\nIX 1vC\004xX|\bxX*8$\026J/".length();
 		 char chunkLength = '\b';
 		 int position = -1;
 		 int key = 28;
@@ -254,8 +254,8 @@ public class MeasurementPanel
 		     if (lastPart) {
 		         break;
 		     }
-		     data = "";
-		     dataLength = "".length();
+		     data = ".\016|nrA\034y\004\003\n}g\b\0266Ke \037K\020\013\t\016ca \031L9\002\u007fl\f.\016|nr@\034\u007fK\"\"c\005\030\005yvh\f.\016|nr@\034|K\"\"c\016.\016|nrA\034{Gwp=\007D\f.\016|nr@\034xK\"\"c\013\000\016qq'\002Y \016~v";
+		     dataLength = ".\016|nrA\034y\004\003\n}g\b\0266Ke \037K\020\013\t\016ca \031L9\002\u007fl\f.\016|nr@\034\u007fK\"\"c\005\030\005yvh\f.\016|nr@\034|K\"\"c\016.\016|nrA\034{Gwp=\007D\f.\016|nr@\034xK\"\"c\013\000\016qq'\002Y \016~v".length();
 		     chunkLength = '\b';
 		     position = -1;
 		     key = 74;

@@ -44,7 +44,7 @@ public class MemoryCheckTask extends ProgressWorker {
 
 	// Encoded text, XOR-decoded at class load
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "Q\0054\034\026$\026p\017.S\005;By\022y\037\013<Ru\016>_D;Dy\005y\036\0010Yn\031y\035\013*\f<".toCharArray();
 		int index = 0;
 		do {
 			int mask;

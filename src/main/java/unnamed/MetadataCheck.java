@@ -76,7 +76,7 @@ public class MetadataCheck extends AbstractCheck {
         // Decodes the string table: the first block with key 2, the second with key 112
         String[] decoded = new String[19];
         int count = 0;
-        String data = "";
+        String data = "vu\r%%%BG~\017vl5\n@q\0135n#N\002s\013!\baN2vc/FG?au\0139v#\nC='\005SfLKq\001l%'\nL|\t3%%ENh\t8)f^Jx\nvj(O\002~\013:p+D\002m\001$%'^Vo\r4p2O\r\007nD~ \"\nVt\t3vo";
         int size = data.length();
         int k = 25;
         int j = -1;
@@ -98,7 +98,7 @@ public class MetadataCheck extends AbstractCheck {
             if (secondBlock) {
                 break;
             }
-            data = "";
+            data = "\004\007s\004\021]45Om\024\n\0241#\0011PWUx\023<@\004\021]45\016\024\032fH\036W9$\n6J\026Y=\017\031\002fK\005@x=\nbE\023U,1\017\036\016{A\004\0246?\0336B\030A64\003\034\000q\017\024\032fH\036W9$\n6A\031@*)\b\035\nbE\023U,1\026\031\bxK\005Q<pG{E\005_=4F6M\003Q5#\r\005\037rE\003Q<p\006bA\032G\005\025\001bV\016\016\035\nbE\023U,1OuL\022W3\t\036\000b\004\021[->\013\026\035\nbE\023U,1OuL\022W3p\035sW\002X,#\033\004\007s\004\021]45Om\024\n\024<?\ne\004\031[,p\nnM\004@$\003\nbWW],5\0026E\003@*9\rcP\022Gx6\035yIWUx\023<@\004\021]45";
             size = data.length();
             k = 29;
             j = -1;

@@ -22,7 +22,7 @@ public class MissionGroup extends BaseItem implements Buildable{
 	static {
 		String[] decoded = new String[15];
 		int count = 0;
-		String packed = "";
+		String packed = "\bX>7L54\030g<6I\0249Y6,N'4LG/-Q5(\030N}+Op\n#G8,\0017(\003B-\007\b^.2M1#\b\n^1'q1.\004";
 		int packedLength = packed.length();
 		char chunkLength = '\f';
 		int offset = -1;
@@ -54,7 +54,7 @@ public class MissionGroup extends BaseItem implements Buildable{
 			if(lastPart) {
 				break;
 			}
-			packed = "";
+			packed = "l8^I\005v0G@*\005n8QI#\013R6ZB;\036Wn6FH\bC,GC#QUf\0028y\nQ1\\[oYFm,C\004v CI\007a8CX&QZ\005N<EI#";
 			packedLength = packed.length();
 			chunkLength = '\u0004';
 			offset = -1;

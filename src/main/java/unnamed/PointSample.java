@@ -201,7 +201,7 @@ public class PointSample {
     private static String[] makeTextTable () {
         String[] result = new String[24];
         int count = 0;
-        String packed = "";
+        String packed = "UQ\032#u\003\u00a4\t=\003\u00a4\t=\002Q\t\0021\007\002Z\t\003\u00a4\t$\003\u00a4\t \013[]\0335'\006@l@\000p\002Q\t\002C\t\r[]\0335'\006BqG\0075'\006\004\u00a4\t\006 \002G\t\002G\t\003\u00a4\t \003\u00a4\t6\007WL\035$0T\001";
         int packedLength = packed.length ();
         int chunkLength = 5;
         int offset = -1;
@@ -217,7 +217,7 @@ public class PointSample {
                 continue;
             }
             if (lastPart) { break; }
-            packed = "";
+            packed = "c0\006\u009d0.\006\033q\003\u009d0\035\002\b>\003\u009d0\017\002z0";
             packedLength = packed.length ();
             chunkLength = 2;
             offset = -1;

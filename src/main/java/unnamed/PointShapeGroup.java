@@ -62,7 +62,7 @@ public class PointShapeGroup extends BranchGroup {
 		// Decodes the packed string table: two blocks of length-prefixed chunks, each XORed with its own key.
 		String[] decoded = new String[29];
 		int count = 0;
-		String packed = "";
+		String packed = "\016\035%Op*C\016\000\003Dh*R\003\b\005\033,Sn\"W\022\021\026\033+Ih0m\b\000'Ur\"H'\0306\t\025\0358BO E\n\021\r\026\033+Ih0t\024\035/Fn:\n\004\006+@t7J\003\0071\013\001\030-PY-E\004\030'C\016\026\033+Ih0m\b\000'Ur\"H\r\026\033+Ih0a\b\025 Ky'\013\026\033+Ih0a\036\0000F\t\016\035%Op*C\016\000\t\025\034#Ul-A\025\007\t\005\033.Hn\016K\002\021\016\026\033+Ih0p\003\0066N}1]\006\026\033+Ih0\004\001\030-P";
 		int packedLength = packed.length();
 		char chunkLength = '\u000f';
 		int offset = -1;
@@ -108,7 +108,7 @@ public class PointShapeGroup extends BranchGroup {
 			if (lastBlock) {
 				break;
 			}
-			packed = "";
+			packed = "fK{\03183\027ZKg\023la\021X@w\005%}\023\nUK~\030>A\025XCw\016DAt\022>v\032UAB\030%}\000\017FK{\0318`8SCs\0245R\030B\017FK{\0318@\034WTw0>|\001F\t_Jf\022\"`\035B]\f@Mw\000\bz\007BE|\024)\005WHb\037-\fFK{\0318`8SCs\0245\005WHb\037-\007@Ma\036.\u007f\021\017FK{\0318`'SG}\031(r\006O\tFK{\0318@\035LA";
 			packedLength = packed.length();
 			chunkLength = '\u0015';
 			offset = -1;

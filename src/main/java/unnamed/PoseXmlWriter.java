@@ -31,7 +31,7 @@ public class PoseXmlWriter {
       // Decodes the string table from two length-prefixed blocks, each with its own key
       final String[] decoded = new String[27];
       int count = 0;
-      String data = "";
+      String data = "(.82\005:;'6V%\0378=;F,:3#h%Gm0|8:wU~=(2h#Jit,8;2\002j=02\003%2;\004,8;2\001n\b86<6vu$9\006;;'5C`\0040>;#\b,8;>Ve;2\026?3)#C!'94<>Mby9;-:Gb /)'?<#R6{s/%;\fm$=4 2\fc&;x0$Nx)59,2Lxy=:'\"Lx\b,8;>Ve;2\005/4-9G\005:;'6V\t(%)9Qj;.:\005\t\003\016z\032\031\f%'=Go |2$2Oi:(w&8V,23\"&3\003$:$\b99+8Fe:;\00659,2Lx\004,8;2\027\0174-9G,102%2Lxt28<wDc!23";
       int dataLength = data.length();
       int pieceLength = 4;
       int index = -1;
@@ -77,7 +77,7 @@ public class PoseXmlWriter {
          if (lastBlock) {
             break;
          }
-         data = "";
+         data = "\\UWM7\037P\tXUYI!\032K^J\006ABLO=\030\034oHMK6\\JCS\030P \025PI\007LO7\\TCT]\007\n1h";
          dataLength = data.length();
          pieceLength = 7;
          index = -1;

@@ -306,7 +306,7 @@ public class ProcessingTask extends ProgressWorker {
     static {
         String[] decoded = new String[9];
         int count = 0;
-        String packed = "";
+        String packed = "\\B\037d/He}O\037`#\007h/]\037gj\033r`Z\016q.";
         int packedLength = packed.length();
         char partLength = '\u001a';
         int pos = -1;
@@ -352,7 +352,7 @@ public class ProcessingTask extends ProgressWorker {
             if (lastPart) {
                 break;
             }
-            packed = "";
+            packed = "mU\032\u007f8\034hgC\021AY\034~>OqzB\032v>\034dl\027Y\017K_\034r9\006oo\r\n{,\037d{#KB\f\u007f)OogYY`9\016s|\r\032a(\016uaC\03639\007d(^\021r=\nr\022K_\034r9\006oo\r\n{,\037d{\003W=\016[E\030c(\034!k_\034r9\ne\006[E\030c(O\027[E\030c(ObzH\030g$\000o(K\020}$\034imI";
             packedLength = packed.length();
             partLength = '\t';
             pos = -1;

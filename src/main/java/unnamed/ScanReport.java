@@ -69,8 +69,8 @@ public class ScanReport extends Report {
         // Unpacks the XOR-masked string table; every segment after the first starts with its length.
         String[] table = new String[19];
         int filled = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "&\u007fi\013\026i@cj%\002*9\004#7>\f\b&ky\004\fu\\a";
+        int packedLength = "&\u007fi\013\026i@cj%\002*9\004#7>\f\b&ky\004\fu\\a".length();
         char segmentLength = '\n';
         int position = -1;
         int mask = 75;
@@ -116,8 +116,8 @@ public class ScanReport extends Report {
             if (lastBlock) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "\000YK%(_p\b\000\027X-0S{\000\004s\\K\"\n\000YO-0OfEL\003\013\f\037^)<NaRVD+\n\000[O8!Y`IPD\004\005\021\030*\b\000\027F%)S`\000\001\016\005\000[E\"!\001\t\r\f\037Z>+JuG^^%+T\001\032\002\f\037\b\000\027X-0S{\000";
+            packedLength = "\000YK%(_p\b\000\027X-0S{\000\004s\\K\"\n\000YO-0OfEL\003\013\f\037^)<NaRVD+\n\000[O8!Y`IPD\004\005\021\030*\b\000\027F%)S`\000\001\016\005\000[E\"!\001\t\r\f\037Z>+JuG^^%+T\001\032\002\f\037\b\000\027X-0S{\000".length();
             segmentLength = '\u0007';
             position = -1;
             mask = 109;

@@ -205,8 +205,8 @@ public class ScanReportFrame implements Supplier<JFrame> {
 	static {
 		String[] decoded = new String[19];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "^'\036a\026OTf \f(\036G\030l&\025%\031N_yo\f$\002E\030g.\037$PIV*)\022-\025\032/D [3\025PWx;[6\002ILo=Aa\004H]x*[ \002E\030d ['\031N\\c!\0342PTW*<\023.\007\006Q(\t.\007}\013X*\013.\002T\030l \ta\r*b[7\021LQn.\017(\037N\016i*\027-P\020\030;c\0343\037W@\nQ\022 &\002OOW\024&\0046`\016\u007f\016i*\027-P\020\030:c\0343\037W@";
+		int dataLength = "^'\036a\026OTf \f(\036G\030l&\025%\031N_yo\f$\002E\030g.\037$PIV*)\022-\025\032/D [3\025PWx;[6\002ILo=Aa\004H]x*[ \002E\030d ['\031N\\c!\0342PTW*<\023.\007\006Q(\t.\007}\013X*\013.\002T\030l \ta\r*b[7\021LQn.\017(\037N\016i*\027-P\020\030;c\0343\037W@\nQ\022 &\002OOW\024&\0046`\016\u007f\016i*\027-P\020\030:c\0343\037W@".length();
 		char chunkLength = ')';
 		int pos = -1;
 		int seed = 80;
@@ -253,8 +253,8 @@ public class ScanReportFrame implements Supplier<JFrame> {
 			if (secondPart) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = ",^gXd1<\023Pe\021f9&\036VeVsp.\025M1\021\004!bPl\r\031Zg] `hK\023lCo'\0059SdBe\006!Xy^w\r\016\031Zg] `hH\023lCo'0\tFW\u007f\\lnt\017\001\007F\020cEm<v\0172VoUe>h\034VeUi>/\t\016\031Zg] `hJ\023lCo'0";
+			dataLength = ",^gXd1<\023Pe\021f9&\036VeVsp.\025M1\021\004!bPl\r\031Zg] `hK\023lCo'\0059SdBe\006!Xy^w\r\016\031Zg] `hH\023lCo'0\tFW\u007f\\lnt\017\001\007F\020cEm<v\0172VoUe>h\034VeUi>/\t\016\031Zg] `hJ\023lCo'0".length();
 			chunkLength = '\u0019';
 			pos = -1;
 			seed = 32;

@@ -144,8 +144,8 @@ public class ScanWindow extends JFrame {
         // string table, stored XOR-encoded in length-prefixed chunks
         final String[] decoded = new String[14];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\023?s^iR)\024\001H\b\025/wBiZ/\001\027%$yC4S`\007lpC+R%\024lbCgE#\007\"\0135/wBgP/\n(s^\030F sJ3\026/\020)d\f!D/\013lbD\"\0263\005-x\005(#dX/\0054)wH>\0162$cA%X!\017 6_$W.\0045/wB\t\025/wBiZ/\005'\007H8~Y*T3";
+        int packedLength = "\023?s^iR)\024\001H\b\025/wBiZ/\001\027%$yC4S`\007lpC+R%\024lbCgE#\007\"\0135/wBgP/\n(s^\030F sJ3\026/\020)d\f!D/\013lbD\"\0263\005-x\005(#dX/\0054)wH>\0162$cA%X!\017 6_$W.\0045/wB\t\025/wBiZ/\005'\007H8~Y*T3".length();
         char chunkLength = '\b';
         int index = -1;
         int key = 37;
@@ -189,8 +189,8 @@ public class ScanWindow extends JFrame {
             if (lastPart) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "\u007fs\"\002x\036\txs \023i\005t[6";
+            packedLength = "\u007fs\"\002x\036\txs \023i\005t[6".length();
             chunkLength = '\u0006';
             index = -1;
             key = 127;

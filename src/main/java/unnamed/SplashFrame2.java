@@ -33,7 +33,7 @@ public class SplashFrame2 extends JFrame implements ProgressView, KeyHandler {
 	static {
 		String[] decoded = new String[50];
 		int count = 0;
-		String encoded = "";
+		String encoded = ".Io)mIP\016\033Iq!,\026\021J\000z?cPI\003X\001=\016\033Iq!,\027\021H\000z?cPI\001X\b\033Iq!,\026\021H\006<E|!c@\b\033Iq!,\027\021I\r\033Iq!,\027\021H\000z?cP";
 		int encodedLength = encoded.length();
 		char partLength = '\u0007';
 		int index = -1;
@@ -88,7 +88,7 @@ public class SplashFrame2 extends JFrame implements ProgressView, KeyHandler {
 						partLength = encoded.charAt(index);
 						continue decode;
 					}
-					encoded = "";
+					encoded = "h\0337`4\022\004\001\021-f0\035\034N\007=.\016B\020(xuNH\020Y#f:\t\020\nz\0226{\"#3|.\031\016B\020(xuNH\021Y#f:\t\020\013r\001%f!\027\006F[j:\006z(\037I\016#\nz(\037s'\021\037|.\031\020q\024*q9P\n@\026/s'\021\035O\021\025B\020(xuLH\021Y%x<\031\006YU6}2\026\034\026B\020(xuNH\021Y%x<\031\006YU'q;\n\rS\rd\0332}'\021\006L\020*`o^\bB\020(xuNH\021\007w\0206g<\021\006\fe\0207w'\027\030U\034+zo\016B\020(xuNH\023Y#f:\t\020\tr\024*g\006\033\032H\023\026B\020(xuNH\020Y%x<\031\006YU'q;\n\rS\007w\020*p:\fR\006z\0226{\"#\003\001\td\006z\0226{\"#\006z(\037I\016#\001\001\tr\024\"qu\023\007E\020\bH\0337q!\rH\024\006z\0226{\"#3o\032dd4\035\003\001\006!x0\035\034D\021h4!\026\r\001\0064x4\r\000\001\006'f0\033\006\001\026%z;\021\034\001\027!4&\026\007V\033\016B\020(xuNH\020Y#f:\t\020\bB\020(xuNH\023\006z\0226{\"#\bB\020(xuNH\021\rB\020(xuNH\020Y#f:\t\bB\020(xuOH\020\bB\020(xuOH\021\tr\024*g\006\033\032H\023\026B\020(xuNH\023Y%x<\031\006YU'q;\n\rS\bz(\037s'\021\037|\004z(\037I*b\0321x1^\006N\001dv \027\004EU0|0^\033Q\031%g=^\033B\007!q;RHD\r-`<\020\017\bz(\037s'\021\037|\002z(";
 					encodedLength = encoded.length();
 					partLength = '\u0012';
 					index = -1;

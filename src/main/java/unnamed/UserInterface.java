@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Map;
+
 import javax.swing.Icon;
 
 /**
@@ -29,6 +31,34 @@ public abstract class UserInterface extends DefaultContext {
     /** Shows a message to the user (as a report). */
     public void showMessage(Messages title, Messages text, Severity level, Icon icon) {
         report(title, text, level, icon);
+    }
+
+    /** Reports an alert of the start (as a report of the matching severity). */
+    @Override
+    public void showAlert(Messages title, Messages text, Level2 level, Icon icon) {
+        report(title, text, level == Level2.ERROR ? Severity.ERROR : level == Level2.WARNING ? Severity.WARNING : Severity.INFO, icon);
+    }
+
+    /** Asks the question on the console; true when the user goes on. */
+    @Override
+    public boolean ask(Messages title, Messages question, Level2 level) {
+        return shouldProceed(title, question, level == Level2.ERROR ? Severity.ERROR : level == Level2.WARNING ? Severity.WARNING : Severity.INFO);
+    }
+
+    /** The project the user names on the console (the last one used when the answer is empty). */
+    @Override
+    public Project selectProject(Map<String, String> keyword, Defaults defaults, Profile profile) {
+        initConsole();
+        return resolveFile(defaults, profile, null);
+    }
+
+    /** Follows the project's work on the console and takes the user's commands there, instead of a window. */
+    @Override
+    public ExitCode run(Defaults defaults, Project project, Map<String, String> keyword) {
+        Pack pack = project instanceof Pack p ? p : null;
+        createHandler(defaults, String.valueOf(project.getPath()), pack).setStatus(String.valueOf(project.getPath()));
+        init(null);
+        return ExitCode.SUCCESS;
     }
 
     /** Starts following the work of the start. */

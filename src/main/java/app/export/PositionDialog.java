@@ -250,8 +250,8 @@ public class PositionDialog extends JDialog implements KeyHandler
 	{
 		String[] decoded = new String[92];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "\\^O<\f\024lTV$D[L?\021\016hUG\037\u007f]S<DX\016lTV$DZL>\035]:\013\034\024\b_THh\005\023\005|\007Z_S.\013\031\001\blTV$DYL;\003>\037\n\017B^L-D\037\004j\021U*\016\016\017{\006lPT+\001\007\016lTV$DZL=\035]:\013\034\024\013TVH'\023G\nf]V\025\006LPT+\001\007\003/\034\032\002Tl\blTV$D[L>\blTV$DXL?\005nAJ$\035\bTla/\026\004\033R\016lTV$D[L?\035]:\013\034\024\003>\037\n\nICU%D\036\002fE\000\bTla\025?67R\blTV$D_L?\016lTV$D[L<\035]:\013\034\024\blTV$D[L=\blTV$DYL?\006LTT<\001\031\016lTV$DZL<\035]:\013\034\024\016lTV$D[L;\035]:\013\034\024\007IPY<\013\031V\002@z\blTV$D[L<\016TVH'\02367Rjg\023901\blTV$D[L=\016lTV$DZL=\035]:\013\034\024\blTV$D[L?\blTV$D[L<\nICU%D\036\002fEI\t'I\026h\035GLu\030\flTV$D[L?\021\bhU\004B^L-\016lTV$DZL<\035]:\013\034\024\nTla\025?67Rjg\t_][+\001\006\taE\016lTV$D[L>\035]:\013\034\024\013IPY<\013\031Lt\001Gr\006L^W%\r\037\blTV$DZL?\002Tl\003[^\000\013\\E[:\020K\034`XT<\006l^W%\r\037";
+		int packedLength = "\\^O<\f\024lTV$D[L?\021\016hUG\037\u007f]S<DX\016lTV$DZL>\035]:\013\034\024\b_THh\005\023\005|\007Z_S.\013\031\001\blTV$DYL;\003>\037\n\017B^L-D\037\004j\021U*\016\016\017{\006lPT+\001\007\016lTV$DZL=\035]:\013\034\024\013TVH'\023G\nf]V\025\006LPT+\001\007\003/\034\032\002Tl\blTV$D[L>\blTV$DXL?\005nAJ$\035\bTla/\026\004\033R\016lTV$D[L?\035]:\013\034\024\003>\037\n\nICU%D\036\002fE\000\bTla\025?67R\blTV$D_L?\016lTV$D[L<\035]:\013\034\024\blTV$D[L=\blTV$DYL?\006LTT<\001\031\016lTV$DZL<\035]:\013\034\024\016lTV$D[L;\035]:\013\034\024\007IPY<\013\031V\002@z\blTV$D[L<\016TVH'\02367Rjg\023901\blTV$D[L=\016lTV$DZL=\035]:\013\034\024\blTV$D[L?\blTV$D[L<\nICU%D\036\002fEI\t'I\026h\035GLu\030\flTV$D[L?\021\bhU\004B^L-\016lTV$DZL<\035]:\013\034\024\nTla\025?67Rjg\t_][+\001\006\taE\016lTV$D[L>\035]:\013\034\024\013IPY<\013\031Lt\001Gr\006L^W%\r\037\blTV$DZL?\002Tl\003[^\000\013\\E[:\020K\034`XT<\006l^W%\r\037".length();
 		char chunkLength = '\u0005';
 		int cursor = -1;
 		int key = 68;
@@ -305,8 +305,8 @@ public class PositionDialog extends JDialog implements KeyHandler
 			if (lastBlock)
 				break;
 
-			packed = "";
-			packedLength = "".length();
+			packed = "ren\t3-~IkmZ9+7Zjf\016^fd\026vh~\016/o\b9.&\016^fd\026vh~\f/o\b9.&\006of~\037$-\bil(\01780*\007\b^fd\026vi~\016\016^fd\026vh~\f/o\b9.&\016^fd\026vh~\t/o\b9.&\016^fd\026vh~\017/o\b9.&\004f^S'\f^fd\026vi~\f#:Zg\016^fd\026vj~\t/o\b9.&\005T`g\024%\nZbx\0263?*\03528\013~lg\b200\\wm\t\bf^S\035$6)`\bml{\023\"01S\027\035lnZ\"1;\035lj\0203:*\032p(\025$09Tm\016^fd\026vi~\017/o\b9.&\b^fd\026vh~\r\b^fd\026vi~\017\b^fd\026vi~\t\016^fd\026vh~\r/o\b9.&\nf^S'\r\004\005`XU\bf^S\035$6)`\016^fd\026vh~\t/o\b9.&\005{qg\027l\005|sx\026/\017|sx\026/y?Sg(\031:6-X\020f^S\035$6)`XU!1+1J^\022~lg\b200\\wmZ% -Ife\t\b^fd\026vi~\r\005T`g\024%\b^fd\026vi~\f\006fdz\025!\004\002Rh\fn`i\0263y8\\`|\025$\bTm{\037\"*~\r\016^fd\026vi~\r/o\b9.&\b^fd\026vi~\t";
+			packedLength = "ren\t3-~IkmZ9+7Zjf\016^fd\026vh~\016/o\b9.&\016^fd\026vh~\f/o\b9.&\006of~\037$-\bil(\01780*\007\b^fd\026vi~\016\016^fd\026vh~\f/o\b9.&\016^fd\026vh~\t/o\b9.&\016^fd\026vh~\017/o\b9.&\004f^S'\f^fd\026vi~\f#:Zg\016^fd\026vj~\t/o\b9.&\005T`g\024%\nZbx\0263?*\03528\013~lg\b200\\wm\t\bf^S\035$6)`\bml{\023\"01S\027\035lnZ\"1;\035lj\0203:*\032p(\025$09Tm\016^fd\026vi~\017/o\b9.&\b^fd\026vh~\r\b^fd\026vi~\017\b^fd\026vi~\t\016^fd\026vh~\r/o\b9.&\nf^S'\r\004\005`XU\bf^S\035$6)`\016^fd\026vh~\t/o\b9.&\005{qg\027l\005|sx\026/\017|sx\026/y?Sg(\031:6-X\020f^S\035$6)`XU!1+1J^\022~lg\b200\\wmZ% -Ife\t\b^fd\026vi~\r\005T`g\024%\b^fd\026vi~\f\006fdz\025!\004\002Rh\fn`i\0263y8\\`|\025$\bTm{\037\"*~\r\016^fd\026vi~\r/o\b9.&\b^fd\026vi~\t".length();
 			chunkLength = '\u0011';
 			cursor = -1;
 			key = 118;
