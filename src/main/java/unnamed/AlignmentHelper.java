@@ -24,7 +24,7 @@ public class AlignmentHelper
         final String[] decoded = new String[6];
         int count = 0;
         setDecodedStrings(new String[3]);
-        String packed = "";
+        String packed = "\030y(\035?\017\rb#\0264~\023\035iR`R\016}o\017\rb#\0264~\023\035iR`R\016}l\017\rb#\0264~\023\035iR`R\016}o";
         int packedLength = packed.length();
         int segmentLength = 5;
         int position = -1;
@@ -80,7 +80,7 @@ public class AlignmentHelper
                 break;
             }
             lastPart = true;
-            packed = "";
+            packed = "O.\u007fJh\004K=sO";
             packedLength = packed.length();
             segmentLength = 5;
             position = -1;

@@ -32,9 +32,8 @@ public class AssemblyCompiler extends ProgressReporter {
    static {
       String[] decoded = new String[34];
       int count = 0;
-      String packed = "";
-      int packedLength = ""
-            .length();
+      String packed = "1nJD:3e\bt[Eh6x\021l[\001? y\fiPFh'\u007f\n _Oh$h\boLU\",h[\001-9`\027rJ\001..e\026d\036O'5x\021nY\001<.0\017rWU-o\036=xND+5u\034 PN,$0\020aM\001)5d\ni\\T<$cB \002B  ;oKM,a~\027t\036V:(d\035 JI-a\u007f\rtNT<av\021l[\001\0209sMD%#|\001 _E,$tB \0201t[Lh1b\027c[R;$tB \f\035xNN:5>\013tLH8\004\frKD\026-nS@<\"x\035d\036B (|\034r[Oh(~X\016;uLS-/dXiJD%{0\032,h[\001,.s\rm[O<ag\031s\036B',`\021l[Ef\0319lR\001+)y\024dLD&a}\031t]I-%0\036oL\001\005<E|t\017\032,h[\001-9`\027rJ\001,(tXnQUh'y\026iMIf\0161mNN:50]s\036\034hdc\",h[\001-9`\027rJ\001<(}\035d\036N=5+Xs[Dh5x\035 RN/a#9n\036H%1\u007f\nt\036O-$t\013 _\001#$iXaPEh 0\016aRT-{0";
+      int packedLength = "1nJD:3e\bt[Eh6x\021l[\001? y\fiPFh'\u007f\n _Oh$h\boLU\",h[\001-9`\027rJ\001..e\026d\036O'5x\021nY\001<.0\017rWU-o\036=xND+5u\034 PN,$0\020aM\001)5d\ni\\T<$cB \002B  ;oKM,a~\027t\036V:(d\035 JI-a\u007f\rtNT<av\021l[\001\0209sMD%#|\001 _E,$tB \0201t[Lh1b\027c[R;$tB \f\035xNN:5>\013tLH8\004\frKD\026-nS@<\"x\035d\036B (|\034r[Oh(~X\016;uLS-/dXiJD%{0\032,h[\001,.s\rm[O<ag\031s\036B',`\021l[Ef\0319lR\001+)y\024dLD&a}\031t]I-%0\036oL\001\005<E|t\017\032,h[\001-9`\027rJ\001,(tXnQUh'y\026iMIf\0161mNN:50]s\036\034hdc\",h[\001-9`\027rJ\001<(}\035d\036N=5+Xs[Dh5x\035 RN/a#9n\036H%1\u007f\nt\036O-$t\013 _\001#$iXaPEh 0\016aRT-{0".length();
       char chunkLength = '\'';
       int offset = -1;
       outer: while (true) {
@@ -81,9 +80,8 @@ public class AssemblyCompiler extends ProgressReporter {
                               chunkLength = packed.charAt(offset);
                               continue outer;
                            }
-                           packed = "";
-                           packedLength = ""
-                                 .length();
+                           packed = "\027S`:\034\017_3Nq:\025\023G&\033`b\032\t_0\001%#\027S`:\027\025H6V`t\007ZC\"H%t\034Z_1^`:\007\025\013&Cuu\001\016\005\002y\033\017\002Hv\u007f\036\030G:\033w\u007f\022\036\021c\tcZb{\032\024X7\033\024\026Uh{\007\031C&_%|\032\037G'H%s\035Z\032c^}j\026\031_&_%y\033\023G'I`tS\027B0Hlt\024\002y\033\tcXms\037\036Y&U\021c]l\u007f\037\036XcUjnS\034D6Ua(\020Ows\003\nB-\\%n\033\037\013 Thw\034\024\0133I`|\032\002\013,]%n\033\037\0137I`\u007f]\017\005R`v\027ZF\"Ofr\026\036\021c\004cRk:\024cNk\u007f\013\nN O`~S\031C*Wah\026\024#\rTa\u007fS\001\033>\033ku\007ZM,Nk~S\023EcOm\u007fS\036D Nh\u007f\035\016\005\n\000Thj\022\bB-\\%";
+                           packedLength = "\027S`:\034\017_3Nq:\025\023G&\033`b\032\t_0\001%#\027S`:\027\025H6V`t\007ZC\"H%t\034Z_1^`:\007\025\013&Cuu\001\016\005\002y\033\017\002Hv\u007f\036\030G:\033w\u007f\022\036\021c\tcZb{\032\024X7\033\024\026Uh{\007\031C&_%|\032\037G'H%s\035Z\032c^}j\026\031_&_%y\033\023G'I`tS\027B0Hlt\024\002y\033\tcXms\037\036Y&U\021c]l\u007f\037\036XcUjnS\034D6Ua(\020Ows\003\nB-\\%n\033\037\013 Thw\034\024\0133I`|\032\002\013,]%n\033\037\0137I`\u007f]\017\005R`v\027ZF\"Ofr\026\036\021c\004cRk:\024cNk\u007f\013\nN O`~S\031C*Wah\026\024#\rTa\u007fS\001\033>\033ku\007ZM,Nk~S\023EcOm\u007fS\036D Nh\u007f\035\016\005\n\000Thj\022\bB-\\%".length();
                            chunkLength = '\u0018';
                            offset = -1;
                            break;

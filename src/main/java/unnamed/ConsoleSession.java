@@ -123,9 +123,9 @@ public class ConsoleSession extends UserInterface {
 			// answers are matched by hash code first, then by value
 			switch (response.hashCode()) {
 				case 111:
-					return response.equals("");
+					return response.equals("o");
 				case 121:
-					return response.equals("");
+					return response.equals("y");
 				case 110403:
 					return response.equals(strings[31]);
 				case 119527:
@@ -298,8 +298,8 @@ public class ConsoleSession extends UserInterface {
 	static {
 		String[] decoded = new String[33];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "\021L3\026-9B\017\003-\022b<Y\036^6\021.C.\031l/[[N*\032n9[\037\027e\006VC*\020v1!5X(\025f*\025\024_e\021l4Q\036_e\030exA\023He\007q7_\036N1M#\bVN*\031p7Y\036\002^^\007\rH7\004j7[\020\030B+\004l4PVN*\032n9[\037^#/E W`7Y\024X7Wn9E[E$\004#-[\bL3\022gxV\023L+\020f+\033\016\000\0358W+!P\b\002+\030*b\025\b-H7\004j7[[\003\002H6\002E\r\b\030B)\030q5T\013'8B(\032b6Q\b\027e\001f*F\022B+[#;Z\027B7\032b(\031[H=\036wt\025\023H)\007\004\036U,\003\024+_ \004pxp\025Y \005#,Z[H=\036wv\0225B1WbxC\032A,\023#(T\017E\u007fW=+_*\035f;A[K*\033g=G[\005\000\031w=G[Y*W`0Z\024^ We*Z\026\r1\037fxG\036N \031wxZ\025H6^#\003NKP\030M#\004^^`\031\0168B+\004l4P[_ \026g!\033\004\017_0\022\024[\000e\007o=T\bHe\003q!\025\032J$\036mv\0218B)\030v*\025\026L5We1Y\036\027e\r\030B+\004l4PVD+\007v,15Be\024l6F\024A Wb,A\032N-\022gb\025\tH$\023j6R[K7\030nxF\017L+\023b*Q[D+\007v,\033\004\023H)\007\f8B)\030v*\025\026L5M#$>U,\003j6RA\r1\037fxE\tB/\022`,\025\fL6Wm7A[A*\026g=QU\035/T5\022#\u007f]\036A5P#>Z\t\r1\037fxV\024@(\026m<FU\002A\r";
+		int dataLength = "\021L3\026-9B\017\003-\022b<Y\036^6\021.C.\031l/[[N*\032n9[\037\027e\006VC*\020v1!5X(\025f*\025\024_e\021l4Q\036_e\030exA\023He\007q7_\036N1M#\bVN*\031p7Y\036\002^^\007\rH7\004j7[\020\030B+\004l4PVN*\032n9[\037^#/E W`7Y\024X7Wn9E[E$\004#-[\bL3\022gxV\023L+\020f+\033\016\000\0358W+!P\b\002+\030*b\025\b-H7\004j7[[\003\002H6\002E\r\b\030B)\030q5T\013'8B(\032b6Q\b\027e\001f*F\022B+[#;Z\027B7\032b(\031[H=\036wt\025\023H)\007\004\036U,\003\024+_ \004pxp\025Y \005#,Z[H=\036wv\0225B1WbxC\032A,\023#(T\017E\u007fW=+_*\035f;A[K*\033g=G[\005\000\031w=G[Y*W`0Z\024^ We*Z\026\r1\037fxG\036N \031wxZ\025H6^#\003NKP\030M#\004^^`\031\0168B+\004l4P[_ \026g!\033\004\017_0\022\024[\000e\007o=T\bHe\003q!\025\032J$\036mv\0218B)\030v*\025\026L5We1Y\036\027e\r\030B+\004l4PVD+\007v,15Be\024l6F\024A Wb,A\032N-\022gb\025\tH$\023j6R[K7\030nxF\017L+\023b*Q[D+\007v,\033\004\023H)\007\f8B)\030v*\025\026L5M#$>U,\003j6RA\r1\037fxE\tB/\022`,\025\fL6Wm7A[A*\026g=QU\035/T5\022#\u007f]\036A5P#>Z\t\r1\037fxV\024@(\026m<FU\002A\r".length();
 		char chunkLength = '\u0011';
 		int position = -1;
 		int key = 89;
@@ -345,8 +345,8 @@ public class ConsoleSession extends UserInterface {
 				break;
 			}
 			lastPart = true;
-			data = "";
-			dataLength = "".length();
+			data = "\rA572F3\004\u007f\"XBR3\002~$^B\034\031\000n$^B@3Ny)C\rG9N|3C\017\024(\006\u007fa^\007W9\000naC\fQ/G a";
+			dataLength = "\rA572F3\004\u007f\"XBR3\002~$^B\034\031\000n$^B@3Ny)C\rG9N|3C\017\024(\006\u007fa^\007W9\000naC\fQ/G a".length();
 			chunkLength = '\u0003';
 			position = -1;
 			key = 64;

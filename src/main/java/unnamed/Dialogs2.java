@@ -14,7 +14,7 @@ public class Dialogs2 {
 		// the texts are stored as two packed blocks of length-prefixed segments
 		String[] decoded = new String[17];
 		int count = 0;
-		String packed = "";
+		String packed = ")C4:,B\007\031N=\u007f/HU\006U0:=S\tC\b\001A\020:I*4+OB\bRx66\007R\036C\022N\006\0170*LT\005C=+xB_\035I*+\0169N=\u007f/HU\006U0:=S\007\017(^(0*S\007\013O66+OB\t\004CE+)\022Mb=3=SBMO,\u007f9I^\032G!`";
 		int packedLength = packed.length();
 		char segmentLength = '\u0017';
 		int position = -1;
@@ -32,7 +32,7 @@ public class Dialogs2 {
 				break;
 			// the second block is decoded with its own key
 			lastBlock = true;
-			packed = "";
+			packed = "Y[?k?GZ\025^l\"\"\023F\nWl. @V\016Z)9)\035<-Z%8lD\\\013Y?#)VGY[?k9@V\035\022.2l\\G\021W>k%GV\024Al*\"W\023\032S\"%#G\023\033Wl/)_V\rW(e\020<J<$>G\023\016]> ?[V\034F\036=W .8V\023\rZ)k?V_\034Q8.(\023D\026@'8$VV\r\r :]9'(\023]\026Fl.4C\\\013Fl?$V\023\016]> ?[V\034Fvk;-Z%8lD\\\013Y?#)VGY[?k9@V\035\022.2l\\G\021W>k%GV\024Al*\"W\023\032S\"%#G\023\033Wl.(ZG\034Vb\020.]> ?[V\034Fl\"\"\023F\nW\006<J<$>G\020=W .8V\023\016]> ?[V\034F";
 			packedLength = packed.length();
 			segmentLength = '\u001b';
 			position = -1;

@@ -122,7 +122,7 @@ public class DirectoryMigrator {
     static {
         String[] decoded = new String[9];
         int count = 0;
-        String blob = "";
+        String blob = "u\tP@\035\t+d\023CB\033GdR\003|N\037AjT\025C\007D@dU\bRBXWbRD\021\033\fRyG\037E\007\034Zy\036\003X\027]\"w\bXS\021]l\000\016YBX_bS\016\021H\036\023fI\035CF\fVo\000\034XK\035@\fs\031PI\026ZeGZJ\027\005\022c\025DK\034\023eO\016\021T\033Re\000\001\001Z\022c\025A^\021]l\000_U\007\027U+\005\036\024I";
         int blobLength = blob.length();
         int chunkLength = 50;
         int pos = -1;
@@ -155,7 +155,7 @@ public class DirectoryMigrator {
             if (lastBlob) {
                 break;
             }
-            blob = "";
+            blob = "-[\017\000S\031eKP_\006P]`\n\017#]\030\033W\t,\001Z_\rY\023 @\022#]\030\033W\t,\000S_LE]1\001\024Z\032";
             blobLength = blob.length();
             chunkLength = 15;
             pos = -1;

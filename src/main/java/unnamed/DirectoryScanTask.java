@@ -75,7 +75,7 @@ public class DirectoryScanTask extends SwingWorker<List<File>, File> {
 
 	// Encoded text, XOR-decoded at class load
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "`".toCharArray();
 		int index = 0;
 		do {
 			int mask;

@@ -31,8 +31,8 @@ public class DisplayModePanel extends BasePanel2 {
 		// the labels are stored as two encoded blocks of length-prefixed chunks
 		String[] decoded = new String[32];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "+r\b'UDy-u\002\026H\004`'\025+r\b'UDy-u\002\026H\004`'N\017&P\016f\017+r\b'UDy-u\002\026B\031u5\r\006c\006>O\005sbe\b&J\030\021\017t\006:S\031qbu\016:R\nz!t\024\031+r\b'UDy-u\002\026U\016x'r\023\026V\031q1b\002-\027+r\b'UDy-u\002\026T\004`#e\002\026N\004b'c\027+r\b'UDy-u\002\026U\016x'r\023\026N\004b'c\033+r\b'UDy-u\002\026K\016u1d\025,y\030q.t\004=C\017\016+r\b'UDy-u\002\026V\nz\022+r\b'UDy-u\002\026N\nz&}\002:\017\020~\023(R\01646y\002iP\002q5\030+r\b'UDy-u\002\026K\016u1d\025,y\003{4t\025\021+r\b'UDy-u\002\026T\004`#e\002\032+r\b'UDy-u\002\026N\nz&}\002:y\033f'b\024,B\027+r\b'UDy-u\002\026H\004`'N\027;C\030g'u\032+r\b'UDy-u\002\026T\004`#e\002\026U\016x'r\023,B";
+		int dataLength = "+r\b'UDy-u\002\026H\004`'\025+r\b'UDy-u\002\026H\004`'N\017&P\016f\017+r\b'UDy-u\002\026B\031u5\r\006c\006>O\005sbe\b&J\030\021\017t\006:S\031qbu\016:R\nz!t\024\031+r\b'UDy-u\002\026U\016x'r\023\026V\031q1b\002-\027+r\b'UDy-u\002\026T\004`#e\002\026N\004b'c\027+r\b'UDy-u\002\026U\016x'r\023\026N\004b'c\033+r\b'UDy-u\002\026K\016u1d\025,y\030q.t\004=C\017\016+r\b'UDy-u\002\026V\nz\022+r\b'UDy-u\002\026N\nz&}\002:\017\020~\023(R\01646y\002iP\002q5\030+r\b'UDy-u\002\026K\016u1d\025,y\003{4t\025\021+r\b'UDy-u\002\026T\004`#e\002\032+r\b'UDy-u\002\026N\nz&}\002:y\033f'b\024,B\027+r\b'UDy-u\002\026H\004`'N\027;C\030g'u\032+r\b'UDy-u\002\026T\004`#e\002\026U\016x'r\023,B".length();
 		int chunkLength = 15;
 		int key = 80;
 		boolean lastBlock = false;
@@ -49,8 +49,8 @@ public class DisplayModePanel extends BasePanel2 {
 				break;
 			}
 			lastBlock = true;
-			data = "";
-			dataLength = "".length();
+			data = "I?I#\002N*m(\024a8Bm\037\0163g?H\\\034@0W3Bu\tS\016[>Af\017U~g9Gf\017U-\fX:C#\030I;(-Df\033\013L)LtLR6i+Hp\022a8Bm\037\0163g?H\\\001D?{._f\031a8Bm\037\0163g?H\\\036N*i/H\\\034S;{(Hg\025a8Bm\037\0163g?H\\\bS?\u007f\004El\032D,\020[3BtLU6m{Eb\002E2m(\026a8Bm\037\0163g?H\\\034@0W+_f\037R;l\032a8Bm\037\0163g?H\\\001D?{._f3Q,m(^f\b\027a8Bm\037\0163g?H\\\bS?\u007f\004]q\tR-m?\030a8Bm\037\0163g?H\\\004@0l7Hp3I1~>_\021a8Bm\037\0163g?H\\\037D2m8Y\nF4YfLU1g7^";
+			dataLength = "I?I#\002N*m(\024a8Bm\037\0163g?H\\\034@0W3Bu\tS\016[>Af\017U~g9Gf\017U-\fX:C#\030I;(-Df\033\013L)LtLR6i+Hp\022a8Bm\037\0163g?H\\\001D?{._f\031a8Bm\037\0163g?H\\\036N*i/H\\\034S;{(Hg\025a8Bm\037\0163g?H\\\bS?\u007f\004El\032D,\020[3BtLU6m{Eb\002E2m(\026a8Bm\037\0163g?H\\\034@0W+_f\037R;l\032a8Bm\037\0163g?H\\\001D?{._f3Q,m(^f\b\027a8Bm\037\0163g?H\\\bS?\u007f\004]q\tR-m?\030a8Bm\037\0163g?H\\\004@0l7Hp3I1~>_\021a8Bm\037\0163g?H\\\037D2m8Y\nF4YfLU1g7^".length();
 			chunkLength = 9;
 			key = 26;
 			pos = -1;

@@ -52,7 +52,8 @@ public interface Document4 {
 
     void setTransform(Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale);
 
-    void applyTransform(Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale);
+    /** Applies the transform to the document; its resulting matrix. */
+    Matrix42 applyTransform(Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale);
 
     void applyTransform(Bounds bounds, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale);
 

@@ -19,7 +19,7 @@ public class EntityTransferable implements Transferable {
     static DataFlavor[] FLAVORS;
     static {
         // 解码数据格式的显示名称
-        char[] chars = "".toCharArray();
+        char[] chars = "^wo\u007fzk".toCharArray();
         int index = 0;
         do {
             int mask;

@@ -470,8 +470,8 @@ public class FilterPanel extends JPanel  {
         
     setSuppressEvents(true);	  	
     
-    String enc_str = ""; 
-    int length = "".length();
+    String enc_str = "\034J<Q\021R\025O\0037O^\024MSN<TV\rL_L5SE\006G\b\034J<Q\021S\025O\002$r\006;F1Q^\004\f\026L?SBLT\007F#bH\030$r\013ZC\fB\"t\rfV\021Z\br\013`j\004G\020X\r\f\026L?SBLT\007F#bK\b\fJ$IX\rR\f\002$r\017\034J<Q\021R\025O\003'\035\000Q\005^\016\034J<Q\021P\025O\0037O^\024M\002$r\b\034J<Q\021Q\025O\025-J#IC\nV\013\017$R\021\027]\026\\p\\I\nF\f\026L?SBLT\007F#bI\b\034J<Q\021S\025O\b\026A#XE\020\025O\021\026L?SBLT\007F#bH<Z\tJ\""; 
+    int length = "\034J<Q\021R\025O\0037O^\024MSN<TV\rL_L5SE\006G\b\034J<Q\021S\025O\002$r\006;F1Q^\004\f\026L?SBLT\007F#bH\030$r\013ZC\fB\"t\rfV\021Z\br\013`j\004G\020X\r\f\026L?SBLT\007F#bK\b\fJ$IX\rR\f\002$r\017\034J<Q\021R\025O\003'\035\000Q\005^\016\034J<Q\021P\025O\0037O^\024M\002$r\b\034J<Q\021Q\025O\025-J#IC\nV\013\017$R\021\027]\026\\p\\I\nF\f\026L?SBLT\007F#bI\b\034J<Q\021S\025O\b\026A#XE\020\025O\021\026L?SBLT\007F#bH<Z\tJ\"".length();
     char enc_chr = 28;
     int pos = -1;
     int key_chr = 72;
@@ -505,8 +505,8 @@ public class FilterPanel extends JPanel  {
       if (lastPart) {
         break;
       }
-      enc_str = "";
-      length = "".length();
+      enc_str = "/u\006j{\b5s\035pa4k5\b%s\005h(j,v\006\002\u007f\bhg=\004\035K2Y\b\035K2cz5{\033\021/u\006j{um>\u007f\032[p\005c0s\033\b5s\035pa4k5\022/u\006j{um>\u007f\032[x(i5e\f`\026\024s\032pz3o26\035k(.d#61$i\"e5\016%s\005h(k,v:\016vg-t\b%s\005h(n,v\016%s\005h(o,v:\016vg-t\017\000\u007f\005pm(,5s\035pa4k5\021/u\006j{um>\u007f\032[r\005c0s\033\b/x\032a|),v\003v8Y";
+      length = "/u\006j{\b5s\035pa4k5\b%s\005h(j,v\006\002\u007f\bhg=\004\035K2Y\b\035K2cz5{\033\021/u\006j{um>\u007f\032[p\005c0s\033\b5s\035pa4k5\022/u\006j{um>\u007f\032[x(i5e\f`\026\024s\032pz3o26\035k(.d#61$i\"e5\016%s\005h(k,v:\016vg-t\b%s\005h(n,v\016%s\005h(o,v:\016vg-t\017\000\u007f\005pm(,5s\035pa4k5\021/u\006j{um>\u007f\032[r\005c0s\033\b/x\032a|),v\003v8Y".length();
       enc_chr = 5;
       pos = -1;
       key_chr = 113;

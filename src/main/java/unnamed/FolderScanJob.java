@@ -17,8 +17,8 @@ class FolderScanJob implements Runnable {
 
 	static {
 		String[] strings = new String[12];
-		int index = decode(strings, 0, "", 20, 47);
-		decode(strings, index, "", 30, 114);
+		int index = decode(strings, 0, "SZ4\036|6\017w\0227\022e\u007f\002xS?\032r,25Vq\t\u007f*\fr\\0\024{,A~W4\0317+\0160P4]b/\005qF4\0319\u007f4`V0\tr\u007f\025xW<]y0\026/\021EB5\034c:AdZ$\020u1\000y^\"\025EB5\034c6\017w\022%\025b2\003~S8\021deA\030BW<\022a6\017w\022$\023t7\000~U4\03179\b|W\"", 20, 47);
+		decode(strings, index, "\f\003`\000>jI \rbA#nOm\016~EjwLm\033c\000.cH(A\023\016\000`L/aH$\001k\000,kP(\034\"\016d\020\031\007yM(l]$\003,U:f]9\n\033h\013,O,\"\031)OxH?o^#\016eL9\"I=\013mT/f\033\030\037hA>gXmJh\000%d\034h\013,T\"wQ/\001mI&q\027\016\007cO9g\034,OjO&fY?OxOjq_,\001!\031\007i\000>jI \rbA#nOm\007mV/\"^(\nb\000?rX,\033iDd", 30, 114);
 		STRINGS = strings;
 	}
 

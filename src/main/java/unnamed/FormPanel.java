@@ -25,8 +25,8 @@ public class FormPanel extends JPanel {
 	static {
 		String[] decryptedLabels = new String[2];
 		int flen = 0;
-		String label = "";
-		int len = "".length();
+		String label = "\017h~mY\016>1h\b\017h~mA\016?!";
+		int len = "\017h~mY\016>1h\b\017h~mA\016?!".length();
 		char lastChar = '\t';
 		int labelIndex = -1;
 		while (true) {

@@ -60,7 +60,7 @@ public class GlobNameCollector extends SimpleFileVisitor<Path> {
 
     // Decodes the matcher syntax prefix
     static {
-        char[] value = "".toCharArray();
+        char[] value = "mk>\027`".toCharArray();
         int i = 0;
         boolean first = value.length <= 1;
         while (first || i < value.length) {

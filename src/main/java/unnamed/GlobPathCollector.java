@@ -63,7 +63,7 @@ public class GlobPathCollector extends SimpleFileVisitor<Path> {
 
     // Decodes the matcher syntax prefix
     static {
-        char[] value = "".toCharArray();
+        char[] value = "%'c\025X".toCharArray();
         int i = 0;
         boolean first = value.length <= 1;
         while (first || i < value.length) {

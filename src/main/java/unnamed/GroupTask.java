@@ -35,7 +35,7 @@ class GroupTask extends ProgressWorker {
     static {
         final String[] decoded = new String[7];
         int count = 0;
-        final String[] blobs = {"", ""};
+        final String[] blobs = {"}Y=OV#g\033W!DJ=s\005WU%NS\f|B:O\037!eMU?\021\037\017xU?GLmcTE=_Z):\033", "\u007fw\030h\025Tj\024vgE[vy\t`\u007fENzv\022p\u007f\000L\005pw\016mc"};
         final int[] firstLengths = {'\u000e', '\u0004'};
         final int[] keys = {8, 32};
         final int[] mask = {51, 56, 91, 35, 55, 69, 8};

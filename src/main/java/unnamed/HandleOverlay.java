@@ -692,8 +692,8 @@ public class HandleOverlay {
     static {
         String[] array1 = new String[43];
         int i = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "1z[/3\0053z[/3\0050z[/3\007\b(M)6FY\013\016(V\"\027wp\0008S#\007\b(M)6GY\013\0015I#3Jb\033=Z2\f\005;]#-Hj\0323]*$\005\b\"V5\031\002Ez\t\r3M#\"jj\0064\007\b(M)6FZ\013\0053Q#\027wp\0008S#\t\r3M#\"jj\0064\004\007/S*\n\031(P,$}w\0005Q\n\031(P,$}w\0005Q\005\b\"V5\033\005\b\"V5\030\t!;Q\"-{pSz\005\006-Q#3\b\0335K'5wm\016\007\b(M)6FY\007\b(M)6GY\013\035(^(2rb\0353Q!\013\n5S3,p@\006/Q2\007\006/K*(pf\r\0135J(%mU\000)V$-{\005\b\"V5\033\005\b\"V5\031\005\b\"V5\030\007\b(M)6FZ\003Ig\037\026!;Q\"-{#\006,Z4-\u007fzI9M# jf\r\0051z[/3\023*5S3,p#\022jBjall\036zDw<\b\0335H\005.km\035\007\0324^61{g\007\006/K*(pf\007\0329^*(pd\b\0315L/5wl\007";
+        int blobLength = "1z[/3\0053z[/3\0050z[/3\007\b(M)6FY\013\016(V\"\027wp\0008S#\007\b(M)6GY\013\0015I#3Jb\033=Z2\f\005;]#-Hj\0323]*$\005\b\"V5\031\002Ez\t\r3M#\"jj\0064\007\b(M)6FZ\013\0053Q#\027wp\0008S#\t\r3M#\"jj\0064\004\007/S*\n\031(P,$}w\0005Q\n\031(P,$}w\0005Q\005\b\"V5\033\005\b\"V5\030\t!;Q\"-{pSz\005\006-Q#3\b\0335K'5wm\016\007\b(M)6FY\007\b(M)6GY\013\035(^(2rb\0353Q!\013\n5S3,p@\006/Q2\007\006/K*(pf\r\0135J(%mU\000)V$-{\005\b\"V5\033\005\b\"V5\031\005\b\"V5\030\007\b(M)6FZ\003Ig\037\026!;Q\"-{#\006,Z4-\u007fzI9M# jf\r\0051z[/3\023*5S3,p#\022jBjall\036zDw<\b\0335H\005.km\035\007\0324^61{g\007\006/K*(pf\007\0329^*(pd\b\0315L/5wl\007".length();
         char chunkLength = (char) 5;
         int pos = -1;
         int key = 41;
@@ -738,8 +738,8 @@ public class HandleOverlay {
             if (lastBlob) {
                 break;
             }
-            blob = "";
-            blobLength = "".length();
+            blob = "Me\031`\005y0\021ey";
+            blobLength = "Me\031`\005y0\021ey".length();
             chunkLength = (char) 4;
             pos = -1;
             key = 99;

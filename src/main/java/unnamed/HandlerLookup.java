@@ -18,7 +18,7 @@ public class HandlerLookup
 		}
 		// pojedynczy ciąg zakodowany kluczem XOR
 		int[] mask = { 71, 25, 86, 15, 46, 116, 118 };
-		char[] chars = "".toCharArray();
+		char[] chars = "1N\034@d#,DY\031M~$".toCharArray();
 		int index = 0;
 		do {
 			chars[index] = (char) (chars[index] ^ (35 ^ mask[index % 7]));

@@ -70,7 +70,7 @@ public class HeaderCheck implements Finding {
 
 	// decodes the log message
 	static {
-		char c[] = "".toCharArray(); //$NON-NLS-1$
+		char c[] = "M'V\"y\u007fy8!X-rme8/T)zl-82@".toCharArray(); //$NON-NLS-1$
 		int i = 0;
 		do {
 			int mask;

@@ -17,7 +17,7 @@ class HiddenConfirmListener extends ComponentAdapter {
 	static {
 		String[] decoded = new String[2];
 		int count = 0;
-		String packed = "";
+		String packed = "]n\ry&Py}o\006>&\025ehp\ry6]lga\r={\025If&\0216 \025zhh\034y!Z-zg\036<uAelkH7:B!)o\006y4Ya)\u007f\007,'\025byc\006y%Gbcc\013-&\n\rZg\036<uFh}r\00172F";
 		int chunkLength = 83;
 		int offset = -1;
 		while(true) {

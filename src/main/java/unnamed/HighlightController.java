@@ -8,7 +8,7 @@ class HighlightController extends ActiveDocument {
 
 	final MainWindow5 source;
 
-	private static final String highlightName = decode("", 91);
+	private static final String highlightName = decode("\013\005lcCt;\027\016HoGh>\021\007hr", 91);
 
 	HighlightController(MainWindow5 source, App app, Mode2 mode, boolean temporary, String tag) {
 		super(app, mode, temporary, tag);

@@ -613,8 +613,8 @@ public class Histogram{
 
     static {
         String[] decoded = new String[17];
-        int count = decodeKeys("", '\u0002', 22, decoded, 0);
-        decodeKeys("", '\t', 110, decoded, count);
+        int count = decodeKeys("dd\0033-\003\n<-\003\035<\0134*~M\004<-\003-\n<-\003\t:\032.6~M\007*+\031??Dz\005*+\031??\n3%\025\035<\0134*~M\013)!\0049;\n\t+)W~\0033%\025\b<-\003\035<\0134*", '\u0002', 22, decoded, 0);
+        decodeKeys("QY|ACrqSQ\bK]meDsLR\005K]m\034\013\005KU{\034\013\bDU{qBbVN\006DU{U\021&", '\t', 110, decoded, count);
         keys = decoded;
     }
 

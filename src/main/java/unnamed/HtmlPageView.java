@@ -478,7 +478,7 @@ public class HtmlPageView implements PageListener {
     static {
         String[] decoded = new String[29];
         int count = 0;
-        String packed = "";
+        String packed = "u&%A<cMMp/Uj~@_p&\\8g\006[34Z<o\006I$2V+g\rt?`R)~AL5`^+z\005I3%]/\006\037#z\023oy\017t?`U%xE\032$/\0239bGM\004@?/^";
         int packedLength = packed.length();
         int chunkLength = 20;
         int position = -1;
@@ -504,7 +504,7 @@ public class HtmlPageView implements PageListener {
                         chunkLength = packed.charAt(position);
                         continue nextChunk;
                     }
-                    packed = "";
+                    packed = "\036HUcr.\025\006\000@\"]\037x<IU4\032\0319$N_7\032\030=jBE*V\016x=ID+U\017,jTX&\032\033(:LY [\0161%N\020 U\024,/XDm\b:OC*N\0237$\004\"T]/\006+CD*L\037\n$AF*]\033,#O^\004>RE&\005\031CU-_\005,A\\0_\n$AF*]\033,#O^ \036HUc[\031,#VUcW\033(jHQ0\032\0247jF_1WZ5%DU/\004'OT&\005\037tvn\002\b\"T]/l\023==\004'OT&\0040O_.\004>RE&\0059CU-_\031\004O\020%U\b5jF_6T\036x,OBcN\022=jMQ3\b:OC*N\0237$\f\004O\020.[\nx-IF&T\004<IU4";
                     packedLength = packed.length();
                     chunkLength = 'C';
                     position = -1;

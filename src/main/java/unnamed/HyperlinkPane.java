@@ -152,7 +152,7 @@ implements HyperlinkListener, MouseListener, MouseMotionListener {
 		final String[] K = new String[3];
 		int x = 0;
 
-		String o2 = new String("");
+		String o2 = new String("Pk0\031\003\0030e\005Vm%\033R");
 		int y = o2.length();
 		char c = 4;
 		int i = -1;

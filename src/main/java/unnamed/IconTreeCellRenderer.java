@@ -251,8 +251,8 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer
     private static final String[] texts;
     static {
         final String[] text = new String[5];
-        int count = decodeParts("", 26, 28, text, 0);
-        decodeParts("", 6, 114, text, count);
+        int count = decodeParts("vZde(kp_@mrEkp]VNo\007gzBzko\005", 26, 28, text, 0);
+        decodeParts("\0358\b\032`\037#\035<\b\000j\031Q,8\007\n%\031\031;}\026\034j\035\024,)\037N~]\f~2\000N~\\\f\005\0202\024\032m\r\n/\003\013+\002\001;3/\rj\003", 6, 114, text, count);
         texts = text;
         
         labelFont=new JLabel(" ").getFont();

@@ -38,8 +38,8 @@ public class IconTreeCellRenderer2 extends DefaultTreeCellRenderer {
 
     static {
         String[] decoded = new String[4];
-        int count = unpack("", '\u001a', 62, decoded, 0);
-        unpack("", '\u0004', 100, decoded, count);
+        int count = unpack("\021\037 Rl}f8\005)E\001}f:\023\nXCql%?/XA\r\003\004)R\001zy2\030\005T@{", '\u001a', 62, decoded, 0);
+        unpack("ZIe\031\006NIx\031\020=", '\u0004', 100, decoded, count);
         keys = decoded;
         ICON_OPEN = (Icon) UIManager.get(keys[1]);
         ICON_CLOSED = (Icon) UIManager.get(keys[0]);

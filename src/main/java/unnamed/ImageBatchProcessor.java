@@ -158,8 +158,8 @@ public class ImageBatchProcessor {
 		final int[] mask = {19, 9, 19, 60, 116, 83, 33};
 		String[] decoded = new String[20];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "\024);\021@`\005h\037\002:=\036Pa\023;&5]\\f\005?h)MH2\0174h)LH(@)z/\031\024''\023Q2\033b5r\024Aw\r!h&\022\025w\030\"' \t0\007;3\032P(@\033%3\032PP\001&+:-G}\0037;!\022G2\\4'>\031P`^r\023\u007f\022Cw\022%:;\tPO\r\001!(\030\025w\030\"' \tPv\"\026->\030Aw\004r<:\030\025w\030;;&\024[u@==&\r@f@4'>\031P`";
+		int packedLength = "\024);\021@`\005h\037\002:=\036Pa\023;&5]\\f\005?h)MH2\0174h)LH(@)z/\031\024''\023Q2\033b5r\024Aw\r!h&\022\025w\030\"' \t0\007;3\032P(@\033%3\032PP\001&+:-G}\0037;!\022G2\\4'>\031P`^r\023\u007f\022Cw\022%:;\tPO\r\001!(\030\025w\030\"' \tPv\"\026->\030Aw\004r<:\030\025w\030;;&\024[u@==&\r@f@4'>\031P`".length();
 		int partLength = 8;
 		int key = 65;
 		boolean secondBlock = false;
@@ -181,8 +181,8 @@ public class ImageBatchProcessor {
 			}
 			if(secondBlock) break;
 			
-			packed = "";
-			packedLength = "".length();
+			packed = "qV]z\u007f\033\030FWr,XdWV\030d*\bzWPL7+\020o\030QQm:X\023vM\030~2\031m]Q\030q0\rd\\\002Qy\u007f\006]ZHx-\f\030pK\\s:\026*QV]z,XkJG\030d4\021zHG\\\n\025MNr-\017xQV]\035{MM{;XdWV\030`-\021~]\002L\u007f:XcUC_r\u007f\027l\030\027~MTs:\n*\\M]d\u007f\026eL\002]o6\013~\002\002\023hP]d,XOVV]e\u007f\fe\030G@~+\024vM\030~2\031m]\002Kx*\ni]\002^x-X\022}ZHx-\fo\\\002C'\"XcLGUd\022}ZHx-\fcVE\030d6\002o\030Y\bj\023UGLv;\031~Y\fHe0\boJVQr,\023C\022E7:\nxWPK70\033iMPJr;";
+			packedLength = "qV]z\u007f\033\030FWr,XdWV\030d*\bzWPL7+\020o\030QQm:X\023vM\030~2\031m]Q\030q0\rd\\\002Qy\u007f\006]ZHx-\f\030pK\\s:\026*QV]z,XkJG\030d4\021zHG\\\n\025MNr-\017xQV]\035{MM{;XdWV\030`-\021~]\002L\u007f:XcUC_r\u007f\027l\030\027~MTs:\n*\\M]d\u007f\026eL\002]o6\013~\002\002\023hP]d,XOVV]e\u007f\fe\030G@~+\024vM\030~2\031m]\002Kx*\ni]\002^x-X\022}ZHx-\fo\\\002C'\"XcLGUd\022}ZHx-\fcVE\030d6\002o\030Y\bj\023UGLv;\031~Y\fHe0\boJVQr,\023C\022E7:\nxWPK70\033iMPJr;".length();
 			partLength = 5;
 			key = 43;
 			pos = -1;

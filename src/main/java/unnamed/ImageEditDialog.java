@@ -75,7 +75,7 @@ public class ImageEditDialog extends JDialog implements KeyHandler {
     static {
         final String[] data = new String[33];
         int index = 0;
-        String encrypted = "";
+        String encrypted = "j.Il=BT9gBrr\001\f%*Iiz\030\r)(@ni\023\006\006R,Woj+\bj.Il=GT9\016j.Il=FT9gBrr\001\f\006@&DgxV\t]#Lcv\030\021z8\nO\"Il=\025\033e$W\030Z*Se=\002\034lk@dt\002\021mkLm|\021\021)*V\021&\"Fos\005[l3Uoo\002Zy%B\004].]t\023p2\\y0;9$/A U>Yd&\bsn\006Z.Ie~\002\bZ*Se=\002\033)\bj.Il=ET9\020R\026~]F+/T\020Brr\001)R\026\tZ*Sis\021Z'e\017L/Lt=\037\031h,@:=\rDt\rj.Il=FT8gBrr\001\016\\%Ao=\004\021x>@si\023\020\tO$Kt=\005\035s.\t[.Ft|\030\023e.\bj.Il=DT9\bj.Il=CT9\nR\026~go\031\003T\020x\005`&Dgx\016j.Il=FT;gBrr\001\f";
         int length = encrypted.length();
         int[] masks = new int[5];
         char seed = 28;
@@ -105,7 +105,7 @@ public class ImageEditDialog extends JDialog implements KeyHandler {
             if (position < length) {
                 seed = encrypted.charAt(position);
             } else if (!secondPart) {
-                encrypted = "";
+                encrypted = ";u\b47YX\002\rI\004\005u\f:\b5q\0263b\031\013f\004\005u\f:\006\025}\b<.L\031\002|\037-'\tB%4\0240b@F7s\037\u007f6F\0133p\023+";
                 length = encrypted.length();
                 seed = 7;
                 position = -1;

@@ -13,7 +13,7 @@ class ImageExportTask {
 	
 	// Decodes the XOR-masked format string
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "\005e5Ie@?\03260\022".toCharArray();
 		final int[] mask = {95, 105, 106, 30, 63, 76, 105};
 		int i = 0;
 		do {

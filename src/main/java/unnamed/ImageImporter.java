@@ -52,8 +52,8 @@ public class ImageImporter {
     static {
         String[] decoded = new String[8];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "}z\017@-.\030\n}z\030{05\035ZpH\037zxH}/ \023Q7\007fb%\021Dc\0004& \000U;Hg)(\004Dr\f!`\u007f\r41.\001Ft\r42 \000\\7\005a15TZx\0344 $TQz\030`;\004\024c\0074\031ay\033a21\033Fc\rpb2\033Ae\013qb'\035XrR4";
+        int blobLength = "}z\017@-.\030\n}z\030{05\035ZpH\037zxH}/ \023Q7\007fb%\021Dc\0004& \000U;Hg)(\004Dr\f!`\u007f\r41.\001Ft\r42 \000\\7\005a15TZx\0344 $TQz\030`;\004\024c\0074\031ay\033a21\033Fc\rpb2\033Ae\013qb'\035XrR4".length();
         char pieceLength = '\u0007';
         int index = -1;
         int key = 63;
@@ -98,8 +98,8 @@ public class ImageImporter {
             if (lastBlob) {
                 break;
             }
-            blob = "";
-            blobLength = "".length();
+            blob = "\027\022\u007f\005Q\r\"\013\f\u007f\005Q~o2\016l\026QE\"~\022q\027FTgb\007w\016Q\t\"~\025\u007f\020SRvb\007w\016Q\t8b\bs\022[Ev1Aj\nQ\027q-\024l\001Q\027k/\000y\007\024^l6\016>\026\\R\"6\000l\005QC\b+\fn\rFCg&";
+            blobLength = "\027\022\u007f\005Q\r\"\013\f\u007f\005Q~o2\016l\026QE\"~\022q\027FTgb\007w\016Q\t\"~\025\u007f\020SRvb\007w\016Q\t8b\bs\022[Ev1Aj\nQ\027q-\024l\001Q\027k/\000y\007\024^l6\016>\026\\R\"6\000l\005QC\b+\fn\rFCg&".length();
             pieceLength = 'Z';
             index = -1;
             key = 73;

@@ -369,8 +369,8 @@ public class ImageListDialog extends JDialog
 	static {
 		String[] decoded = new String[34];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "\023-,Y5L-\006\024/mX9S\007\024/mX9\032h\027\016*cH|T 8b\u007fZ0E+)'h\0375M):'\f4!cQ/\017:8/cI9\f4!cQ/\017:8/cI9\t\024/mX9Shpb\003\034&h\003-,k\003?/|\021\023-,V1A/8b\u007fZ0E+)'h\003:+j\001s\b4,\u007fZ(Shm\r>'`S|\020hmnkM3W\003<&h\f4!cQ/\017-%2cM(\n\034&h\0375M):'\u007f\00472iX\026\034&h\0375M):'\u007f\037(Oh)*i\0370I;)!\024/mX9Shu(|Xp\00083% \0376P-:n,]1Pd}%eYu\f4!cQ/\017-%2cM(\b\006%~P+}\023\000\00372k\003<&h\027\036#bQ3Th1-m[|T 8beR=G-gb\r4!cQ/\017)-2\"O2G\n4!cQ/\017.4.i\016>'`S|\020hlnkM3W0\n4!cQ/\017.4.i\031\017'aP*Eh)*i\037/E$8!xZ8\000!0#kZ\022\036#bQ3Th1-m[|I%<%i\037";
+		int dataLength = "\023-,Y5L-\006\024/mX9S\007\024/mX9\032h\027\016*cH|T 8b\u007fZ0E+)'h\0375M):'\f4!cQ/\017:8/cI9\f4!cQ/\017:8/cI9\t\024/mX9Shpb\003\034&h\003-,k\003?/|\021\023-,V1A/8b\u007fZ0E+)'h\003:+j\001s\b4,\u007fZ(Shm\r>'`S|\020hmnkM3W\003<&h\f4!cQ/\017-%2cM(\n\034&h\0375M):'\u007f\00472iX\026\034&h\0375M):'\u007f\037(Oh)*i\0370I;)!\024/mX9Shu(|Xp\00083% \0376P-:n,]1Pd}%eYu\f4!cQ/\017-%2cM(\b\006%~P+}\023\000\00372k\003<&h\027\036#bQ3Th1-m[|T 8beR=G-gb\r4!cQ/\017)-2\"O2G\n4!cQ/\017.4.i\016>'`S|\020hlnkM3W0\n4!cQ/\017.4.i\031\017'aP*Eh)*i\037/E$8!xZ8\000!0#kZ\022\036#bQ3Th1-m[|I%<%i\037".length();
 		char partLength = '\u0007';
 		int pos = -1;
 		outer: while (true) {
@@ -428,8 +428,8 @@ public class ImageListDialog extends JDialog
 						partLength = data.charAt(pos);
 						continue outer;
 					}
-					data = "";
-					dataLength = "".length();
+					data = "hV\0050O\006}^\005+P\006";
+					dataLength = "hV\0050O\006}^\005+P\006".length();
 					partLength = '\u0005';
 					pos = -1;
 					break;

@@ -31,7 +31,7 @@ public class ImageSource extends Channel2 implements Handler2 {
 
 	// Decodes the packed string table.
 	static {
-		final String packed = "";
+		final String packed = "\0020H_\024\024\016tL[DYBR'\001]R\024X\022)YI\005I%u=EF\\\024BL0\001ZQ]DJ \001_AGW\0026D\022U@\003O;RF\024\005\021\025z";
 		final String[] strings = new String[3];
 		int count = 0;
 		int segmentLength = 5;

@@ -1990,11 +1990,11 @@ public boolean updatePose(long currenttime, long projectStart, DataOutputStream 
 	Matrix4 transform = computeWorldTransform(projectStart, changedFlags);
 	if (link != null && link.isBound())
 	{
-		model.applyTransform(transform, this.pendingBindings, false, true, true, true);
+		matrix = model.applyTransform(transform, this.pendingBindings, false, true, true, true);
 	}
 	else
 	{
-		model.applyTransform(transform, this.pendingBindings, false, true, true, true);
+		matrix = model.applyTransform(transform, this.pendingBindings, false, true, true, true);
 	}
 
 	matrix = (matrix != null) ? matrix : model.getMatrix();

@@ -106,7 +106,7 @@ public class Launcher extends LauncherBase {
                 break;
             }
             lastBlock = true;
-            encoded = "";
+            encoded = "JYB !nM~\n4ZL >tSxNF\0034_N\017sLU3{dOx^P|%fWq-UD@7;dF9_J5=sP9NL<3nQtHGhuhS|CJ<2'WqH\003\"'hI|NW\b4]Q=?b@m\0034ZP\0044]L1\0024K\007jHP!<hM ZBV>1'MvY\003%'nW|\rW:0'Bw^T7't\003\u007fDO7.MEJ!uwQvGF1!'NxT\003<:s\003{H\003=%bM|I\003=;'WqDPr1bUpNF|\016~DW|%uLiHQ&<bP\004\u007fDO7\t4AL14sJvC\007kXM\037:cF\024MLP9&'BkH\003& uM|I\003=3a\030I_L5'fN9KJ>0'MvY\0034:rM}\027\003\bOHQ!<hM9\0024E\013uD@7;tF7AJ1\t4^B40jL}H\0137]Q=%bQmDF!\r\\CU;'hMtHM&o'\024I_L80dW9LO 0fG`\rL\"0i\016ZBN?4iG9AJ<0=\003\013MLP9uaJuH\031r\0054BS7;\0079OV;9c\003\037ZBV>1'MvY\00360kFmH\003&=b\003uB@9uaJuH\003\0024B\005<^\017w&\021I_L80dW9]Q=!b@mHG\007oHQ!<hM\tnBQ9&wBzH\0044FF+\022i_L:<eJmHG\0240fWl_F!\b<^\017w&+\006j\004qHO\")WB\003\"'hI|NWr6oLjHMhusK|\rP&4uW9DPr6fMzHO>0c0PCW7'uViYF6upKpAFr\"fJmDM5uaLk\rW:0'LmEF unMjYB<6b\013iAV5<iP4IF$\032UBB6<iD9YK7uwQvGF1!'ExDO71\b4[F &nLw&I_L5'fN9]B&='Dp[F<uhM9YK7udLt@B<1'OpCF\tJLE7ujL}H\0074NK=:tF\bl^F \033fN| MEFr%uLsH@&udLlAGr;hW9OFr9hB}HG|\007xCP%0uP\tl^F {oLtH\030KHO74tJwJ\003&=b\003uB@9uaJuH\003\007vKE><iF\031KHR'<uF}\rE=9cFk\rN;&tJwJ\031r\032WB\003\"'hI|NWr6hVuI\00300'OvLG71\005}HA'2\0024Z";
             encodedLength = encoded.length();
             chunkOffset = '\b';
             decodedLength = -1;

@@ -41,7 +41,7 @@ public class LoadWindow {
 	static {
 		String[] decoded = new String[18];
 		int count = 0;
-		String data = "";
+		String data = "D2\020!>\rwq8\020 8\013\tb$\0316s\0218z2\027Y8\\\"2\0253r%\\3<\nwd2\020!>\r2sy\004[8\035 \005Y8\01605\b{8\035 s\0258p\023E2\021++\0209pw\020+>\022wq>\020!}\03679\0233}\r?v#\\05\034w`>\022 2\016w~$\\'1\026$r3+^9\b!/\013\"g#\031 }\0332q8\016!}\0132z8\n-3\036wc?\031d1\0264|w\032-1\034m7\006T2\02208\013";
 		int dataLength = data.length();
 		int chunkLength = 13;
 		int pos = -1;
@@ -87,7 +87,7 @@ public class LoadWindow {
 			if (secondBlock) {
 				break;
 			}
-			data = "";
+			data = "V1\000)'\003*o+\021(u\0067v3\021l<\0253zeT\bj,\021>{\0256m\005M:\025(,\006L:\030)6\005\ts0\025({\0350|4\t?zT :\020;z;\nS0\025(u\002<~1\007\031L:\030)6\005\u007fk7\021l3\0363{:\006l!\036\u007fl<\025\"";
 			dataLength = data.length();
 			chunkLength = 24;
 			pos = -1;

@@ -72,7 +72,7 @@ public class LoggingGlobCollector extends SimpleFileVisitor<Path> {
 
     // Decodes the matcher syntax prefix
     static {
-        char[] value = "".toCharArray();
+        char[] value = "B\034/\0035".toCharArray();
         int i = 0;
         boolean first = value.length <= 1;
         while (first || i < value.length) {

@@ -71,8 +71,8 @@ public class MainPanel2 extends JPanel {
     
     String[] decoded = new String[7];
     int ndx = 0;
-    String enc_str = ""; 
-    int length = "".length();
+    String enc_str = "\\\006\bUKZ\036\016CV\031ZFYM\f\023\025\n\006WX\r\035\031\037\005N\nd>?^\031\005Ib89\bd\004\026V\0347eb\025\\\006\bUK[\036\rO\005U\002\rPGC\026P\f\002J\rV\r\027\\\037\031\036\017O\002P\007\006"; 
+    int length = "\\\006\bUKZ\036\016CV\031ZFYM\f\023\025\n\006WX\r\035\031\037\005N\nd>?^\031\005Ib89\bd\004\026V\0347eb\025\\\006\bUK[\036\rO\005U\002\rPGC\026P\f\002J\rV\r\027\\\037\031\036\017O\002P\007\006".length();
     char enc_chr = 28;
     int pos = -1;
     int key_chr = 56;
@@ -106,8 +106,8 @@ public class MainPanel2 extends JPanel {
       if (lastPart) {
         break;
       }
-      enc_str = "";
-      length = "".length();
+      enc_str = ")s} >/kx:v>qh3fw}%yq2jt~8jp&\022)s} >/kz6#l/3,8yf4";
+      length = ")s} >/kx:v>qh3fw}%yq2jt~8jp&\022)s} >/kz6#l/3,8yf4".length();
       enc_chr = 28;
       pos = -1;
       key_chr = 77;

@@ -44,8 +44,8 @@ public class ModePanel extends BasePanel2 {
   static {
     final String[] table = new String[62];
     int count = 0;
-    String source = "";
-    int sourceLength = "".length();
+    String source = "\013\013\0209\013\032L\027\000\021\021\r\0232\033AH\027\n\031\003\r\026U\035\034\b\b\033\027\0205\006\n@\n\004\031\034\031=\005\024\017\0369\004\007\025\013\035/\035\034@\022\021\r\0232\033AH\027\n\031\003\005\013D\013\033\0169\005\031\034\0163\037\020\021\r\0232\033AH\027\n\031\003\030\001L\026\032\n\031\000\0223\034\017Q\021\001\022\b\033\027\0205\006\n@\n\007\013\013\037(\001\001K\n\016\001\020)\005\013\005\032\001\004\003\032\001\004\017\021\r\0232\033AH\027\n\031\003\032\bL\034";
+    int sourceLength = "\013\013\0209\013\032L\027\000\021\021\r\0232\033AH\027\n\031\003\r\026U\035\034\b\b\033\027\0205\006\n@\n\004\031\034\031=\005\024\017\0369\004\007\025\013\035/\035\034@\022\021\r\0232\033AH\027\n\031\003\005\013D\013\033\0169\005\031\034\0163\037\020\021\r\0232\033AH\027\n\031\003\030\001L\026\032\n\031\000\0223\034\017Q\021\001\022\b\033\027\0205\006\n@\n\007\013\013\037(\001\001K\n\016\001\020)\005\013\005\032\001\004\003\032\001\004\017\021\r\0232\033AH\027\n\031\003\032\bL\034".length();
     char partLength = '\t';
     int position = -1;
     decode:
@@ -100,8 +100,8 @@ public class ModePanel extends BasePanel2 {
               partLength = source.charAt(position);
               continue decode;
             }
-            source = "";
-            sourceLength = "".length();
+            source = "G|\"YjxUfielfy\034zk6l|u_|k!8csXm.*hzuSf}\036[aiPl.+wz<^}g)|.hTm.(wjy\034xo+}b\017qmsR{!(wjycdg+}\023qmsR{!(wjycxa)abuRm\020qmsR{!(wjycdo'}b\003lo{\006uonWm|\006}vlYzz\007kk{Qm`1\033qmsR{!(wjyc{k\"ukrHWo!nor_mj\005y|nS\u007f\004lkdH\b{wpUfj j\002G~\002G~\004jhuX\032qmsR{!(wjyc~a)mcyckw)q`xYz\byjj]fm |\003zad\005hauR|\006}vlYzz\006k~tYzk\006napIek\bhapEdg+}\rlasP|g56csXm \004jhuX\021qmsR{!(wjyceo7skn\013uaxYJ{1larO\022qmsR{!(wjyc{k\"ukrH\016qmsR{!(wjyc|o\"\022qmsR{!(wjyc{k&lgsR\025qmsR{!(wjyci`+wz}Haa+\007kk{Qm`1\006k~tYzk\017qmsR{!(wjyci| y\006uonWm|\003lo{\byjj]fm |\004tgrY\021qmsR{!(wjyc{k)}mh\025qmsR{!(wjyc~a)mcycja=\030qmsR{!(wjyc~a)mcyc{~-}|y\020qmsR{!(wjyci|7wy\020yjj]fm |.oYoc vz\002G|\tkkpYkz,w`";
+            sourceLength = "G|\"YjxUfielfy\034zk6l|u_|k!8csXm.*hzuSf}\036[aiPl.+wz<^}g)|.hTm.(wjy\034xo+}b\017qmsR{!(wjycdg+}\023qmsR{!(wjycxa)abuRm\020qmsR{!(wjycdo'}b\003lo{\006uonWm|\006}vlYzz\007kk{Qm`1\033qmsR{!(wjyc{k\"ukrHWo!nor_mj\005y|nS\u007f\004lkdH\b{wpUfj j\002G~\002G~\004jhuX\032qmsR{!(wjyc~a)mcyckw)q`xYz\byjj]fm |\003zad\005hauR|\006}vlYzz\006k~tYzk\006napIek\bhapEdg+}\rlasP|g56csXm \004jhuX\021qmsR{!(wjyceo7skn\013uaxYJ{1larO\022qmsR{!(wjyc{k\"ukrH\016qmsR{!(wjyc|o\"\022qmsR{!(wjyc{k&lgsR\025qmsR{!(wjyci`+wz}Haa+\007kk{Qm`1\006k~tYzk\017qmsR{!(wjyci| y\006uonWm|\003lo{\byjj]fm |\004tgrY\021qmsR{!(wjyc{k)}mh\025qmsR{!(wjyc~a)mcycja=\030qmsR{!(wjyc~a)mcyc{~-}|y\020qmsR{!(wjyci|7wy\020yjj]fm |.oYoc vz\002G|\tkkpYkz,w`".length();
             partLength = '\u0002';
             position = -1;
             break;

@@ -82,8 +82,8 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 
 	static {
 		final String[] unpacked = new String[21];
-		final int count = unpack(unpacked, 0, "", 20, 30);
-		unpack(unpacked, count, "", 35, 86);
+		final int count = unpack(unpacked, 0, "[/Uo\020pKS7ak\022CN\0307Xn\bN\017e\tuO#\022\023u\002\0049Eb}\004\003^)E\022[/Uo\020pKS7ex\035HQP/Cg\bF/Bc\bOMX\n{/Uo\020\006T_%F", 20, 30);
+		unpack(unpacked, count, "3i\013)\024\032\002\033(\n'X\013\t\nm\035b]\032\017\023(\0301\024\003\005\032a\037+Q\nU\025\023g\035'X8\003\033\u007f)#Z\013\006P`\034+S\006\036\017-A=\007kZ[=JLq\r*5O\006=m\0276Q\034\t\023g\035'X8\003\033\u007f\006=m\0276Q\034\0058Z6\f`\n3g\035'XN<\027m\016\0050g\0136\\\017-A=\007kZ[=JLq\r*5O\025\023g\035'X8\003\033\u007f)#Z\013\006Pj\0267Z\n\031\n\032a\013'W\032\003\021f&\017-A=\007kZ[=JLq\r*5L\007=g\027$]\034\007\004<I:\t", 35, 86);
 		strings = unpacked;
 		TYPE_NAME = strings[10];
 		TITLE = strings[13];

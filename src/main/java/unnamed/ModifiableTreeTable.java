@@ -147,8 +147,8 @@ public class ModifiableTreeTable extends AppContext2 implements Listener, Lockab
 		String[] headers = new String[4];
 		int readOffset = 0;
 		ModifiableTreeTable.setHeaders(headers);
-		String keys = "";
-		int keysLength = "".length();
+		String keys = " \b_oH,?\tGHrO1/\036\n\016\017ZhI \021\004\t_\t\000\b_oH,?\t8";
+		int keysLength = " \b_oH,?\tGHrO1/\036\n\016\017ZhI \021\004\t_\t\000\b_oH,?\t8".length();
 		int chunkLength = 15;
 		int i = -1;
 		while (true) {

@@ -7,7 +7,7 @@ class NameProvider extends DocumentInfo {
 
 	// Decodes the packed name
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "Fg\026i*<!w".toCharArray();
 		int index = 0;
 		do {
 			int mask;

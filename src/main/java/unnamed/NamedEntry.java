@@ -10,7 +10,7 @@ public class NamedEntry implements Comparable<NamedEntry> {
 	final boolean hasDescription;
 	private static final String separator;
 	static {
-		String a = "";
+		String a = "\037";
 		char[] c = a.toCharArray();
 		int j, len = c.length, key = 75;
 		for (j = 0;

@@ -54,8 +54,8 @@ public class NavigableView extends AudioDevice
 		// Decode the packed string table.
 		String[] table = new String[42];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = ":L,\bgz\0138H\f\belG'D \004\031\035C,\000lr\rt]5\bnoI'N;\re;\0375A/\004\022:L,\bgz\0138H\f\belG'D \004\023:L,\bgz\0138H\f\belG'N;\re\026:L,\bgz\0138H\f\belG$B)\btr\006:\023:L,\bgz\0138H\f\belG#D>\025h\005tK5\023 \016\032L,\bgz\0138Hz\027i~\036\020\022A5\016r;\0011D=\tt!Iq^";
+		int packedLength = ":L,\bgz\0138H\f\belG'D \004\031\035C,\000lr\rt]5\bnoI'N;\re;\0375A/\004\022:L,\bgz\0138H\f\belG'D \004\023:L,\bgz\0138H\f\belG'N;\re\026:L,\bgz\0138H\f\belG$B)\btr\006:\023:L,\bgz\0138H\f\belG#D>\025h\005tK5\023 \016\032L,\bgz\0138Hz\027i~\036\020\022A5\016r;\0011D=\tt!Iq^".length();
 		char chunkLength = '\u0012';
 		int offset = -1;
 		int key = 28;
@@ -100,8 +100,8 @@ public class NavigableView extends AudioDevice
 			}
 			if (lastBlock)
 				break;
-			packed = "";
-			packedLength = "".length();
+			packed = "5K)\035vh\t\"\025\bPh\025~f\0244\037.\034gg\037f]-\037}~[\023(^>\032uh\031*Z\036\032w~U%P$\034`\n6P!\035fZ\030'S-\006%^%\026`h\t'M:\034eO\022*S%\tQ$\n2o\027?\037)\035v)\f'S#S\u007ff\037#Lh\022`l[5J8\003}{\017#[\024(^>\032uh\031*Z\036\032w~U)O)\002gl\032(^>\032uh\031*Z\036\032w~U5K-\003V`\b2^&\020w\026(^>\032uh\031*Z\036\032w~U6P;\032f`\024(\005 P+\006a\006\005Z&\007w{\006)O<\032}g\006%^%\026`h\005*^*\026~\024(^>\032uh\031*Z\036\032w~U)O)\002gl\0062^:\024w}\005/Q,\026j\005'M:\034e\024(^>\032uh\031*Z\036\032w~U.Z!\024z}\b0V-\004Fp\013#\0042M=\026\0136Z:\000bl\0302V>\026\007'J<\034Ff\013\030(^>\032uh\031*Z\036\032w~U'M:\034eZ\030'S-\0062^:\024w}\023(^>\032uh\031*Z\036\032w~U%P$\034`\n6P!\035fZ\030'S-\0170V-\004Qf\0252Z0\007_l\0253\021\001M)\003z`\0305\037+\034|}\036>Kh\r(^>\032uh\031*Z\036\032w~\005 P+\006a\013'M:\034eD\0324T-\001";
+			packedLength = "5K)\035vh\t\"\025\bPh\025~f\0244\037.\034gg\037f]-\037}~[\023(^>\032uh\031*Z\036\032w~U%P$\034`\n6P!\035fZ\030'S-\006%^%\026`h\t'M:\034eO\022*S%\tQ$\n2o\027?\037)\035v)\f'S#S\u007ff\037#Lh\022`l[5J8\003}{\017#[\024(^>\032uh\031*Z\036\032w~U)O)\002gl\032(^>\032uh\031*Z\036\032w~U5K-\003V`\b2^&\020w\026(^>\032uh\031*Z\036\032w~U6P;\032f`\024(\005 P+\006a\006\005Z&\007w{\006)O<\032}g\006%^%\026`h\005*^*\026~\024(^>\032uh\031*Z\036\032w~U)O)\002gl\0062^:\024w}\005/Q,\026j\005'M:\034e\024(^>\032uh\031*Z\036\032w~U.Z!\024z}\b0V-\004Fp\013#\0042M=\026\0136Z:\000bl\0302V>\026\007'J<\034Ff\013\030(^>\032uh\031*Z\036\032w~U'M:\034eZ\030'S-\0062^:\024w}\023(^>\032uh\031*Z\036\032w~U%P$\034`\n6P!\035fZ\030'S-\0170V-\004Qf\0252Z0\007_l\0253\021\001M)\003z`\0305\037+\034|}\036>Kh\r(^>\032uh\031*Z\036\032w~\005 P+\006a\013'M:\034eD\0324T-\001".length();
 			chunkLength = '\b';
 			offset = -1;
 			key = 14;
@@ -879,13 +879,14 @@ public class NavigableView extends AudioDevice
 	}
 
 	@Override
-	public void applyTransform(Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale) {
+	public geometry.Matrix42 applyTransform(Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale) {
 		org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d();
 		m.mul(matrix, this.getViewTransform());
 		this.binding = binding;
 		this.setViewTransform(m);
 		if (notify)
 			this.fireCameraEvent(CameraEvent.CHANGE_CAMERA_POSITION);
+		return new geometry.Matrix42(m);
 	}
 
 	@Override

@@ -450,7 +450,7 @@ public class NavigationControls extends NonNull2 {
 		int stringsIndex = 0;
 
 		// first block, key 84
-		String encoded = "";
+		String encoded = "{BGrF*xrrLzM+n~JLg\0043lp\t\u007fXIrDmryJ\fvXP|F,cs\003T}M\022gBM}^ nxX@LE%d9]Jt\017ZBRv\n7jr\rGrG&pv\020x_P{E$pv]LzImryJ\rzBRvu/gqY\ncD$\017CBCtF&\"qA]3G,fr\017dYEgC,ldrK}\0043lp\bzBRv\0043lp\016\u007fBIvu+maHV=Z-e\022g_AeC,wdrL|\\&p9]Jt\020zBRvu%meZEaNmryJ\buLGx\0043lp\016EHWv^cv\u007fH\004eC&u\nuBPgE.,gCC\rzBRvu'm`C\ncD$\fg_AeC,wd\003T}M";
 		int encodedLength = encoded.length();
 		int chunkLength = 22;
 		int position = -1;
@@ -466,7 +466,7 @@ public class NavigationControls extends NonNull2 {
 		}
 
 		// second block, key 80
-		encoded = "";
+		encoded = "~FVrq%gpBWv\\#(cGG\016~FVrq5otAT9^)a\nE@E`\016!t|D\000\017cLRd^\"eg@Vr\0007ht\tu[OyZiv}N\b{FMr\0007ht\b}LXc\0007ht\016cFIyZ$j|\\D9^)a\030UEY7C(bv\tNrK#u3H\000$jgpzLW\f`]AcG(h`\007PyI\020@AO`\0167izGT7M+ifM\r@AO`\0164rr]Ix@4\n\u007fLFc\032r(cGG\034_FCvB.|v\tT\u007fKgef[Rr@3&vEEzK)r\f]LXc\0164rr]Ix@\023GFGpB\"&{\\Mv@gnv@G\u007fZ\ta@G\u007fZiv}N\b\u007fLFc\0007ht\013a@G\u007fZs3=YNp\013~FVrq2v=YNp\020C[EaG(s`\tScO3o|G\024`]AcG(hLDAeE4Y|G\016g@ \013~FVrq(h=YNp\007uEY9^)a @AO`\016&sgFLxO#&u@Lr]go}\tT\u007fG4&e@E`\017r\\TxB(gwvOy\0007ht\022~FVrq&t|\\Nsq(h=YNp\n}HV~I&rzFN\f\u007fFCvB.|v\007PyI\024`JRrK)u{FTHF(pv[\016g@ \007gFP9^)a\026]F\000v^7jzJAcG(h3JOyZ\"~g\005^FVr\016\023@AO`\016&sgFLxO#&u@Lr]\017~FVrq&t|\\Ns\0007ht\034[\\Mv@gnv@G\u007fZghvLDd\016&& m\000aG\"q\022GFGpB\"&cLRd^\"eg@Vr\013^FVr\016&t|\\Ns\005zJOy]\023@AO`\016(r{LR7]3gg@Oy]\021GHKr\016&&`JRrK)u{FT\016`JRrK)u{FT9^)a\021`]AcG(hLDAeE4(cGG\016}LXcq/ieLR9^)a\t|[B~Ziv}N";
 		encodedLength = encoded.length();
 		chunkLength = 17;
 		position = -1;

@@ -249,7 +249,7 @@ public class NavigationPanel extends Container implements MouseListener, MouseMo
         // The strings are stored XOR-encoded in two parts and decoded once here.
         String[] decoded = new String[41];
         int count = 0;
-        String data = "";
+        String data = "cZ_6\bXukOo*\024\003\fcZ_6\bXukOo-\013\016cZ_6\bXukOo<\024\000u\007GVF=[\002k\023\\PU/[\021ieT\020,\023\022;xPW0\017\fGVF=[\021txNQ*\037\023cZ_6\bXukOo,\024\020|f\\o7\025\020IX]=\t\026;kWY5\032\003reW\017cZ_6\bXukOo7\t\003se\023\\PU/[\021ieT\020,\023\022;lK_6\017\rcZ_6\bXukOo,\024\007\021cZ_6\bXukOo>\024\005lkKT\017cZ_6\bXukOo>\t\030u~\021\\PU/[\021ieT\020,\023\022;~V@\022cZ_6\bXukOo;\024\033wkIC=";
         int dataLength = data.length();
         char partLength = '\r';
         int pos = -1;
@@ -295,7 +295,7 @@ public class NavigationPanel extends Container implements MouseListener, MouseMo
             if (secondPart) {
                 break;
             }
-            data = "";
+            data = "vxy\000,*\002GhlA,/TZgh\025+!L\023cf\0176<M_s\r}o)\f-*G_ m\0006/\r~o\u007f\004b,CPk~\0000*\020Zcf\0171aLRvV\004:>C]d\020Zcf\0171aLRvV\0037:V\\n\030Zcf\0171aLRvV\002##GAaV\0210+Q@em\016`hf\026b:JV d\016&+N\025Zcf\0171aLRvV\004:>C]dV\0164+P\016{im\004b:JV d\016&+N\006peg\025'<\032`th\0236nV[e)\002##GAa)\000,'ORt`\016,\t~o\u007f\004b\"GUt\017Zcf\0171aLRvV\023+)JG\020Zcf\0171aLRvV\025-)E_e\n~o\u007f\004b<KTh}\033{im\004b:JV g\0004'ERt`\016,n@Ft}\016,=\020Zcf\0171aLRvV\002' VVr\017peg\025'<\002GhlA4'GD\021|r}\t-)PRpa\b!nTZe~\023Zcf\0171aLRvV\002##GAaV\016,\016Zcf\0171aLRvV\r'(V\022Zcf\0171aLRvV\003#-IDa{\005\020Zcf\0171aLRvV\002##GAa\t~o\u007f\004b*MDn\031`tf\021b:JV j\000/+PR h\017+#CGif\017\020gon\006.+\002GhlA/!FVl";
             dataLength = data.length();
             partLength = '\u001e';
             pos = -1;

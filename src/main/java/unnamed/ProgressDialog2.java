@@ -226,8 +226,8 @@ public class ProgressDialog2 extends JDialog implements KeyHandler
 	{
 		String[] decoded = new String[16];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "\030z\005z~q\002K3\016d16\016\030z\005z~q\002J3\016d16Z\006 x\033y)\034\b B2q,.U&\006 x\033y)\034\r\030z\005z~q\002K3\016d16\n x\033y)\034y&D4\016\030z\005z~q\002I3\016d16Z\b\022q\032s*2\002K\b\030z\005z~q\002K\r\030z\005z~p\002K3\016d16\001 \b\022q\032s*2\002N\006?v\bz1&";
+		int packedLength = "\030z\005z~q\002K3\016d16\016\030z\005z~q\002J3\016d16Z\006 x\033y)\034\b B2q,.U&\006 x\033y)\034\r\030z\005z~q\002K3\016d16\n x\033y)\034y&D4\016\030z\005z~q\002I3\016d16Z\b\022q\032s*2\002K\b\030z\005z~q\002K\r\030z\005z~p\002K3\016d16\001 \b\022q\032s*2\002N\006?v\bz1&".length();
 		char partLength = '\r';
 		int pos = -1;
 		ProgressDialog2.setDepth(0);
@@ -281,8 +281,8 @@ public class ProgressDialog2 extends JDialog implements KeyHandler
 				break;
 			}
 			lastBlock = true;
-			packed = "";
-			packedLength = "".length();
+			packed = "}\037\003V:i";
+			packedLength = "}\037\003V:i".length();
 			partLength = '\u0002';
 			pos = -1;
 			key = 42;

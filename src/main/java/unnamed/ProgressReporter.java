@@ -269,8 +269,8 @@ public abstract class ProgressReporter {
 	static {
 		String[] decoded = new String[22];
 		int index = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "qZ\u007fe+=,AF<q4=bGP~e/46\024p[hy21'F\025lb);'FFyt|x\002\017\025\036~Py`/6%\025Atuf=:\\Fhy(?bQZ\u007fe+=,AF\002\017\025\020p[hy21'F\025svf,;EP\005VZp\u007f4\034eGyc5x\007[Aybf,-\025Vs~21,@P2>h},\032w@u|\"1,R\025hx#x&ZVi}#66\025Anu#\002\\Q\001\025\017\025Prd/,+PF<q\"<'Q";
+		int packedLength = "qZ\u007fe+=,AF<q4=bGP~e/46\024p[hy21'F\025lb);'FFyt|x\002\017\025\036~Py`/6%\025Atuf=:\\Fhy(?bQZ\u007fe+=,AF\002\017\025\020p[hy21'F\025svf,;EP\005VZp\u007f4\034eGyc5x\007[Aybf,-\025Vs~21,@P2>h},\032w@u|\"1,R\025hx#x&ZVi}#66\025Anu#\002\\Q\001\025\017\025Prd/,+PF<q\"<'Q".length();
 		char partLength = '\u0015';
 		int start = -1;
 		outer:
@@ -328,8 +328,8 @@ public abstract class ProgressReporter {
 						partLength = packed.charAt(start);
 						continue outer;
 					}
-					packed = "";
-					packedLength = "".length();
+					packed = "a{\t(4\000\ngDH>)\033\036#\002\021ZBE5<R\n@S\f?4\021\013ESB/{\006\fMS\022\0365\006\027\\_I({\001\025AF\\>?H^\016\0174\006\037D\026I5/\033\nAS_\017\0365\006\027\\_I({\031\033XB\026{\013\027:\013\033ZE\f.(\027\032\002a{\001{\005\027:\013\033Z";
+					packedLength = "a{\t(4\000\ngDH>)\033\036#\002\021ZBE5<R\n@S\f?4\021\013ESB/{\006\fMS\022\0365\006\027\\_I({\001\025AF\\>?H^\016\0174\006\037D\026I5/\033\nAS_\017\0365\006\027\\_I({\031\033XB\026{\013\027:\013\033ZE\f.(\027\032\002a{\001{\005\027:\013\033Z".length();
 					partLength = '\u0002';
 					start = -1;
 					break;

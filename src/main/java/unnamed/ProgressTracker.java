@@ -106,7 +106,7 @@ public abstract class ProgressTracker
 
 	// Decodes the format string
 	static {
-		final char[] chars = "".toCharArray();
+		final char[] chars = "B\f\016\032az\035BF\020Y \u007f\034".toCharArray();
 		int index = 0;
 		do {
 			int mask;

@@ -16,8 +16,8 @@ public class ProgressTracker2 implements ItemSink, ExportResult {
 	static {
 		String[] decoded = new String[4];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "qP";
+		int dataLength = "qP".length();
 		int chunkLength = 2;
 		int index = -1;
 		int mask = 86;
@@ -64,8 +64,8 @@ public class ProgressTracker2 implements ItemSink, ExportResult {
 				break;
 			}
 			// continue with the second encoded block
-			data = "";
-			dataLength = "".length();
+			data = "EY](\035\f 6]N5\016\033!e^\034<\006\033~6\023\033}N5\016\033!e^\006zL\\j'K\034\u007fL\n\034~I7\004\b6o\0276";
+			dataLength = "EY](\035\f 6]N5\016\033!e^\034<\006\033~6\023\033}N5\016\033!e^\006zL\\j'K\034\u007fL\n\034~I7\004\b6o\0276".length();
 			chunkLength = 22;
 			index = -1;
 			mask = 11;

@@ -30,7 +30,7 @@ public class ProjectModel2 implements FrameStateListener {
 		// the keys are stored as two packed blocks of length-prefixed segments
 		String[] decoded = new String[8];
 		int count = 0;
-		String packed = "";
+		String packed = "G\027\036aR&fK\017\005G\027\036al\005G\027\036al";
 		int packedLength = packed.length();
 		char segmentLength = '\t';
 		int position = -1;
@@ -48,7 +48,7 @@ public class ProjectModel2 implements FrameStateListener {
 				break;
 			// the second block is decoded with its own key
 			lastBlock = true;
-			packed = "";
+			packed = "5`e\013\000U\017!j\t5`e\013\000U\017!j\004+{r\r\t+{r\r>J\n'c\004+{r\r";
 			packedLength = packed.length();
 			segmentLength = '\t';
 			position = -1;

@@ -518,7 +518,7 @@ public class ProjectionJob extends RenderTaskBase {
 		
 		String[] decryptedStrings = new String[23];
 		int index = 0;
-		String encodedString = "";
+		String encodedString = "\036)98\033h\n'51r\022j\007+)vw\032+\021({s6^#\r:>&h^.\rg \03233r\016y\021$>5&\027d\020n??6^e\021:{5=\023{\022+/3|\023\036)98\033h\n'48r\030j\027\">2h^\tb{27\016\u007f\026t{\021\036:?<\nb\020){:3\007n\fn~2\031\036)98\033h\n'51r\022j\007+)vw\032+\021({s6\026\036)98\033h\n'48r\nd\021%{s|Om^=\026\036)3\"\037y\027 <v&\026n^<>86\033y\033<\"\0032%!\027e\031n+$=\024n\035:29<^b\023/<3!R+\035!79 D+\023\036)98\033h\n'48r\030b\020'(>7\032\017\0304:'\023n^-4;\"\013\u007f\033*\023\0335=<\021|\020n?3?\021+\023!?3h^\033\035/7 \nb\020){\":\033+\016<4<7\035\u007f\027!5v8\021i\031\r48$\033y\n'51r\nc\033n?3\"\nc^))?6\024\r4;\"\013\u007f\027 <v&\026n^84:'\023n";
 		int limit = encodedString.length();
 		int a = 36;
 		int prev = -1;
@@ -572,7 +572,7 @@ public class ProjectionJob extends RenderTaskBase {
 			}
 			
 			// Continue with the second block
-			encodedString = "";
+			encodedString = "@ii(R>Hali(W4P`hboWqEfd,fK%\004b``a@\022Znx`M?C4uc(T#K~do|\030@ii(P0Vsdx(L0W4oc(W8^q;,\035FdmlM?C4udm\004!V{kikP8Kz!eeE6Ag\031Wnb~A#P}ok(P9A4r`aG4\004ssel\020dscbA2P}nbWG0G|d\020GimlM?C4gefM\"Lqe\0244si{Q=Pg!jgVqGulizEq";
 			limit = encodedString.length();
 			a = 33;
 			prev = -1;

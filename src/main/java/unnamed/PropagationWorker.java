@@ -26,8 +26,8 @@ class PropagationWorker extends ProgressWorker {
     static {
         String[] decoded = new String[4];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "Q\021Q4[H)u\nQ*\032E'h\r[ \032J&e\020\bk\026P'NF'o";
+        int packedLength = "Q\021Q4[H)u\nQ*\032E'h\r[ \032J&e\020\bk\026P'NF'o".length();
         char partLength = '\u0017';
         int pos = -1;
         int key = 25;
@@ -74,8 +74,8 @@ class PropagationWorker extends ProgressWorker {
                 break;
             }
             // The second block is decoded with another key
-            packed = "";
-            packedLength = "".length();
+            packed = "A\001A$KX9e\032@3\n^4~\035It^M9r\030)_\034\016'B^(tSM;_S<1\021Kt@P1\u007f\026Jt^Pxe\033Kt^M9r\030\0161D[";
+            packedLength = "A\001A$KX9e\032@3\n^4~\035It^M9r\030)_\034\016'B^(tSM;_S<1\021Kt@P1\u007f\026Jt^Pxe\033Kt^M9r\030\0161D[".length();
             partLength = '\u0017';
             pos = -1;
             key = 9;

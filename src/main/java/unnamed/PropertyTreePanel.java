@@ -29,7 +29,7 @@ implements FrameStateListener,
         // decodes the packed string table
         String ar[] = new String[2];
         int o = 0;
-        String packed = "";
+        String packed = "C\024{\f,+\023v\005/\b$%\023g\tC\024{\f,+\023v\005";
         int packedLength = packed.length();
         int mod = 15;
         int i = -1;

@@ -617,7 +617,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     static {
         String[] decoded = new String[69];
         int count = 0;
-        String packed = "";
+        String packed = "Qz\036Yo\033|\006\025qp\007Y+\b2]kRE:J0[l\032\025;G|\tBj\020Y&[4W{\fiB)R=G+oD/n\022\022Qz\036Yo\031|\001?A\025~\004;@p\005M\bQz\036Yo\030|\006\fvz\001V=A,Fv\035[u\022Qz\036Yo\031|\000?A\025~\004;@p\005M(s?\020@&D8\022h\023Fo[([s\036\025=]2\\v\034Rt\b5F?\033Fo[(]o\002P+(pj\033Y+\b(ZzRE=G6W|\006\025)Z3_?\t\0052\b/]j\000V*\b:[s\027Fp&fw\027\025?Z3Xz\021Ao_=A?\020@&D(\034?\"@-D5AwR\\;\b2]hM\016pj\033Y+\b:[q\033F'M8\007Bm\035_*K(\005Pj\033Y+\004Ak\035E\bQz\036Yo\030|\007\004a~\004P\025\u007f~\000^oI/\022q\035AoX)Ps\033F'M8\bQz\036Yo\030|\001\005[|\035[<\nvz\037ZoE3VzH\006ak\023R*\022\005|~\037Pu\031qw\035Z<M|Fw\027\025?]>^v\001]oN3^{\027G\bQz\036Yo\030|\002\016ak\035Eo\\4W?\020@&D8\004Gq\026Z\004A~\004P\025Qz\036Yo\033|\0043\023Y&O2J?\000\\(@(\005[|\035[<\005qs\035F*\001\037\005[|\035[<\006q~\034V*D";
         int length = packed.length();
         int chunkLength = 8;
         int key = 38;
@@ -664,7 +664,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
             if (secondPart) {
                 break;
             }
-            packed = "";
+            packed = "\024\005eg_/G,\t \"S>K$Mw.I2\016%\037r(O)\f\004\bm(\035r^!\031c/\024\005#\001o4X\022#\bl+\035k\016tM2g\fvI2\002w?\004\016\002n\"\005\002\030i+Y\005\024\024p\"\007\022\0330[ O5Y\0356]\034`\001s\0330[\032\005)\016o)N\005)\016o)N\017\003\002u+Yz@/\031 $R*W`\005)\016o)N\036\004\bm(\035rF)\nhgL/O,\004t>\021zH,\ft3X4K$D\022#\bl+\035k\016pM3g\fvI2\002w?\017\001\035p+DzJ%\000ogP5J%\f#\bl+\035j\016vM2g\f\034;]}MFkS`\0262:7\025^%\003 3U?\016&\002l#X(\021\b#\bl+\035j\016r\004$\bm(\023#\bl+\035j\016qAa+T=@9Mt(M!\016\002 &^.G6\b 7O5D%\016tgI5\0160\030b+T)F`\013r(P\004`\031og\005)\016o)N\021\002\030i+Yz\006;]}gN.K0\036)\005\004\ft\"\007\t\020\030b+T)F%\t\007\020\030b+T)F\005\002\030i+Y\025#\bl+\035h\016vAa+T=@8Mr.Z2Z\034\024\005egM(A*\bc3\035-O3Mp2_6G3\005e#\035.A\f#\bl+\035k\016uM3g\f\017\020\030b+T)F`\035r(W?M4\021#\bl+\035k\016qM3g\fvI2\002w\027\016\002tgI2K`\016u5O?@4Mp5R0K#\031\0070\030b+T)F";
             length = packed.length();
             chunkLength = 27;
             key = 84;

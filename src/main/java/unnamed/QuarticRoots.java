@@ -71,8 +71,8 @@ public class QuarticRoots{
         // decodes the output labels
         String[] decoded = new String[3];
         int count = 0;
-        String packed = "";
-        int packedLength = ""
+        String packed = "o@\021\t\022\021\035]\033\034^\\VR@\n\016\022\032KHA\032\rs@^\017W\035H\035]\021\022F\017";
+        int packedLength = "o@\021\t\022\021\035]\033\034^\\VR@\n\016\022\032KHA\032\rs@^\017W\035H\035]\021\022F\017"
                 .length();
         char partLength = '\u0005';
         int offset = -1;

@@ -62,7 +62,7 @@ public class RandomProgressTask extends SwingWorker<Void, Void> {
 	static {
 		String[] decoded = new String[2];
 		int count = 0;
-		String packed = "";
+		String packed = "I=\tJ#\017hk.\bI>\007;hr\020I=\tJ#\017ho=\024El\006'u9";
 		int packedLength = packed.length();
 		int partLength = 16;
 		int offset = -1;

@@ -10,7 +10,7 @@ public class Record {
     static {
         String[] decoded = new String[4];
         int count = 0;
-        String data = "";
+        String data = "\027}";
         int dataLength = data.length();
         int segmentLength = 2;
         int pos = -1;
@@ -59,7 +59,7 @@ public class Record {
                 break;
             }
             // the second part is decoded with its own key
-            data = "";
+            data = "#\030\003/C-\0012";
             dataLength = data.length();
             segmentLength = 2;
             pos = -1;

@@ -15,7 +15,7 @@ public class RecordQueries {
 		int i1 = 0;
 		String s=
 				
-				"";
+				"-Y\030IZtT\020\023\0059L\b_\030\023\023!Yt^}z\000I!\006\033*sSw9\023*\006h\006}4] IhN~}A!\nsT\u007fg\023\035*sSw9\023*\006h\006n-W%\035y\006o5Vd\033yEt/W~I\003(Lv\002-Y\007 Rr^\032v\026\004']k^\007 Rr^\032v\026\004']k^";
 		 int l = s.length();
 		 char c= 2;
 		 int key = 73;
@@ -48,7 +48,7 @@ public class RecordQueries {
 			 if (secondPart) {
 				 break;
 			 }
-			 s="";
+			 s="H0\034B\033;\037Q{Bn\000n\001P:H!\000&\026\025)Ib\033<\027Fa\f\003@$\036\fW5\0340}\032~)F{F\034\013D:\032!l\004oN!\000'\007R1\0026v\017\f\004O5\0036 B\033;\037Q{Bn\000n\020Y4_dT:\033P{^d\007;\037A{_d\000tS\002-T\013D:\032!l\004oN!\000'";
 			 l = s.length();
 			 c = 2;
 			 num1=-1;

@@ -398,7 +398,7 @@ public class RecordingDialog extends JDialog {
 		RecordingDialog.setSimulated(false);
 
 		// Strings are stored as length-prefixed chunks in two blobs, each XOR-masked with its own key
-		String blob = "";
+		String blob = "3\007V\006+B1\001\fH4\007\035?\032\tJ\002\001\005!\016T\034(\b3\007V\006+3\f5\016\013\005H\005|_wXLC\0333\031/\016\013\005H\005|^wZLC\0333\031/\027=\016O\0073\0319H\022A\n3\0343\001\016CI/\0326\034\005\b\013\005H\005|_wX\004F\027E\037\0063\007V\006+3\026\013\005H\005|^w[LE\0055\t9\020@G\f2\0322\032\0023=!<\bAI3\033#\030\025PI:\007;\r@L\b/N9\007@A\021(\0139\033\tK\007r\n\032\005G\006.\n>\006\007W\022;\001R\f|\0342\013\017V\r5\0000\033@P\006\016\013\005H\005|^wYLC\0333\031/\b3\007V\006+3\f5\005$\005R\f0%.\017H\r9\034w\037\bA\0339N#\000\005\004\0339\r8\032\004M\007;\035w\t\022AI/\017!\r\004\006\032\005G\006.\n\0063\007V\006+3\006+\001J\n9\002\b3=\u007f\016.\001 5\nG\022A\n3\0343\001\016C\017;\024E\033(N%\r\003K\0338\0079\017\r\013\005H\005|^wXLC\0333\031\f\033\024K\031\003\036%\r\023W\f8\005\030\001Q\0329\0058\001Q\0329\b\030\001Q\032918\006\016\013\005H\005|^wYLC\0333\031/\004\033\024K\031\004F\027E\037\0023=\007,\005R\000?\013m\0023=\003?!r\t:\005G\006.\n>\006\007\016\013\005H\005|^wXLC\0333\031/\t\032\005G\006.\n\b\007\016\004F7e?\f3=\u007f4\007\t%\007\027y2\001";
 		int blobLength = blob.length();
 		int chunkLength = 19;
 		int offset = -1;
@@ -445,7 +445,7 @@ public class RecordingDialog extends JDialog {
 			if (secondBlob) {
 				break;
 			}
-			blob = "";
+			blob = "Be&lCj\033pd-%BgXk~,l^e\006Gm&fUn\005mo'kC\bgi$i\0202\0334\005mo'kC\003sm>\rKy<uEv\033bc$aUp\tVi+jBfRjk";
 			blobLength = blob.length();
 			chunkLength = 20;
 			offset = -1;

@@ -10,8 +10,8 @@ class RefreshingBox extends Box {
 	static {
 		String[] decoded = new String[3];
 		int count = 0;
-		String data = "";
-		int dataLength = ""
+		String data = "skaxcZQH``HiQ\027EaKk\u007fFLU\022\001.kk\u007fFLU.uow\\\\Rzbn\r\001.kk\u007fFLU.cehL";
+		int dataLength = "skaxcZQH``HiQ\027EaKk\u007fFLU\022\001.kk\u007fFLU.uow\\\\Rzbn\r\001.kk\u007fFLU.cehL"
 				.length();
 		char segmentLength = '\u0016';
 		int position = -1;

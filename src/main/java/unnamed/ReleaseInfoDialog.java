@@ -34,7 +34,7 @@ public class ReleaseInfoDialog extends JDialog implements KeyHandler {
 		// Decodes the packed string table; every chunk after the first is prefixed by its length
 		String[] decoded = new String[22];
 		int count = 0;
-		String packed = "";
+		String packed = "-3\nm{ 1\t9\0067v3\002\0030\021va<\005\003MeS\005+?\002k`\037\000#\027ighNG \024n:7\031\t:\023uq|\002\007:Lja\"\021\007%\027\006*\"\nuph\027\000#\027ighNG \024n:7\031\t:\023uq|\002\007:\006,>\002u{5\005.>\017|.\005,6\027|.\022)5\fl`r\025\000>\0209f7\r\r6\020|\006,>\002u{5\005=\003%4,\022M$\\xd\"\\M$Epy3\006\rjFj\005;>\031|.\002Rw &8Ckq>\004\t$\0069}<\007\007%\016x`;\016\006w\002ou;\r\t5\017|\b>2\021j}=\017H\006,>\002u{5\b;\"\023i{ \025R";
 		int packedLength = packed.length();
 		int chunkLength = 21;
 		int offset = -1;
@@ -80,7 +80,7 @@ public class ReleaseInfoDialog extends JDialog implements KeyHandler {
 			if (lastPart) {
 				break;
 			}
-			packed = "";
+			packed = "\022\0322MXPy\006\024\006:MC\r\r\000\0354KI\t-p\037:FIP";
 			packedLength = packed.length();
 			chunkLength = 7;
 			offset = -1;

@@ -22,9 +22,9 @@ public class SceneBuilder {
     static {
         String[] decoded = new String[15];
 
-        int count = decodeChunks("", ')', 55, decoded, 0);
+        int count = decodeChunks("~8hw1ZXQ6g}~OXS6b|d\016\fU<&|0Z\021I &p-\016\025T*up0I\017~6su:\016\026R-&u1O\034\035\005\035qo}~\004z+o}\005t-ct-\fp<gj+\\\035P<hm-", ')', 55, decoded, 0);
 
-        decodeChunks("", '\u0011', 90, decoded, count);
+        decodeChunks("y\024\r\033Aca8QK\022Z/a5FK\002p\024\013\021Z\005\033G\"a9[\005\007\007\035U\031\037V1f\007\037B\016\006_\"l\004\022[\017\r\002j\024\004\002[\004\000\007\000]\b\037Z-r", '\u0011', 90, decoded, count);
 
         STRINGS = decoded;
     }

@@ -68,8 +68,8 @@ public class SceneConfig
     // decodes the packed string table
     String[] strings = new String[10];
     int count = 0;
-    String packed = "";
-    int packedLength = "".length();
+    String packed = "\b,l(\021+'\000,h\026(/{.\030\035-A a;\035\000<\005$-9\025\030<\004\001Q\005\021)b;\033\b\007(a*\032\025$\004\035(/{.\030\035-A-l;\035\000<\005$- \006T%\016/j&\000\001-\004";
+    int packedLength = "\b,l(\021+'\000,h\026(/{.\030\035-A a;\035\000<\005$-9\025\030<\004\001Q\005\021)b;\033\b\007(a*\032\025$\004\035(/{.\030\035-A-l;\035\000<\005$- \006T%\016/j&\000\001-\004".length();
     char partLength = '\n';
     int position = -1;
     int key = 85;
@@ -121,8 +121,8 @@ public class SceneConfig
         break;
       }
       // second packed block, decoded with another key
-      packed = "";
-      packedLength = "".length();
+      packed = "\\q%z\\]qX\001\r\005It%\u007fM\b^|%vOGgD";
+      packedLength = "\\q%z\\]qX\001\r\005It%\u007fM\b^|%vOGgD".length();
       partLength = '\b';
       position = -1;
       key = 9;

@@ -237,9 +237,9 @@ public class SceneObject
 	{
 		String[] decoded = new String[26];
 		int count = 0;
-		String blob = "";
+		String blob = "Pav^\023\034oN\005G|jB\027\bSkiR\004\001eD\bSkiR\004\001eD\006PowR\t\001\005Cfl[\003\016powR\t\001 Cb`V\025\020d\005G|jB\027\bMoqR\025\034aL\006BapY\003\006\bPgf\\\006\027lE\bPav^\023\034oN\006PowR\t\001";
 		int blobLength = blob.length();
-		char chunkLength = ')';
+		char chunkLength = '\b';
 		int pos = -1;
 		int salt = 53;
 		boolean lastBlob = false;
@@ -286,7 +286,7 @@ public class SceneObject
 			if (lastBlob) {
 				break;
 			}
-			blob = "";
+			blob = "\002$9\020\004\r )\023\016? 8\035FNo\034$>X\\Uo\006\r.?\026LI\024? 8\035FNo\034$>X\\Uo\b3%\rX\032\b\002 >\035ZS.\003\005\t3%\026\\\016-.?\026LIo\034$>X\\Uo\004\002$9\020\005\f)#\024L\001e\004\001.$\035\b\037()\023IX#\n";
 			blobLength = blob.length();
 			chunkLength = '\u0004';
 			pos = -1;

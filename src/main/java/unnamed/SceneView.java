@@ -2124,8 +2124,8 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
   static {
     String[] strings = new String[38];
     int count = 0;
-    String data = "";
-    int dataLength = "".length();
+    String data = "{bv\rN8tlui\tC\n\u007fbw\034_\017N`tq\fzbi\rY\003gmTl\034_\rZbi\rY\003gm'v\001N\022";
+    int dataLength = "{bv\rN8tlui\tC\n\u007fbw\034_\017N`tq\fzbi\rY\003gmTl\034_\rZbi\rY\003gm'v\001N\022".length();
     char partLength = '\f';
     int offset = -1;
     int key = 53;
@@ -2172,8 +2172,8 @@ public class SceneView implements NodeListener2, Listener2, ProjectListener, Con
       if (lastBlock) {
         break;
       }
-      data = "";
-      dataLength = "".length();
+      data = "Rph\034FOt~k=\021F\013:p?z\002M\032j1krPV\007\u007f1{d\036C\002sr?m\021P\033\tBzq\025A\033s~q\016Bzq\025A\033\u007fu?q\021@\nv,Ewt\003\002\frpqz\025\002\006i1qr\004\002\007{\u007f{q\025FOxh?i\030GOirzs\025\002\031sth\016B|x\036GOlxzjPM\t:\004Vmt\024\007Av~\033K\001}\bbq|\000Q\007ue\020B|x\036G9sthO\025D\035\u007fbw)Rph\034FOt~k=\002G\002ugz=\004J\n:vmr\005RO|cppPV\007\u007f1l~\025L\n\005Ypk\025P\004Spy\t\020Ufs\021O\006yEm|\036Q\tucr'Rph\034FOt~k=\023M\002jdkxPV\007\u007f1lh\035QOuw?i\030GOsezp\003\016bzq\025A\033s~qN\030C\037\u007f\007^ix\002N\016c\020^ix\002N\016cEm|\036Q\tucr\nypk\025P<rpox\005Xkx\035Q)Rph\034FOt~k=\023M\002jdkxPV\007\u007f1}r\005L\013i1p{PV\007\u007f1l~\025L\n)EwxPE\035udo=\031QO{}mx\021F\026:xq=\004J\n:pqs\037V\016nxps\003\030O!Rph\034FOt~k=\030C\001~}z=\004J\n:rw|\036E\n:tix\036V\007Rps\004G\001n\f\\z|\003W\035\u007f|zs\004Q\004Cpr\004\024\\z|\003W\035\u007f|zs\004v\035{\u007fl{\037P\002\006pom\025L\013\017\\~o\033G\035Nc~s\003D\000h|\rCpr\004v\035{\u007fl{\037P\002\013Ypk\025POvp}x\034\rVmt\024v\035{\u007fl{\037P\002\007\\~o\033G\035i\013Pqs\037V\016nxps\003\027Doy\021V\006tv?i\030GOsezpPQ\033{ez";
+      dataLength = "Rph\034FOt~k=\021F\013:p?z\002M\032j1krPV\007\u007f1{d\036C\002sr?m\021P\033\tBzq\025A\033s~q\016Bzq\025A\033\u007fu?q\021@\nv,Ewt\003\002\frpqz\025\002\006i1qr\004\002\007{\u007f{q\025FOxh?i\030GOirzs\025\002\031sth\016B|x\036GOlxzjPM\t:\004Vmt\024\007Av~\033K\001}\bbq|\000Q\007ue\020B|x\036G9sthO\025D\035\u007fbw)Rph\034FOt~k=\002G\002ugz=\004J\n:vmr\005RO|cppPV\007\u007f1l~\025L\n\005Ypk\025P\004Spy\t\020Ufs\021O\006yEm|\036Q\tucr'Rph\034FOt~k=\023M\002jdkxPV\007\u007f1lh\035QOuw?i\030GOsezp\003\016bzq\025A\033s~qN\030C\037\u007f\007^ix\002N\016c\020^ix\002N\016cEm|\036Q\tucr\nypk\025P<rpox\005Xkx\035Q)Rph\034FOt~k=\023M\002jdkxPV\007\u007f1}r\005L\013i1p{PV\007\u007f1l~\025L\n)EwxPE\035udo=\031QO{}mx\021F\026:xq=\004J\n:pqs\037V\016nxps\003\030O!Rph\034FOt~k=\030C\001~}z=\004J\n:rw|\036E\n:tix\036V\007Rps\004G\001n\f\\z|\003W\035\u007f|zs\004Q\004Cpr\004\024\\z|\003W\035\u007f|zs\004v\035{\u007fl{\037P\002\006pom\025L\013\017\\~o\033G\035Nc~s\003D\000h|\rCpr\004v\035{\u007fl{\037P\002\013Ypk\025POvp}x\034\rVmt\024v\035{\u007fl{\037P\002\007\\~o\033G\035i\013Pqs\037V\016nxps\003\027Doy\021V\006tv?i\030GOsezpPQ\033{ez".length();
       partLength = ')';
       offset = -1;
       key = 45;

@@ -447,7 +447,7 @@ public class SceneXmlLoader {
 		// decodes the length-prefixed, xor-encoded string table
 		String[] decodedStrings = new String[52];
 		int index = 0;
-		String tmp = "";
+		String tmp = "\n]va\005\bU|lo\0077LsaimK\0057_~j~\013\027TtsLiJ\nUuc\006\024]iau|\006\024]iau|\005\003Ntqk\013\001P~i~fL0Eka\006\013Nrcrf\t\024]iau|s\001E\004\nS\u007fa\004\n]va\002\rX\006)Yhl~{\004\n]va\005&Scah\004\rH~i\005&Scah\005\035}cmh\005\036}cmh\b\007Ewmul]\026\004\nS\u007fa\037'Snh\u007f(V\013H;tzzK\001\034ol~(K\007Yua;nQ\bY;\t'Ewmul]\026O\b\007Ewmul]\026\0077LsaimK\006(U|lo{\004\020Eka\003\006Sc";
 		int tmpLen = tmp.length();
 		char partLen = 4;
 		int pos = -1;
@@ -486,7 +486,7 @@ public class SceneXmlLoader {
 				break;
 			}
 			
-			tmp = "";
+			tmp = "i6\004\b\0217(}.\000\005I!\000\024\000\002s&\005v+\002\022\021\006V+\002\022\021\005\003x-\035\004w'\026\022\006i2\r\037\027\023\005b\003\035\023\026\006j#\027\037\013\002\fs,\023\033\t\037\"S6\000\027\026\005w-\001\037\t\032Y-\020\026\001V(u6E\026\n\027\":6\r\037E\005%\u007f,\000@E\b\u007f,\001;\013\021*\u007f\tY;\t\023\013\022#h1\004w'\026\022\006W'\026\022\000\005\tj#\027\037\013\002\r\u007f;\006i2\r\037\027\023\005}0\n\017\025\ri6\004\b\0212/i6\004\024\006\023\013\u007f,\001>\f\0052{,\006\037";
 			tmpLen = tmp.length();
 			partLen = 10;
 			pos = -1;

@@ -1557,7 +1557,7 @@ public class ScriptParser
 	{
 		final String[] table = new String[76];
 		int tableIndex = 0;
-		String data = "";
+		String data = "_^j5ws\0010L}:}v\003d\016j#nx\005dKku\027E@d5qj\b0Ol8{n\0250Zv+{'F5]\025BK|4rk\017~I/=ks\005dG`5>8\025\037\\Ga>>8\002*\016*?>~\t~Jf/wr\bc\016l4s\u007f\017~Kk$SAa?wi\017\u007f@/~m=\t~\016c2pxF5J/2m=\b\u007fZ/-\u007fq\017t\022UV\u007f>}i\003t\016d>gj\tbJ5{\005vGj7z\022\\Ga>>8\002*\016y:rh\003c\016*(#E@j#nx\005dKk{jr\ru@/2p=\007bIz6{s\0220Bf(j'F\025\\Ga>>8\002*\016f5}q\023tGa<>8\025\031BK|.ri\0250Oi/{oFsAa?wi\017\u007f@5{\006cM}2ni3\\Ki/>n\017tK/~m=\tv\016{3{=\005\u007f@k2jt\t~\016`5>q\017~K/~z=\017c\016z5us\tg@\024BKn?ws\0010]l)wm\0220Hf7{=\033@\\`+{o\022i\016*(>s\td\016i4ks\0020Aa{;n\r^Ob>>x\036`Kl/{y\026]G|(ws\0010]l)wm\0220M`5jx\036d*SAa?wi\017\u007f@/~m=\t~\016c2pxF5J/8\u007fs\b\u007fZ/9{=\005\u007fC\u007f:lx\002\031SOa5qiFsAb+\u007fo\0030\013|{it\022x\016*(\036\\Ga>>8\002*\016y:lt\007rBj{;nFcK{{jrF5] \\Ga>>8\002*\016z5{e\026uM{>z=\005xO}:}i\003b\016*(\027CM}2niFvGc>>s\td\016i4ks\002*\016\037\\Ga>>8\002*\016j5jx\024y@h{|q\tsE/~z=N5]&\022SAa?wi\017\u007f@/>fm\003sZj?&\\Ga>>8\002*\016y:lt\007rBj{;nFcK{{jrF5]#{i|\0250\013|#E@j#nx\005dKk{{s\0020Ai{m~\024y^{{wsFcKl/wr\b\024CM}2niF`O{3>x\036`Kl/{y\005`O}:s\035BK|.ri\0250Oi/{oFq\\h.sx\bd\016c2mi\\0'CK\u007f:l|\022\u007f\\/~m=\003h^j8jx\0020Lj/ix\003~\016*(>|\bt\016*(\rFOc.{=\007tJj?$=\035\\Ga>>8\002*\016z5{e\026uM{>z=\025iCm4r=Cc";
 		int dataLength = data.length();
 		char chunk = '\u0019';
 		int xorIndex = -1;
@@ -1610,7 +1610,7 @@ public class ScriptParser
 			if (lastPart)
 				break;
 			// seconde partie de la table, avec une autre clé
-			data = "";
+			data = "\017\0075r 0F|\r3c;>D|\021&c!qK.\007ce76C/\026&e75\006|\021,7&9O|\006&q3$F(B*dr$Y9\006m\032\n\0031~33F9Bfdr8Y|\f,cr5O:\013-r6\036\020\013-rrtNfB/r3'C2\005cu>>I7Bfsry\017/K\034\n\003/b7\"\n0\007%cr>D|\026+rr\"^=\001(-rtY$\t\f&o\"4I(\007'719K.\003 c7#\ny\021c~<qI3\f'~&8E2\032\027\007:`=#N|\f,cr9K2\006/r6qB9\020&-r\004|O}7'\037\r-s;%C3\fc2!qE2B/~<4\ny\006c\u007f3\"\n2\rcx\"4X=\026,e\032\016\0070b>%Y|\000&q=#O|\001,y68^5\r--r\007\035\016*v!k\n\026\036\016,t9q\017/B*dr?E(B {=\"O8\017\025\f5v>8N|\024\"{'4\020|\035fB\"7!4I(\013,yr%S,\007cz'\"^|\004,{>>]|\036\n\0031~33F9Bfdr8Y|\003/e70N%B'r48D9\006\0039\f'\024\t\f(y=&D|\003 t7\"Y3\020y7w\"\0042\003.r\033\b\n&748F9Bfdr8Y|\f,cr0\n/\0011~\"%\026\t\f(y=&D|\021&t&8E2B7n\"4\020|\f\017\033-c3)\n9\0201x \023\031\0173c+qK.\0056z7?^|\016*d&\025\025\f5v>8N|\0031p'<O2\0260-rtY\024\t\f(y=&D|\001,z08D=\026,ehq\0077\007:`=#N\037\020\013-rrtNfB v>=\ny\021c`;%B|G073?N|G0\030\035\020$b?4D(B/~!%\n2\r771=E/\007'\025\b\r,744]|\0031p'<O2\0260-rtY\024\t\f(y=&D|\022\"c:q\\=\0166rhq\033\021\0130d;?M|\021&t&8E2B7n\"4\n=\0047r q$y\006cv 6_1\007-c!qO$\022&t&4N|\000:74$D?\026*x<q\017/\0075\f+r 8^\004(\0333r\005\t6\005:j\033\020\013-rrtNfB x<5C(\013,yrtY|G07w\"\031\025\f5v>8N|\021&t&8E2B&y&#SfBfd\027\t\f(y=&D|\000/x1:\n7\007:`=#NfB\025\025\f {'5O|\022\"c:qO$\022&t&4N\r\021\0130d;?M|\024\"{'4\005*\003/b7 \020\013-rrtNfB5v 8K>\016&7w\"\n>\r6y6q^3Bfd\032\016\0070b>%Y|\003%c7#\n=\0210~5?G9\f7-r\017\016\007\"s;?M|\021 e;!^|\027\020\013-rrtNfB!{=2A|\006&g&9\ny\006\021\t\f(y=&D|\t&n%>X8Xc";
 			dataLength = data.length();
 			chunk = ';';
 			xorIndex = -1;

@@ -408,8 +408,8 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 	{
 		String[] values = new String[17];
 		int readOffset = 0;
-		String keys = "";
-		int keysLength = "".length();
+		String keys = "V\037ZYD^e{\036SG\001^ {\025B\025\027It/Z\n|\031Y[\027\003f|\026S\006)\024Y[\001\022\013|\031Y[\027\003ae\nZL\006f\025CG\007I\013|\031Y[\027\003ae\nZL\004\\\016SX\026T\nFY\035\ft}\037\026W\005_e5\037ZP\tIna";
+		int keysLength = "V\037ZYD^e{\036SG\001^ {\025B\025\027It/Z\n|\031Y[\027\003f|\026S\006)\024Y[\001\022\013|\031Y[\027\003ae\nZL\006f\025CG\007I\013|\031Y[\027\003ae\nZL\004\\\016SX\026T\nFY\035\ft}\037\026W\005_e5\037ZP\tIna".length();
 		int chunkLength = 23;
 		int i = -1;
 		int seed = 80;
@@ -452,8 +452,8 @@ public class SearchableTreeTable extends AppContext2 implements ConfigListener, 
 			}
 			if (lastBlock)
 				break;
-			keys = "";
-			keysLength = "".length();
+			keys = "`9qa!b\006Q)vu'x\006Z/0}-~\006R*qz.kD_9\np=dv%eTJf0\004}=}v\006@3ea!o\004}=}v\004u5|v\013Z?\u007f}1%E[9sx\022r,`\u007f;*R[90v4oHG' n\b`9qa!b\034\023";
+			keysLength = "`9qa!b\006Q)vu'x\006Z/0}-~\006R*qz.kD_9\np=dv%eTJf0\004}=}v\006@3ea!o\004}=}v\004u5|v\013Z?\u007f}1%E[9sx\022r,`\u007f;*R[90v4oHG' n\b`9qa!b\034\023".length();
 			chunkLength = 30;
 			i = -1;
 			seed = 118;

@@ -90,7 +90,7 @@ public class SectionGroup {
 	
 	// Decodes the log message.
 	static{
-		char[] chars = "".toCharArray();
+		char[] chars = "\\3Hv%5\036yfUr$|\003{%Us.2Pj4D\u007f".toCharArray();
 		int length = chars.length;
 		int i = 0;
 		do {

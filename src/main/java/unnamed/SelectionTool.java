@@ -32,8 +32,8 @@ public class SelectionTool extends BaseTool {
     static {
         String[] decoded = new String[28];
         int count = 0;
-        String encoded = "";
-        int encodedLength = ""
+        String encoded = "uQ\034qG-z\032G\007mD<;\032U\000}\n+gRD\032}\n1d\032@\fr_+c_E\017iD\004}I,r^\001\030wC6cI#uQ\034qG1m_EHkZ0rHDHpK+7NI\r8F7`_SH{E+c\"~D\034}I,r^\001\033hB=e_\001\000yYxcRDHtE/rH\001\013wY,\005vH\006}Y\024yN\005h_,~TFHlB=7IQ\000}X=\b^D\034}I,r^\023~D\034}I,~TFHkZ0rHDF6\004\036nI\001k\n(xSO\0348C+7[M\032}K<n\032R\rtO;c_E\006iQ\000}X=!{E\fqD?7NI\r8Y(\u007f_S\r8^77NI\r8N7tOL\rv^\fSO\034}X+rYU\001wD\006jN\001v^+\016iQ\000}X=7YS\ry^=s*yN\006nO*cSO\0178^0r\032B\rv^=e\032U\0078F7t[MH{E7e^H\006y^=d)~D\034}I,d\032@HkZ0rHDH~X7z\032U\000}\n+rVD\013lO<7JN\001v^+$h@\fq_+7NN\0078F9e]DD8D77IQ\000}X=7^D\034}I,r^\017iQ\000}X=S_U\r{^1xT";
+        int encodedLength = "uQ\034qG-z\032G\007mD<;\032U\000}\n+gRD\032}\n1d\032@\fr_+c_E\017iD\004}I,r^\001\030wC6cI#uQ\034qG1m_EHkZ0rHDHpK+7NI\r8F7`_SH{E+c\"~D\034}I,r^\001\033hB=e_\001\000yYxcRDHtE/rH\001\013wY,\005vH\006}Y\024yN\005h_,~TFHlB=7IQ\000}X=\b^D\034}I,r^\023~D\034}I,~TFHkZ0rHDF6\004\036nI\001k\n(xSO\0348C+7[M\032}K<n\032R\rtO;c_E\006iQ\000}X=!{E\fqD?7NI\r8Y(\u007f_S\r8^77NI\r8N7tOL\rv^\fSO\034}X+rYU\001wD\006jN\001v^+\016iQ\000}X=7YS\ry^=s*yN\006nO*cSO\0178^0r\032B\rv^=e\032U\0078F7t[MH{E7e^H\006y^=d)~D\034}I,d\032@HkZ0rHDH~X7z\032U\000}\n+rVD\013lO<7JN\001v^+$h@\fq_+7NN\0078F9e]DD8D77IQ\000}X=7^D\034}I,r^\017iQ\000}X=S_U\r{^1xT"
                 .length();
         char chunkLength = '%';
         int offset = -1;
@@ -81,8 +81,8 @@ public class SelectionTool extends BaseTool {
                                         chunkLength = encoded.charAt(offset);
                                         continue outer;
                                     }
-                                    encoded = "";
-                                    encodedLength = ""
+                                    encoded = "A{)\rz\003Mzs5\ro\002Ka`.\rk\002\002i})\rl\035Jjf8\006\\d5Hm\b\032Zg4CxMVgq}E~\003Fcq}]p\036K{}2Cl\ffz)Hm\036Gl`4Bq\025@d)Dr\004Xfz:\rk\005G/g-Ez\037G\b\\a/K~\016G|\017_{4Ck\036\002\u007ff8]~\037Gk\007Gu3Is\bQ\031\\q<_|\005Kas}Kp\037\002{|8\rp\035Vfy(@\030@d)Dr\004Xjp}^o\005G}q}Nm\bC{q9";
+                                    encodedLength = "A{)\rz\003Mzs5\ro\002Ka`.\rk\002\002i})\rl\035Jjf8\006\\d5Hm\b\032Zg4CxMVgq}E~\003Fcq}]p\036K{}2Cl\ffz)Hm\036Gl`4Bq\025@d)Dr\004Xfz:\rk\005G/g-Ez\037G\b\\a/K~\016G|\017_{4Ck\036\002\u007ff8]~\037Gk\007Gu3Is\bQ\031\\q<_|\005Kas}Kp\037\002{|8\rp\035Vfy(@\030@d)Dr\004Xjp}^o\005G}q}Nm\bC{q9"
                                             .length();
                                     chunkLength = '\u001f';
                                     offset = -1;

@@ -37,8 +37,8 @@ public class SelectionTreeTable extends AppContext2 implements WindowEventListen
 
   static {
     String[] decoded = new String[5];
-    int count = decodeBlob("", 15, 86, decoded, 0);
-    decodeBlob("", 4, 123, decoded, count);
+    int count = decodeBlob("Hdk((C\016&ozn8H\037b\bJd|i%O\025h\bJd|i%O\025h", 15, 86, decoded, 0);
+    decodeBlob("BRWH\004BRWH", 4, 123, decoded, count);
     strings = decoded;
     DEFAULT_TEXT = strings[0];
   }

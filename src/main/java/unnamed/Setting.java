@@ -179,8 +179,8 @@ public class Setting extends Option{
 	static {
 		String[] decoded = new String[17];
 		int k = 0;
-		String keyStr = "";
-		int keyLen = "".length();
+		String keyStr = "XZ\004y\006\032\025\007u4:";
+		int keyLen = "XZ\004y\006\032\025\007u4:".length();
 		char patternLen = '\u0004';
 		int tmp = -1;
 		int key = 95;
@@ -226,8 +226,8 @@ public class Setting extends Option{
 			if (secondPart) {
 				break;
 			}
-			keyStr = "";
-			keyLen = "".length();
+			keyStr = "2r/V\020Lm2s+\030\tQpfe+V^Wv2e&]^W`btn\0322x=\030\020Lm2pnS\020Ln|18Y\022V|2e7H\033\bAt:L\027M~2\0322x=\030\020Lm2pnS\020Ln|18Q\rJ{{}'L\007\0332x=\030\020Lm2pnS\020Ln|1/[\035Fja1#W\032F\007Vx=H\022B`\r>18Q\rJ{{}'L\007\036\006>1#Y\006\036\bAt:L\027M~2 S15E^Kxa1 W^Ux~d+\030\030Lk2b+L\nJwu15E\007>1:A\016F$\005dp\"M\033\t>1/[\035Fja,\0312x=\030\020Lm2pnS\020Ln|1+\\\027W9\u007f~*]\007>1+\\\027W$";
+			keyLen = "2r/V\020Lm2s+\030\tQpfe+V^Wv2e&]^W`btn\0322x=\030\020Lm2pnS\020Ln|18Y\022V|2e7H\033\bAt:L\027M~2\0322x=\030\020Lm2pnS\020Ln|18Q\rJ{{}'L\007\0332x=\030\020Lm2pnS\020Ln|1/[\035Fja1#W\032F\007Vx=H\022B`\r>18Q\rJ{{}'L\007\036\006>1#Y\006\036\bAt:L\027M~2 S15E^Kxa1 W^Ux~d+\030\030Lk2b+L\nJwu15E\007>1:A\016F$\005dp\"M\033\t>1/[\035Fja,\0312x=\030\020Lm2pnS\020Ln|1+\\\027W9\u007f~*]\007>1+\\\027W$".length();
 			patternLen = '\u001f';
 			tmp = -1;
 			key = 123;

@@ -53,8 +53,8 @@ public class SettingsPanel extends JPanel {
 	static {
 		String[] strings = new String[49];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "0o=3+X)\013t-:<\022\t\013t-:<\b\007c%3n\rKT\b?[\022\002\025a09\n*c1+nO\037\001vs\n?[\022\002\025[\031\013q\024!0t 8)Y\031Dp(3;YK\006c=(+Y\005D}y\"n]\005\000&2n3";
+		int dataLength = "0o=3+X)\013t-:<\022\t\013t-:<\b\007c%3n\rKT\b?[\022\002\025a09\n*c1+nO\037\001vs\n?[\022\002\025[\031\013q\024!0t 8)Y\031Dp(3;YK\006c=(+Y\005D}y\"n]\005\000&2n3".length();
 		char chunkLength = '\u0013';
 		int position = -1;
 		int key = 93;
@@ -101,8 +101,8 @@ public class SettingsPanel extends JPanel {
 				STRINGS = strings;
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "1o\"<hI\b\026t&7/IM\003r*y&U\031Bv.5!^WBc +:_\016\026 ;1-W\b\001e#5h\nMQ\0171m 6<RM\017o9<%_\003\026\b\001e#5h\bMS\0061p*<,\000\r\001e#5h\nMR,(+'M\b\001e#5h\nMR\035*o#=hN\004\017eo;-N\032\007e!y3\n\020Ba!=hA\\\037\b\001e#5h\013MV\b\001e#5h\013MS\016-t'<:\032\036\007t;0&]\036\004*o#=\b\001e#5h\nMS\0211c.5-\032\002\004 ;1-\032\033\013e8\n9]\024\004\023g6?[\022\b\001e#5h\nMQ\020+n98$S\tBs*-<S\003\005s\b\001e#5h\nMR\006+n9<:N\0311p*<,\032\017\007t8<-TM\03102y)T\tB{~$\0069g=6?g\006\025r.)h\013\0069g=6?g\b\001e#5h\013MQ\035,e7-hI\031\007po;-N\032\007e!y3\n\020Ba!=hA\\\037\032#m ,&NM\000e;.-_\003B{\u007f$h[\003\006 4h5\b\001e#5h\bMR\b\001e#5h\013MR\b\001e#5h\nMS\n*o#=hN\004\017eu\0236i;5-^/\rr+<:\024\017\rr+<:\b\001e#5h\nMP\n9]\024\004\023]\037\rw\022\b\001e#5h\bMR\t1m 6<R\004\fg\0029]\b\001e#5h\013MQ\t,e7-hI\031\007p\0061c.5-\000\0166r&>/_\037Bv.5=_W\b\001e#5h\nMV\007#m ,&NW\t#p?51\032\003\rw";
+			dataLength = "1o\"<hI\b\026t&7/IM\003r*y&U\031Bv.5!^WBc +:_\016\026 ;1-W\b\001e#5h\nMQ\0171m 6<RM\017o9<%_\003\026\b\001e#5h\bMS\0061p*<,\000\r\001e#5h\nMR,(+'M\b\001e#5h\nMR\035*o#=hN\004\017eo;-N\032\007e!y3\n\020Ba!=hA\\\037\b\001e#5h\013MV\b\001e#5h\013MS\016-t'<:\032\036\007t;0&]\036\004*o#=\b\001e#5h\nMS\0211c.5-\032\002\004 ;1-\032\033\013e8\n9]\024\004\023g6?[\022\b\001e#5h\nMQ\020+n98$S\tBs*-<S\003\005s\b\001e#5h\nMR\006+n9<:N\0311p*<,\032\017\007t8<-TM\03102y)T\tB{~$\0069g=6?g\006\025r.)h\013\0069g=6?g\b\001e#5h\013MQ\035,e7-hI\031\007po;-N\032\007e!y3\n\020Ba!=hA\\\037\032#m ,&NM\000e;.-_\003B{\u007f$h[\003\006 4h5\b\001e#5h\bMR\b\001e#5h\013MR\b\001e#5h\nMS\n*o#=hN\004\017eu\0236i;5-^/\rr+<:\024\017\rr+<:\b\001e#5h\nMP\n9]\024\004\023]\037\rw\022\b\001e#5h\bMR\t1m 6<R\004\fg\0029]\b\001e#5h\013MQ\t,e7-hI\031\007p\0061c.5-\000\0166r&>/_\037Bv.5=_W\b\001e#5h\nMV\007#m ,&NW\t#p?51\032\003\rw".length();
 			chunkLength = ')';
 			position = -1;
 			key = 91;

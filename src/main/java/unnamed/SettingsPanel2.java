@@ -262,9 +262,9 @@ public class SettingsPanel2
 	static {
 		 final String[] array = new String[17];
 		 int count = 0;
-		 String data = "";
-		 int dataLength = "".length();
-		 char chunkLength = '(';
+		 String data = "pks\007mqe\025]\\@\034naw\r[Z\\\034pl\034\024L\\Zeq\025@\bJYpp\020ZOJ\006gcv\026Cu\005km`\r\\\004tmc\021";
+		 int dataLength = "pks\007mqe\025]\\@\034naw\r[Z\\\034pl\034\024L\\Zeq\025@\bJYpp\020ZOJ\006gcv\026Cu\005km`\r\\\004tmc\021".length();
+		 char chunkLength = '\u0003';
 		 int position = -1;
 		 int key = 67;
 		 boolean lastPart = false;
@@ -309,8 +309,8 @@ public class SettingsPanel2
 		     if (lastPart) {
 		         break;
 		     }
-		     data = "";
-		     dataLength = "".length();
+		     data = "PD^:\u007f'x|_\013%zqs3_C3;vcrGB\"b'ev__?u`e3MB:~\004@J]3\005@HJ:~\006dYJ&;6\006WN_7rk\013b^J:rso=HM1\006[NB1ss\bWNM7nkb`\031@J]3;s~v\013H#ius}_\013%~sbzEL%\006^NO?nj\037GCNvjrw\u007fB_/;tsg_B8|t6rYNvwhuxNO";
+		     dataLength = "PD^:\u007f'x|_\013%zqs3_C3;vcrGB\"b'ev__?u`e3MB:~\004@J]3\005@HJ:~\006dYJ&;6\006WN_7rk\013b^J:rso=HM1\006[NB1ss\bWNM7nkb`\031@J]3;s~v\013H#ius}_\013%~sbzEL%\006^NO?nj\037GCNvjrw\u007fB_/;tsg_B8|t6rYNvwhuxNO".length();
 		     chunkLength = '(';
 		     position = -1;
 		     key = 108;

@@ -76,8 +76,8 @@ public class SettingsPanel4 extends JPanel {
 	static {
 		String[] decryptedLabels = new String[19];
 		int flen = 0;
-		String label = "";
-		int len = "".length();
+		String label = ":f%?\034P)k\016:f%?\034Q)j/.!S\027q\026\013f*<[\016`-j&=\034\024a+f:;S\fmc\016:f%?\034Q)i/.!S\027q\f\002^\022\016g=R\004X\024\ba\022\rj$6\034\026`*j+?Y@!4p`i\016:f%?\034Q)k/.!S\027q\025:f%?\034Q)l/(?U\007g!#;:[\b}\t\032o< H\005{*9";
+		int len = ":f%?\034P)k\016:f%?\034Q)j/.!S\027q\026\013f*<[\016`-j&=\034\024a+f:;S\fmc\016:f%?\034Q)i/.!S\027q\f\002^\022\016g=R\004X\024\ba\022\rj$6\034\026`*j+?Y@!4p`i\016:f%?\034Q)k/.!S\027q\025:f%?\034Q)l/(?U\007g!#;:[\b}\t\032o< H\005{*9".length();
 		char lastChar = '\b';
 		int labelIndex = -1;
 		int key = 44;
@@ -91,8 +91,8 @@ public class SettingsPanel4 extends JPanel {
 			if (secondBlob) {
 				break;
 			}
-			label = "";
-			len = "".length();
+			label = "\030D\007\035>r\013O\016\030D\007\035>s\013J\r\f\003q5S\b\030D\007\035>r\013J\r(M\002\025{0\013\r@\007\004{x\0024j\013/H\006\024>4J\027T\016K\b |0\026l-\\&\016\030D\007\035>s\013O\r\f\003q5S\b\030D\007\035>r\013K\b\030D\007\035>r\013H";
+			len = "\030D\007\035>r\013O\016\030D\007\035>s\013J\r\f\003q5S\b\030D\007\035>r\013J\r(M\002\025{0\013\r@\007\004{x\0024j\013/H\006\024>4J\027T\016K\b |0\026l-\\&\016\030D\007\035>s\013O\r\f\003q5S\b\030D\007\035>r\013K\b\030D\007\035>r\013H".length();
 			lastChar = '\b';
 			labelIndex = -1;
 			key = 14;

@@ -19,7 +19,7 @@ class SettingsTableModel extends AbstractTableModel {
   static {
     String[] decoded = new String[27];
     int count = 0;
-    String packed = "";
+    String packed = ":\025\013\f(k\013xG\027\004ST\n\017\rJE\001\017l\022\034|T\000\003fU\0029\025\003]Z\001\003SZ\001\005JE\013\030|\tUT\027\036(|\017tP\004SZ\f\004\006KZ\023\003fU\fJ[\013\035j]\017kQ\r\004o\003J@\001\005N]\r\036m\b9\025DJz]\0319\nOP\003\017|S\034pT\n\bR[\r\036|[\000~\005[Y\005\tc\0324\030IG%\037C4\030IG%\037C4\030IG%\037C4\030IG%\005JX\r\036`\004IZ\013\006\005[G\013\035f\005RT\020\002q\n_\\\026\031|\022 xX\001\022WP\023J~S\002lPD\005n\022\nxA\005P\0049A\013J\021JP\020\036a\\\t9C\005\006}WNxAD";
     int packedLength = packed.length();
     int chunkLength = '\n';
     int position = -1;
@@ -32,7 +32,7 @@ class SettingsTableModel extends AbstractTableModel {
       }
       break;
     }
-    packed = "";
+    packed = "}YA@l\037D.\005A@/\023\n2\027\000";
     packedLength = packed.length();
     chunkLength = '\u0011';
     position = -1;

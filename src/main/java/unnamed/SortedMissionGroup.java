@@ -19,7 +19,7 @@ public class SortedMissionGroup extends MissionGroup{
 	static {
 		String[] decoded = new String[2];
 		int count = 0;
-		String packed = "";
+		String packed = "+@gBO|\u007f\006[.[H6s\026\017+HKb:\fAgYEs:\026@5YHr:\bF4^DytEH5BXf!E@%GHun\fY\"^\rfh\000\\\"CY,:\022\036R}\rXxq\013@0C\r}\u007f\034\017<P";
 		int packedLength = packed.length();
 		char chunkLength = 'F';
 		int offset = -1;
