@@ -182,7 +182,7 @@ public class ImageRenderer {
 	static {
 		String[] decoded = new String[17];
 		int count = 0;
-		String packed = "";
+		String packed = "\037j\027\020f\006=Lo\027\017*GjVf\002\013|G\nKj\004\0065\017rSf)\036mg\005\n\"\022|S\"\021\021/\003=PdVF\"Ge\037'\022C%\002qSq\023qmV\000#\013qL\"\002\ff\004rRr\027\021#\f`r\004\0060\016xH,\006\r!\004`o\027\023\b`r\004\0060\016xH\004\021r\030\004";
 		int packedLength = packed.length();
 		char chunkLength = '\u0014';
 		int position = -1;
@@ -228,7 +228,7 @@ public class ImageRenderer {
 			if (secondPart) {
 				break;
 			}
-			packed = "";
+			packed = "TA1+@3^uE$,\026$\033|V\"*\022a\0367\0266`Ea\0269\001~t\006d\0369K6e\003$WuW\017WKp\"\022(_9P?e\023 M|\0047P9#\tjE& ),Z~A#ZE>+\0175\033kA1!@5S|\00477\t%\033\u007fV?(@5S|\0049(\001&^\0047P9#\006FP80\r#*^V9!\023a_pB6 \022aRw\004',\0045S5\004\" \023(ApJ7e\024)^9H17\007$I\fML5e\0073R}\004?#@";
 			packedLength = packed.length();
 			chunkLength = ',';
 			position = -1;

@@ -641,7 +641,7 @@ public class AppearanceStyles { private LineAttributes baseLineAttributes;
       // Decodes the string table: each part is prefixed by its length and XOR-masked.
       String[] decoded = new String[105];
       int count = 0;
-      String blob = "";
+      String blob = "}2wDAiar!b\017Ptir6)SA\u007fii1\004l#sI\007l'iEIug\024}2wDAiar!b\017Lrny\025nETs\034}2wDAiar!b\017Awpt#SDSoFi,dUItn\007l+dJIug\f\u007f-iRTiu\u007f6nNN\004\u007f.nQ\004t7kM\006o*fEOl\005{.fRS\005y0uNR\004}:nR\004{0nE\nl0hKExtu-i\024}2wDAiar!b\017Lrny\025nETs\004y&`D\bz#dDgtox\005j#kHD\by,qDLtpy\004o.fC\025}2wDAiar!b\017Lrny\020fEIns\007s7sMIue\bl-kXLrny\030}2wDAiar!b\017Ptir6)SA\u007fii1^\007\u007f-iUOnr\025}2wDAiar!b\017Lrny\020fEIns\to'kDCois,\004}0b@\006o2oDR~\005p#~DR\004u,aN\tz#dDeirs0\nx#tIE\u007fLu,b\005}:nRz\030}2wDAiar!b\017Ptir6)SA\u007fii1]\025}2wDAiar!b\017ZZxu1DNLtr\007q'fRUie\004f-iD\004\u007f-iD\b~-rODzre\004m7fE\036}2wDAiar!b\017S~ly!sDDMen6bYctls0\tz-hUPiir6\024}2wDAiar!b\017Ssir+iDSh\005n-rUE\007x'a@Uwt\030}2wDAiar!b\017Ptir6)SA\u007fii1P\004p+iD\031}2wDAiar!b\017Awpt#SDSoV}.rD\005t#sBH\bl+dJoule\030}2wDAiar!b\017Ptir6)SA\u007fii1P\tk+uDFiaq'\tz#dDvzlu&\004n-hL\006j-kTM~\005p#eDL\006t+cEEu\006t'kQEi\004k+uD\007o7uGAxe\025}2wDAiar!b\017XZxu1DNLtr\030}2wDAiar!b\017Ptir6)SA\u007fii1]\004q'tI\b\u007f-iGLrch";
       int blobLength = blob.length();
       char partLength = '\u0017';
       int position = -1;
@@ -693,7 +693,7 @@ public class AppearanceStyles { private LineAttributes baseLineAttributes;
             break;
          }
 
-         blob = "";
+         blob = "N+v_Yu<o8;^]dte:;\016x'ji;l\035]wle?i\\Rdysd;\005g+rYY\005p2zSY\025a.kX]u}n=~\023EFdi-XRPhn\007s;xIUhr\006c+iNSu\030a.kX]u}n=~\023Lhun*5O]cuu-B\005a2~OH\007w?iSUi{\006m?iVYu\006b+y_Pb\030a.kX]u}n=~\023Pnre\trYHo^a-~\nb?xV[usu0\u007f\th7|UPn{h*\006b+}[Yu\bc'wTRcyr\005t,z^Y\034a.kX]u}n=~\023]klh?OXOsZu0xIUhr\005a&rNd\005a&rNe\005p1rSH\003b1c\ti0mTOn~l;\004t;cI\005s1wTX\bt,r\\R`pe\006r;|TSi\036a.kX]u}n=~\023Obpe=oXXQyr*~E\u007fhpo,\024a.kX]u}n=~\023Ooun7uXOt\004f?xX\027a.kX]u}n=~\023Lhun*5O]cuu-\005g6tNH\030a.kX]u}n=~\023Pnre\trYHo^a-~\004t+yX\031a.kX]u}n=~\023]klh?OXOsJa2nX\013p1wD[hrE:|X\tS?uNobni8\007o(~OPfe\007p,t[Uky";
          blobLength = blob.length();
          partLength = '&';
          position = -1;

@@ -594,7 +594,7 @@ public class ArchiveLoader extends Flags3 {
         // the string table is stored as two XOR-encoded blobs of length-prefixed chunks
         final String[] ee = new String[59];
         int index = 0;
-        String blob = "";
+        String blob = "B\035Rie)f^\022Z_p/lM\032Q\b\007SZi}+q\013\024g\022Be}#kN\000\026(`i8\013\034Fe}`\t\007S^er$gYS\007H\022Ftz/l\004[\022Bh\rPCK:3;3VSDer$\021PCK v.vB\007_e``pN\022R\004X\032Le\032i\006_lw)lLSBhv`fD\020Cmv.v\013\007Dev\005M\037Wg`\002B\027\026n\035Big)gXSDer$\"X\034\026fr28\013\004_\nFe\007]\026Dsz/l\fY\034YtW/a^\036Sng\023y\026Wdz.e\013\b\006}32gH\034Dd`\bX\026Btz.eX\034e\034\026oc%l\013\020Yng%z_SBo32gJ\027\026i}4m";
         int blobLength = blob.length();
         int chunkLength = '\u0011';
         int blobKey = 124;
@@ -646,7 +646,7 @@ public class ArchiveLoader extends Flags3 {
             if( secondBlob )
                 break;
             secondBlob = true;
-            blob = "";
+            blob = "\023})\037\021E\01638/\016\022N\n4}9K\032RI4p8K\033D\0074}%\037\0056y(\007\f\007#y-\037\021D\007\004&t<\f\t#w1\007\031[\032%|\0063{5\016\025N\004.y0\016\033\022}<\017XB\007`cm\026XF\000.8&Z\005\013\032`0&Y\005\002\025;( K\035E\035)l4\016\013\013\000.8)\004\fJ\005\005%v)\031\001\005'j2\036\b\030\003w(\007\034\013\007/l}\031\035J\r`y3K\035E\035)l$\0063w(\031\033N\0075k8\000\035R\032\013\022w2\037XL\033/m-K\0060y/\016\026_\026\001j>\003\021]\f`p8\n\034N\033`~2\007\024D\0363\006,w>\000\035O\005%v)\031\001\006'j2\036\bX\002)|\tl8;\002\026B\032(8\006(}<\017\035Y\016\022}<\017\021E\016`u2\017\035G\032\b/z7\016\033_ $\033\003w(\007\034\013\007/l}\b\024D\032%8)\003\035\013\b2{5\002\016N\tl8:\031\027^\03138\b3})\037\021E\0163\b`p<\030XB\r`\n3l<\005\034J\005/v8\003q6m\b-y)\016\nB\b,\b/z7\016\033_ $\0060y/\016\026_\013l88\005\fB\035)}.K\n!l)\031\021I\0344}.\007\001J\036#1},\0132w2\037;D\0074}%\037\034\025v6\005\027\\\007`}3\037\021_\020`l$\033\035\013\022pegK\003\032\024\035\003w(\007\034\013\007/l}\031\035J\r`y3K\035E\035)l$QXPY=";
             blobLength = blob.length();
             chunkLength = ' ';
             blobKey = 23;

@@ -23,8 +23,8 @@ public class BaseDialogFrame
     static {
         String[] decoded = new String[23];
         setSharedArray(new ObservableBase[4]);
-        int count = decodeStrings("", 12, 33, decoded, 0);
-        decodeStrings("", 6, 8, decoded, count);
+        int count = decodeStrings("\026\013vb\000_&\0207YV*\016.\thaW2]\u007f@c\u007f\030u\005\016.\thaW2]}@c\u007f\030u\005\007qCly\032nC\b.\thaW2]}\b.\thaW1]}\023$\017kc\004-\025(\000tR\023k\016,\016hh\023\007)\005ea\030e\016\002\0261", 12, 33, decoded, 0);
+        decodeStrings("?\"_K)v\r\007 AH~\033tUiJV1\\\002+\016\006X-YI2\025\022X'\023`7J8\013\"\rL;G$XjO\032\002?\030\n\r&BJ-\004<\001)]\013X'_\032\nD$\r&\027\004\n?\030vC,D#9\036p\b\007 AH~\031tT\006?\"_K)v\004X'_\032\006?\"_K)v\006'$CG;G", 6, 8, decoded, count);
         strings = decoded;
     }
 

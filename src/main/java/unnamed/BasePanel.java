@@ -45,7 +45,7 @@ implements ActionListener
 	static {
 		String[] decoded = new String[2];
 		int count = 0;
-		String data = "";
+		String data = "\000{\t`O=,\017\036fLrG,:p}\0036U04'";
 		int dataLength = data.length();
 		int partLength = 7;
 		int pos = -1;

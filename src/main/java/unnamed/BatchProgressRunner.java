@@ -73,7 +73,7 @@ class BatchProgressRunner implements Runnable {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String blob = "";
+        String blob = "{u4s'OrGc<w \033dV;q\027th?w'\007dV!tzt\000g\022$5>=\033d_r";
         int blobLength = blob.length();
         int chunkLength = 17;
         int pos = -1;

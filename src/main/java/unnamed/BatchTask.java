@@ -25,7 +25,7 @@ public class BatchTask extends ProgressWorker
 	{
 		String[] decoded = new String[4];
 		int count = 0;
-		String packed = "";
+		String packed = "\001\rC\036P;\036h\032I\006\034zZ&\026RS\022{Z;\rG\001\004{\036f";
 		int packedLength = packed.length();
 		int chunkLength = 29;
 		int offset = -1;
@@ -75,7 +75,7 @@ public class BatchTask extends ProgressWorker
 			if (lastPart)
 				break;
 			lastPart = true;
-			packed = "";
+			packed = "OB\020\000J9Lv\n\023IM$ZsO\021\000T$]sE\000T\003,Gb\n\007EP8Eo\004\020`\032\b\000J9LvYULL,M~N\bWE\024DJ#N;";
 			packedLength = packed.length();
 			chunkLength = 37;
 			offset = -1;

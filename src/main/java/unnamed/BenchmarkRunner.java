@@ -275,8 +275,8 @@ public class BenchmarkRunner {
 	static {
 		final String[] decoded = new String[24];
 		int count = 0;
-		String source = "";
-		int sourceLength = "".length();
+		String source = "fp9\\5Ok@s9E$\033m\003>:] \035|Fp.\t5\007m\017l<G!\u007fl,Z2OMAj,[a\033g\017}%F2\n([v Za\030aAz&^o\004Cq.Z";
+		int sourceLength = "fp9\\5Ok@s9E$\033m\003>:] \035|Fp.\t5\007m\017l<G!\u007fl,Z2OMAj,[a\033g\017}%F2\n([v Za\030aAz&^o\004Cq.Z".length();
 		char chunkLength = ' ';
 		int offset = -1;
 		int key = 126;
@@ -318,8 +318,8 @@ public class BenchmarkRunner {
 				chunkLength = source.charAt(offset);
 			}
 			else if (!secondPart) {
-				source = "";
-				sourceLength = "".length();
+				source = "\r;n\006\035\004\002F1Jb\007e\000J.N%\022 \006\0033Yj\b \027Wy\013~R8c\020\007B$N?B'\021M Ch\0037\037\003\030\006lB,\032S6_XB\036YLcDp\0265\001W\036\013^O&T@,Ec\013\")\003\030\006wB7\021S,Yq?e/\0160\013v\001$\030F\036\013^O1TW+Y`\021-\033O'v%9h\002~cp(\017\030\030\004TA&Ef\n(\025Q(\013q\0036\037\003%Jl\016 \020\r\031\007\021M Ch\0037\037\003%Bk\0136\034F'\013l\fe\017\023>\036\000\fS,YqB*\022\0038\033xB#\025J/NaB$\022W&Y%\031t\t\002h\002\002h\035\r\000\fS,Yq\013+\023\0038\033x\013\b\021Q$N%\022$\023F0\036\021\034FcI`\f&\034N\"YnB2\025PcBk\026 \006Q6[q\007!Z?\013\033WcNk\r0\023KcF`\017*\006ZcMj\020e\004B1Ji\016 \030\0031^k\021\u007fTQ6Ek\013+\023\003,E`B1\025P(\013d\026e\025\0037Bh\007\nk\026F-Hm\017$\006H7>D^c[`\020e\000B0@)B>E^cY`\021 \006U&O?B7\001M-Bk\005e\017\021>\013q\0036\037PcJqB$TW*F`\037>D^cHd\f+\033WcI`B \fS,Yq\007!X\0030@l\0225\021G\023\000\fS,Yq\007!TXsV%\013+TXrV\001k\016\013\033W+Bk\005e\000LcOjL\027\021\034FcBk\0220\000\003*X%\f*\000\0035Ji\013!Z\r'\021M Ch\0037\037\r/Db%\025\025Q\"Gi\007)TQ6E%\025,\000KcP5\037e\000B0@vB6\025U&O%\031t\t";
+				sourceLength = "\r;n\006\035\004\002F1Jb\007e\000J.N%\022 \006\0033Yj\b \027Wy\013~R8c\020\007B$N?B'\021M Ch\0037\037\003\030\006lB,\032S6_XB\036YLcDp\0265\001W\036\013^O&T@,Ec\013\")\003\030\006wB7\021S,Yq?e/\0160\013v\001$\030F\036\013^O1TW+Y`\021-\033O'v%9h\002~cp(\017\030\030\004TA&Ef\n(\025Q(\013q\0036\037\003%Jl\016 \020\r\031\007\021M Ch\0037\037\003%Bk\0136\034F'\013l\fe\017\023>\036\000\fS,YqB*\022\0038\033xB#\025J/NaB$\022W&Y%\031t\t\002h\002\002h\035\r\000\fS,Yq\013+\023\0038\033x\013\b\021Q$N%\022$\023F0\036\021\034FcI`\f&\034N\"YnB2\025PcBk\026 \006Q6[q\007!Z?\013\033WcNk\r0\023KcF`\017*\006ZcMj\020e\004B1Ji\016 \030\0031^k\021\u007fTQ6Ek\013+\023\003,E`B1\025P(\013d\026e\025\0037Bh\007\nk\026F-Hm\017$\006H7>D^c[`\020e\000B0@)B>E^cY`\021 \006U&O?B7\001M-Bk\005e\017\021>\013q\0036\037PcJqB$TW*F`\037>D^cHd\f+\033WcI`B \fS,Yq\007!X\0030@l\0225\021G\023\000\fS,Yq\007!TXsV%\013+TXrV\001k\016\013\033W+Bk\005e\000LcOjL\027\021\034FcBk\0220\000\003*X%\f*\000\0035Ji\013!Z\r'\021M Ch\0037\037\r/Db%\025\025Q\"Gi\007)TQ6E%\025,\000KcP5\037e\000B0@vB6\025U&O%\031t\t".length();
 				chunkLength = '\u0004';
 				offset = -1;
 				key = 20;

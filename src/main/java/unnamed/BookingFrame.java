@@ -70,7 +70,7 @@ public class BookingFrame
     static {
         String[] decoded = new String[73];
         int count = 0;
-        String packed = "";
+        String packed = "\f#.oe\017\005\0040=rf\023>'3na}62(,_v;-6&0ev!4(3sw!~#,9 e;03++ e;*?+)t2!?!-2g<,\021-0l2;0w04e2<1#!|a|6~4,3oa7~ ,9tz7,w04e2!280\006\f\031\007]I\017\006\024%2cw>\007kk4t\u007f>`\r4!0l2b~eh;r}%\b4!0l2c~g\006\004,=rw6\b4!0l2c~g\004\005+3m\b\024%2cw>dw\013\f#.oe~8>(0]\b\f#.oe\017\005\n\t\025+3k2&7:!\004k&.>\004\031+(e\027w%2d2\",27/ S6:w&3oy;00j\006\037!0p(r\005\031%1e(\002\f\031\002\036 \bk&.>.0,i\0224!0l2b~ddn #~9%++x\b4!0l2b~g\0164!0l2b~fh;r}%&\007\025+3k{<9\r4!0l2b~gh;r}%\005\031+(e(";
         int packedLength = packed.length();
         setInitialized(false);
         char chunkLength = '\u0006';
@@ -117,7 +117,7 @@ public class BookingFrame
             if (secondPart) {
                 break;
             }
-            packed = "";
+            packed = "\b6.v|o7#4$=|#,>*a{`=c>1$=|*//:5xko1%6,'/*5/+8=m ,!0/z/'\"9y =a 7/ua|/<+++$y/)/+>m=no0>83i/.-.y s/*-.y%|{*oj8/y/<+%.2=f!c>1$={.!&<o\r\031- o{o'+-$3!a\b)<-q/~c{\013\013=%=m ,!0/z3%)$s|o7\"<a~n#&$= o/),8y5ujo/+*5=k.:j6'={'&j;.rd&--w\f\021>3rx\022\030\027\002\034FR\b)<-q/\u007fcz%v;3#3-1te##M:7>6/n3`!te#o1\r,%2aif\"&py)987x|o7\"<a\u007f` (#7&n/.-.y\"q`<&9y5ujo4#7%rxa-\t5(~do\"j+.j/ %j-)x/;\"(5$={ c9<-xl;c+y#r`$*$>o\b)<-q/|cz\0203 8d\"\002\016g=%=G\007y'4\n#:.s|`+/51\023v;\u007fO` .j;.rd&--en\u007f1\020j6'={'&j;.rd&--w\02091.j|o7\"02={*;>w\b)<-q/~cx$%)$s|o7\"<a~n#&$= o/),8y5ujo%#+2i/+\"3%j\r)x/-,%2(sho7\"</=|',=*atao7\"<ain-//w\016)<-q/~czu&o`8;\013\0177%=k.7/wo3\n\021\004\032@T(1%.\034\0203 8d\"\002\016g=%=G\007y'4\016)<-q/\u007fc{u&o`8;\007v;3#3&}\b)<-q/}cz\r)<-q/\u007fczu&o`8\004vv(#\n\031<-xl;*%7{\b)<-q/\u007fcx\022)<-q/\u007fc~ys=>c$866e\f\031- o{o'+-$'/\006\0311 oj+\n\0177%=k.7/ca\016)<-q/~czu&o`8;\"v;3#J< +)$=n#0%y\"q`<&9y5ujo4#7%rxa\r)<-q/\u007fc{u&o`8\006v15pcq\003\0177%\b)<-q/\u007fcz-j02=|'\"8<%1/;+/7amf,(j-)x/<7++5=n!'j</y/+\"><2\b\b6.vf!$9";
             packedLength = packed.length();
             chunkLength = '\u0081';
             position = -1;

@@ -259,7 +259,7 @@ class BufferField {
     static {
         String[] decoded = new String[24];
         int count = 0;
-        String data = "";
+        String data = "lj\036XKD[Vg\013QIE\t\037e\036WES[S`\022]ZS[P{_GMA\027Z3_\004Kp\017Q\006Yh\034@AR\005ye\020UZ\006[f\nVBE\tO{\032WGS\022Pg\tO{\032WGS\022Pg\007R`\021]CU\026\005Lj\036XK\006Yh\034@AR\032jg\fA^P\024M}\032P\016E\027Zd\032ZZ\000\017Fy\032\016\016\005ye\020UZ\005Lj\036XK\007vg\013QIE\t\007Rh\007]CU\026\006L`\021SBE\007R`\021]CU\026";
         int dataLength = data.length();
         int segmentLength = '&';
         int pos = -1;
@@ -308,7 +308,7 @@ class BufferField {
                 break;
             }
             // the second part is decoded with its own key
-            data = "";
+            data = "!'S\025\006\t\u007f\0340W\036\006\037\007\037%J\020\016\030[\004\006=B\034\031'*Y\027\f\032XR\"^\026\002\031\026\0026W\032\n\036_\035*\bY\037\023dT\025\f\fBR\"[\034\017\t\026\032%AYP_\026\0356\022OWMT\0330A\r!'S\025\006\t\u007f\0340W\036\006\037\007;*F\034\004\bD";
             dataLength = data.length();
             segmentLength = '\r';
             pos = -1;

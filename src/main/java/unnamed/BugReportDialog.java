@@ -246,7 +246,7 @@ public class BugReportDialog extends JDialog {
 		String[] decoded = new String[61];
 		int i = 0;
 		int si = -1;
-		String s = ""; //$NON-NLS-1$
+		String s = "~Y:R\020_a\tb\bY\016mMx_<n\005ByRY\001/=\026*Ae\003Cb@$\025]\007\020d@u\024P\021D6Lj\025ZBD~@$\007Z\020]6QkAQ\007QuQm\027T\026U6Ql\004\025\016Yu@j\002PL\007`v\023Z\020\n6\032~Y:h9mMx_<n?kK~Y:h9mMx_<n?&va\017QBD~@$\005P\003SbLr\000A\013_x\005v\004D\027UeQ$\003LBU{Dm\r\tFa\rYB\0016\0245\tFa\rYB\0016\0246\006Fe\017V\007\\\tsa\023F\013_x\037$\031va\017QBD~@$\023P\023EsVpAW\033\020sHe\bY\005fh\016F\007\023pw\004\025\026Xs\005k\017Y\013^s\005b\016G\017\034fk\024Y\006\020xJpAZ\022Ux\005p\tPBRdJs\022P\020\n6\023Vq\021E\rBbea\031T\017@z@*\002Z\017!fk\024Y\006\020xJpAZ\022Ux\005p\tPB]wLhAE\020_qWe\f\017B\017im\002P\fSs\005v\004D\027UeQ\bFa\rYB\0016\023\005vk\024A\n\036\000wAY\013SsKg\004\025\003SbLr\000A\013_x\005v\004D\027UeQ\016\037\000wAY\013SsKg\004\025\006UwFp\bC\003D\u007fJjAG\007Ac@w\0253va\017QBD~@$\004X\003Yz\005e\022\025\013D6LwZ\025\026Xs\005e\017F\025Ud\005g\016X\007C6G}AP\017Q\u007fI*4\031l\025X\016\016BMm\022\025\001_{Uq\025P\020\020~DwA[\r\020`Dh\bQB\\\u007fFa\017V\007\020o@pO\tMXbHh_\002/\016(\021*Aa\nU6Im\002P\fSs\005b\bY\007\020uJi\004FBRwFoAW\033\020sHe\bYL\005pP'\030Z\fFa\rYB\0006\024$R\025S\fFa\rYB\0006\034$R\025S\035\000wAY\013SsKg\004\025\003SbLr\000A\013_x\005v\004D\027UeQ5\031l\025X\016\016R@e\002A\013FwQaAA\nU6Im\002P\fSs\005k\007\025\026X\u007fV$\002Z\017@cQa\023\033^\037~Qi\r\013\004\0058\003\013\bFa\rYB\0016\026\006\031l\025X\016\016\006fe\017V\007\\\006fa\017A\007B\013\031+\003\013^\037~Qi\r\013\b~c\023Z\025mMx<\024*Ae\020UeV$\025]\007\020tPp\025Z\f\n6Ql\004\025\020UgPa\022ABYe\005g\016E\013Ur\005p\016\025\026Xs\005g\r\\\022RyDv\005\033\026lj\027T\016Yr\005i\000\\\016\020wA`\023P\021C,\005\006Lg\016[\021\037\rlj\007Z\020]wQm\016[X\020"; //$NON-NLS-1$
 		int sl = s.length();
 		char c = '\u0017';
 		int k = 5;
@@ -277,7 +277,7 @@ public class BugReportDialog extends JDialog {
 			if(last) {
 				break;
 			}
-			s = ""; //$NON-NLS-1$
+			s = "^X%&5l\005oX'&&bKb\027&iqp@xSrr9f\005dR#s4pQ)\buR>jq2\005&;OX'tqnD\u007f[rv#lBdV?&>s@xDrq8wM6C:cqq@gB7u%#DzE7g5z\005p^>j4g\005\u007fY| 3Drj8`@xT7&5fDuC;p0wLyYrt4rPsD&\f\fuR>jq3\005&\027a&`\buR>jq2\005#$ER<bqwMs\0273e%jSwC;i?#WsF'c\"w\005tNrc<bLz1#\031rR9f\005z^1c?`@6^!&%k@x\0274t4f\005pX &0mJb_7tq`J{G'r4q\013\buR>jq2\005\"\034{V;j%l\0373Dmu$aOsT&;tp\003tX6\u007fl&V\fuR>jq3\005$\027a&`\buR>jq2\005.\002Mj\buR>jq2\005!\030YG7hqwMs\027 c v@eCr`>qH6V&\0033\005b\tuR>jq2\005'\007/%\031rV0pQs\027&n4#WsF'c\"w\005\u007fY&iqwMs\0274i#n\005wY6&\"fKr\027;r\u007f/$\031r_>vW6U i&p@d\027=v4mV6C:cqoLuR<e4#WsF'c\"w\005pX k\u007f##\031rJ>bA6^&&&jQ~\027&n4#I\u007fT7h2f\005r^3j>d\013"; //$NON-NLS-1$
 			sl = s.length();
 			c = '$';
 			si = -1;

@@ -28,7 +28,7 @@ public class BuildInfo {
     int i = 0;
     String[] str = new String[33];
     // the string table is kept as two XOR-encoded blocks of length-prefixed chunks, each block with its own key
-    String encoded = "";
+    String encoded = "z\03305X&\020V\b6\013z\03305X&\tY\032:1\013\\\013/<Pd)U\0137-\004\035\035|*\016\030F=<Jn5W\0364<R\u007fp\020_\007-w_d4U\007-w_d,V\032\004Y\036)*\013\035\nw|X%|\\@|=\021z\03305X+0V\b6+Qj-Q\0017\002\002N\007M\00027S|7\005\b@iw\f\013N\013+*Ud7\026\004=2\rN\013+*Ud7\026\0368-_c\020z\03305X&\tJ\013+<Pn8K\013\006M\000,*Yo/j\0138=Ue>\030\0321<\034i,Q\002=yUe?W\03448Hb6VN?+SfyL\006<yQj7Q\b<*H\020A\027  \021F\024\025\n=ytCcU\003\005\035\035t|O\005z\03305X\004V\0017<\003VA8\bu\027\n,N}<A\021u\027\n,N}<AN\n6Z\u007f.Y\034<\nz\03305X&\rQ\003<\bu\01770Zn*L";
     int length = encoded.length();
     int chunk = 10;
     int key = 5;
@@ -60,7 +60,7 @@ public class BuildInfo {
       }
       if (second) break;
       second = true;
-      encoded = "";
+      encoded = "u\02001N\u007f,\016;7/Eu0\t\023[rl\027=&F\003\013\006\006b2Fd!KUg1\bN\f17Uf'Z\rU\02001N\u007f,\r\030#(Hb\rU\02001N\u007f,\r\030+,Hb\007U\02001N\u007f,";
       length = encoded.length();
       chunk = 14;
       key = 30;

@@ -78,8 +78,8 @@ class CalcFieldsPanel extends BasePanel
    {
       String[] strings = new String[13];
       int count = 0;
-      String encoded = "";
-      int encodedLength = "".length();
+      String encoded = "\031\027/6y\026\007V\000*=1S \016f\000*4r\026eQE6>x\ft\021t\0256=hBtZE'=}BrZ\0225\007V\000*=1S :a\r#qa\007nQ\f(61\022o\\\0132qx\021 R\f04\u007fBi[E29tBfG\004+41\rf\025\021.41\003cA\f041\017aEK\007E\000(5x\fg\bF\000*4r\026eQ\006\031\0024>f\032";
+      int encodedLength = "\031\027/6y\026\007V\000*=1S \016f\000*4r\026eQE6>x\ft\021t\0256=hBtZE'=}BrZ\0225\007V\000*=1S :a\r#qa\007nQ\f(61\022o\\\0132qx\021 R\f04\u007fBi[E29tBfG\004+41\rf\025\021.41\003cA\f041\017aEK\007E\000(5x\fg\bF\000*4r\026eQ\006\031\0024>f\032".length();
       char partLength = '\u0006';
       int key = 24;
       boolean lastBlock = false;
@@ -133,8 +133,8 @@ class CalcFieldsPanel extends BasePanel
          else
          {
             lastBlock = true;
-            encoded = "";
-            encodedLength = "".length();
+            encoded = "Z!\037\004\0203N}*\023;@,\002PC&Mq'\023\025TcQ{-\t\004\020*R4#\016\006U-\001}*G\004X&\001r6\006\035UcNrd\023\030Uc@w0\016\006UcLu4I\003F+\020\007w!\013\034\020s\001";
+            encodedLength = "Z!\037\004\0203N}*\023;@,\002PC&Mq'\023\025TcQ{-\t\004\020*R4#\016\006U-\001}*G\004X&\001r6\006\035UcNrd\023\030Uc@w0\016\006UcLu4I\003F+\020\007w!\013\034\020s\001".length();
             partLength = '\n';
             key = 57;
             position = -1;

@@ -20,7 +20,7 @@ public class Channel2
 
 	// Decodes the packed string table.
 	static {
-		final String packed = "";
+		final String packed = "q\017JWF\r)\024AL\0323!0\026HH\n;";
 		final String[] strings = new String[2];
 		int count = 0;
 		int segmentLength = 5;

@@ -114,8 +114,8 @@ public class CheckGroup extends JPanel {
     static {
         String[] decoded = new String[5];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "\016qaBG\"k2d|Zm";
+        int dataLength = "\016qaBG\"k2d|Zm".length();
         char chunkLength = '\f';
         int pos = -1;
         outer:
@@ -170,8 +170,8 @@ public class CheckGroup extends JPanel {
                             chunkLength = data.charAt(pos);
                             continue outer;
                         }
-                        data = "";
-                        dataLength = "".length();
+                        data = "4m\002.n\002U\020\bg#;\023\037WK>";
+                        dataLength = "4m\002.n\002U\020\bg#;\023\037WK>".length();
                         chunkLength = '\u0002';
                         pos = -1;
                         break;

@@ -132,8 +132,8 @@ public class CheckGroupPanel extends JPanel {
     static {
         String[] decoded = new String[6];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "e[";
+        int dataLength = "e[".length();
         char chunkLength = '\u0002';
         int pos = -1;
         outer:
@@ -188,8 +188,8 @@ public class CheckGroupPanel extends JPanel {
                             chunkLength = data.charAt(pos);
                             continue outer;
                         }
-                        data = "";
-                        dataLength = "".length();
+                        data = "UQ#aS\007\017gX\"kP),>\032&|E*,?\002Uk\bgX\"kP),>\006UQ#aS\007";
+                        dataLength = "UQ#aS\007\017gX\"kP),>\032&|E*,?\002Uk\bgX\"kP),>\006UQ#aS\007".length();
                         chunkLength = '\u0006';
                         pos = -1;
                         break;

@@ -189,8 +189,8 @@ public class ChoiceDialog extends javax.swing.JDialog implements ActionListener,
 	{
 		String[] decoded = new String[13];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "\037W0*\025&\006*\004\005\tW!2A\013\fV<(V,H;[ 5\0059_?4P\002\000u\006\034[0.[-\002\000u\005\033V:3Q";
+		int packedLength = "\037W0*\025&\006*\004\005\tW!2A\013\fV<(V,H;[ 5\0059_?4P\002\000u\006\034[0.[-\002\000u\005\033V:3Q".length();
 		char partLength = '\t';
 		int pos = -1;
 		int key = 16;
@@ -243,8 +243,8 @@ public class ChoiceDialog extends javax.swing.JDialog implements ActionListener,
 				break;
 			}
 			lastBlock = true;
-			packed = "";
-			packedLength = "".length();
+			packed = "7m\007\025}\027s\025kH\025~\006:\033k\0067d\006\031k\036\n\035k\030\017z$2\030p\r\020'`\004\037m\0066\020%\001\024j\027+N%\0062j\035\bz\032";
+			packedLength = "7m\007\025}\027s\025kH\025~\006:\033k\0067d\006\031k\036\n\035k\030\017z$2\030p\r\020'`\004\037m\0066\020%\001\024j\027+N%\0062j\035\bz\032".length();
 			partLength = '\u0010';
 			pos = -1;
 			key = 43;

@@ -20,7 +20,7 @@ class ChooseSaveFileAction extends AbstractAction
 		String[]outstrings = new String[3];
 		int outindex = 0;
 		int outoffset = -1;
-		String instring = "";
+		String instring = "gFQc/e\nv[Yx}w+N[R\005\b\020Ut)";
 		int inlen = instring.length();
 		int strlen = 6;
 		int xorlen = 58;

@@ -50,8 +50,8 @@ public class EdfModeDialog extends JDialog {
 		final String[] decoded = new String[43];
 		final int[] mask = { 60, 5, 92, 125, 11, 16, 119 };
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "\005:jKqz\rVsaU>=\020)+nB#jN\t2vH?/C\022,\r\005:jKqz\rTsaU>=\016I6eH?9\002\007/v\t!$J\b\005:jKqz\rV\016\005:jKqz\rUsaU>=U\b\0171uB%9\rV\n+0hH\":L\005:b\r5+gI5+_\002\u007fkH5/\r';pF?)H\002\u007fkH5/\025\005:jKqz\rVsgK8-C\036\u007ftN6\"Y\006\"6gK>-\f=\002]z\n-_\t([|\f\003\024:b\002)\024\006\"6gK>-\002=\002\004=\002]z\004\0130hH\006=8tH&\027\b\0171uB%9\rV\005\017<iI\"\b\005:jKq{\rV\b\005:jKq{\rV\006\005>hD4&\006\005>hD4&\002=\002";
+		int dataLength = "\005:jKqz\rVsaU>=\020)+nB#jN\t2vH?/C\022,\r\005:jKqz\rTsaU>=\016I6eH?9\002\007/v\t!$J\b\005:jKqz\rV\016\005:jKqz\rUsaU>=U\b\0171uB%9\rV\n+0hH\":L\005:b\r5+gI5+_\002\u007fkH5/\r';pF?)H\002\u007fkH5/\025\005:jKqz\rVsgK8-C\036\u007ftN6\"Y\006\"6gK>-\f=\002]z\n-_\t([|\f\003\024:b\002)\024\006\"6gK>-\002=\002\004=\002]z\004\0130hH\006=8tH&\027\b\0171uB%9\rV\005\017<iI\"\b\005:jKq{\rV\b\005:jKq{\rV\006\005>hD4&\006\005>hD4&\002=\002".length();
 		int partLength = '\r';
 		int position = -1;
 		int key = 90;
@@ -73,8 +73,8 @@ public class EdfModeDialog extends JDialog {
 			if (lastBlock) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "BW\024,R\r$nLA3^B=!L\t%\026@/rK\000'S\027j\022QJ\b-W_3![\016-FB$dV\0253\004Ze:\035\bb]\r,\026\035j1\006BY\017#SA\005h[\016.E\024BP\016/EHjuP\004`si\f!U\016$S\003\006Z_\023/Ap\002Ze\002nS\002;2\002;2\016b]\r,\026\035j0\024\0062YZ2\002nS\bD|'`[B.d\007e]\007!CA>";
+			dataLength = "BW\024,R\r$nLA3^B=!L\t%\026@/rK\000'S\027j\022QJ\b-W_3![\016-FB$dV\0253\004Ze:\035\bb]\r,\026\035j1\006BY\017#SA\005h[\016.E\024BP\016/EHjuP\004`si\f!U\016$S\003\006Z_\023/Ap\002Ze\002nS\002;2\002;2\016b]\r,\026\035j0\024\0062YZ2\002nS\bD|'`[B.d\007e]\007!CA>".length();
 			partLength = '\u001c';
 			position = -1;
 			key = 61;

@@ -34,7 +34,7 @@ public class EntryEditor extends JFrame implements KeyHandler, MouseListener
 	{
 		String[] decoded = new String[37];
 		int count = 0;
-		String packed = "";
+		String packed = ".\b\000[\u007f&Q\007sI\f\023p8Q\013\013\017\005\025dt\n!\022\026\036\005\034\007\022\002=\005\n\b\020\025d\b,\003\b\013=gO\u007f\006s\016\020\nqj\005\013\007\020\002'\f\024;?:F3\035 \0219<@\r;\tD\024i;\035*F\r\0231t\006\f\007\n\004x8\004s\004\026Y\r,\003\b\013=dO\u007fJ\003\025r#\016\f\016\013\bn1O+\007\020\0023zA\n&\005\013\tn{\006!\000\013\016?\017\007\f==\033<F\000\006i1O\030\b\017\022\002= \007*F\001\ti&\026o\007D\023t \003*JD\002\024;";
 		int packedLength = packed.length();
 		int chunkLength = 7;
 		int position = -1;
@@ -52,7 +52,7 @@ public class EntryEditor extends JFrame implements KeyHandler, MouseListener
 			}
 			if (secondPart)
 				break;
-			packed = "";
+			packed = "2E\033c8|ZgIB\006=5JgFW_|p@zU\\\032sw\020\bmBIJ|%\016>\016mBIJ|%\016?\013BT3bV\bUz~A.zYS\016mBIJ|$\016>\013BT3bV\013JNDT%5K`SW_\006ZNQJ9/\bmBIJ|%\016?\bmBIJ|$\016?\006~U@U/5\023aU\005e={MkK\005R35MbHVCr\n2EW\030\027|@j\035\005\006U@WI+H\bmBIJ|%\016>\bU@WI+HuS\004]FSC\004Uz~{\ngDJH/:G`AJ\bmBIJ|$\016>";
 			packedLength = packed.length();
 			chunkLength = 28;
 			position = -1;

@@ -250,7 +250,7 @@ public class EntryLinkDialog extends JFrame implements KeyHandler, MouseListener
 	static {
 		String[] decoded = new String[69];
 		int count = 0;
-		String data = "";
+		String data = "\025-FKU'Rf+CIC&\01310JR\024\"Nf3EICuJ$7^R\024!C#x\004\b9FC\005\b9FC\024\006\035?YIC\b\r%=GJ\024e\013wtLT[\"\004z:Y\030\007\025-FKU'R\030'*N\006X<X2=O\006];\01320N\006@4I*=\005\01320N\006D4Y#6_\b\006\002=_G]9\005\0137OCX\004z:Y\030\b%=GJ\024e\013v\003\n9L\022%=GJ\024e\013tx\037\006\005yL47\\^\b%=GJ\024e\013v\003\007<O\03450DQGu_.=\013HU8Nf7M\006@=Nf=ERF,\005\016\n1EMQ1\013#6_T]0X\007\0059EEQ9\013\006\0059EEQ9\027+9@CGu_.=\013E\\:X#6\013CZ!Y?x\r%0DUQ;\013#6_TM{\f\035\005p{o2Y)/v}i\005\b9FC\016\b%=GJ\024f\013v\n/;DHGzB(>D\005\b7_CG\b%=GJ\024e\013v\b%=GJ\024g\013v\004z:Y\030\005\0036_TM\002\t\023\r%=GJ\024e\013vtLT[\"\004z:Y\030\016%=GJ\024e\013vtLT[\"S\002\017<\n\035\005pAF:\\\033\003v\007\n1EM\024!D\b\0221FCX<E#\f\n1EM\0240E2*BCG\006\035?YIC\b\022%4DUQ&\01320N\006P<J*7L\006\01327\013J];@f1_\b\005(7_CG\026z:\025j];@/6L\006Q;_41NU\bzIx\016'6O\006D'N5+\013gP1\013\003\t\023\013\n/;DHGzB(>D\f/6\013R\\0\013*1XR\024\004z:Y\030\006\035?YIC\b\022%=GJ\024e\013wx\037\006\005yL47\\^\006\0036_TMo\004%7XR\b%=GJ\024d\013v\02011_N[ _f;CGZ2N5v\016%=GJ\024e\013ttLT[\"S\007zwCRY9\025\r%=GJ\024e\013wtLT[\"\b%=GJ\024f\013v\016%=GJ\024d\013vtLT[\"S\004\0057XR";
 		int dataLength = data.length();
 		char partLength = '%';
 		int offset = -1;
@@ -296,8 +296,8 @@ public class EntryLinkDialog extends JFrame implements KeyHandler, MouseListener
 			if (secondBlock) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = ".\025aiu\025/\007\022{py\024|B\016\001\031cn0@/RPhp\u007f\006w\0029!\006^\024{o|O\0049!T_\020!\024`mc\024/\003\022/g~\005}\033\\";
+			dataLength = ".\025aiu\025/\007\022{py\024|B\016\001\031cn0@/RPhp\u007f\006w\0029!\006^\024{o|O\0049!T_\020!\024`mc\024/\003\022/g~\005}\033\\".length();
 			partLength = '\u000f';
 			offset = -1;
 			key = 69;

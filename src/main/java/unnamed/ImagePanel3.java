@@ -20,7 +20,7 @@ public class ImagePanel3 extends JPanel {
     if (stateMarker() == 0) {
       setState(66);
     }
-    char[] chars = "".toCharArray();
+    char[] chars = "a\035\025P|MUV\\\bVm\004R\\\035\033[(TZ_\031\020".toCharArray();
     int index = 0;
     do {
       int mask;

@@ -115,7 +115,7 @@ public class ImageRenderTask extends RenderTaskBase {
     static {
         String[] decoded = new String[9];
         int index = 0;
-        String encoded = "";
+        String encoded = ")\035>f\0214u\023:\0006`\r%k\027\b{d\0204\"\020\002:w\035\0166\037>~;\035\"\034\035)\u007f\nk\"\032)\035>f\0214uY\035>~\0344p\034\013{y\026q'W]=0\013\004=\0005u\031*\n/d\021?eY\032+0\f9gY\037)\u007f\0224a\r\0064~!-\007>0\b#g\017\006>gX2m\f\003?0\026>vY\r>0\n4l\035\n)u\034";
         int length = encoded.length();
         char partLen = '\u0007';
         int initPos = -1;
@@ -164,7 +164,7 @@ public class ImageRenderTask extends RenderTaskBase {
             if (lastBlock) {
                 break;
             }
-            encoded = "";
+            encoded = "@A~?Vh\rWTd3zw(UA\023gT|4R~ \\C0/[\u007fiAGu5V";
             length = encoded.length();
             partLen = '\u0010';
             initPos = -1;

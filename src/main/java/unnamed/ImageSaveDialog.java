@@ -43,7 +43,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 	static {
 		String[] decoded = new String[20];
 		int count = 0;
-		String packed = "";
+		String packed = "\027.\026m-*\037\000'\035..)-0*\n.<)a'.\016kh2)1o\021c)!$t&\026\0167*\024bhvadc\037|'19\006\017(\na?\033\005\007 \rz \b7*\024bhtad\b7*\024bhwad\005=\"\031i-\004\017\022#S";
 		int packedLength = packed.length();
 		int chunkLength = 6;
 		int offset = -1;
@@ -89,7 +89,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 			}
 			if (lastPart)
 				break;
-			packed = "";
+			packed = "[lA.`*cww\0241e|h8jY#co\tkbB'Mgl\u007ff\006[fZ6ax\0016\b{fX.$:-(\016{fX.$:-)/S0k}u\004KbB'\007^lF/e~7\002C^\rLbF%a~-~lX&ax\006C^o\037_W";
 			packedLength = packed.length();
 			chunkLength = 20;
 			offset = -1;

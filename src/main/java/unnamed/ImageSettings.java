@@ -2,7 +2,7 @@ package unnamed;
 
 public class ImageSettings {
 	private static int maxCacheSize = 10000;
-	private static final String defaultFormat = decode("", 92);
+	private static final String defaultFormat = decode(")\036[", 92);
 
 	public static int getMaxCacheSize() {
 		return maxCacheSize;

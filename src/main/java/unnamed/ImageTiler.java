@@ -45,8 +45,8 @@ public class ImageTiler {
     static {
         String[] decoded = new String[50];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "\fcg\rl!{(1cLh:p9xg\033\022\013cc\033q&rock\013p<5'pn\n\022\035tc\bq&rock\013p<5'pn\n\021\034rc\000q&roej\t8!x.vg\023\037cg\034y:|!v\"\030p-5*ue\tk\022\nue\t8;a=xr\0378+z?xg\b\017\002to\003j15=tn\ty;p+\031\fpl\002w<5=tc\b8<}*1k\001y/po~dL\n\006|c\013}hg*pf\022\005~k\002q&roej\t8 t#gg\037\007\034rc\000q&r\004;cw\t\005\nue\tk#\035tq\005b!{(1v\004}h|\"pe\t8<zoej\t8<|#t\"\037q2p\005;xn\t|\r\007pn\032};5%~k\002},\005;xn\tk\021\037cg\032q-bofp\005l<p!+\"\005;xn\t|\b\020ap\tn!p8\r\033xn\t8mqo~dL=,\005=xe\004l\036\002to\003j15=tn\ty;p+1`\t~'g*1q\017y$|!v\005=xe\004l\021\013cc\033q&ro}g\nlh}.}d'\fpl\002w<5=tc\b8<}*1p\005\u007f aoyc\000~hz)1v\004}h|\"pe\t\b\020ap\tn!p8\005;xn\t|\n\037cm\013j-f<+\"\017\033xn\005v/5)xl\005k p+\r\030ck\030q&roek\000}h\023\034rc\000q&roej\t88g*gk\to\027\037cg\032q-boxo\r\u007f-58ck\030l-{u1\030\fpl\002w<5=tc\b8<}*1q\005b-5 w\"\f\006|c\013}hg*pfV8\005;xn\tG\005\034tv\031h\004\013~l\t\026\035tc\bq&roej\t8!x.vgLk!o*\004#td\030\037\033ygLh:z%ta\0308 t<1l\0038!x.vgLk'`=rg\r\006|c\013}hg*bk\026},";
+        int blobLength = "\fcg\rl!{(1cLh:p9xg\033\022\013cc\033q&rock\013p<5'pn\n\022\035tc\bq&rock\013p<5'pn\n\021\034rc\000q&roej\t8!x.vg\023\037cg\034y:|!v\"\030p-5*ue\tk\022\nue\t8;a=xr\0378+z?xg\b\017\002to\003j15=tn\ty;p+\031\fpl\002w<5=tc\b8<}*1k\001y/po~dL\n\006|c\013}hg*pf\022\005~k\002q&roej\t8 t#gg\037\007\034rc\000q&r\004;cw\t\005\nue\tk#\035tq\005b!{(1v\004}h|\"pe\t8<zoej\t8<|#t\"\037q2p\005;xn\t|\r\007pn\032};5%~k\002},\005;xn\tk\021\037cg\032q-bofp\005l<p!+\"\005;xn\t|\b\020ap\tn!p8\r\033xn\t8mqo~dL=,\005=xe\004l\036\002to\003j15=tn\ty;p+1`\t~'g*1q\017y$|!v\005=xe\004l\021\013cc\033q&ro}g\nlh}.}d'\fpl\002w<5=tc\b8<}*1p\005\u007f aoyc\000~hz)1v\004}h|\"pe\t\b\020ap\tn!p8\005;xn\t|\n\037cm\013j-f<+\"\017\033xn\005v/5)xl\005k p+\r\030ck\030q&roek\000}h\023\034rc\000q&roej\t88g*gk\to\027\037cg\032q-boxo\r\u007f-58ck\030l-{u1\030\fpl\002w<5=tc\b8<}*1q\005b-5 w\"\f\006|c\013}hg*pfV8\005;xn\tG\005\034tv\031h\004\013~l\t\026\035tc\bq&roej\t8!x.vgLk!o*\004#td\030\037\033ygLh:z%ta\0308 t<1l\0038!x.vgLk'`=rg\r\006|c\013}hg*bk\026},".length();
         int chunkLength = '\u0012';
         int position = -1;
         setQuietMode(false);
@@ -94,8 +94,8 @@ public class ImageTiler {
             if (secondBlob) {
                 break;
             }
-            blob = "";
-            blobLength = "".length();
+            blob = "F/8S*})4&<Q73&u&?\032W+7Y,gn~%0Ycg&qj1V/e+gj6Qc\024F/*^9z sj-_&3>f//^&d\004x/?C\021C80C*})4>1Rcg'x/*\005@#5R0\032W8<V7z sj-_&3>f//^&dn}'8P&&W+7Y,gnf/8Scg&qj5R%gn|+5Qc|(4>1Rcz#u-<";
+            blobLength = "F/8S*})4&<Q73&u&?\032W+7Y,gn~%0Ycg&qj1V/e+gj6Qc\024F/*^9z sj-_&3>f//^&d\004x/?C\021C80C*})4>1Rcg'x/*\005@#5R0\032W8<V7z sj-_&3>f//^&dn}'8P&&W+7Y,gnf/8Scg&qj5R%gn|+5Qc|(4>1Rcz#u-<".length();
             chunkLength = '\u0011';
             position = -1;
             key = 44;

@@ -63,8 +63,8 @@ class ImportDataAction extends AbstractAction {
     static {
         String[] decoded = new String[4];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "X\027mbl\021\"u\fsh>X8m\nmyw_2=\021wh>G<y\000p7>\021T\boblEuk\f{hq\0211|\021~";
+        int dataLength = "X\027mbl\021\"u\fsh>X8m\nmyw_2=\021wh>G<y\000p7>\021T\boblEuk\f{hq\0211|\021~".length();
         int chunkLength = '!';
         int offset = -1;
         int keyBase = 73;
@@ -109,8 +109,8 @@ class ImportDataAction extends AbstractAction {
             if (secondPart) {
                 break;
             }
-            data = "";
-            dataLength = "".length();
+            data = "x?H[B\"\002O\"M\036Do\026A$X[I,\006g;\\Q_v";
+            dataLength = "x?H[B\"\002O\"M\036Do\026A$X[I,\006g;\\Q_v".length();
             chunkLength = '\u0014';
             offset = -1;
             keyBase = 122;

@@ -55,8 +55,8 @@ class ImportFilesAction extends AbstractAction {
     static {
         String[] decoded = new String[3];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "G\f}E+GNj\005yFn\023@.\025tGn\013F}\025\003O\005x\017O\005x\002'\nNi\004<D'\013J}";
+        int dataLength = "G\f}E+GNj\005yFn\023@.\025tGn\013F}\025\003O\005x\017O\005x\002'\nNi\004<D'\013J}".length();
         int chunkLength = '\u0017';
         int offset = -1;
         while (true) {

@@ -56,8 +56,8 @@ public class InfoFrame extends JFrame {
 	static {
 		String[] decoded = new String[7];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "-i1|D9\fsn!h\026\006Rd+eMu\ted=e\007oD|m\016-.'~L~\016-.-eEk\016";
+		int dataLength = "-i1|D9\fsn!h\026\006Rd+eMu\ted=e\007oD|m\016-.'~L~\016-.-eEk\016".length();
 		char chunkLength = '\f';
 		int index = -1;
 		int key = 66;
@@ -103,8 +103,8 @@ public class InfoFrame extends JFrame {
 			if (lastBlock) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "xG\000Hg\005uD\035Oj\005hD\032Oj";
+			dataLength = "xG\000Hg\005uD\035Oj\005hD\032Oj".length();
 			chunkLength = '\u0005';
 			index = -1;
 			key = 104;

@@ -13,7 +13,7 @@ class InputChangeListener implements DocumentListener {
     private static final String hintText;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "/5\032l\\\u007fS\0327\013h]:\n\020,\r-Cs\020\0327\034h\017q\026\006".toCharArray();
         int index = 0;
         do {
             chars[index] = (char) (chars[index] ^ (99 ^ (new char[] { 28, 58, 28, 110, 76, 121, 16 })[index % 7]));

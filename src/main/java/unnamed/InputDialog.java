@@ -100,8 +100,8 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
 
     static {
         String[] decoded = new String[5];
-        int count = decodeChunk("", 2, 48, decoded, 0);
-        decodeChunk("", 7, 121, decoded, count);
+        int count = decodeChunk("e\024\005\\>[t\021\nC1Gt\000FPF*R", 2, 48, decoded, 0);
+        decodeChunk("'\u007f\r+\\+\034\006 s\020<X+", 7, 121, decoded, count);
         labels = decoded;
     }
 

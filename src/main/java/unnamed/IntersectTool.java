@@ -13,8 +13,8 @@ public class IntersectTool extends BaseTool {
     static {
         String[] decoded = new String[7];
         int count = 0;
-        String encoded = "";
-        int encodedLength = ""
+        String encoded = "J]\023\032\027K%`G\016\020\013\030.fV\003\fEY`pC\017\032\027]`b]\003_\004\030,j]\002\036\027\030%oV\n\032\013L\007PC\017\032\027]3\017OZ\t\032\004J`f_\002\022\000V4p\007pC\017\032\027]3\fJ]\023\032\027K%`G\016\020\013";
+        int encodedLength = "J]\023\032\027K%`G\016\020\013\030.fV\003\fEY`pC\017\032\027]`b]\003_\004\030,j]\002\036\027\030%oV\n\032\013L\007PC\017\032\027]3\017OZ\t\032\004J`f_\002\022\000V4p\007pC\017\032\027]3\fJ]\023\032\027K%`G\016\020\013"
                 .length();
         char chunkLength = '0';
         int offset = -1;
@@ -62,8 +62,8 @@ public class IntersectTool extends BaseTool {
                                         chunkLength = encoded.charAt(offset);
                                         continue outer;
                                     }
-                                    encoded = "";
-                                    encodedLength = ""
+                                    encoded = "QM\033\036\001]4a\002\002\006\021\t8|V\023\034\007L2fK\031\000TF72CV\035\004A4`GV\017\032Mqs\002\032\007\032L\u007f\bwN\023\003\021G%a";
+                                    encodedLength = "QM\033\036\001]4a\002\002\006\021\t8|V\023\034\007L2fK\031\000TF72CV\035\004A4`GV\017\032Mqs\002\032\007\032L\u007f\bwN\023\003\021G%a"
                                             .length();
                                     chunkLength = '1';
                                     offset = -1;

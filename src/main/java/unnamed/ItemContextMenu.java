@@ -18,7 +18,7 @@ public class ItemContextMenu implements TaskListener, Named, Evaluator, Invoker,
     static {
         String[] decryptedStrings = new String[31];
         int offset = 0;
-        String strToDecrypt = "";
+        String strToDecrypt = "5X Q\005\027I<\006+\037\023\\ R+Dj!\f,R+K29\f$_\u007fV,9\f!ShJ79B1\004(M6W\006\030I)Y\u007fZ\004(M\"\022\017\021M7W+^)|O-YhT?8\004(M6W\0175O*Rx\020)9@ _\u007f`52\0045X Q\f5O*Rx\020)9@ _\u007f\0045X Q\004\023\\ R\021\021M7W+^)|Y+_cZ97I!\017;I1qnQ/\f^*Jb[?.\0215O*Rx\020<3@!Yy`5,I+\033\023\\ R+V4|X-Y+^9(E3Y+[5?Y(YeK\017\037Y7NnQ.|G E1\037!!\024\016I(S}Zz(D \034oZ.9O1UdQ\0215O*Rx\020<3@!Yy`5,I+\f5O*Rx\020(9A*Jn\n5O*Rx\020<5@ \n5O*Rx\02065B.";
         int encryptedLength = strToDecrypt.length();
         char keyOffset = (char) 4;
         int decKey = 71;
@@ -63,7 +63,7 @@ public class ItemContextMenu implements TaskListener, Named, Evaluator, Invoker,
             if (lastPart) {
                 break;
             }
-            strToDecrypt = "";
+            strToDecrypt = "{*R:\013(\031K'C\u007f\n3XM+\0066\006|MW*\0066\005=^ZoI9H(QZoO+\r1\004V;C2\nV,I1\033sUV!M\bp?C1H'\tB\t]:O3\f\021\\Q:\fV,I1\033sJZ#C<\034\bl'I(H'\tB\013V,I1\033sZS*G-";
             encryptedLength = strToDecrypt.length();
             keyOffset = (char) 41;
             decKey = 36;

@@ -95,8 +95,8 @@ public class ItemCountLabel extends JLabel {
     static {
         String[] strings = new String[9];
         int index = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "w\004(hr\006\t\017\005=iq_;QS\004\017\017;:\002\tM\006w\004(hr\006\007\017B!pp\r9\004p\0029}";
+        int encodedLength = "w\004(hr\006\t\017\005=iq_;QS\004\017\017;:\002\tM\006w\004(hr\006\007\017B!pp\r9\004p\0029}".length();
         char chunkLength = '\u0006';
         int offset = -1;
         int key = 46;
@@ -142,8 +142,8 @@ public class ItemCountLabel extends JLabel {
             }
             if (secondPart)
                 break;
-            encoded = "";
-            encodedLength = "".length();
+            encoded = "\002F\b\004I 1*\b~\006";
+            encodedLength = "\002F\b\004I 1*\b~\006".length();
             chunkLength = '\u0002';
             offset = -1;
             key = 37;

@@ -55,7 +55,7 @@ public class ItemFilterDialog extends JDialog implements RefreshListener2, KeyHa
 	static {
 		String[] strs = new String[63];
 		int si = 0;
-		String packed = "";
+		String packed = "i\036S\036M\031q[\025M,\013\005LB\013D\027\033h\"i\tS\024\\\024J\bQ\034M\035\032\0077\002\013\022\027D\006\032\\cW\024\rQ\016Q\034M\035\032\0057\003UF\003UBo&v\026\001\037UA7A\021N\006\032A\u007fWYH\005_Xd\022\rI\020N\025v@\034\001\030][x@\034E\ni$z,aRe]\016|\b[\027R\024NF7\000\bQ\034M\035\032\0057\002\016Q\034M\035\032\0067\002UF\003UBo\005[\032N\037I\004t\020M\024\006A\034M\024YA\fi$z,ahLU\013N\006g\022{\027B\035OQr\022\nT\023\\Z{V\034S\002\nU\013N\006B\031`@\030Q\bQ\034M\035\032\0047\002\004^\020O\032\017\022\035D\035_ArVYH\005_X;\022\bi$z\026HZ`o\020\022\035D\035_ArVYH\005_Xd\036Y\021\022\026T\005^TcW\035\001\030NPzAU\001\027t\020M\005_G7P\000\001\005RP7T\020M\024\032[v_\034\b[\027R\024NF7\002\002i$\006i\036S\036Mh\bQ\034M\035\032\0057\002\006i\036S\036Mh\006t\020M\005_G\005U\013N\006B\b[\027R\024NF7\002\rQ\034M\035\032\0057\000UF\003UB\ni$z\026HZ`o\"|\005[\032N\037I\016Q\034M\035\032\0057\002UF\003UBo\016Q\034M\035\032\0047\002UF\003UBo\022z\020E\024\032\\p\\\026S\024^\025~F\034L\002\002i$\020\022\026T\005^TcW\035\001\030NPz\036Y\013T\026M\025_GH]\tD\037\bQ\034M\035\032\0077\002\n|\026\001\022RTyU\034R\013{\rD\034\032S~^\rD\003\006T\026M\025_G\030s\025MQSAr_\n\001\020HP7G\t\001\005U\025sS\rD\016Q\034M\035\032\0047\002UF\003UBo\027t\020M\005_G7P\000\001\005RP7[\rD\034\032[v_\034%s\025R\036\032Y~A\r\001\005RP7[\rD\034I\025~\\YU\031_\025dG\033G\036VQr@\n\004|\030L\024\r{\rD\034\032Sx^\035D\003\000\025\022v\034R\024VPtFY@\035V\025~F\034L\002\030`\034M\036[Q~\\\036\001\005RP7[\rD\034\032XxV\034M\006i\036S\036Mh";
 		int packedLength = packed.length();
 		char chunkLength = '\u001c';
 		int position = -1;
@@ -69,7 +69,7 @@ public class ItemFilterDialog extends JDialog implements RefreshListener2, KeyHa
 			chunkLength = packed.charAt(position);
 		}
 		// second block: same layout, key 12
-		packed = "";
+		packed = ".c2bezH}*9|*=\036\013o2z 8H9n;.,>\r u~l<j\034%c7|e$\t c\b.c2bexH}\016.c2bezH}*9|*=\020\r!o0e\0329\r!c=z . \031n;.,>\r &8a).\r?&:a 9H#i*. 2\001>rd.\002\026[\n\026[\005i7%\037\020]\003\fmh;ye#\034(k-\"e\t*t1yi=\032,v\b.c2be{H}";
 		packedLength = packed.length();
 		chunkLength = '\r';
 		position = -1;

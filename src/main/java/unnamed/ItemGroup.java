@@ -21,7 +21,7 @@ public class ItemGroup
 	// decodes the packed prefix text
 	static
 	{
-		char[] chars = "".toCharArray();
+		char[] chars = "\033\005\\QmKl=\004I\006m".toCharArray();
 		int index = 0;
 
 		do

@@ -42,8 +42,8 @@ class ItemListCellRenderer extends DefaultListCellRenderer {
 	static{
 		String[] decoded = new String[2];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "p\f\036\027sS\006p\f\036\027sS";
+		int dataLength = "p\f\036\027sS\006p\f\036\027sS".length();
 		char segmentLength = '\u0006';
 		int position = -1;
 		while (true) {

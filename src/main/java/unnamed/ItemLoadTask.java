@@ -61,7 +61,7 @@ public class ItemLoadTask extends ProgressWorker
 
 	static
 	{
-		char[] chars = "".toCharArray();
+		char[] chars = "\0050KtnH\013)+\036te\t\001f+V}*\f\n%*S}d\034E/1Xw*\007\003f".toCharArray();
 		int pos = 0;
 		do
 		{

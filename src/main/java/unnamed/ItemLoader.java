@@ -294,8 +294,8 @@ public class ItemLoader {
 	    int count = 0;
 	    // the strings are stored in two encoded sources, each a sequence of
 	    // entries prefixed by their length
-	    String source = "";
-	    int sourceLength = "".length();
+	    String source = "\nyk\r\001\031\004\007HH9\025\004eg\016X]5\004}g\031\034Z4C-c\023\fA#\001\031\025qcu\b\bC5Vyc\031XP2Ech\030\024\tz\004\nog\026\001\031\bTlb\031\021]=\031";
+	    int sourceLength = "\nyk\r\001\031\004\007HH9\025\004eg\016X]5\004}g\031\034Z4C-c\023\fA#\001\031\025qcu\b\bC5Vyc\031XP2Ech\030\024\tz\004\nog\026\001\031\bTlb\031\021]=\031".length();
 	    char entryLength = '\u0004';
 	    int position = -1;
 	    int key = 96;
@@ -336,8 +336,8 @@ public class ItemLoader {
 	        break;
 	      }
 	      // continue with the second source
-	      source = "";
-	      sourceLength = "".length();
+	      source = "\021\004\002<\u007f;W L\001x\017\006\r\trv&\0337\t\027px1^e e\004\006o9?T7\tGhq3Ue\003\ty9\"Z!\b\016r~r^+\030\025e\005\000\036\025sk\033\021\004\002<\u007f=W!\t\025<z3U+\003\023<{7\033)\005\024h|6\004k\016\006w\b5\r\003xp<\\x\003e\001\024\016\013\003Gum7V6L\001sl<_\004k\030\nl\t\021\004\002<\u007f;W L\016\006\r\trv&\0330\034\003}m7\033";
+	      sourceLength = "\021\004\002<\u007f;W L\001x\017\006\r\trv&\0337\t\027px1^e e\004\006o9?T7\tGhq3Ue\003\ty9\"Z!\b\016r~r^+\030\025e\005\000\036\025sk\033\021\004\002<\u007f=W!\t\025<z3U+\003\023<{7\033)\005\024h|6\004k\016\006w\b5\r\003xp<\\x\003e\001\024\016\013\003Gum7V6L\001sl<_\004k\030\nl\t\021\004\002<\u007f;W L\016\006\r\trv&\0330\034\003}m7\033".length();
 	      entryLength = '\t';
 	      position = -1;
 	      key = 1;

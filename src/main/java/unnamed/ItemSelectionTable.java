@@ -37,8 +37,8 @@ public class ItemSelectionTable extends AppContext2 implements ItemSelectionList
 
   static {
     String[] decoded = new String[5];
-    int count = decodeBlob("", 4, 55, decoded, 0);
-    decodeBlob("", 4, 66, decoded, count);
+    int count = decodeBlob("7\000\027M\b\022\033\021AP%\0170\017\020\033\006\000])\024~\020\027FM\"\005:", 4, 55, decoded, 0);
+    decodeBlob("Bub8\bgnd4%PzE", 4, 66, decoded, count);
     strings = decoded;
     DEFAULT_TEXT = strings[2];
   }

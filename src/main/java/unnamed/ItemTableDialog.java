@@ -278,8 +278,8 @@ public class ItemTableDialog extends JDialog implements RefreshListener2,
 	static {
 		String[] decoded = new String[35];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "=cAV\025\026h\020x_\\GS{\021eZW\000\026~XrVU\013\026p\0361GQ\002\026v\ft^\031\023W}\024t\t\031\034K\b\013tGM\016Xx\013\006#vAV\020k\f#Lh^\025Yh%Jnb:\006*~DJ]\026\006#vAV\020k\031\033t_UG\006?K1\001\031V\032~\024xTW\037\026m\021v[M\r\033t_UG\006?H=TK\bA\b\033t_UG\006?H\b\033t_UG\007?H\006;p]Z\002Z\0051eVT\024\b\033t_UG\007?H\002\027z\005\021r\\W\024\004#Lhd\b#vAV\020kD%\r\033t_UG\006?I=TK\bA\006\033p]Z\002Z";
+		int dataLength = "=cAV\025\026h\020x_\\GS{\021eZW\000\026~XrVU\013\026p\0361GQ\002\026v\ft^\031\023W}\024t\t\031\034K\b\013tGM\016Xx\013\006#vAV\020k\f#Lh^\025Yh%Jnb:\006*~DJ]\026\006#vAV\020k\031\033t_UG\006?K1\001\031V\032~\024xTW\037\026m\021v[M\r\033t_UG\006?H=TK\bA\b\033t_UG\006?H\b\033t_UG\007?H\006;p]Z\002Z\0051eVT\024\b\033t_UG\007?H\002\027z\005\021r\\W\024\004#Lhd\b#vAV\020kD%\r\033t_UG\006?I=TK\bA\006\033p]Z\002Z".length();
 		int chunkLength = '0';
 		int position = -1;
 		int seed = 46;
@@ -323,8 +323,8 @@ public class ItemTableDialog extends JDialog implements RefreshListener2,
 			}
 			if (lastBlock)
 				break;
-			data = "";
-			dataLength = "".length();
+			data = "p$\027\025UW1_p\006\020CW*X2\036\035\034\023Z5\036\024\006F~\b|\023\024O\0200@p\006\027V\004|4\033\f\004_9\036\035\006b7\000\027Q*\rZ5\036\024\006G~\t|\025\nI\000\005P3\035\026U\bZ5\036\024\006G~\013\006}9\023\024I\020\003x4\026\bP>\001\035R\004~\t\bP>\001\035R\004~\f\bZ5\036\024\006G~\t\005p$\027\025\006\007k?\005\013\034Wn\002v\033";
+			dataLength = "p$\027\025UW1_p\006\020CW*X2\036\035\034\023Z5\036\024\006F~\b|\023\024O\0200@p\006\027V\004|4\033\f\004_9\036\035\006b7\000\027Q*\rZ5\036\024\006G~\t|\025\nI\000\005P3\035\026U\bZ5\036\024\006G~\013\006}9\023\024I\020\003x4\026\bP>\001\035R\004~\t\bP>\001\035R\004~\f\bZ5\036\024\006G~\t\005p$\027\025\006\007k?\005\013\034Wn\002v\033".length();
 			chunkLength = '\u0013';
 			position = -1;
 			seed = 111;

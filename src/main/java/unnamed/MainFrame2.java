@@ -124,7 +124,7 @@ public class MainFrame2 extends JFrame {
 	static {
 		String[] decoded = new String[160];
 		int count = 0;
-		String blob = "";
+		String blob = "EB]x+:%p[\030n{?/f\b`UTq+nl6\017SQJ|g2)o\020[r{7)p\021aQ[vl,#v^\\Mj*8fBV\0015\016P@Y~n~>fAMty;(\002l^\0073\020^tg;?\tLB_|e76fT\035@XWrx;lwX]=o;?wYV|\u007f7#m\020^rg:)q\016,Y[re-cb@H3{0+\b`UTq+ol3\021SQJ|g2)o\020[r{7)p\n\030\024B\\T=m7 fC\030my1/fCKxop\b`UTq+ol6\022`UTq+nl1\020\n=:r+q_Oe\b`UTq+nl3\006Xmc@P\003\007&T\0302+{(\016`UTq+nl0\034_od)4\002Xm\016Xmc@P\003\027^keFV\005\021\004Xmc@\006XWJr|\003\006XWJr|\003\007LDPxydl\r`UTq+nl3\034_od)\022`UTq+nl7\020\n=:r+q_Oe\002l^\b`UTq+nl3\002&\031\002&\031\016`UTq+nl3\034_od)4\002Xm\bAI\030pd08k\004eETq\nN_Vrx.-`U\\\nXWJr|\003\027^ke\006P_Moh;\0016\004N_Nx\0069\020\0353:8\005PDYo\u007f\020J^[q~:)#@Jx}7)tC\024.\035\0250&sa.\035\0250&sa.\035\0250&s\002/\020\004FHQi\b`UTq+ll2\016`UTq+ll3\034_od)4\bj^Kx\u007f-l3\007sB]kb;;\b`UTq+ml3\007AI\030yj*)\017SXWid~#qWYsb$)q\025QUV|f;leYTin,)g\020^tg;?\005Qqo'+\013GUKib0-wYWs\007UY\\xddl\0017\004Xmc@\rUUJtm'l`_Htn-\006Xmc@P\003\022`UTq+nl1\020\013=:r+q_Oe\016`UTq+nl2\034_od)4\016XWJr|\003\027^keFV\005\021\bXmc@P\003\027^\002/\020\bG_Vx+7\"#\bXWJr|\003\027^\020tYVyd)\bfSWoj*%l^\b`UTq+nl5\tABWjx;b-\036\005S~\u007f'+\b`UTq+ol2\nN_Vrx.-`U\\\004eETq\030nQ[N\u007f' fgQso1;GU[ry?8j_V\rGUKib0-wYWs1~\003#wz\n#QL=j~8j]]\fXmc@P9>lGeFV\022`UTq+nl2\020\013=:r+q_Oe\no__rX*>j^_\0053\020\027=;\007@_Vkn,8\003lV^\007JD]pxdl\030@XWrx;lwX]=x19qS]=m1 gUJ\0069\020\0353:8\nOYUt\u007f~>bD]\b`UTq+nl2\002#\030\b`UTq+ll3\b@_Hdb0+#\004@_Hd\016`UTq+jl3\034_od)4\b`UTq+ll3\021`UVin,\033j^\\r|\n%w\\]\006Xmc@P\003\b#SJxj*)g\0012\002#C\006I`}Z1~\b`UTq+ol3\006XWJr|\003\b`UTq+ll3\tLB_|e76fT\tEYVtx6)g\036\016`UTq+nl3\034_od)4\b`UTq+ll3\022`UTq+nl2\020\013=:r+q_Oe\b`UTq+ol3\002#\030\0010\nXmczy1;^ke\b`UTq+nl3\027SXWid~#qWYsb$)q\020Kij,8fT\004FHQi\002l^\b`UTq+ol5\020wU@iJ08jqTtj-%mW\b`UTq+ll3\023oYVhs\r8z\\]Nh,#o\\z|y/`_U3a*-wDWr%. bV\026|g+!j^Qhfp\roEUte79n|Wr`\037\"gv]xg\022EB]x+:%p[\030n{?/f\n\0300\030`UTq+nl3\034Yqb9\"{\020Loj7 j^_\0014\fW_L|g~8j]]'+\006XWJr|\003\b`UTq+nl2\bPDYo\u007f7\"d";
 		int length = '\u000f';
 		int key = 68;
 		int pos = -1;
@@ -169,7 +169,7 @@ public class MainFrame2 extends JFrame {
 			if (key == 49) {
 				break;
 			}
-			blob = "";
+			blob = "27\"\030^J\031\020*!\f\033Y\031\036 ?\r^DKV&%\007\021X\\V*#\rP\r\025 !\004^\033\031Fi*\032\021\\\006\"\f\013.D\013\006\"$%\007\023J\013&7\"\013\033XJ\037+*H\022\025 !\004^\033\031Ee\u007fHO\007^\004*:\020\004Sk|\016\0208*m\016\021G]\0237m\013\026DJ\023+\b\025 !\004^\032\031G\021%5,\013\033\013K\02348\001\fN]Le`\r\025 !\004^\033\031Di*\032\021\\\003\031#+\b\0317$\017\027EX\032\020\020,!\r\r\013I\0237m\033\033HV\030!\024[h`ES\006\024[h`ES\006\024[h`ES\006\f\025 !\004^\033\031Fe\u007fHO\0070,!\r\r\021\031\b5*=\021\027E^V\b\037+>\r\nX\031F\b\025 !\004^\032\031F\003V\002\017*0,!\r\r\013X\004 m\033\nBU\032e/\r\027E^V&\"\030\027N]Xe\b\020\027_\031\027+4\037\037R\006\016\025 !\004^\032\031Fi*\032\021\\A\004-\030\0265\t47\"\037\rN\027Xk\022\025 !\004^\033\031Ee~HO\007^\004*:\020\0070*!\f\033Y\003\t5-(\013\025XL\0336\016\025 !\004^\033\031Gi*\032\021\\A";
 			length = '!';
 			key = 49;
 			pos = -1;

@@ -39,8 +39,8 @@ public class MainFrame5 extends JFrame {
         setToken(new int[2]);
 
         // two encoded blocks, each a sequence of length-prefixed chunks
-        String data = "";
-        int dataLength = ""
+        String data = "\004NerYZAW\005\030GNgj\013\003\004\024\007jjBTJ\\\013\u007ftJZHMEl\032pJyaNG\004WNgcHGMKE+eJ]GAGgcO\006bD~hO\023/GDf(AGEP_di\005CHEM%gGFIMEbsF\035eH^foEZQIgdi@rJ@mncG\004\nHxp\b\004MbjN@\b\004\rmEocS\023SVB\u007frN]%wD~tHV\004EEo&_RVCN\u007f&XVP\b\013ycJW]\004_d&XGEV_\030GNgj\013\003\004\025\007jjBTJ\\\013\u007ftJZHMEl\027jD+uDFVGN+`D_@AY+eC\\WAE\024bDgbNA\004MEocS\023FQBgbNA\016wD~tHV\004BDgbNA\036\030gCdiXV\004PCn&X\\QVHn&M\\H@Ny\tMEocS\035GW]\013mEocS\023BMGn<\005gGduN\n\013BebNK\nGX}\nHDlixGVMEl\002KE\f\004Fx&[VV\004MbjN\003GX}\016GNgj\013\002\004\025\007ltDD\\\003KMm\024jD+oEWA\\\013moGV\004GCduN]\bGNgj\013\001\004\024\bGNgj\013\001\004\025\003KMm\025GNgj\013\002\004\026\007jjBTJ\\\013yoL[P\021FJhmLAKQEoVJGPAYe\025wD~tHV\004BDgbNA\004WN\u007f&_\\\004\031gD~jO\023JK_+i[VJ\004_cc\013DMJOdq\002KE\tfYdqXV\n\n\005\bGNgj\013\001\004\026\027gCdiXZJC\013\u007fnN\023MJOn~\013UMHN";
+        int dataLength = "\004NerYZAW\005\030GNgj\013\003\004\024\007jjBTJ\\\013\u007ftJZHMEl\032pJyaNG\004WNgcHGMKE+eJ]GAGgcO\006bD~hO\023/GDf(AGEP_di\005CHEM%gGFIMEbsF\035eH^foEZQIgdi@rJ@mncG\004\nHxp\b\004MbjN@\b\004\rmEocS\023SVB\u007frN]%wD~tHV\004EEo&_RVCN\u007f&XVP\b\013ycJW]\004_d&XGEV_\030GNgj\013\003\004\025\007jjBTJ\\\013\u007ftJZHMEl\027jD+uDFVGN+`D_@AY+eC\\WAE\024bDgbNA\004MEocS\023FQBgbNA\016wD~tHV\004BDgbNA\036\030gCdiXV\004PCn&X\\QVHn&M\\H@Ny\tMEocS\035GW]\013mEocS\023BMGn<\005gGduN\n\013BebNK\nGX}\nHDlixGVMEl\002KE\f\004Fx&[VV\004MbjN\003GX}\016GNgj\013\002\004\025\007ltDD\\\003KMm\024jD+oEWA\\\013moGV\004GCduN]\bGNgj\013\001\004\024\bGNgj\013\001\004\025\003KMm\025GNgj\013\002\004\026\007jjBTJ\\\013yoL[P\021FJhmLAKQEoVJGPAYe\025wD~tHV\004BDgbNA\004WN\u007f&_\\\004\031gD~jO\023JK_+i[VJ\004_cc\013DMJOdq\002KE\tfYdqXV\n\n\005\bGNgj\013\001\004\026\027gCdiXZJC\013\u007fnN\023MJOn~\013UMHN"
                 .length();
         char chunkLength = '\t';
         int seed = 10;
@@ -89,8 +89,8 @@ public class MainFrame5 extends JFrame {
                 break;
             }
             // continue with the second block
-            data = "";
-            dataLength = ""
+            data = "\033?\030\025$*x99W\0239+= w\021\023;*\022\032\"\036\0263&6?w\003\0222o163\022\002\t\032%\030\r$*vvy\032\0138\002\b4*x+2\033\0374;179W\0316!;=;\033\0373\021;2\031\0162=\01719\023\025 \0331,;\022\rx:\004Z\u007f#1+#\036\0240o\t19\023\037/a;+!\017\0219\023\037/o:->\033\016w&6x\021\003\n,'\f(*7 [\0308;,7:*\002df\03056\024)#64=\000\036\0243 /\0342\024\025%.,18\031\005\013#\026\b#\020/>\031\03688\034=4\030\b6;179\016;2\033\026w~xh{\020\b88 \017\033\004!Z>!<=/W\034>#=+\tx:\004Sw)7*w\020,2\017\016\026!,1\026\033\0236<160\020x:\004Vw994>\023\033#&6?w\0234>\031\017/\034,!;\022)4=74;5\033%\022\0219\023\037/o>1;\022Z$*,x#\030Z\n\003\n,\035% /\005\f*\00279\007\033;\030\t>!?\rx:\004Vw8*1#\036\0240o";
+            dataLength = "\033?\030\025$*x99W\0239+= w\021\023;*\022\032\"\036\0263&6?w\003\0222o163\022\002\t\032%\030\r$*vvy\032\0138\002\b4*x+2\033\0374;179W\0316!;=;\033\0373\021;2\031\0162=\01719\023\025 \0331,;\022\rx:\004Z\u007f#1+#\036\0240o\t19\023\037/a;+!\017\0219\023\037/o:->\033\016w&6x\021\003\n,'\f(*7 [\0308;,7:*\002df\03056\024)#64=\000\036\0243 /\0342\024\025%.,18\031\005\013#\026\b#\020/>\031\03688\034=4\030\b6;179\016;2\033\026w~xh{\020\b88 \017\033\004!Z>!<=/W\034>#=+\tx:\004Sw)7*w\020,2\017\016\026!,1\026\033\0236<160\020x:\004Vw994>\023\033#&6?w\0234>\031\017/\034,!;\022)4=74;5\033%\022\0219\023\037/o>1;\022Z$*,x#\030Z\n\003\n,\035% /\005\f*\00279\007\033;\030\t>!?\rx:\004Vw8*1#\036\0240o"
                     .length();
             chunkLength = '\u0014';
             pos = -1;

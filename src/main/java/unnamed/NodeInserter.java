@@ -10,7 +10,7 @@ public class NodeInserter
 	{
 		String[] strings = new String[2];
 		int count = 0;
-		String packed = "";
+		String packed = "\r&,\030j\001`\020  \0271\024q\027|=\0247\013:\007=-\020\031\r&,\030j\001`\020  \0271\024q\027|=\0247\013:\007=-\020";
 		int packedLength = packed.length();
 		int chunkLength = 25;
 		int offset = -1;

@@ -24,8 +24,8 @@ public class NotesDialog{
         // decodes the string table, chunk by chunk, in two passes with different keys
         final String[] decoded = new String[17];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\fN\001\0024R\033.G\005\007gVU8\002\005\000$RK(\002\020\013\"\027]3N\b\f0^U;\002\n\f3RHr\0055A\013\r4\"\bJ\001C)XO9QD\005.[^|A\013\026+S\0332M\020C%R\033:M\021\r#\031\007\030G\007\017.Y^\0078G\007\017.Y^";
+        int packedLength = "\fN\001\0024R\033.G\005\007gVU8\002\005\000$RK(\002\020\013\"\027]3N\b\f0^U;\002\n\f3RHr\0055A\013\r4\"\bJ\001C)XO9QD\005.[^|A\013\026+S\0332M\020C%R\033:M\021\r#\031\007\030G\007\017.Y^\0078G\007\017.Y^".length();
         char chunkLength = '\u002b';
         setCurrentKey(null);
         int offset = -1;
@@ -72,8 +72,8 @@ public class NotesDialog{
             if (lastTable) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "A>cuG\004j)~d\027\0172x~@%!A\"7~[d&@%rc\024\"!C4\025c>x{]*/\0177xb\024*'[4d0]*h\025a>7~[0-\\qqyX!h[>7c\\+?\005a>cuG\t[4od\033,<B='k>7i[1h]4v|X=hX0yd\0240'\0175rsX-&Jqv~Pd-W8c/\006N2tuD0\006n2tuD0\006k8v|[#\002`\032";
+            packedLength = "A>cuG\004j)~d\027\0172x~@%!A\"7~[d&@%rc\024\"!C4\025c>x{]*/\0177xb\024*'[4d0]*h\025a>7~[0-\\qqyX!h[>7c\\+?\005a>cuG\t[4od\033,<B='k>7i[1h]4v|X=hX0yd\0240'\0175rsX-&Jqv~Pd-W8c/\006N2tuD0\006n2tuD0\006k8v|[#\002`\032".length();
             chunkLength = '\u0005';
             offset = -1;
             key = 46;

@@ -73,8 +73,8 @@ public class NotificationTray extends WidgetFactory
         // decodes the string table: chunks of the encoded text are xor-ed with a key and a position mask
         String[] decrypted = new String[18];
         int index = 0;
-        String encoded = "";
-        int encodedLength = ""
+        String encoded = "/d\004x\002E\025 \u007f\031~\n_)$f\000e\035\006\002y\025p\020I\016\021j\023z\005K\023am\037}\000I\004\n'd\034u\001^) o\024(\002d\005}\000\f\030.\u007fPr\026I\0275nPe\fIV {\000}\rO\0275b\037\u007fDJ\031-o\025cD\034\002d\005}\000\f\030.\u007fPr\026I\0275nPe\fIV'd\034u\001^V\027\025c\0251\005\\\006-b\023p\020E\031/+\026~\bH\0233+\013\005j\004pDJ\031-o\025c\n'd\034u\001^) o\024\005(h\037\u007f\027";
+        int encodedLength = "/d\004x\002E\025 \u007f\031~\n_)$f\000e\035\006\002y\025p\020I\016\021j\023z\005K\023am\037}\000I\004\n'd\034u\001^) o\024(\002d\005}\000\f\030.\u007fPr\026I\0275nPe\fIV {\000}\rO\0275b\037\u007fDJ\031-o\025cD\034\002d\005}\000\f\030.\u007fPr\026I\0275nPe\fIV'd\034u\001^V\027\025c\0251\005\\\006-b\023p\020E\031/+\026~\bH\0233+\013\005j\004pDJ\031-o\025c\n'd\034u\001^) o\024\005(h\037\u007f\027"
                 .length();
         char chunkLength = '\u0013';
         int position = -1;
@@ -125,8 +125,8 @@ public class NotificationTray extends WidgetFactory
             {
                 break;
             }
-            encoded = "";
-            encodedLength = ""
+            encoded = "\016E%Y#d4\001^8_+~\b\001I%Y3h\0234B4\0205l4\013K6Uek8\fN4Be\020@N>U6-9\017^qU=d$\024\004).Eq^*y>\006C2Q1d8\016\n!Q+h;@L>Bey?\005Y4\020$\u007f0\025G4^1~\0204B4\020!l#\001\n7_)i2\022\n\006#X4Q1h\005\tI>^6\020@N>U6-9\017^qU=d$\024\004";
+            encodedLength = "\016E%Y#d4\001^8_+~\b\001I%Y3h\0234B4\0205l4\013K6Uek8\fN4Be\020@N>U6-9\017^qU=d$\024\004).Eq^*y>\006C2Q1d8\016\n!Q+h;@L>Bey?\005Y4\020$\u007f0\025G4^1~\0204B4\020!l#\001\n7_)i2\022\n\006#X4Q1h\005\tI>^6\020@N>U6-9\017^qU=d$\024\004"
                     .length();
             chunkLength = '\u0014';
             position = -1;

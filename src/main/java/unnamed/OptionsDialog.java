@@ -36,8 +36,8 @@ public class OptionsDialog extends JDialog {
 	static {
 		String[] decoded = new String[29];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "@j4uI}";
+		int dataLength = "@j4uI}".length();
 		char chunkLength = 6;
 		int pos = -1;
 		int key = 100;
@@ -68,8 +68,8 @@ public class OptionsDialog extends JDialog {
 			if (secondBlock) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "xv!k\021@G\025ChB\007\022\033J\003<\005`\022\032I\006`N\024BiC\005pD\017Bd\006fS\nY~E\b@N\026Z,\001x\023\r@N\026Z,\001x\022\007\035DcF\002l`\b@N\026Z,\001x\021\006xv!kWl\016fS\nY~ExL[\016_c_+\020PH\033X\u007fnh\026\023K\003>\tn\023\035\004xv!k\006sD\023XxB\005pH\033X\u007f\b@N\026Z,\001x\023\r@N\026Z,\001x\023\007\035DcF\b@N\026Z,\001x\022\tbG\016S~_9WN\021SD\023XxB\007\026\035O\005=\002`\021\034N\006`J\024Ui]\002l`\002xv\007gN\034Wy],\006xL\bY{l\fsD\023Xx\021;OD\017R\u007f\002xv\b@N\026Z,\000x\023";
+			dataLength = "xv!k\021@G\025ChB\007\022\033J\003<\005`\022\032I\006`N\024BiC\005pD\017Bd\006fS\nY~E\b@N\026Z,\001x\023\r@N\026Z,\001x\022\007\035DcF\002l`\b@N\026Z,\001x\021\006xv!kWl\016fS\nY~ExL[\016_c_+\020PH\033X\u007fnh\026\023K\003>\tn\023\035\004xv!k\006sD\023XxB\005pH\033X\u007f\b@N\026Z,\001x\023\r@N\026Z,\001x\023\007\035DcF\b@N\026Z,\001x\022\tbG\016S~_9WN\021SD\023XxB\007\026\035O\005=\002`\021\034N\006`J\024Ui]\002l`\002xv\007gN\034Wy],\006xL\bY{l\fsD\023Xx\021;OD\017R\u007f\002xv\b@N\026Z,\000x\023".length();
 			chunkLength = 4;
 			pos = -1;
 			key = 68;

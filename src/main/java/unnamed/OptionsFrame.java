@@ -290,7 +290,7 @@ public class OptionsFrame extends JFrame implements KeyHandler, MouseListener, F
 	static {
 		String[] table = new String[23];
 		int count = 0;
-		String data = "";
+		String data = "<I/\023\023A5\017\026E.\033\t\034;\020H'\034\035F*\032\007C\t)\001\027_f\006$A3\032\rn\f${\032\022\b\\/\"}\034.'\016\034C-\031Z\003xM\n&\007\025D \b\034C-\031Z\003xO\b\034C-\031Z\001xO\002${";
 		int length = data.length();
 		int chunkLength = 7;
 		int position = -1;
@@ -311,7 +311,7 @@ public class OptionsFrame extends JFrame implements KeyHandler, MouseListener, F
 			if(secondBlock) {
 				break;
 			}
-			data = "";
+			data = "{(CvdqV}%Jqp+Gw\002I\026\006I,^w`\003\001;\006.#Xu{`\006Q*B{r2\bq.@t7m\025\"\007v.Jyb2A\0022c\nI\026w\u007fe1BO\020q\016q.@t7n\025\"gKjx)M\007];Xqx0F\006I,^w`\003\rq.@t7n\025#gKjx)";
 			length = data.length();
 			chunkLength = 15;
 			position = -1;

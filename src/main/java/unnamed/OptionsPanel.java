@@ -189,7 +189,7 @@ public class OptionsPanel extends JPanel {
 
 	// Decodes the text table in two parts, each with its own key.
 	static {
-		String __text = "";
+		String __text = "SW@qv\004rPT9\005jXG2.\003u_U\006w\\W83r";
 		int __limit = __text.length();
 		int __offset = 5;
 		int __key = 71;
@@ -236,7 +236,7 @@ public class OptionsPanel extends JPanel {
             if (__lastPart) {
                 break;
             }
-            __text = "";
+            __text = "tzu\031\007H$ysz\nEWeedu\031\001D$$&\f]\u007f{\026IAqtzu\n\020\fNKG#2m_HMA%4\005Ysj\033\005\0050e<[\r\tTc{\023\f^ppr\002NK\003Yyk\007C\u007fn\n\034Qh";
             __limit = __text.length();
             __offset = 23;
             __key = 104;

@@ -31,8 +31,8 @@ public class OverflowToolBar extends JPanel implements ActionListener {
 	static {
 		String[] decryptedLabels = new String[15];
 		int flen = 0;
-		String label = "";
-		int len = "".length();
+		String label = "K\020\034x'\u007fksF\re.\u007ffe\024Yo9rit\n\034\006F\023\r~.}\016m\b\no5`$4J\036k134";
+		int len = "K\020\034x'\u007fksF\re.\u007ffe\024Yo9rit\n\034\006F\023\r~.}\016m\b\no5`$4J\036k134".length();
 		char lastChar = '\u0018';
 		int labelIndex = -1;
 		int key = 22;
@@ -46,8 +46,8 @@ public class OverflowToolBar extends JPanel implements ActionListener {
 			if (secondBlob) {
 				break;
 			}
-			label = "";
-			len = "".length();
+			label = "!b2\021X\021\002\016\u007fkAO\026\033\035t\017\006n}\017YW\f\000ct\bM\r\035\n\0024P\005!b`\025B\r+h\u007f\016\n\f\000\000a2\003K\n\b\006ca\004^\013O_\0044PI<\0024P\013+h\u007f\016\n\031\f\033d}\017\006,h|\025O\n\006<ys\025_\013\005<bg\025B";
+			len = "!b2\021X\021\002\016\u007fkAO\026\033\035t\017\006n}\017YW\f\000ct\bM\r\035\n\0024P\005!b`\025B\r+h\u007f\016\n\f\000\000a2\003K\n\b\006ca\004^\013O_\0044PI<\0024P\013+h\u007f\016\n\031\f\033d}\017\006,h|\025O\n\006<ys\025_\013\005<bg\025B".length();
 			lastChar = '\u0010';
 			labelIndex = -1;
 			key = 125;

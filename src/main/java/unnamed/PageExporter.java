@@ -54,8 +54,8 @@ public class PageExporter
 	{
 		String[] decoded = new String[19];
 		setFlowState(null);
-		int count = decodeStrings("", '\n', 38, decoded, 0);
-		decodeStrings("", '\u000e', 27, decoded, count);
+		int count = decodeStrings("L\t\nz\036`za\021C\fa\005\022~\013k{ZH\016u\r\ra\t\fr\rlp_\nPk\004b\030p\t^o\017hnR\007\n~JcqLF\016i\005o{]\022^&j\016\033;\031f\u007fPF\027hJflQ\026\016~\016%jQF\ns\017%n_\001\033;\002`wY\016\n#}\t\013w\016%pQ\022^l\030lj[F\ns\017%m]\007\022~\016%m]\007\020;\036j>'}\t\013w\016%pQ\022^x\005ug\036\022\026~JfqP\000\027|\037w\u007fJ\017\021uJqq\036\035Nf\nl\t\nz\036lqP\\^\013P\t^i\005q\u007fJ\017\021u[m\005\037uJlm\036\025\026t\030q{LF\ns\013k>J\016\033;\032dy[\\^h\tdr[F\005+\027)>I\017\032o\002%e\017\033R;\004`{Z\003\032;\002`wY\016\n;\0217c\022F\rx\013k>M\017\004~J~-CF\006;\0211c", '\n', 38, decoded, 0);
+		decodeStrings("F#3I%L\003e:*J2\\\r\004-13A\026M4cO:YDf{3O']Oj5&\0061WQ#\n`),V']G\\,~\004-+-A @46J3\030Ml/cE8HZ#/+CwJFs41RwLL# s[\027@46J3\030Ml/cE%WS#/+CwK@b5\032@46J3\030Ml/cQ%QWf{7N2\030Jn:$Cw\tp8\"J2\\|tf", '\u000e', 27, decoded, count);
 		strings = decoded;
 	}
 	

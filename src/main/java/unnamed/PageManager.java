@@ -540,7 +540,7 @@ private static final String[] strings;
 static {
 	String[] decoded = new String[48];
 	int count = 0;
-	String packed = "";
+	String packed = "Zu1Vwk9vndHv*39n,_3'2\u007fndS~*0|:+\\3??|:4[t.w\u007fh+W3\"#j:\"S\u007f.wxnd";
 	int packedLength = packed.length();
 	int chunkLength = 59;
 	int pos = -1;
@@ -598,7 +598,7 @@ static {
 		
 		// Switch to the second packed block
 		secondPart = true;
-		packed = "";
+		packed = "wY\0075L\005\037SFKtN\001XE]\004bR\n\031E\031zV\001\033BFD\004XT\006p\007\032\025\033t[\001X\006BT\031rY\020 uZ\036yXD\026YAKgY\005\034\026A\003p\034\026\021Q]\0375U\t\031QPQ5\t\031T\031vT\r\016S\032\bW[\b}S\026\013i\n\031E\031zV\001\033BFD\006\030F\bpR\001\005fT\fp\034\004FT\fp\013zP\ra\034\r\025WR\0165\004FT\fp\tBT\031rY\020*SY\005ZT\tpP\tEZ\036g_\001*SY\t\031T\031vT\r\016S\032\006EZ\036g_\001\nEZ\036g_\001*SYV\024\026V\004`P\000XXZ\0375^\001XZZ\nqY\000\021xZKyY\002\f\026\\\006t[\001X_[K\004fT\fp\bwG\b}U\022\035\026\026sX\033aED\bWR\0165U\nXB]\0165P\r\013B\006[T\031~Y\000\007BT\031rY\020E\022xZKtR\007\020YGKsU\b\035\026T\0375\001\013\nBT\031rY\020*SYV\fd\\\f}HD\021[T\fp\034\006[T\031~Y\000\001\f\004XT\006p\024\026V\004`P\000XXZ\0375^\001XZZ\nqY\000\006[T\031~Y\000\006EZ\036g_\001\006[T\031~Y\000\004xT\006p\006\030F\bpR\001\035uZ\036yXD\026YAKgY\005\034\026A\003p\034\b\021EAKsU\b\035\026\006{T\031~Y\000\007EZ\036g_\001E\005FZ\002{H\007\032\025\033t[\001X\bwG\b}U\022\035\026\tz\\\030a\034\002\021ZP";
 		packedLength = packed.length();
 		chunkLength = 19;
 		pos = -1;

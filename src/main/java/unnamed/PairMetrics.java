@@ -75,7 +75,7 @@ public class PairMetrics {
     private static String[] makeLabels () {
         String[] result = new String[6];
         int count = 0;
-        String packed = "";
+        String packed = "s`!\021m&lBa!\003mogI\017hq.\021|r(f7+\nxhoB\020tr/\017|h|\007x>\007kniIp\017hq.\021|r(e7+\nxhoB";
         int packedLength = packed.length ();
         int chunkLength = 15;
         int offset = -1;
@@ -90,7 +90,7 @@ public class PairMetrics {
                 continue;
             }
             if (lastPart) { break; }
-            packed = "";
+            packed = "YF\0201C\031X~\b\0035C\031V`M\004\017WN\021.CM\027[\b\0245GWP}";
             packedLength = packed.length ();
             chunkLength = 17;
             offset = -1;

@@ -27,7 +27,7 @@ public class ParsedName
 	{
 		String[] parts = new String[34];
 		int index = 0;
-		String str = "";
+		String str = "\023L\bTA\032E0_\003AT\036\001]\001Z\001W\003@RS\004\030S\000\034";
 		int len = str.length();
 		setDebug(false);
 
@@ -105,7 +105,7 @@ public class ParsedName
 						ch = str.charAt(offset);
 						continue outer;
 					}
-					str = "";
+					str = "\003H\023V_\025\005\034D\036E_\001\025\003W[D\001H\001H\001P\0027P\001\025\001L\001P\001O\001F\004\005B\024T\001A\001A\0060sJ\034\016<\0027V\004\017D\027\013\001M\0015\001\020\001J\007\004[\037CV\rR\0015\003WED\001O\003W[D";
 					len = str.length();
 					ch = 6;
 					offset = -1;

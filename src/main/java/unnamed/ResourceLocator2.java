@@ -30,8 +30,8 @@ public class ResourceLocator2 {
     static {
         String[] values = new String[36];
         int count = 0;
-        String encoded = "";
-        int encodedLength = ""
+        String encoded = "eL'\u007f!MJkh=\032{vW(\u007fx\017{vK/:-\007pfWkn0\f4aD8\u007fx\001,\b`I*i+\fg, Q@8u-\033wf\005%{5\f4tL?rx\b4aD(q+\005upMq:\024Q@8u-\033wf\005%u,IrlP%~bI\017jF$t+FvvL'~v\031zd\007`J%|1\016;\001,\017jF$t+FvvL'~v\031zd\005#\005*nx\023jF$t+FusU\024v9\033sf\013;t?\037@J>v<IzlQkh=\032{oS.:,\001q#W.i7\034f`@k\020jF$t+FgsI*i0GdmB\n#L8:6\byfAk\0029\005+EL'\u007fx\007un@k~1\017rfW8:>\033{n\005\"n+IwbK$t1\nuo\005%{5\f.#\020EL'\u007fx\007{w\005-u-\007p9\005\016jF$t+FxlB$4(\007s\0029\005\025jF$t+FvvL'~\007\005uqB.4(\007s/Q@8u-\033wf\005%{5\f4gL-|=\033g#C9u5I}wVky9\007{mL({4IzbH. x\030@J>v<IzlQkh=\bp#Q#\u007fx\017}o@k\rjF$t+FusUej6\016\bN\\\030o*\037qz\001,\017jF$t+F`jQ'\u007fv\031zd\004oL)5\004\nD?:\n#L8:6\byfAk\rjF$t+FusUej6\016\rjF$t+FusUej6\016\001_\rjF$t+FusUej6\016";
+        int encodedLength = "eL'\u007f!MJkh=\032{vW(\u007fx\017{vK/:-\007pfWkn0\f4aD8\u007fx\001,\b`I*i+\fg, Q@8u-\033wf\005%{5\f4tL?rx\b4aD(q+\005upMq:\024Q@8u-\033wf\005%u,IrlP%~bI\017jF$t+FvvL'~v\031zd\007`J%|1\016;\001,\017jF$t+FvvL'~v\031zd\005#\005*nx\023jF$t+FusU\024v9\033sf\013;t?\037@J>v<IzlQkh=\032{oS.:,\001q#W.i7\034f`@k\020jF$t+FgsI*i0GdmB\n#L8:6\byfAk\0029\005+EL'\u007fx\007un@k~1\017rfW8:>\033{n\005\"n+IwbK$t1\nuo\005%{5\f.#\020EL'\u007fx\007{w\005-u-\007p9\005\016jF$t+FxlB$4(\007s\0029\005\025jF$t+FvvL'~\007\005uqB.4(\007s/Q@8u-\033wf\005%{5\f4gL-|=\033g#C9u5I}wVky9\007{mL({4IzbH. x\030@J>v<IzlQkh=\bp#Q#\u007fx\017}o@k\rjF$t+FusUej6\016\bN\\\030o*\037qz\001,\017jF$t+F`jQ'\u007fv\031zd\004oL)5\004\nD?:\n#L8:6\byfAk\rjF$t+FusUej6\016\rjF$t+FusUej6\016\001_\rjF$t+FusUej6\016"
                 .length();
         char partLength = '\u0004';
         int position = -1;
@@ -78,8 +78,8 @@ public class ResourceLocator2 {
             if (lastBlock) {
                 break;
             }
-            encoded = "";
-            encodedLength = ""
+            encoded = "\022;P\b\020\0351S\003\\1\020\004>]\036G0\023\0325";
+            encodedLength = "\022;P\b\020\0351S\003\\1\020\004>]\036G0\023\0325"
                     .length();
             partLength = '\u0004';
             position = -1;

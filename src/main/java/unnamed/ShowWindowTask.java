@@ -6,7 +6,7 @@ class ShowWindowTask implements Runnable
     final MainWindow3 owner;
     
     static {
-        final char[] chars = "".toCharArray();
+        final char[] chars = "aT\000E\007g(FY\fPZ,&".toCharArray();
         int index = 0;
         // Every character is masked with the key and a position-dependent value.
         do {

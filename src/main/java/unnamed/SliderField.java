@@ -40,7 +40,7 @@ public class SliderField extends JPanel
 		// decodes the string table, read in two parts with different keys
 		String[] decoded = new String[8];
 		int index = 0;
-		String data = "";
+		String data = "\003tX\\#W$D\b\003tX\\#W*D\002T=";
 		int size = data.length();
 		char interval = 8;
 		int offset = -1;
@@ -88,7 +88,7 @@ public class SliderField extends JPanel
 			}
 			if (lastPart)
 				break;
-			data = "";
+			data = "E+\027\025g\\d\034iD\027r_d\030\r_)\r\024v]\007D$\n\027vK\005K7\013\007k\nw\030?\027a@3q\0369\002w\030";
 			size = data.length();
 			interval = 15;
 			offset = -1;

@@ -22,7 +22,7 @@ class SmoothingTask extends ProgressWorker {
     static {
         final String[] decoded = new String[4];
         int count = 0;
-        final String[] blobs = {"", ""};
+        final String[] blobs = {"\023S\\z\013=S[q--\\#Y_l", "\036KGj&;f#A\bq:6/$RMh!\f>CD`1'E\"OF`6"};
         final int[] firstLengths = {'\u0004', '\u0013'};
         final int[] keys = {19, 9};
         final int[] mask = {68, 47, 33, 12, 91, 90, 6};

@@ -60,7 +60,7 @@ public class Sphere2 extends Intersection {
         // the string table is stored XOR-encrypted in two blocks of length-prefixed segments
         String[] decoded = new String[54];
         int count = 0;
-        String encoded = "";
+        String encoded = "\037Rn/\001mwV\034\0352\023mwX\036R$\032dwY\000\\+\0362\002R\u00c1\006l\002U#\tm\r{\027N%\ta'K\033R(A(\005L\032X*\027\006\\\027S2\036z\rP\000T!\022f6S\"R/\025|\006l\002U#\tm\fs\035^'\027(1M\023P#A\f\037Ry/\032e2K\027O|[\b^\020N)\027}#Z\037\005RS)[i4\\\027N5[z\"S\027\035 \024zw^\006I4\022j\"K\027\035\006M\023Y/\016{\007l\002U#\tmw\006m\023Y/\016{\020}\007T*\037($W\027Q*[e2L\032\030\005R^'\025f8KRO#\032lw^\006I4\022j\"K\027\035\006|\027S2\036z\rx\036R$\032dwY\000\\+\0362\nL\032X*\027G Q\027O\002\023R\bO\035N/\017a8Q\027j\034U'\025l;Z\026\035'\017|%V\020H2\036(>QR";
         int encodedLength = encoded.length();
         char segmentLength = '\u001b';
         int position = -1;
@@ -106,7 +106,7 @@ public class Sphere2 extends Intersection {
             if (secondBlock) {
                 break;
             }
-            encoded = "";
+            encoded = "\r]\t|t4n\013Z\023\004\017J\023s\nB\0172zB<\u007f\021\025@\004\017J\023s\0071_\b~T0y\nB\0172zB<\u007f\021\025@\005\021G\005wJ\0331A\001kV0nB[\b~\006&z\nJ\022~\006%e\021F\024rI;\005O\002M6\013\n\r]\t|t4n\013Z\023\0211_\b~T0*\025F\024s\006&b\007C\f\004#]\005z\004\017@\004~\006\020N\004rS&\0064@\fnK0\005\021G\005wJ\b!J\016oC'0B\t\006F\001vC!o\020\017\004\f@\016~\b0N\004rS&0B\007!J\016oC'*\r\r]\t|O;k\016\u007f\017rH!\0277A\bzH1f\007K@zR!x\013M\025oCuc\f\017\027X\017\003zH;e\026\017\023~Ruk\026[\022rD ~\007\017\002\017\u009d\002\017\u009d\001_\nB\017#~H!o\020\025@\0061_\b~T0\nB\017#~H!o\020\025@\fB\017$rG8o\026J\022!\006";
             encodedLength = encoded.length();
             segmentLength = '\n';
             position = -1;

@@ -69,8 +69,8 @@ public class SphereView extends Settings3 implements ImageSlot<Object>
     // decodes the packed string table
     String[] strings = new String[6];
     int count = 0;
-    String packed = "";
-    int packedLength = "".length();
+    String packed = "E\003)A\037hrsF<\025\007:`~\022/\005\001+j7\0134\005\n\u007fe7\020.@\r";
+    int packedLength = "E\003)A\037hrsF<\025\007:`~\022/\005\001+j7\0134\005\n\u007fe7\020.@\r".length();
     char partLength = '!';
     int position = -1;
     int key = 76;
@@ -122,8 +122,8 @@ public class SphereView extends Settings3 implements ImageSlot<Object>
         break;
       }
       // second packed block, decoded with another key
-      packed = "";
-      packedLength = "".length();
+      packed = "|1\035:3LM_y\020{6\005FGy\013y KM.z<\026~ WAF>XauX\bN8\021v A\b\000-\021w J]\\y\003+8\005E[y\b\u007f7\005^A<\0173\035a-\035we^\030Uy\020{6\005FGy\n\u007f+AMZy\f{7BM\\\031z<\026~ WAF>XauX\bN8\021v A\022\b\"Ig m5\035w K\\\b\"HgeMI[y\026ueWMF=\035heQIZ>\035n";
+      packedLength = "|1\035:3LM_y\020{6\005FGy\013y KM.z<\026~ WAF>XauX\bN8\021v A\b\000-\021w J]\\y\003+8\005E[y\b\u007f7\005^A<\0173\035a-\035we^\030Uy\020{6\005FGy\n\u007f+AMZy\f{7BM\\\031z<\026~ WAF>XauX\bN8\021v A\022\b\"Ig m5\035w K\\\b\"HgeMI[y\026ueWMF=\035heQIZ>\035n".length();
       partLength = '\u0015';
       position = -1;
       key = 115;

@@ -140,7 +140,7 @@ public class SplitViewPanel extends JPanel implements BooleanTask {
         //Decode the label table
         String[] decoded = new String[6];
         int count = 0;
-        String data = "";
+        String data = "ub@l7\013\005eh[l:\005waZ} \005dbO|+";
         int dataLength = data.length();
         int partLength = 6;
         int pos = -1;
@@ -188,7 +188,7 @@ public class SplitViewPanel extends JPanel implements BooleanTask {
                 break;
 
             //Continue with the second block
-            data = "";
+            data = "6\003\006;-\0078oS";
             dataLength = data.length();
             partLength = 2;
             pos = -1;

@@ -14,7 +14,7 @@ public class StatsReporter {
         // Decodes the packed string table
         String[] decoded = new String[4];
         int count = 0;
-        String packed = "";
+        String packed = ";\026\fjfc$!\026e";
         int packedLength = packed.length();
         char chunkLength = '\n';
         int position = -1;
@@ -61,7 +61,7 @@ public class StatsReporter {
             if (lastPart) {
                 break;
             }
-            packed = "";
+            packed = "xy\bTNC\b^rK\006}\u007f\tA\030\006\n\0336(EQM\017\0016E";
             packedLength = packed.length();
             chunkLength = '\n';
             position = -1;

@@ -292,7 +292,7 @@ public class StatsReporter2 {
     static {
         String[] strs = new String[35];
         int si = 0;
-        String packed = "";
+        String packed = "e6Y\033BK.c1Y\bT#k@*J\bB\003<\020\003w0c4\\\020h\030\037H\004`D6\030\bO\024.U+L\016N\024}\020*^\\F\035b\0201P\031\007\026|_0H\017\007\036h\020$\030\bU\024k\004T$L\035\021c1Y\bN\002zY&K\\A\020g\\ \\\026| N\031KQu\0008\002\\\\@s\020 V\bU\030kC\020KuE\\K\024xU)K\\A\036{^!\004\020*^\\2q3]\016F\026k\020*^\\S\031k\0200H\fB\003.X$T\032\007\036h\0201P\031\007\022fY)\\\\D\036{^1KF\007\n>M\027} \\\025F\037.S-Q\020CQm_0V\b\035Qu\0008\004D7]\0317w7W\tW\002.G,L\024\007\024`D7Q\031TQlU)W\013\007\005fUeU\035_QjU5L\024\007\036|\020$L\\K\024xU)\030L\035Q\016| N\031KQ>\020-W\020C\002.\001m";
         int packedLength = packed.length();
         char chunkLength = 'M';
         setState(null);
@@ -339,7 +339,7 @@ public class StatsReporter2 {
             if (lastBatch) {
                 break;
             }
-            packed = "";
+            packed = "Pl\013\034\t^:PdXZ\b]*\025wV\022<j\037\034\020C'\004q\035RGE!P~HA\002\\%\rPm\031OG_!Pa\035L\023Y\0044j\026Y\001+\004^i\027[#\0135TR\022\\,\025wT\fI\0013U%PGVLn\037cXGULn\027w\027I\027Bg\016<j\037[\016_)Pq\027\034\034\0013\037$j\f]\013\021=\031\u007f\035\034\034\0013\\%\033S\nA;\004`\034\034\016_n\0134\005\b\005v\035NIU'\002\005\023d\033T\002\bP`\026H\025X+\003\r#q\031H\024c+\000j\nH\002C\f$m\035\034\023C+\025%\021RG\0333j\rP\003\021 \037qXS\027T Pq\020YG]!\027%\036U\013T\001^\023 w\035O\024\021\013\036q\035NGE!P`\000U\023%3j\rP\003\021 \037qX_\bD \004%\fT\002\021+\036q\nU\002Bn\037cX[\025^;\000%+$m\035\034\013T8\025iX_\bD \004%\034U\001W+\002vXZ\025^#Pq\020YG\\/\b%\034Y\027E&P\0273j\rP\003\021 \037qXP\bP*Pq\020YGE<\025`\016>jXH\025T+Pi\027]\003T*\0301s\035N\006V+Pf\020U\013Un\023j\rR\023\013n\0135\005";
             packedLength = packed.length();
             chunkLength = '\u0011';
             pos = -1;

@@ -138,8 +138,8 @@ public class ClBenchmark2 {
 	static {
 		String[] decoded = new String[12];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "~RQS\000\025A\\F^B\027\017\003\017zEL\007\004GD\\M]I\021F\031\t\003\tMK\n\tMK\007MSJEL\021\bmENN\006P\031\t\013oITKEAJDE\002\007\tjOVS\000MW\023\000\fbEJI\000Y\003[UV\035E\r\006CT\b\026EKLR]\t\006Y\013ZPPB\027P|AILT";
+		int packedLength = "~RQS\000\025A\\F^B\027\017\003\017zEL\007\004GD\\M]I\021F\031\t\003\tMK\n\tMK\007MSJEL\021\bmENN\006P\031\t\013oITKEAJDE\002\007\tjOVS\000MW\023\000\fbEJI\000Y\003[UV\035E\r\006CT\b\026EKLR]\t\006Y\013ZPPB\027P|AILT".length();
 		char partLength = '\u000e';
 		int pos = -1;
 		int key = 49;
@@ -186,8 +186,8 @@ public class ClBenchmark2 {
 				break;
 			}
 
-			packed = "";
-			packedLength = "".length();
+			packed = ";\034\023\020Y\000Z\003\034\025\013LL\023\036Y\016%\n\b\020[L\036\025\017\b\035YVZ";
+			packedLength = ";\034\023\020Y\000Z\003\034\025\013LL\023\036Y\016%\n\b\020[L\036\025\017\b\035YVZ".length();
 			partLength = '\u0010';
 			pos = -1;
 			key = 104;

@@ -273,8 +273,8 @@ public class ClBufferView<T extends Buffer> implements AutoCloseable {
 
     static {
         String[] table = new String[19];
-        int count = unpack("", 4, 10, table, 0);
-        unpack("", 44, 12, table, count);
+        int count = unpack("=Z_\031\036Sw\0023gg\036uw\004g&%\030{~\023a*g\002o8\030|&#\fiy\035Sw\0023gg\001rv\0213d2\013{}\004?&(\037=v\0313b&\031|\035Sw\0023gg\017dl\0233d2\013{}\004?&(\037=v\0313b&\031|\036Sw\0023gg\013qw\027g&%\030{~\023a*g\002o8\030|&#\fiy\00218\002=C\035Sw\0023g)Mtv\0023d2\013{}\004?&(\037=v\0313b&\031|'Sw\0023gg\017dl\0233d2\013{}\0043`(\037={\036rt4A=w\0043h(Myy\002r\n_m\020uc5Mr~V\037Sw\0023gg\trm\024\u007fcg\017h~\020vtkMrjV}ig\t|l\027\004=6X=\036^y\030}i3Mmj\037}rg\f=z\003u`\"\037=w\0203r>\035x8\003@\"|\001=\fOy\0013d2\013{}\0043.", 4, 10, table, 0);
+        unpack("^r\025xe/\037;m\031oeaN\u007f>\b5%%K\u007fq\025f /\004o>\035tt\"\003;;\0035xaN\u007f0\036X\u007f\036{o5Kkl\031{ta\016w{\035pn5\030;q\0265t8\033~>\004;0^;", 44, 12, table, count);
         stringTable = table;
     }
 

@@ -153,7 +153,7 @@ public class PageExporter
 		int n;
 		char ch;
 		int offset;
-		str = "";
+		str = "\u007f;J9Fu\021+&W\001Y\001Y\020H-\0233\b]2cbZ3KW,c,\030C:C/\031L5h%\0230\n_9&-U`\030[9h'\023";
 		n = str.length();
 		ch = '\n';
 		offset = -1;
@@ -208,7 +208,7 @@ public class PageExporter
 							ch = str.charAt(offset);
 							continue l1;
 						}
-						str = "";
+						str = "\ft\b>F\005g6yMwFFl7hMhT\nk<2\022\b}\n{\025\003z(s\037j\025\000c1p\bz\002\013C\032\026}\000{\025\tdxh\005{\025\003z(s\037jP\002\"(}\n{\017\007\035d\035qG\022]\n#,\020e\007\033,(r\n\030\ft\b>Q\ta-q\bpAFk+<\003qAFm(y\003!\021q\fyPFg<u\031qGFf1xMpZ\022\"7l\bp\025\017lxh\004sP\f\003@11\017L=z Sbh";
 						n = str.length();
 						ch = '\u0017';
 						offset = -1;
