@@ -106,7 +106,7 @@ public class PointCloudBuffers {
 	static {
 		String[] decoded = new String[2];
 		int count = 0;
-		String packed = "";
+		String packed = "l \032zrUCXe\000pr\020\fZ*\004qt\006\f] \037z \002^C1\031znUXEe\031weUcZ \003\\LUED5\030k \027YL#\bm \001DK+Mkh\020\fI)\002jdUDK6%i*\030sdUBE1M~l\031CI$\031z \024B\n\n\035zn6`\n'\030yf\020^\020e";
 		int packedLength = packed.length();
 		char chunkLength = 'O';
 		int position = -1;

@@ -17,7 +17,7 @@ public class ClosePovAction extends SimpleButtonAction implements ActionGuard {
         // Decodes the packed string table
         String[] decoded = new String[4];
         int count = 0;
-        String packed = "";
+        String packed = "#\016!;-p\031\b\013=h8?\004\016\026n'.p\033\t\0079h<1\017\003\020\r8";
         int packedLength = packed.length();
         char chunkLength = '\u001c';
         int position = -1;
@@ -64,7 +64,7 @@ public class ClosePovAction extends SimpleButtonAction implements ActionGuard {
             if (lastPart) {
                 break;
             }
-            packed = "";
+            packed = "OBmwa\006EMmjw3";
             packedLength = packed.length();
             chunkLength = '\u0005';
             position = -1;

@@ -25,7 +25,7 @@ public class CodedException extends RuntimeException {
 
 	// Decodes the message prefix
 	static {
-		char[] value = "".toCharArray();
+		char[] value = "\fTB\\\006\005\u007f".toCharArray();
 		int i = 0;
 		boolean first = value.length <= 1;
 		while( first || i < value.length) {

@@ -53,7 +53,7 @@ public class ColorAdjustPanel extends JPanel
 	static {
 		String[] decoded = new String[30];
 		int count = 0;
-		String data = "";
+		String data = "\\3?Gr\023L\016z2G;D\002Gv'Y3J\000V84\0073O\005X8*\0131F\002K3!\bd\013\bL L\033b\016\\3?Gr\022L\017z4Y=T\024\006d1!D%~\021\\9?D p\030M3=L&K?K3#\bd\013\bL L\033b\021|9?D'QL^29^!W\001Z8'\025|9?D'QL\\><D!F\036\0375?D!F\b\002\0322\002d\013\bo$<M;O\t\005\033|><D!FLK>6\013\"Q\003K9'R\"FL\\9?D'Q";
 		int dataLength = data.length();
 		int chunkLength = '&';
 		int position = -1;
@@ -97,7 +97,7 @@ public class ColorAdjustPanel extends JPanel
 			} else if (lastBlock) {
 				break;
 			} else {
-				data = "";
+				data = "U\000\b5\017r>n\035\0375\030u7!\030\037z\030r&x\030\b5\005nre\032\fb\002=%h\034\005\nR\000\fg\034s7r\033W\bZ56H7@\t\\!C\032\004r\004i<d\033\0365\003{ru\000\b5\017r>n\035\037p\b=\"n\001\003a\037\004Z56H\007D\006\fw\000x6\017h\006\036p\030nr1D\032g\rmr0\013C\032\004r\004i<d\033\036/\fb\r\001yL-r2H_5]\021Q\032\002a\003i+q\rMv\003q=t\032W\bh\006\036p\030nr1\035R\000\fg\034s7r\033Mz\n=&i\rMv\003q=t\032Mp\bz7r\016b\r\001yL,r0D\ng\003j*\016b\r\001yL,r3D\ng\003j*\017B\000\002z\037xr`H\016z\000r's\bb\r\001yL-r3\bb\r\001yL-r1\004$\fH0";
 				dataLength = data.length();
 				chunkLength = '&';
 				position = -1;

@@ -219,7 +219,7 @@ public class ColorPickerPanel extends JFXPanel {
 		setState(null);
 		String[] decoded = new String[5];
 		int count = 0;
-		String data = "";
+		String data = "y{\005S8\017z.xK^yB\f&z\037V~\004:dn][>";
 		int dataLength = data.length();
 		int chunkLength = 13;
 		int pos = -1;
@@ -267,7 +267,7 @@ public class ColorPickerPanel extends JFXPanel {
 				break;
 			}
 			lastPart = true;
-			data = "";
+			data = "J\020gx\035v\024\026\026k`\f\007\034d{\000GQ\005\035oq\026\023\007\000{;\021kU\013\001x}\021o\\\026]kg\001";
 			dataLength = data.length();
 			chunkLength = 11;
 			pos = -1;

@@ -130,7 +130,7 @@ class ComponentBuildTask extends ProgressWorker {
     static {
         final String[] decoded = new String[9];
         int count = 0;
-        final String[] blobs = {"", ""};
+        final String[] blobs = {"s%_`", "\002b\002986 \n\004u\f%\"< \tn>\t%o\b9);+\000:\0247h\004%, ,\t}A6\"?5\bt\004;9!\r4n\000'9;+\000:\02209r\023%o\b9);+\000:\002: \"*\t\u007f\017!>\006Gs\0250 !\005.n\0048m"};
         final int[] firstLengths = {'\u0004', '\u0007'};
         final int[] keys = {62, 110};
         final int[] mask = {9, 116, 15, 59, 35, 60, 43};

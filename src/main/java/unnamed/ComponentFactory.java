@@ -37,7 +37,7 @@ class ComponentFactory {
    static {
       String[] decoded = new String[3];
       int count = 0;
-      String data = "";
+      String data = "7\t\002>\017\033]HY99H\013qS\f6/\r\004jB\f62\005\025qII;)H";
       int dataLength = data.length();
       char chunkLength = '\u0002';
       int index = -1;

@@ -670,8 +670,8 @@ public class CompositeObject extends ItemData {
     static {
         String[] result = new String[58];
         int outIdx = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "\006q$\031D7i6{l\b>~8\035X:d?\005?~5\035X\b\020z\"\fO!%\n\b\n?-\000C %\t\t0p!\bE l'z\016\021~?\021Ysi6q+\fBi%\b=z;:K l ";
+        int blobLength = "\006q$\031D7i6{l\b>~8\035X:d?\005?~5\035X\b\020z\"\fO!%\n\b\n?-\000C %\t\t0p!\bE l'z\016\021~?\021Ysi6q+\fBi%\b=z;:K l ".length();
         int chunkLength = 10;
         int key = 85;
         boolean lastBlob = false;
@@ -703,8 +703,8 @@ public class CompositeObject extends ItemData {
                 continue;
             }
             if (lastBlob) break;
-            blob = "";
-            blobLength = "".length();
+            blob = "U\037[b=L\025E\036\be\017Wy:TP|\b|JXu6UP\u007f\005i\035Wh-\005q\003]y7\fe\013Wc0RPT\017Xi\u007f\006u\036Xy*U\006U\036Xy*U\007I\037Ma6H\025\006n\017Pj7R\007e\030\\l+C\024\n\006\032Kb/C\002R\023\031\b~JXu6UP~\b~JXu6UP|\006I\bSh<R\016T\017_h-C\036E\017{l,O\003\n\006\032Kb/C\002R\023\031\tU\017Uh<R\031I\004\005J\013[h3\b|JXu6UP~\007E\030\\l+C\024\002C\004\004O\036\\`<gJZb2V\037U\003Mh\u007fI\022L\017Zy\u007fA\002I\037I~\u007fU\025P\017Kl3\006\003N\013Ih,\006\004N\013M-2I\006CJMb8C\004N\017K#\bG\031Jh2D\034_\016D\013Jd,yFe/\016I\036\0361\005U\036@a:\002s\032\004b\005Nc\b~JXu6UP\u007f\b\u007fJXu6UP\u007f\004V\013Ky\006N\003]i:H\be\017Wy:TP~\007C\006\\`:H\004\bK\005]d9O\025B\004r\023Ih\006r\003Uy:B\b\u007fJXu6UP~\013B\017Jn-O\000R\003Vc\bk\013Mh-O\021J\005j\013@h-\005I\035Wh-\020e\005T}0U\031R\017\031b=L\025E\036\b|JXu6UP|\001\033\004H\013Th\013b\017Jn-O\000R\003Vc\bk\005]d9O\025B\007E\005T`:H\004";
+            blobLength = "U\037[b=L\025E\036\be\017Wy:TP|\b|JXu6UP\u007f\005i\035Wh-\005q\003]y7\fe\013Wc0RPT\017Xi\u007f\006u\036Xy*U\006U\036Xy*U\007I\037Ma6H\025\006n\017Pj7R\007e\030\\l+C\024\n\006\032Kb/C\002R\023\031\b~JXu6UP~\b~JXu6UP|\006I\bSh<R\016T\017_h-C\036E\017{l,O\003\n\006\032Kb/C\002R\023\031\tU\017Uh<R\031I\004\005J\013[h3\b|JXu6UP~\007E\030\\l+C\024\002C\004\004O\036\\`<gJZb2V\037U\003Mh\u007fI\022L\017Zy\u007fA\002I\037I~\u007fU\025P\017Kl3\006\003N\013Ih,\006\004N\013M-2I\006CJMb8C\004N\017K#\bG\031Jh2D\034_\016D\013Jd,yFe/\016I\036\0361\005U\036@a:\002s\032\004b\005Nc\b~JXu6UP\u007f\b\u007fJXu6UP\u007f\004V\013Ky\006N\003]i:H\be\017Wy:TP~\007C\006\\`:H\004\bK\005]d9O\025B\004r\023Ih\006r\003Uy:B\b\u007fJXu6UP~\013B\017Jn-O\000R\003Vc\bk\013Mh-O\021J\005j\013@h-\005I\035Wh-\020e\005T}0U\031R\017\031b=L\025E\036\b|JXu6UP|\001\033\004H\013Th\013b\017Jn-O\000R\003Vc\bk\005]d9O\025B\007E\005T`:H\004".length();
             chunkLength = 9;
             pos = -1;
             key = 32;

@@ -82,7 +82,7 @@ public class ConnectionPool{
 		
 		final String[] decoded = new String[37];
 		int count = 0;
-		String encoded = "";
+		String encoded = "2Zr\037\u007f@w\rnZ\0059(1y[OxS{\005+MKxU{\fnPKj\001l\004{R^zDzAmQM9ZcA#EB0\023\"dPQ|Bj\bdP\037\u007f@w\rnZ\0059 \"dKS}\001p\016\u007f\036\\kD\u007f\025n\036^9Rj\000\u007f[R|Oj[+EB\fZhLZxU{\\\u007fLJ|!\"dKS}\001p\016\u007f\036M|@zA\u007fVZ9Bq\r~SQ9O\u007f\fnM\0059\t,nMLxF{[+\022\"dKS}\001p\016\u007f\036\\vLs\b\u007f\004\037!\"dKS}\001p\016\u007f\036PiDpA\u007fVZ9Rj\000\u007f[R|Oj\0221\036Dd";
 		int encodedLength = encoded.length();
 		setStrings(null);
 		char partLength = '\f';
@@ -131,7 +131,7 @@ public class ConnectionPool{
 			if(lastBlock){
 				break;
 			}
-			encoded = "";
+			encoded = "\027kW_\u007fP\033n\016]HsI\033\013.Jyy\006`^6Lb $+\\|4]tZ'F~4XaI&W5pXfXjkvxY`_!J_hUr^6\005\034d++\t \007AnvX$U+Z;yTaX/\016orY$X+@u\u007f_pR+@!:\006d}JV\006$\025\027kW_\u007fP\033\007aNTh,\021m\016]HsI\033\021\027FnnXkL*\016}{Uh^ \024;\"\007AnvX$U+Z;yPkH!\016orY$H0Oo\u007fQaU0]!:Gy\024\000Oo{^eH!\016hrIp\033 Alt\006$\027\000Oo{^eH!\016~t[mU!\016hnStK!J\005dgU:\024\"\007AnvX$U+Z;iTqOdJtmR$O,K;~]pZ&Oh\u007f\006$\"\007AnvX$U+Z;yPkH!\016orY$X+@u\u007f_pR+@!:Gy \020F~:_kU*KxnUkUdGh:]hI!O\u007fc\034gW+]~~#\007AnvX$U+Z;jNaK%\\~:Hl^d]o{HaV!@o \034\u007fF\005\000KixE$+\\|4]tZ'F~4XaI&W5pXfXjkvxY`_!J_hUr^6\f\001\\iuN$X+J~ \034\033\007AnvX$U+Z;yTaX/\016orY$O%Lw\u007f\006$\003d\023;\013\027\u007fW:OpZ0K!:\001\004%\007AnvX$U+Z;yPkH!\016orY$O!]o:_kU*KxnUkU~\016\007\025[~hE>\033\037\027ZznYi^*Zh:NaK(Ox\u007fX$]+\\;aA$\023?S2\r\u007fMi\u007f]p^yHzvOa\n\027\u007fW:YvI+\\!";
 			encodedLength = encoded.length();
 			partLength = '\u000e';
 			position = -1;

@@ -20,8 +20,8 @@ public class ContextMenus {
     // Déchiffrement de la table des chaînes
     static {
         String[] table = new String[27];
-        int count = decodeBlock("", '"', 1, table, 0);
-        decodeBlock("", '\u0016', 7, table, count);
+        int count = decodeBlock("T[.\022p3?n@a\n2-2dGa\f>g#oVaV\024g n]%\n'i\004T[.\022\013nP.\013#h6wC-\034\013OZ%\000p.9'^ \025\004OZ%\000\bI\\a\t1%2k\007cV'\004%+#\rnP.\013#h?nW$:c#", '"', 1, table, 0);
+        decodeBlock("TF\"C2$7`@+\027v78r\\%\n:(%x\"I\\#\006v59hFg\f4+4bAg\n8a%iPgP\022a&h[#\f!o\020hV(\r%n=`W\"\017\t/0lP\013hV(\r%n=`W\"\017\006z[&\0163<\017MT%\006:a&hA/C\"8!d\rhV(\r%n\"iZ0<e%\nhV(\r%n\"iZ0\nhV(\r%n9hQ\"\007$FgKs2x\016hV(\r%n9hQ\"<; !\013R](\024v(?!X&\023\034@E7\017/a%n\0253\0133a0bA.\0253a5nV2\0163/%\017R](\024v24qT5\002\".#r\016hV(\r%n\"iZ0<; !\017MT%\006:a&hA/C8 <d\006d[3\n\"8\006zA>\0233<\020hV(\r%n'hF.\001?-8uL", '\u0016', 7, table, count);
         strings = table;
         label = strings[11];
     }

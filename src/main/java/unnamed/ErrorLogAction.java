@@ -11,7 +11,7 @@ class ErrorLogAction extends AbstractAction
 
 	static {
 		int p = 3;
-		char[]ar = "".toCharArray();
+		char[]ar = "\rK5|+U\002'^ v=U\001&\0315v(\000\013;Mgu+\032\003hM/vy\032\036<P(}*".toCharArray();
 		int i = 0;
 		// the first character is decoded before any length check
 		do {

@@ -13,7 +13,7 @@ class ExitCloseListener extends MouseAdapter {
 	static {
 		String[] decoded = new String[2];
 		int count = 0;
-		String packed = "";
+		String packed = "1\020\005ZRz/\004\f\030G\021-|\022\030\022M\035b\u007f\003\027E!+\026\036MX-c\003\037\037\036IejF\016\002PYbxJY\bRR~f\b\036KWI";
 		int chunkLength = 24;
 		int offset = -1;
 		while(true) {

@@ -326,8 +326,8 @@ public class PathField extends JPanel
    {
       String[] strings = new String[31];
       int count = 0;
-      String encoded = "";
-      int encodedLength = "".length();
+      String encoded = "c\022hf\004[U_Zh>\035IUDZl*\006_@S\003\006c\033e)\031[\r^\031b(\007\025QV\016e\031\033Q\ng\033~2\021\032QV\016e\002l'\b^\024~#\000I\001\007\005g\033y.N\tt\025}?TJ@C\022\024x\nh(TSO\027\034d*\021\032CE\025z5\021H\002l'\fl'V\033/]SX\rP\035)\021^\031b(\007\025QV\016e\031\030UB\\\037i\034t\025x*\020\032OX\016-4\021\\SR\tef\000RD\027\nl2\034\000\001";
+      int encodedLength = "c\022hf\004[U_Zh>\035IUDZl*\006_@S\003\006c\033e)\031[\r^\031b(\007\025QV\016e\031\033Q\ng\033~2\021\032QV\016e\002l'\b^\024~#\000I\001\007\005g\033y.N\tt\025}?TJ@C\022\024x\nh(TSO\027\034d*\021\032CE\025z5\021H\002l'\fl'V\033/]SX\rP\035)\021^\031b(\007\025QV\016e\031\030UB\\\037i\034t\025x*\020\032OX\016-4\021\\SR\tef\000RD\027\nl2\034\000\001".length();
       char partLength = '\u0017';
       int key = 119;
       boolean lastBlock = false;
@@ -381,8 +381,8 @@ public class PathField extends JPanel
          else
          {
             lastBlock = true;
-            encoded = "";
-            encodedLength = "".length();
+            encoded = "6G=3G\000\030\006J*3H\034T\020J9w\f\000\032\016V\001B\r1J4vB\033T\003\017(rU\007\b\001J4\u007f\001_TR\0061J4vB\033\b\001J4\u007f\001^TR\0276G=3Q\016\000\n\017<|D\034T\f@,3D\027\035\021[\022\013L7}R@\004\003[0LL\006\007\021F6t\005\013L7}R\b\001J4\u007f\001\\TR\016\001J4\u007f\001]TR\003?aN\030\f\0069H*|V2\r\001J4\u007f\001_TR\003?aN\030\016\013L7}R@\004\003[0LO\n\003\006\004@4wD\035\0306G=3Q\016\000\n\017/zM\003T\000JxpS\n\025\026J<\0176G=3Q\016\000\n\017=kH\034\000\021\r\013L7}R@\004\003[0LN\004";
+            encodedLength = "6G=3G\000\030\006J*3H\034T\020J9w\f\000\032\016V\001B\r1J4vB\033T\003\017(rU\007\b\001J4\u007f\001_TR\0061J4vB\033\b\001J4\u007f\001^TR\0276G=3Q\016\000\n\017<|D\034T\f@,3D\027\035\021[\022\013L7}R@\004\003[0LL\006\007\021F6t\005\013L7}R\b\001J4\u007f\001\\TR\016\001J4\u007f\001]TR\003?aN\030\f\0069H*|V2\r\001J4\u007f\001_TR\003?aN\030\016\013L7}R@\004\003[0LO\n\003\006\004@4wD\035\0306G=3Q\016\000\n\017/zM\003T\000JxpS\n\025\026J<\0176G=3Q\016\000\n\017=kH\034\000\021\r\013L7}R@\004\003[0LN\004".length();
             partLength = '\u0017';
             key = 34;
             position = -1;

@@ -765,8 +765,8 @@ public class PathPickerPanel extends JPanel
 	{
 		String[] strings = new String[41];
 		int index = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "\036oWG\t/\024M&\\YFi\005\024iTEZ\016&W`vrCo Q\\YFii\013<zKG@}U\tcTE\t1eXJ]w[\0230\016\036oWG\t.\024L&\\YFiL\033>eNGM>Z\022~\033^YzU\to\033_A{\024\rkOC\023>\001]\006\033eWOLl\006&mID^C\006>\u007fH_Fs\006&mID^C\007-xTAL}@\b\024dHN]m\024M\b\036oWG\t.\024M\r\036oWG\t.\024M&\\YFi\b\036oWG\t,\024M\027)b^\013Y\u007f@\025*^S@m@\016*ZG[{U\031s\b\rkOCvpQ\n\016\036oWG\t.\024M&\\YFiL\017)b^\013Y\u007f@\025*^S@m@\016\005\024iTEZ";
+		int dataLength = "\036oWG\t/\024M&\\YFi\005\024iTEZ\016&W`vrCo Q\\YFii\013<zKG@}U\tcTE\t1eXJ]w[\0230\016\036oWG\t.\024L&\\YFiL\033>eNGM>Z\022~\033^YzU\to\033_A{\024\rkOC\023>\001]\006\033eWOLl\006&mID^C\006>\u007fH_Fs\006&mID^C\007-xTAL}@\b\024dHN]m\024M\b\036oWG\t.\024M\r\036oWG\t.\024M&\\YFi\b\036oWG\t,\024M\027)b^\013Y\u007f@\025*^S@m@\016*ZG[{U\031s\b\rkOCvpQ\n\016\036oWG\t.\024M&\\YFiL\017)b^\013Y\u007f@\025*^S@m@\016\005\024iTEZ".length();
 		char chunkLength = '\r';
 		int position = -1;
 		setVerbose(false);
@@ -820,8 +820,8 @@ public class PathPickerPanel extends JPanel
 			{
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "&mQ\004@~W\026`F\004Ob\033\034j@\004QcR\006dVHC\b\021`XH\006%\033B\b\021`XH\006!\033B\b\021`XH\006#\033B\b\033kGARb\033B\002)X\f\002d@Ly|R\001v]JA\r!`XAEe\033\023%DERy\004)Xoy\002)X\007\002d@Ly~P\006&d\\KKp\027&mQ\004VpO\032%PKCb\033\034j@\004CiR\001q\r\021`XH\006!\033B)SVIf\006!`XAEe\b\021`XH\006 \033B\030&mQ\004VpO\032%CMJ}\033\020`\024GTtZ\006`P\b\021`XH\006\"\033B\n)XoCT~L/^i";
+			dataLength = "&mQ\004@~W\026`F\004Ob\033\034j@\004QcR\006dVHC\b\021`XH\006%\033B\b\021`XH\006!\033B\b\021`XH\006#\033B\b\033kGARb\033B\002)X\f\002d@Ly|R\001v]JA\r!`XAEe\033\023%DERy\004)Xoy\002)X\007\002d@Ly~P\006&d\\KKp\027&mQ\004VpO\032%PKCb\033\034j@\004CiR\001q\r\021`XH\006!\033B)SVIf\006!`XAEe\b\021`XH\006 \033B\030&mQ\004VpO\032%CMJ}\033\020`\024GTtZ\006`P\b\021`XH\006\"\033B\n)XoCT~L/^i".length();
 			chunkLength = '\u001a';
 			position = -1;
 			key = 4;

@@ -58,8 +58,8 @@ public class PerfTimer {
       // decodes a masked blob of length-prefixed parts into the string table
       String[] decoded = new String[2];
       int count = 0;
-      String blob = "";
-      int blobLength = "".length();
+      String blob = "\027&:O>d|b)7Z:nv\006b<;A8!";
+      int blobLength = "\027&:O>d|b)7Z:nv\006b<;A8!".length();
       setMode(2);
       char partLength = '\u000e';
       int pos = -1;

@@ -121,8 +121,8 @@ public class PickerWindow extends JFrame {
         // string table, stored XOR-encoded in length-prefixed chunks
         final String[] decoded = new String[13];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\030\n\003P6R\005;\027\001I'\016\002\002\026Z}I?F\027\rK7I\"\013.\n\f^sp9\013\b\005I\034,\006\f^'I>\017C\024S6\000$\r\016\020T!A\"\021C\006R?Ep\0048\n\003P\005;\f\025O;\005&\f\022O;\017;\006\f^0Tp\tC\006T?D5\032\005:\006\001_*\016H\002\006O6Rp\030\n\003P:N7";
+        int packedLength = "\030\n\003P6R\005;\027\001I'\016\002\002\026Z}I?F\027\rK7I\"\013.\n\f^sp9\013\b\005I\034,\006\f^'I>\017C\024S6\000$\r\016\020T!A\"\021C\006R?Ep\0048\n\003P\005;\f\025O;\005&\f\022O;\017;\006\f^0Tp\tC\006T?D5\032\005:\006\001_*\016H\002\006O6Rp\030\n\003P:N7".length();
         char chunkLength = '\u0006';
         int index = -1;
         int key = 7;
@@ -166,8 +166,8 @@ public class PickerWindow extends JFrame {
             if (lastPart) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "ALY\025!\030eF\013DV_\fj\016\"XP_\f";
+            packedLength = "ALY\025!\030eF\013DV_\fj\016\"XP_\f".length();
             chunkLength = '\b';
             index = -1;
             key = 91;

@@ -125,8 +125,8 @@ public class Stopwatch {
     final String[] decoded = new String[2];
     int next = 0;
 
-    final String encoded = "";
-    final int encodedLength = "".length();
+    final String encoded = "\017f\001@\0342}\001@s'z\002aNYwfo\r{\013Q`?.\023|\000^m(i";
+    final int encodedLength = "\017f\001@\0342}\001@s'z\002aNYwfo\r{\013Q`?.\023|\000^m(i".length();
     char chunkLength = '\u0004';
     int position = -1;
     while (true) {

@@ -354,8 +354,8 @@ public class StyledLabel extends JLabel {
     static {
         String[] strings = new String[4];
         int index = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "Em+:\017V>ho\"8\021\027)gh\020Em+:\017V>ho\"8\021\027)gh";
+        int encodedLength = "Em+:\017V>ho\"8\021\027)gh\020Em+:\017V>ho\"8\021\027)gh".length();
         char chunkLength = '\u0010';
         int offset = -1;
         int key = 56;
@@ -401,8 +401,8 @@ public class StyledLabel extends JLabel {
             }
             if (secondPart)
                 break;
-            encoded = "";
-            encodedLength = "".length();
+            encoded = "\005-kzO\026z&>lxQWi'(\020\005-kzO\026z&>lxQWi'(";
+            encodedLength = "\005-kzO\026z&>lxQWi'(\020\005-kzO\026z&>lxQWi'(".length();
             chunkLength = '\u0010';
             offset = -1;
             key = 120;

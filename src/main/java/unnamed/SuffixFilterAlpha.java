@@ -15,7 +15,7 @@ class SuffixFilterAlpha implements FileFilter
     private static final String suffix;
     
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\031)DK".toCharArray();
         int key = 22;
         int index = 0;
         do {

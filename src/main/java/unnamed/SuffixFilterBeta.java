@@ -15,7 +15,7 @@ class SuffixFilterBeta implements FileFilter
     private static final String suffix;
     
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "1UZ\024".toCharArray();
         int key = 28;
         int index = 0;
         do {

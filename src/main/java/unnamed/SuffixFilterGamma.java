@@ -15,7 +15,7 @@ class SuffixFilterGamma implements FileFilter
     private static final String suffix;
     
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "jl'D".toCharArray();
         int key = 102;
         int index = 0;
         do {

@@ -115,8 +115,8 @@ public class SurveyReportGenerator {
         // Восстановление таблицы строковых констант
         String[] decoded = new String[23];
         int count = 0;
-        String source = "";
-        int sourceLength = ""
+        String source = "iHD\003iKD\024[qX\ft 6a<J\ngew2}JK4s\017{qX\fts<bpX\005?p}u7\\sMKpl\u007f2lU\nre{}p]\016cs3}z\031\037ye3`yI\004ct3fyT\033}agw<N\016ce3tuU\007td";
+        int sourceLength = "iHD\003iKD\024[qX\ft 6a<J\ngew2}JK4s\017{qX\fts<bpX\005?p}u7\\sMKpl\u007f2lU\nre{}p]\016cs3}z\031\037ye3`yI\004ct3fyT\033}agw<N\016ce3tuU\007td"
                 .length();
         char chunkLength = '\u0003';
         int position = -1;
@@ -162,8 +162,8 @@ public class SurveyReportGenerator {
             if (lastPart) {
                 break;
             }
-            source = "";
-            sourceLength = "".length();
+            source = "PIy4SDP\030VId+MQWG_&(TBUGUV)D@LPXV\017qY{-DI\003PIy4SD\031\002\003Ydt&qY{-DI\003VE}7D\020LP\fz.SFF[\fj4EU\003K_)6HCPKBn\016QY{-DI|PIy4SD|\003Yht\034aMg5ND\003PIh?\001BFRC{/\001DFO\\e:UU\003'vId+MQWG\fg:LU\003M^)(TBUGU)?@DF\002Ez{LYPQEg<\003\002\001)\031aMg5ND\003U^`/D\020QG\\f)U\020EK@l{\026QY{-DI\rPIy4SD\rVId+MQWG\002\016\f\005Ye,?\\\017KAh<DC\fNCn4\017@ME\021kAh<D\020MMX)=NEMF\026)\006KAh<DC\021KAh<DC\fJIh?DB\rRBn";
+            sourceLength = "PIy4SDP\030VId+MQWG_&(TBUGUV)D@LPXV\017qY{-DI\003PIy4SD\031\002\003Ydt&qY{-DI\003VE}7D\020LP\fz.SFF[\fj4EU\003K_)6HCPKBn\016QY{-DI|PIy4SD|\003Yht\034aMg5ND\003PIh?\001BFRC{/\001DFO\\e:UU\003'vId+MQWG\fg:LU\003M^)(TBUGU)?@DF\002Ez{LYPQEg<\003\002\001)\031aMg5ND\003U^`/D\020QG\\f)U\020EK@l{\026QY{-DI\rPIy4SD\rVId+MQWG\002\016\f\005Ye,?\\\017KAh<DC\fNCn4\017@ME\021kAh<D\020MMX)=NEMF\026)\006KAh<DC\021KAh<DC\fJIh?DB\rRBn".length();
             chunkLength = '\u0007';
             position = -1;
             key = 126;

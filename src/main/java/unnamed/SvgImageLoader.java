@@ -40,8 +40,8 @@ public class SvgImageLoader {
         // the class's strings are stored encoded in two blocks of length-prefixed entries
         String[] decoded = new String[29];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "[zyWq\tLotZ9\0201Pz\"fa hB#tMbeVq\n \bhoNz\000tNar\033y\005&Ckr\033o\031\005dgnNl\007\u007fgn_{\023'\025a`vZx\r0\b]V|4\r9Iie\033A6\030\013kauI}\001&\b@eL\016Aca\\q\027{EorPq\026'\n^gsRv\r8Azy\005i|iZx\004Fan^\013kauI}\001&\b@eL\027konU{\020tDaa_47\002o.fRx\001tSs\017dgb^f\005 Aan\033G\005:[\tLotZ9\0201Pz\020lkjZB\021t{onH4);Fa\005i|iZx\026konU{\020tZka_47\002o.iVu\0031\b\005NolHq\005[zyWq\003[xg\020lkjZB\021t{onH4);Fa\007^gsRv\b1\003eoc\004NglW\004NglW\031konU{\020tXorHqD\007~I _{\007!EknO";
+        int dataLength = "[zyWq\tLotZ9\0201Pz\"fa hB#tMbeVq\n \bhoNz\000tNar\033y\005&Ckr\033o\031\005dgnNl\007\u007fgn_{\023'\025a`vZx\r0\b]V|4\r9Iie\033A6\030\013kauI}\001&\b@eL\016Aca\\q\027{EorPq\026'\n^gsRv\r8Azy\005i|iZx\004Fan^\013kauI}\001&\b@eL\027konU{\020tDaa_47\002o.fRx\001tSs\017dgb^f\005 Aan\033G\005:[\tLotZ9\0201Pz\020lkjZB\021t{onH4);Fa\005i|iZx\026konU{\020tZka_47\002o.iVu\0031\b\005NolHq\005[zyWq\003[xg\020lkjZB\021t{onH4);Fa\007^gsRv\b1\003eoc\004NglW\004NglW\031konU{\020tXorHqD\007~I _{\007!EknO".length();
         char entryLength = '\u0005';
         int pos = -1;
         int key = 56;
@@ -88,8 +88,8 @@ public class SvgImageLoader {
                 break;
             }
             secondBlock = true;
-            data = "";
-            dataLength = "".length();
+            data = "/\024\017}\035|]#\016\r}\036mH)\rF$\035~R\037\002\r \beR!\022\001<\022\017\f\017\n6\016mH)\t\006s/mR3";
+            dataLength = "/\024\017}\035|]#\016\r}\036mH)\rF$\035~R\037\002\r \beR!\022\001<\022\017\f\017\n6\016mH)\t\006s/mR3".length();
             entryLength = '!';
             pos = -1;
             key = 80;

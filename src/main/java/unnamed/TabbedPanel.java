@@ -31,8 +31,8 @@ public class TabbedPanel {
     // decodes the string table: length-prefixed chunks, each char xored with a rotating key
     String[] table = new String[25];
     int count = 0;
-    String data = "";
-    int dataLength = "".length();
+    String data = "K\023\n\037f.Jy\030\024\\#2\034*\004\n\025w8Aq\fT\034tdXM\005w\006\027\007i\004d\006\035\025\005d\035\f\034t\005F\025\024\005t\005d\035\f\034t\004d\006\035\025\004^\025\025\025\005|\025\032\025}\005s\034\031\002b\005d\025\032\034t\004d\006\035\025\004c\035\002\025\005s\034\031\002b\004D\r\b\025\007s\033\024\005|l_\006w\006\027\005aq\006w\006\027\005aq\004d\006\r\025\006w\006\027\005aq";
+    int dataLength = "K\023\n\037f.Jy\030\024\\#2\034*\004\n\025w8Aq\fT\034tdXM\005w\006\027\007i\004d\006\035\025\005d\035\f\034t\005F\025\024\005t\005d\035\f\034t\004d\006\035\025\004^\025\025\025\005|\025\032\025}\005s\034\031\002b\005d\025\032\034t\004d\006\035\025\004c\035\002\025\005s\034\031\002b\004D\r\b\025\007s\033\024\005|l_\006w\006\027\005aq\006w\006\027\005aq\004d\006\r\025\006w\006\027\005aq".length();
     char chunkLength = '\u001d';
     int offset = -1;
     boolean lastPart = false;
@@ -76,8 +76,8 @@ public class TabbedPanel {
       }
       if (lastPart)
         break;
-      data = "";
-      dataLength = "".length();
+      data = "x\035\034\024tl\rK)#\027cm[<\022\021\034}_\005s\034\031\002b\004w\006\027\007\026y\032\013\025eq\f XX\007cc\\0ETPwk@|";
+      dataLength = "x\035\034\024tl\rK)#\027cm[<\022\021\034}_\005s\034\031\002b\004w\006\027\007\026y\032\013\025eq\f XX\007cc\\0ETPwk@|".length();
       chunkLength = '\u0006';
       offset = -1;
       lastPart = true;

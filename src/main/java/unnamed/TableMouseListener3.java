@@ -22,11 +22,11 @@ class TableMouseListener3 implements MouseListener {
 	final TrackEditorFrame view;
 	private static final String[] labels;
 	static {
-		String a = "";
+		String a = "\035#hb\031\000GNjebPV\t\006fhk_EK\r!$l\004%\033_S\017:#hkMTG\t'}~VX\t\n";
 		int aLen = a.length();
 		String[] ct = new String[27];
 		int p = -1, iSum = 0, key = 68, sup = 25;
-		String raw = "";
+		String raw = "{E\bdm(1\023\006VN\bsm8$\025\016ZT\re|3$G\013LRy.9\b\001\n{E\0017\025\000N}C\007\006cy43\002\003\006c}4$\002\035\032C}6<G_\031\0204;<\016\bWX8(9\000\007M\fk=p\005\006d}65\023\n\005sw/$\017\025d}65\023\n\031Tp3#G\030XYh59\t\033\006\003a|>\003a|>\bC}6<G_\031\020\003s}.\bC}6<G]\031\020\003s}.\022{\u007f(?\020CKI\u007f2$:4UE~.\r\bdm(1\023\006VN\006vy6%\002U\016C}6<G^\031\0214=\"\b\030A\bsm8$\025\016ZT\002oS\016C}6<G^\031\0204=\"\b\030A";
 		int rawLen = raw.length();
 		boolean lastPart = false;
 		while (true) {

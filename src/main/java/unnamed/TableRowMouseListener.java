@@ -88,7 +88,7 @@ class TableRowMouseListener implements MouseListener {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "p\0078u6KcV\n0:4O0IB3h/CcV\n0:3K2W\007;y%\021\013p\0078u6KcV\003&q";
         int length = packed.length();
         int chunkLength = '"';
         int index = -1;

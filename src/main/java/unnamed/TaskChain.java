@@ -43,7 +43,7 @@ public class TaskChain implements TaskListener {
 	static {
 		String[] fb = new String[38];
 		int i = 0;
-		String base = "";
+		String base = ":OE7\031C\021\017\033P+\031C\016\001ZW&\\\006\031ZQ0\031\007\t\nZJ \031\017\022\f_\b\031IK$\016\006\r\032\f\nNV1\031\r\n:OE7\031\002S\033\007\033NJ-\025\r\031\005\035ZW(\017\013\nNV1\031\r\n=ZW(\005=ZW(\\\007\032PM3\f\006\032\f\nNV1\031\r\n:OE7\031\006\017ZM/\031\007";
 		int length = base.length();
 		char segmentLength = '\u0013';
 		int salt = 44;
@@ -93,7 +93,7 @@ public class TaskChain implements TaskListener {
 			if (secondBlock) {
 				break;
 			}
-			base = "";
+			base = "!fk\0243!\033h8\013!,)&'l\020`-7;'q\021`+*0't\0363+b%oy\f%\t0q}\0214\013;%b\004!fk\024\f6rj\r%16\034i|\0328\004<ct\032\0041hv\032\t'rv,4>60t\007'rv\021)1%\004<ct\032\t'rv,4>60t\016'rv\021)1%uwp\0363:b\f6rj\r%16\034i|\0328\033\006sy\013%\u007f-3'y\021`*,>iw\b.\u007f2=fk\032z\u007f\007\"fq\013)1%\t0q}\0214\013;%b\036unk_.06uwy\r4\u007f-3'l\027%\u007f64ts_#7#<i\0056oy\026.\0041hv\032\006%fm\f%;\b'bk\0322)'1\f\001fk\024`<*4nvE`\0056oy\026.\0071b~\036536\b'bl\r96,2";
 			length = base.length();
 			segmentLength = '\u0005';
 			offset = -1;

@@ -19,7 +19,7 @@ class TextHintFocusListener extends FocusAdapter {
 	static {
 		String[] decoded = new String[2];
 		int count = 0;
-		String packed = "";
+		String packed = "\023qb16Kt&ss57\016-,hup)G7&sd5eE1:\035\023qb16Kt&ss57\016-,hup)G7&sd5eE1:";
 		int chunkLength = 29;
 		int offset = -1;
 		while(true) {

@@ -15,7 +15,7 @@ public class Theme {
         // Font names are stored XOR-encoded, each one prefixed by its length; the first length is given separately
         String[] names = new String[2];
         int count = 0;
-        String blob = "";
+        String blob = "7LrRC \0067LrRC ";
         int[] mask = {118, 32, 22, 59, 41, 66, 68};
         int length = 6;
         int pos = 0;

@@ -66,7 +66,7 @@ public class ThemedFileChooser extends JFileChooser {
 	private static final String colorKey;
 	
 	static {
-		final String o2 = new String("");
+		final String o2 = new String("[6\007?D\033hj4\002=ZZ\u007fe3");
 		char[] decode = o2.toCharArray();
 		int seg = 0;
 		int out = decode.length;

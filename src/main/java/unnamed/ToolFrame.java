@@ -16,7 +16,7 @@ public class ToolFrame extends JFrame implements ActionListener, KeyListener {
     private static final String warnMessage;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "lE8Ij%eI\0270\007z%eJX&\007y#+Z_4\007k>d@CqN~leACqTx<{AE%Bi".toCharArray();
         int[] masks = { 71, 94, 56, 78, 100, 37, 98 };
         int index = 0;
         do {

@@ -18,7 +18,7 @@ public class ClickableElement extends VisualElement implements KeyHandler
 {
 	static
 	{
-		String strx = "";
+		String strx = "\023q\f+\"h";
 		char[] fsd = strx.toCharArray();
 		// XOR-decodes the stored string; at most one char still has its first char decoded
 		for (int asc = fsd.length, i = 0; asc > 1 ? i < asc : i < 1; i++)
