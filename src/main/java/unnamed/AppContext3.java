@@ -38,7 +38,7 @@ public class AppContext3 implements CancellationManager {
     public static boolean uhdAvailable;
     public static boolean thirdOptionEnabled;
     public static boolean fourthOptionEnabled;
-    public static Set<String> l;
+    public static Set<Integer> l;
 
     public static boolean showAxes;
     public static boolean showLabels;

@@ -274,7 +274,7 @@ public class ArchiveLoader extends Flags3 {
             }
 
             if( inf )
-                getLog().info( new Messages( strings[16], count ).toString() );
+                getLog().a( LogTopics.a, new Messages( strings[16], count ) );
             // with a known record count read exactly that many, otherwise read until the stream is drained
             while( inf ? count-- > 0 : r.available() > 0 )
             {
@@ -285,16 +285,16 @@ public class ArchiveLoader extends Flags3 {
                 if( e == null )
                     break;
             }
-            getLog().info( new Messages( strings[7], readCount ).toString() );
+            getLog().a( LogTopics.a, new Messages( strings[7], readCount ) );
 
             for( Object item : counterDict.c() )
             {
                 Map.Entry<?, ?> v = (Map.Entry<?, ?>) item;
                 int k = (Integer) v.getKey();
                 int kv = (Integer) v.getValue();
-                getLog().info( new Messages( strings[6], Entity2.typeName( k ), kv ).toString() );
+                getLog().a( LogTopics.a, new Messages( strings[6], Entity2.typeName( k ), kv ) );
             }
-            getLog().info( new Messages( strings[27], getTotalCount() ).toString() );
+            getLog().a( LogTopics.a, new Messages( strings[27], getTotalCount() ) );
 
 
             long endTime = (System.currentTimeMillis() - loadTime)/1000;
@@ -399,13 +399,13 @@ public class ArchiveLoader extends Flags3 {
             return e;
         }
 
-        if( AppContext3.l == null || AppContext3.l.contains( e.getTypeName() ) )
+        if( AppContext3.l == null || AppContext3.l.contains( e.getTypeCode() ) )
         {
 
         }
         else
         {
-            log.warn( new Messages( strings[57], e.getTypeName(), e).toString() );
+            log.warn( new Messages( strings[57], e.getTypeCode(), e).toString() );
             return e;
         }
 

@@ -251,18 +251,21 @@ public class Basis {
     public Point32 b(Point32 world) { return new Point32(localX(world), localY(world), localZ(world)); }
 
     /**
-     * Intersects the line through a point along a direction with the XY plane; returns the local point of the hit,
-     * or null when the line is parallel to the plane or the hit lies outside the [0,width]x[0,height] rectangle
-     * (unless unbounded).
+     * Intersects the line through a point along a direction with the XY plane; returns the record of the hit (the
+     * point hit, with the frame's normal), or null when the line is parallel to the plane or the hit lies outside the
+     * [0,width]x[0,height] rectangle (unless unbounded).
      */
-    public Point32 intersect(Point32 point, Vector3 direction, boolean unbounded, double width, float height) {
+    public Cursor2Impl intersect(Point32 point, Vector3 direction, boolean unbounded, double width, float height) {
         double denom = z.dot(direction);
         if (Math.abs(denom) < 1e-12) return null;
         double t = -localZ(point) / denom;
         Point32 hit = new Point32(point.x + t * direction.x, point.y + t * direction.y, point.z + t * direction.z);
         Point32 local = b(hit);
         if (!unbounded && (local.x < 0 || local.x > width || local.y < 0 || local.y > height)) return null;
-        return local;
+        Cursor2Impl result = new Cursor2Impl();
+        result.add(new Dimensions(hit));
+        result.setNormal(getDirection());
+        return result;
     }
 
     /** Turns this frame into its inverse (the world frame expressed in this frame). */

@@ -406,8 +406,8 @@ public class CompositeObject extends ItemData {
         Basis newBasis = (Basis) target.get(stringTable[7]);
         if (newBasis == null) return;
 
-        target.getAction();
-        if (target.getTarget() == null) return;
+        target.commit();
+        if (target.getResult() == null) return;
 
         Point33 origin = newBasis.getPosition();
         origin = CoordinateConverter.transformPoint(origin, transform);
@@ -617,8 +617,8 @@ public class CompositeObject extends ItemData {
         if (primaryHandle != null) {
             ES hit = primaryHandle.intersect(origin, direction);
             if (hit != null) {
-                if (bestHit == null || hit.getEntry()
-                        < bestHit.getEntry()) {
+                if (bestHit == null || Geom.distance(origin, hit.getPosition())
+                        < Geom.distance(origin, bestHit.getPosition())) {
                     bestHit = hit;
                 }
             }
@@ -627,8 +627,8 @@ public class CompositeObject extends ItemData {
         if (secondaryHandle != null) {
             ES hit = secondaryHandle.intersect(origin, direction);
             if (hit != null) {
-                if (bestHit == null || hit.getEntry()
-                        < bestHit.getEntry()) {
+                if (bestHit == null || Geom.distance(origin, hit.getPosition())
+                        < Geom.distance(origin, bestHit.getPosition())) {
                     bestHit = hit;
                 }
             }

@@ -88,7 +88,7 @@ public class CopyMenu {
         // Strings are stored XOR-encoded in two blocks, each one prefixed by its length; the first length of a block is given separately
         String[] decoded = new String[8];
         int count = 0;
-        String[] blobs = {"", ""};
+        String[] blobs = {"\006\0046\000\ty\t4GM\021 T\003", "L\033\007P\037z\034VG!\006J^p\033K\020\016/_b\021\033Js\000\020~\001UNl\002I^\006PXf\005W\025"};
         int[] firstLengths = {4, 2};
         int[] keys = {20, 66};
         int[] mask = {46, 114, 80, 42, 121, 105, 93};

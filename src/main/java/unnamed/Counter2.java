@@ -134,7 +134,7 @@ public class Counter2
 	{
 		int g = getGuardCode();
 		
-		entryFilter = AppContext3.current().getValidationWatcher().getValidator();
+		entryFilter = AppContext3.current().getValidationWatcher().getRepository();
 		entries.clear();
 
 		for(Request entry : list)
@@ -166,13 +166,13 @@ public class Counter2
 		if (ungroupedCount > 0)
 		{
 			WidgetFactory widgets = parentWindow.getWidgets();
-			widgets.add(widgets.createButton(MessageFormat.format(strings[27], ungroupedCount), strings[2], strings[20], this::showChangesAction));
+			widgets.createButton(widgets.createEntry(MessageFormat.format(strings[27], ungroupedCount), strings[2], strings[20], this::showChangesAction));
 		}
 
 		if (pending.size() > 0)
 		{
 			WidgetFactory widgets = parentWindow.getWidgets();
-			widgets.add(widgets.createButton(MessageFormat.format(strings[3], pending.size()), strings[36], strings[21], event -> {
+			widgets.createButton(widgets.createEntry(MessageFormat.format(strings[3], pending.size()), strings[36], strings[21], event -> {
 				int g1 = getGuardCode();
 				
 				for(Request entry : pending)

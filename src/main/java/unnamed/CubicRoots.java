@@ -98,8 +98,8 @@ public class CubicRoots{
         // decodes the output labels
         String[] decoded = new String[3];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "9xe!iZA\006Kee:=\024\r%x*',\006\rKee:=\024";
+        int packedLength = "9xe!iZA\006Kee:=\024\r%x*',\006\rKee:=\024".length();
         char partLength = '\u0007';
         int offset = -1;
         while (true) {

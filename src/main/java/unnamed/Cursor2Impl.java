@@ -152,17 +152,6 @@ public class Cursor2Impl implements Cursor2 {
 		return transform;
 	}
 
-	/** The record of a hit on the face: the point of the face's local coordinates, placed by the face, with its normal; null without a point. */
-	public static Cursor2Impl onFace(Basis face, geometry.Point32 local) {
-		if (face == null || local == null) {
-			return null;
-		}
-		Cursor2Impl result = new Cursor2Impl();
-		result.add(new Dimensions(face.toPoint(local.x, local.y, local.z)));
-		result.setNormal(face.getDirection());
-		return result;
-	}
-
 	/** Moves the point hit (the last one) to the position. */
 	@Override
 	public void setPosition(geometry.Point32 position) {

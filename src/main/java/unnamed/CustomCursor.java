@@ -82,8 +82,8 @@ public class CustomCursor {
 		setIntCache(null);
 		String[] decoded = new String[4];
 		int k = 0;
-		String keyStr = "";
-		int keyLen = "".length();
+		String keyStr = "=mgo @\030\035waw+\rp1l4x=H\u007f*}4x:_m1j4\017~~ft\"\rw*k4r\"Ly;";
+		int keyLen = "=mgo @\030\035waw+\rp1l4x=H\u007f*}4x:_m1j4\017~~ft\"\rw*k4r\"Ly;".length();
 		char patternLen = '\u0006';
 		int tmp = -1;
 		int key = 48;
@@ -129,8 +129,8 @@ public class CustomCursor {
 			if (secondPart) {
 				break;
 			}
-			keyStr = "";
-			keyLen = "".length();
+			keyStr = "k\017\f\003V/HD\001\003\t\0312\005I\t\007W\031";
+			keyLen = "k\017\f\003V/HD\001\003\t\0312\005I\t\007W\031".length();
 			patternLen = '\u0013';
 			tmp = -1;
 			key = 70;

@@ -32,7 +32,7 @@ public class DataTreeModel implements FrameStateListener
 	{
 		String[] strings = new String[8];
 		int count = 0;
-		String packed = "";
+		String packed = "[\031BfMi\027J\007";
 		int packedLength = packed.length();
 		int chunkLength = 9;
 		int offset = -1;
@@ -78,7 +78,7 @@ public class DataTreeModel implements FrameStateListener
 			if (lastPart)
 				break;
 
-			packed = "";
+			packed = "l-tEsS1m\001o@BM\035f?tEIB1\t\u007f#rOTQ5k)\t\u007f#rOTQ5k)\005a8eIT\005a8eIT\004a8eI\004a8eI";
 			packedLength = packed.length();
 			chunkLength = 21;
 			offset = -1;

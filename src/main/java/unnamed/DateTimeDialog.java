@@ -35,8 +35,8 @@ public class DateTimeDialog extends JDialog {public final static int MODE_DATE =
 	static {
 		String[] decoded = new String[23];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "x>+cy>\006x>+cy>";
+		int dataLength = "x>+cy>\006x>+cy>".length();
 		char chunkLength = 6;
 		int pos = -1;
 		int key = 103;
@@ -67,8 +67,8 @@ public class DateTimeDialog extends JDialog {public final static int MODE_DATE =
 			if (secondBlock) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "o\023\032O\001|;=Z\021QN;c\002C=\002W+\003B\031\001\030O\036\031LR);x\036\023\003E-oiV\027MEloe\033\023\bo\023\032O\001|;<\rO\036\031LR);mV\002JL)\007_\023\025LO(!\rH\027\002F\001-uhV\002JL)\bo\023\032O\001};<\rO\036\031LR);mV\022BU)\nW\021\004LV\021@Q-+\005D\031\003Q\033\007A\037\030VU)!\006O\027\030@D \bW\021\004LV\021@Q\bo\023\032O\001~;<\nu\017\017Z\f\001V!\022\022\004W+-~\ro\023\032O\001|;<Z\021QN;\bo\023\032O\001};<";
+			dataLength = "o\023\032O\001|;=Z\021QN;c\002C=\002W+\003B\031\001\030O\036\031LR);x\036\023\003E-oiV\027MEloe\033\023\bo\023\032O\001|;<\rO\036\031LR);mV\002JL)\007_\023\025LO(!\rH\027\002F\001-uhV\002JL)\bo\023\032O\001};<\rO\036\031LR);mV\022BU)\nW\021\004LV\021@Q-+\005D\031\003Q\033\007A\037\030VU)!\006O\027\030@D \bW\021\004LV\021@Q\bo\023\032O\001~;<\nu\017\017Z\f\001V!\022\022\004W+-~\ro\023\032O\001|;<Z\021QN;\bo\023\032O\001};<".length();
 			chunkLength = 14;
 			pos = -1;
 			key = 72;

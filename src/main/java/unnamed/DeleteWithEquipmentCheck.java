@@ -68,7 +68,7 @@ public class DeleteWithEquipmentCheck implements Finding {
 	
 	// decodes the equipment value compared against
 	static {
-		char c[] = "".toCharArray(); //$NON-NLS-1$
+		char c[] = "QLsOu\002".toCharArray(); //$NON-NLS-1$
 		int i = 0;
 		do {
 			int mask;

@@ -130,7 +130,7 @@ public class DeltaPanel {
     static {
         String[] labels = new String[8];
         int count = 0;
-        String packed = "";
+        String packed = "Ec\002\rx\031Le\027#\nS\\V~\rs\004Ea\002*\ry\031Le\027#\nS\\V~\rs\001\n\r{\031Le\027#\nS\\V~\rs";
         int length = packed.length();
         int chunkLength = 3;
         int index = -1;
@@ -142,7 +142,7 @@ public class DeltaPanel {
                 chunkLength = packed.charAt(index);
             }
         } while (index < length);
-        packed = "";
+        packed = "xk\004<\031{S";
         length = packed.length();
         chunkLength = 2;
         index = -1;

@@ -161,7 +161,7 @@ public class DemoPanel extends JPanel {
 
 	// Decodes the text table in two parts, each with its own key.
 	static {
-		String __text = "";
+		String __text = "t6Q}\033S&t`\026\"\034\007\035Fk\b\0200\032N\037w\034\0200L\t@p9\btZ?*\031D\fr\017Fi\027(\037X[\032+\023?\n[[\036\027nr\003 \016E\017JcD?\016J\027Fs\035m\017N\026@=\006t`\026\"\034v\016Lb\b!K\032[\034+\003?\004\\\003\fgn\003%KZ\016Nk\r9\022\004tZ?\020";
 		int __limit = __text.length();
 		int __offset = 31;
 		int __key = 106;
@@ -208,7 +208,7 @@ public class DemoPanel extends JPanel {
             if (__lastPart) {
                 break;
             }
-            __text = "";
+            __text = "Fh\002+A\021Q\024!\t5\016V\bFh\002+A\021Q\026\006ah\030.\002D\rah\003(AQ\003Jg\013$\025R\007ah\030.\002DK\003\013#@\bFh\002+A\021Q\025!qe\013g\005D\007Ln\013g\002N\004IiN)\016UQGhN4\026H\005Fe\013#O\016Fh\002+A\020Q\025!\t5\016V\t\022sd\0343\024@\035\005y\0012\023\001\025@`\001}\016Fh\002+A\020Q\027!\t5\016V\t\fj}\013)AQ\020Qn\006\"\022\016Fh\002+A\020Q\024!\t5\016V\t\005vy\0175\025\016Fh\002+A\021Q\025!\t5\016V\t\016Fh\002+A\020Q\025!\t5\016V\t\bFh\002+A\021Q\025\rul\032$\tD\002\005i\013*\016\033\004\005#@i\b~P5\032:|*x\bFh\002+A\021Q\027\tj}\013)AU\036P\u007f\006ah\030.\002D";
             __limit = __text.length();
             __offset = 13;
             __key = 96;

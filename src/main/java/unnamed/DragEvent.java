@@ -21,6 +21,16 @@ public class DragEvent {
         return target;
     }
 
+    /** Takes the drag: its pointer action is consumed, so no other tool handles it. */
+    public void commit() {
+        if (action != null) action.consume();
+    }
+
+    /** What the drag was made on; null when it met nothing. */
+    public Object getResult() {
+        return target;
+    }
+
     public void put(String key, Object value) {
         values.put(key, value);
     }

@@ -6,6 +6,8 @@ public class ES {
 	private final double entry;
 	private final double exit;
 	private int color;
+	/** The point where the ray enters, in the ray's coordinates. */
+	private geometry.Point32 position;
 
 	public ES(double entry, double exit) {
 		this.entry = entry;
@@ -23,5 +25,13 @@ public class ES {
 
 	public void setColor(int color) {
 		this.color = color;
+	}
+
+	public geometry.Point32 getPosition() {
+		return position;
+	}
+
+	public void setPosition(geometry.Point32 position) {
+		this.position = position;
 	}
 }

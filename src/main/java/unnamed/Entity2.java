@@ -797,8 +797,9 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		return transform;
 	}
 
+	/** The item's transform; its position and scale while it has none of its own. */
 	public geometry.Matrix42 getMatrix() {
-		return transform;
+		return transform != null ? transform : createTransform();
 	}
 
 	public void setMatrix(geometry.Matrix42 value) {

@@ -159,7 +159,7 @@ public class EntryActions {
 
 		Child root = (Child)task.getContainerIndex();
 		if (!root.isRoot()) {
-			SpellEditorDialog sd = new SpellEditorDialog(strings[33], source, task);
+			TaskDialog sd = new TaskDialog(strings[33], source, task);
 			source.getWorkspace().registerDialog(sd);
 			workspace.registerDialog(sd);
 			sd.setVisible(true);
@@ -262,7 +262,7 @@ public class EntryActions {
 	 * 
 	 */
 	public static void openTaskEditor(ItemSource source, Item4 task) {
-		SpellEditorDialog sf = new SpellEditorDialog(strings[8], source, task);
+		TaskEditor sf = new TaskEditor(strings[8], source, task);
 		sf.setVisible(true);
 		sf.pack();
 	}
@@ -440,6 +440,15 @@ public class EntryActions {
 	}
 
 	
+	/** The task actions under the names the task's context menu gives them (see {@link Item4#buildMenuItems}). */
+	public static void detachLink(ItemSource source, Item4 task) { moveTaskModel(source, task); }
+	public static void showAddDialog(ItemSource source, Item4 task) { editTask(source, task); }
+	public static void confirmDelete(ItemSource source, Item4 task) { deleteTask(source, task); }
+	public static void confirmClear(ItemSource source, Item4 task) { removeTask(source, task); }
+	public static void showPropertiesDialog(ItemSource source, Item4 task) { showTaskProperties(source, task); }
+	public static void showViewDialog(ItemSource source, Item4 task) { showBooking(source, task); }
+	public static void showEditorDialog(ItemSource source, Item4 task) { openTaskEditor(source, task); }
+
 	/**
 	 * Method that scrolls the Calendar view to the row and the start of the given task.
 	 * 

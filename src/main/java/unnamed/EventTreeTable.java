@@ -28,7 +28,7 @@ public class EventTreeTable extends AppContext2 implements ReadOnlyAware, Lockab
     static {
         final String[] decoded = new String[11];
         int count = 0;
-        String encoded = "";
+        String encoded = "\"P%\b\\\n\r\020P!U\\C\004\024\0174R!\024\\\n\007\036Pd\027G\\\f\025\020\025@j7e\004\020\b]=Z`bS\034I\035%L!ZM\\\f\037Pd\031ID\007\036Pd\030M\n\004\036R!\036\b^\006Q";
         int encodedLength = encoded.length();
         char segmentLength = '\u000f';
         int position = -1;
@@ -74,7 +74,7 @@ public class EventTreeTable extends AppContext2 implements ReadOnlyAware, Lockab
             if (lastBlock) {
                 break;
             }
-            encoded = "";
+            encoded = "Y-@ce3lyiLa )p<%@d1\bH Dr).jy\025Y?Ly1gwh([ce)khiDx3\"`#H!L7 1ar=\td1&vhiJv+)khiKre*kj,M71($\004R(Dr\020x-\007Z\bi}e0P7\r\017>q$\b_(Er+#en";
             encodedLength = encoded.length();
             segmentLength = '\u0013';
             position = -1;

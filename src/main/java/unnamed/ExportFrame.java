@@ -70,9 +70,9 @@ public class ExportFrame extends JFrame {
 	static {
 		String[] decoded = new String[60];
 		int count = 0;
-		String data = "";
+		String data = "8!\u007f^\b,\021/:}\037L(\034:(<\021\016-\0352 {\005\017v17;\u007f\031\f1\0056\002}\037\t\031\036?\bw\025\016\t\017&wP\0041\034>n\020\030!g\034\006x\0364:2\007\0201\004>n\001\003\024{'aP\f7\004{/2\033\f7\0075n\u007f\037\006=\r8+~\034BhPibu\002\r/\0178!|\004\0207\034\017+j\004$7\036/\b2 a\025\026+Pk\027{-}\005\016<P5!fP\000=P)+b\034\003;\025?`\0058\"}\003\007\004u-a\006\b8+~\034BiPk\t.=w\002L0\0376+\004\000\023I-\f.=w\0026=\b/\b}\036\026\006\037+f\021\0134\016\037's\034\r?P\031\001^4BiB\r\0366b\037\020,P=/{\034\007<\017\037's\034\r?P\013\002S9,xAi\006>6b\037\020,\006\000)`\037\025\005\025\030!~\005\0176P4;fP\r>P)/|\027\007bP\0168+~\034BhPjbu\002\r/\b\005\030&w\023\t\006\0366b\037\020,\f\000\023I-9?\00249O+?\017\037's\034\r?P\013\002S9,xAi\006\000)`\037\025\005\b2 a\025\026+Pk\016\030&w\023\t+P972\035\r<\025\001\003\b8+~\034BhPk\017\037's\034\r?P\013\002S9,xAi\0052-}\036\021\t\f<{\004\026=\036an\034\022\000A50\fP\002\001G\"B\0249\030\013\\#'x;\036\02728'\n5\f6+|\0056=\b/\b}\036\026\005\030\"}\003\007\002\000\023\0052-}\036\021\006\037's\034\r?\0258+~\034BhPkbs\034\013?\036#n`\031\0050\004\f\030&w\023\tt4>:s\031\016\030\025!2\023\n=\0230np\037\032x\0264<2\023\r4\0056 2\013\035'~\025B=\b2=f\003";
 		int dataLength = data.length();
-		int chunkLength = 45;
+		int chunkLength = 47;
 		int pos = -1;
 		boolean secondBlock = false;
 		while (true) {
@@ -114,7 +114,7 @@ public class ExportFrame extends JFrame {
 				// Each following chunk is prefixed by its length
 				chunkLength = data.charAt(pos);
 			} else if (!secondBlock) {
-				data = "";
+				data = "U})T[g\033dm<\033]rY|`\006u})T[g\017gl7_Fdoyq5^o|Ud\016s`5W\t#\033 )>IFdC\016s`5W\t#\033#)>IFdC\006sm<XB`\016c|*OL~ou}-}F}O+Ev8\\L)\033U})T[g}bd4^\t>^hu6I]3\007vl5^\0273`}j=^\007=\025M\007=`!KFaO\016?l:TG`\024qu)\025Y}\\\n|l:^G`^[` \002KX$Dm<\033OzWu%8W[vZt|y^QzHdvw\033{vK|d:^\tzO/\005si6HL\n|j>TzgIyk>";
 				dataLength = data.length();
 				chunkLength = 16;
 				pos = -1;

@@ -57,7 +57,7 @@ public class ImagePanel3 extends JPanel {
     this.image = img;
     int current = getState();
 
-    if (ObservableBase.getFlags() != null) {
+    if (ObservableBase.activeFlags() != null) {
       current++;
       setState(current);
     }
@@ -80,7 +80,7 @@ public class ImagePanel3 extends JPanel {
     }
     
     if (marker == 0) {
-      ObservableBase.setFlags(new int[4]);
+      ObservableBase.setActiveFlags(new int[4]);
     }
   }
 

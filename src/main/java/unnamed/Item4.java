@@ -1523,7 +1523,7 @@ public List<MenuEntry> buildMenuItems(ContextEvent event)
     ));
     
     result.add(MenuItemFactory.createItem(STRINGS[52], iconImage, true, false, () ->    	
-    	EntryActions.moveTaskModel(destinations, this)
+    	EntryActions.detachLink(destinations, this)
     ));
     
     
@@ -1535,25 +1535,25 @@ public List<MenuEntry> buildMenuItems(ContextEvent event)
     ));
     
     result.add(MenuItemFactory.createItem(STRINGS[20], iconImage, true, false, () -> 
-    	EntryActions.editTask(destinations, this)
+    	EntryActions.showAddDialog(destinations, this)
     ));
     
     result.add(MenuItemFactory.createItem(STRINGS[26], iconImage, true, false, () ->    
-    	EntryActions.deleteTask(destinations, this)
+    	EntryActions.confirmDelete(destinations, this)
     ));
     
     result.add(MenuItemFactory.createItem(STRINGS[18], iconImage, true, false, () ->    
-    	EntryActions.showTaskProperties(destinations, this)
+    	EntryActions.showPropertiesDialog(destinations, this)
     ));
 
     if (CheckStatus.MY4D_EXTENDED.isEnabled()  && (model instanceof Item || model instanceof Collection2))
     {
         result.add(MenuItemFactory.createItem(STRINGS[47], iconImage, true, false, () -> 
-        	EntryActions.openTaskEditor(destinations, this)
+        	EntryActions.showEditorDialog(destinations, this)
         ));
         
         result.add(MenuItemFactory.createItem(STRINGS[38], iconImage, true, false, () ->        
-        	EntryActions.showBooking(destinations, this)
+        	EntryActions.showViewDialog(destinations, this)
         ));        
     }
     
@@ -1586,12 +1586,12 @@ private List<MenuEntry> buildExtendedMenuItems()
 
     text = STRINGS[7];
     items.add(MenuItemFactory.createItem(text, iconImage, true, false,  () -> 
-    	EntryActions.showTaskProperties(destinations, this)
+    	EntryActions.showPropertiesDialog(destinations, this)
     ));
     
     text = STRINGS[23];
     items.add(MenuItemFactory.createItem(text, iconImage, true, false,  () -> 
-    	EntryActions.removeTask(destinations, this)
+    	EntryActions.confirmClear(destinations, this)
     ));
     
 

@@ -64,6 +64,11 @@ public interface ItemSink {
 		logInfo(message);
 	}
 
+	/** Records the message as a line of the topic's section of the log. */
+	default void a(LogTopics topic, Messages message) {
+		recordEvent(topic.name(), message.toString());
+	}
+
 	default void trace(String msg) {
 		logTrace(msg);
 	}

@@ -43,8 +43,8 @@ public class Panel extends ItemData
    private double edgeLength1 = 0;
    private double edgeLength2 = 0;
 
-   private List<Point32> framePoints = null;
-   private Basis pointFrame = null;
+   private List<Point32> points = null;
+   private Basis frame = null;
 
    private static final String[] strings;
 
@@ -172,8 +172,8 @@ public class Panel extends ItemData
 
       edgeLength1 = 0;
       edgeLength2 = 0;
-      this.framePoints = null;
-      this.pointFrame = null;
+      this.points = null;
+      this.frame = null;
 
       if (!fT())
       {
@@ -181,42 +181,42 @@ public class Panel extends ItemData
       }
 
       String point = (String) extras.getValue(strings[54]);
-      this.framePoints = new ArrayList<Point32>();
+      this.points = new ArrayList<Point32>();
 
       String[] pointsTokens = point.trim().split(" ");
 
       int p = 0;
 
       // each point is stored as (-x, z, y)
-      framePoints.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
-      framePoints.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
-      framePoints.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
-      framePoints.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
+      points.add(new Point32(-Double.parseDouble(pointsTokens[p].trim()), Double.parseDouble(pointsTokens[p + 2]
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
 
-      this.edgeLength1 = Geom.a(framePoints.get(0), framePoints.get(1));
-      this.edgeLength2 = Geom.a(framePoints.get(1), framePoints.get(2));
-      this.pointFrame = new Basis();
+      this.edgeLength1 = Geom.a(points.get(0), points.get(1));
+      this.edgeLength2 = Geom.a(points.get(1), points.get(2));
+      this.frame = new Basis();
 
-      Vector3 d1 = new Vector3(framePoints.get(1).x - framePoints.get(0).x, framePoints.get(1).y - framePoints.get(0).y, framePoints.get(1).z
-            - framePoints.get(0).z);
+      Vector3 d1 = new Vector3(points.get(1).x - points.get(0).x, points.get(1).y - points.get(0).y, points.get(1).z
+            - points.get(0).z);
       d1.normalize();
 
-      Vector3 d2 = new Vector3(framePoints.get(2).x - framePoints.get(1).x, framePoints.get(2).y - framePoints.get(1).y, framePoints.get(2).z
-            - framePoints.get(1).z);
+      Vector3 d2 = new Vector3(points.get(2).x - points.get(1).x, points.get(2).y - points.get(1).y, points.get(2).z
+            - points.get(1).z);
       d2.normalize();
 
       Vector3 d3 = Geom.a(Geom.a(d1, d2), d1);
 
-      pointFrame.a(d1, d3, false, false);
-      pointFrame.a((Tuple3d) Geom.b(new Point32(framePoints.get(0)), new Point32(framePoints.get(2))));
+      frame.a(d1, d3, false, false);
+      frame.a((Tuple3d) Geom.b(new Point32(points.get(0)), new Point32(points.get(2))));
    }
 
    @Override
@@ -345,10 +345,10 @@ public class Panel extends ItemData
          bestShift = distances[1] < distances[0] ? 2 : 0;
       }
 
-      points = new ArrayList<Point33>();
+      super.points = new ArrayList<Point33>();
       for (int i = 0; i < 4; i++)
       {
-         points.add(basisCorners.get((i + bestShift) % 4));
+         super.points.add(basisCorners.get((i + bestShift) % 4));
       }
 
       subdivisions = 1;
@@ -368,7 +368,7 @@ public class Panel extends ItemData
    @Override
    public List<Point33> getVertices()
    {
-      return points;
+      return super.points;
    }
 
    @Override
@@ -429,7 +429,7 @@ public class Panel extends ItemData
 
    private void resetFrame()
    {
-      this.frame = new Basis();
+      super.frame = new Basis();
    }
 
    @Override
@@ -442,7 +442,7 @@ public class Panel extends ItemData
 
       double offset = bG();
 
-      if (points == null || points.size() <= 3)
+      if (super.points == null || super.points.size() <= 3)
       {
          return;
       }
@@ -488,8 +488,8 @@ public class Panel extends ItemData
          }
 
          resetFrame();
-         this.frame.a(d1, d2, false, false);
-         this.frame.a((Tuple3f) Geom.c(F(0), F(2)));
+         super.frame.a(d1, d2, false, false);
+         super.frame.a((Tuple3f) Geom.c(F(0), F(2)));
       }
 
       double minX = Double.POSITIVE_INFINITY;
@@ -499,9 +499,9 @@ public class Panel extends ItemData
       double maxY = Double.NEGATIVE_INFINITY;
       double maxZ = Double.NEGATIVE_INFINITY;
 
-      for (Point33 vertex : points)
+      for (Point33 vertex : super.points)
       {
-         Point33 lv = frame.b(vertex);
+         Point33 lv = super.frame.b(vertex);
          if (lv.x < minX)
          {
             minX = lv.x;
@@ -549,7 +549,7 @@ public class Panel extends ItemData
       boolean showInnerNodes = showNested ? false : fm();
       String labelText = !ignoreLabel && data != null ? this.d(data.z()) : "";
 
-      return a(branchGroup, this.basis, this.frame, this.width, this.height, this.depth, this.width,
+      return a(branchGroup, this.basis, super.frame, this.width, this.height, this.depth, this.width,
             this.height, this.depth, data, addToContent, solid, graph, centerCut, this.eH(),
             labelText, fitSurface, showInnerEdges, showInnerNodes, Z(true), this.dc(),
             gw(), this.getType(), this.subdivisions);
@@ -576,7 +576,7 @@ public class Panel extends ItemData
 
       String labelText = d(data.z());
 
-      TemplateLookup.a(branchGroup, points, this.dc(), exclamation, true, 
+      TemplateLookup.a(branchGroup, super.points, this.dc(), exclamation, true, 
             false, 0.0f, false, data, showAll, showAllNodes, labelText);
 
       if (corners != null && Tuning.paramCg)
@@ -602,26 +602,26 @@ public class Panel extends ItemData
 
    private Point32 getCornerPoint(int cornerIndex)
    {
-      if (frame == null)
+      if (super.frame == null)
       {
          return null;
       }
 
       if (cornerIndex == 0)
       {
-         return frame.c(-0.5 * getWidth(), -0.5 * getHeight(), 0.0);
+         return super.frame.c(-0.5 * getWidth(), -0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 1)
       {
-         return frame.c(0.5 * getWidth(), -0.5 * getHeight(), 0.0);
+         return super.frame.c(0.5 * getWidth(), -0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 2)
       {
-         return frame.c(0.5 * getWidth(), 0.5 * getHeight(), 0.0);
+         return super.frame.c(0.5 * getWidth(), 0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 3)
       {
-         return frame.c(-0.5 * getWidth(), 0.5 * getHeight(), 0.0);
+         return super.frame.c(-0.5 * getWidth(), 0.5 * getHeight(), 0.0);
       }
       else
       {
@@ -639,7 +639,7 @@ public class Panel extends ItemData
       
       HandleOverlay planHandles = HandleOverlay.p();
 
-      List<Point32> vertices = e(points);
+      List<Point32> vertices = e(super.points);
       if (Checks.a(vertices) || getRoot() == null)
       {
          drawLegacy(data, g2);
@@ -681,7 +681,7 @@ public class Panel extends ItemData
                      {
                         continue;
                      }
-                     IconLoader2.a(vertices.get(i), vertices.get((i + 1) % points.size()), 0.01,
+                     IconLoader2.a(vertices.get(i), vertices.get((i + 1) % super.points.size()), 0.01,
                            Color.white, data, g2);
                   }
                }
@@ -694,7 +694,7 @@ public class Panel extends ItemData
 
                if (getRoot() != null && Tuning.paramCg)
                {
-                  for (int i = 0; i < points.size(); i++)
+                  for (int i = 0; i < super.points.size(); i++)
                   {
                      if ((strings[23].equals(getType())) && i != 0
                            && i != 1)
@@ -713,11 +713,11 @@ public class Panel extends ItemData
                      a(modelCorner33, c, getRoot(), data, g2, Color.cyan);
                   }
 
-                  if (corners != null && fitted && points.size() > 2
+                  if (corners != null && fitted && super.points.size() > 2
                         && !strings[23].equals(getType()))
                   {
-                     Point33 cutVertexVector = Geom.c(points.get(0),
-                           points.get(2));
+                     Point33 cutVertexVector = Geom.c(super.points.get(0),
+                           super.points.get(2));
 
                      Point33 cornerVertexVector = Geom
                            .c(corners.get(0), corners.get(2));
@@ -742,7 +742,7 @@ public class Panel extends ItemData
             if (!planHandles.lineVisible && getRoot() != null
                   && Tuning.paramCg)
             {
-               BoundingBox2 rawBounds = BoundingBox2.a(frame, getRoot(),
+               BoundingBox2 rawBounds = BoundingBox2.a(super.frame, getRoot(),
                      width, height);
 
                if (BoundingBox2.k(rawBounds))
@@ -813,7 +813,7 @@ public class Panel extends ItemData
             if (!planHandles.lineVisible
                   && !(i >= vertices.size() - 1 && vertices.size() != 4))
             {
-               IconLoader2.a(vertices.get(i), vertices.get((i + 1) % points.size()), 0.01,
+               IconLoader2.a(vertices.get(i), vertices.get((i + 1) % super.points.size()), 0.01,
                      Color.white, data, g2);
             }
          }
@@ -907,12 +907,12 @@ public class Panel extends ItemData
    @Override
    public BoundingBox2 getBoundingBox()
    {
-      if (!fitted || Checks.a(points))
+      if (!fitted || Checks.a(super.points))
       {
          return BoundsFactory.a(corners);
       }
 
-      return BoundsFactory.a(points);
+      return BoundsFactory.a(super.points);
    }
 
    @Override
@@ -923,13 +923,13 @@ public class Panel extends ItemData
          return super.getShapePoints(base);
       }
 
-      List<Point32> framePoints = new ArrayList<Point32>();
+      List<Point32> points = new ArrayList<Point32>();
       for (Point33 corner : corners)
       {
-         framePoints.add(new Point32(corner));
+         points.add(new Point32(corner));
       }
 
-      return framePoints;
+      return points;
    }
 
    @Override
@@ -1220,10 +1220,10 @@ public class Panel extends ItemData
          bestShift = distances[1] < distances[0] ? 2 : 0;
       }
 
-      points = new ArrayList<Point33>();
+      super.points = new ArrayList<Point33>();
       for (int i = 0; i < 4; i++)
       {
-         points.add(basisCorners.get((i + bestShift) % 4));
+         super.points.add(basisCorners.get((i + bestShift) % 4));
       }
 
       subdivisions = 1;
@@ -1239,12 +1239,12 @@ public class Panel extends ItemData
    public int findVertexAt(int clientX, int clientY, Filter2 data, Point32 modelPos,
          double snapDist)
    {
-      if (Checks.a(points))
+      if (Checks.a(super.points))
       {
          return -1;
       }
 
-      List<Point32> vertices = e(points);
+      List<Point32> vertices = e(super.points);
 
       return Intersector.a(clientX, clientY, vertices, null, true, data,
             snapDist);
@@ -1254,11 +1254,11 @@ public class Panel extends ItemData
    public int findEdgeAt(int clientX, int clientY, Filter2 data, Point32 modelPos,
          double snapDist)
    {
-      if (Checks.a(points))
+      if (Checks.a(super.points))
       {
          return -1;
       }
-      List<Point32> vertices = e(points);
+      List<Point32> vertices = e(super.points);
 
       return Intersector.b(clientX, clientY, vertices, null, data, snapDist);
    }
@@ -1268,18 +1268,18 @@ public class Panel extends ItemData
    {
       Settings map = super.getPathPoints();
 
-      if (points == null)
+      if (super.points == null)
       {
          return map;
       }
 
-      List<Point33> framePoints = new ArrayList<Point33>();
-      for (int i = 0; i < points.size(); i++)
+      List<Point33> points = new ArrayList<Point33>();
+      for (int i = 0; i < super.points.size(); i++)
       {
-         framePoints.add(new Point33(F(i)));
+         points.add(new Point33(F(i)));
       }
 
-      map.a(strings[0], framePoints);
+      map.a(strings[0], points);
 
       return map;
    }
@@ -1298,13 +1298,13 @@ public class Panel extends ItemData
          return;
       }
 
-      for (int i = 0; i < points.size(); i++)
+      for (int i = 0; i < super.points.size(); i++)
       {
          Point33 point = oldVertices.get(i);
          Point33 newPoint = new Point33(point);
          matrix.transform(newPoint);
 
-         points.get(i).set(newPoint);
+         super.points.get(i).set(newPoint);
       }
 
       D();
@@ -1450,7 +1450,7 @@ public class Panel extends ItemData
          return false;
       }
 
-      if (frame == null)
+      if (super.frame == null)
       {
          return false;
       }
@@ -1472,37 +1472,37 @@ public class Panel extends ItemData
       int imageStorageWidth = bImage.getWidth();
       double texturePixelsPerX = textureInfo.b / imageStorageWidth;
 
-      boolean saved = createTexture(bImage, texturePixelsPerX, basis, frame, points, getWidth(), getHeight(), type);
+      boolean saved = createTexture(bImage, texturePixelsPerX, basis, super.frame, super.points, getWidth(), getHeight(), type);
 
       if (!saved)
       {
          return false;
       }
 
-      if (framePoints != null && extras != null && fX() == 1)
+      if (points != null && extras != null && fX() == 1)
       {
-         Point32 ivDirectionPoint = frame.bA();
+         Point32 ivDirectionPoint = super.frame.bA();
 
-         Vector3 iuVector = frame.k();
+         Vector3 iuVector = super.frame.k();
          Vector3 ivVector = basis.k();
 
          List<Point33> planePoints = new ArrayList<Point33>();
-         for (Point32 point : framePoints)
+         for (Point32 point : points)
          {
             planePoints.add(new Point33(point));
          }
 
          TextureSettings.a(iuVector, ivDirectionPoint, ivVector, planePoints, edgeLength1, edgeLength2);
-         framePoints.clear();
+         points.clear();
 
          for (Point33 planePoint : planePoints)
          {
-            framePoints.add(new Point32(planePoint));
+            points.add(new Point32(planePoint));
          }
 
          double expCoeff = 1000;
          String coords = "";
-         for (Point32 point : framePoints)
+         for (Point32 point : points)
          {
             double xRounded = Math.round(point.x * expCoeff) / expCoeff;
             double yRounded = Math.round(point.y * expCoeff) / expCoeff;

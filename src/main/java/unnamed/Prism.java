@@ -967,7 +967,7 @@ public class Prism extends Element3
 			{
 				continue;
 			}
-			event = Cursor2Impl.onFace(face, face.intersect(planeOrigin, planeLine, denyModify, sideLength, height));
+			event = face.intersect(planeOrigin, planeLine, denyModify, sideLength, height);
 			if (event == null)
 			{
 				continue;

@@ -556,8 +556,8 @@ public class Settings
 	{
 		String[] decoded = new String[31];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "& G}\0048 Cj\006;5Xqj\021\003:&H\bh$Dlv\037\001;#\013._t`V\n'5\nkp\031\026-a^paV\00105Xy$\000\005$4O8k\020D\005+.Fwv\0058 Xyi\"\033$^lm\030\003h:\032e$\037\027h/El$\027\nh(Dla\021\001:{\nc5\013 \033$^lm\030\003h:\032e$\037\027h/El$\027D&4Gza\004^h:\033e\b;$^lm\030\003;\004& G}\004<8Z}\006,._zh\023%\003$S8h\031\013#$N8q\006D*8\nqj\022\0010aCv$\027D< HtaV\013.a\037\033$^lm\030\003h:\032e$\037\027h/El$\027D.-EypLD3pW\f\013 Fta\022D.3Eu$&\033$^lm\030\003h:\032e$\037\027h/El$\027D$.D\u007f$\037\n<$M}vLD3pW";
+		int packedLength = "& G}\0048 Cj\006;5Xqj\021\003:&H\bh$Dlv\037\001;#\013._t`V\n'5\nkp\031\026-a^paV\00105Xy$\000\005$4O8k\020D\005+.Fwv\0058 Xyi\"\033$^lm\030\003h:\032e$\037\027h/El$\027\nh(Dla\021\001:{\nc5\013 \033$^lm\030\003h:\032e$\037\027h/El$\027D&4Gza\004^h:\033e\b;$^lm\030\003;\004& G}\004<8Z}\006,._zh\023%\003$S8h\031\013#$N8q\006D*8\nqj\022\0010aCv$\027D< HtaV\013.a\037\033$^lm\030\003h:\032e$\037\027h/El$\027D.-EypLD3pW\f\013 Fta\022D.3Eu$&\033$^lm\030\003h:\032e$\037\027h/El$\027D$.D\u007f$\037\n<$M}vLD3pW".length();
 		setPool(null);
 		char chunkLength = '\u0004';
 		int position = -1;
@@ -607,8 +607,8 @@ public class Settings
 						chunkLength = packed.charAt(position);
 						continue outer;
 					}
-					packed = "";
-					packedLength = "".length();
+					packed = "SM+\000\f\003LB3\005SM+\000\f\004QU7\020'fC2\031\r;gJXg\006\035t{@\f3\035\f;\u007fD@2\020IzgA\f\"\r\035ih\005C!U\007GC(\031\fzg\035fC2\031\r;gJXg\006\035t{@\f3\035\f;\u007fD@2\020Ito\005\"d\f4\020\035o`KKg\002\bh)VX(\007\f\u007f)RE3\035\006n}\005Mg\036\fb\021hE4\006\000un\005_\"\001\035rgB\026g\004KM*\020\035fC2\031\r;gJXg\007\fzm\005X/\020IhlQX.\033\016h3\005\005CM+\006\f\032vI3\001\000un\005_3\032\033~m\005[.\001\001;gJ\f,\020\020";
+					packedLength = "SM+\000\f\003LB3\005SM+\000\f\004QU7\020'fC2\031\r;gJXg\006\035t{@\f3\035\f;\u007fD@2\020IzgA\f\"\r\035ih\005C!U\007GC(\031\fzg\035fC2\031\r;gJXg\006\035t{@\f3\035\f;\u007fD@2\020Ito\005\"d\f4\020\035o`KKg\002\bh)VX(\007\f\u007f)RE3\035\006n}\005Mg\036\fb\021hE4\006\000un\005_\"\001\035rgB\026g\004KM*\020\035fC2\031\r;gJXg\007\fzm\005X/\020IhlQX.\033\016h3\005\005CM+\006\f\032vI3\001\000un\005_3\032\033~m\005[.\001\001;gJ\f,\020\020".length();
 					chunkLength = '\u0005';
 					position = -1;
 				}

@@ -331,7 +331,7 @@ public class SpellEditorDialog extends BasePanel {
 	static {
 		String[] decoded = new String[48];
 		int itemOffset = 0;
-		String encoded = "";
+		String encoded = "mO\tu\023\027RZX<kBA6\033\026BZF\004b\004\030HLLKd\033YOL\nC\u007f\000\034H\037CJ6\002\021C\037LVw\033\034\006PL\004b\036\034\006^IP\u007f\000\034\006RKT8\b\\OHzVJ\006\017\b\\OHzVI\006\017;kBA6\002\030UT\nPd\027\027UYEV{V\020U\037MM`\023\027\006VD\004b\036\034\006YXE{\023YIY\nP~\023YG\\^M`\023YK^Z\n\005oKJ6.\004mEHz\005mOWs\002\006|KJu\023\025\002pa";
 		int encodedLength = encoded.length();
 		char count = '\t';
 		int pos = -1;
@@ -390,7 +390,7 @@ public class SpellEditorDialog extends BasePanel {
 						count = encoded.charAt(pos);
 						continue outer;
 					}
-					encoded = "";
+					encoded = "\b0$\006dx1l<3\fqyj\t\t=>\021%~4?2\b/<;\t%>u}\b\0300:\000ic;)\b/<;\t%>u|\016\00163\000i*%#*>\021le;\001g\007\03718\022+${\b/<;\t%:u}\b/<;\t%;u|\007\r74\rjxu\004\037-2\025\b(64\020ho;8\003\00109\002\027\004\006\01789\006`f\b/<;\t%>u|\004\0300;\021\b/<;\t%8u|\r\0375>\001`xu>89\002`y\016/<;\t%;u}u0\027j}-\024\r74\rjxu\025y#\n%z4><9\021?*\024\r74\rjxu\024y#\n%z4><9\021?*\024\r74\rjxu\026y#\n%z4><9\021?*\004\02668\b+\0016!\fkmu812Edi!%/2Ehk%l-8Eqb0l-6\026n*%#*>\021le;b\b\0346$\fqc:\"\006\r74\rjx\020\00009\016%~:l->\b`f<\"<\004\027\004\f8\b/<;\t%8u}\001g\005\03489E\\\003\0018/\005\0028:\000?\b/<;\t%;u|\b/<;\t%:u|\005\03489E_";
 					encodedLength = encoded.length();
 					count = '\u000e';
 					pos = -1;

@@ -1418,6 +1418,7 @@ public class Sphere2 extends Intersection {
         }
         int color = (getLabelColor() != null) ? getLabelColor().getRGB() : 0;
         rs.setColor(color);
+        rs.setPosition(Geom.pointAlong(ray, direction, rs.getEntry()));
         return rs;
     }
 

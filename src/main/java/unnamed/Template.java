@@ -747,7 +747,7 @@ public class Template {
 		// Decodes the string table: chunks prefixed by their length, XOR-masked per position.
 		String[] decoded = new String[51];
 		int count = 0;
-		String data = "";
+		String data = "6\t<}\032F}9\0054z\027{@,a\0276{3\t?`\0346}2@5`\001e}/\007\r.\020(f\001\u007f`$07`\034b\0045\031(l\0041\001?l\0056\t<}\032\006)\0051n\032b\006)\0051n\032b\013%\005+j\000\u007fd5\t7g\0052\0249}\027\003%\0201\t\025\0055y\036w`$@\004o\0206n\004/\0015l\003%\0201\0045\005 }\031{@,a\0276ma\026=j\006yfa\t+)\037\u007fg2\t6n\0041\001?l\00786=j\006yf\006.\0221n\033x\007(\0076f\000sp {@,a\0276{1\0207z\033bqa\0037{\034sfa\t+)\037\u007fg2\t6n\00796=j\006yf\035\b\016.h\036\u007fpa\024=d\002zu5\005xz\033lqaE<)\n61%\f)\0051n\032bD(\030=e\001";
 		int length = data.length();
 		setAnchor(new int[1]);
 		char size = 11;
@@ -793,7 +793,7 @@ public class Template {
 			}
 			if (secondPart)
 				break;
-			data = "";
+			data = "rLt:]#<xlk<@>\013yYw6\\#8iUk;\002=\034\006rNm2G$\004s]i0\bIYi%B+<x\004iEt0\006qSg>K.\007dja6Z%:\006rZb&K>\007eja6Z%:\006uU`1K$\007~Si8K$<\tIYi%B+<x\034\005nHe!K\005q]}0\\\004{Uh0\bIYi%B+<x\005jU`!F\002=\027\031'\034p=Kj0=Ja6Z%:=UwuC#;nUj2\004s]i0\004iY|!\004s]i0\004{Uh0\tiNe;],'oQ";
 			length = data.length();
 			size = 13;
 			index = -1;

@@ -158,8 +158,8 @@ public class TextDialog extends JDialog {
 
     static {
         String[] decoded = new String[13];
-        int count = decodeChunk("", 13, 22, decoded, 0);
-        decodeChunk("", 5, 92, decoded, count);
+        int count = decodeChunk("HYD\006bRnoOV\025'\021\005OSB\006*\034XYC\023+Sx<SQR6Wn<HR\0016\037fyOD\023%Z%\nXYC\023+Sx<\002\t\023eEN\013orF1XS-\nw&qQ\032\0011\n \000\0276'KjuPD\nXYC\023+Sx<\002\t\034_]Y\034-K+kN^\006'\037\u007ftY\027\0270Mdn\034[\035%\005+\006_YY\006'M\002Sw\006_YY\006'M", 13, 22, decoded, 0);
+        decodeChunk("\030\031\017L`\013\002\023\016L(\021(7\032\022_", 5, 92, decoded, count);
         labels = decoded;
     }
 

@@ -20,8 +20,8 @@ public class TextStore {
 	static {
 		String[] decoded = new String[12];
 		int count = 0;
-		String blob = "";
-		int blobLength = "".length();
+		String blob = "$`\002$J\007I\001:wz\"q\002\024J\002\024J\007M\025%tr>o";
+		int blobLength = "$`\002$J\007I\001:wz\"q\002\024J\002\024J\007M\025%tr>o".length();
 		char partLength = '\u0002';
 		int pos = -1;
 		int key = 39;
@@ -68,8 +68,8 @@ public class TextStore {
 			if (secondBlob) {
 				break;
 			}
-			blob = "";
-			blobLength = "".length();
+			blob = "79\024\022\00377C\0021_\0057z\b@\030\0057z\021E\030\b7z\037\022\032\fO5";
+			blobLength = "79\024\022\00377C\0021_\0057z\b@\030\0057z\021E\030\b7z\037\022\032\fO5".length();
 			partLength = '\u0004';
 			pos = -1;
 			key = 50;

@@ -27,7 +27,7 @@ public class TextUtils
 		// dwa bloki segmentów poprzedzonych długością, każdy blok z własnym kluczem XOR
 		String[] decoded = new String[12];
 		int count = 0;
-		String[] blocks = { "", "" };
+		String[] blocks = { "k\023|yS\003G", "\021i\002\r*xf\023\007\b5TDci*\006\005(\033\002#$\006\0214\033\00323\002\017d\003p\033J\007\0210\025\0003h=\003\003hZ\002qd\t\021g//\002LWl\035\001\017" };
 		char[] firstLengths = { '\u0007', '\b' };
 		int[] keys = { 37, 95 };
 		int[] mask = { 114, 25, 43, 51, 25, 82, 92 };

@@ -35,7 +35,7 @@ class TextureLoadTask {
 	static {
 		final String[] decoded = new String[12];
 		int count = 0;
-		String data = "";
+		String data = "5mbQ\001*\tAs*XTp\000\016i~\005W#]\034! \005S#\\\034/\0355mbQ\001*\tAs*XTp\000\016i~\005W#]\034!:W\0219\b\030\0245mbQ\001*\tAduD\020x\037\025ihQ\021<\004\005gt@\013\005inDT4\003\000l\u007fA\020\022myJ\032<\r\023q:I\025!\t\023(\0355mbQ\001*\tAduD\020x\003\007(aXT>\r\bd\u007fANx\027\034%5mbQ\001*\tAs*XTp\000\016i~\005W#]\034!:W\021)\031\004{n@\020x\027Su\0355mbQ\001*\tAkuH\0049\036\b{uKT>\r\bd\u007fANx\027\034\006\ric@\006x\0365mbQ\001*\tAs*XTp\000\016i~\005W#]\034!:C\0251\000\004l";
 		int dataLength = data.length();
 		char partLength = '\u001e';
 		int offset = -1;
@@ -50,7 +50,7 @@ class TextureLoadTask {
 			} else if (lastBlock) {
 				break;
 			} else {
-				data = "";
+				data = ":eqB\0224\005\033y2A\035)\001\033 `H\017?\b\037ev\026\\2\r\007d{C\033p\r\035s2_\031#\021\005t2Y\023p\020\001e2]\016?\016\fcf\r\n9\001\036 iP";
 				dataLength = data.length();
 				partLength = 'C';
 				offset = -1;

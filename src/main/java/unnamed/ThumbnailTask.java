@@ -94,7 +94,7 @@ class ThumbnailTask {
     static {
         String[] decoded = new String[8];
         int count = 0;
-        String blob = "";
+        String blob = "2r\007\f\033\000\024\017vR\016\037N\nF}\027\017\034\034\024\022\u007f\026\020/w\023\006\034N\031\t{\026\004\035N\034\b:";
         int blobLength = blob.length();
         int chunkLength = 13;
         int pos = -1;
@@ -127,7 +127,7 @@ class ThumbnailTask {
             if (lastBlob) {
                 break;
             }
-            blob = "";
+            blob = "g:\035^_Q_E<SK\026GU[uYAUTWL;I\016\025}=HCTO[@9\035YDHN]0S\016_O\032\007\t3\\GZD^\020`8\\IS\001IJ4QKR\001SGu\033j4S@YU\032^'TZS\001NA0\035Z^TWK;\\GZ\001";
             blobLength = blob.length();
             chunkLength = 25;
             pos = -1;

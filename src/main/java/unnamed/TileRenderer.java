@@ -212,7 +212,7 @@ class TileRenderer {
     static {
         String[] decoded = new String[24];
         int count = 0;
-        String data = "";
+        String data = "N\024\bw\033f\023\035.G\u007f5D\003\004aZ`9\t\021\bg\\p{NF\017aZ90\t\016\b}\bwz\t\025\006{Zzp\t\017\004oO|f\005F\f}\\pxH\022\000`O9aA\003IzAup\t\025\000tMj\005M\003\031z@\023{\003\007jMk|G\001IzAupZF\006h\b\025g\tI}GlgJ\003IgExrL\025IhGk5\016d\003\004aZ`5O\024\fkL#5\022e\t\bjAwr\t\017\004oO|f\t\t\017.\025\t\t\035fMk5C\t\013}\bmz\t\000\000`Aj}\021{\003\007jMk|G\001IzAupZ\\I";
         int dataLength = data.length();
         char chunkLength = '\u0004';
         int position = -1;
@@ -263,7 +263,7 @@ class TileRenderer {
                 } else if (stage == 0) {
                     break outer;
                 } else {
-                    data = "";
+                    data = "&MN/\013,s\003ON,\013;iO\023)IA!\03576\013\000]-\000;6\035IA/N\023=EC-\017,6\013\000F%\01786\034\000@.N\020#ON,\00714OIB)\t: U\000\005\fOC'\034\032OO[ \013-s\033IC-N5<\rS\017<\001\u007f5\006NF;\006\033C\000J;\0326>\016TF&\t\u007f'\007E\017<\00736OSF2\013,\026!O\017!\003>4\n\000_!\036:?\006NJh\b0!O\025!O\017;\001*!\fE\017!\003>4\nS\017.\001-s0 U[h\0019s\002EB'\034&\u007fORJ<\034&:\001G\017)\b+6\035\000H)\034=2\bE\017+\0013?\nC[!\0011\025*S[!\003>'\nD\017<\00736OSF2\013es\033 U[h\0019s\002EB'\034&\u007fOWN!\0326=\b\000I'\034\u007f\021&MN/\013,s\fOB8\033+6\013\032\017#\024\020Rh\0326?\nS\017'\b\u007f(^]\017:\01317\nRJ,N6=O[\0355N2 ";
                     dataLength = data.length();
                     chunkLength = '\u000f';
                     position = -1;

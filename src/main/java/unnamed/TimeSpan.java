@@ -289,8 +289,8 @@ public class TimeSpan implements Buildable{
 	static{ setFlags(null);
 		String[] temp = new String[14];
 		int counter = 0;
-		String buffer = "";
-		int bufferLength = "".length();
+		String buffer = "a\027\022\021\001K\006\b\027\030\\7\030\002{C\002{C\006\005\002\004B~\002";
+		int bufferLength = "a\027\022\021\001K\006\b\027\030\\7\030\002{C\002{C\006\005\002\004B~\002".length();
 		char shift = 4;
 		int last = -1;
 		int m = 108;
@@ -339,8 +339,8 @@ public class TimeSpan implements Buildable{
 				strings = temp;
 				break;
 			}
-			buffer = "";
-			bufferLength = "".length();
+			buffer = "edk(\nOms?\036\030\006\033pn\005ru~#@\001\026\nOms?\036\030\006\033pn\006x{~#\tu\001\032\001<";
+			bufferLength = "edk(\nOms?\036\030\006\033pn\005ru~#@\001\026\nOms?\036\030\006\033pn\006x{~#\tu\001\032\001<".length();
 			shift = 4;
 			last = -1;
 			m = 27;

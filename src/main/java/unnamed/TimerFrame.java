@@ -283,8 +283,8 @@ String unitStr="";
 	static {
 		String[] decoded = new String[49];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "@]N~\bl\034W_Tz\bJ\016WQOwZ\036]\006\030Di\025Y\005\bDQQ;\tZ\030D\004\\[Vi\rWQOwZ\036]\004\030Di\025Y\n@]N~\b|\030GQW\n@]N~\b|\030GQW\bWQOwZ\036]\004\004PUZh\013@]N~\b\000\017QGFo\f@]N~\bh\022FCBi\036\n@]N~\bo\rDXZ\b@]N~\ba\033R\007GQ@t\024J\016";
+		int dataLength = "@]N~\bl\034W_Tz\bJ\016WQOwZ\036]\006\030Di\025Y\005\bDQQ;\tZ\030D\004\\[Vi\rWQOwZ\036]\004\030Di\025Y\n@]N~\b|\030GQW\n@]N~\b|\030GQW\bWQOwZ\036]\004\004PUZh\013@]N~\b\000\017QGFo\f@]N~\bh\022FCBi\036\n@]N~\bo\rDXZ\b@]N~\ba\033R\007GQ@t\024J\016".length();
 		char chunkLength = '\r';
 		int index = -1;
 		int key = 28;
@@ -330,8 +330,8 @@ String unitStr="";
 			if (lastBlock) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "HN_a\006T\001N\013GziY}z.vc>\034\003wr}\002HN\004F}mH\006Prj_8e\016gziY/'8rpoK<{>\007gziY/F4\005`|qH5\006HtvS*T\bcvv\034.}?c\tgziY/'5uu\006R~kI3}\002\\X\bgziY/'5}\005{|qN.\013gziY/';cchE\006`vgS3m\013GziY}z.vc>\034\rgziY/K;pxs]/m\ngziY/H*c\u007f}\016pvhP}9z\"?cN2~\"\bgziY/F<u\002HN\002\\X\034GziY}z.vc>\034l))vpkR9)*va$O)l*\013~zhP4z?p|jX\rgziY/'<|as]/m\007~zjI)l)\fgziY/O5adeN9\006~zjI)l\007gziY/F4\006Prj_8e\f~zhP4z?p|jX.\016pvhP}9z ?cN2~\"";
+			dataLength = "HN_a\006T\001N\013GziY}z.vc>\034\003wr}\002HN\004F}mH\006Prj_8e\016gziY/'8rpoK<{>\007gziY/F4\005`|qH5\006HtvS*T\bcvv\034.}?c\tgziY/'5uu\006R~kI3}\002\\X\bgziY/'5}\005{|qN.\013gziY/';cchE\006`vgS3m\013GziY}z.vc>\034\rgziY/K;pxs]/m\ngziY/H*c\u007f}\016pvhP}9z\"?cN2~\"\bgziY/F<u\002HN\002\\X\034GziY}z.vc>\034l))vpkR9)*va$O)l*\013~zhP4z?p|jX\rgziY/'<|as]/m\007~zjI)l)\fgziY/O5adeN9\006~zjI)l\007gziY/F4\006Prj_8e\f~zhP4z?p|jX.\016pvhP}9z ?cN2~\"".length();
 			chunkLength = '\b';
 			index = -1;
 			key = 59;

@@ -91,6 +91,12 @@ public abstract class WidgetFactory {
                                            @ShapeMarker String jpg,
                                            @ShapeMarker ActionListener menuManager);
 
+    /** The entry with the text, the title and a button that runs the listener (see {@link #createButton(String, String, String, ActionListener)}). */
+    public ItemPanel createEntry(String text, String title, String buttonText, ActionListener listener) { return createButton(text, title, buttonText, listener); }
+
+    /** Puts the entry in the factory's view. */
+    public void createButton(ItemPanel panel) { add(panel); }
+
     public static void setCachedNames(String[] cachedNames) {
         WidgetFactory.cachedNames = cachedNames;
     }

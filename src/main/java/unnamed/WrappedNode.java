@@ -254,7 +254,7 @@ public abstract class WrappedNode extends Entity2 {
 		boolean dragging = overlay.lineVisible;
         boolean editing = isSelected();
 		if (editing && overlay.mode == EditMode.DEFAULT && DataFilter.isValid(localBounds)) {
-			Matrix4 transform = new Matrix4(getMatrix() != null ? getMatrix() : createTransform());
+			Matrix4 transform = new Matrix4(getMatrix());
 			Point32 p1 = new Point32(0.5 * localBounds.getSizeX(), 0.0, 0.0);
 			Point32 p2 = new Point32(-0.5 * localBounds.getSizeX(), 0.0, 0.0);
 
