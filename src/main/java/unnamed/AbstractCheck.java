@@ -52,8 +52,13 @@ public abstract class AbstractCheck {
         return !path.isEmpty() && Files.exists(Paths.get(path));
     }
 
-    /** Runs the check; it counts as running until it ends. */
+    /**
+     * Runs the check: its problems are described in its log first, and unless it is blocked or its path names no
+     * existing file it is executed, counting as running until it ends.
+     */
     public boolean run() {
+        describeProblems();
+        if (isBlocked() || !pathExists()) return false;
         running = true;
         try {
             return execute();

@@ -62,6 +62,11 @@ public final class CoordinateConverter {
 		return r;
 	}
 
+	/**
+	 * The transform of the placement dialog: scaled by the factors and moved by the delta (offset) or from the start to
+	 * the position, all given in the project's coordinates; expressed in world coordinates from the source entity's
+	 * frame to the target's (the project's frame for a missing entity).
+	 */
 	public static Matrix4 createTransform(boolean offset, Point32 position, Vector3 delta, Vector3 start, Vector3 factors,
 			Project project, Entity target, Entity source) {
 		Matrix4 m = new Matrix4();
@@ -81,6 +86,10 @@ public final class CoordinateConverter {
 				t.sub(start);
 		}
 		m.setTranslation(t);
+		Bounds r = ColorMap.createMatrix(project, target, true);
+		r.mul(m);
+		r.mul(ColorMap.createMatrix(project, source, false));
+		m.set(r);
 		return m;
 	}
 

@@ -24,7 +24,7 @@ class ExportReportAction extends AbstractAction {
 	static {
 		String[] decoded = new String[20];
 		int count = 0;
-		String packed = "";
+		String packed = "R-#+\fd- ''\030qE)&-1\tE-3';\b0D1\020y85&u\0309Sh6'9\b4Dw\007F:9%4\036(\022d- ''\030qA:9<!\t?\026<?h\004\023fa.\030b 5h'\t!Y:$h\"\r\"\026;1>0\bq_&p\004\023fa.\004x)=-";
 		int packedLength = packed.length();
 		int chunkLength = '\u0004';
 		int position = -1;
@@ -71,7 +71,7 @@ class ExportReportAction extends AbstractAction {
 			if (lastPart) {
 				break;
 			}
-			packed = "";
+			packed = "\021MHOGiR(ZT\013\022ZDPL\u007fG3F\007\032\034\002PRSF;H.K\007HPrR$\037SWG;T$OHMV!\006\004/^JZ\b5ZUKKzT8\n\025ZUKKzT8\037\002\r\004GWPPo\0063ZWPPo\t\021MNRCi_a\032\n3ZWPPo\b\"LQ\004o\\TI";
 			packedLength = packed.length();
 			chunkLength = '\n';
 			position = -1;

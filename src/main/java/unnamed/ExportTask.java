@@ -34,7 +34,7 @@ public class ExportTask extends ProgressWorker
 	{
 		String[] decoded = new String[9];
 		int count = 0;
-		String packed = "";
+		String packed = "\002'\020e,\030b)8@~6\t+3>\022m;\030x\f\002'\020e,\030b)8N$p\017\002'\020e,\030+!6\016c-\004n#\f\002'\020e,\030+\"1\004o:";
 		int packedLength = packed.length();
 		int chunkLength = 21;
 		int offset = -1;
@@ -84,7 +84,7 @@ public class ExportTask extends ProgressWorker
 			if (lastPart)
 				break;
 			lastPart = true;
-			packed = "";
+			packed = "zOpVVq\005\\Fh\005\002q\005^\003t\027Lt\033^G\005\\Qs\003R\007~[l\031PdW\006WB~\023Nc\niFo\003NdWTE<";
 			packedLength = packed.length();
 			chunkLength = 23;
 			offset = -1;

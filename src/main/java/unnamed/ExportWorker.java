@@ -11,7 +11,7 @@ public class ExportWorker extends ProgressWorker {
     private boolean overwrite = false;
 	private boolean ready = false;
 	private static final int LOG_WIDTH = 36;
-	private final static String logPrefix = decode("", 108);
+	private final static String logPrefix = decode("0,\037Ci;\0206i", 108);
 	
 	public boolean isReady() {
 		return ready;

@@ -58,9 +58,16 @@ public class Exporter {
      * attributes, the documents below it as child elements.
      */
     public static void write(DocumentInfo root, java.io.File file) throws IOException {
+        write(root, file, null);
+    }
+
+    /** As {@link #write(DocumentInfo, java.io.File)}, within an "export" element that holds the export's values, when given. */
+    private static void write(DocumentInfo root, java.io.File file, java.util.Map<String, Object> export) throws IOException {
         try {
             org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-            xml.appendChild(toElement(xml, root));
+            org.w3c.dom.Node top = export == null ? xml : xml.appendChild(xml.createElement("export"));
+            if (export != null) export.forEach((name, value) -> append((org.w3c.dom.Element) top, name, value));
+            top.appendChild(toElement(xml, root));
             javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
             t.transform(new javax.xml.transform.dom.DOMSource(xml), new javax.xml.transform.stream.StreamResult(file));
@@ -78,6 +85,22 @@ public class Exporter {
             element.appendChild(toElement(xml, child));
         }
         return element;
+    }
+
+    /** The value as an element of the parent: the entries of settings or a map as "entry" elements, else its text. */
+    private static void append(org.w3c.dom.Element parent, String name, Object value) {
+        org.w3c.dom.Element element = (org.w3c.dom.Element) parent.appendChild(parent.getOwnerDocument().createElement(name));
+        Iterable<? extends java.util.Map.Entry<?, ?>> entries = value instanceof Settings settings ? settings.entrySet()
+                : value instanceof java.util.Map<?, ?> map ? map.entrySet() : null;
+        if (entries == null) {
+            element.setTextContent(value == null ? "" : String.valueOf(value));
+            return;
+        }
+        for (java.util.Map.Entry<?, ?> entry : entries) {
+            org.w3c.dom.Element child = (org.w3c.dom.Element) element.appendChild(parent.getOwnerDocument().createElement("entry"));
+            child.setAttribute("key", String.valueOf(entry.getKey()));
+            child.setTextContent(String.valueOf(entry.getValue()));
+        }
     }
 
     public static String format(Point33 p) {
@@ -131,25 +154,34 @@ public class Exporter {
     }
 
     /**
-     * Exports the root's document to the file in the background: it is copied to the temporary folder, then moved in
-     * place, and the listener hears the progress (percent) and the document's name. The result is FILEOK with the file
-     * once written, ERROR (with the message) when the copy fails. Throws when the document has no file to export.
+     * Exports the root's document to the file in the background: written as XML (see {@link #write(DocumentInfo,
+     * java.io.File)}) to the temporary folder, within an "export" element holding the request id, the recipient code,
+     * the flags, the source document, the export settings and the export profile, then moved in place; the listener
+     * hears the progress (percent) and the document's name. The result is FILEOK with the file once written, ERROR
+     * (with the message) when writing fails. Throws when the root has no document.
      */
     public static java.util.concurrent.CompletableFuture<DialogResult> export(java.io.File file, String documentName, java.io.File tempDir,
             DocumentRoot root, String sourceDocument, long originalLastModified, AppContext context, Object exportSettings,
             Object exportProfile, String requestId, String recipientCode, java.util.function.BiConsumer<Float, String> listener,
             String flags) throws IOException {
-        java.nio.file.Path source = root.getInfo() == null ? null : root.getInfo().getPath();
-        if (source == null || !java.nio.file.Files.isRegularFile(source)) {
-            throw new java.io.FileNotFoundException(String.valueOf(source));
+        DocumentInfo document = root.getInfo();
+        if (document == null) {
+            throw new java.io.FileNotFoundException(documentName);
         }
+        java.util.Map<String, Object> export = new java.util.LinkedHashMap<>();
+        export.put("request", requestId);
+        export.put("recipient", recipientCode);
+        export.put("flags", flags);
+        export.put("source", sourceDocument);
+        export.put("settings", exportSettings);
+        export.put("profile", exportProfile);
         return java.util.concurrent.CompletableFuture.supplyAsync(() -> {
             try {
                 listener.accept(0f, documentName);
-                java.nio.file.Path staged = tempDir.toPath().resolve(file.getName());
-                java.nio.file.Files.copy(source, staged, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                java.io.File staged = new java.io.File(tempDir, file.getName());
+                write(document, staged, export);
                 listener.accept(50f, documentName);
-                java.nio.file.Files.move(staged, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                java.nio.file.Files.move(staged.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 listener.accept(100f, documentName);
                 return new DialogResult(ExportStatus.FILEOK, file, 1, 1, 0);
             } catch (IOException e) {

@@ -1327,8 +1327,8 @@ public class LicenseManager2
     {
         final String[] messages1 = new String[24];
         int count = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "5\031\030L\\q\001a\001o}ZwD-\001\u007f8Z{U-\036mt]p\027JQuEd\006k8@|D-\004e{QzBhHc~\024)L\\q\001a\001o}ZwD-\001\u007f8Z{U-\t`t[cDiHcv\024`Id\033,|[y@d\006\034p@`Q~R#7X}Bh\006\u007f}\032qYl\005|tQ:Bb\005#\026MZ\u007fOb\037b8X}Bh\006o}\024`X}\r68\035T]wDc\013i8Pq@n\034enU`Hb\006,k@uUx\03368*V[4@n\034enU`Hb\006,k@uUx\033,~[f\001y\000i8X}Bh\006o}\024`X}\r,)[[aMiHbw@4Eh\004ilQ4Ue\r,t]wDc\013i8VuBf\035|8R}MhH\034L\\q\001a\001o}ZwD-\001\u007f8Z{U-\tol]b@y\rh\017NUxHiH`qWqOn\r68\0046UwU6L\\q\001`\top]zD*\033,|[y@d\006,|]rGh\032\u007f8RfN`HxpQ4Md\013ivWq\006~HhwYuHc\fGPq@n\034enU`Di\033T]wDc\013i8UwUd\036ml]{O-\033xy@aR7H*V[4Wl\004e|U`Hb\006,k@uUx\033,~[f\001y\000i8X}Bh\006o}\024`X}\r,\0045\0319\f\0046X}B\naMmX %A5Pp\"p@`Q~R#7X}Bh\006\u007f}\032qYl\005|tQ:Bb\005#kQuSn\000";
+        int dataLength = "5\031\030L\\q\001a\001o}ZwD-\001\u007f8Z{U-\036mt]p\027JQuEd\006k8@|D-\004e{QzBhHc~\024)L\\q\001a\001o}ZwD-\001\u007f8Z{U-\t`t[cDiHcv\024`Id\033,|[y@d\006\034p@`Q~R#7X}Bh\006\u007f}\032qYl\005|tQ:Bb\005#\026MZ\u007fOb\037b8X}Bh\006o}\024`X}\r68\035T]wDc\013i8Pq@n\034enU`Hb\006,k@uUx\03368*V[4@n\034enU`Hb\006,k@uUx\033,~[f\001y\000i8X}Bh\006o}\024`X}\r,)[[aMiHbw@4Eh\004ilQ4Ue\r,t]wDc\013i8VuBf\035|8R}MhH\034L\\q\001a\001o}ZwD-\001\u007f8Z{U-\tol]b@y\rh\017NUxHiH`qWqOn\r68\0046UwU6L\\q\001`\top]zD*\033,|[y@d\006,|]rGh\032\u007f8RfN`HxpQ4Md\013ivWq\006~HhwYuHc\fGPq@n\034enU`Di\033T]wDc\013i8UwUd\036ml]{O-\033xy@aR7H*V[4Wl\004e|U`Hb\006,k@uUx\033,~[f\001y\000i8X}Bh\006o}\024`X}\r,\0045\0319\f\0046X}B\naMmX %A5Pp\"p@`Q~R#7X}Bh\006\u007f}\032qYl\005|tQ:Bb\005#kQuSn\000".length();
         setOrdinalMapOverride(null);
         int segmentLength = 2;
         int position = -1;
@@ -1379,8 +1379,8 @@ public class LicenseManager2
             else if (!secondBlock)
             {
                 secondBlock = true;
-                data = "";
-                dataLength = "".length();
+                data = "EH'ql\002o\u007fKbJ>\027vhBiQ{\020EH'D\u007f\027vo\007k[}\036qhB\027_Ob\022r\022|nIdW>\023~x\007bJn\022mnC!]Fk[z\032kbI`\022j\023z+KnQ{\025|n\007hT>\017f{B'Ic";
+                dataLength = "EH'ql\002o\u007fKbJ>\027vhBiQ{\020EH'D\u007f\027vo\007k[}\036qhB\027_Ob\022r\022|nIdW>\023~x\007bJn\022mnC!]Fk[z\032kbI`\022j\023z+KnQ{\025|n\007hT>\017f{B'Ic".length();
                 segmentLength = 19;
                 position = -1;
                 key = 33;

@@ -440,8 +440,8 @@ public final class Profile implements Registry
     static
     {
         String[] table = new String[52];
-        int count = decode("", 6, 64, table, 0);
-        decode("", 8, 109, table, count);
+        int count = decode("lZ;\017a8\rQA1\004j >vA-\034j5\006v[*\030l)\004pG:\030\003|Q,\021VA=\031{-jl[1J|9lsQ&\004c[-\007\017%]1J{${%D-\005i%r`\007sQ-\031f#p\005c[-\007|\013U[(\017}lniU1\036\024jY6\036\"4si\031;\017l \u007fwU+\003`\"\004W[>\016\005iU=\017c\035K[\u007f\f`>s%R0\037a(>c[-J{${%G*\fi%f%\006+R0\030b?\017%]1J{${%D-\005i%r`\004V]+\017\013W[>\016/?kwB:\023\021PZ;\017}+ljA1\016//\u007fgX:\004kU2\017\003Va\035\003J|\023\004uU+\002\rJB:\030g)\u007fa\0243\003a)\017GA6\006k%pb\024,\037}:{|\023BQ1\017}-r%G6\036jlmpF)\017v\005gA6\006k\022U[(\017}lniU1\036/?kwB:\023\030PZ;\017}+ljA1\016//\u007fgX:J|9lsQ&\003Qa\021\004V}\013/\006GF6\016h)\004aU+\017\005Ux\036$[\006c[3\016j>\004k[+\017\017U]/\017c%p`\024,\037}:{|\003Gf\030\003Ps\034", 6, 64, table, 0);
+        decode("jl\033+F\b]O\004zV3\003\n{l\0204V\000GAv\034\007Mw\023%N\004W\035fvR!M\023^\b\u007f\0352L\005\023Nv\000gV\tV\bj\007!D\bK\b\bxp\002\"N\b]M\004xP\"\002\006|l\034)G\r\003jU6\rjk\033#E\004\023[l\0001G\030\007Xk\035!K\rV\024go\0275J\004RL9\036.L\004\023[l\0001G\030", 8, 109, table, count);
         STRINGS = table;
         matcher = new FileExtension(STRINGS[9]);
     }

@@ -154,8 +154,9 @@ public class Project implements ColorMap {
 		changeTracker.setDirty(false);
 	}
 
+	/** Brings the project up to date from its folder: a pack reads its index there again; false without the folder. */
 	public boolean update(ProgressWorker worker) {
-		return rootPath != null && rootPath.toFile().exists();
+		return rootPath != null && rootPath.toFile().exists() && (!(this instanceof Pack pack) || pack.loadIndex(rootPath));
 	}
 
 	public boolean reinstallIndex() {
@@ -181,9 +182,29 @@ public class Project implements ColorMap {
 	protected void onComplete(TaskRef task, DocumentInfo response) {
 	}
 
+	/**
+	 * Saves the project to its folder as a task it hears start and complete (its entry records it): pushed changes
+	 * count as saved, saveBeforeInstall stamps it modified now, then its index is installed again (reinstallIndex) and,
+	 * with verify, read back from the folder; the worker hears the outcome.
+	 */
 	public void save(boolean pushChanges, boolean verify, boolean saveBeforeInstall, ProgressWorker worker, int bufferSize) {
-		changed = false;
-		changeTracker.setDirty(false);
+		TaskRef task = new TaskRef(ViewType.NULL, rootPath);
+		task.setEntry(DocumentEntry.create(rootPath, ViewType.NULL, this));
+		onStart(task, task.getEntry().getInfo(true));
+		if (pushChanges) {
+			changed = false;
+			changeTracker.setDirty(false);
+		}
+		if (saveBeforeInstall) {
+			setModifiedDate(new Date());
+		}
+		boolean saved = reinstallIndex() && (!verify || FileResolver.read(rootPath.toFile(), true) != null);
+		if (worker != null) {
+			worker.accept(saved ? 100f : null, getName());
+		}
+		if (saved) {
+			onComplete(task, task.getEntry().getInfo(true));
+		}
 	}
 
 	public boolean hasSource() {

@@ -69,7 +69,7 @@ public class ToolPanel extends JPanel {
         //Decode the label table
         String[] decoded = new String[14];
         int count = 0;
-        String data = "";
+        String data = "\f|=@*$\013\f|=@*U\031>w#r\0164~#C}I_f7(]2\016\007\b>u<J)\n_g\0164~#C}I_e7(]2\016\007\006\f|=@*$\020>u<J)\n_g7oX/\030\017w*\0164~#C}I_g7(]2\016\007\t\004~,@3\035\036%b\006\fF\024r\006$\001z\007\007i&B<\013\006";
         int dataLength = data.length();
         int partLength = 6;
         int pos = -1;
@@ -117,7 +117,7 @@ public class ToolPanel extends JPanel {
                 break;
 
             //Continue with the second block
-            data = "";
+            data = "\023Y\004dZnx@\020\017z\025)\b$Y\032|\023?*\t";
             dataLength = data.length();
             partLength = 13;
             pos = -1;

@@ -309,8 +309,8 @@ public class ToolbarPanel extends BasePanel2 {
 		// Decodes the string table: length-prefixed segments in two passes, each char XOR-ed with a pass key and a position key.
 		final String[] decoded = new String[34];
 		int count = 0;
-		String encoded = "";
-		int encodedLength = ""
+		String encoded = "\027\006\tmr@\017\021\013\bfb\033";
+		int encodedLength = "\027\006\tmr@\017\021\013\bfb\033"
 				.length();
 		char segmentLength = '\r';
 		int position = -1;
@@ -349,8 +349,8 @@ public class ToolbarPanel extends BasePanel2 {
 				strings = decoded;
 				break;
 			}
-			encoded = "";
-			encodedLength = "".length();
+			encoded = "^O@$;\tWBB\022^O@$;\tV_CX\025{BzXZJ8\017^O@$;\tI^_[\025,IRY\004zCK/\016eYAj<N@\027ML>!IK\020\u007fEK/hRMR\f\034\016hPLR[\026^O@$;\tHXHJ\025;CIRO[\025,IRY\rG^F')T\\vO[#'H\026tCA$-EQ\027X@j<N@\027_J9;OJY\nCCH-$ChXHJ\027tCC&)VVR\f[\"-\006IRJ[j8GKR@\fTCC&)VVR`J,<\013dIC/+R\005ZCK/\020dD@=hRMR\f\034\016hPLR[\022^O@$;\tFXBA/+RzSCX$\030\u007fEK/hRMR\f\\/+IKSM]3hVDYIC\016^O@$;\tWBBp.'QK\020dD@=hRMR\f\034\016hPLR[\030dD@=hRMR\f\\/+IKSM]3hVDYIC\003eYA\016^O@$;\tWBBp%>CW\025rT_+&B\005CDJj$CCC\f_+&CI\026^O@$;\tHXHJ\025;CIRO[\025'P@E\r^O@$;\tM^HJ\025{B,cDJj{b\005AEJ=hOV\027B@>hGSVEC+*J@\027M[j<NLD\f^?)JLCU\r^O@$;\tV_CX\025{B\022^O@$;\tFXBA/+RzXZJ8\030dD@=hRMR\f\\/+IKSM]3hVDYIC\n^O@$;\tI^_[\021^O@$;\tHXHJ\025;CIRO[\017^O@$;\tI^_[\025'P@E\017^O@$;\tVR@J)<yJY\030{IN<-\006Q_I\0179-J@TXF%&\006HXHJ";
+			encodedLength = "^O@$;\tWBB\022^O@$;\tV_CX\025{BzXZJ8\017^O@$;\tI^_[\025,IRY\004zCK/\016eYAj<N@\027ML>!IK\020\u007fEK/hRMR\f\034\016hPLR[\026^O@$;\tHXHJ\025;CIRO[\025,IRY\rG^F')T\\vO[#'H\026tCA$-EQ\027X@j<N@\027_J9;OJY\nCCH-$ChXHJ\027tCC&)VVR\f[\"-\006IRJ[j8GKR@\fTCC&)VVR`J,<\013dIC/+R\005ZCK/\020dD@=hRMR\f\034\016hPLR[\022^O@$;\tFXBA/+RzSCX$\030\u007fEK/hRMR\f\\/+IKSM]3hVDYIC\016^O@$;\tWBBp.'QK\020dD@=hRMR\f\034\016hPLR[\030dD@=hRMR\f\\/+IKSM]3hVDYIC\003eYA\016^O@$;\tWBBp%>CW\025rT_+&B\005CDJj$CCC\f_+&CI\026^O@$;\tHXHJ\025;CIRO[\025'P@E\r^O@$;\tM^HJ\025{B,cDJj{b\005AEJ=hOV\027B@>hGSVEC+*J@\027M[j<NLD\f^?)JLCU\r^O@$;\tV_CX\025{B\022^O@$;\tFXBA/+RzXZJ8\030dD@=hRMR\f\\/+IKSM]3hVDYIC\n^O@$;\tI^_[\021^O@$;\tHXHJ\025;CIRO[\017^O@$;\tI^_[\025'P@E\017^O@$;\tVR@J)<yJY\030{IN<-\006Q_I\0179-J@TXF%&\006HXHJ".length();
 			segmentLength = '\t';
 			position = -1;
 			passKey = 20;

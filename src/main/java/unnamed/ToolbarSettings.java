@@ -16,7 +16,7 @@ public class ToolbarSettings extends BaseTool
 		// dwa bloki segmentów poprzedzonych długością, każdy blok z własnym kluczem XOR
 		String[] decoded = new String[7];
 		int count = 0;
-		String[] blocks = { "", "" };
+		String[] blocks = { "Y[j<.\ngFFf$\020\ry[j<^\025{\\[{\"\021\013", "4\025%$GC>\027]0kBC/\t\022.$PD?@\t!vVO/@\0205wE\n?\t\033&aC\004\n\026\024%seK)\007\0304\0136\024%s\021^:\022\032%p\006#\034-aCK\006#\034-aCK" };
 		char[] firstLengths = { '\f', ')' };
 		int[] keys = { 25, 86 };
 		int[] mask = { 54, 43, 22, 82, 103, 124, 13 };

@@ -32,8 +32,8 @@ public class TransformImporter {
     static {
         String[] table = new String[21];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\003}6\032\013xT\023\033\003}6\032\002nz/]\025\027U<|3[PZ[<svO\037BT*\013\"[\021YI(w$D\025S\023\006[\025DIn]8]\025E\032:wvL\b^N\b\003}6\032\013xZ\023\022\002[\021YI(w$DP^W>w$]\025E\034\037G\006VV'|v[\037C[:q9GPVB'kvE\031Y_t8G\003Z\021P_t8\002[\021YI(w$D9ZJ!j\"L\002\027\006=w#[\023R\032(q:LN\027\006:j7G\003QU<uvO\031[_p8\rF\005CJ;lvO\037[^+j\013\027\005F\005EY+80@\034R\032 w\"\t\026XO |l\t";
+        int packedLength = "\003}6\032\013xT\023\033\003}6\032\002nz/]\025\027U<|3[PZ[<svO\037BT*\013\"[\021YI(w$D\025S\023\006[\025DIn]8]\025E\032:wvL\b^N\b\003}6\032\013xZ\023\022\002[\021YI(w$DP^W>w$]\025E\034\037G\006VV'|v[\037C[:q9GPVB'kvE\031Y_t8G\003Z\021P_t8\002[\021YI(w$D9ZJ!j\"L\002\027\006=w#[\023R\032(q:LN\027\006:j7G\003QU<uvO\031[_p8\rF\005CJ;lvO\037[^+j\013\027\005F\005EY+80@\034R\032 w\"\t\026XO |l\t".length();
         char entryLength = '\b';
         int position = -1;
         int key = 56;
@@ -80,8 +80,8 @@ public class TransformImporter {
                 break;
             }
             secondPart = true;
-            packed = "";
-            packedLength = "".length();
+            packed = "\002X\032@M(uu^\034\016\031\013\026E\035B\\?o<D\024\024\023\026E\035B\\?h<E\035\024_,r9O\027\016\031\032\026K\035ZV9;\"X\032@\\mo=OS@K,u&L\034FT\032\001X\022ZJ+t'GSRP!~uD\034@\031+t D\027\016\031\036\000~5\031\b{W\020\n\021MM(;:X\027QKmv4X\030\024_\"n;N\036\000~5\031\b{Y\020\n\021MM(;:X\027QKmv4X\030\024_\"n;N\032\034D\005UU$\u007fu^\001UW>w4^\032[Wmw<D\026\016\031\001_ \026K\035ZV9;6X\026UM(;!B\026\024V8o%_\007\024_\"w1O\001\024\004\021E\035Q\005\000~5\031\001";
+            packedLength = "\002X\032@M(uu^\034\016\031\013\026E\035B\\?o<D\024\024\023\026E\035B\\?h<E\035\024_,r9O\027\016\031\032\026K\035ZV9;\"X\032@\\mo=OS@K,u&L\034FT\032\001X\022ZJ+t'GSRP!~uD\034@\031+t D\027\016\031\036\000~5\031\b{W\020\n\021MM(;:X\027QKmv4X\030\024_\"n;N\036\000~5\031\b{Y\020\n\021MM(;:X\027QKmv4X\030\024_\"n;N\032\034D\005UU$\u007fu^\001UW>w4^\032[Wmw<D\026\016\031\001_ \026K\035ZV9;6X\026UM(;!B\026\024V8o%_\007\024_\"w1O\001\024\004\021E\035Q\005\000~5\031\001".length();
             entryLength = '\f';
             position = -1;
             key = 59;

@@ -37,7 +37,7 @@ public class TransformPanel extends JPanel implements KeyHandler
 		// decodes the string table, read in two parts with different keys
 		String[] decoded = new String[13];
 		int index = 0;
-		String data = "";
+		String data = "m.\006e\fhVXm\023a\fhJ[!\002j\035!VP\b](\013eIx\031\017\003\016cW\bn\"\024`\035!VP\022](\013eIx\031\fmU)Xd^L\"\020q\tj?\006g\032.VL \020u(\002yI8KQ=\b{\035!VP>\fe*\025f\036\025bY?\b~4\b](\013eIy\031\017\022u(\002yI<Q[m\023{\b&JX\"\025d\006e\020<T2\025";
 		int size = data.length();
 		char interval = 22;
 		int offset = -1;
@@ -85,7 +85,7 @@ public class TransformPanel extends JPanel implements KeyHandler
 			}
 			if (lastPart)
 				break;
-			data = "";
+			data = "\017zY7\033*K\\3R)Tm\r\017zY7\033+K\\3R)Tm";
 			size = data.length();
 			interval = 13;
 			offset = -1;

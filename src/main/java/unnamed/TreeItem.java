@@ -301,8 +301,8 @@ private static final String[] messages;
 static {
 	String[] decoded=new String[14];
 	int count=0;
-	String data="";
-	int dataLength="".length();
+	String data=",e\031\013\\C\033dm\006O\035\f\036,\fOe\004ER\027X`m\004@\035\025Yj\001ER\024\026,e\036_O\n\032yp\017\013R\005X\004Ep\017F\026Nv\005@X\rX|e\030NS\027X`m\004@\035\f\036,\004be\007N\031Yj\031^M\023\027~p\017O\035\002\fxv\003IH\027\035,m\004\013\006Jk\006OX\021\0026$";
+	int dataLength=",e\031\013\\C\033dm\006O\035\f\036,\fOe\004ER\027X`m\004@\035\025Yj\001ER\024\026,e\036_O\n\032yp\017\013R\005X\004Ep\017F\026Nv\005@X\rX|e\030NS\027X`m\004@\035\f\036,\004be\007N\031Yj\031^M\023\027~p\017O\035\002\fxv\003IH\027\035,m\004\013\006Jk\006OX\021\0026$".length();
 	setStaticFlag(true);
 	char chunkLength='\u000f';
 	int position=-1;
@@ -334,8 +334,8 @@ static {
 			} else if (mode==0) {
 				break outer;
 			} else {
-				data="";
-				dataLength="".length();
+				data="{Q0qf#lTY-k)#$]\020.~}?lVQ3zzw#^\020?q)>8]]~h`#$WE*?hw\"Y];?}.<]\004\030D1?\b\030\030-z}~v\030\037v_~qh:)\030Q*k{>.MD;?`$lJU9vz#)JU:\t\030\030*zq#e\002\020";
+				dataLength="{Q0qf#lTY-k)#$]\020.~}?lVQ3zzw#^\020?q)>8]]~h`#$WE*?hw\"Y];?}.<]\004\030D1?\b\030\030-z}~v\030\037v_~qh:)\030Q*k{>.MD;?`$lJU9vz#)JU:\t\030\030*zq#e\002\020".length();
 				chunkLength='9';
 				position=-1;
 			}

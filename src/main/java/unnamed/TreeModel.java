@@ -398,10 +398,10 @@ public class TreeModel implements FrameStateListener {
 	static {
 		final String[] result = new String[12];
 		int count = 0;
-		String data = "";
-		int dataLength = ""
+		String data = "U7rBz2\023A=\004K,eD\005O7dLe\tU7rBz2\023A=\004K,eD\004L7dL\005T9l\\l\005O7dLe\005K,eDz\bR*oYl0\006[";
+		int dataLength = "U7rBz2\023A=\004K,eD\005O7dLe\tU7rBz2\023A=\004K,eD\004L7dL\005T9l\\l\005O7dLe\005K,eDz\bR*oYl0\006["
 				.length();
-		char chunkLength = '\b';
+		char chunkLength = '\t';
 		int pos = -1;
 		int groupKey = 93;
 		boolean lastGroup = false;
@@ -446,8 +446,8 @@ public class TreeModel implements FrameStateListener {
 			if (lastGroup) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "\"Z\037)\034@v+\005$I\034,\034";
+			dataLength = "\"Z\037)\034@v+\005$I\034,\034".length();
 			chunkLength = '\b';
 			pos = -1;
 			groupKey = 45;

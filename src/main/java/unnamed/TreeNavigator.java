@@ -31,7 +31,7 @@ implements TreeEventListener,
         // decodes the packed string table
         String ar[] = new String[3];
         int o = 0;
-        String packed = "";
+        String packed = "|'L\002/I\030MfL\0162Y\004q'M\002\004q'M\002";
         int packedLength = packed.length();
         int mod = 13;
         int i = -1;

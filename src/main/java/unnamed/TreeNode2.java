@@ -20,8 +20,8 @@ public class TreeNode2
 	static {
 		String[] strings = new String[21];
 		int count = 0;
-		String encoded = "";
-		int encodedLength = "".length();
+		String encoded = "o8p\\\022Z\0300cOE%,\003|\024h.I8\006@\023\005O6y\\2\001!\005s,q\\a";
+		int encodedLength = "o8p\\\022Z\0300cOE%,\003|\024h.I8\006@\023\005O6y\\2\001!\005s,q\\a".length();
 		char segmentLength = '\u0004';
 		int position = -1;
 		// jeder Abschnitt beginnt mit seiner Länge; der erste Teil nutzt Schlüssel 12, der zweite Schlüssel 60
@@ -50,8 +50,8 @@ public class TreeNode2
 			}
 			if (secondPart)
 				break;
-			encoded = "";
-			encodedLength = "".length();
+			encoded = "\u007f\034Ae\002M<X\005I)LA0T\004_\034Ae\004A\bYa\te\033HllA0TI\006\021\007LdG\023\005R\005LzQ\tR\005LzQ`5\\\f\004A\bYa\001\035\n\021\nE`NJ&T\007\020\f\035INaKB0C\fC3\002\002X\r\f\021\bY}PG6D\035Hz\037\tR\005LzQ`5\\\f\001\013\001\f";
+			encodedLength = "\u007f\034Ae\002M<X\005I)LA0T\004_\034Ae\004A\bYa\te\033HllA0TI\006\021\007LdG\023\005R\005LzQ\tR\005LzQ`5\\\f\004A\bYa\001\035\n\021\nE`NJ&T\007\020\f\035INaKB0C\fC3\002\002X\r\f\021\bY}PG6D\035Hz\037\tR\005LzQ`5\\\f\001\013\001\f".length();
 			segmentLength = '\u000f';
 			position = -1;
 			key = 60;

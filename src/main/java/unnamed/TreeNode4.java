@@ -209,8 +209,8 @@ public class TreeNode4 implements Buildable {
     static {
         String[] stringArray = new String[6];
         int stringCount = 0;
-        String text = "";
-        int textLength = "".length();
+        String text = " E1o|pP)\\&n|Yr'X+JiLW#\031\005M-rgT\002$Y*pl\000CfO+udD\002(C'y\026 E1o|pP)\\&n|Yr'X+JiLW#\0275I sfDr4C3yzT[\026M7t^AN3I";
+        int textLength = " E1o|pP)\\&n|Yr'X+JiLW#\031\005M-rgT\002$Y*pl\000CfO+udD\002(C'y\026 E1o|pP)\\&n|Yr'X+JiLW#\0275I sfDr4C3yzT[\026M7t^AN3I".length();
         char ch = '\u0016';
         int remaining = -1;
         int mask = 90;
@@ -258,8 +258,8 @@ public class TreeNode4 implements Buildable {
                 strings = stringArray;
                 break;
             }
-            text = "";
-            textLength = "".length();
+            text = "\004l\036^_`d\rN\020ZR\027\007{\022ATv@\006q\001KHfi$\u007f\005Fls|\001{";
+            textLength = "\004l\036^_`d\rN\020ZR\027\007{\022ATv@\006q\001KHfi$\u007f\005Fls|\001{".length();
             ch = '\f';
             remaining = -1;
             mask = 104;

@@ -17,7 +17,7 @@ public class TreeNode5 implements Buildable
     {
         String[] strings = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "g\013z\001@k\fn)t\005M'T\030{\037JmXv\035qQD9\033\u007f\020y\025\005w\027s\0345\005J9\f\u007f\0345\025Jz\rz\034{\005";
         int packedLength = packed.length();
         int chunkLength = 12;
         int offset = -1;

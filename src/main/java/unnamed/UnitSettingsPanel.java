@@ -23,8 +23,8 @@ public class UnitSettingsPanel extends JPanel {
         // labels are stored XOR-encoded in two blocks of length-prefixed chunks
         String[] decoded = new String[14];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "\031\035M\034)\000J'\007V\t\006\006r!\fL\030\021)t\031\nG\002\000>[\0372@\003\000/F/4\005\027\007K\030\007\001r\004\0314y1\r\031\033K\013\034/t\031\016P\003\003\006\002\0314\017\031\033K\013\034/t\031\016P\003\003\006r\037\021\006\fD\r\0017]b\031P\t\0272Z+\006L\0067\007K\030\007u\b\016\bL\013\001:N'";
+        int encodedLength = "\031\035M\034)\000J'\007V\t\006\006r!\fL\030\021)t\031\nG\002\000>[\0372@\003\000/F/4\005\027\007K\030\007\001r\004\0314y1\r\031\033K\013\034/t\031\016P\003\003\006\002\0314\017\031\033K\013\034/t\031\016P\003\003\006r\037\021\006\fD\r\0017]b\031P\t\0272Z+\006L\0067\007K\030\007u\b\016\bL\013\001:N'".length();
         int chunkLength = '%';
         int offset = -1;
         int key = 118;
