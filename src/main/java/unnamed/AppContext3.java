@@ -23,10 +23,9 @@ import org.apache.logging.log4j.core.config.Configurator;
 
 public class AppContext3 implements CancellationManager {
 
-    public static final AppContext3 DEFAULT = new AppContext3();
-
     private static AppContext3 instance;
     private static final List<AppContext3> contexts = new CopyOnWriteArrayList<>();
+    public static final AppContext3 DEFAULT = new AppContext3();
     private static final List<Window> windowTracker = new CopyOnWriteArrayList<>();
     private static final List<Object[]> exitListeners = new CopyOnWriteArrayList<>();
     private static final List<Object[]> contextListeners = new CopyOnWriteArrayList<>();

@@ -29,7 +29,7 @@ public class AppContext5 {
     public Object viewSpeed;
 
     private final JFrame frame;
-    private Settings settings = new Settings();
+    private ColorSettings settings = new ColorSettings();
     private Defaults defaults = new Defaults();
     private int sizeMode;
     private boolean modeEnabled;
@@ -91,7 +91,7 @@ public class AppContext5 {
         dialog.setVisible(true);
     }
     public Component getMainComponent() { return frame; }
-    public Settings getSettings() { return settings; }
+    public ColorSettings getSettings() { return settings; }
     public Defaults getDefaults() { return defaults; }
     public int getSizeMode() { return sizeMode; }
     public void setSizeMode(int mode) { this.sizeMode = mode; updateLayout(); }
@@ -103,7 +103,7 @@ public class AppContext5 {
     public void updateLayout() { if (frame != null) { frame.invalidate(); frame.validate(); } }
     public void refreshViews() { if (frame != null) frame.repaint(); }
     public void refreshResources() { refreshViews(); }
-    public void reloadSettings() { settings = new Settings(settings); }
+    public void reloadSettings() { settings = new ColorSettings(settings); }
 
     public void runCommand(String command) {
         settings.putValue("lastCommand", command);

@@ -109,7 +109,7 @@ public class ColorAdjustPanel extends JPanel
 	}
 	
 	public ColorAdjustPanel(AppContext5 context) {
-		this.settings = new ColorSettings(context.getSettings());
+		this.settings = context.getSettings();
 		this.setLayout(new LayoutBuilder().layoutConstraints(strings[18]).columnConstraints(strings[3]).rowConstraints(strings[16]).build());
 		
 		add(buildColorPanel());

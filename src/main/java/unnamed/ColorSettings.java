@@ -5,10 +5,9 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /** The colour adjustment of a workspace: strength, brightness, sharpness, palette colour and colour mode. */
-public class ColorSettings {
+public class ColorSettings extends Settings {
 
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
-	private final Settings preferences;
 	private double strength = 1.0;
 	private float brightness = 1.0f;
 	private double sharpness;
@@ -18,12 +17,11 @@ public class ColorSettings {
 	private boolean alpha;
 
 	public ColorSettings() {
-		this(new Settings());
 	}
 
-	/** Colour settings whose preferences (such as the strength step) are read from the given settings. */
-	public ColorSettings(Settings preferences) {
-		this.preferences = preferences != null ? preferences : new Settings();
+	/** A copy of the given settings' values. */
+	public ColorSettings(Settings other) {
+		super(other);
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener l) {
@@ -34,8 +32,9 @@ public class ColorSettings {
 		changes.removePropertyChangeListener(l);
 	}
 
+	/** The preferences (such as the strength step) are these settings' own values. */
 	public Settings getPreferences() {
-		return preferences;
+		return this;
 	}
 
 	public double getStrength() {

@@ -7,6 +7,8 @@ import geometry.Vector3;
 
 import java.awt.Graphics2D;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Date;
@@ -687,11 +689,62 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		}
 	}
 
+	/** Writes the state every entity shares: its name, id, type, label, flags, colour and properties. */
 	public void writeState(Input input) {
+		try {
+			DataOutputStream out = input.getStream();
+			for (String text : new String[] { name, id, type, label })
+				writeText(out, text);
+			out.writeBoolean(labelVisible);
+			out.writeBoolean(hidden);
+			out.writeBoolean(locked);
+			out.writeBoolean(pinned);
+			out.writeBoolean(starred);
+			out.writeBoolean(disabled);
+			out.writeBoolean(color != null);
+			if (color != null)
+				out.writeInt(color.getRGB());
+			out.writeInt(properties.size());
+			for (Map.Entry<String, String> p : properties.entrySet()) {
+				writeText(out, p.getKey());
+				writeText(out, p.getValue());
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTraceOf(e));
+		}
 	}
 
+	/** Reads what {@link #writeState} wrote; false when the stream ends early. */
 	public boolean readState(DataInputStream input, String path, String version) {
-		return input != null;
+		try {
+			name = readText(input);
+			id = readText(input);
+			type = readText(input);
+			label = readText(input);
+			labelVisible = input.readBoolean();
+			hidden = input.readBoolean();
+			locked = input.readBoolean();
+			pinned = input.readBoolean();
+			starred = input.readBoolean();
+			disabled = input.readBoolean();
+			color = input.readBoolean() ? new java.awt.Color(input.readInt(), true) : null;
+			for (int i = input.readInt(); i > 0; i--)
+				properties.put(readText(input), readText(input));
+			return true;
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTraceOf(e));
+			return false;
+		}
+	}
+
+	private static void writeText(DataOutputStream out, String text) throws IOException {
+		out.writeBoolean(text != null);
+		if (text != null)
+			out.writeUTF(text);
+	}
+
+	private static String readText(DataInputStream in) throws IOException {
+		return in.readBoolean() ? in.readUTF() : null;
 	}
 
 	public void onUnload() {

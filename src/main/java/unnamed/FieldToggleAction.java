@@ -34,7 +34,7 @@ class FieldToggleAction implements ActionListener {
         owner.getParent().getParent().repaint(50);
     }
 
-    private static final String constraint = decode("", 16);
+    private static final String constraint = decode("ebv+%T|4+}5j\023", 16);
 
     // XOR-decodes the layout constraint
     private static String decode(String encoded, int key) {

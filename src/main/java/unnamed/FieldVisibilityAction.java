@@ -36,7 +36,7 @@ class FieldVisibilityAction implements ActionListener {
         panel.getParent().repaint(50);
     }
 
-    private static final String constraint = decode("", 22);
+    private static final String constraint = decode("!<I(_S7puB6\020\024o", 22);
 
     // XOR-decodes the layout constraint
     private static String decode(String encoded, int key) {

@@ -8,7 +8,7 @@ public class FilePage extends Page {
 	private String pageName;
 	private Diagnostics info;
 
-	private static final String numberPrefix = decode("", 125);
+	private static final String numberPrefix = decode("6", 125);
 
 	public FilePage(PageTablePanel pageTable, File inFile, String page, String description, int eol, boolean am) {
 		super(pageTable, inFile, FileState.E57RGBBW, description, eol, -1, "");

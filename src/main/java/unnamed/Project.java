@@ -58,6 +58,18 @@ public class Project implements ColorMap {
 		this.name = name;
 		this.rootPath = path;
 		coordinateFormat.setMapping(this);
+		root = new DocumentRoot(false, this);
+		root.setInfo(top);
+		root.setRepository(new DocumentRepository(this, top));
+		top.setRoot(root);
+		top.setProject(this);
+		counter = new Counter3(path == null ? name : path.toString(), ViewType.NULL.getCode());
+		counter.putStore(ViewType.NULL, top);
+		catalog = new Catalog(this, 0, name);
+		registry = new AppContext2(null, null, null, name);
+		site = path != null && FileResolver.read(path.toFile(), true) instanceof FileResolver index && index.isSite();
+		graph = Graph.isSupported(path) ? new Graph(path) : null;
+		defaultEntity = FileImportDialog.defaultProfile;
 		if (init) {
 			initialize();
 		}

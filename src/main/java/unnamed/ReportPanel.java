@@ -20,7 +20,7 @@ public class ReportPanel extends Dockable2 {
 	private static final String titleKey;
 
 	static {
-		String a = "";
+		String a = "#R\\\024]\004";
 		int key = 102;
 		char[] chars = a.toCharArray();
 		int j, len = chars.length;

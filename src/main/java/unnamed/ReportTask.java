@@ -8,7 +8,7 @@ class ReportTask implements Runnable
     static {
         final String[] decoded = new String[8];
         int count = 0;
-        String packed = "";
+        String packed = "\017-*\bbL?61\"KaV\"6,-\016c\037-9+ \031'\023\0363)KtK)/,e\nuZl;0+\016)\007\f\n\b&Fm\025\021\017-*\bbL?61\"KuZ<0-1\006-:5\004uK";
         int packedLength = packed.length();
         int segmentLength = 26;
         int position = -1;
@@ -64,7 +64,7 @@ class ReportTask implements Runnable
                 break;
             }
             lastPart = true;
-            packed = "";
+            packed = "\r/(\n`N=43 Ij[n)5\"IuO!78$\035%Y!38\020\r/(\n`N=43 IqR!6}\007\016\b\n$Do\027";
             packedLength = packed.length();
             segmentLength = 30;
             position = -1;

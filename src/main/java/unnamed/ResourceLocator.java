@@ -37,8 +37,8 @@ public class ResourceLocator {
     static {
         String[] names = new String[2];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\000o\\p\t\niSt=#A\025r";
+        int packedLength = "\000o\\p\t\niSt=#A\025r".length();
         char chunkLength = '\u0004';
         int pos = -1;
         while (true) {

@@ -71,8 +71,8 @@ public class UnitSettingsPanel extends JPanel {
                 break;
             }
             lastBlock = true;
-            encoded = "";
-            encodedLength = "".length();
+            encoded = "]v\007\b\"j#/\031s\002]w\0067 ~--(";
+            encodedLength = "]v\007\b\"j#/\031s\002]w\0067 ~--(".length();
             chunkLength = 2;
             offset = -1;
             key = 88;

@@ -115,7 +115,7 @@ public class ValidationReportWriter {
 	static {
 		String[] decoded = new String[11];
 		int msgId = 0;
-		String name = ""; //$NON-NLS-1$
+		String name = "Q\001T\0170s\tq\022_\000+b\tf\b_A)fE{\004[\0256hG2\006S\r:'\004^\tT\004\035Q\001T\0170s\te\022S\025:']z\005\032\023:wF`\024\032\0076kL2\027@\005J\016-s\tt\tV\004\u007fiFf@\\\016*iM(@\nD\001V\b;f]{\017T\020Q\017O\017+\016j}\004_h\023nGw\023\021[\016L\0003nM2\005T\025-nLaZ\032"; //$NON-NLS-1$
 		int fieldCount = name.length();
 		int maxBatchSize = 34;
 		int offset = -1;
@@ -162,7 +162,7 @@ public class ValidationReportWriter {
 			if (secondBlock) {
 				break;
 			}
-			name = ""; //$NON-NLS-1$
+			name = "r+{%t$q*\025V,T7z%\016G,C-zd\fC`^!~0\023Mb\0277z4\025Px\re\007t-z'\021\030,\021a$s-\036Cx^*qd\bG|X7k"; //$NON-NLS-1$
 			fieldCount = name.length();
 			maxBatchSize = 3;
 			offset = -1;

@@ -85,8 +85,8 @@ public class VectorFrame extends JFrame {
 	// Unpacks the encoded layout constraints and label texts.
 	static {
 		String[] strings = new String[54];
-		int count = unpack(strings, 0, "", 14, 98);
-		unpack(strings, count, "", 13, 126);
+		int count = unpack(strings, 0, "\006gH\0242z^U.C\n}=\006\006>eV\027e\027\016\006gH\0242z^T.C\n}=\006\030>:\024\bj\027%\002pK\017O\021\031\027mS%I-\f\nuy\006<\"E\000{9\b\006gH\0242z^U\030>:\024\bj\027%\002pK\017O\021\031\027mS%I-\f\nuy\016\006gH\0242z^W.C\n}=\006\002>_\006!kE\024}-\020>_\u007f%I\027%8Yy#O\021#>_\0076vE\fg9D\0046k^\035\016\006gH\0242y^U.C\n}=\006\f>eV\027e\027%\002pK\017O\016\006gH\0242z^T.C\n}=\006\b\006gH\0242z^U\b\flW\035f9^U\006>eV\027e\027\005$lC\024w\005#kH\035(\b\006gH\0242z^U\016\006gH\0242z^T.C\n}=\006\016\006gH\0242z^U.C\n}=\006\006>_\u007f%I\027\002>_\016\006gH\0242x^U.C\n}=\006\b\006gH\0242z^S\004@,\027\036\b>_\u007f%I\027%8\016\006gH\0242y^U.C\n}=\006\016\006gH\0242z^V.C\n}=\006\b\006gH\0242z^U\n!kI\035|9\027\nlW\f>:\024\bj\027%\002pK\017O\016\006gH\0242z^R.C\n}=\006\004$zM\013\f>eV\027e\027%\002pK\017O\b\006gH\0242z^U\b\flW\035f9^U\006!kE\024}-", 14, 98);
+		unpack(strings, count, "\032{T\b.fBL2_\026a!\016\032{T\b.dBI2_\026a!\032\016\032{T\b.fBI2_\026a!\032\016\032{T\b.gBI2_\026a!\032\016\032{T\b.fBM2_\026a!\032\004\\0\013\002\r\032{T\b.fBK2_\026a!\006\"yJ\013y\013\002\"C\016\032{T\b.fBJ2_\026a!\032\006#>Y\034g%\016\032{T\b.fBK2_\026a!\032\006!>Y\034g%", 13, 126);
 		STRINGS = strings;
 	}
 

@@ -46,7 +46,7 @@ public class VectorSpinnerPanel extends JPanel {
 	static {
 		String[] table = new String[19];
 		int count = 0;
-		String data = "";
+		String data = "`=\002YYo\0263t\017Y\020<X{x\034\\\0363B/?\017EYn\ro1\000^&4@f*@E\027<\016`=\002YYh\0263t\tG\026,N\026H=\013EY/^fx\030T\025.Spx\002\\\0270Sg\033`=\002YYk\0263t\017Y\020<X{x\034\\\0363B/?\017EYn\002X\005\033`=\002YYi\0263t\017Y\020<X{x\034\\\0363B/?\017EYn\bj6\035P\r(\0263\bo1\000^W+Xd\016`=\002YYn\0263t\tG\026,N\021o1\000^&(So=\rA\034?\030s6\t\032X\0055R\0134A^\0033n\036)Yt\0055h\"<Dl/3n$";
 		int dataLength = data.length();
 		int chunkLength = 27;
 		int position = -1;
@@ -93,7 +93,7 @@ public class VectorSpinnerPanel extends JPanel {
 			if (lastBlock) {
 				break;
 			}
-			data = "";
+			data = "\036Ou/~\000.\036Bq2\"\r\024Iv--\037bG\000}3bX\006!Iy5b]\b\036Bi$y\\bG\016\024Iv--\036bG\000}3bX:\006,Kh.zr\b\024Iv--\031bG";
 			dataLength = data.length();
 			chunkLength = 12;
 			position = -1;

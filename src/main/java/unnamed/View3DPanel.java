@@ -402,8 +402,8 @@ public class View3DPanel extends BasicDockable {
     static {
         String[] decoded = new String[26];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "\037EI\035\035q-\fn\017K\000|?\fv\006\031\037g*Mb\f\b_d\035\037\035z=_\017\u007fi\006\034Tz;Zh\016\n\000}5B\013od\007\037\021fzZh\f\034\006Eb\006\005\007;\020Eb\006\005\007;4Mw6\b\021z.Is\027o`\007\005\033`z@n\b\017T`2I!Z/Tb3Iv\017\u007fi\006\034Tz;Zh\016\n\000}5B\007Hd\035\n\035x)\017dh\r\016Tz;Zh\016\n\000}5B\n~d\032\016\0004,Ed\036\bBnI\006\033p?@\031o`\007\005\033`z^d\004\004\002qzXi\fKGPzZh\f\034\rEb\006\005\007;(Ig\033\016\007|3xi\fKGPzZh\f\034T{*Io\032K\033z9I!\035\003\0214*^n\003\016\027`zErI\007\033u>IeI\002\0324!\034|\006On\007\r\035s\020Eb\006\005\007;4Mw6\037\033s=@d\006Eb\006\005\007;\nZh\f\034GptTl\005\013|s\f\r\021f?Bb\f\030\nie\000\037T}7Mf\f\023Eb\006\005\007;4Mw6\037\033s=@d6\004\032\025`n\b\017\035z=\fzYG\032a7Nd\033GWi\u007f\002\000!";
+        int encodedLength = "\037EI\035\035q-\fn\017K\000|?\fv\006\031\037g*Mb\f\b_d\035\037\035z=_\017\u007fi\006\034Tz;Zh\016\n\000}5B\013od\007\037\021fzZh\f\034\006Eb\006\005\007;\020Eb\006\005\007;4Mw6\b\021z.Is\027o`\007\005\033`z@n\b\017T`2I!Z/Tb3Iv\017\u007fi\006\034Tz;Zh\016\n\000}5B\007Hd\035\n\035x)\017dh\r\016Tz;Zh\016\n\000}5B\n~d\032\016\0004,Ed\036\bBnI\006\033p?@\031o`\007\005\033`z^d\004\004\002qzXi\fKGPzZh\f\034\rEb\006\005\007;(Ig\033\016\007|3xi\fKGPzZh\f\034T{*Io\032K\033z9I!\035\003\0214*^n\003\016\027`zErI\007\033u>IeI\002\0324!\034|\006On\007\r\035s\020Eb\006\005\007;4Mw6\037\033s=@d\006Eb\006\005\007;\nZh\f\034GptTl\005\013|s\f\r\021f?Bb\f\030\nie\000\037T}7Mf\f\023Eb\006\005\007;4Mw6\037\033s=@d6\004\032\025`n\b\017\035z=\fzYG\032a7Nd\033GWi\u007f\002\000!".length();
         char chunkLength = '\u0018';
         int offset = -1;
         decoding:
@@ -466,8 +466,8 @@ public class View3DPanel extends BasicDockable {
                         chunkLength = encoded.charAt(offset);
                         continue decoding;
                     }
-                    encoded = "";
-                    encodedLength = "".length();
+                    encoded = "mM((\031\bm*&1\033;\tm}5\033^(\004{*tUS$\007`ogUJ8\001dca\f\033!\005~oy";
+                    encodedLength = "mM((\031\bm*&1\033;\tm}5\033^(\004{*tUS$\007`ogUJ8\001dca\f\033!\005~oy".length();
                     chunkLength = '\u0003';
                     offset = -1;
                 }

@@ -23,7 +23,7 @@ public class ViewPanel2 extends Dockable2 {
     static {
         final String[] decoded = new String[11];
         int count = 0;
-        String data = "";
+        String data = "\by.\b\0305~1<6NN(s#<4G\n9wf\0046p,[\006/\u007f6F\035s\005\bs+\\\006\0074y?Z\013/s\007\024y?Z\013/s\t0u<_\035rc+p\006\005y7\\\013.";
         int dataLength = data.length();
         char partLength = '\u0016';
         int offset = -1;
@@ -38,7 +38,7 @@ public class ViewPanel2 extends Dockable2 {
             } else if (lastBlock) {
                 break;
             } else {
-                data = "";
+                data = "@%l\017M,$pl}\020[,;d#c\035]x\006\u007f/f\026M#\bX)~XHe.a";
                 dataLength = data.length();
                 partLength = '\u0014';
                 offset = -1;

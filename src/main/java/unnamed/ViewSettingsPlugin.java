@@ -294,8 +294,8 @@ public class ViewSettingsPlugin implements Model4 {
       // decodes two masked blobs of length-prefixed parts into the string table
       String[] decoded = new String[26];
       int count = 0;
-      String blob = "";
-      int blobLength = "".length();
+      String blob = "#:tT3CJ0\021$V3ISc\013G\0378IzKXd\026;F\013@\033&D5TPq\0207G\013B\037:E?\006Nd\037&VRE\0160C.C\0355PeDzKN<^&G4BXb^q\fk@\035}\rx\002<T\\}\033t\007t\027[0\023'\002r\003\023!\030tD*U\024<^$C3HI0[z\023<\006Pc^|\007t\027[0\030$Qs\tX\027'V5AOq\023\by\020'G.U\035 \nR\007tV;HZu\020 \016]\037,K7SP0\016;K4RN\023C\026;UzDRe\0200K4A\035r\021,G)\007_\b1P6GM\b]\027&P5TXt\tT\0336W=AT~\031\013_\0220\002)IOd\027:E\tB\037:E?\006X~\032\tD\f5T?TNq\022\021X\027'V5AOq\023tF3UM|\037-\fC\026;Uz@Oe\r W7\007Y\0202N;RX\tW\021t@?NT~\032\016V\f1G C\035e\0160C.CN\016S\0218M(OGu^:M>CN\006K\031&M-{\007_\0165A3RD";
+      int blobLength = "#:tT3CJ0\021$V3ISc\013G\0378IzKXd\026;F\013@\033&D5TPq\0207G\013B\037:E?\006Nd\037&VRE\0160C.C\0355PeDzKN<^&G4BXb^q\fk@\035}\rx\002<T\\}\033t\007t\027[0\023'\002r\003\023!\030tD*U\024<^$C3HI0[z\023<\006Pc^|\007t\027[0\030$Qs\tX\027'V5AOq\023\by\020'G.U\035 \nR\007tV;HZu\020 \016]\037,K7SP0\016;K4RN\023C\026;UzDRe\0200K4A\035r\021,G)\007_\b1P6GM\b]\027&P5TXt\tT\0336W=AT~\031\013_\0220\002)IOd\027:E\tB\037:E?\006X~\032\tD\f5T?TNq\022\021X\027'V5AOq\023tF3UM|\037-\fC\026;Uz@Oe\r W7\007Y\0202N;RX\tW\021t@?NT~\032\016V\f1G C\035e\0160C.CN\016S\0218M(OGu^:M>CN\006K\031&M-{\007_\0165A3RD".length();
       char partLength = '\u000f';
       int pos = -1;
       int mask = 67;
@@ -345,8 +345,8 @@ public class ViewSettingsPlugin implements Model4 {
             break;
          }
 
-         blob = "";
-         blobLength = "".length();
+         blob = "3uN$[,\002%M";
+         blobLength = "3uN$[,\002%M".length();
          partLength = '\u0006';
          pos = -1;
          mask = 45;

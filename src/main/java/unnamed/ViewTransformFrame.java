@@ -55,8 +55,8 @@ public class ViewTransformFrame extends JFrame {
 
     static {
         String[] table = new String[33];
-        int count = decodeBlob("", '\u001e', 76, table, 0);
-        decodeBlob("", '\u0017', 120, table, count);
+        int count = decodeBlob("\036}*\f<f\t 28\013,/\020'w.E'iF:z<E%`\002+~4\032z<E%`\002+~y\f;/\n'|2\000,/\022!28E<n\025%<y0&c\017 yy\f</\022!24\n>jF'ff\rbs5\f/a\036n`0\002 {\005\036s7E\022\005\003}=\000$\b-w5\th?F~\r-w5\th?F\u007f>>\027'x\016-w5\th>F~>>\027'x\036\004\032{5\021\005\036s7E\021\r-w5\th?F|>>\027'x\r-w5\th?F~>>\027'x\b-w5\th?F~\002\025O\006\025O\0028\023R\007-w5\th?F\005\036s7E\020", '\u001e', 76, table, 0);
+        decodeBlob(".O\0004\020R<\037\006\0027\\O:\037\006\035#\023Q7\031R\005(C\0364\b\006!A\037>\013f\005;V\035=\005\006!A\037>\013f\b\031C\001=\\\trJ\007\031C\001=\\\nr\b\031C\001=\\\brJ\006!A\037>\013f\b\031C\001=\\\nrJ\004(I\001=\006VA\037>\013C\0067I\t4\020\001\004 I\002<\f6O\003:\031_r\027I\t4\020\005.O\0004F", '\u0017', 120, table, count);
         strings = table;
     }
 

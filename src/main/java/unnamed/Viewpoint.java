@@ -22,8 +22,8 @@ public record Viewpoint(@NotNull @ShapeMarker Element4 locator,
 	static {
 		String[] decoded = new String[5];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "du\031uTk\bJ<\001h\021r\035@1\034<Et\035\0050\003y\\y\026Qu\033tPhXL!OuB<\013M:\030r\021s\026\n\tu\npTq\035K!O\f\0056\035yPh\035Au\006r\021";
+		int packedLength = "du\031uTk\bJ<\001h\021r\035@1\034<Et\035\0050\003y\\y\026Qu\033tPhXL!OuB<\013M:\030r\021s\026\n\tu\npTq\035K!O\f\0056\035yPh\035Au\006r\021".length();
 		setActive( true);
 		char length = '1';
 		int key = 15;
@@ -71,8 +71,8 @@ public record Viewpoint(@NotNull @ShapeMarker Element4 locator,
 			if( lastSegment) {
 				break;
 			}
-			packed = "";
-			packedLength = "".length();
+			packed = "q>\biCq\023I#MqU>\016O2M\016i2\032>Ew\037P'\002w]jZ";
+			packedLength = "q>\biCq\023I#MqU>\016O2M\016i2\032>Ew\037P'\002w]jZ".length();
 			length = '\u0011';
 			pos = -1;
 			key = 13;

@@ -37,7 +37,7 @@ public abstract class WrappedNode extends Entity2 {
         // Decodes the string table: each entry is prefixed by its length and xor-masked.
         String[] values = new String[20];
         int count = 0;
-        String source = "";
+        String source = " \035/ \037J\017\f\006z?\032\034\004C\0062)[\035\023\002\002*)\037J\017\f\026?v[\001^\n\001\027=%\025J\017\f\026?\b\023\035)%\017\003\016\r\b\021\035.-\017\003\016\r\004\027\013*)\004\023\023.$\003\006\034>\004\r\0237)\005\025\02369\036\b\006\034>l\025\005\005\006\bL\005(-\013\032\004\007\005\001\027=%\025\005\000\0323 \037\005\020\021; \036\003?\001q\007\024\000;<\013\017\005\t\027\000;\"\b\f\016\021\037";
         int length = source.length();
         char ch = '!';
         int index = -1;
@@ -81,7 +81,7 @@ public abstract class WrappedNode extends Entity2 {
             if (lastSource) {
                 break;
             }
-            source = "";
+            source = "{Ft{D\021TW]!eEP^\030]ir\000FHYYqrD\021TWMd7FCUU\tu\u007fE\021^Y]`7SEH]Hl-\000\005S@os\000";
             length = source.length();
             ch = '6';
             index = -1;
