@@ -45,7 +45,7 @@ class FileRangeSource implements StreamSource {
 	static {
 		String[] decoded = new String[2];
 		int count = 0;
-		String packed = "";
+		String packed = "1TP6\031ZOB\032]f_OI\016Z]j\031AN\016F\031c]\016B\033K\\5\031]K\013OI#]\016I\f\037\0345,#K\031c]\002\000G[\031$@ZE\021\037N'WZE\006\023\031)WBYB\032]fKKA\006\037_4VC\000GL";
 		int packedLength = packed.length();
 		char chunkLength = '.';
 		int position = -1;

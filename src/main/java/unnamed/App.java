@@ -19,8 +19,8 @@ public class App {
     private Object selection;
     private Context activeContext;
     private Preferences2 preferences;
-    private Workspace workspace;
-    private Session session;
+    Workspace workspace;
+    Session session;
     private Counter3 counter;
     private ColorMap colorMap;
     private ColorMap currentItem;
@@ -31,7 +31,7 @@ public class App {
     private Element activeElement;
     private Element2 selectedElement;
     private BaseItem activeNode;
-    private ActiveDocument activeView;
+    ActiveDocument activeView;
     private Entity defaultEntity;
     private Entity currentEntity;
     private final List<Entity> entities = new ArrayList<>();
@@ -90,6 +90,10 @@ public class App {
     public App(JFrame mainWindow) {
         this.mainWindow = mainWindow;
         instance = this;
+        preferences = FileImportDialog.defaultProfile;
+        defaultEntity = preferences;
+        workspace = Workspace.getInstance();
+        session = Session.current();
     }
 
     public static App getInstance() { return instance; }
@@ -106,7 +110,14 @@ public class App {
     public static Project getActiveProject() { return getProject(); }
     public static void update() { if (instance != null && instance.mainWindow != null) instance.mainWindow.repaint(); }
 
-    public void setProject(Project project) { this.project = project; }
+    public void setProject(Project project) {
+        this.project = project;
+        colorMap = currentItem = project;
+        counter = project == null ? null : project.getCounter();
+        coordinateFormat = project == null ? null : project.getCoordinateFormat();
+        document = project == null ? null : project.getRoot().getInfo();
+        activeContext = project == null ? null : project.getRoot().build();
+    }
     public JFrame getMainWindow() { return mainWindow; }
     public JFrame getFrame() { return mainWindow; }
     /** The application, while its main window is showing. */
@@ -117,7 +128,13 @@ public class App {
     public void addViewListener(Object listener) { listeners.add(listener); }
     public void addListener(Object listener) { listeners.add(listener); }
     public void removeListener(Object listener) { listeners.remove(listener); }
-    public void select(Object item) { selection = item; }
+    public void select(Object item) {
+        selection = item;
+        selectedElement = item instanceof Element2 e ? e : null;
+        activeElement = item instanceof Element e ? e : null;
+        activeNode = item instanceof BaseItem n ? n : null;
+        selectedDocument = item instanceof DocumentInfo d ? d : item instanceof Context c ? c.getDocumentInfo() : selectedDocument;
+    }
     public void clearSelection() { selection = null; }
     public Object getSelection() { return selection; }
     public void refreshView() { update(); }

@@ -32,7 +32,7 @@ public class AppContext {
     private String defaultName = "";
     private String activationCode = "";
     private String role = "";
-    private JFrame frame;
+    JFrame frame;
     private Settings settings = new Settings();
     private WidgetFactory itemContainer;
     private final List<Object> dialogs = new CopyOnWriteArrayList<>();
@@ -113,7 +113,10 @@ public class AppContext {
     public void onHidden() { dialogs.clear(); }
 
     /** The container that shows the notification items. */
-    public WidgetFactory getItemContainer() { return itemContainer; }
+    public WidgetFactory getItemContainer() {
+        if (itemContainer == null) itemContainer = NotificationTray.getInstance();
+        return itemContainer;
+    }
     private final RequestManager requestManager = new RequestManager();
     private final java.util.Map<DemoMode, Marker> defaultMarkers = new java.util.EnumMap<>(DemoMode.class);
     /** The default marker of a demo mode; a fresh one for the mode until one is stored. */

@@ -82,7 +82,7 @@ public class AppContext3 implements CancellationManager {
     private String[] columnNames = new String[0];
     private Map<Object, Object> strings = new HashMap<>();
     private String currentLocation;
-    private PointQuality pointQuality;
+    private PointQuality pointQuality = PointQuality.pickableFilterPointQuality;
     private float pointSize = 1.0f;
     private Object exportSettings;
     private Object exportProfile;
@@ -279,6 +279,7 @@ public class AppContext3 implements CancellationManager {
     public void addDocument(ActiveDocument document) {
         documents.add(document);
         if (activeDocument == null) activeDocument = document;
+        if (App.getInstance() != null && App.getInstance().activeView == null) App.getInstance().activeView = document;
     }
 
     public void applyDocument(DocumentInfo info, ActiveDocument target) {
@@ -307,14 +308,22 @@ public class AppContext3 implements CancellationManager {
 
     public Settings getSettings() { return settings; }
     public Settings getResources() { return resources; }
-    public Preferences2 getPreferences() { return preferences; }
+    /** The coordinate profile the application works with: the default profile until another is chosen. */
+    public Preferences2 getPreferences() {
+        if (preferences == null) preferences = FileImportDialog.defaultProfile;
+        return preferences;
+    }
     public Map<Object, Object> getStrings() { return strings; }
     public JFrame getFrame() { return frame != null ? frame : mainFrame; }
     public JFrame getMainWindow() { return getFrame(); }
     public Component getMainComponent() { return mainComponent != null ? mainComponent : getFrame(); }
     public Component getRootComponent() { return getMainComponent(); }
-    public WidgetFactory getWidgetFactory() { return widgetFactory; }
-    public WidgetFactory getWidgets() { return widgetFactory; }
+    /** The notification tray the application's tasks report in, made on first use. */
+    public WidgetFactory getWidgetFactory() {
+        if (widgetFactory == null) widgetFactory = NotificationTray.getInstance();
+        return widgetFactory;
+    }
+    public WidgetFactory getWidgets() { return getWidgetFactory(); }
     /** The controller of the application's panels (its docked views). */
     public AppContext5 getDockManager() { return AppContext5.getContext(); }
     public ProgressPanel getProgressPanel() { return progressPanel; }
@@ -405,6 +414,8 @@ public class AppContext3 implements CancellationManager {
         }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
         frame = window;
+        progressPanel = window.cache;
+        AppContext.getInstance().frame = window;
         window.showWindow(true);
         ready = true;
         return ExitCode.SUCCESS;

@@ -38,6 +38,7 @@ public class AppContext4 implements ActionGuard {
     public AppContext4(Dockable dockable, Project project) {
         this.dockable = dockable;
         this.project = project;
+        this.colorMap = project;
         if (project != null) projects.add(project);
         if (instance == null) instance = this;
         contexts.add(this);
@@ -123,7 +124,9 @@ public class AppContext4 implements ActionGuard {
         profile.setActivePath(pack.getDirectory());
         if (instance != null) {
             instance.project = pack;
+            instance.colorMap = pack;
             instance.projects.add(pack);
+            multiProject = instance.projects.stream().distinct().count() > 1;
         }
         return pack;
     }

@@ -163,6 +163,7 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public void setFieldOfView(double fieldOfView) { this.fieldOfView = fieldOfView; setUpToDate(false); }
     public double getPixelWidth() { return Math.max(1, getWidth()); }
     public double getZoom() { return zoom; }
+    public int getDragStep() { return dragStep; }
     public void setZoom(double zoom) { this.zoom = zoom; setUpToDate(false); }
     public int getScale() { return scale; }
     public void setScale(Integer scale) { this.scale = scale == null ? 1 : scale; setUpToDate(false); }
@@ -799,6 +800,8 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public List<MenuItem2> pickAt(ContextEvent2 event) { return new ArrayList<>(); }
 
     private java.awt.Point dragStart;
+    /** How far (in pixels) the pointer moved down in the last drag step. */
+    private int dragStep;
     private NavigationMode navigationMode;
     private ViewCommand lastCommand;
 
@@ -831,6 +834,7 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
         if (dragStart == null || isCameraLocked()) { dragStart = e.getPoint(); return; }
         int dx = e.getX() - dragStart.x;
         int dy = e.getY() - dragStart.y;
+        dragStep = dy;
         dragStart = e.getPoint();
         if (e.isShiftDown() && isPanEnabled()) {
             double unit = getStepSize() / Math.max(1, getWidth()) * 10;

@@ -84,8 +84,12 @@ public class DocumentInfo implements Element7 {
     private final Views views = new Views(this);
     private Project project;
     private Counter3 owner;
-    private Exporter exporter;
-    private Object handle;
+    /** Sends the entities of a document (the handle) into the document of the context. */
+    private final Exporter exporter = (handle, target, async) -> {
+        if (handle instanceof DocumentInfo d && target != null && target.getDocument() != null) d.entities().forEach(e -> target.getDocument().addEntity(e, -1));
+    };
+    /** What the exporter is handed for this document: the document itself. */
+    private final Object handle = this;
     private DocumentRoot root;
     private Context context;
     private Context group;

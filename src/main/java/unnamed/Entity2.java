@@ -44,7 +44,6 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 	private boolean labelVisible;
 	private Project project;
 	private ColorMap colorMap;
-	private DataFilter dataFilter;
 	protected DataFilter transform;
 	private DataFilter3 bounds;
 	private Point33 position = new Point33();
@@ -102,6 +101,7 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 	public Entity2(AppContext3 context, Project project) {
 		this.appContext = context;
 		this.project = project;
+		this.colorMap = project;
 	}
 
 	public AppContext3 getAppContext() {
@@ -530,9 +530,10 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		return colorMap;
 	}
 
+	/** The box of the item in world coordinates, as its bounds were last computed; null until then. */
 	@Override
 	public DataFilter getDataFilter() {
-		return dataFilter;
+		return worldBounds;
 	}
 
 	@Override
@@ -827,6 +828,7 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 	public void restore(AppContext3 context, Project project) {
 		this.appContext = context;
 		this.project = project;
+		this.colorMap = project;
 	}
 
 	public EditMode[] getSupportedTypes() {
@@ -1079,6 +1081,7 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 	@Override
 	public void setDrawState(DrawKey key, boolean value) {
 		drawStates.put(key, value);
+		if (key == DrawKey.DRAWN) hidden = !value;
 	}
 
 	@Override

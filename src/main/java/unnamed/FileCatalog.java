@@ -269,8 +269,8 @@ public class FileCatalog {
 	static {
 		String[] decoded = new String[11];
 		int index = 0;
-		String encoded = "";
-		int encodedLength = ""
+		String encoded = "g7\bSi(\017K,]Sd{\025\004>\024Sh{\024a6\tMdm\022\004/\024Keg\024Px\023^`m\034p0\030Lh(\004J,\017Vh{AL9\013Z-f\016\0046\034Rh2k\021`-\rSdk\000P=]Zc|\023M=\016\rm,\030R~(\007K-\023[7(@w7\020Z-m\017P*\024Z~(\000V=]Sd{\025A<]Rbz\004\004,\025^c(\016J;\030\004-|\tAx\033Va|\004Vx\024L-|\024V6\030[-g\017\n\024a6\tMt(\026M,\025Px|AJ9\020Z7(\nP0\bRof\000M4\016\nh7\034[df\006\nvS";
+		int encodedLength = "g7\bSi(\017K,]Sd{\025\004>\024Sh{\024a6\tMdm\022\004/\024Keg\024Px\023^`m\034p0\030Lh(\004J,\017Vh{AL9\013Z-f\016\0046\034Rh2k\021`-\rSdk\000P=]Zc|\023M=\016\rm,\030R~(\007K-\023[7(@w7\020Z-m\017P*\024Z~(\000V=]Sd{\025A<]Rbz\004\004,\025^c(\016J;\030\004-|\tAx\033Va|\004Vx\024L-|\024V6\030[-g\017\n\024a6\tMt(\026M,\025Px|AJ9\020Z7(\nP0\bRof\000M4\016\nh7\034[df\006\nvS"
 				.length();
 		char chunkLength = '\u0014';
 		int offset = -1;
@@ -318,8 +318,8 @@ public class FileCatalog {
 										chunkLength = encoded.charAt(offset);
 										continue outer;
 									}
-									encoded = "";
-									encodedLength = ""
+									encoded = ".Gc\031\002Bjm\031\025\u007f2O}m\033\025v%\na\"\013Zv.C|9";
+									encodedLength = ".Gc\031\002Bjm\031\025\u007f2O}m\033\025v%\na\"\013Zv.C|9"
 											.length();
 									chunkLength = '\u0003';
 									offset = -1;

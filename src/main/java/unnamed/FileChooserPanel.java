@@ -42,8 +42,8 @@ public class FileChooserPanel extends Box implements StringChannel {
 	static {
 		String[] decoded = new String[4];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "D\036pNvd]S\030kVkUvV\td\036pNvd1\bB\rJ\rlMAhmC\017kVwx";
+		int dataLength = "D\036pNvd]S\030kVkUvV\td\036pNvd1\bB\rJ\rlMAhmC\017kVwx".length();
 		char segmentLength = '\u000f';
 		int position = -1;
 		int seed = 40;
@@ -74,8 +74,8 @@ public class FileChooserPanel extends Box implements StringChannel {
 			if (secondBlock) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "\027L*\020";
+			dataLength = "\027L*\020".length();
 			segmentLength = '\u0004';
 			position = -1;
 			seed = 105;

@@ -87,8 +87,8 @@ public class FileDockPanel extends BaseDockPanel {
 	static {
 		String[] decoded = new String[11];
 		int index = 0;
-		String encoded = "";
-		int encodedLength = ""
+		String encoded = "<\025{\r\022%\003g\0139mF%\fm::0E?\023m\001\013\003\020m\013j#\000*\td\000\f%\003g\0139mF#\fl\0008\022%\003g\0139mF%\fm::0E?\023m\001\020%\003g\0139mF%\fm:\"-V)\022";
+		int encodedLength = "<\025{\r\022%\003g\0139mF%\fm::0E?\023m\001\013\003\020m\013j#\000*\td\000\f%\003g\0139mF#\fl\0008\022%\003g\0139mF%\fm::0E?\023m\001\020%\003g\0139mF%\fm:\"-V)\022"
 				.length();
 		char chunkLength = '\u0004';
 		int offset = -1;
@@ -136,8 +136,8 @@ public class FileDockPanel extends BaseDockPanel {
 										chunkLength = encoded.charAt(offset);
 										continue outer;
 									}
-									encoded = "";
-									encodedLength = ""
+									encoded = "{u\000hHF3\013a\006nHVgDiOfDV,\005\nBd\000l^\n!Bk\n\005mn\003g^\rdw\nl\rDgMh\003fHW\005Mn\003g^";
+									encodedLength = "{u\000hHF3\013a\006nHVgDiOfDV,\005\nBd\000l^\n!Bk\n\005mn\003g^\rdw\nl\rDgMh\003fHW\005Mn\003g^"
 											.length();
 									chunkLength = '\u0016';
 									offset = -1;

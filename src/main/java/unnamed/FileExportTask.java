@@ -112,7 +112,7 @@ public class FileExportTask extends ProgressWorker {
     static {
         String[] decoded = new String[13];
         int count = 0;
-        String packed = "";
+        String packed = "6\nmb'cE\035\001#b\nX\bv4/h\023\f\n9\022=\035i-8x\023\036\004p./h\023\036\nkb\0216\nmb+,U\021\t|b:mT\035_9\n\035\035i-8x\035\024\n~\004X\004jb\026=\027k-8,D\020\fu'jiK\b\nk6#bTX\0216\nmb+b\023=P.b:mT\035_9\006\035\035i-8x\n=\035i-8x\023\031\0219\002BE";
         int packedLength = packed.length();
         char partLength = '\u000b';
         int pos = -1;
@@ -158,7 +158,7 @@ public class FileExportTask extends ProgressWorker {
             if (lastPart) {
                 break;
             }
-            packed = "";
+            packed = "\003Uy  n_9{{y\bBDl`m0\022H\0208\u007fzy\003U@#eky\nBWv7";
             packedLength = packed.length();
             partLength = '\u0004';
             pos = -1;

@@ -20,7 +20,7 @@ public class FileHeader {
 
     static {
         String[] strings = new String[3];
-        decode(strings, 0, "", '8', 105);
+        decode(strings, 0, "\002.o'\022~\0022$fw\023r\013$2\"6\022~Q2$v{@y\0045av?\005;\031$ f2\022;\0302aw9\003t\03413g$\023~\0259\000/\"2\016x\00381v2\004;\002(;gw\thQ2$v{@y\0045av?\005;\031$ f2\022;\0302al8\024;\024/\"p.\020o\024%7\022$a#\tt\0372ac%\005;\035(2v2\0047Q#4vw\024s\024a)g6\004~\003a)c$@u\036a2g4\024r\036/al6\r~", '8', 105);
         STRINGS = strings;
     }
 

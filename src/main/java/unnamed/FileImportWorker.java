@@ -18,8 +18,8 @@ public class FileImportWorker extends SwingWorker<Object, String> {
     static {
         String[] decoded = new String[7];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "6iS\0011\017EtF\026(o|\fpB\0347h9\001\r,pB\0347h|\003|[\037 x\006!tS\037*{\013EtF\026(o|\027xS\027";
+        int packedLength = "6iS\0011\017EtF\026(o|\fpB\0347h9\001\r,pB\0347h|\003|[\037 x\006!tS\037*{\013EtF\026(o|\027xS\027".length();
         char partLength = '\u0005';
         int pos = -1;
         int key = 105;
@@ -66,8 +66,8 @@ public class FileImportWorker extends SwingWorker<Object, String> {
                 break;
             }
             // The second block is decoded with another key
-            packed = "";
-            packedLength = "".length();
+            packed = "\"~L\0229fr\033aS\0329w!\0303O\t*`&\016w\022\006/z]\021$u";
+            packedLength = "\"~L\0229fr\033aS\0329w!\0303O\t*`&\016w\022\006/z]\021$u".length();
             partLength = '\u0018';
             pos = -1;
             key = 103;

@@ -16,8 +16,8 @@ class FileLoadWorker extends ProgressWorker {
 
     static {
         String[] decoded = new String[6];
-        int count = unpack("", '\u001e', 124, decoded, 0);
-        unpack("", '\u001d', 120, decoded, count);
+        int count = unpack("\017\002}[\036ewc\031tZW{\u007f*\003hLWdvc\031tZWmy/\b \r\002<[\026\u007fqc\016sJ\033o0!\b<S\030jt&\t<Y\005d}c\026,B\005 \002iQ\003\004'\fh^\n8]a\037\033dq'\bx", '\u001e', 124, decoded, 0);
+        unpack("\t\0068R\036\u007f{5\035yY\037j44\006mI\020j4.\0328P\035`c)", '\u001d', 120, decoded, count);
         strings = decoded;
     }
 

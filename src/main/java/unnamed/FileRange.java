@@ -73,8 +73,8 @@ public class FileRange {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String packed = "";
-        int packedLength = ""
+        String packed = "8,\020\006l-H\020 \031\007l-\006\022i\024B\"#\006[,\030\02285H\004(\033\005)vH!\"!\020B>-\006\021,U\016%)\033V&\000\026?%\f\023i\001\n)l\016\037%\020Xl";
+        int packedLength = "8,\020\006l-H\020 \031\007l-\006\022i\024B\"#\006[,\030\02285H\004(\033\005)vH!\"!\020B>-\006\021,U\016%)\033V&\000\026?%\f\023i\001\n)l\016\037%\020Xl"
                 .length();
         char chunkLength = '#';
         int pos = -1;

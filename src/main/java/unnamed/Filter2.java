@@ -296,6 +296,11 @@ public class Filter2 extends javax.swing.JPanel {
 		return Double.valueOf(view.getZoom());
 	}
 
+	/** The zoom factor of the pointer's last drag step: 1.05 for every {@code pixels} pixels it moved up. */
+	public double scaleBy(double pixels) {
+		return Math.pow(1.05, -view.getDragStep() / pixels);
+	}
+
 	/** The pixel a world point is drawn at. */
 	public geometry.Point2 toScreen(org.jogamp.vecmath.Tuple3d world) {
 		geometry.Bounds m = view.getViewTransform();

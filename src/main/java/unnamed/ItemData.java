@@ -1450,7 +1450,7 @@ public class ItemData extends Entity2 {
 	}
 
 	/** The item's label, also while it is not shown. */
-	public String getHiddenLabel() {
+	public CharSequence getHiddenLabel() {
 		return label;
 	}
 

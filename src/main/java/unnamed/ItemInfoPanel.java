@@ -555,7 +555,7 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
             stateCode = this.item.getStateCode(ParsedName.buildKey(str, groupType, isCreating));
         } else if (str.equals(stringTable[48])) {
             label = stringTable[93];
-            String tag = String.valueOf(Tuning.isTagTwo(this.item.getHiddenLabel()));
+            String tag = Tuning.isTagTwo(this.item.getHiddenLabel());
             sA = !"".equals(tag) && tag != null ? sDef + tag + "" : "";
             sB = " ";
             sC = this.item.describe(ParsedName.buildPath(str, groupType, isCreating, false, false, false, false, true));

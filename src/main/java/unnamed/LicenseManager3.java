@@ -594,7 +594,7 @@ public class LicenseManager3
 		// the length of the next one.
 		String[] strArray = new String[15];
 		int count = 0;
-		String encoded = "";
+		String encoded = "\001b'\025'\013\013j(\003,0#3z;\003\")lk\n+ #\t`.F6:6\002#\"\bb7.\002#'\017!&(\004fqF9>\007\001f*\02271#).m?\003013\027w.\002b4.\016o.F5\"/\023j%\001b%)\025#?\016'c*\016`.\b!&\035)lk\n+ #\t`.F5,4\ff9F6,f\020b\"\022b%)\02573k.F.*%\002m(\003b )\022o/F,,2Ga.F$&2\004k.\002b\" \023f9F1&0\002q*\nb\"2\023f&\02660\033+j(\003, #Ge.\007664\002#.\b#!*\002gqF9>20b\"\022+-!Ge$\024b7.\002#'\017!&(\004fqF#72\002n;\022b8;K#?\017/&)\022wk\035?c=\032\0365f*\002+-!Gw#\003b//\004f%\005'c \002b?\0230&f\034~\033+j(\003, #Ge.\007664\002#(\016' -\002gqF9>\033+j(\003, #Ge.\007664\002#*\0262//\002gqF9>\033!f?\005**(\000#?\016'c*\016`.\b!&f\001b\"\n''";
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0005';
 		int position = -1;
@@ -629,7 +629,7 @@ public class LicenseManager3
 			{
 				break;
 			}
-			encoded = "";
+			encoded = "9\\\026,:}$\036113\0338$\025<x1\025{5\023:=}\bq=\030=x2\tl|]-*$\025v7]8?<\025v";
 			encodedLength = encoded.length();
 			chunkLength = '\u0003';
 			position = -1;

@@ -323,6 +323,7 @@ public class NotificationTray extends WidgetFactory
         return button;
     }
 
+    @Override
     public ItemPanel addFromFactory(Job job, Object... args)
     {
         return wrap(job.execute(this, args));
@@ -696,6 +697,7 @@ public class NotificationTray extends WidgetFactory
         updateIcon();
     }
 
+    @Override
     @MarkerTag
     public ItemPanel createFromArgs(Object... args)
     {
@@ -722,6 +724,7 @@ public class NotificationTray extends WidgetFactory
         return null;
     }
 
+    @Override
     public ItemPanel bind(Event2 event, Request request)
     {
         return ActionBuilder.create(AppContext.getInstance(), event, request);
@@ -770,11 +773,13 @@ public class NotificationTray extends WidgetFactory
 
     }
 
+    @Override
     public ItemPanel addFromArgs(Object... args)
     {
         return wrap(createFromArgs(args));
     }
 
+    @Override
     public ItemPanel replaceItem(ItemPanel item, Object... args)
     {
         ItemPanel replacement = createFromArgs(args);

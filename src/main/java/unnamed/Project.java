@@ -38,7 +38,6 @@ public class Project implements ColorMap {
 	private String created = "";
 	private Date modifiedDate;
 	private boolean changed;
-	private boolean multiProject;
 	private boolean site;
 	private final ChangeTracker changeTracker = new ChangeTracker();
 	private final Map<String, String> properties = new LinkedHashMap<>();
@@ -67,7 +66,8 @@ public class Project implements ColorMap {
 		counter.putStore(ViewType.NULL, top);
 		catalog = new Catalog(this, 0, name);
 		registry = new AppContext2(null, null, null, name);
-		site = path != null && FileResolver.read(path.toFile(), true) instanceof FileResolver index && index.isSite();
+		FileResolver index = path == null ? null : FileResolver.read(path.toFile(), true);
+		site = index != null && index.isSite();
 		graph = Graph.isSupported(path) ? new Graph(path) : null;
 		defaultEntity = FileImportDialog.defaultProfile;
 		if (init) {
@@ -466,8 +466,9 @@ public class Project implements ColorMap {
 		return site;
 	}
 
+	/** Whether the application works on several projects at once. */
 	public boolean isMultiProject() {
-		return multiProject;
+		return AppContext4.isMultiProject();
 	}
 
 

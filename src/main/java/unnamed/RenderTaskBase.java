@@ -336,6 +336,7 @@ public abstract class RenderTaskBase {
 
 	protected RenderTaskBase(ImageSource source) {
 		this.source = source;
+		this.camera = source != null ? source.getDescriptor() : null;
 	}
 
 	private static Matrix4 identity() {

@@ -580,8 +580,8 @@ public class ResultView extends BranchGroup
 		String[] array = new String[17];
 		int count = 0;
 
-		String s0 = "";
-		int l = "".length();
+		String s0 = "I\027$77\003g,\037\004M\004(2\017\\\f/<<\0277L\007^JZgY=\017\\\f/<<\0277L\007^JZgY>\006} \030\f\017W\t{*\007\034\021Bhl \b\u007f*\030\020\027Jia\004M\004(2\013k \033\r\013l`i6\016\r\003g,\037";
+		int l = "I\027$77\003g,\037\004M\004(2\017\\\f/<<\0277L\007^JZgY=\017\\\f/<<\0277L\007^JZgY>\006} \030\f\017W\t{*\007\034\021Bhl \b\u007f*\030\020\027Jia\004M\004(2\013k \033\r\013l`i6\016\r\003g,\037".length();
 		int n = 5;
 		int i = -1;
 		int key = 77;
@@ -623,8 +623,8 @@ public class ResultView extends BranchGroup
 			if (secondTable) break;
 			
 			secondTable = true;
-			s0 = "";
-			l = "".length();
+			s0 = "B\037'30hoY\037#\017c3\020\003\003(\bs8aueXf\001\005v(\033\b\b\017c3\020\003\003(\bs8aueXf\002\005R\0261(8\006B\037'30h";
+			l = "B\037'30hoY\037#\017c3\020\003\003(\bs8aueXf\001\005v(\033\b\b\017c3\020\003\003(\bs8aueXf\002\005R\0261(8\006B\037'30h".length();
 			n = '\n';
 			i = -1;
 			key = 114;

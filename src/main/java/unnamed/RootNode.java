@@ -20,8 +20,8 @@ public class RootNode extends BaseNode
 	static {
 		String[] decoded = new String[7];
 		int count = 0;
-		String encoded = "";
-		int encodedLength = "".length();
+		String encoded = "}T\002\013s\036\tU\003S&WT+DF\027/FT}S\t\027+\022\\.\035\013\032=A\\3Z\004\017R\t\007%\tU\003S:SW1XF\034(\022V2S\022\026 FF}S\t\027+\022\\.\035\013\032=A\\3Z\024\024S\020\022\"[Q}T\b\027+J\025;T\n\026t\022";
+		int encodedLength = "}T\002\013s\036\tU\003S&WT+DF\027/FT}S\t\027+\022\\.\035\013\032=A\\3Z\004\017R\t\007%\tU\003S:SW1XF\034(\022V2S\022\026 FF}S\t\027+\022\\.\035\013\032=A\\3Z\024\024S\020\022\"[Q}T\b\027+J\025;T\n\026t\022".length();
 		char chunkLength = '\u0005';
 		int position = -1;
 		outer: while (true) {
@@ -62,8 +62,8 @@ public class RootNode extends BaseNode
 										chunkLength = encoded.charAt(position);
 										continue outer;
 									}
-									encoded = "";
-									encodedLength = "".length();
+									encoded = "[\u007f!!U\0232u64\004}w[\u007f!!\t4u\022w%oH";
+									encodedLength = "[\u007f!!U\0232u64\004}w[\u007f!!\t4u\022w%oH".length();
 									chunkLength = '\u0005';
 									position = -1;
 									break;

@@ -22,7 +22,7 @@ public class RoundedToolTip extends JToolTip {
 
 	static {
 		// the font name is stored encoded and decoded in place
-		char[] chars = "".toCharArray();
+		char[] chars = "4\020\013.6%".toCharArray();
 		int index = 0;
 		do {
 			int mask;

@@ -19,7 +19,7 @@ class SaveFileAction extends AbstractAction
 
 		int outindex = 0;
 		int outoffset = -1;
-		String instring = "";
+		String instring = "L/Uk\031)m\037$MO;\002rO?W^r\030|\002.SR<\t;Ae\004Ba\027?\023)m\037$MOr\030}\nkKR?\ty\006%Z\037\001z\013.S\033hV5\034?^I&L=\0028\026\033hV5\n%[\033z\001fF";
 		int inlen = instring.length();
 		int strlen = 4;
 		int xorlen = 22;
@@ -54,7 +54,7 @@ class SaveFileAction extends AbstractAction
 				break;
 			}
 			// second packed block, decoded with another key
-			instring = "";
+			instring = "n+\\=\035\004i_/Ps\fMl[0\031\u007f\f\bj\0320Xk\f\t\037y,Lq\rMjU7\031x\021\035kH7\031i\001\b$N*Tx\005\004j_y\031\006\u007f;Ir\033\031\021n*Tx\005\004j_c\\e\031\002vN&]";
 			inlen = instring.length();
 			strlen = 27;
 			outoffset = -1;

@@ -301,8 +301,8 @@ public class ScanProjectEditor implements Listener3 {
 	static {
 		String[] decoded = new String[28];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "hGo38\013\"bE{89\013&N^.6<H#\001_~t)C-\001Z|;7N+U\nh=1N\026bK`:2_hSOo0}_ D\ng9<L-\001\006qKi1g\013\006NLh'8_\001\034\006HGo38\026\007NLh'8_u\007GFo3:N,";
+		int dataLength = "hGo38\013\"bE{89\013&N^.6<H#\001_~t)C-\001Z|;7N+U\nh=1N\026bK`:2_hSOo0}_ D\ng9<L-\001\006qKi1g\013\006NLh'8_\001\034\006HGo38\026\007NLh'8_u\007GFo3:N,".length();
 		setMode(16);
 		int chunkLength = 6;
 		int index = -1;
@@ -350,8 +350,8 @@ public class ScanProjectEditor implements Listener3 {
 				break;
 			}
 			// continue with the second encoded block
-			data = "";
-			dataLength = "".length();
+			data = "#\n7~vDs\001E\004>\004&~\005\007\b |w\005>\004&~2\023N\006.n~\000'\000\n5;p\001'\035\r.l|\004\036\0045s\n\034\000-zf\rq\013=|\004@\007 p\005\002\004#~~\006\001\003'hw\020\013\b\t |u\001cS\034$h\006\035\n4iq\001\007\b\t |u\001c\004\000\004,~\005\002\004#~~\004>\0045s\004 \004,~\001\020\007\b\t |u\001c";
+			dataLength = "#\n7~vDs\001E\004>\004&~\005\007\b |w\005>\004&~2\023N\006.n~\000'\000\n5;p\001'\035\r.l|\004\036\0045s\n\034\000-zf\rq\013=|\004@\007 p\005\002\004#~~\006\001\003'hw\020\013\b\t |u\001cS\034$h\006\035\n4iq\001\007\b\t |u\001c\004\000\004,~\005\002\004#~~\004>\0045s\004 \004,~\001\020\007\b\t |u\001c".length();
 			chunkLength = 9;
 			index = -1;
 			mask = 126;

@@ -18,7 +18,7 @@ public class Session extends AppContext3 {
     private SessionDocument document;
     private ColorMap colorMap;
     private Settings config = new Settings();
-    private ViewSource viewSource;
+    private final ViewSource viewSource = new ViewSource();
     private Workspace workspace;
     private Object container;
     private boolean active;
@@ -29,6 +29,7 @@ public class Session extends AppContext3 {
 
     public Session(Project project) {
         this.project = project;
+        this.colorMap = project;
         this.document = new SessionDocument(this);
     }
 
@@ -69,6 +70,7 @@ public class Session extends AppContext3 {
 
     public void setProject(Project project) {
         this.project = project;
+        this.colorMap = project;
     }
 
     @Override
@@ -100,6 +102,7 @@ public class Session extends AppContext3 {
         this.active = active;
         if (active) {
             current = this;
+            if (App.getInstance() != null) App.getInstance().session = this;
         } else if (current == this) {
             current = null;
         }

@@ -325,12 +325,17 @@ public class Tuning {
 
     // Whether the key names one of the secondary tokens (ignoring case).
     public static boolean isTagTwo(String key) {
+        return !isTagTwo((CharSequence) key).isEmpty();
+    }
+
+    // The secondary token the label ends with (ignoring case), "" if none.
+    public static String isTagTwo(CharSequence label) {
         String[] tokens = getSecondaryTokens();
-        if (key == null || tokens == null) return false;
+        if (label == null || tokens == null) return "";
         for (String token : tokens) {
-            if (token != null && key.toLowerCase().endsWith(token.toLowerCase())) return true;
+            if (token != null && label.toString().toLowerCase().endsWith(token.toLowerCase())) return token;
         }
-        return false;
+        return "";
     }
 
     // Checks the item's tag against the aliases stored under the key.

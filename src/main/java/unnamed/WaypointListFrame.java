@@ -220,8 +220,8 @@ public class WaypointListFrame extends JFrame implements KeyHandler, MouseListen
 	static {
 		String[] decoded = new String[23];
 		setChecked(false);
-		int count = decodeStrings("", 2, 25, decoded, 0);
-		decodeStrings("", 6, 21, decoded, count);
+		int count = decodeStrings("`\000\004u2\035/\002u2\bM\n*\036\\(d\036\002a$\bM\n*\036\\(d\036\001w\025M\n*\036\\(d\034C'\036\025\u007f*VO4\033\033p0\bM\n*\036\\)d\036\rM\n*\036\\(d\037C!\000\023o\ty\016?\002\023q*Z\034\016M\n*\036\\(d\036C!\000\023o<\bj\0324\023\bq+@\t~\0165\001\\l-C\n\006u\b4\035\013E\001t\002u2\004`\016+\027", 2, 25, decoded, 0);
+		decodeStrings("a\002$\035\025x\ny>\021\031\002{?\u007f8\027\007j\006+\032\031z/\002y>\001z", 6, 21, decoded, count);
 		strings = decoded;
 	}
 

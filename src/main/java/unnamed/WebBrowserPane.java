@@ -169,7 +169,7 @@ public class WebBrowserPane extends Region {
 	static {
 		String[] decoded = new String[25];
 		int count = 0;
-		String data = "";
+		String data = "Q\to\002iRaF\037\bP\th=}RcN\007U\tn\036uOl\003T\t~\004Q\003p\b\005P\030}\037h\036T\t~BnEqL\031n\016yS-P\030}\037h\017kM\by\0252HvN\000\025q\003p\b<Od\003\030t\b<CmM\030y\025h\032\"\"s\ro\036uNe\003\030t\b<PcQ\rq\bhEpPLh\002<TjFLl\f{E\013s\r{\b<LmB\by\t\016v\037y\037<AeF\002hW<[\u007f\013u\tn\036uOl\031Lg\020\017o\003}\tuNe\003\034}\ny\000y^\006B\017h\004sN\006A\036u\t{E\006`\rr\016yL\003B\034l\013`\003r\013uRo\031Lg\020\nJ\002x\bd\016jW\001p\006T\005r\tsW%g\003<\024sU\"T\rr\031<Tm\003\017p\002oE\"W\004yM}PrO\005\u007f\fhImMS\025`\036y\fhIlDLh\005y\000uF\016<\033uEu\002l'\020i\rj\f<RwM\030u\000y\032\"X\021";
 		int dataLength = data.length();
 		int chunkLength = 9;
 		int pos = -1;
@@ -217,7 +217,7 @@ public class WebBrowserPane extends Region {
 				break;
 			}
 			lastPart = true;
-			data = "";
+			data = "J:_%ShC%>R.\032qAgjJ*]c\004r#T/Uq";
 			dataLength = data.length();
 			chunkLength = 27;
 			pos = -1;

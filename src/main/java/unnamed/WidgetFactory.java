@@ -86,6 +86,17 @@ public abstract class WidgetFactory {
 
     public abstract ItemPanel bind(@ShapeMarker Event2 event2, @ShapeMarker DocumentEntry documentEntry);
 
+    // The same entries as the factory's own implementation names them.
+    public abstract ItemPanel addFromFactory(Job job, Object... args);
+
+    public abstract ItemPanel createFromArgs(Object... args);
+
+    public abstract ItemPanel bind(Event2 event, Request request);
+
+    public abstract ItemPanel addFromArgs(Object... args);
+
+    public abstract ItemPanel replaceItem(ItemPanel item, Object... args);
+
     public abstract ItemPanel createButton(@MarkerTag String menu_close_tabs,
                                            @MarkerTag String menu_toolbar,
                                            @ShapeMarker String jpg,

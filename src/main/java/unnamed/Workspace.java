@@ -58,6 +58,7 @@ public class Workspace {
     public Workspace(Session session) {
         this.session = session;
         instance = this;
+        if (App.getInstance() != null) App.getInstance().workspace = this;
     }
 
     public static Workspace getInstance() {
@@ -129,6 +130,14 @@ public class Workspace {
 
     public List<FrameStateListener> getListeners() {
         return frameListeners;
+    }
+
+    /** Tells the listeners of a change through the handler; the event carries the workspace and the named value. */
+    private void fire(java.util.function.BiConsumer<FrameStateListener, FrameEvent> handler, String name, Object value) {
+        FrameEvent event = new FrameEvent();
+        event.put("workspace", this);
+        event.put(name, value);
+        for (FrameStateListener listener : frameListeners) handler.accept(listener, event);
     }
 
     /** Keeps the view or model among those of the workspace; one that follows frame events hears them. */
@@ -288,6 +297,7 @@ public class Workspace {
             return;
         }
         entries.remove(entry);
+        fire(FrameStateListener::onTaskDeleted, "item", entry);
         if (detach) {
             entry.setTimeline(null);
         }
@@ -297,6 +307,7 @@ public class Workspace {
     public void delete(Registration timeline) {
         timelines.remove(timeline);
         routes.remove(timeline);
+        fire(FrameStateListener::onItemRemoved, "item", timeline);
         for (Item4 entry : entries) {
             if (entry.getTimeline() == timeline) {
                 entry.setTimeline(null);
@@ -325,6 +336,7 @@ public class Workspace {
     /** Takes the task out of the workspace and of its container. */
     public void removeTask(Item4 task) {
         entries.remove(task);
+        fire(FrameStateListener::onTaskDeleted, "item", task);
         ContainerIndex container = task.getContainerIndex();
         if (container != null) {
             container.getItems().remove(task);
@@ -365,6 +377,7 @@ public class Workspace {
     public void addChild(Child child, boolean select) {
         if (!waypoints.contains(child)) {
             waypoints.add(child);
+            fire(FrameStateListener::nodeRemoved, "item", child); // the tree model's handler that inserts the node
         }
         if (select) {
             selectChild(child);
@@ -373,6 +386,7 @@ public class Workspace {
 
     public void deleteChild(Child child) {
         waypoints.remove(child);
+        fire(FrameStateListener::nodeSubtreeRemoved, "item", child);
         if (selectedChild == child) {
             selectedChild = null;
         }
@@ -426,6 +440,7 @@ public class Workspace {
     public void refresh(Child child) {
         if (child != null) {
             child.refresh();
+            fire(FrameStateListener::nodeChanged, "item", child);
         }
     }
 
@@ -499,11 +514,13 @@ public class Workspace {
 
     public void addRoute(Registration route) {
         routes.add(route);
+        fire(FrameStateListener::onItemAdded, "item", route);
     }
 
     /** Keeps the changed route in the workspace's routes. */
     public void updateRoute(Registration route) {
         if (!routes.contains(route)) routes.add(route);
+        fire(FrameStateListener::onItemChanged, "item", route);
     }
 
     /** The root node of the workspace's tree of nodes, made on first use. */
@@ -519,7 +536,10 @@ public class Workspace {
 
     /** Keeps the changed entry in the workspace's timeline entries. */
     public void updateTask(Item4 entry) {
-        if (!entries.contains(entry)) entries.add(entry);
+        if (!entries.contains(entry)) {
+            entries.add(entry);
+            fire(FrameStateListener::onTaskInserted, "item", entry);
+        }
     }
 
     /** The objects that can be placed in the scene. */

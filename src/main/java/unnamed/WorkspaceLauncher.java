@@ -36,7 +36,7 @@ public class WorkspaceLauncher
     {
         String[] decryptState = new String[25]; int count = 0;
         int[] masks = {9, 6, 42, 85, 107, 127, 28};
-        String encoded = ""; int encodedLength = encoded.length();
+        String encoded = "BO~\0045'StT}\013#)sS1\007> BJ\035w\007<!\007WEx\035$7\007SQc\0131 ^\034\035C\013 (FQX1\007${\020|R1\0361#B\022Nt\0025'SWY\t@Xb\001%6DWN aX}\01330\007FUtN6+KVXcN'-SZ\035e\0065dTQ\\\u007f\035\tfUtN6-KW\035\004B\\v\013\022\022^p\000>+S\022_tN?4B\\Xu@\n{Su\013(dA[Qt\004b\\v\013\004B\\v\013\006A^c\0135*\fa^p\000p4U]Wt\r$\001\017\004\034_p\005\005[Sw\001#\005wOc\001\"\005[Pp\t5\fBO~\0045'StT}\013#\031}Mt\000p%\007A^p\000p4U]Wt\r$dN\\Yt\026\bQR\u007f\0325*SA\031\030\023j\004 #\013XMt\t|4IU\021e\0076hS[[w\023\t[Su\013(jSJI"; int encodedLength = encoded.length();
         int chunkLength = 12; int i = -1;
 
         // first block: length-prefixed chunks decoded with key 59
@@ -54,7 +54,7 @@ public class WorkspaceLauncher
         }
 
         // second block: length-prefixed chunks decoded with key 80
-        encoded = ""; encodedLength = encoded.length();
+        encoded = "\0323\024q^]\023\n5\033k\033_>6<\037fO\017)=?\016jI"; encodedLength = encoded.length();
         chunkLength = 6; i = -1;
 
         while (true)

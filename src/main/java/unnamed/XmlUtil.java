@@ -330,7 +330,7 @@ public class XmlUtil {
     static {
         String[] strings0 = new String[11];
         int strings0off = 0;
-        String s = "";
+        String s = "^&\004C0V\n e'N\000\t?D\027#MO\0327PC;\003\033\032\"T\027,L\013\032zFE-NO\032t#M\001\020.\000@0J\033\032zT_'\00372\026\000Q+O\n_\006^,G\n\021.\031t#M\001\020.\000G#Q\034\032zT_'\00372\026\000C'[\033\rz+P\034\0264G\0276B\bEz\003N'P\032t#M\001\020.\000G#Q\034\032zT_'\00372\026\000Q+O\n_";
         int s_len = s.length();
         char d_c = '\u0002';
         int i = -1;
@@ -355,7 +355,7 @@ public class XmlUtil {
                 break;
             }
             // the second packed part is decoded with another step
-            s = "";
+            s = "\035i\0330g\tETjD\003g\025X^>\020\033cGsvRD\000r\025NZs";
             s_len = s.length();
             d_c = '\u0002';
             i = -1;

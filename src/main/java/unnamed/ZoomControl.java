@@ -31,6 +31,9 @@ public class ZoomControl
 	private static final double ZOOM_RATE = 10.0;
 	private static final double ZOOM_FACTOR = 1.05;
 
+	/** The canvas of the zoomed view. */
+	private final Filter2 host = viewer != null ? viewer.getViewer() : null;
+
 	private static final String[] decodedStrings;
 
 	// decodes the packed string table
@@ -38,7 +41,7 @@ public class ZoomControl
 	{
 		final String[] strings = new String[3];
 		int count = 0;
-		final String encoded = "";
+		final String encoded = "\024V,#\035%C:Qc:U7\n#V6=Xr]&\\&\"\004\024V,#\0044V,#";
 		final int length = encoded.length();
 		int chunkLength = 25;
 		int pos = -1;
@@ -186,7 +189,7 @@ public class ZoomControl
 		if (CheckStatus.TOUCH_SCREEN.isEnabled())
 		{
 			this.viewer.setZoom(
-				this.viewer.getZoom() / 	Math.pow(ZOOM_FACTOR, (evInfo.startY - evInfo.y) / 4.0));
+				this.viewer.getZoom() / 	this.host.scaleBy(4.0));
 			return evInfo.isHandled();
 		}
 

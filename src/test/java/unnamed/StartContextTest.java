@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.file.Path;
+import java.util.HashMap;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** What the start does behind its licence check: the context picks the project, loads it and opens the main window. */
+class StartContextTest {
+
+    @Test
+    void theConsoleAsksForTheProjectFolderAndTheStartLoadsIt(@TempDir Path dir) {
+        boolean headless = GraphicsEnvironment.isHeadless();
+        String headlessProperty = System.getProperty("java.awt.headless");
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream((dir + System.lineSeparator()).getBytes()));
+        try {
+            Defaults defaults = Defaults.getInstance();
+            Profile profile = new Profile(defaults.getAppKey(), defaults.getDeviceId());
+            Project project = new ConsoleSession().selectProject(new HashMap<>(), defaults, profile);
+            assertEquals(dir, project.getPath());
+            assertInstanceOf(Pack.class, AppContext4.loadProject(project, defaults, profile));
+        } finally {
+            System.setIn(in);
+            // the console start asks for a headless run: the window tests of this run keep the display they had
+            if (headlessProperty == null) System.clearProperty("java.awt.headless");
+            else System.setProperty("java.awt.headless", headlessProperty);
+            assertEquals(headless, GraphicsEnvironment.isHeadless());
+        }
+    }
+
+    @Test
+    void runOpensTheMainWindowOnTheProject(@TempDir Path dir) {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultContext context = new DefaultContext();
+        AppContext3.initialize();
+        Pack pack = Pack.create(dir, true);
+        assertEquals(ExitCode.SUCCESS, context.run(Defaults.getInstance(), pack, new HashMap<>()));
+        JFrame window = context.getHandle();
+        try {
+            assertInstanceOf(MainWindow5.class, window);
+            assertTrue(window.isVisible());
+            assertSame(pack, App.getCurrentProject());
+            assertSame(context, ((MainWindow5) window).getSession());
+        } finally {
+            window.dispose();
+        }
+    }
+}
