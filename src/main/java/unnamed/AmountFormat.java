@@ -114,6 +114,11 @@ public final class AmountFormat {
         return result;
     }
 
+    /** The row of x, y and z fields of {@link #createDeltaPanel}. */
+    public static DeltaPanel createField(JPanel panel, String title, String prefix, Matrix42 transform, AtomicInteger row, boolean showLabels) {
+        return createDeltaPanel(panel, title, prefix, transform, row, showLabels);
+    }
+
     /**
      * Adds a row to a form panel: a check box with the title, a second check box and three text fields with the given
      * texts, at the given row.

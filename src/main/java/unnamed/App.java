@@ -117,6 +117,7 @@ public class App {
         coordinateFormat = project == null ? null : project.getCoordinateFormat();
         document = project == null ? null : project.getRoot().getInfo();
         activeContext = project == null ? null : project.getRoot().build();
+        if (project != null && project.defaultEntity == null) project.defaultEntity = defaultEntity;
     }
     public JFrame getMainWindow() { return mainWindow; }
     public JFrame getFrame() { return mainWindow; }
@@ -129,13 +130,47 @@ public class App {
     public void addListener(Object listener) { listeners.add(listener); }
     public void removeListener(Object listener) { listeners.remove(listener); }
     public void select(Object item) {
+        Object old = selection;
         selection = item;
         selectedElement = item instanceof Element2 e ? e : null;
         activeElement = item instanceof Element e ? e : null;
         activeNode = item instanceof BaseItem n ? n : null;
         selectedDocument = item instanceof DocumentInfo d ? d : item instanceof Context c ? c.getDocumentInfo() : selectedDocument;
+        fireSelection(old);
     }
-    public void clearSelection() { selection = null; }
+    public void clearSelection() { Object old = selection; selection = null; fireSelection(old); }
+
+    /**
+     * Tells the views that follow the selection of its change: the application's tables and listeners, the current
+     * session's tables, the context's listeners and its main window. A table hears of an item of the kind it shows.
+     */
+    private void fireSelection(Object old) {
+        Notification notification = new Notification(EventType.SELECTION_CHANGED, selection, old, selection);
+        java.util.Set<Object> views = new java.util.LinkedHashSet<>(tables);
+        views.addAll(listeners);
+        if (Session.current() != null) views.addAll(Session.current().getTables());
+        AppContext3 context = AppContext3.getInstance();
+        if (context != null) { views.addAll(context.getListeners()); views.add(context.getFrame()); }
+        ItemSelectionEvent itemEvent = new ItemSelectionEvent(this, java.util.Collections.singletonMap("item", selection));
+        ListenerEvent listenerEvent = new ListenerEvent(this);
+        listenerEvent.getContext().put("item", selection);
+        Settings parameters = new Settings();
+        parameters.putValue("source", selection);
+        ConfigEvent configEvent = new ConfigEvent(this, parameters);
+        for (Object view : views) {
+            if (view instanceof EventAware aware) aware.onNotification(notification);
+            if (view instanceof ItemSelectionListener l) {
+                if (selection == null) l.onSelectionCleared(itemEvent); else if (selection instanceof ItemData) l.onItemSelected(itemEvent);
+            }
+            if (view instanceof WindowEventListener l) {
+                l.onViewEvent(notification);
+                if (selection == null) l.onSelectionCleared(listenerEvent); else if (selection instanceof Entity2) l.onItemSelected(listenerEvent);
+            }
+            if (view instanceof ConfigListener l) {
+                if (selection == null) l.onClose(configEvent); else if (selection instanceof SourceItem) l.onUpdate(configEvent);
+            }
+        }
+    }
     public Object getSelection() { return selection; }
     public void refreshView() { update(); }
 

@@ -185,6 +185,7 @@ public class AppContext3 implements CancellationManager {
     }
 
     public void addListener(Object listener) { listeners.add(listener); }
+    public List<Object> getListeners() { return listeners; }
     public void addNodeListener(NodeListener2 listener) { listeners.add(listener); }
 
     public void applyTo(Consumer<AudioDevice> action, boolean all) {

@@ -123,10 +123,12 @@ public class AppContext4 implements ActionGuard {
         if (!pack.loadIndex(pack.getPath())) return null;
         profile.setActivePath(pack.getDirectory());
         if (instance != null) {
+            Slot slot = new Slot(pack, instance.project);
             instance.project = pack;
             instance.colorMap = pack;
             instance.projects.add(pack);
             multiProject = instance.projects.stream().distinct().count() > 1;
+            instance.fireChange(slot);
         }
         return pack;
     }
@@ -258,7 +260,10 @@ public class AppContext4 implements ActionGuard {
     public static Projection currentProjection() { return projection; }
 
     public DockableItem getCurrentItem() { return currentItem; }
-    public void setCurrentItem(DockableItem item) { this.currentItem = item; }
+    public void setCurrentItem(DockableItem item) { Slot slot = new Slot(item, currentItem); this.currentItem = item; fireChange(slot); }
+
+    /** Tells the listeners that a slot of the context (its current item or project: the new value, then the old) changed. */
+    private void fireChange(Slot slot) { for (Listener2 l : listeners) l.onChange(slot); }
 
     /** The project, of the given type, of the nearest layer, from this one up, whose document has one. */
     /** The object of the type the context stands for: itself, its project, its document or its root; null if none. */

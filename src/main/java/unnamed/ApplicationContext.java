@@ -24,9 +24,16 @@ public class ApplicationContext {
 
     public void unregister(Object dialog) { dialogs.remove(dialog); }
 
-    public void addListener(Object listener) { if (!listeners.contains(listener)) listeners.add(listener); }
+    /** Keeps the listener; one that handles keys gets the key events while it is kept. */
+    public void addListener(Object listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+        if (listener instanceof KeyHandler handler) ListenerRegistry.getInstance().register(handler);
+    }
 
-    public void removeListener(Object listener) { listeners.remove(listener); }
+    public void removeListener(Object listener) {
+        listeners.remove(listener);
+        if (listener instanceof KeyHandler handler) ListenerRegistry.getInstance().unregister(handler);
+    }
 
     public void showReport(Component parent, Messages title, Messages heading, String report) {
         JOptionPane.showMessageDialog(parent, heading + "\n" + report, String.valueOf(title), JOptionPane.INFORMATION_MESSAGE);

@@ -129,9 +129,9 @@ public class ArchiveLoader extends Flags3 {
         String flagsString = (String )entry.getValue( strings[10] );
         if( flagsString != null )
         {
-            String[] parts = flagsString.split("");
+            String[] parts = flagsString.split(",");
             for (String part : parts) {
-                String[] kp = part.trim().split("");
+                String[] kp = part.trim().split("=");
                 String key = kp[0].trim().toLowerCase();
 
                 if (key.equals(strings[0])) {

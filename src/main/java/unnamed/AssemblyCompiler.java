@@ -187,13 +187,13 @@ public class AssemblyCompiler extends ProgressReporter {
             boolean allCommon = true;
             String commonParent = null;
             for (TreeNode2 child : top.getChildren()) {
-               if (!child.getName().contains("")) {
+               if (!child.getName().contains("/")) {
                   allCommon = false;
                   if (nl == null) {
                      break;
                   }
                }
-               String parent = child.getName().substring(0, child.getName().lastIndexOf(""));
+               String parent = child.getName().substring(0, child.getName().lastIndexOf("/"));
                if (commonParent == null) {
                   commonParent = parent;
                   if (nl == null) {

@@ -119,7 +119,7 @@ implements ActionListener
     protected MainFrame7 itemSource, navigator;
     protected Workspace store, mission;
     protected Item4 item;
-    protected ContainerIndex context;
+    protected ContainerIndex container;
     protected JPanel mainPanel, headerPanel, detailsPanel, bodyPanel, optionsPanel, tablePanel, buttonPanel;
     protected JScrollPane tableScroll;
     protected JTable table;
@@ -199,7 +199,7 @@ implements ActionListener
         this.navigator = itemSource;
         store = mission = itemSource != null ? itemSource.getController() : null;
         this.item = item;
-        context = findContainer( item);
+        container = findContainer( item);
         setBorder( new EmptyBorder( 5, 5, 5, 5));
         setLayout( new MigLayout( "", "[grow]", "[grow][]"));
         mainPanel = new JPanel( new MigLayout( "", "[grow]", "[][][grow]"));
@@ -286,10 +286,10 @@ implements ActionListener
      * Lists the entries of the container of the entry shown.
      */
     protected void loadRows() {
-        if ( context == null) {
+        if ( container == null) {
             return;
         }
-        for ( Item4 entry : context.getItems()) {
+        for ( Item4 entry : container.getItems()) {
             tableModel.addRow( new Object[] { entry.getModelName(), new Date( entry.getStartTime()), new Date( entry.getEndTime()) });
         }
     }
@@ -376,10 +376,12 @@ implements ActionListener
         return result;
     }
 
+    public abstract void refresh();
+
     /**
-     *  Reloads the rows of the entry table (the panels without one override it).
+     *  Reloads the rows of the entry table of an entry dialog.
      */
-    public void refresh() {
+    protected void reloadRows() {
         if ( tableModel != null) {
             tableModel.setRowCount( 0);
             loadRows();
@@ -437,7 +439,7 @@ implements ActionListener
     /**
      *  Shared context value.
      */
-    private static String sharedContext = null;
+    private static String context = null;
 
     private static boolean editable, initialized, ready;
 
@@ -453,7 +455,7 @@ implements ActionListener
      *  @param context new value
      */
     public static void setContext( String context) {
-        BasePanel.sharedContext = context;
+        BasePanel.context = context;
     }
     /**
      *  Gets the shared context value.
@@ -461,7 +463,7 @@ implements ActionListener
      *  @return current value
      */
     public static String getContext() {
-        return sharedContext;
+        return context;
     }
 
 }

@@ -41,7 +41,7 @@ public class BookingFrame
     protected AppSettings settings;
     protected DefaultTableModel tableModel;
 
-    protected ItemSource session;
+    protected MainFrame7 session;
     protected Child booking;
 
     protected Item4 room;
@@ -157,7 +157,7 @@ public class BookingFrame
      * @param session owning window
      * @param room    room whose bookings are shown, may be null
      */
-    public BookingFrame(String title, ItemSource session, Item4 room) {
+    public BookingFrame(String title, MainFrame7 session, Item4 room) {
 
         this.session = session;
         workspace = this.session.getController();
@@ -297,6 +297,11 @@ public class BookingFrame
                 nameInput,
                 STRINGS[50]);
         nameInput.setColumns(10);
+    }
+
+    /** Adds the option rows: the booking options here; frames with options of their own override it. */
+    protected void buildOptionsRow() {
+        buildOptionsPanel();
     }
 
     protected void buildOptionsPanel() {

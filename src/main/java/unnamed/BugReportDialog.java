@@ -40,7 +40,7 @@ public class BugReportDialog extends JDialog {
 
 	private static final String urlEncode(String s) {
 		try {
-			return URLEncoder.encode(s, strings[25]).replace("", strings[56]);
+			return URLEncoder.encode(s, strings[25]).replace("+", strings[56]);
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}

@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 import geometry.Matrix4;
 import geometry.Matrix42;
 
-class CalcFieldsPanel extends BasePanel
+class CalcFieldsPanel extends BookingFrame
 {
    final SettingsDialog2 owner;
    
@@ -40,10 +40,10 @@ class CalcFieldsPanel extends BasePanel
          transform.mul(baseTransform);
       }
             
-      SettingsDialog2.getFieldSet(owner).selectedNode = AmountFormat.createDeltaPanel(optionsPanel, STRINGS[2], STRINGS[7], transform, row, true);
+      SettingsDialog2.getFieldSet(owner).selectedNode = AmountFormat.createField(optionsPanel, STRINGS[2], STRINGS[7], transform, row, true);
       SettingsDialog2.getFieldSet(owner).selectedNode.reset();
-      SettingsDialog2.getFieldSet(owner).selectedNode.setFieldsVisible(true);
-      SettingsDialog2.getFieldSet(owner).selectedNode.setFieldsEnabled(true);
+      SettingsDialog2.getFieldSet(owner).selectedNode.setVisible(true);
+      SettingsDialog2.getFieldSet(owner).selectedNode.setEnabled(true);
       
       if (baseTransform != null)
       {
@@ -53,10 +53,10 @@ class CalcFieldsPanel extends BasePanel
          transform.mul(baseTransform);
       }
       
-      SettingsDialog2.getFieldSet(owner).pendingNode = AmountFormat.createDeltaPanel(optionsPanel, STRINGS[9], STRINGS[6], transform, row, true);
+      SettingsDialog2.getFieldSet(owner).pendingNode = AmountFormat.createField(optionsPanel, STRINGS[9], STRINGS[6], transform, row, true);
       SettingsDialog2.getFieldSet(owner).pendingNode.reset();
-      SettingsDialog2.getFieldSet(owner).pendingNode.setFieldsVisible(true);
-      SettingsDialog2.getFieldSet(owner).pendingNode.setFieldsEnabled(true);
+      SettingsDialog2.getFieldSet(owner).pendingNode.setVisible(true);
+      SettingsDialog2.getFieldSet(owner).pendingNode.setEnabled(true);
       
       JLabel labelRowSelect = new JLabel(STRINGS[11]);
       optionsPanel.add(labelRowSelect, STRINGS[12] + row.get() + STRINGS[0]);

@@ -672,7 +672,7 @@ public class ConnectionPool{
 		if(params.size() == 1){
 			zw = new StringBuilder(String.valueOf(sql)).append(messages[29]).append( params.get(0)).toString();
 		}else{
-			zw = new StringBuilder(String.valueOf(sql)).append(messages[20]).append( String.join("", params)).append("").toString();
+			zw = new StringBuilder(String.valueOf(sql)).append(messages[20]).append( String.join(", ", params)).append(")").toString();
 		}
 		
 		try{

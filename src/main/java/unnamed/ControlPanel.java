@@ -577,8 +577,8 @@ public class ControlPanel extends JFrame {
 		boolean result = false;
 		String textValue = valueField.getText();
 
-		if (textValue.indexOf("") > -1) {
-			valueField.setText(textValue.replace("", ""));
+		if (textValue.indexOf(",") > -1) {
+			valueField.setText(textValue.replace(",", "."));
 		}
 		try {
 			Float.parseFloat(valueField.getText());

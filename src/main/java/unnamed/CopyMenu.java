@@ -30,7 +30,7 @@ public class CopyMenu {
     public static String cleanTextWith(String text, boolean stripTags, boolean normalizeSpaces) {
         if (stripTags) text = text.replaceAll(LengthUnit2.getInstance().getPattern(), "");
         if (normalizeSpaces) text = text.replace("", "");
-        String cleaned = text.trim().replaceAll("", "").replaceAll("", " ");
+        String cleaned = text.trim().replaceAll("", "").replaceAll("\\s", " ");
         return cleaned.replaceAll(replacements[4], " ").replaceAll(replacements[2], " ").replaceAll(" ", "\t");
     }
     

@@ -30,6 +30,11 @@ public class Counter3 {
 		return path;
 	}
 
+	/** Where the debug output of the project's tasks goes: the stores' path. */
+	public String getDebugPath() {
+		return path;
+	}
+
 	public int getTypeId() {
 		return typeId;
 	}

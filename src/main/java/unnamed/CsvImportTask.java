@@ -65,7 +65,7 @@ extends AbstractCheck {
         Context context = documentInfo != null ? documentInfo.getRootContext() : null;
         for (ImportRow importRow : rowList) {
             String groupKey = (String) importRow.getAttribute(strings[45]);
-            String[] groupPath = Checks.isEmpty(groupKey) ? new String[]{} : groupKey.split("");
+            String[] groupPath = Checks.isEmpty(groupKey) ? new String[]{} : groupKey.split("/");
             Context target = context != null ? context.resolvePath(groupPath, true, true, true, true) : null;
             importRow.removeAttribute(strings[45], false);
             importRow.setDocument(this.resolveTarget(context, target), (String)null);
@@ -93,7 +93,7 @@ extends AbstractCheck {
         double z = 0.0;
         if (row.length == 8) {
             name = row[0].trim();
-            String[] nameParts = name.split("");
+            String[] nameParts = name.split("/");
             name = nameParts[nameParts.length - 1];
             label = row[1].trim();
             x = this.parseDouble(row[2].trim());
@@ -141,7 +141,7 @@ extends AbstractCheck {
     }
 
     private void logRow(String[] row) {
-        String joined = String.join("", row);
+        String joined = String.join(";", row);
         StringBuilder sb = new StringBuilder("\n");
         sb.append(Messages.get(rowPrefix, new Object[0])).append(row[0].trim()).append("\n");
         sb.append(Messages.get(footerLabel, new Object[0])).append("\n").append(joined).append("\n");

@@ -79,6 +79,14 @@ public class DeltaPanel {
         });
     }
 
+    public void setEnabled(boolean enabled) {
+        setFieldsEnabled(enabled);
+    }
+
+    public void setVisible(boolean visible) {
+        setFieldsVisible(visible);
+    }
+
     public void setFieldsEnabled(boolean enabled) {
         titleLabel.setEnabled(enabled);
         xField.setEnabled(enabled);

@@ -96,12 +96,12 @@ public class DirectoryMigrator {
             List<Path> paths1 = new ArrayList<>(paths.length);
             paths1.addAll(Arrays.asList(paths));
 
-            Path target = Paths.get(xmlOut + "" + e);
+            Path target = Paths.get(xmlOut + "/" + e);
             FileOps2.copyFile(cursor, target);
             for (final Path e1 : paths1) {
                if (e1.toFile().exists()) {
 
-                  target = Paths.get(stem + "" + e1.getParent().relativize(e1));
+                  target = Paths.get(stem + "/" + e1.getParent().relativize(e1));
                   FileOps2.copyFile(e1, target);
                }
             }

@@ -42,7 +42,6 @@ public class Document5 {
     private AppContext3 sourceRoot;
     private Context listener;
     private ProgressWorker worker;
-    private Object format;
     private Matrix4 transform;
     private Boolean state;
     private final Report report = new Report();
@@ -66,6 +65,7 @@ public class Document5 {
     public Document5(ApplicationContext application, File file) {
         this.application = application;
         this.file = file;
+        this.sourceRoot = application != null ? application.getMainView() : null;
     }
 
     /** A file can be replaced by a new import when it is a writable regular file. */
@@ -109,6 +109,7 @@ public class Document5 {
 
     public void setListener(Context listener) {
         this.listener = listener;
+        if (listener != null) this.project = listener.getProject();
     }
 
     /** A progress panel for loading this document: bar, cancel button and a label with its title. */
@@ -136,12 +137,9 @@ public class Document5 {
         if (worker != null) worker.setPercent(percent);
     }
 
+    /** The import format of the file, found from its extension (null when no format takes it). */
     public Object getFormat() {
-        return format;
-    }
-
-    public void setFormat(Object format) {
-        this.format = format;
+        return file != null ? FileFilters.GROUP.find(new FileExtension(file)) : null;
     }
 
     public Matrix4 getTransform() {
@@ -258,6 +256,9 @@ public class Document5 {
 
     public void setFlags(boolean first, boolean second, boolean third) {
         this.flags = new boolean[] { first, second, third };
+        this.split = first;
+        this.mergeAll = second;
+        this.distribute = third;
     }
 
     public boolean[] getFlags() {

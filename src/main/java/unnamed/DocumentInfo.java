@@ -115,6 +115,7 @@ public class DocumentInfo implements Element7 {
         if (parent != null) {
             this.project = parent.project;
             this.root = parent.root;
+            this.evaluator = parent.evaluator;
             this.owner = parent.owner;
         }
     }
@@ -589,7 +590,7 @@ public class DocumentInfo implements Element7 {
 
     public DocumentRoot getRoot() { return root; }
 
-    public void setRoot(DocumentRoot root) { this.root = root; }
+    public void setRoot(DocumentRoot root) { this.root = root; this.evaluator = root; }
 
     public DocumentRoot getEvents() { return getDocument().root; }
 

@@ -35,6 +35,7 @@ public class DocumentModel implements Buildable {
     public DocumentModel(Project project, String name) {
         this.project = project;
         this.name = name;
+        this.workspace = Workspace.getInstance();
         if (project != null) {
             synchronized (byProject) {
                 byProject.computeIfAbsent(project, p -> new CopyOnWriteArrayList<>()).add(this);

@@ -112,6 +112,9 @@ public class Element4 {
 		this.name = path != null && path.getFileName() != null ? baseName(path.getFileName().toString()) : null;
 		this.key = this.name;
 		this.pipeline = this.name != null ? new ImagePipeline(path.toAbsolutePath().getParent(), this.name) : null;
+		this.imageSource = new ImageSource(Channel2.colorDefault(), ProjectionType.PANORAMIC);
+		this.imageSource.setDescriptor(this);
+		this.handler = this.imageSource;
 		if (load) {
 			this.loaded = isValid(path);
 		}
@@ -266,6 +269,30 @@ public class Element4 {
 			return true;
 		case "key":
 			this.key = value;
+			return true;
+		case "width":
+			this.width = Integer.parseInt(value.trim());
+			return true;
+		case "height":
+			this.height = Integer.parseInt(value.trim());
+			return true;
+		case "angle":
+			this.angle = Double.parseDouble(value.trim());
+			return true;
+		case "layer":
+			this.layer = Integer.parseInt(value.trim());
+			return true;
+		case "sceneIndex":
+			this.sceneIndex = Integer.parseInt(value.trim());
+			return true;
+		case "flagged":
+			this.flagged = Boolean.parseBoolean(value.trim());
+			return true;
+		case "reduced":
+			this.reduced = Boolean.parseBoolean(value.trim());
+			return true;
+		case "uhd":
+			this.uhd = Boolean.parseBoolean(value.trim());
 			return true;
 		default:
 			return false;

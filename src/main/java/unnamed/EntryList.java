@@ -497,7 +497,7 @@ public class EntryList extends JPanel implements FrameStateListener, ItemTreeLis
 
 			target.setAnchor(new Point32(anchor.x, anchor.y, anchor.z));
 			target.setAnnotation(annotation);
-			target.setBindings(this.selectedItem.getBindings());
+			target.setBindings(this.bindingsById.get(this.selectedItem.getId()));
 			
 			target.setPendingBindings(this.selectedItem.resolveBindings(this.item.getAnchor()));
 

@@ -112,7 +112,7 @@ class ExportReportAction extends AbstractAction {
 		values.put(strings[0], strings[10]);
 		File out = new File(absolutePath + fullExtension);
 		try (BufferedWriter bw = new BufferedWriter(new FileWriter(out))) {
-			String columns = String.join("", values.values());
+			String columns = String.join(";", values.values());
 			bw.write(columns + "\n");
 			List<Entity2> l = owner.controller.getEntities();
 			if (!Checks.isEmpty((Collection<?>) l)) {
@@ -130,7 +130,7 @@ class ExportReportAction extends AbstractAction {
 					l2.add(val4 != null ? val4 : "");
 					String val5 = eif.describe(false);
 					l2.add(val5 != null ? val5 : "");
-					bw.write(String.join("", l2) + "\n");
+					bw.write(String.join(";", l2) + "\n");
 				}
 			}
 		} catch (IOException err) {

@@ -278,7 +278,7 @@ public class ExtendedFileChooser extends JFileChooser implements ChooserProvider
 		final String[] K = new String[2];
 		int x = 0;
 
-		String o2 = new String("");
+		String o2 = new String("\"45h\037tH\006+\020397-\0253F\002;2/\013rQ\r<");
 		int y = o2.length();
 		char c = 9;
 		int i = -1;

@@ -28,6 +28,8 @@ public class FieldSet extends BasePanel implements ImportListener, MouseListener
     DeltaPanel primaryNode = null;
     DeltaPanel secondaryNode = null;
     private ArrayList<Document4> sections;
+    /** The container of the entry shown. */
+    private final ContainerIndex context = container;
     JComboBox nameCombo;
     JComboBox itemCombo = null;
     private JTextField searchField;
@@ -351,6 +353,11 @@ public class FieldSet extends BasePanel implements ImportListener, MouseListener
         columns[7] = strings4[29];
         columns[8] = strings4[69];
         return columns;
+    }
+
+    @Override
+    public void refresh() {
+        reloadRows();
     }
 
     @Override

@@ -364,7 +364,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
   final void updateImportButton() {
     String probe = pathField.getText().trim();
 
-    String[] fields = pathField.getText().trim().split("");
+    String[] fields = pathField.getText().trim().split(";");
 
     if (fields != null && fields.length > 0) {
       probe = fields[0];
@@ -480,7 +480,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
   private boolean hasValidPath() {
     int found = 0;
 
-    String[] paths = pathField.getText().trim().split("");
+    String[] paths = pathField.getText().trim().split(";");
 
     for (String p : paths) {
       p = p.trim();
@@ -534,7 +534,7 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
 
     Thread.yield();
 
-    String[] paths = pathField.getText().trim().split("");
+    String[] paths = pathField.getText().trim().split(";");
 
     Project document = App.getProject();
     Counter3 counter = document.getStores();
@@ -631,7 +631,6 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
     importDoc.setSelectedOnly(FLAG_FALSE);
     importDoc.setScheduled(FLAG_FALSE);
     importDoc.setInclude(includeBox.isSelected());
-    importDoc.setFormat(FileFilters.GROUP.find(new FileExtension(path)));
 
     ImportResult desc = (ImportResult) importDoc.getFormat();
 
@@ -887,8 +886,8 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
   static {
     String[] decoded = new String[77];
     int count = 0;
-    String encoded = "";
-    int encodedLength = "".length();
+    String encoded = "zr{`1Ls);v`x\033=a7eev\024'5pv|i\\f\002BJ\002BJ\nBJLkc\023$DLJ\006Pzgcc\b\001\023\025Z\u007froz\\'qr7jx\0206j7qec\017'\bzr{`1Ms)\017Pzgcc\bs<s7jx\0206j!b&j61\007ad7{e\u007f\031 9ermuPsb$j,b\027:igrh?\bpydie\017s,\rPzgcc\bskrgcc\b\002v|\022Pyt`d\03069dbnw\023?}re\u007f\004BJLQ\017Pzgcc\bs\u007f~yeb\0246}\fPzgcc\b:wp9\"?\022Wx7jx\0206j7cc1\025>ixex\016zr{`1Ls);p~~\013+ _{vk1\b;|7~xt\021 9c\u007fme\\2kr7e|\f<kcrh\nBpecf!\bDLJ\005<d7)b\006Zvyot\020\023Tveg1\025>ixext\030spcrab\bIexjx\0206#\032Z\u007fxcb\031sm\u007fr,w\025?|d7x~\\:tgx~e\rjraic\035?9q~`t\017\016zr{`1Ls*;p~~\013+\030Pyt`d\03069erjt\0166wtrh1\032:urd\016zr{`1Ms);p~~\013+\005ptxbb\005Ly~x+\031I{vbp\016sj\u007fv|t\017snrei1\032<lys\"\fPzgcc\bs\u007f~{ib\006Bpecf!\017pydie\017s);`~p\fs+\016Pzgcc\bs<s7jx\0206\nptxbbS5p{r\rPzgcc\b:wp7mb\\\002BJ\025Krg`p\03769roeb\b:wp7hp\b2\016zr{`1Os);p~~\013+\020Zxb`u\\=vc7oy\0310r7\002#7\006zvyot\020\005ptxbb\006Pzgcc\b\005ptxbb\016Pzgcc\bsjbzap\016*\bzr{`1Ns)\020zr{`1Ns);pma\004s('\016zr{`1Ls+;p~~\013+";
+    int encodedLength = "zr{`1Ls);v`x\033=a7eev\024'5pv|i\\f\002BJ\002BJ\nBJLkc\023$DLJ\006Pzgcc\b\001\023\025Z\u007froz\\'qr7jx\0206j7qec\017'\bzr{`1Ms)\017Pzgcc\bs<s7jx\0206j!b&j61\007ad7{e\u007f\031 9ermuPsb$j,b\027:igrh?\bpydie\017s,\rPzgcc\bskrgcc\b\002v|\022Pyt`d\03069dbnw\023?}re\u007f\004BJLQ\017Pzgcc\bs\u007f~yeb\0246}\fPzgcc\b:wp9\"?\022Wx7jx\0206j7cc1\025>ixex\016zr{`1Ls);p~~\013+ _{vk1\b;|7~xt\021 9c\u007fme\\2kr7e|\f<kcrh\nBpecf!\bDLJ\005<d7)b\006Zvyot\020\023Tveg1\025>ixext\030spcrab\bIexjx\0206#\032Z\u007fxcb\031sm\u007fr,w\025?|d7x~\\:tgx~e\rjraic\035?9q~`t\017\016zr{`1Ls*;p~~\013+\030Pyt`d\03069erjt\0166wtrh1\032:urd\016zr{`1Ms);p~~\013+\005ptxbb\005Ly~x+\031I{vbp\016sj\u007fv|t\017snrei1\032<lys\"\fPzgcc\bs\u007f~{ib\006Bpecf!\017pydie\017s);`~p\fs+\016Pzgcc\bs<s7jx\0206\nptxbbS5p{r\rPzgcc\b:wp7mb\\\002BJ\025Krg`p\03769roeb\b:wp7hp\b2\016zr{`1Os);p~~\013+\020Zxb`u\\=vc7oy\0310r7\002#7\006zvyot\020\005ptxbb\006Pzgcc\b\005ptxbb\016Pzgcc\bsjbzap\016*\bzr{`1Ns)\020zr{`1Ns);pma\004s('\016zr{`1Ls+;p~~\013+".length();
     char chunkLength = '\u001c';
     int offset = -1;
     decode: while (true) {
@@ -941,8 +940,8 @@ public class FileImportDialog extends BaseDialog implements KeyHandler {
                     chunkLength = encoded.charAt(offset);
                     continue decode;
                   }
-                  encoded = "";
-                  encodedLength = "".length();
+                  encoded = "\0002?8|Pl1z6(/E{0z3/|Ev1z($,^l t\033q>z10Pp5(z24Pn1)z(2\021;'zrd/\030\r=95//\036\u007f$*t12V\b7?6-|\000>d\b\017\007\001\034\007lE\t\0167?6-|\001>ev=33Ff\f\017\007\001\034\007lE3(56\001\001o\013256%9CA;*?/\023/j'a:Xr1)z53\021w9*53(\005\02236$f\007\020?< )]j\b7?6-|\001>d\023\0357*..Ew:=z:lL>236$/\006\02236$/\013\b7?6-|\003>d\020ywwlq\0343ywwlq\0343yw\031\0002?a5\\n;(.a,Cq236$|Eqt/)$\0067;4\"9]\006\02236$f\021\006=7*..E\001^\021\006?;%5_yt.2$|Ww8?)\003/j'-/k'{|J,)z6(2Tmt(? 8\035>/i'a/Zw$*?%p\021e`'z$.Cq&)t";
+                  encodedLength = "\0002?8|Pl1z6(/E{0z3/|Ev1z($,^l t\033q>z10Pp5(z24Pn1)z(2\021;'zrd/\030\r=95//\036\u007f$*t12V\b7?6-|\000>d\b\017\007\001\034\007lE\t\0167?6-|\001>ev=33Ff\f\017\007\001\034\007lE3(56\001\001o\013256%9CA;*?/\023/j'a:Xr1)z53\021w9*53(\005\02236$f\007\020?< )]j\b7?6-|\001>d\023\0357*..Ew:=z:lL>236$/\006\02236$/\013\b7?6-|\003>d\020ywwlq\0343ywwlq\0343yw\031\0002?a5\\n;(.a,Cq236$|Eqt/)$\0067;4\"9]\006\02236$f\021\006=7*..E\001^\021\006?;%5_yt.2$|Ww8?)\003/j'-/k'{|J,)z6(2Tmt(? 8\035>/i'a/Zw$*?%p\021e`'z$.Cq&)t".length();
                   chunkLength = '\u001e';
                   offset = -1;
                   break;

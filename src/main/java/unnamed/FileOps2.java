@@ -19,8 +19,8 @@ public class FileOps2 {
     static {
         String[] sa = new String[10];
         int si = 0;
-        String s = "";
-        int length = "".length();
+        String s = "w]\036$ss\nF\025\027mfnFX\005\006$b{\025\003Y\036ba:\003NE\017}\031`Z\016hq:\bLA[gzj\037\003NKy5n\t\003NJy\016\037S\022hpiX)\t\035my\u007fX e\\\025mfr\003G\025\fv|n\017MR[p}\u007fFO\\\bp5n\t\003NKy\021\037\032\035my\u007fX)\tTb|v\003P\013q\016\037\032\035my\u007fX)\t\035my\u007fX";
+        int length = "w]\036$ss\nF\025\027mfnFX\005\006$b{\025\003Y\036ba:\003NE\017}\031`Z\016hq:\bLA[gzj\037\003NKy5n\t\003NJy\016\037S\022hpiX)\t\035my\u007fX e\\\025mfr\003G\025\fv|n\017MR[p}\u007fFO\\\bp5n\t\003NKy\021\037\032\035my\u007fX)\tTb|v\003P\013q\016\037\032\035my\u007fX)\t\035my\u007fX".length();
         char chunkLength = ' ';
         int position = -1;
         setCache(null);
@@ -67,8 +67,8 @@ public class FileOps2 {
             if (secondBlock) {
                 break;
             }
-            s = "";
-            length = "".length();
+            s = "[d)^NVxf;8\032\\E+=e*N\013G*xj1_O\004pxs,I_Wq!^d0VO\0046r\u007feMYM,x+1RN\0044tx1\032MM4x+>\nV\027Jy*NN\004,uneVBW,=m,VN\004#-v\0043s(V";
+            length = "[d)^NVxf;8\032\\E+=e*N\013G*xj1_O\004pxs,I_Wq!^d0VO\0046r\u007feMYM,x+1RN\0044tx1\032MM4x+>\nV\027Jy*NN\004,uneVBW,=m,VN\004#-v\0043s(V".length();
             chunkLength = '#';
             position = -1;
             key = 51;

@@ -709,8 +709,8 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
     {
         final String[] decoded = new String[71];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\013z7yyzfX3:y0,(\020?)|>#2\025\013z7yy{f[3:y0,(\020?)|>#2\006+~5v<'\016\013z7yy{fY3<g6<>\006,v:y6,\006%z?|,&\0063x)z.\026\005\001|4{*\002Z/";
+        int packedLength = "\013z7yyzfX3:y0,(\020?)|>#2\025\013z7yy{f[3:y0,(\020?)|>#2\006+~5v<'\016\013z7yy{fY3<g6<>\006,v:y6,\006%z?|,&\0063x)z.\026\005\001|4{*\002Z/".length();
         char chunkLength = '\u0015';
         int offset = -1;
         outer: while( true )
@@ -761,8 +761,8 @@ public class FileSelectionDialog extends JDialog implements MouseListener, KeyHa
                                         chunkLength = packed.charAt( offset );
                                         continue outer;
                                     }
-                                    packed = "";
-                                    packedLength = "".length();
+                                    packed = "y2c0d\\W\u007f\016L\bA0}331,\020\004L4|:\bA0}333,\022\013D:};vsSM%t1\002\020c\bK;b:gr,\022\002y\b\by2c0d\\W\u007f\by\bJ\002H\\W\u007f\fy\bJ\002H\\WE'~(N\016A0}331,\022yv-|vt\bK;b:gr,\022\005q8p3\u007f\006y2c0d\\\006y2c0d\\\004l4|:\bA0}331,\022\006A4\u007f<vm\021A0}330,\022u \u007f -kP:f\bA0}333,\022\bA0}331,\020\016A0}331,\022yv-|vt\bA0}330,\022\002\023c\rA0}331,\023yv-|v\005K6~1`\rA0}331,\023yv-|v\016A0}331,\022yv-|vt\nl:1/adzK0f\002y\b\016A0}331,\022yv-|vt\by\bJ8an{\u007f\001\017\006A4\u007f<vm\002M>\004K6~1\035a:d3w!bM!1,{n{\002!y:3eeC9~8)!w_\017m%t13udGuw0\u007feiP\002m\036\002M>\005n4c8v\rA0}331,\022yv-|v\020l:16gda\002&t3vbxG1\004L4|:\016\r<r0}r#C%aqcok\002\023c\002\020c&a:d3w!bM!1-vrxM't\u007fgii\0021x>\u007fnk\002&e>gd6\002.l\006f<p3|f\rq0}:pu,Cuw6\u007fd\013y2c0d\\W\020`!\002\bA0}332,\022\bK;b:gr,\027\nk6~13reX0+\bA0}330,\022\ny\bJ8an{\u007f\016L\bK;b:gr,\022\006y2c0d\\\002y\b\005a9~,v\002y\b";
+                                    packedLength = "y2c0d\\W\u007f\016L\bA0}331,\020\004L4|:\bA0}333,\022\013D:};vsSM%t1\002\020c\bK;b:gr,\022\002y\b\by2c0d\\W\u007f\by\bJ\002H\\W\u007f\fy\bJ\002H\\WE'~(N\016A0}331,\022yv-|vt\bK;b:gr,\022\005q8p3\u007f\006y2c0d\\\006y2c0d\\\004l4|:\bA0}331,\022\006A4\u007f<vm\021A0}330,\022u \u007f -kP:f\bA0}333,\022\bA0}331,\020\016A0}331,\022yv-|vt\bA0}330,\022\002\023c\rA0}331,\023yv-|v\005K6~1`\rA0}331,\023yv-|v\016A0}331,\022yv-|vt\nl:1/adzK0f\002y\b\016A0}331,\022yv-|vt\by\bJ8an{\u007f\001\017\006A4\u007f<vm\002M>\004K6~1\035a:d3w!bM!1,{n{\002!y:3eeC9~8)!w_\017m%t13udGuw0\u007feiP\002m\036\002M>\005n4c8v\rA0}331,\022yv-|v\020l:16gda\002&t3vbxG1\004L4|:\016\r<r0}r#C%aqcok\002\023c\002\020c&a:d3w!bM!1-vrxM't\u007fgii\0021x>\u007fnk\002&e>gd6\002.l\006f<p3|f\rq0}:pu,Cuw6\u007fd\013y2c0d\\W\020`!\002\bA0}332,\022\bK;b:gr,\027\nk6~13reX0+\bA0}330,\022\ny\bJ8an{\u007f\016L\bK;b:gr,\022\006y2c0d\\\002y\b\005a9~,v\002y\b".length();
                                     chunkLength = '\n';
                                     offset = -1;
                                     break;

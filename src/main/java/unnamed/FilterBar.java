@@ -228,16 +228,16 @@ extends JPanel
     private static ArrayList<Settings> parseFilters(String[] filters) {
         ArrayList<Settings> result = new ArrayList<>();
         for (int i = 0; i < filters.length; i++) {
-            String[] pairs = filters[i].trim().split("");
+            String[] pairs = filters[i].trim().split(";");
             Settings filter = new Settings();
             for (int j = 0; j < pairs.length; j++) {
-                String[] pair = pairs[j].trim().split("");
+                String[] pair = pairs[j].trim().split("=");
                 if (pair.length == 2) {
                     String key = pair[0].trim();
                     String value = pair[1].trim();
                     if (key.equals(strings[9])) {
                         String temp = Messages.get( strings[17] + value, new Object[0]);
-                        if (temp.startsWith("")) {
+                        if (temp.startsWith("filter.")) {
                             temp = value;
                         }
                         filter.putValue( strings[2], temp);

@@ -55,7 +55,7 @@ class HiddenConfirmListener extends ComponentAdapter {
 	@Override public void componentHidden(ComponentEvent e) {
 		ProjectManager manager = ProjectManager.getInstance();
 		List<Project2> projects = manager.getProjects();
-		boolean hasChanged = !owner.savedSettings.equals(owner.currentSettings);
+		boolean hasChanged = owner.pendingSettings.getValues()!=owner.currentSettings.getValues();
 		hasChanged = hasChanged && !Checks.isEmpty((Collection) projects);
 		if(hasChanged) {
 			String title = messages[1];

@@ -700,7 +700,7 @@ public class Histogram{
         if (binCount > 0) {
             this.bins = new int[binCount];
             if (!CollectionUtil.isEmpty(binsInOneLine)) {
-                String[] sb = binsInOneLine.split("");
+                String[] sb = binsInOneLine.split(",");
                 for (int i = 0; i < sb.length; i++) {
                     this.bins[i] = Integer.parseInt(sb[i].trim());
                 }
@@ -723,7 +723,7 @@ public class Histogram{
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
             sb.append(this.bins[i]);
-            if(i < length - 1 ) sb.append("");
+            if(i < length - 1 ) sb.append(",");
         }
 
         result.add(keys[16] + sb.toString());

@@ -75,7 +75,7 @@ implements HyperlinkListener, MouseListener, MouseMotionListener {
 		JEditorPane pane = (JEditorPane) event.getSource();
 		String spec = url.toString();
 		String f = url.getFile().replace(HyperlinkPane.this.magicString, " ");
-		if (f.startsWith("")) {
+		if (f.startsWith("/")) {
 			f = f.substring(1);
 		}
 		DocumentModel root = controller.getNode();
@@ -103,10 +103,10 @@ implements HyperlinkListener, MouseListener, MouseMotionListener {
 			} else {
 				// browse item
 				String name = "";
-				String[] ary = f.replace("", "").split("");
+				String[] ary = f.replace("\\", "/").split("/");
 				int n = 0;
 				for (n = 0; n < ary.length - 1; ++n) {
-					name = (n == 0 ? ary[n] : name + "" + ary[n]);
+					name = (n == 0 ? ary[n] : name + "/" + ary[n]);
 				}
 				DocumentModel nd = App.getStore().findDocument(name);
 				controller.showNodeAt(nd, null, null, true);

@@ -43,7 +43,7 @@ public class IconLoader
 	{
 		String[] decoded = new String[33];
 		int count = 0;
-		String data = "";
+		String data = "\032J8G\000\017\u007f\003YyY\035G\005,N%H\n\005,F!L\001\020:J8GSNq\007\t1F\006NzI\t";
 		int dataLength = data.length();
 		char partLength = '\r';
 		int position = -1;
@@ -104,7 +104,7 @@ public class IconLoader
 				break;
 			}
 
-			data = "";
+			data = "af\035r\004ae\005r\t\020f\016y*\u007fV*q\031\fz\036y+<L aKy }Foa\003pouO.r\0165\027&v\004{<3@.q\fp<3R&{\005p+2Q9r\t\020p\023v#iF*q\004af\035r\035\006v\004{\003sC+p\0315&o\002.5\036a&pK;lKv#}Q<\007\020}\002q+yL\027&v\004{<3@.q\fp<3J&q\017p!2Q9r\027&v\004{<3@.q\fp<3N v\000p+2Q9r\t\020q\002f.~N*q\030&v\004{<3@.q\fp<3Q;t\031g*x\f<c\f\031&v\004{<3@.q\fp<3G7v\007`+yFae\005r\004a\u007f\033r\032c5\037}*<F*s\n`#h\002&v\004{ouQo`\030p+\005\020z\035p=\b\020e\031p<oG+\t\020f\016y*\u007fV*q!\fz\036y+<L aKq=}Uoa\003poyZ,y\036q*x\002-t\017r*\006\020}\004c*n\007\020e\002{!yF\004ar\002s\b\020f\037t=nG+\b\020e\031p<oG+\003\020z\005\007\020y\004v$yF\005a\u007f\033p(\006&v\004{<3";
 			dataLength = data.length();
 			partLength = '\u0004';
 			position = -1;

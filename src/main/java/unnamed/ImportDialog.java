@@ -370,7 +370,7 @@ public class ImportDialog extends JDialog implements KeyHandler {
 		try(BufferedReader b = new BufferedReader(new FileReader(path.toFile()))) {
 			int newLineCount = 0;
 			for(String str; newLineCount < 4 && (str = b.readLine()) != null;) {
-				String[] lines = str.split("");
+				String[] lines = str.split("\\s+");
 				if(lines.length < 4) {
 					Log.LOGGER.error(strings[80] + lines.length);
 					return null;

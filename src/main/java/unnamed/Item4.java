@@ -574,6 +574,13 @@ public String getDetail()							{	return getDetailText();	}
 /** The container the entry belongs to. */
 public ContainerIndex getOwner()					{	return getContainer();	}
 public void setBindings(PropertyMap bindings)		{	this.bindings = bindings;	}
+/** Takes the bindings as a property map: the same map when they are one, else a copy of them. */
+public void setBindings(Settings bindings) {
+	if (bindings == null || bindings instanceof PropertyMap) { setBindings((PropertyMap) bindings); return; }
+	PropertyMap map = new PropertyMap();
+	map.mergeFrom(bindings);
+	setBindings(map);
+}
 
 //---------------------------------------------------------------------------------------
 public void updateBindings()				

@@ -121,7 +121,7 @@ public class ItemLoader {
 			// convert to correct file
 			File oldFile = FileFactory.fileOf(path+strings[15]);
 			if (oldFile.exists()) oldFile.delete();
-			File newFile = FileFactory.fileOf(path+""+ext);
+			File newFile = FileFactory.fileOf(path+"."+ext);
 			newFile.renameTo(oldFile);
 			File nF = FileFactory.fileOf(path+strings[0]);
 			nF.renameTo(newFile);

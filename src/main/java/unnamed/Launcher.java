@@ -440,7 +440,7 @@ public class Launcher extends LauncherBase {
             String javaLauncherExecutablePath = System.getProperty(keyTable[110]).replace(keyTable[6], " ");
             if (javaLauncherExecutablePath.contains(executableSuffix)) {
                 String fullPathToExeCandidateDir = javaLauncherExecutablePath.substring(0, javaLauncherExecutablePath.indexOf(executableSuffix) - 1);
-                String fullPathToExeCandidate = fullPathToExeCandidateDir + "" + executableSuffix;
+                String fullPathToExeCandidate = fullPathToExeCandidateDir + "/" + executableSuffix;
                 exe = new File(fullPathToExeCandidate);
                 result = exe.exists();
             }

@@ -232,23 +232,23 @@ public class LayerConfig extends LayerBase {
             transform = (Element) transformElement.getElementsByTagName(strings[14]).item(0);
 
             if (transform != null) {
-                this.transform = Diagnostics.buildMatrix(Diagnostics.parseFloat(transform.getElementsByTagName("").item(0).getTextContent(), name + "" +
+                this.transform = Diagnostics.buildMatrix(Diagnostics.parseFloat(transform.getElementsByTagName("w").item(0).getTextContent(), name + "" +
                                 strings[2] + "" + strings[8] + strings[31],false),
-                        Diagnostics.parseFloat(transform.getElementsByTagName("").item(0).getTextContent(), name + "" +
+                        Diagnostics.parseFloat(transform.getElementsByTagName("x").item(0).getTextContent(), name + "" +
                                 strings[2] + "" + strings[8] + strings[6],false),
-                        Diagnostics.parseFloat(transform.getElementsByTagName("").item(0).getTextContent(), name + "" +
+                        Diagnostics.parseFloat(transform.getElementsByTagName("y").item(0).getTextContent(), name + "" +
                                 strings[2] + "" + strings[8] + strings[24],false),
-                        Diagnostics.parseFloat(transform.getElementsByTagName("").item(0).getTextContent(), name + "" +
+                        Diagnostics.parseFloat(transform.getElementsByTagName("z").item(0).getTextContent(), name + "" +
                                 strings[2] + "" + strings[8] + strings[20],false));
             }
 
             offset = (Element) transformElement.getElementsByTagName(strings[23]).item(0);
             if (offset != null) {
-                double x = Diagnostics.parseDouble(offset.getElementsByTagName("").item(0).getTextContent(), name + "" +
+                double x = Diagnostics.parseDouble(offset.getElementsByTagName("x").item(0).getTextContent(), name + "" +
                         strings[2] + "" + strings[13] + strings[29],false);
-                double y = Diagnostics.parseDouble(offset.getElementsByTagName("").item(0).getTextContent(), name + "" +
+                double y = Diagnostics.parseDouble(offset.getElementsByTagName("y").item(0).getTextContent(), name + "" +
                         strings[2] + "" + strings[13] + strings[18],false);
-                double z = Diagnostics.parseDouble(offset.getElementsByTagName("").item(0).getTextContent(), name + "" +
+                double z = Diagnostics.parseDouble(offset.getElementsByTagName("z").item(0).getTextContent(), name + "" +
                         strings[2] + "" + strings[13] + strings[19],false);
                 this.offset = new Vector3(x, y, z);
             }

@@ -127,7 +127,7 @@ public class LayerSettings {
                 LayerSettings.firstLayer = new Settings();
             }
 
-            firstLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[76])).split(""));
+            firstLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[76])).split("\n"));
         }
 
         if(LayerSettings.settings.containsKey(stringTable[3])) {
@@ -164,7 +164,7 @@ public class LayerSettings {
                 LayerSettings.secondLayer = new Settings();
             }
 
-            secondLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[19])).split(""));
+            secondLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[19])).split("\n"));
         }
 
         if(LayerSettings.settings.containsKey(stringTable[36])) {
@@ -201,7 +201,7 @@ public class LayerSettings {
                 LayerSettings.thirdLayer = new Settings();
             }
 
-            thirdLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[56])).split(""));
+            thirdLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[56])).split("\n"));
         }
 
         if(LayerSettings.settings.containsKey(stringTable[68])) {
@@ -238,7 +238,7 @@ public class LayerSettings {
                 LayerSettings.fourthLayer = new Settings();
             }
 
-            LayerSettings.fourthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[11])).split(""));
+            LayerSettings.fourthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[11])).split("\n"));
 
             // split again, result unused
             ((String) LayerSettings.settings.getValue(stringTable[11])).split("");
@@ -271,7 +271,7 @@ public class LayerSettings {
                 LayerSettings.fifthLayer = new Settings();
             }
 
-            LayerSettings.fifthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[15])).split(""));
+            LayerSettings.fifthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[15])).split("\n"));
 
             // split again, result unused
             ((String) LayerSettings.settings.getValue(stringTable[15])).split("");
@@ -304,7 +304,7 @@ public class LayerSettings {
                 LayerSettings.sixthLayer = new Settings();
             }
 
-            sixthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[50])).split(""));
+            sixthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[50])).split("\n"));
 
             // split again, result unused
             ((String) LayerSettings.settings.getValue(stringTable[50])).split("");
@@ -337,7 +337,7 @@ public class LayerSettings {
                 LayerSettings.seventhLayer = new Settings();
             }
 
-            seventhLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[54])).split(""));
+            seventhLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[54])).split("\n"));
 
             // split again, result unused
             ((String) LayerSettings.settings.getValue(stringTable[54])).split("");
@@ -370,7 +370,7 @@ public class LayerSettings {
                 LayerSettings.eighthLayer = new Settings();
             }
 
-            eighthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[4])).split(""));
+            eighthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[4])).split("\n"));
 
             // split again, result unused
             ((String) LayerSettings.settings.getValue(stringTable[4])).split("");
@@ -403,7 +403,7 @@ public class LayerSettings {
                 LayerSettings.ninthLayer = new Settings();
             }
 
-            ninthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[7])).split(""));
+            ninthLayer.putValue(stringTable[85], ((String) LayerSettings.settings.getValue(stringTable[7])).split("\n"));
 
             // split again, result unused
             ((String) LayerSettings.settings.getValue(stringTable[7])).split("");

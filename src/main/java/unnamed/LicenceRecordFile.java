@@ -105,7 +105,7 @@ public class LicenceRecordFile {
 
     private void load() {
         boolean testAccessible = LicenceField.isActive();
-        String[] salConn = file.getName().split("");
+        String[] salConn = file.getName().split("_");
         series = salConn[0];
         code = salConn[1];
         if ((salConn.length > 2)
@@ -113,7 +113,7 @@ public class LicenceRecordFile {
             StringBuilder salConnStr = new StringBuilder();
             for (int i = 2; i < salConn.length; i++) {
                 salConnStr.append(salConn[i] + (i == salConn.length - 1 ? ""
-                        : ""));
+                        : "_"));
             }
             name = salConnStr.toString();
             name = name.substring(0, name.lastIndexOf('.'));
@@ -145,7 +145,7 @@ public class LicenceRecordFile {
 	private Map<LicenceField, String> parseLine(String line) {
         boolean testEnabled = LicenceField.isEnabled();
         Map<LicenceField, String> specialRec = new HashMap();
-        String[] infos = line.split("");
+        String[] infos = line.split(";");
         switch (infos.length) {
         case 3:
             break;

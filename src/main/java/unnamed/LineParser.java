@@ -18,16 +18,16 @@ public class LineParser {
       List<String> result = new ArrayList<>();
 
       for (String line : lines) {
-         String[] parts = line.replace("\t", "").trim().split("");
+         String[] parts = line.replace("\t", "").trim().split(";");
 
          for (String part : parts) {
-            String[] keyValue = part.trim().split("");
+            String[] keyValue = part.trim().split("=");
             if (keyValue.length >= 2) {
                String key = keyValue[0].trim();
                String value = keyValue[1];
                if (keyValue.length > 2) {
                   for (int i = 2; i < keyValue.length; i++) {
-                     value = value + "" + keyValue[i];
+                     value = value + "=" + keyValue[i];
                   }
                }
 
@@ -54,17 +54,17 @@ public class LineParser {
       List<String> result = new ArrayList<>();
 
       for (String line : lines) {
-         String[] parts = line.replace("\t", "").trim().split("");
+         String[] parts = line.replace("\t", "").trim().split(";");
 
          for (String part : parts) {
-            String[] keyValue = part.trim().split("");
+            String[] keyValue = part.trim().split("=");
             if (keyValue.length >= 2) {
                String key = keyValue[0].trim();
                StringBuilder valueBuilder = new StringBuilder();
                valueBuilder.append(keyValue[1]);
                if (keyValue.length > 2) {
                   for (int i = 2; i < keyValue.length; i++) {
-                     valueBuilder.append("" + keyValue[i]);
+                     valueBuilder.append("=" + keyValue[i]);
                   }
                }
 
@@ -170,7 +170,7 @@ public class LineParser {
       boolean flag = AppContext2.isDisabled();
 
       for (String line : lines) {
-         String[] parts = line.replace("\t", "").trim().split("");
+         String[] parts = line.replace("\t", "").trim().split(";");
          String key = null;
 
          for (int i = 0; i < parts.length; i++) {
@@ -199,11 +199,11 @@ public class LineParser {
       Settings result = new Settings();
 
       for (String line : lines) {
-         String[] parts = line.replace("\t", "").trim().split("");
+         String[] parts = line.replace("\t", "").trim().split(";");
          String key = null;
 
          for (int i = 0; i < parts.length; i++) {
-            String[] entry = parts[i].trim().split("");
+            String[] entry = parts[i].trim().split("=");
             if (entry.length == 2) {
                String string = entry[0].trim();
                String entryValue = entry[1].trim();
@@ -234,13 +234,13 @@ public class LineParser {
       for (int i = 0; i < lines.length; i++) {
          String[] parts = lines[i].split("");
          for (int j = 0; j < parts.length; j++) {
-            String[] entry = parts[j].split("");
+            String[] entry = parts[j].split("=");
             String key = entry[0].trim();
             String value = null;
             if (entry.length > 1) {
                 value = entry[1];
                 for (int k = 2; k < entry.length; k++) {
-                  value = value + "" + entry[k];
+                  value = value + "=" + entry[k];
                 }
 
                 value = value.trim();
@@ -281,17 +281,17 @@ public class LineParser {
       } else {
          Settings tree = new Settings();
          Settings currentNode = null;
-         String[] lines = configData.split("");
+         String[] lines = configData.split("\n");
 
          for(int i = 0; i < lines.length; ++i) {
-            String[] parts = lines[i].split("");
+            String[] parts = lines[i].split("=");
             String entryKey = parts[0].trim();
             String entryValue = null;
             if (parts.length > 1) {
                String value = parts[1];
 
                for(int j = 2; j < parts.length; ++j) {
-                  value = value + "" + parts[j];
+                  value = value + "=" + parts[j];
                }
 
                entryValue = value.trim();
@@ -337,7 +337,7 @@ public class LineParser {
    public static Settings buildConfig(String dimensions, String properties, String groups, String tree) {
       Settings result = new Settings();
       if (!Checks.isEmpty(dimensions)) {
-         String[] dimensionParts = dimensions.split("");
+         String[] dimensionParts = dimensions.split("\n");
          result.putValue(strings[20], dimensionParts);
       }
 

@@ -1405,7 +1405,7 @@ public class MainFrame extends JFrame {
 
 		progressConsumer = new ProgressConsumer(this);
 		logConsumer = message -> {
-			if( verboseToggle.isSelected() || !message.startsWith(""))
+			if( verboseToggle.isSelected() || !message.startsWith("Info: "))
 				logArea.addText(message
 						+ "\r", !logToggle.isSelected());
 			System.out.print(message + "\r");

@@ -128,7 +128,7 @@ public class MainFrame5 extends JFrame {
     }
 
     private void loadSource(String source) {
-        if (!source.endsWith("")) source = source + "";
+        if (!source.endsWith("/")) source = source + "/";
 
         File dirFile = new File(source);
         if (dirFile.exists()) {
@@ -142,7 +142,7 @@ public class MainFrame5 extends JFrame {
     private void setTarget(String target, boolean overrideFlag) {
         if (!targetSelected || overrideFlag) {
             if (!target.endsWith(constants[5])) {
-                if (target.endsWith("")) {
+                if (target.endsWith("/")) {
                     target = target + constants[42];
                 } else {
                     target = target + constants[17];

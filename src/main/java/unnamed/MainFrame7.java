@@ -398,7 +398,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 	 * @return the last segment of the split setting value
 	 */
 	public String lastSegment(String key) {
-		final String[] parts = ((String) this.settings.getValue(key)).replace("", "").split(MainFrame7.strings[97]);
+		final String[] parts = ((String) this.settings.getValue(key)).replace("\\", "/").split(MainFrame7.strings[97]);
 		return parts[parts.length - 1];
 	}
 
@@ -423,11 +423,11 @@ public class MainFrame7 extends JFrame implements Model3 {
 		while (true) {
 			if (loopFlag != 0) {
 				if (i >= parts.length - 1) {
-					return result + "";
+					return result + "/";
 				}
 				loopFlag = 0;
 			} else {
-				result += "" + parts[i];
+				result += "/" + parts[i];
 				i++;
 				loopFlag = 1;
 			}
@@ -501,7 +501,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		String[] visibleColumns = MainFrame7.defaultColumns;
 		final String visibleColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[167]);
 		if (visibleColumnsSetting != null) {
-			visibleColumns = visibleColumnsSetting.split("");
+			visibleColumns = visibleColumnsSetting.split(",");
 		}
 		final FilterBar filterBar = new FilterBar(this.session, visibleColumns);
 		filterBar.addChangeListener(treePanel);
@@ -537,7 +537,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		String[] hiddenColumns = MainFrame7.defaultHiddenColumns;
 		final String sceneColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[132]);
 		if (sceneColumnsSetting != null) {
-			hiddenColumns = sceneColumnsSetting.split("");
+			hiddenColumns = sceneColumnsSetting.split(",");
 		}
 		final FilterBar filterBar2 = new FilterBar(this.session, hiddenColumns);
 		filterBar2.addChangeListener(this.sceneTable);
@@ -573,7 +573,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		String[] hiddenColumns2 = MainFrame7.defaultHiddenColumns;
 		final String trackColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[177]);
 		if (trackColumnsSetting != null) {
-			hiddenColumns2 = trackColumnsSetting.split("");
+			hiddenColumns2 = trackColumnsSetting.split(",");
 		}
 		final FilterBar filterBar3 = new FilterBar(this.session, hiddenColumns2);
 		filterBar3.addChangeListener(this.trackTable);
@@ -610,7 +610,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		String[] hiddenColumns3 = MainFrame7.defaultHiddenColumns;
 		final String summaryColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[101]);
 		if (summaryColumnsSetting != null) {
-			hiddenColumns3 = summaryColumnsSetting.split("");
+			hiddenColumns3 = summaryColumnsSetting.split(",");
 		}
 		final FilterBar filterBar4 = new FilterBar(this.session, hiddenColumns3);
 		filterBar4.addChangeListener(this.summaryTable);
@@ -647,7 +647,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		String[] hiddenColumns4 = MainFrame7.defaultHiddenColumns;
 		final String clipColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[93]);
 		if (clipColumnsSetting != null) {
-			hiddenColumns4 = clipColumnsSetting.split("");
+			hiddenColumns4 = clipColumnsSetting.split(",");
 		}
 		final FilterBar filterBar5 = new FilterBar(this.session, hiddenColumns4);
 		filterBar5.addChangeListener(this.clipTable);
@@ -684,7 +684,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		String[] markerColumns = MainFrame7.defaultHiddenColumns;
 		final String markerColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[79]);
 		if (markerColumnsSetting != null) {
-			markerColumns = markerColumnsSetting.split("");
+			markerColumns = markerColumnsSetting.split(",");
 		}
 		final FilterBar markerFilterBar = new FilterBar(this.session, markerColumns);
 		markerFilterBar.addChangeListener(this.markerTable);
@@ -721,7 +721,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		String[] hiddenColumns5 = MainFrame7.defaultHiddenColumns;
 		final String effectColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[33]);
 		if (effectColumnsSetting != null) {
-			hiddenColumns5 = effectColumnsSetting.split("");
+			hiddenColumns5 = effectColumnsSetting.split(",");
 		}
 		final FilterBar filter7 = new FilterBar(this.session, hiddenColumns5);
 		filter7.addChangeListener(this.effectTable);
@@ -759,7 +759,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		String[] hiddenColumns6 = MainFrame7.defaultHiddenColumns;
 		final String layerColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[25]);
 		if (layerColumnsSetting != null) {
-			hiddenColumns6 = layerColumnsSetting.split("");
+			hiddenColumns6 = layerColumnsSetting.split(",");
 		}
 		final FilterBar filter8 = new FilterBar(this.session, hiddenColumns6);
 		filter8.addChangeListener(this.layerTable);
@@ -798,7 +798,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 			String[] hiddenColumns7 = MainFrame7.defaultHiddenColumns;
 			final String extendedColumnsSetting = (String) LayerSettings.settings.getValue(MainFrame7.strings[92]);
 			if (extendedColumnsSetting != null) {
-				hiddenColumns7 = extendedColumnsSetting.split("");
+				hiddenColumns7 = extendedColumnsSetting.split(",");
 			}
 			final FilterBar filter9 = new FilterBar(this.session, hiddenColumns7);
 			filter9.addChangeListener(this.extendedTable);

@@ -123,7 +123,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         String[] visibleColumns = MainWindow.columnNames;
         String columns = AppConfig.getVersion();
         if (columns != null) {
-            visibleColumns = columns.split("");
+            visibleColumns = columns.split(",");
         }
         FilterBar filterBar = new FilterBar(dataSource, visibleColumns);
         filterBar.attachTo(table);

@@ -338,7 +338,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 			String raw = Tuning.getRawByName(tabName);
 
 			if (raw != null) {
-				columnNames = raw.split(""); // $NON-NLS-1$
+				columnNames = raw.split(","); // $NON-NLS-1$
 			}
 
 			FilterBar taskBar = new FilterBar(AppContext3.getInstance(), columnNames);
@@ -690,7 +690,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 				String ext = FilenameUtils.getExtension(path);
 				String pat = FilenameUtils.removeExtension(path);
 
-				String f = pat + "" + s + "" + ext;
+				String f = pat + "" + s + "." + ext;
 
 				if (!PathUtil.canWrite(f)) {
 					JOptionPane.showMessageDialog(this, strings[88] + f + strings[11] + strings[111] + strings[1]);
@@ -928,7 +928,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 		String name = file.getName();
 		name = name.trim();
 
-		String extension = name.substring(name.lastIndexOf("") + 1);
+		String extension = name.substring(name.lastIndexOf(".") + 1);
 		extension = extension.toLowerCase();
 
 		if (!extension.equals(strings[92]) && !extension.equals(strings[45])) {

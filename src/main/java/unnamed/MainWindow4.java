@@ -352,7 +352,7 @@ public class MainWindow4 extends JFrame {
         String getE = s.getString((Object) getAsExtension, "");
         String[] getAS = getF.split(getDS);
         if(getAS.length == 2) {
-            if(getF.contains("")) getActDS = "";
+            if(getF.contains(".")) getActDS = ".";
             if(getAS[0].contentEquals(getC) && getAS[1].contentEquals(getE)) {
                 getResult = strings[59];
                 containsSeperator = true;

@@ -138,7 +138,7 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
         newTable.setAutoCreateRowSorter(true);
         String[] names = session.getColumnNames();
         String showNames = Settings2.getLabel();
-        if (showNames != null) names = showNames.split("");
+        if (showNames != null) names = showNames.split(",");
         FilterBar bar = new FilterBar(session, names);
         bar.setTable(newTable);
         JPanel left = new JPanel(new BorderLayout());

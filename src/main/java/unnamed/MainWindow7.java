@@ -277,7 +277,7 @@ public class MainWindow7 {
                 outputDialog.setAcceptAllFileFilterUsed(false);
                 outputDialog.setDialogType(JFileChooser.SAVE_DIALOG);
                 outputDialog.setCurrentDirectory(new File(inputDir.getParent()));
-                outputDialog.setSelectedFile(new File(inputDir.getParent() + "" + listFileName));
+                outputDialog.setSelectedFile(new File(inputDir.getParent() + "/" + listFileName));
                 File file = null;
                 boolean cancelled = false;
                 while (!cancelled && file == null) {

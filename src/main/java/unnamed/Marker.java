@@ -176,8 +176,8 @@ public class Marker {
 		this.mode = mode;
 		//Read parameters
 		String[] parTokens = encText.substring(
-				encText.indexOf("")+1,
-				encText.lastIndexOf("")).split("");
+				encText.indexOf("[")+1,
+				encText.lastIndexOf("]")).split(",");
 		int cidx = 0;
 
 		this.size = Float.parseFloat(parTokens[cidx++]);
@@ -248,17 +248,17 @@ public class Marker {
 	//Encoding methods
 	public void writeText(PrintWriter out) {
 
-		out.print(strings[0]+mode.name()+strings[3]+"");
-		out.print(""+size+""+width
-				+""+height
-				+""+offsetX
-				+""+layer
-				+""+priority
-				+""+style
-				+""+fillColor.getRGB()
-				+""+strokeColor.getRGB()
-				+""+alpha);
-		out.println("");
+		out.print(strings[0]+mode.name()+strings[3]+"[");
+		out.print(""+size+","+width
+				+","+height
+				+","+offsetX
+				+","+layer
+				+","+priority
+				+","+style
+				+","+fillColor.getRGB()
+				+","+strokeColor.getRGB()
+				+","+alpha);
+		out.println("]");
 	}
 	
 	public void writeBinary(ByteBuffer out) {

@@ -146,7 +146,7 @@ public class ModePanel extends BasePanel2 {
     final List<?> data = (List<?>) ActionDispatcher.getInstance().getProperty(STRINGS[43]);
 
     for (final Object object : data) {
-      final String[] line = ((String) object).split("");
+      final String[] line = ((String) object).split(";");
       if ((line == null) || (line.length < 4)) {
         continue;
       }

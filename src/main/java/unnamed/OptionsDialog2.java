@@ -18,13 +18,18 @@ public class OptionsDialog2 extends BasePanel {
 	}
 
 	@Override
+	public void refresh() {
+		reloadRows();
+	}
+
+	@Override
 	protected void buildOptionsRow() {
 		optionsPanel.add(new JLabel("Container:"), "cell 0 0");
-		JTextField containerField = new JTextField(context != null ? context.getName() : "");
+		JTextField containerField = new JTextField(container != null ? container.getName() : "");
 		containerField.setEditable(false);
 		optionsPanel.add(containerField, "cell 1 0,growx");
 		optionsPanel.add(new JLabel("Description:"), "cell 0 1");
-		JTextField descriptionField = new JTextField(context != null ? context.getDescription() : "");
+		JTextField descriptionField = new JTextField(container != null ? container.getDescription() : "");
 		descriptionField.setEditable(false);
 		optionsPanel.add(descriptionField, "cell 1 1,growx");
 	}

@@ -626,7 +626,6 @@ public class Pack extends Project implements DockableItem {
 	
 	@Override
 	public Availability getAvailability() {
-		if (availability != null) return availability;
 		return ((Boolean) AppContext3.getOrDefault(AppContext3::isEditable, false)) ? Availability.ENABLED : Availability.READ_ONLY;
 	}
 
@@ -974,8 +973,8 @@ public class Pack extends Project implements DockableItem {
 	static {
 		String[] decoded = new String[31];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "v\b\017X\013b[{>\013M\032\024\\\024\034X\023bP5\n\013Z\024+Xt\030\017UE+\006z\b\003^\026e\fv\b\017X\013b[{>\013M\032\006z\b\003^\026e\007q\037\fX\ng@#5\037\022P\f\u007fG9Z\bL\013+@}\037JI\036h_5\022\013J_e[5\t\005L\rhQ\020[\033\007P\021l\024a\022\017\031\017jW~Z\007`\024\004X\022nP\005e\033\tR \032E\033\tR_j@a\033\tQ\032o\024a\025JP\013x\024p\024\036K\006\"5\037\022P\f\u007fG9Z\bL\013+@}\037JI\036h_5\022\013J_e[5\023\004]\032s\0016\023\\\024\034X\023bP5\n\013Z\024+Zt\027\017\003_\020@\n\006V\036o\024v\025\007I\023n@p\036\rq\025\tL\022nZa?\004M\rr\022G\037\013]\026eS5\016\002\\_bZq\037\022\031\nl\003\023@RFy8\036\016\007p\024\036K\006BP\017\\\024\016\\\007+Cg\023\036M\032e\0165\016F\025\037K\034n\024s\025\006]\032y\024\032V\025\037U\033+Zz\016JN\rb@pZ\036Q\032+]{\036\017A_\007|\024\016\\\007nG\bZ\n\017W\026eS5\005p\024\036K\006";
+		int dataLength = "v\b\017X\013b[{>\013M\032\024\\\024\034X\023bP5\n\013Z\024+Xt\030\017UE+\006z\b\003^\026e\fv\b\017X\013b[{>\013M\032\006z\b\003^\026e\007q\037\fX\ng@#5\037\022P\f\u007fG9Z\bL\013+@}\037JI\036h_5\022\013J_e[5\t\005L\rhQ\020[\033\007P\021l\024a\022\017\031\017jW~Z\007`\024\004X\022nP\005e\033\tR \032E\033\tR_j@a\033\tQ\032o\024a\025JP\013x\024p\024\036K\006\"5\037\022P\f\u007fG9Z\bL\013+@}\037JI\036h_5\022\013J_e[5\023\004]\032s\0016\023\\\024\034X\023bP5\n\013Z\024+Zt\027\017\003_\020@\n\006V\036o\024v\025\007I\023n@p\036\rq\025\tL\022nZa?\004M\rr\022G\037\013]\026eS5\016\002\\_bZq\037\022\031\nl\003\023@RFy8\036\016\007p\024\036K\006BP\017\\\024\016\\\007+Cg\023\036M\032e\0165\016F\025\037K\034n\024s\025\006]\032y\024\032V\025\037U\033+Zz\016JN\rb@pZ\036Q\032+]{\036\017A_\007|\024\016\\\007nG\bZ\n\017W\026eS5\005p\024\036K\006".length();
 		char partLength = '\f';
 		int offset = -1;
 		int key = 64;
@@ -1023,8 +1022,8 @@ public class Pack extends Project implements DockableItem {
 				break;
 			}
 			// switch to the second block of encoded parts
-			data = "";
-			dataLength = "".length();
+			data = "H%(s CjK\023.u>I~\005H6$\u007f!\007[%\"u&C}\034m'+{3B9W1g`:C9H6$\u007frEvU'+q&C}\rq9#q*\006\u007fW;#q \006\006K82f1C";
+			dataLength = "H%(s CjK\023.u>I~\005H6$\u007f!\007[%\"u&C}\034m'+{3B9W1g`:C9H6$\u007frEvU'+q&C}\rq9#q*\006\u007fW;#q \006\006K82f1C".length();
 			partLength = '\u000e';
 			offset = -1;
 			key = 109;

@@ -64,7 +64,7 @@ public void load(String path, boolean loadList, boolean relative_path)
 	this.filePath = path;
 	
 	// Determine the output path
-	int idx = this.filePath.replace("", "").lastIndexOf("");
+	int idx = this.filePath.replace("\\", "/").lastIndexOf("/");
 	String leftPart = this.filePath.substring(0, idx+1);
 	String rightPart = this.filePath.substring(idx+1);
 	this.outputPath = leftPart + strings[8] + rightPart;
@@ -89,7 +89,7 @@ public void loadList (String path, boolean relative_path)
 		{
 			File fhelper = new File (path);
 			parentPath = fhelper.getParent();
-			parentPath = parentPath.replace("", "") + "";
+			parentPath = parentPath.replace("\\", "/") + "/";
 			
 		}
 		
@@ -125,8 +125,8 @@ public void loadList (String path, boolean relative_path)
 				else if (key.equals(strings[17]))
 				{
 					// The left image, relative to the left folder
-					currentPage.leftImagePath = currentPage.leftFolder + "" + value.trim() ;
-					currentPage.leftImagePath = currentPage.leftImagePath.replace("", "");
+					currentPage.leftImagePath = currentPage.leftFolder + "/" + value.trim() ;
+					currentPage.leftImagePath = currentPage.leftImagePath.replace("\\", "/");
 				}
 				else if (key.equals(strings[5]))
 				{
@@ -134,9 +134,9 @@ public void loadList (String path, boolean relative_path)
 					currentPage.rightSourcePath = parentPath + currentPage.rightSourcePath;
 					
 					// Calculate the item name
-					int pos = currentPage.rightSourcePath.lastIndexOf("");
+					int pos = currentPage.rightSourcePath.lastIndexOf("/");
 					currentPage.name = currentPage.rightSourcePath.substring(pos + 1);
-					pos = currentPage.name.lastIndexOf("");
+					pos = currentPage.name.lastIndexOf(".");
 					currentPage.name = currentPage.name.substring(0, pos);
 					currentPage.label = strings[11] + pages.size();
 					
@@ -146,7 +146,7 @@ public void loadList (String path, boolean relative_path)
 				else if (key.equals(strings[15]))
 				{
 					// The right image, relative to the right folder
-					currentPage.rightImagePath = currentPage.rightFolder + "" + value.trim() ;
+					currentPage.rightImagePath = currentPage.rightFolder + "/" + value.trim() ;
 					new File (currentPage.rightImagePath).exists();
 				}
 			}
@@ -201,9 +201,9 @@ public void loadPoints(String path)
 			
 			// Check for points	
 			String path2 = null;
-			if (line.contains(""))
+			if (line.contains(";"))
 			{
-				String[] groups = line.split("");
+				String[] groups = line.split(";");
 				path2 = groups[0].trim();
 				
 				String[] values = groups[1].split(" ");
@@ -223,7 +223,7 @@ public void loadPoints(String path)
 			
 			if (!path2.equals(""))
 			{
-				String seek = path2.replace("", "");
+				String seek = path2.replace("\\", "/");
 				seek = seek.replace(strings[40], "");
 				// Remove the path before the base name
 				int lastFile = seek.indexOf(strings[2]);
@@ -237,7 +237,7 @@ public void loadPoints(String path)
 				for (Iterator it = pages.iterator(); it.hasNext();)
 				{
 					FocusedItem w = (FocusedItem)it.next();
-					String text = w.rightSourcePath.replace("", "");
+					String text = w.rightSourcePath.replace("\\", "/");
 					text = text.replace(strings[10], "");
 					
 					lastFile = text.indexOf(strings[9]);
@@ -315,7 +315,7 @@ public void savePoints(String path)
 				}
 				if (pA != null && pAR != null)
 				{
-					line += "" + pA + "" + pAR;
+					line += ";" + pA + ";" + pAR;
 				}
 				writer.println(line);
 			}

@@ -200,7 +200,7 @@ public class PluginLoader {
         try{
             final List<URL>resources=new ArrayList<>();
             resources.add(xmlDescriptorPath.resolve(strings[55]).toUri().toURL());
-            if(librariesList!=null)for(final String p:librariesList.split(""))resources.addAll(listLibraryUrls(xmlDescriptorPath.resolve(p).toFile(),xmlDescriptorPath.resolve(strings[53]).toFile()));
+            if(librariesList!=null)for(final String p:librariesList.split(","))resources.addAll(listLibraryUrls(xmlDescriptorPath.resolve(p).toFile(),xmlDescriptorPath.resolve(strings[53]).toFile()));
             final URL[]url=new URL[resources.size()];
             for(int i=0;i<resources.size();i++)url[i]=resources.get(i);
             final ClassLoader cl=URLClassLoader.newInstance(url,Thread.currentThread().getContextClassLoader());

@@ -48,7 +48,8 @@ public class Project implements ColorMap {
 	private Counter3 counter;
 	private Catalog catalog;
 	private AppContext2 registry;
-	private Entity defaultEntity;
+	/** The coordinate profile positions of the project are given in by default: the application's, once it opens the project. */
+	Entity defaultEntity;
 	private final CoordinateFormat coordinateFormat = new CoordinateFormat();
 	private final DocumentInfo top = new DocumentInfo();
 	private ModelDocument document;
@@ -69,7 +70,6 @@ public class Project implements ColorMap {
 		FileResolver index = path == null ? null : FileResolver.read(path.toFile(), true);
 		site = index != null && index.isSite();
 		graph = Graph.isSupported(path) ? new Graph(path) : null;
-		defaultEntity = FileImportDialog.defaultProfile;
 		if (init) {
 			initialize();
 		}
@@ -511,6 +511,11 @@ public class Project implements ColorMap {
 	}
 
 	public Counter3 getCounter() {
+		return counter;
+	}
+
+	/** The project's document stores; their path is where the project's debug output goes. */
+	public Counter3 getConfig() {
 		return counter;
 	}
 

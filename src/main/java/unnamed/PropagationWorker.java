@@ -171,7 +171,7 @@ class PropagationWorker extends ProgressWorker {
                 track.refresh();
                 List items = AppContext4.getItems();
 
-                Path dumpPath = DeviceFlags.DebugMode.isEnabled() ? Paths.get(project.getDirectory()) : null;
+                Path dumpPath = DeviceFlags.DebugMode.isEnabled() ? Paths.get(project.getConfig().getDebugPath()) : null;
                 RangeFilter satellite = new RangeFilter(Defaults2.lowerBound, Defaults2.upperBound, Defaults2.tolerance);
                 List models = new ArrayList<>();
                 ChainAttacher.attach(target, models, items, useFlag, limit, dumpPath, satellite, retMap, 2,

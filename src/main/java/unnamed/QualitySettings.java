@@ -170,6 +170,14 @@ public class QualitySettings
         this.setAll(other.level, other.quality, other.vsync, other.width, other.height);
     }
 
+    /**
+     * The values (level, quality, vsync and size) as one interned text: settings with equal values give the same one.
+     */
+    public String getValues()
+    {
+        return (this.level + ";" + this.quality + ";" + this.vsync + ";" + this.width + ";" + this.height).intern();
+    }
+
     @Override
     public boolean equals(Object other)
     {

@@ -1000,7 +1000,7 @@ public abstract class RecordFile<T> {
 	}
 
 	public void readFile(File infd) throws IOException {
-		read(new StreamReader(Checks.open(infd)));
+		read(Checks.open(infd));
 	}
 
 	/**

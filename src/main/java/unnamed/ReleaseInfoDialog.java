@@ -274,7 +274,7 @@ public class ReleaseInfoDialog extends JDialog implements KeyHandler {
 
     private static final String urlEncode(String string) {
         try {
-            return URLEncoder.encode(string, strings[11]).replace("", strings[1]);
+            return URLEncoder.encode(string, strings[11]).replace("+", strings[1]);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }

@@ -37,8 +37,8 @@ public abstract class RenderProbe {
 		int[] cycle = {104, 28, 125, 48, 125, 59, 84};
 		String[] decoded = new String[38];
 		int count = 0;
-		String source = "";
-		int sourceLength = "".length();
+		String source = "d\"O\037N\rePcV\007GDnY5K\035M\nfR-VOK\n+C+GO@\013s\fq\"A\n\030DiX7V\000O\bG\"V\007\f\016{P\tG/C\033GJaG$\nu,W\001F\027+My\002\004Q\"A\n\t^-R\032VJ{Y$\nR-V\035[%eP/G\tR;K\033c\nl[&\013g/C\033GDxV5G\013\tq\"A\n\030D\u007fX3\020d\"O\037N\001x\027 M\002R\021\u007fR'\nu,W\001F\027+@y\002\007_&K\bJ\020x\005T6P\031G";
+		int sourceLength = "d\"O\037N\rePcV\007GDnY5K\035M\nfR-VOK\n+C+GO@\013s\fq\"A\n\030DiX7V\000O\bG\"V\007\f\016{P\tG/C\033GJaG$\nu,W\001F\027+My\002\004Q\"A\n\t^-R\032VJ{Y$\nR-V\035[%eP/G\tR;K\033c\nl[&\013g/C\033GDxV5G\013\tq\"A\n\030D\u007fX3\020d\"O\037N\001x\027 M\002R\021\u007fR'\nu,W\001F\027+@y\002\007_&K\bJ\020x\005T6P\031G".length();
 		int chunkLength = '#';
 		int key = 95;
 		boolean last = false;
@@ -60,8 +60,8 @@ public abstract class RenderProbe {
 			if (last) {
 				break;
 			}
-			source = "";
-			sourceLength = "".length();
+			source = "'v\027O\025\001&\027o\000B\023\033n\0371i\022F\003\001 \035rGI\025D/\006cG^\017Dn\026c\027^\017\001)\000o\003\f7~\016^G@ \025j\002\020G\r7h\023X\036\001/\034a\013O]\001\021!V/o5h\r3JGz(m\0275I)\007\032c\016M\017U=\026!V/o5h\r3JGm5h\n-E&d&x\037\"\n\027h\023X\036` \025j\002\007 o\000B\023\033n\016>i\020O\025\001&\027o\000B\023\033n\013\027h\021C\025N \037c\t^\t\027~\016^&O)\036c\004\024g\004O\b\025t\016NIQ \025\006>c\001^]\001\n0i\022D\003Rn\013<G\0271t\002K\023H \025&\023B\002\001*\027v\023BGF<\033b\021!V/o5h\r3JGz(m\0275I)\n0i\022D\003Rn\n<G\021!V/o5h\r3JGy\"f\0037H3\"<iGC\n@)\027&\027C\027D\"\033h\002\n\001N<Rc\t\\\016S!\034k\002D\023\001\0251i\nZ\022U'\034aG^\017Dn\001g\nZ\013D=\f c\tN\002Sn\002t\bH\002";
+			sourceLength = "'v\027O\025\001&\027o\000B\023\033n\0371i\022F\003\001 \035rGI\025D/\006cG^\017Dn\026c\027^\017\001)\000o\003\f7~\016^G@ \025j\002\020G\r7h\023X\036\001/\034a\013O]\001\021!V/o5h\r3JGz(m\0275I)\007\032c\016M\017U=\026!V/o5h\r3JGm5h\n-E&d&x\037\"\n\027h\023X\036` \025j\002\007 o\000B\023\033n\016>i\020O\025\001&\027o\000B\023\033n\013\027h\021C\025N \037c\t^\t\027~\016^&O)\036c\004\024g\004O\b\025t\016NIQ \025\006>c\001^]\001\n0i\022D\003Rn\013<G\0271t\002K\023H \025&\023B\002\001*\027v\023BGF<\033b\021!V/o5h\r3JGz(m\0275I)\n0i\022D\003Rn\n<G\021!V/o5h\r3JGy\"f\0037H3\"<iGC\n@)\027&\027C\027D\"\033h\002\n\001N<Rc\t\\\016S!\034k\002D\023\001\0251i\nZ\022U'\034aG^\017Dn\001g\nZ\013D=\f c\tN\002Sn\002t\bH\002".length();
 			chunkLength = '\u000e';
 			key = 26;
 			last = true;

@@ -51,7 +51,7 @@ public class ScanProjectEditor implements Listener3 {
 
 	public void setFilePath(String filePath, boolean autoLoad) {
 		this.filePath = filePath;
-		int index = this.filePath.replace("", "").lastIndexOf("");
+		int index = this.filePath.replace("\\", "/").lastIndexOf("/");
 		String filePath2 = this.filePath.substring(0, index+1);
 		this.tempPath = filePath2+strings[26]+this.filePath.substring(index+1);
 		if (autoLoad) {
@@ -89,11 +89,11 @@ public class ScanProjectEditor implements Listener3 {
 						item.size=new Point2(size.width, size.height);
 
 						// extract file name from full path
-						int index = item.path.lastIndexOf("");
+						int index = item.path.lastIndexOf("/");
 						item.name=item.path.substring(index+1);
 
 						// remove also the extension
-						index = item.name.lastIndexOf("");
+						index = item.name.lastIndexOf(".");
 						item.name=item.name.substring(0, index);
 						item.label=strings[12]+pages.size();
 						if (currentMode != 0) {

@@ -361,8 +361,8 @@ public class SceneBuilder {
 
         String strNode = node.toString();
 
-        if (strNode.contains("")) {
-            int ix = strNode.indexOf("");
+        if (strNode.contains("@")) {
+            int ix = strNode.indexOf("@");
 
             strNode = strNode.substring(ix);
         }

@@ -153,6 +153,10 @@ public class Session extends AppContext3 {
         if (!tables.contains(table)) tables.add(table);
     }
 
+    public List<Object> getTables() {
+        return tables;
+    }
+
     /** Repaints the registered views and tables. */
     public void refresh() {
         for (Object view : views) {

@@ -373,11 +373,11 @@ public class Settings
 		pairs = pairs.replace("\n", " ");
 		pairs = pairs.replace("\t", "");
 		
-		String[] bothets = pairs.split("");
+		String[] bothets = pairs.split(";");
 		
 		for (int i = 0; i < bothets.length; i++)
 		{
-			String[] pair = bothets [i].split("");
+			String[] pair = bothets [i].split("=");
 			String key = pair[0].trim() + (pathExtension != null ? pathExtension : "");
 			String value = pair[1].trim();
 			

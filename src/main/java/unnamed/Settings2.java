@@ -99,7 +99,7 @@ public class Settings2 {
     	sourceConfig = config;
 		if(sourceConfig.containsKey(strings[12])) {
 			if(Settings2.config == null) Settings2.config = new Settings();
-			Settings2.config.putValue(strings[15], ((String) sourceConfig.getValue(strings[9])).split(""));
+			Settings2.config.putValue(strings[15], ((String) sourceConfig.getValue(strings[9])).split("\n"));
 		}
 		//Load parameters
 		if(sourceConfig.containsKey(strings[24])){
@@ -123,7 +123,7 @@ public class Settings2 {
 		}
 		//Devices
 		if(sourceConfig.containsKey(strings[10])) {
-			devices = ((String) sourceConfig.getValue(strings[8])).split("");
+			devices = ((String) sourceConfig.getValue(strings[8])).split(",");
 		}
 		if(sourceConfig.containsKey(strings[19])) {
 			scaleFactor = ((Double) sourceConfig.getValue(strings[7])).floatValue();

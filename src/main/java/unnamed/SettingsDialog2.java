@@ -57,10 +57,17 @@ public class SettingsDialog2 extends BasePanel {
 		transformButton.addActionListener(e -> {
 			CalcFieldsPanel fields = new CalcFieldsPanel(this, getTitle(), itemSource, item);
 			fields.mainPanel.remove(fields.tablePanel);
-			fields.buildInterface();
+			fields.buildDetailsPanel();
+			fields.buildOptionsRow();
+			fields.buildButtonPanel();
 			fields.setVisible(true);
 		});
 		optionsPanel.add(transformButton, "cell 0 7");
+	}
+
+	@Override
+	public void refresh() {
+		reloadRows();
 	}
 
 	@Override

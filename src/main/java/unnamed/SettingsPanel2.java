@@ -83,6 +83,11 @@ public class SettingsPanel2
 	/*package*/ QualitySettings savedSettings;
 
 	/**
+	 * The saved settings, as the changes of the shown ones are pending against them (the same object).
+	 */
+	/*package*/ QualitySettings pendingSettings;
+
+	/**
 	 * Creates a new settings panel.
 	 *
 	 * @param context the context to use for updates
@@ -98,6 +103,7 @@ public class SettingsPanel2
 	public final JPanel buildUi(){
 		 final File settingsFile = this.context.getProject().getDataDirectory().resolve(SettingsPanel2.labelTexts3[11]).toFile();
 		 this.savedSettings = QualitySettings.detectSettings();
+		 this.pendingSettings = this.savedSettings;
 		 this.currentSettings = QualitySettings.detectSettings();
 		 String[] levelLabels = new String[] { QualityLevel.NONE.getLabel().toString(), QualityLevel.MEDIUM.getLabel().toString(), QualityLevel.HIGH.getLabel().toString() };
 		 if (QualitySettings.fallbackLevel.ordinal() < QualityLevel.HIGH.ordinal()) {

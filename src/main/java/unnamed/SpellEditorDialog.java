@@ -214,6 +214,11 @@ public class SpellEditorDialog extends BasePanel {
 		selector = buildSelector();
 	}
 
+	@Override
+	public void refresh() {
+		reloadRows();
+	}
+
 
 	@Override
 	protected void addActionButtons() {

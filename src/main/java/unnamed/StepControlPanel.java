@@ -182,7 +182,7 @@ public class StepControlPanel extends JPanel {
     int caretPosition = field.getCaretPosition();
     String text = field.getText();
     int length = text.length();
-    int separatorIndex = text.indexOf("");
+    int separatorIndex = text.indexOf(".");
     int step;
     if (separatorIndex == -1) {
       step = length - caretPosition + 1;

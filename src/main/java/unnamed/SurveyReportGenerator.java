@@ -288,7 +288,7 @@ public class SurveyReportGenerator {
         content = replaceImage(reporter, content.replace(strings[11], templateName + strings[14] + date), resolvedDataDir, 3, new Dimension(0, 70));
 
         content = replaceImage(reporter, content, resolvedImageDir, 4, new Dimension(1200, 0));
-        if (content.contains("") || content.contains("")) {
+        if (content.contains("{") || content.contains("}")) {
             reporter.abort(strings[4]);
             return false;
         }

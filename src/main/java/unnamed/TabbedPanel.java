@@ -121,7 +121,7 @@ public class TabbedPanel {
     final String[] columnNames;
     {
       String names_s = getString(settings, modelName);
-      columnNames = names_s != null ? names_s.split("") : TabbedPanel.columnNames;
+      columnNames = names_s != null ? names_s.split(",") : TabbedPanel.columnNames;
     }
     final FilterBar filterBar = new FilterBar(model.getHost(), columnNames);
 
@@ -172,7 +172,7 @@ public class TabbedPanel {
     final Settings newRow = settings != null ? settings : new Settings();
 
     if (row.containsKey(charsKey))
-      newRow.putValue(charsKey, ((String) row.getValue(charsKey)).split(""));
+      newRow.putValue(charsKey, ((String) row.getValue(charsKey)).split("\n"));
     if (row.containsKey(rawKey)) {
       String s = (String) row.getValue(rawKey);
 

@@ -198,14 +198,14 @@ public class TextUtils
 			// nie znaleziono spacji
 			return value;
 		}
-		if ( value.startsWith("") && value.endsWith("") ) {
+		if ( value.startsWith("\"") && value.endsWith("\"") ) {
 			return value;
 		}
-		if ( value.contains("") ) {
-			value = value.replace(labels[11], "").replace("", labels[9]);
+		if ( value.contains("\"") ) {
+			value = value.replace(labels[11], "").replace("\"", labels[9]);
 		}
-		if ( !value.startsWith("") || !value.endsWith("") ) {
-			value = "" + value + "";
+		if ( !value.startsWith("\"") || !value.endsWith("\"") ) {
+			value = "\"" + value + "\"";
 		}
 		return value;
 	}

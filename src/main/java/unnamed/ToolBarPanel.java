@@ -235,9 +235,9 @@ private void copyInfoButtonActionPerformed(JLabel component, boolean copyStatusD
       int idx = text.indexOf(stringTable[66]);
       text = text.substring(idx + 1);
     }
-    if ((copyStatusDetail) && (text.contains("")))
+    if ((copyStatusDetail) && (text.contains("(")))
     {
-      int idx = text.indexOf("");
+      int idx = text.indexOf("(");
       text = text.substring(0, idx);
     }
     text = text.trim();

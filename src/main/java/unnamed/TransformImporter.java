@@ -236,7 +236,7 @@ public class TransformImporter {
         String line;
         do {
             line = reader.readLine().trim();
-        } while (Checks.isBlank(line) || line.startsWith(""));
+        } while (Checks.isBlank(line) || line.startsWith("#"));
         return line;
     }
 }

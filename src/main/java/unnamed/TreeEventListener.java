@@ -4,13 +4,13 @@ import java.util.EventListener;
 
 public interface TreeEventListener extends EventListener
 {
-    default void onItemRemoved(TreeEvent e) { treeNodeRemoved(e); }
-	default void onItemAdded(TreeEvent e) { treeNodeAdded(e); }
-	default void onItemDeleted(TreeEvent e) { treeNodeRemoved(e); }
-	default void onTreeLoaded(TreeEvent e) { treeReset(e); }
-	default void onTreeUpdated(TreeEvent e) { treeStructureChanged(e); }
+    void onItemRemoved(TreeEvent e);
+	void onItemAdded(TreeEvent e);
+	void onItemDeleted(TreeEvent e);
+	void onTreeLoaded(TreeEvent e);
+	void onTreeUpdated(TreeEvent e);
 
-	/** The finer calls a listener may take instead; the calls above reach them unless overridden. */
+	/** The finer calls a listener may take as well (a tree navigator passes the calls above on to them). */
 	default void treeReset(TreeEvent e) { }
 	default void treeNodeChanged(TreeEvent e) { }
 	default void treeNodeAdded(TreeEvent e) { }

@@ -184,6 +184,36 @@ implements TreeEventListener,
     }
 
     @Override
+    public void onItemRemoved(TreeEvent e)
+    {
+        treeNodeRemoved(e);
+    }
+
+    @Override
+    public void onItemAdded(TreeEvent e)
+    {
+        treeNodeAdded(e);
+    }
+
+    @Override
+    public void onItemDeleted(TreeEvent e)
+    {
+        treeNodeRemoved(e);
+    }
+
+    @Override
+    public void onTreeLoaded(TreeEvent e)
+    {
+        treeReset(e);
+    }
+
+    @Override
+    public void onTreeUpdated(TreeEvent e)
+    {
+        treeStructureChanged(e);
+    }
+
+    @Override
     public void treeReset(TreeEvent e)
     {
         if (isLocked())

@@ -22,7 +22,7 @@ public class TreeNode4 implements Buildable {
         }
         if (this.owner instanceof Evaluator) {
             Evaluator evaluator = (Evaluator)this.owner;
-            Object object = evaluator.evaluate(strings[4], (Object[])expression.split(""));
+            Object object = evaluator.evaluate(strings[4], (Object[])expression.split("\\."));
             return object;
         }
         Object evaluator = ExpressionEvaluator.evaluate(expression, this.owner);
@@ -45,13 +45,13 @@ public class TreeNode4 implements Buildable {
         }
         if (this.owner instanceof Evaluator) {
             Evaluator evaluator = (Evaluator)this.owner;
-            Object object = evaluator.evaluate(strings[0], (Object[])expression.split(""));
+            Object object = evaluator.evaluate(strings[0], (Object[])expression.split("\\."));
             return object;
         }
         if (this.owner instanceof DocumentInfo) {
             DocumentInfo documentInfo = (DocumentInfo)this.owner;
             Evaluator evaluator = documentInfo.getEvaluator();
-            Object object = evaluator.evaluate(strings[2], (Object[])expression.split(""));
+            Object object = evaluator.evaluate(strings[2], (Object[])expression.split("\\."));
             return object;
         }
         Object evaluator = ExpressionEvaluator.evaluate(expression, this.owner);
@@ -65,13 +65,13 @@ public class TreeNode4 implements Buildable {
         }
         if (this.owner instanceof Evaluator) {
             Evaluator evaluator = (Evaluator)this.owner;
-            Object object = evaluator.evaluate(strings[3], (Object[])expression.split(""));
+            Object object = evaluator.evaluate(strings[3], (Object[])expression.split("\\."));
             return object;
         }
         if (this.owner instanceof DocumentInfo) {
             DocumentInfo documentInfo = (DocumentInfo)this.owner;
             Evaluator evaluator = documentInfo.getEvaluator();
-            Object object = evaluator.evaluate(strings[5], (Object[])expression.split(""));
+            Object object = evaluator.evaluate(strings[5], (Object[])expression.split("\\."));
             return object;
         }
         Object evaluator = ExpressionEvaluator.evaluate(expression, this.owner);

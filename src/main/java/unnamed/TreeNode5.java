@@ -72,7 +72,7 @@ public class TreeNode5 implements Buildable
             return null;
 
         if (item instanceof Evaluator)
-            return ((Evaluator)item).evaluate(paths[0], id.split(""));
+            return ((Evaluator)item).evaluate(paths[0], id.split("\\."));
 
         return ExpressionEvaluator.evaluate(id, item);
     }

@@ -56,8 +56,11 @@ public abstract class UserInterface extends DefaultContext {
     @Override
     public ExitCode run(Defaults defaults, Project project, Map<String, String> keyword) {
         Pack pack = project instanceof Pack p ? p : null;
-        createHandler(defaults, String.valueOf(project.getPath()), pack).setStatus(String.valueOf(project.getPath()));
+        ProgressView view = createHandler(defaults, String.valueOf(project.getPath()), pack);
+        view.setStatus(String.valueOf(project.getPath()));
         init(null);
+        view.setProgress(1.0);
+        view.hideWindow();
         return ExitCode.SUCCESS;
     }
 
