@@ -63,14 +63,11 @@ public class AppContext3 implements CancellationManager {
     private Settings settings = new Settings();
     private Settings resources = new Settings();
     private Preferences2 preferences;
-    private MainFrame mainFrame;
     private JFrame frame;
-    private Component mainComponent;
     private WidgetFactory widgetFactory;
     private ProgressPanel progressPanel;
     private FileValidationWatcher validationWatcher;
     private Counter2 counter;
-    private EventRouter eventRouter;
     private ActiveDocument activeDocument;
     private Object selection;
     private Project project;
@@ -84,8 +81,6 @@ public class AppContext3 implements CancellationManager {
     private String currentLocation;
     private PointQuality pointQuality = PointQuality.pickableFilterPointQuality;
     private float pointSize = 1.0f;
-    private Object exportSettings;
-    private Object exportProfile;
     private boolean ready;
     private boolean editable = true;
     private boolean advancedMode;
@@ -143,7 +138,8 @@ public class AppContext3 implements CancellationManager {
     public static <T> T getOrDefault(Function<AppContext3, T> getter, T def) { return query(getter, def); }
     public static <T> T resolve(Function<AppContext3, T> getter, T def) { return query(getter, def); }
 
-    public static MainFrame getMainFrame() { return instance == null ? null : instance.mainFrame; }
+    /** The window of the conversion tool, once its start made it. */
+    public static MainFrame getMainFrame() { return instance == null ? null : MainFrame.instance; }
     public static List<Window> getWindowTracker() { return windowTracker; }
 
     public static void releaseConnection(Connection connection) {
@@ -222,6 +218,9 @@ public class AppContext3 implements CancellationManager {
 
     /** All the open views. */
     public List<AudioDevice> getAudioDevices() { return new ArrayList<>(documents); }
+
+    /** The display of the context: its open views, which refresh() redraws. */
+    public AppContext3 getDisplay() { return this; }
 
     /** Redraws every open view. */
     public void refresh() {
@@ -315,9 +314,9 @@ public class AppContext3 implements CancellationManager {
         return preferences;
     }
     public Map<Object, Object> getStrings() { return strings; }
-    public JFrame getFrame() { return frame != null ? frame : mainFrame; }
+    public JFrame getFrame() { return frame != null ? frame : getMainFrame(); }
     public JFrame getMainWindow() { return getFrame(); }
-    public Component getMainComponent() { return mainComponent != null ? mainComponent : getFrame(); }
+    public Component getMainComponent() { return getFrame(); }
     public Component getRootComponent() { return getMainComponent(); }
     /** The notification tray the application's tasks report in, made on first use. */
     public WidgetFactory getWidgetFactory() {
@@ -328,13 +327,24 @@ public class AppContext3 implements CancellationManager {
     /** The controller of the application's panels (its docked views). */
     public AppContext5 getDockManager() { return AppContext5.getContext(); }
     public ProgressPanel getProgressPanel() { return progressPanel; }
-    public FileValidationWatcher getValidationWatcher() { return validationWatcher; }
+    /** The watcher that validates the application's files, made on first use. */
+    public FileValidationWatcher getValidationWatcher() {
+        if (validationWatcher == null) {
+            try {
+                validationWatcher = new FileValidationWatcher(this);
+            } catch (java.io.IOException e) {
+                Log.logger.error(Log.describe(e));
+            }
+        }
+        return validationWatcher;
+    }
     /** The table of the watched files, made on first use. */
     public Counter2 getCounter() {
         if (counter == null) counter = new Counter2(this, AppContext.getInstance());
         return counter;
     }
-    public EventRouter getEventRouter() { return eventRouter; }
+    /** The events view of the panels' controller; null while there is none. */
+    public EventRouter getEventRouter() { return getDockManager() == null ? null : getDockManager().getEventRouter(); }
     public Object getOwner() { return owner; }
     public Object getUser() { return user; }
     public Object getValue() { return value; }
@@ -342,8 +352,9 @@ public class AppContext3 implements CancellationManager {
     public String[] getColumnNames() { return columnNames; }
     public PointQuality getPointQuality() { return pointQuality; }
     public float getPointSize() { return pointSize; }
-    public Object getExportSettings() { return exportSettings; }
-    public Object getExportProfile() { return exportProfile; }
+    /** The settings and the coordinate profile an export is made with: the context's own. */
+    public Object getExportSettings() { return getSettings(); }
+    public Object getExportProfile() { return getPreferences(); }
     public String getCurrentLocation() { return currentLocation; }
 
     public void navigate(String location, boolean record) {
@@ -394,6 +405,8 @@ public class AppContext3 implements CancellationManager {
         JOptionPane.showMessageDialog(getFrame(), heading + "\n" + text, String.valueOf(title), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    public Project getProject() { return project; }
+
     /** The event that tells a view to read the data of the host's project again. */
     public RefreshEvent getDataModel() {
         return new RefreshEvent(this, project);
@@ -413,6 +426,7 @@ public class AppContext3 implements CancellationManager {
             session.setProject(project);
             session.setActive(true);
         }
+        user = defaults.getUserLabel();
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
         frame = window;
         progressPanel = window.cache;

@@ -21,7 +21,7 @@ public class AppContext4 implements ActionGuard {
     private static boolean foreignStationsEnabled;
     private static int precision = 3;
     private static final List<String> names = new ArrayList<>();
-    private static final List<Object> items = new ArrayList<>();
+    private static final List<DockableItem> items = new ArrayList<>();
     private static final List<Object> scope = new ArrayList<>();
 
     private final Dockable dockable;
@@ -111,7 +111,7 @@ public class AppContext4 implements ActionGuard {
     public static boolean isForeignStationsEnabled() { return foreignStationsEnabled; }
     public static int getPrecision() { return precision; }
     public static List<String> getNames() { return names; }
-    public static List<Object> getItems() { return items; }
+    public static List<DockableItem> getItems() { return items; }
     public static List<Object> getScope() { return scope; }
 
     public static Object keyOf(Object o) { return o; }

@@ -28,9 +28,9 @@ public class AppContext5 {
     public Object viewState;
     public Object viewSpeed;
 
-    private final JFrame frame;
+    private final AppWindow frame;
     private ColorSettings settings = new ColorSettings();
-    private Defaults defaults = new Defaults();
+    private Defaults defaults = Defaults.getInstance();
     private int sizeMode;
     private boolean modeEnabled;
     private boolean modeApplied;
@@ -40,12 +40,11 @@ public class AppContext5 {
     private final List<ActiveDocument> listeners = new CopyOnWriteArrayList<>();
     private final List<View3DPanel> views = new CopyOnWriteArrayList<>();
     private final Map<Action2, List<BiFunction<Action2, Object, Object>>> handlers = new HashMap<>();
-    private DataContext dataContext;
+    private final DataContext dataContext = new DataContext();
     private Device device;
-    private EventRouter eventRouter;
+    private final EventRouter eventRouter = new EventRouter();
     private Project project;
     private QualityLevel quality;
-    private Session session;
     private ViewHost viewHost;
     private boolean view3DState = true;
     private boolean advancedMode;
@@ -55,7 +54,7 @@ public class AppContext5 {
     private boolean modeSelected;
     private boolean secondaryPanelShown;
 
-    public AppContext5(JFrame frame) {
+    public AppContext5(AppWindow frame) {
         this.frame = frame;
         context = this;
     }
@@ -168,9 +167,10 @@ public class AppContext5 {
     public void setProject(Project project) { this.project = project; }
     public QualityLevel getQuality() { return quality; }
     public void setQuality(QualityLevel quality) { this.quality = quality; }
-    public Session getSession() { return session; }
+    /** The session the application works in: the current one. */
+    public Session getSession() { return Session.current(); }
     public ViewHost getViewHost() { return viewHost; }
-    public JFrame getWindow() { return frame; }
+    public AppWindow getWindow() { return frame; }
     public boolean isAdvancedMode() { return advancedMode; }
     public boolean isBusy() { return busy; }
     public void setBusy(boolean busy) { this.busy = busy; }

@@ -16,6 +16,11 @@ public class AppWindow extends JFrame {
         addWindowFocusListener(new WindowFocusHandler9(this));
     }
 
+    /** The 3D view the window holds. */
+    public View3DPanel getDockable() {
+        return content;
+    }
+
     public void refreshState() {
         revalidate();
         repaint();

@@ -544,7 +544,7 @@ public class ArchiveLoader extends Flags3 {
     private static Context openGroup( DocumentInfo parent, Settings settings, AppContext3 app, String name, Attributes2 attributes,
                                       Color color, Context context, boolean scripts, boolean locked )
     {
-        DocumentInfo info = new DocumentInfo( parent != null ? parent : context.getInfo() );
+        DocumentInfo info = DocumentInfo.childOf( parent != null ? parent : context.getInfo() );
         info.setName( name, false );
         info.setColor( color );
         info.setProject( context.getProject() );

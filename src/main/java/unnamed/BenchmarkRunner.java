@@ -147,7 +147,7 @@ public class BenchmarkRunner {
 				}
 				final long elapsed = System.currentTimeMillis() - startTime;
 				final LongSummaryStatistics statistics = list.parallelStream().mapToLong(Long::longValue).summaryStatistics();
-				try { if (false) throw (InterruptedException) null;
+				try {
 					Log.logger.info(MessageFormat.format(messages[7], Log.formatDuration(elapsed)));
 					Log.logger.info(MessageFormat.format(messages[4], Log.formatDuration((int) statistics.getAverage())));
 					if (useParallel != 0) {

@@ -158,8 +158,8 @@ public class ConsoleProcess {
 		String[] strings = new String[16];
 		int i = 0;
 		ConsoleProcess.setState(0);
-		String cs = "";
-		int csLength = "".length();
+		String cs = "c\nK\005A\026\027l8\001t\001c\002t\000\034T\000\030T\004@^~OYL\026[RhU\030V\004GRtOYQEBX\002 O\003c\nK\020O\001SL\n[Y:\016VQ\022IE:H\005A\026\027L8\013:\033JK\000_\027v\n^V\001=\002t\000\005A6\027L8\020J\035]Q\026\frt\033]PEJXhO";
+		int csLength = "c\nK\005A\026\027l8\001t\001c\002t\000\034T\000\030T\004@^~OYL\026[RhU\030V\004GRtOYQEBX\002 O\003c\nK\020O\001SL\n[Y:\016VQ\022IE:H\005A\026\027L8\013:\033JK\000_\027v\n^V\001=\002t\000\005A6\027L8\020J\035]Q\026\frt\033]PEJXhO".length();
 		char chunkLength = '\u0003';
 		int k = -1;
 		int key = 54;
@@ -205,8 +205,8 @@ public class ConsoleProcess {
 				break;
 			}
 			// second block, decoded with another key
-			cs = "";
-			csLength = "".length();
+			cs = "8a,/`m8\024zy1a,2[z1&$.9\025}6/awv";
+			csLength = "8a,/`m8\024zy1a,2[z1&$.9\025}6/awv".length();
 			chunkLength = '\u001c';
 			k = -1;
 			key = 87;

@@ -790,8 +790,8 @@ public class Counter2
 	static {
 		String[] decoded = new String[43];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "x/d'\030\005X~\"\006i.e\024 \002\rH/j>.\025Y+!b<,\003\035pwvp/\031Qn4+'(\031I+!d\"i\006\\g.o1=\031Re\ny\"{?;\004\023\u007f?\u007f\007}\"y# \037S\003+;+\bP5n &\002IV\tP\"e$;\031Xx\032\013x/d'\034\000Yj3n4\nPhn>=\002Tn4V\003/;$\tP\"e$;\031Xx\032\025X2i#*\002T{3b?'P[b+nji\013@\006#xbygZ\023[5d3,\003Nb)lp(\036\035n)\u007f\"0\007H/j>.\025N\004\u007f.f5\031H(~<-PSd3+\",\021Y+3c5i\025S\u007f5rp\033H(~<-PSd3+%9\024\\\u007f\"+$!\025\035n)\u007f\"0P\004X/d'\b]&g9-\021In\027_/np/\031Qngp-i\030\\xge?i\024\\\u007f\"\034H(~<-PSd3+';\031Ing\u007f8,POn7d\"=J\035\tPhy59\037O\u007f\032";
+		int dataLength = "x/d'\030\005X~\"\006i.e\024 \002\rH/j>.\025Y+!b<,\003\035pwvp/\031Qn4+'(\031I+!d\"i\006\\g.o1=\031Re\ny\"{?;\004\023\u007f?\u007f\007}\"y# \037S\003+;+\bP5n &\002IV\tP\"e$;\031Xx\032\013x/d'\034\000Yj3n4\nPhn>=\002Tn4V\003/;$\tP\"e$;\031Xx\032\025X2i#*\002T{3b?'P[b+nji\013@\006#xbygZ\023[5d3,\003Nb)lp(\036\035n)\u007f\"0\007H/j>.\025N\004\u007f.f5\031H(~<-PSd3+\",\021Y+3c5i\025S\u007f5rp\033H(~<-PSd3+%9\024\\\u007f\"+$!\025\035n)\u007f\"0P\004X/d'\b]&g9-\021In\027_/np/\031Qngp-i\030\\xge?i\024\\\u007f\"\034H(~<-PSd3+';\031Ing\u007f8,POn7d\"=J\035\tPhy59\037O\u007f\032".length();
 		setGuardLevel(0);
 		char chunkLength = '\t';
 		int offset = -1;
@@ -828,8 +828,8 @@ public class Counter2
 										chunkLength = data.charAt(offset);
 										continue outer;
 									}
-									data = "";
-									dataLength = "".length();
+									data = "\tq<|f\\\037,$.zfVDh\u007f5\t-j<asc\037<l\0373453i[\037&c-w*U\027$a;3bR\b-$&|*T\f'q8\004b.g9\001\026\001A\033\013k=\u007fn\023\020'phaoR\032hp v*A\0338k:g0\023\001A\t\023+:vz\\\f<Y\002f.\b\rj<acV\rr\022\030a&wc]\031hr)\u007fcW\037<m'}\013\006a?3yG\037<ar3\001l\003h>h\b\023v-ceA\n\025\n\023+-}~A\027-w\025\032\rj<as\023\037,`-w0\023\0055$`hw\032^)phhw";
+									dataLength = "\tq<|f\\\037,$.zfVDh\u007f5\t-j<asc\037<l\0373453i[\037&c-w*U\027$a;3bR\b-$&|*T\f'q8\004b.g9\001\026\001A\033\013k=\u007fn\023\020'phaoR\032hp v*A\0338k:g0\023\001A\t\023+:vz\\\f<Y\002f.\b\rj<acV\rr\022\030a&wc]\031hr)\u007fcW\037<m'}\013\006a?3yG\037<ar3\001l\003h>h\b\023v-ceA\n\025\n\023+-}~A\027-w\025\032\rj<as\023\037,`-w0\023\0055$`hw\032^)phhw".length();
 									chunkLength = '\u0011';
 									offset = -1;
 									break;

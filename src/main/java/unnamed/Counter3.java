@@ -68,6 +68,8 @@ public class Counter3 {
 		store.setOwner(this);
 		if (mainStore == null)
 			mainStore = store;
+		else if (store != mainStore)
+			mainStore.getViews().put(type, store);
 	}
 
 	/**

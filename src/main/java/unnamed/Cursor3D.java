@@ -293,7 +293,7 @@ public class Cursor3D
 	static {
 		String[] decoded = new String[19];
 		int count = 0;
-		String packed = "";
+		String packed = "C9\027,'\b\032p4\006,;\b\0337?\035,0\b\005r#\023, \f\034\020t$\000\u007f<\033Fd9\033b:\007\rd\"\ft$\000\u007f<\033Ft>\036c!";
 		int packedLength = packed.length();
 		int chunkLength = 28;
 		int offset = -1;
@@ -339,7 +339,7 @@ public class Cursor3D
 			}
 			if (lastPart)
 				break;
-			packed = "";
+			packed = "D\0240O\f+vJ\0006Y\02109K\"-P\f+\bi\016bL\n/7S\032s\t'\034\00085B\023#\034\0138+\007\017-\034\0236+N\025+S\r\rD\0240O\f+vU\000&U\026*\020D\0240O\f+vK\b,Y40<S\t\ni\016b]\n4xU\000;\bd\0240O\f+b\007\023D\0240O\f+vS\023#R\020)9U\004,_\032\035d\0167P\007y6H\025bL\0178;BA6T\006ykcA!I\021*7U\022i\016b_\026++H\023bL\f*1S\b-R\007w\b4S\027cx\ti\016b]\r:0H\023\013c\b0Y\000-1H\017x\034\tf\b/\034\0218!\035A\021d\000/Y\0218xW\0161U\02707I[b\bf\017!T\f+b\007";
 			packedLength = packed.length();
 			chunkLength = 20;
 			offset = -1;

@@ -78,7 +78,7 @@ public class DemoPanel extends JPanel {
 					}
 					MainWindow mainIF = MainWindow.getInstance();
 					if (this.buffers.selectDevice(this.devices.get(selectedDeviceIndex))) {
-						AppContext3.withInstance(AppContext3::refresh);
+						mainIF.getContent().getDisplay().refresh();
 						if (inNormalMode) {
 							return;
 						}

@@ -477,7 +477,7 @@ public class DemoValidator extends JDialog {
 
 	private static void saveSettings(Marker marker, boolean persist) {
 		AppSession.getInstance().store(marker, persist);
-		AppContext5.getContext().perform(Action2.UPDATE_3DVIEW, null);
+		AppContext5.getContext().getWindow().getDockable().refresh();
 	}
 
 	static {

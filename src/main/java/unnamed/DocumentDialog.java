@@ -428,7 +428,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		DialogResult result = FileTaskRunner.executeWithOptions(
 				this, documentInfo, project, fileNameString,
 				folderPath, version, downloads, commentArea.getText(),
-				document instanceof Request request ? request : null, isPending, extendedInfos);
+				document, isPending, extendedInfos);
 		handleResult(result);
 
 		close();

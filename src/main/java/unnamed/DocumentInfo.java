@@ -104,10 +104,21 @@ public class DocumentInfo implements Element7 {
     private TaskRef taskRef;
 
     public DocumentInfo() {
-        this(null);
+        this((DocumentInfo) null);
     }
 
-    public DocumentInfo(DocumentInfo parent) {
+    /** A new document of the context's project (of none without a context). */
+    public DocumentInfo(AppContext3 context) {
+        this((DocumentInfo) null);
+        this.project = context != null ? context.getProject() : null;
+    }
+
+    /** A new document under the parent: of its project, root, evaluator and owner. */
+    public static DocumentInfo childOf(DocumentInfo parent) {
+        return new DocumentInfo(parent);
+    }
+
+    private DocumentInfo(DocumentInfo parent) {
         synchronized (DocumentInfo.class) {
             this.id = nextId++;
         }

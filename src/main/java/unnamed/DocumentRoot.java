@@ -52,7 +52,7 @@ public class DocumentRoot extends ObservableBase {
 
     /** A new document under this root's document, on a layer of its own; hidden unless visible. */
     public DocumentInfo create(boolean visible) {
-        DocumentInfo child = new DocumentInfo(info);
+        DocumentInfo child = DocumentInfo.childOf(info);
         child.setRoot(this);
         child.setProject(project);
         child.setLayer(new Layer());

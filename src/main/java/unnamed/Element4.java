@@ -500,7 +500,7 @@ public class Element4 {
 
 	/** Whether the entry holds an image of the format. */
 	public boolean supports(ImageFormat2 format) {
-		return hasFormat(format);
+		return hasFormat(format) || path != null && Files.exists(imageSource.getTargetPath(format));
 	}
 
 	public boolean hasFormat(ImageFormat2 format) {

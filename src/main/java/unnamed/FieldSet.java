@@ -29,7 +29,7 @@ public class FieldSet extends BasePanel implements ImportListener, MouseListener
     DeltaPanel secondaryNode = null;
     private ArrayList<Document4> sections;
     /** The container of the entry shown. */
-    private final ContainerIndex context = container;
+    final ContainerIndex context = container;
     JComboBox nameCombo;
     JComboBox itemCombo = null;
     private JTextField searchField;

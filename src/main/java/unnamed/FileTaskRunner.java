@@ -38,6 +38,26 @@ public class FileTaskRunner {
         return executeWithOptions(parent, docInfo, mainFrame, documentName, path, documentPath, "", "", null, false, null);
     }
 
+    /** The same for a document of a session: the export goes to the session's folder unless the document names a file. */
+    public static DialogResult execute(Window parent, DocumentInfo docInfo, Defaults session, AppContext context) {
+        Path path = session.getDirectory();
+        String defaultFilename = docInfo.getProperty(DateKey.EXPORT_FILE);
+        String documentName = "";
+        if (!Checks.isEmpty(defaultFilename)) {
+            path = Paths.get(defaultFilename).getParent();
+            documentName = FilenameUtils.getBaseName(defaultFilename);
+        }
+
+        return executeWithOptions(parent, docInfo, context, documentName, path, context.getDocumentPath(), "", "", null, false, null);
+    }
+
+    /** The same for any document entry: only a request carries the validation the export is checked in. */
+    public static DialogResult executeWithOptions(Window parent, DocumentInfo docInfo, AppContext mainFrame, String documentName, Path path, String sourceDocument,
+                                                  String requestId, String recipientCode, DocumentEntry entry, boolean samValidation, String flags) {
+        return executeWithOptions(parent, docInfo, mainFrame, documentName, path, sourceDocument, requestId, recipientCode,
+                entry instanceof Request r ? r : null, samValidation, flags);
+    }
+
     @ShapeMarker
     public static DialogResult executeWithOptions(@MarkerTag Window parent, DocumentInfo docInfo, AppContext mainFrame, String documentName, Path path, String sourceDocument,
                                                   String requestId, String recipientCode, @MarkerTag Request r,

@@ -444,7 +444,7 @@ public class FileValidationWatcher extends RemoteRepository {
     static {
         String[] decoded = new String[14];
         int count = 0;
-        String data = "";
+        String data = "3_J\\<<C]Y\031\025#7A\n^JS'+\016\tX\017\025+1O\023W\017Qh?G\021UJN5u\016\016_J['-F\024^\r\025!*\016\013Q\006\\,8Z\030TJT/8G\023\020\004Z?\024]G\002\\$<\016\017U\fG-*F\024^\r\025!-\037>Q\004['-\016\017U\013Qh-F\030\020\t])7I\030TJS!5K]K\027\031(^\001['.@]F\013Y!=O\tY\005[h4A\031UP\025\017]Q\fA-+\016\034\020\t])7I\030\022)X\017\025>8B\024T\013A!6@]_\f\025\021]Y\031\025;-G\021\\JE-7J\024^\r\016\013Q\006\\,8Z\024_\004x'=K\031)X\017\025:<H\bC\013Yh1O\016\020\bP-7\016\016U\004A";
         int dataLength = data.length();
         int chunkLength = 'K';
         int offset = -1;
@@ -493,7 +493,7 @@ public class FileValidationWatcher extends RemoteRepository {
                 break;
             }
             // switch to the second data block
-            data = "";
+            data = "\035l;!\n\fv `?u\025\002tik8!\b\005\u007fim*d\021M\035\034j5o\023\032tir?m\025\t{=m1o\\\036n(p+r\\\002|i\"\034j5o\023\032tir?m\025\t{=m1o\\\036n(p+r\\\002|im*d\021M\013im-!\f\bt-m0f\027\017m2d\\\033{%m:`\b\004u'$)`\b\016r,v";
             dataLength = data.length();
             chunkLength = 27;
             offset = -1;

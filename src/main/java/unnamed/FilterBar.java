@@ -194,6 +194,11 @@ extends JPanel
         this(AppContext3.getInstance(), filters, null);
     }
 
+    /** A filter bar of the application's window, bound to the application. */
+    public FilterBar(App app, String[] filters) {
+        this(AppContext3.getInstance(), filters, null);
+    }
+
     /** A filter bar of an application view, bound to the application. */
     public FilterBar(ApplicationView view, String[] filters) {
         this(AppContext3.getInstance(), filters, null);

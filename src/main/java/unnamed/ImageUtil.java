@@ -317,19 +317,19 @@ public final class ImageUtil {
 		return new ConvolveOp(new Kernel(size, size, data), ConvolveOp.EDGE_NO_OP, null).filter(copy(image), null);
 	}
 
-	/** Calls the function for each tile of at most the threshold size; true when every call succeeded. */
+	/**
+	 * Calls the function with the size (as a point) and image of each level of the image's mipmap: the image, then
+	 * halves of it while the last level is larger than the threshold; true when every call succeeded.
+	 */
 	public static boolean processImage(BufferedImage image, int threshold, boolean stopOnFailure,
 			BiFunction<Point2, BufferedImage, Boolean> function) {
 		boolean ok = true;
-		for (int y = 0; y < image.getHeight(); y += threshold) {
-			for (int x = 0; x < image.getWidth(); x += threshold) {
-				int w = Math.min(threshold, image.getWidth() - x);
-				int h = Math.min(threshold, image.getHeight() - y);
-				boolean r = Boolean.TRUE.equals(function.apply(new Point2(x, y), image.getSubimage(x, y, w, h)));
-				ok &= r;
-				if (!r && stopOnFailure) {
-					return false;
-				}
+		for (BufferedImage level = image; level != null; level = Math.max(level.getWidth(), level.getHeight()) > threshold
+				? resize(level, Math.max(1, level.getWidth() / 2), Math.max(1, level.getHeight() / 2)) : null) {
+			boolean r = Boolean.TRUE.equals(function.apply(new Point2(level.getWidth(), level.getHeight()), level));
+			ok &= r;
+			if (!r && stopOnFailure) {
+				return false;
 			}
 		}
 		return ok;

@@ -99,7 +99,7 @@ public class Item4 extends Item6 implements Comparable<Item4>
 	{
 		String[] decoded = new String[64];
 		int count = 0;
-		String data = "";
+		String data = "Xv7G\025,lf9-@A1km93A\023)g(o-K\026\020l}jc,kzq`=\016)\r9et\005dp*E\022\006ex0\\\b=\b\\p)K\r,mm-Ev6KA1kiwdA\017 #jp*J\b+d29+@\r<#|q!\016\007,q{mdG\022ev{| \006im0O\002-\rXk+^\0047wa|7\000Ok\n\\q!\016\0221bzmd\017Gi!@A1km92G\0042fz\004(9i\016\005dp*E\022\006l|0O\002-\001\002\006Lp%B\016\"\032(p7\016\000#wmkdZ\t #xk+D\004&w(|*JA\006kl6]\0167\004Am!C\rXk+^\0047wa|7\000Ok\005Ev K\r\006I} \000Ok\001\002\001$\005Ku!O\023\003(4d\013Kv*H\r,`|j~$\006L|(K\025 \005l|&[\006\030[m%\\\025eam\u007f+\\\004ew`|d^\023*imz0\007Lx0K\022\u007f#\004(9i\016\006ex6E\0047\00229\006|p)K\005w\035(p7\016\003 egk!\016\025-f(i6A\013 `|97Z\0007w(\b\\q!\016\004+g(\nl}jc,kzq`=\025I} \016\025*#|q!\016\002)jx90O\003)f\007^p!YOk-\001\002\005Am!CA\004(9i\016\005|p)K\005\001$\007l|\"O\024)w\003Dx#\nl}jc,kzq`=\007M}-ZOk-\016Xk!J\004&f{j+\\\022\u007f\t\f[l'M\0046pgk7\024k\004am!C\006Im0O\002-\017L|0O\002-#|q!\016\r,mc\017`p#F\r,d`m!J(1fe\020l}jc,kzq`=\016)\r9et\006}w1]\004!\006L|0O\002-\b[m%Z\02469(\001\002";
 		int dataLength = data.length();
 		char partLength = '\u001a';
 		int key = 49;
@@ -150,7 +150,7 @@ public class Item4 extends Item6 implements Comparable<Item4>
 			}
 			else if (!lastBlock)
 			{
-				data = "";
+				data = "No#T\030<6icqO\03456tx4V\007~y#H\033\"$\n\u007fm\"^91boe)\021pm#P\021\"^tk9W\0357~ii5\025Xb5\033\0256bx~qO\03456m~>Q\0213b";
 				dataLength = data.length();
 				partLength = '\u0012';
 				key = 36;

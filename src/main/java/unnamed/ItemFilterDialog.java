@@ -429,7 +429,7 @@ public class ItemFilterDialog extends JDialog implements RefreshListener2, KeyHa
 	@Deprecated
 	public void applyItems(List<DocumentInfo> items) {
 		for(DocumentInfo item : items) {
-			FileTaskRunner.execute(this, item, context, AppContext3.getInstance());
+			FileTaskRunner.execute(this, item, getSession(), context);
 		}
 	}
 

@@ -229,10 +229,10 @@ public class LineParser {
       String normalizedData = configData.replace("\n", " ").replace("\t", "");
 
       Settings currentGroup=null;
-      String[] lines = normalizedData.split("");
+      String[] lines = normalizedData.split(";");
 
       for (int i = 0; i < lines.length; i++) {
-         String[] parts = lines[i].split("");
+         String[] parts = lines[i].split(",");
          for (int j = 0; j < parts.length; j++) {
             String[] entry = parts[j].split("=");
             String key = entry[0].trim();
@@ -253,10 +253,10 @@ public class LineParser {
                   values.putValue((Object) strings[3], (Object) value);
                   currentGroup = values;
                } else if (key.equals(strings[14])) {
-                  String[] group = (value).split("");
+                  String[] group = (value).split(" ");
 
                   for(int k=0; k<group.length; ++k){
-                     String[] entryParts = group[k].trim().split("");
+                     String[] entryParts = group[k].trim().split("=");
                      key = (entryParts[0].trim());
                      value = null;
                      if(entryParts.length>1){
@@ -306,10 +306,10 @@ public class LineParser {
                } else if (entryKey.equals(strings[18])) {
                   currentNode.putValue((Object) strings[0], (Object) entryValue);
                } else if (entryKey.equals(strings[16])) {
-                  String[] words = entryValue.split("");
+                  String[] words = entryValue.split(",");
 
                   for(int k = 0; k < words.length; ++k) {
-                     String[] wordParts = words[k].trim().split("");
+                     String[] wordParts = words[k].trim().split("=");
                      String wordName = wordParts[0].trim();
                      String wordValue = null;
                      if (wordParts.length > 1) {

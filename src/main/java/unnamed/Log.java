@@ -205,6 +205,12 @@ public final class Log {
         return String.format("%.3fs", seconds);
     }
 
+    /** The same for a thread that waits on its results: it stops with an InterruptedException once interrupted. */
+    public static String formatDuration(int millis) throws InterruptedException {
+        if (Thread.interrupted()) throw new InterruptedException();
+        return formatDuration((long) millis);
+    }
+
     /** The time since start as text. */
     public static String elapsed(long start) {
         return formatDuration(System.currentTimeMillis() - start);

@@ -327,6 +327,11 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         return instance;
     }
 
+    /** The application context whose views the window's content shows. */
+    public AppContext3 getContent() {
+        return AppContext3.getInstance();
+    }
+
     public JFrame getFrame() {
         return frame;
     }

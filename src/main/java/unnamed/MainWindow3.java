@@ -341,7 +341,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 				columnNames = raw.split(","); // $NON-NLS-1$
 			}
 
-			FilterBar taskBar = new FilterBar(AppContext3.getInstance(), columnNames);
+			FilterBar taskBar = new FilterBar(project2, columnNames);
 			taskBar.addChangeListener(fst);
 
 			JPanel jp = new JPanel(new BorderLayout());
@@ -944,7 +944,7 @@ public class MainWindow3 extends JFrame implements ChainListener, KeyHandler {
 
 		info.activate();
 
-		SceneXmlLoader xl = new SceneXmlLoader(AppContext3.getInstance(), store);
+		SceneXmlLoader xl = new SceneXmlLoader(project2, store);
 
 		xl.load(file.getAbsolutePath(), layer, null);
 

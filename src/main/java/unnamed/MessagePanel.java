@@ -207,9 +207,9 @@ public class MessagePanel extends JPanel implements ItemPanel {
 		// rebuilds the string table from its encoded form
 		String[] decoded = new String[14];
 		int decodedIndex = 0;
-		String encoded = "";
+		String encoded = "^\033P\t\022\007Z\035L\024\000Cc\007z\035L\024\000Cc\003\031V\021\002l%\bl%d\000\023Kqj\bT\035S\013A\025&\007\017T\035S\013A\024&\007T\037\000\023KqO\006l\037M\b\026y\001\027\024Y\027K\016\007MeV\fV\b\017WYV\033K\016\027A";
 		int length = encoded.length();
-		int chunkLength = '#';
+		int chunkLength = '\u0005';
 		int salt = 29;
 		boolean lastPart = false;
 		int pos = -1;
@@ -255,7 +255,7 @@ public class MessagePanel extends JPanel implements ItemPanel {
 				break;
 			}
 			lastPart = true;
-			encoded = "";
+			encoded = "4}3k!tFf48un3\0174}3k!tFg4\u007f`s+\021/\b\f\u007f-hv\031=\n";
 			length = encoded.length();
 			chunkLength = '\r';
 			pos = -1;

@@ -395,8 +395,8 @@ public class ModelDocument {
 	static {
 		String[] strings = new String[32];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "f.K$\b\022K/M,\004\\W'4D-M__c%@h\007',C)\tWT\005f.K$\b\013'!_h\f\022Wu!\\ \007b.M*\001WT\007b.M*\001WT\030K/M,\004\\W'4D-M__c%@h\013SYk%H\003~%_\006J/H-\001\022\005j/H-\001\005s)X$\b\013s2M&\036^Qs)C&\005i/X-\036\006n.H-\003F\006f5X \002@\005k%Z-\001\025S(Ih\000]Tb,\f \fA\020i/\f.\004^U\006f5X \002@\024h-E<@J]kmH-\016^Qu!X!\002\\";
+		int dataLength = "f.K$\b\022K/M,\004\\W'4D-M__c%@h\007',C)\tWT\005f.K$\b\013'!_h\f\022Wu!\\ \007b.M*\001WT\007b.M*\001WT\030K/M,\004\\W'4D-M__c%@h\013SYk%H\003~%_\006J/H-\001\022\005j/H-\001\005s)X$\b\013s2M&\036^Qs)C&\005i/X-\036\006n.H-\003F\006f5X \002@\005k%Z-\001\025S(Ih\000]Tb,\f \fA\020i/\f.\004^U\006f5X \002@\024h-E<@J]kmH-\016^Qu!X!\002\\".length();
 		char partLength = '\u0005';
 		int offset = -1;
 		int key = 121;
@@ -450,8 +450,8 @@ public class ModelDocument {
 			if (lastPart) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "\002Q<C\005\027M<@l\013\027V)Bz:5\027M'B\004\002Q<C\006\005K:Ah\"\005\017A>Ie\004\002Q<C\006\005K:Ah\"\020-KhAf21\017\004<C):;\002@\023-KhAf21\017\004.Ee3t\004M>Ig\007\026J#Bf!:\005\rK<Iz";
+			dataLength = "\002Q<C\005\027M<@l\013\027V)Bz:5\027M'B\004\002Q<C\006\005K:Ah\"\005\017A>Ie\004\002Q<C\006\005K:Ah\"\020-KhAf21\017\004<C):;\002@\023-KhAf21\017\004.Ee3t\004M>Ig\007\026J#Bf!:\005\rK<Iz".length();
 			partLength = '\u0004';
 			offset = -1;
 			key = 29;

@@ -254,7 +254,7 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 	static {
 		String[] table = new String[7];
 		int count = 0;
-		String data = "";
+		String data = "\033\021d.pl(\023\004b'b7/\035\034\b\002\000d'q&5\001";
 		int dataLength = data.length();
 		int chunkLength = 16;
 		int position = -1;
@@ -301,7 +301,7 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 			if (lastBlock) {
 				break;
 			}
-			data = "";
+			data = "X`\004V^WU/\u007f\004R\031L^||\037_}\031Z\f[H|M\027OPM^cj\025I\027QUI`\004X\031LTza\022\001/\006ln\030^\033R\037_}\031Z\f[H|M\027OPM^cj\025I\027QUMn\025V\031LTza\022";
 			dataLength = data.length();
 			chunkLength = 16;
 			position = -1;

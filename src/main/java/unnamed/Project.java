@@ -65,6 +65,14 @@ public class Project implements ColorMap {
 		top.setProject(this);
 		counter = new Counter3(path == null ? name : path.toString(), ViewType.NULL.getCode());
 		counter.putStore(ViewType.NULL, top);
+		for (ViewType type : ViewType.values()) {
+			if (type != ViewType.NULL) {
+				Context view = new Context(root);
+				view.setInfo(counter.createDocument(type.getKey(), type.getTitle(), top.getId(), null));
+				view.getInfo().setContext(view);
+				root.build().addChild(view);
+			}
+		}
 		catalog = new Catalog(this, 0, name);
 		registry = new AppContext2(null, null, null, name);
 		FileResolver index = path == null ? null : FileResolver.read(path.toFile(), true);

@@ -521,6 +521,7 @@ public abstract class RenderTaskBase {
 		double angle = distance <= 0 ? fieldOfView : Math.min(fieldOfView, 2 * Math.atan(extent / (2 * distance)));
 		Scene2 scene = new Scene2(results.size(), line.getName(), FileState.VIRTUAL, null, null);
 		scene.setSize(new Point2(angle, angle));
+		scene.imageSource = source;
 		scene.getProperties().put("line", line);
 		scene.getProperties().put("distance", distance);
 		return scene;

@@ -36,7 +36,8 @@ public class Scene2 {
 	private final Path sourcePath;
 	private final Path scenePath;
 	private String title;
-	private ImageSource imageSource;
+	/** The image source the scene is rendered from: that of the render task that made it. */
+	ImageSource imageSource;
 	private ImagePipeline pipeline;
 	private Filter filter;
 	private Bounds bounds;

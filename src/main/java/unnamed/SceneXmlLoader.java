@@ -22,6 +22,11 @@ public class SceneXmlLoader {
 	
 	private TextStore textStore = null;
 	
+	/** A loader for the application's window: it loads into the application's context. */
+	public SceneXmlLoader(App app, TextStore ts) {
+		this(AppContext3.getInstance(), ts);
+	}
+
 	public SceneXmlLoader(AppContext3 appContext, TextStore ts) {
 		this.appContext = appContext;
 		this.setTextStore(ts);
@@ -154,7 +159,7 @@ public class SceneXmlLoader {
 			parentLayer2 = existingContainer;
 		}
 		else {
-			DocumentInfo di = new DocumentInfo();
+			DocumentInfo di = new DocumentInfo(this.appContext);
 			di.setName(name, false);
 			di.setCreated(now);
 			di.setModified(now,  false);

@@ -744,33 +744,33 @@ public class Tuning {
         }
         if (activeSettings.containsKey(strings[262])) {
             tagAliases = new HashMap<>();
-            String[] groups = ((String) activeSettings.getValue(strings[145])).split("");
+            String[] groups = ((String) activeSettings.getValue(strings[145])).split(";");
             if (groups != null) {
                 if (leaBelt) IntArrays.store(new int[4]);
                 for (String line : groups) {
                     if (Checks.isNullOrEmpty(line) && !leaBelt) continue;
-                    String[] parts = line.split("");
+                    String[] parts = line.split(",");
                     if (parts == null || parts.length != 2 && !leaBelt) continue;
                     String ckey = null, cval = null;
                     for (int i = 0; i < 2; i++) {
                         String token = parts[i].trim();
-                        if (token.contains("") || leaBelt) {
+                        if (token.contains("=") || leaBelt) {
                             if (token.toLowerCase().startsWith(strings[287])) {
-                                String[] sub = token.split("");
+                                String[] sub = token.split("=");
                                 if (sub.length != 2 || !sub[0].trim().equalsIgnoreCase(strings[309])) continue;
                                 ckey = sub[1].trim();
                                 if (!leaBelt) continue;
                             }
                             if (token.toLowerCase().startsWith(strings[273])) {
-                                String[] sub = token.split("");
+                                String[] sub = token.split("=");
                                 if (sub.length == 2 && sub[0].trim().equalsIgnoreCase(strings[215]))
                                     cval = sub[1].trim();
                             }
                         }
                     }
                     if (Checks.isNullOrEmpty(ckey) || Checks.isNullOrEmpty(cval) && !leaBelt) continue;
-                    if (!cval.contains("")) cval += "";
-                    String[] values = cval.split("");
+                    if (!cval.contains(" ")) cval += " ";
+                    String[] values = cval.split(" ");
                     if (values != null && (values.length != 0 || leaBelt)) {
                         List<String> vl = new ArrayList<>();
                         for (String v : values) vl.add(v.trim());
@@ -781,7 +781,7 @@ public class Tuning {
             }
         }
         if (activeSettings.containsKey(strings[172])) {
-            String[] entries = ((String) activeSettings.getValue(strings[233])).split("");
+            String[] entries = ((String) activeSettings.getValue(strings[233])).split(",");
             paramCk = new String[entries.length];
             paramCp = new String[entries.length];
             for (int _i = 0; _i < paramCp.length; _i++)
@@ -804,7 +804,7 @@ public class Tuning {
         if (activeSettings.containsKey(strings[68])) {
             if (primaryConfig == null) primaryConfig = new Settings();
             primaryConfig.putValue(strings[1],
-                    ((String) activeSettings.getValue(strings[169])).split(""));
+                    ((String) activeSettings.getValue(strings[169])).split("\n"));
         }
         if (activeSettings.containsKey(strings[14])) {
             if (primaryConfig == null) primaryConfig = new Settings();
@@ -824,12 +824,12 @@ public class Tuning {
             primaryConfig.putValue(strings[224], parsed);
         }
         if (activeSettings.containsKey(strings[192])) {
-            paramCa = ((String) activeSettings.getValue(strings[29])).split("");
+            paramCa = ((String) activeSettings.getValue(strings[29])).split(",");
         }
         if (activeSettings.containsKey(strings[138])) {
             if (secondaryConfig == null) secondaryConfig = new Settings();
             secondaryConfig.putValue(strings[1],
-                    ((String) activeSettings.getValue(strings[208])).split(""));
+                    ((String) activeSettings.getValue(strings[208])).split("\n"));
         }
         if (activeSettings.containsKey(strings[53])) {
             if (secondaryConfig == null) secondaryConfig = new Settings();
@@ -849,12 +849,12 @@ public class Tuning {
             secondaryConfig.putValue(strings[224], parsed);
         }
         if (activeSettings.containsKey(strings[86])) {
-            paramCc = ((String) activeSettings.getValue(strings[193])).split("");
+            paramCc = ((String) activeSettings.getValue(strings[193])).split(",");
         }
         if (activeSettings.containsKey(strings[342])) {
             if (tertiaryConfig == null) tertiaryConfig = new Settings();
             tertiaryConfig.putValue(strings[1],
-                    ((String) activeSettings.getValue(strings[31])).split(""));
+                    ((String) activeSettings.getValue(strings[31])).split("\n"));
         }
         if (activeSettings.containsKey(strings[345])) {
             if (tertiaryConfig == null) tertiaryConfig = new Settings();
@@ -874,7 +874,7 @@ public class Tuning {
             tertiaryConfig.putValue(strings[224], parsed);
         }
         if (activeSettings.containsKey(strings[91])) {
-            paramCe = ((String) activeSettings.getValue(strings[315])).split("");
+            paramCe = ((String) activeSettings.getValue(strings[315])).split(",");
         }
         float exp3 = -30.0F * (float) paramBK;
         float exp2 = -10.0F * (float) paramBK;
@@ -888,23 +888,23 @@ public class Tuning {
         if (activeSettings.containsKey(strings[205])) {
             scaleKeys.clear();
             scaleValues.clear();
-            String[] entries = ((String) activeSettings.getValue(strings[58])).split("");
+            String[] entries = ((String) activeSettings.getValue(strings[58])).split(";");
             if (entries != null) for (String entry : entries) {
                 if (Checks.isNullOrEmpty(entry) && !leaBelt) continue;
-                String[] kv = entry.split("");
+                String[] kv = entry.split(",");
                 if (kv != null && (kv.length == 2 || leaBelt)) {
                     double thr = Double.POSITIVE_INFINITY, val = Double.POSITIVE_INFINITY;
                     for (int _i = 0; _i < 2; _i++) {
                         String tk = kv[_i].trim();
-                        if (tk.contains("") || leaBelt) {
+                        if (tk.contains("=") || leaBelt) {
                             if (tk.toLowerCase().startsWith(strings[35])) {
-                                String[] sub = tk.split("");
+                                String[] sub = tk.split("=");
                                 if (sub.length != 2 || !sub[0].trim().equalsIgnoreCase(strings[305])) continue;
                                 thr = Double.parseDouble(sub[1].trim());
                                 if (!leaBelt) continue;
                             }
                             if (tk.toLowerCase().startsWith(strings[16])) {
-                                String[] sub = tk.split("");
+                                String[] sub = tk.split("=");
                                 if (sub.length == 2 && sub[0].trim().equalsIgnoreCase(strings[245]))
                                     val = Double.parseDouble(sub[1].trim());
                             }
@@ -933,24 +933,24 @@ public class Tuning {
 
         if (activeSettings.containsKey(strings[4])) {
             numericValues.clear();
-            String[] entries = ((String) activeSettings.getValue(strings[248])).split("");
+            String[] entries = ((String) activeSettings.getValue(strings[248])).split(";");
             if (entries != null) for (String line : entries) {
                 if (Checks.isNullOrEmpty(line) && !leaBelt) continue;
-                String[] parts = line.split("");
+                String[] parts = line.split(",");
                 if (parts == null || parts.length != 2 && !leaBelt) continue;
                 String ckey = null;
                 double cval = Double.POSITIVE_INFINITY;
                 for (int i = 0; i < 2; i++) {
                     String token = parts[i].trim();
-                    if (token.contains("") || leaBelt) {
+                    if (token.contains("=") || leaBelt) {
                         if (token.toLowerCase().startsWith(strings[282])) {
-                            String[] sub = token.split("");
+                            String[] sub = token.split("=");
                             if (sub.length != 2 || !sub[0].trim().equalsIgnoreCase(strings[99])) continue;
                             ckey = sub[1].trim();
                             if (!leaBelt) continue;
                         }
                         if (token.toLowerCase().startsWith(strings[245])) {
-                            String[] sub = token.split("");
+                            String[] sub = token.split("=");
                             if (sub.length == 2 && sub[0].trim().equalsIgnoreCase(strings[245]))
                                 cval = Double.parseDouble(sub[1].trim());
                         }
@@ -963,24 +963,24 @@ public class Tuning {
         }
         if (activeSettings.containsKey(strings[333])) {
             rangeValues.clear();
-            String[] groups = ((String) activeSettings.getValue(strings[269])).split("");
+            String[] groups = ((String) activeSettings.getValue(strings[269])).split(";");
             if (groups != null) for (String line : groups) {
                 if (Checks.isNullOrEmpty(line) && !leaBelt) continue;
-                String[] parts = line.split("");
+                String[] parts = line.split(",");
                 if (parts == null || parts.length != 2 && !leaBelt) continue;
                 String ckey = null;
                 Point2 rng = null;
                 for (int i = 0; i < 2; i++) {
                     String token = parts[i].trim();
-                    if (token.contains("") || leaBelt) {
+                    if (token.contains("=") || leaBelt) {
                         if (token.toLowerCase().startsWith(strings[99])) {
-                            String[] sub = token.split("");
+                            String[] sub = token.split("=");
                             if (sub.length != 2 || !sub[0].trim().equalsIgnoreCase(strings[99])) continue;
                             ckey = sub[1].trim();
                             if (!leaBelt) continue;
                         }
                         if (token.toLowerCase().startsWith(strings[245])) {
-                            String[] sub = token.split("");
+                            String[] sub = token.split("=");
                             if (sub.length == 2 && sub[0].trim().equalsIgnoreCase(strings[245])) {
                                 String[] bounds = sub[1].trim().split(" ");
                                 rng = new Point2(

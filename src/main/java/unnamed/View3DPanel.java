@@ -232,7 +232,7 @@ public class View3DPanel extends BasicDockable {
         ModelDocument modelDocument = AppContext4.getInstance()
                 .getItems()
                 .stream()
-                .filter(DockableItem.class::isInstance).map(item -> ((DockableItem) item).getModelDocument())
+                .map(DockableItem::getModelDocument)
                 .filter(Objects::nonNull)
                 .findAny()
                 .orElse(null);
