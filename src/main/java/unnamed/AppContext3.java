@@ -427,6 +427,11 @@ public class AppContext3 implements CancellationManager {
             session.setActive(true);
         }
         user = defaults.getUserLabel();
+        if (Settings2.getNames() == null) {
+            // the window's table shows the context's columns while no configuration names others
+            settings.putValue("table.columns", String.join("\n", getColumnNames()));
+            Settings2.loadSettings(settings);
+        }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
         frame = window;
         progressPanel = window.cache;

@@ -276,8 +276,8 @@ public class CheckedRowRenderer extends IconTreeCellRenderer {
     private static final String[] labels;
     static {
         final String[] s = new String[9];
-        int count = decodeParts("\025:F\r\005\033+F\024[\007-$F\031C\n3\b-;]\033Z\0352\026\007- @\036L\n9\t--Q\031D\0323\027,\007\021=[\bM\001#", 4, 113, s, 0);
-        decodeParts("a_,x\007[N6b0|E", 4, 7, s, count);
+        int count = decodeParts("%-Z\016\005\033+F\024[\007-$F\031C\n3\b-;]\033Z\0352\026\007- @\036L\n9\t--Q\031D\0323\027,\007\021=[\bM\001#", 4, 113, s, 0);
+        decodeParts("A_,x\007[N6b0|E", 4, 7, s, count);
         labels = s;
     }
 }

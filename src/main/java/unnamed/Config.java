@@ -64,7 +64,16 @@ public class Config {
 	public IndexType indexType;
 	/** The inputs of an E57 run. */
 	public List<InputSource> sources;
-	public SizeProvider pointFormat;
+	/** The points as the senders write them: x, y, z as floats and the colour (16 bytes), kept in data.bin. */
+	public SizeProvider pointFormat = new SizeProvider() {
+		public int bytesPerPoint() {
+			return 16;
+		}
+
+		public Layout layout() {
+			return () -> "data.bin";
+		}
+	};
 	public Consumer<String> messageConsumer;
 	public Supplier<UnaryOperator<Entry>> mapperSource = () -> UnaryOperator.identity();
 	public Predicate<Entry> filter;

@@ -294,6 +294,18 @@ public class Element4 {
 		case "uhd":
 			this.uhd = Boolean.parseBoolean(value.trim());
 			return true;
+		case "dimensions":
+			this.dimensions = vector3(value);
+			return true;
+		case "xAxis":
+			this.secondCamera = vector3(value);
+			return true;
+		case "yAxis":
+			this.thirdCamera = vector3(value);
+			return true;
+		case "zAxis":
+			this.fourthCamera = vector3(value);
+			return true;
 		default:
 			return false;
 		}
@@ -404,20 +416,31 @@ public class Element4 {
 		return transform;
 	}
 
+	/** The scene's dimensions and camera axes (read from its file, keys dimensions, xAxis, yAxis, zAxis, when not yet loaded). */
 	public double[] getDimensions() {
-		return dimensions;
+		return read().dimensions;
 	}
 
 	public double[] getSecondCamera() {
-		return secondCamera;
+		return read().secondCamera;
 	}
 
 	public double[] getThirdCamera() {
-		return thirdCamera;
+		return read().thirdCamera;
 	}
 
 	public double[] getFourthCamera() {
-		return fourthCamera;
+		return read().fourthCamera;
+	}
+
+	private Element4 read() {
+		if (!loaded && path != null && Files.isRegularFile(path)) load(null, null, null);
+		return this;
+	}
+
+	private static double[] vector3(String value) {
+		String[] parts = value.trim().split("[\\s,;]+");
+		return new double[] { Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]) };
 	}
 
 	public ColorMap getProject() {

@@ -56,7 +56,7 @@ implements ProjectListener
 
 	// Decodes the packed error message
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "vZ+\024f\bcHW-@6\023bFW6\024u\025yNVnZy\016,@WnFs\033h\f".toCharArray();
 		int index = 0;
 		do {
 			int mask;

@@ -131,12 +131,14 @@ public class FileChecks {
 		return root;
 	}
 
-	/** The handler of the element's files: the given one, or the root record's. */
+	/** The handler of the element's files: the given one, or the root record's, else that of the element the locator points to. */
 	public Handler2 getHandler() {
 		if (handler != null) {
 			return handler;
 		}
-		return root != null && root.getNode() instanceof RootNode ? ((RootNode) root.getNode()).getHandler() : null;
+		Handler2 rootHandler = root != null && root.getNode() instanceof RootNode ? ((RootNode) root.getNode()).getHandler() : null;
+		Path target = rootHandler == null ? getTargetPath() : null;
+		return target != null && Element4.isValid(target) ? new Element4(target, null, true).getHandler() : rootHandler;
 	}
 
 	/** Writes the file with the given locator entries (all of the tree's when null); false when it cannot be written. */

@@ -68,6 +68,17 @@ public class FileEvent extends ItemNode implements Buildable {
 		return entries;
 	}
 
+	/** The document of this entry with the documents of its entries below it. */
+	@Override
+	public Document3 build(boolean topLevel) {
+		Document3 document = new Document3();
+		document.add(new EntityTransferable(this));
+		for (FileEvent child : entries)
+			document.addChild(child.build(false));
+		if (topLevel) document.finish();
+		return document;
+	}
+
 	/** The entry of that name below this one, at any depth; null if none. */
 	public FileEvent findChild(String text) {
 		for (FileEvent child : entries) {

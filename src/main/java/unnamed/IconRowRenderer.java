@@ -88,7 +88,7 @@ public class IconRowRenderer extends IconTreeCellRenderer {
     private static final String panelConstraint;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "'~)p".toCharArray();
         int p = 0;
         do
         {

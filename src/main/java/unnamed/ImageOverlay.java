@@ -473,9 +473,9 @@ public class ImageOverlay extends AbstractShape
     {
         final String[] strings = new String[ 19 ];
         int count = 0;
-        String data = "";
+        String data = "\026+tY\031w\b\026&_N<~\035+!!yA92\026\r:,Z/{\f\007nxE82\021\017/kH}}\016\007<`L$2\b\r=eY4}\026L\b!+bY/wX8\b\022!\u007fD){\027\f\005\021-mA8";
         int dataLength = data.length();
-        int chunkLength = 30;
+        int chunkLength = 14;
         int pos = -1;
         int base = 64;
         while( true )
@@ -536,7 +536,7 @@ public class ImageOverlay extends AbstractShape
             else if( base == 64 )
             {
                 // continue with the second block
-                data = "";
+                data = "'4jQ<n\002\031a9\001J\r>6x_-'\002\001>kT)~\b4>wL:bM.\005\0043xH-\r\0365q]:n\0318=\u007fK-s\b4>wL:bM/\0078-|J$f\024\005\033:{]$\005\0043xH-*44lT,'\003\030/9J-f\tW/q]hn\000\026<|\030'q\b\0057xAhw\002\0042mQ'iC\f>6x_-H\033\022)uY1\0078-|J$f\024\005\033:{]$";
                 dataLength = data.length();
                 chunkLength = 10;
                 pos = -1;

@@ -108,13 +108,10 @@ public final class Lookup {
         return parent == null || parent.isDirectory() || parent.mkdirs();
     }
 
-    /** Makes the folder of the file and, when asked, removes the file written before. */
-    public static boolean prepare(File file, boolean replace) {
+    /** Makes the folder of the file and, when asked, checks that the file can be read (the file itself is kept). */
+    public static boolean prepare(File file, boolean mustRead) {
         boolean ready = prepareFile(file);
-        if (replace && file.exists()) {
-            ready = file.delete() && ready;
-        }
-        return ready;
+        return mustRead ? ready && file.canRead() : ready;
     }
 
     /** Whether the folder exists (or is made when create is set) and can be written. */

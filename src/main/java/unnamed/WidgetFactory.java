@@ -86,7 +86,7 @@ public abstract class WidgetFactory {
 
     public abstract ItemPanel bind(@ShapeMarker Event2 event2, @ShapeMarker DocumentEntry documentEntry);
 
-    // The same entries as the factory's own implementation names them.
+    // The entries under the names the notification tray gives them (it implements both sets).
     public abstract ItemPanel addFromFactory(Job job, Object... args);
 
     public abstract ItemPanel createFromArgs(Object... args);
