@@ -11,7 +11,7 @@ import org.jogamp.java3d.Transform3D;
 /**
  * The 3D view document of a dockable: its id, title, level, project and display switches.
  */
-public class ActiveDocument extends AudioDevice {
+public class ActiveDocument extends AudioDevice implements NodeListener2 {
 
     private final Mode2 mode;
     private final String tag;
@@ -187,5 +187,11 @@ public class ActiveDocument extends AudioDevice {
         params.add(String.valueOf(level));
         params.add(getProject() == null ? "" : String.valueOf(getProject()));
         return params;
+    }
+
+    /** A change of a node of the session redraws the view. */
+    @Override
+    public void onChanged(ChangeEvent2 event) {
+        refresh();
     }
 }

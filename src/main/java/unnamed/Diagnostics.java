@@ -126,13 +126,11 @@ public class Diagnostics {
         return m;
     }
 
-    /** Deletes a temporary file; with reportMissing a missing file is logged. */
+    /** Forgets what was read from the file (it was changed; the file is kept); with reportMissing a file not read is logged. */
     public static void clean(Path path, boolean reportMissing) {
-        try {
-            if (!Files.deleteIfExists(path) && reportMissing) LOG.warn("missing: " + path);
-        } catch (IOException e) {
-            LOG.error(stackTrace(e));
-        }
+        Diagnostics known = loaded.remove(path.toFile());
+        if (known == null && reportMissing) LOG.warn("not loaded: " + path);
+        if (known != null && known == instance) instance = null;
     }
 
     public static Diagnostics forFile(File file, boolean alternate) {

@@ -29,8 +29,9 @@ public enum EdfMode {
 		return displayName;
 	}
 
+	/** The name the export table and its command line know the mode by: its code. */
 	public String getDisplayName() {
-		return displayName;
+		return code;
 	}
 
 	/** The message key of the mode's name: its display name, translated when the messages define it. */

@@ -22,7 +22,7 @@ public class EntryTableModel extends DefaultTableModel {
 	}
 
 	public EntryTableModel(List<?> entries) {
-		super(new Object[] { "" }, 0);
+		super(ColumnId.values(), 0);
 		this.owner = null;
 		this.entries = entries;
 	}

@@ -335,7 +335,7 @@ public class ExportFrame extends JFrame {
 		int[] ord = LicenseManager2.getOrdinalMapOverride();
 		try (PrintWriter printWriter = new PrintWriter(o);) {
 
-			String delim = "";
+			String delim = ",";
 
 			// This ends up as the output columns to be written
 			EdfMode[] selColumns = new EdfMode[EdfMode.values().length];
@@ -484,7 +484,7 @@ public class ExportFrame extends JFrame {
 			// If the filename doesn't yet match the extension, add it for the user
 			String selectedExtension = FilenameUtils.getExtension(selected.getName());
 
-			if (!selectedExtension.equalsIgnoreCase(extension)) {
+			if (!("." + selectedExtension).equalsIgnoreCase(extension)) {
 				selected = new File(selected + extension);
 			}
 		}
@@ -541,7 +541,7 @@ public class ExportFrame extends JFrame {
 			FileWriter fileWriter = new FileWriter(outputCsv, false);
 			PrintWriter printWriter = new PrintWriter(fileWriter);
 
-			String delim = "";
+			String delim = ",";
 
 			int rowCount = table.getRowCount();
 			int colCount = table.getColumnCount();

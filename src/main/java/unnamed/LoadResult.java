@@ -13,5 +13,8 @@ public class LoadResult {
     public LoadResult(List<InputSource> files, Path root) {
         this.files = files;
         this.root = root;
+        for (InputSource file : files == null ? List.<InputSource>of() : files) {
+            for (java.util.Iterator<Entry> points = file.entries(1); points.hasNext(); points.next()) pointCount++;
+        }
     }
 }

@@ -6,6 +6,7 @@ class MainWindowLauncher implements Runnable {
 
     public void run() {
         JFrame mainFrame = new ExportFrame();
+        ((ExportFrame) mainFrame).populateTable();
         mainFrame.setLocationRelativeTo(null);
         mainFrame.setVisible(true);
     }

@@ -152,15 +152,15 @@ public class PoseXmlWriter {
             camToWorldElem.setAttribute(STRINGS[6], STRINGS[8]);
 
             final Element rotElem = XmlUtil.appendTextElement(camToWorldElem,
-                  "", String.valueOf(rotation.x));
+                  "x", String.valueOf(rotation.x));
             rotElem.setAttribute(STRINGS[6], STRINGS[14]);
-            XmlUtil.appendTextElement(camToWorldElem, "",
+            XmlUtil.appendTextElement(camToWorldElem, "y",
                   String.valueOf(rotation.y)).setAttribute(STRINGS[6],
                   STRINGS[1]);
-            XmlUtil.appendTextElement(camToWorldElem, "",
+            XmlUtil.appendTextElement(camToWorldElem, "z",
                   String.valueOf(rotation.z)).setAttribute(STRINGS[6],
                   STRINGS[1]);
-            XmlUtil.appendTextElement(camToWorldElem, "",
+            XmlUtil.appendTextElement(camToWorldElem, "w",
                   String.valueOf(rotation.w)).setAttribute(STRINGS[6],
                   STRINGS[1]);
 
@@ -174,13 +174,13 @@ public class PoseXmlWriter {
             viewport.setAttribute(STRINGS[6], STRINGS[8]);
             viewport.setTextContent("");
 
-            XmlUtil.appendTextElement(viewport, "",
+            XmlUtil.appendTextElement(viewport, "x",
                String.valueOf(position.x)).setAttribute(STRINGS[6],
                      STRINGS[1]);
-            XmlUtil.appendTextElement(viewport, "",
+            XmlUtil.appendTextElement(viewport, "y",
                String.valueOf(position.y)).setAttribute(STRINGS[6],
                      STRINGS[1]);
-            XmlUtil.appendTextElement(viewport, "",
+            XmlUtil.appendTextElement(viewport, "z",
                String.valueOf(position.z)).setAttribute(STRINGS[6],
                      STRINGS[1]);
          }

@@ -17,7 +17,8 @@ public abstract class ProgressWorker extends SwingWorker<Integer, Integer> {
 	public static final String WORKER_KEY = "task";
 
 	private static String key;
-	private static String marker;
+	/** Guard of the workers' loops over their pages: set, so that they check their bounds. */
+	private static String marker = "";
 	private static int[] flag;
 
 	protected ProgressPanel panel;

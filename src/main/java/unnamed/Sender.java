@@ -33,6 +33,7 @@ class Sender {
         int batch = Math.max(1, dispatcher.batchSize);
         Frame3 frame = new Frame3(source.name(), ByteBuffer.allocate(batch * ENTRY_BYTES), batch);
         frame.first = sent == 0;
+        frame.target = dispatcher.source;
         int count = 0;
         while (count < batch && entries.hasNext()) {
             Entry e = entries.next();

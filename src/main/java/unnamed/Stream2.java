@@ -59,9 +59,9 @@ public class Stream2 extends TreeNode4 {
 		return level;
 	}
 
-	/** Opens the node's data file for reading. */
+	/** Opens the node's data file for reading (nothing to read while the node has none yet). */
 	public StreamReader openReader() throws IOException {
-		return new StreamReader(new BufferedInputStream(new FileInputStream(dataFile)));
+		return new StreamReader(dataFile.isFile() ? new BufferedInputStream(new FileInputStream(dataFile)) : java.io.InputStream.nullInputStream());
 	}
 
 

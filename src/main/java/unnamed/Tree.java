@@ -15,7 +15,9 @@ public class Tree {
     public Tree(DataFilter bounds, Config settings) {
         this.bounds = bounds;
         this.settings = settings;
-        this.root = new TreeNode4(this);
+        // a run's tree (it has settings) keeps its points in streams, the root's in r.bin of the output folder
+        this.root = settings != null && settings.outputDir != null
+                ? new Stream2(this, 0, "r", settings.outputDir.resolve("r.bin").toFile(), 0) : new TreeNode4(this);
     }
 
     public static int[] getFlags() {
