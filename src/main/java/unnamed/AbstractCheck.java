@@ -3,7 +3,6 @@ package unnamed;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.stream.Stream;
 
 /**
@@ -11,17 +10,18 @@ import java.util.stream.Stream;
  */
 public abstract class AbstractCheck {
 
-    private String path = "";
+    private java.nio.file.Path path;
     private final StringBuilder log = new StringBuilder();
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
     private volatile boolean running;
     /** The message last set through {@link #onMessage(String)}. */
     protected String message = "";
 
-    public String getPath() { return path; }
+    /** The source path of the check. */
+    public java.nio.file.Path getPath() { return path; }
 
-    public boolean setPath(String path) {
-        this.path = path == null ? "" : path;
+    public boolean setPath(java.nio.file.Path path) {
+        this.path = path;
         return true;
     }
 
@@ -49,7 +49,7 @@ public abstract class AbstractCheck {
 
     /** Whether the source path names an existing file. */
     public boolean pathExists() {
-        return !path.isEmpty() && Files.exists(Paths.get(path));
+        return path != null && Files.exists(path);
     }
 
     /**

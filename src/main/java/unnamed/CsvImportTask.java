@@ -161,7 +161,7 @@ extends AbstractCheck {
     }
 
     private boolean runImport() {
-        Path path = java.nio.file.Paths.get(this.getPath());
+        Path path = this.getPath();
         CsvFile csvFile = CsvFile.read(path);
         this.reporter.addLine(Messages.get(readingLabel, new Object[0]), path.toString());
         ArrayList<ImportRow> rowList = new ArrayList<ImportRow>();
@@ -244,7 +244,7 @@ extends AbstractCheck {
 
     @Override
     protected void describeProblems() {
-        Path path = java.nio.file.Paths.get(this.getPath());
+        Path path = this.getPath();
         ArrayList<Messages> problems = new ArrayList<Messages>();
         if (this.isRunning()) {
             problems.add(new Messages(strings[43]));

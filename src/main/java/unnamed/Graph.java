@@ -14,6 +14,53 @@ public class Graph {
         this.path = path;
         Path name = path == null ? null : path.getFileName();
         this.root = new Group2(name == null ? "" : name.toString(), 0, null);
+        if (path != null && (Files.isRegularFile(path) || Files.isRegularFile(path.resolve("graph.bin")))) {
+            read(Files.isRegularFile(path) ? path : path.resolve("graph.bin"));
+        }
+    }
+
+    /**
+     * Reads the groups of a store written as {@link Loader} writes one: after the store header, a block of one record
+     * a group (id as long, offset and size as ints), then the groups' points (x, y, z as floats and a colour, 16 bytes
+     * each). The ids number an octree: the root is 0, the children of n are 8n+1 to 8n+8; a point's level is its
+     * group's depth.
+     */
+    private void read(Path file) {
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(Files.newInputStream(file)))) {
+            in.skipNBytes(Loader.Header.size());
+            int records = in.readInt() / 16;
+            long[] ids = new long[records];
+            int[] sizes = new int[records];
+            for (int i = 0; i < records; i++) {
+                ids[i] = in.readLong();
+                in.readInt();
+                sizes[i] = in.readInt();
+            }
+            java.util.Map<Long, Group2> groups = new java.util.HashMap<>();
+            groups.put(0L, root);
+            for (int i = 0; i < records; i++) {
+                Group2 group = group(groups, ids[i]);
+                for (int k = 0; k < sizes[i] / 16; k++) {
+                    Entry entry = new Entry(in.readFloat(), in.readFloat(), in.readFloat());
+                    in.readInt();
+                    entry.setLevel(group.getDepth());
+                    group.add(entry);
+                }
+            }
+        } catch (java.io.IOException e) {
+            Log.logger.error(file + ": " + e.getMessage());
+        }
+    }
+
+    /** The group of the id, made with the groups above it when not read yet. */
+    private static Group2 group(java.util.Map<Long, Group2> groups, long id) {
+        Group2 group = groups.get(id);
+        if (group == null) {
+            Group2 parent = group(groups, (id - 1) / 8);
+            group = new Group2(parent.getName() + (id - 1) % 8, parent.getDepth() + 1, parent);
+            groups.put(id, group);
+        }
+        return group;
     }
 
     /** Whether the path is a graph store: a .bin store file, or a folder holding graph.bin. */

@@ -562,7 +562,7 @@ public class ImageRenamer extends JFrame {
    }
   }
   log(strings[59]
-    + count + "" + items.size() + strings[14]);
+    + count + " of " + items.size() + strings[14]);
   for (Element4 unchangedItem : unchangedItems) {
    log(strings[29]
      + unchangedItem.getBaseName() + "");

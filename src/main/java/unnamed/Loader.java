@@ -184,7 +184,7 @@ public class Loader<T> {
         return true;
     }
 
-    /** Reads the store at the loader's path; null (and the reason in the log) if it cannot be read. */
+    /** Reads the store at the loader's path (of a folder, the file named after the type in it: graph.bin); null (and the reason in the log) if it cannot be read. */
     public T load() {
         return read(path);
     }
@@ -208,6 +208,9 @@ public class Loader<T> {
     }
 
     private T read(Path file) {
+        if (file != null && Files.isDirectory(file)) {
+            file = file.resolve(type.getSimpleName().toLowerCase() + ".bin");
+        }
         if (file == null || !Files.isRegularFile(file)) {
             Log.logger.warn(String.valueOf(file));
             return null;

@@ -6,7 +6,7 @@ class MainWindowTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			WaypointListFrame frame = new WaypointListFrame(null, null);
+			WaypointListFrame frame = new WaypointListFrame(null, new Registration(null, 0, ""));
 			frame.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();

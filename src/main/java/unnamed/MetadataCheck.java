@@ -193,7 +193,7 @@ public class MetadataCheck extends AbstractCheck {
 
     @Override
     protected void describeProblems() {
-        Path countsPath = java.nio.file.Paths.get(getPath());
+        Path countsPath = getPath();
         List<Messages> messages = new ArrayList<>();
         if (isBlocked()) {
             messages.add(new Messages(strings[0]));

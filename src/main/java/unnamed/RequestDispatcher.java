@@ -435,9 +435,9 @@ public class RequestDispatcher
         return expected;
     }
 
-    /** Whether the progress changed since it was last asked for here, or the run ended. */
+    /** Once the run started: whether the progress changed since it was last asked for here, or the run ended. */
     public synchronized boolean hasUpdate() {
-        if (progress != reportedProgress || isDone()) {
+        if (started && (progress != reportedProgress || isDone())) {
             reportedProgress = progress;
             return true;
         }

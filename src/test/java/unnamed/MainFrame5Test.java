@@ -1,0 +1,47 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MainFrame5Test {
+
+    private static void scanFolder(Path folder, String loc, int tiles) throws Exception {
+        Files.createDirectories(folder.resolve("IMG"));
+        Files.writeString(folder.resolve(folder.getFileName() + ".loc"), loc);
+        for (int i = 1; i <= tiles; i++) {
+            Files.writeString(folder.resolve("IMG").resolve(folder.getFileName() + "_tile" + i + ".tif"), "x");
+        }
+    }
+
+    @Test
+    void scanFoldersAreValidatedAndTheMapWritten(@TempDir Path source) throws Exception {
+        scanFolder(source.resolve("site").resolve("S001"), "type=raster\nwidth=2048\nheight=1024\n", 3);
+        scanFolder(source.resolve("S002"), "type=raster\nwidth=2048\nheight=2048\n", 2);
+
+        List<File> folders = FileWalker.listFilesRecursive(source.toFile());
+        Map<File, Boolean> map = new LinkedHashMap<>();
+        for (File folder : folders) {
+            map.put(folder, Arrays.stream(new FolderValidator(folder).validate()).allMatch(Objects::isNull));
+        }
+        File index = source.resolve("index.csv").toFile();
+        new MapWriter(index).write(map);
+
+        assertEquals(2, folders.size());
+        List<String> lines = Files.readAllLines(index.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.contains(source.resolve("site").resolve("S001") + ";true"));
+        assertTrue(lines.contains(source.resolve("S002") + ";false"));
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The main window's toolbar button writes the report of the window's items to the file the user picks. */
+class MainWindowExportReportTest {
+
+    @Test
+    void exportButtonWritesTheItemsReport(@TempDir Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultContext context = new DefaultContext();
+        AppContext3.initialize();
+        context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
+        MainWindow5 window = (MainWindow5) context.getHandle();
+        try {
+            for (String name : new String[] { "Pillar A", "Pillar B" }) {
+                Entity2 item = new Entity2(context, App.getCurrentProject());
+                item.setName(name, false);
+                window.controller.getDocument().add(new EntityTransferable(item));
+            }
+            JButton export = find(window.getContentPane(), JButton.class, ExportReportAction.class);
+            SwingUtilities.invokeLater(export::doClick);
+            JFileChooser chooser = find(waitFor(JFileChooser.class), JFileChooser.class, null);
+            Path report = dir.resolve("items.csv");
+            SwingUtilities.invokeAndWait(() -> {
+                chooser.setSelectedFile(report.toFile());
+                chooser.approveSelection();
+            });
+            JOptionPane saved = find(waitFor(JOptionPane.class), JOptionPane.class, null);
+            SwingUtilities.invokeAndWait(() -> saved.setValue(JOptionPane.NO_OPTION));
+            List<String> lines = Files.readAllLines(report);
+            assertEquals(3, lines.size());
+            assertEquals("Pillar A", lines.get(1).split(";")[0]);
+            assertEquals("Pillar B", lines.get(2).split(";")[0]);
+        } finally {
+            window.dispose();
+        }
+    }
+
+    private static Window waitFor(Class<?> content) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing() && find(w, content, null) != null) return w;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog with " + content.getSimpleName());
+    }
+
+    private static <T> T find(Container root, Class<T> type, Class<?> action) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (action == null || action.isInstance(((JButton) c).getAction()))) return type.cast(c);
+            if (c instanceof Container) {
+                T found = find((Container) c, type, action);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
