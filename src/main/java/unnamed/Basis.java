@@ -96,7 +96,8 @@ public class Basis {
     public void a(Tuple3d first, Tuple3d second, boolean flipNormal, boolean flipSecond) { setAxes(first, second, flipNormal, flipSecond); }
     public void configure(Tuple3d up, Tuple3d dir, boolean flipNormal, boolean flipSecond) { setAxes(dir, up, flipNormal, flipSecond); }
     public void setOrientation(Tuple3d right, Tuple3d up, boolean flipNormal, boolean flipSecond) { setAxes(right, up, flipNormal, flipSecond); }
-    public void setFrame(Tuple3d axis, Tuple3d second, boolean flipNormal, boolean flipSecond) { setAxes(axis, second, flipNormal, flipSecond); }
+    /** The axis becomes the Z axis (the normal of the XY plane), the second direction the X axis. */
+    public void setFrame(Tuple3d axis, Tuple3d second, boolean flipNormal, boolean flipSecond) { Vector3d up = new Vector3d(); up.cross(new Vector3d(axis), new Vector3d(second)); setAxes(second, up, flipNormal, flipSecond); }
     public void lookAt(Tuple3d direction, Tuple3d up, boolean flipNormal, boolean flipSecond) { setAxes(direction, up, flipNormal, flipSecond); }
     public void alignAxes(Tuple3d first, Tuple3d second, boolean flipNormal, boolean flipSecond) { setAxes(first, second, flipNormal, flipSecond); }
     public void setSources(Tuple3d first, Tuple3d second, boolean flipNormal, boolean flipSecond) { setAxes(first, second, flipNormal, flipSecond); }

@@ -47,9 +47,11 @@ public class Builder {
                 slice.add(new double[] { lx, ly });
             }
         }
-        int total = slice.size();
         Random random = new Random(label == null ? 0 : label.hashCode());
         Dimensions axis = new Dimensions(frame.getDirection());
+        for (List<double[]> cluster : clusters(slice, 2 * tolerance)) {
+        slice = cluster;
+        int total = slice.size();
         for (int attempt = 0; attempt < limit && slice.size() >= 3; attempt++) {
             double[] c = circle(slice.get(random.nextInt(slice.size())), slice.get(random.nextInt(slice.size())),
                     slice.get(random.nextInt(slice.size())));
@@ -72,7 +74,35 @@ public class Builder {
             }
             slice.removeAll(inliers);
         }
+        }
         return builder;
+    }
+
+    /** The points split into clusters: two points closer than {@code gap} (in x and y) are in the same cluster. */
+    private static List<List<double[]>> clusters(List<double[]> points, double gap) {
+        java.util.Map<Long, List<double[]>> cells = new java.util.HashMap<>();
+        for (double[] p : points) {
+            cells.computeIfAbsent(cell((long) Math.floor(p[0] / gap), (long) Math.floor(p[1] / gap)), k -> new ArrayList<>()).add(p);
+        }
+        List<List<double[]>> clusters = new ArrayList<>();
+        while (!cells.isEmpty()) {
+            List<double[]> cluster = new ArrayList<>();
+            java.util.ArrayDeque<Long> open = new java.util.ArrayDeque<>(List.of(cells.keySet().iterator().next()));
+            while (!open.isEmpty()) {
+                long key = open.poll();
+                List<double[]> members = cells.remove(key);
+                if (members == null) continue;
+                cluster.addAll(members);
+                long cx = key >> 32, cy = (int) key;
+                for (long dx = -1; dx <= 1; dx++) for (long dy = -1; dy <= 1; dy++) open.add(cell(cx + dx, cy + dy));
+            }
+            clusters.add(cluster);
+        }
+        return clusters;
+    }
+
+    private static long cell(long x, long y) {
+        return (x << 32) | (y & 0xffffffffL);
     }
 
     /** The same search as {@link #create}. */

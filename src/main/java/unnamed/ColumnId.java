@@ -1,10 +1,10 @@
 package unnamed;
 
-/** The columns of the file table, in their order. */
+/** The shown columns of the file table; each sits at its place among the table's item columns. */
 public enum ColumnId {
 	selectionColumn, stateColumn, fileNameColumn, nameColumn, originColumn, dateColumn;
 
 	public int getIndex() {
-		return ordinal();
+		return ItemColumn.valueOf(name()).index();
 	}
 }

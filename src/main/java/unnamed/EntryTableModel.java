@@ -22,7 +22,7 @@ public class EntryTableModel extends DefaultTableModel {
 	}
 
 	public EntryTableModel(List<?> entries) {
-		super(ColumnId.values(), 0);
+		super(ItemColumn.values(), 0);
 		this.owner = null;
 		this.entries = entries;
 	}

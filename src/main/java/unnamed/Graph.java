@@ -42,7 +42,7 @@ public class Graph {
                 Group2 group = group(groups, ids[i]);
                 for (int k = 0; k < sizes[i] / 16; k++) {
                     Entry entry = new Entry(in.readFloat(), in.readFloat(), in.readFloat());
-                    in.readInt();
+                    entry.argb = in.readInt();
                     entry.setLevel(group.getDepth());
                     group.add(entry);
                 }

@@ -176,7 +176,7 @@ public class HtmlPageView implements PageListener {
         if (!content.exists() || content.isDirectory()) return false;
         try {
             URI url = content.toURI();
-            if (reload && url.equals(getHtmlPane().getPage().toURI())) {
+            if (reload && getHtmlPane().getPage() != null && url.equals(getHtmlPane().getPage().toURI())) {
             /*
              * Same page as shown: clear this document property
              * so that the pane reads the file again

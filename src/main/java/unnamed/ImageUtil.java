@@ -240,9 +240,9 @@ public final class ImageUtil {
 		return resize(current, width, height);
 	}
 
-	/** The image scaled to fit into the size, keeping its aspect ratio. */
+	/** The image scaled to fit into the size, keeping its aspect ratio; a side of 0 leaves that side free. */
 	public static BufferedImage scale(BufferedImage image, Dimension size) {
-		Dimension fit = fitSize(image.getWidth(), image.getHeight(), size);
+		Dimension fit = fitSize(image.getWidth(), image.getHeight(), new Dimension(size.width > 0 ? size.width : Integer.MAX_VALUE, size.height > 0 ? size.height : Integer.MAX_VALUE));
 		return resize(image, fit.width, fit.height);
 	}
 

@@ -6,7 +6,8 @@ class MainWindowTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			WaypointListFrame frame = new WaypointListFrame(null, new Registration(null, 0, ""));
+			Workspace mission = new Workspace(null);
+			WaypointListFrame frame = new WaypointListFrame(mission, new Registration(mission, 0, ""));
 			frame.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -406,11 +406,11 @@ public class Project implements ColorMap {
 	}
 
 	public String getSurveyTitle() {
-		return getProperty("surveyTitle");
+		return properties.getOrDefault("surveyTitle", "");
 	}
 
 	public String getSurveyCode() {
-		return getProperty("surveyCode");
+		return properties.getOrDefault("surveyCode", "");
 	}
 
 	public void setModifiedDate(Date modifiedDate) {

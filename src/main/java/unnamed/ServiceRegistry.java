@@ -27,7 +27,9 @@ public class ServiceRegistry {
 		return type.cast(services.get(type));
 	}
 
+	/** The registered colour map, else the active map of the open projects. */
 	public ColorMap getColorMap() {
-		return get(ColorMap.class);
+		ColorMap map = get(ColorMap.class);
+		return map != null || AppContext4.getInstance() == null ? map : AppContext4.getInstance().getActiveMap();
 	}
 }

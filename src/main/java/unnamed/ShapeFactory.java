@@ -1207,7 +1207,7 @@ public class ShapeFactory {
         for (int i = 0; i < 3; i++) {
             // Only the third direction is scanned
             if (i != 2) continue;
-            Vector3 delta = axis1[i];
+            Vector3 delta = rotationAxis[i];
             List<List<Candidate>> chains = new ArrayList<>();
             for (int j = 0; j < cells[i]; j++) {
                 Point32 w = Geom.pointAlong(starts[i], delta, j * gridSize);

@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImageRenamerTest {
+
+    @Test
+    void theTemporaryImagesOfAScanReplaceItsStoredOnes(@TempDir Path folder) throws Exception {
+        Path scan = folder.resolve("scan1.jpg");
+        ImageUtil.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), scan, ImageFormat.JPG);
+        Element4 item = new Element4(scan);
+        ImageSource source = item.getImageSource();
+        Files.createDirectories(source.getWorkspace());
+        ImageFormat2[] depth = { ImageFormat2.DEPTH_ORIG, ImageFormat2.DEPTH_Z, ImageFormat2.DEPTH_Z2 };
+        ImageFormat2[] others = { ImageFormat2.GRAY_ORIG_PREMULTIPLIED, ImageFormat2.GRAY_Z_PREMULTIPLIED,
+                ImageFormat2.COLOR_ORIG_PREMULTIPLIED, ImageFormat2.COLOR_Z_PREMULTIPLIED };
+        for (ImageFormat2 format : depth) {
+            ImageUtil.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB),
+                    source.getWorkspace().resolve(source.getTempFileName(format, "_tmp", ImageFormat.PNG)), ImageFormat.PNG);
+        }
+        for (ImageFormat2 format : others) {
+            ImageUtil.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB),
+                    source.getWorkspace().resolve(source.getTempFileName(format, "_tmp", ImageFormat.JPG)), ImageFormat.JPG);
+        }
+        List<String> log = new ArrayList<>();
+
+        assertTrue(ImageRenamer.processItem(item, log::add));
+
+        for (ImageFormat2 format : depth) {
+            assertTrue(Files.exists(source.getTargetPath(format)), format.toString());
+        }
+        for (ImageFormat2 format : others) {
+            assertTrue(Files.exists(source.getTargetPath(format)), format.toString());
+        }
+        try (var left = Files.list(source.getWorkspace())) {
+            assertFalse(left.findAny().isPresent());
+        }
+        assertTrue(log.get(0).startsWith("scan1"));
+    }
+}
