@@ -146,7 +146,7 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
     public void setStatusBarVisible(boolean visible) { this.statusBarVisible = visible; }
     public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
     public boolean isLoaded() { return loaded; }
-    public void initialize() { setUpToDate(false); }
+    public void initialize() { scene.setup(); setLayout(new java.awt.BorderLayout()); add(scene); setUpToDate(false); }
     public void load() { loaded = getProject() != null; setUpToDate(false); }
     public boolean isLightingOn() { return Boolean.TRUE.equals(lighting); }
     public void setLighting(Boolean lighting) { this.lighting = lighting; repaint(); }

@@ -30,7 +30,7 @@ public abstract class BasicDockable extends JPanel {
     public Path getPath() { return path; }
 
     protected void initDockable() {
-        setName(getDefaultTitle());
+        setName(path.toString());
     }
 
     protected DefaultDockActionSource createActionSource() {

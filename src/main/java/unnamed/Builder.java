@@ -64,6 +64,8 @@ public class Builder {
                 if (Math.abs(Math.hypot(p[0] - c[0], p[1] - c[1]) - c[2]) <= distErr) inliers.add(p);
             }
             if (inliers.size() < 3 || inliers.size() < minRatio * total) continue;
+            c = fit(inliers, c);
+            radius = c[2] * scale;
             Point32 centre = frame.toPoint(c[0], c[1], 0);
             boolean known = false;
             for (Candidate other : builder.items) {
@@ -76,6 +78,28 @@ public class Builder {
         }
         }
         return builder;
+    }
+
+    /** The circle fitted to the points by least squares (Kasa), centred near the given circle; that circle if it fails. */
+    private static double[] fit(List<double[]> points, double[] c) {
+        double[][] m = new double[3][3];
+        double[] v = new double[3];
+        for (double[] p : points) {
+            double[] a = { p[0] - c[0], p[1] - c[1], 1 };
+            double b = -(a[0] * a[0] + a[1] * a[1]);
+            for (int i = 0; i < 3; i++) {
+                v[i] += a[i] * b;
+                for (int j = 0; j < 3; j++) m[i][j] += a[i] * a[j];
+            }
+        }
+        try {
+            double[] s = new org.apache.commons.math3.linear.LUDecomposition(new org.apache.commons.math3.linear.Array2DRowRealMatrix(m))
+                    .getSolver().solve(new org.apache.commons.math3.linear.ArrayRealVector(v)).toArray();
+            double x = -s[0] / 2, y = -s[1] / 2;
+            return new double[] { c[0] + x, c[1] + y, Math.sqrt(x * x + y * y - s[2]) };
+        } catch (RuntimeException e) {
+            return c;
+        }
     }
 
     /** The points split into clusters: two points closer than {@code gap} (in x and y) are in the same cluster. */

@@ -10,7 +10,7 @@ class DialogLauncher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ItemTableDialog dialog = new ItemTableDialog(null, null);
+			ItemTableDialog dialog = new ItemTableDialog(new Entity2(), null);
 			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			dialog.setVisible(true);
 		} catch (Exception ex) {

@@ -23,6 +23,9 @@ public class LauncherTask implements Runnable {
                 Constructor<?> constructor = frameClass.getDeclaredConstructor(String.class, byte.class);
                 frame = (Frame) constructor.newInstance(frameClass.getSimpleName(), (byte) 0);
             }
+            if (frame instanceof ReportFrame) {
+                ReportFrame.owner = (ReportFrame) frame; // the frame its dialogs and cursor belong to
+            }
             frame.setVisible(true);
         } catch (ReflectiveOperationException | ClassCastException e) {
             Log.logger.error(Log.stackTrace(e));

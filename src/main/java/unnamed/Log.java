@@ -98,9 +98,9 @@ public final class Log {
         init(directory.resolve(LOGGER_NAME + ".log"));
     }
 
-    /** Writes the log to the given file. */
-    public static void write(String file) {
-        init(file);
+    /** Writes the message to the log. */
+    public static void write(String message) {
+        logger.info(message);
     }
 
     public static Path getLogFile() {

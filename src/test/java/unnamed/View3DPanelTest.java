@@ -1,0 +1,44 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Path;
+import java.util.HashMap;
+
+import javax.swing.SwingUtilities;
+
+import org.jogamp.java3d.Canvas3D;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The 3D view of the project: its view lays a Java3D canvas, and its navigation toggle says what it does next. */
+class View3DPanelTest {
+
+    @Test
+    void viewShowsACanvasAndTogglesNavigation(@TempDir Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultContext context = new DefaultContext();
+        AppContext3.initialize();
+        context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
+        AppWindow window = new AppWindow("3D", null);
+        try {
+            View3DPanel[] view = new View3DPanel[1];
+            SwingUtilities.invokeAndWait(() -> {
+                view[0] = new View3DPanel(new AppContext5(window), "v1", "Site", 0, "view3d");
+                window.getContentPane().add(view[0]);
+                window.setSize(400, 300);
+                window.setVisible(true);
+            });
+            ActiveDocument document = (ActiveDocument) view[0].getComponent(0);
+            assertInstanceOf(Canvas3D.class, ((Filter2) document.getComponent(0)).getComponent(0));
+            SwingUtilities.invokeAndWait(() -> view[0].toggleAction.setSelected(true));
+            assertEquals("Hide navigation", view[0].toggleAction.getText());
+        } finally {
+            window.dispose();
+            context.getHandle().dispose();
+        }
+    }
+}
