@@ -6,7 +6,7 @@ class TimerLauncher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			TimerFrame frame = new TimerFrame(new TimeListener(1000L), null, "");
+			TimerFrame frame = new TimerFrame(new TimeListener(1000L), MainFrame7.getInstance(), "");
 			frame.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();
