@@ -6,18 +6,18 @@ import java.util.List;
 /** Connects the selection window's session, table and document tree; repaints the table when a slot changes. */
 public class Controller implements Listener2 {
 
-	private final Session session;
+	private final AppContext3 session;
 	private MainWindow5 window;
 	private Counter3 counter;
 	private SelectionTreeTable table;
 	private final Document3 document = new Document3();
 
-	public Controller(Session session, MainWindow5 window) {
+	public Controller(AppContext3 session, MainWindow5 window) {
 		this.session = session;
 		this.window = window;
 	}
 
-	public Session getSession() {
+	public AppContext3 getSession() {
 		return session;
 	}
 

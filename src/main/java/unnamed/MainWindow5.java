@@ -106,7 +106,7 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
         addWindowFocusListener(new FocusListener2(this));
         URL url = ResourceLocator2.getBaseResourceUrl(strings[26]);
         setIconImage(Toolkit.getDefaultToolkit().getImage(url));
-        controller = new Controller((Session) session, this);
+        controller = new Controller(session, this);
         session.setController(controller);
         AppContext4.getInstance().addListener((Listener2) controller);
         controller.setWindow(this);
