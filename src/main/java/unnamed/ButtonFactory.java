@@ -12,10 +12,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
-import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JToggleButton;
 
 /**
@@ -119,17 +116,13 @@ public class ButtonFactory {
         return button;
     }
 
-    public JMenuItem createMenuItem(Action menuAction) {
-        JMenuItem item;
-        if (JRadioButton.class.isAssignableFrom(type)) item = new JRadioButtonMenuItem();
-        else if (JToggleButton.class.isAssignableFrom(type)) item = new JCheckBoxMenuItem();
-        else item = new JMenuItem();
-        if (menuAction != null) item.setAction(menuAction);
-        if (caption != null) item.setText(caption.toString());
+    /** The context menu item of the button: its caption and icon, running the action when chosen. */
+    public MenuItem2 createMenuItem(Action menuAction) {
         Icon normal = icon(0);
-        if (normal != null) item.setIcon(normal);
+        MenuItem item = MenuItemFactory.createItem(caption == null ? "" : caption.toString(), normal instanceof ImageIcon i ? i : null,
+                state != Availability.HIDDEN, JRadioButton.class.isAssignableFrom(type),
+                () -> menuAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null)));
         item.setEnabled(state == Availability.ENABLED);
-        item.setVisible(state != Availability.HIDDEN);
         return item;
     }
 
