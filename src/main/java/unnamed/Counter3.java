@@ -21,9 +21,9 @@ public class Counter3 {
 		this.typeId = typeId;
 	}
 
-	/** Whether a store tracks the document. */
+	/** Whether a task (a request's task reference) tracks the document. */
 	public static boolean isTracked(DocumentInfo info) {
-		return info != null && info.getOwner() != null;
+		return info != null && info.getTaskRef() != null;
 	}
 
 	public String getPath() {
