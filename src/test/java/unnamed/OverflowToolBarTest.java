@@ -33,8 +33,9 @@ class OverflowToolBarTest {
             JButton first = bar.getPrimaryButton();
             bar.getArrowButton().doClick();
             for (java.awt.Window w : java.awt.Window.getWindows())
-                for (java.awt.Component c : allOf(w))
-                    if (c instanceof javax.swing.JMenuItem m && c.isShowing()) items.add(m);
+                if (w == frame || w.getOwner() == frame) // the menu of this bar, not the other tests' windows
+                    for (java.awt.Component c : allOf(w))
+                    if (c instanceof javax.swing.JMenuItem m && c.isShowing() && !m.getText().isBlank()) items.add(m);
             ((javax.swing.JMenuItem) items.get(1)).doClick();
             assertNotSame(first, bar.getPrimaryButton());
         });
