@@ -22,6 +22,7 @@ class CsvImportTaskTest {
     @Test
     void rowsOfTheFileAreImportedAndAMissingFileIsRefused(@TempDir Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        java.util.List<Window> before = java.util.List.of(Window.getWindows());
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
@@ -35,7 +36,7 @@ class CsvImportTaskTest {
             Thread run = new Thread(task::run);
             run.start();
             // the import ends showing its report: the user closes it
-            Window reportDialog = waitForDialog();
+            Window reportDialog = waitForDialog(before);
             SwingUtilities.invokeAndWait(reportDialog::dispose);
             run.join(10000);
             assertTrue(report.toText().contains(csv.toString()), report.toText());
@@ -45,14 +46,15 @@ class CsvImportTaskTest {
             assertFalse(task.run());
             assertTrue(task.getMessage().contains("does not exist"), task.getMessage());
         } finally {
-            for (Window w : Window.getWindows()) w.dispose();
+            // only this test's windows: another test's licence dialog ends the program when it is disposed
+            for (Window w : Window.getWindows()) if (!before.contains(w)) w.dispose();
         }
     }
 
-    private static Window waitForDialog() throws InterruptedException {
+    private static Window waitForDialog(java.util.List<Window> before) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing()) return w;
+                if (w instanceof Dialog && w.isShowing() && !before.contains(w)) return w;
             Thread.sleep(100);
         }
         throw new AssertionError("no report shown");
