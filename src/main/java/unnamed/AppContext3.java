@@ -81,7 +81,7 @@ public class AppContext3 implements CancellationManager {
     private String currentLocation;
     private PointQuality pointQuality = PointQuality.pickableFilterPointQuality;
     private float pointSize = 1.0f;
-    private boolean ready;
+    protected boolean ready;
     private boolean editable = true;
     private boolean advancedMode;
     private boolean syncEnabled;

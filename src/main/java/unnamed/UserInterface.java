@@ -58,6 +58,7 @@ public abstract class UserInterface extends DefaultContext {
         Pack pack = project instanceof Pack p ? p : null;
         ProgressView view = createHandler(defaults, String.valueOf(project.getPath()), pack);
         view.setStatus(String.valueOf(project.getPath()));
+        ready = true;
         init(null);
         view.setProgress(1.0);
         view.hideWindow();
