@@ -3,8 +3,6 @@ package geometry;
 import org.jogamp.vecmath.Vector2d;
 
 public class Offset2 extends Vector2d {
-	public Offset2() {
-	}
 
 	public Offset2(double dx, double dy) {
 		super(dx, dy);

@@ -6,7 +6,4 @@ public class Transform3 extends Transform3D {
 	public Transform3() {
 	}
 
-	public Transform3(Transform3D t) {
-		super(t);
-	}
 }

@@ -4,8 +4,6 @@ import org.jogamp.vecmath.Tuple4d;
 import org.jogamp.vecmath.Vector4d;
 
 public class Vector4 extends Vector4d {
-	public Vector4() {
-	}
 
 	public Vector4(double x, double y, double z, double w) {
 		super(x, y, z, w);

@@ -27,9 +27,6 @@ public final class ImageConverter {
 		return new ImageConverter(null, Objects.requireNonNull(image));
 	}
 
-	public ResourceFile getFile() {
-		return file;
-	}
 
 	/** Reads the image. */
 	public BufferedImage read() throws IOException {

@@ -21,7 +21,4 @@ public final class LayerSpec {
 		return image;
 	}
 
-	public ImageRange getRange() {
-		return range;
-	}
 }

@@ -27,9 +27,6 @@ public final class ResourceFile {
 		return new ResourceFile(type, path);
 	}
 
-	public FileType getType() {
-		return type;
-	}
 
 	public Path getPath() {
 		return path;

@@ -18,9 +18,6 @@ public final class ResourceStream {
 		this.content = file.toUrl().openConnection();
 	}
 
-	public ResourceFile getFile() {
-		return file;
-	}
 
 	public URLConnection getContent() {
 		return content;

@@ -23,7 +23,6 @@ public class ShapeIcon implements SizedPaint
 		this.paint = new TexturePaint(image, new Rectangle(0, 0, image.getWidth(), image.getHeight()));
 	}
 
-	public BufferedImage getImage() {return image;}
 
 	@Override
 	public int getWidth() {return image.getWidth();}

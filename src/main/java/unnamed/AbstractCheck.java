@@ -35,9 +35,6 @@ public abstract class AbstractCheck {
         return true;
     }
 
-    public void addPropertyChangeListener(PropertyChangeListener listener) {
-        changes.addPropertyChangeListener(listener);
-    }
 
     /** Tells the listeners that the step's value changed from {@code oldValue}. */
     @SuppressWarnings({ "rawtypes", "unchecked" })

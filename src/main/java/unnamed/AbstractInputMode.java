@@ -28,7 +28,6 @@ public abstract class AbstractInputMode {
         public boolean isBound(int keyCode) { return directions.containsKey(keyCode) || modifiers.containsKey(keyCode); }
         public void press(int keyCode) { if (isBound(keyCode)) pressed.add(keyCode); }
         public void release(int keyCode) { pressed.remove(keyCode); }
-        public boolean isPressed(int keyCode) { return pressed.contains(keyCode); }
 
         /** Whether any of the keys is held down. */
         public boolean containsAny(Integer[] keyCodes) {
@@ -55,7 +54,6 @@ public abstract class AbstractInputMode {
         private Dimensions focus;
 
         public Offset2 getOffset() { return offset; }
-        public void setOffset(Offset2 offset) { this.offset = offset; }
         public Dimensions getFocus() { return focus != null ? focus : origin; }
     }
 
@@ -73,15 +71,12 @@ public abstract class AbstractInputMode {
         this.viewer = viewer;
     }
 
-    public AudioDevice getViewer() { return viewer; }
 
-    public boolean isActive() { return active; }
 
     public void activate() { active = true; }
 
     public void deactivate() { active = false; }
 
-    protected void bindKey(int keyCode) { bindings.bind(keyCode, Camera.zero()); }
 
     /** Binds a key to a direction of movement (in view coordinates). */
     protected void bindKey(int keyCode, Camera direction) { bindings.bind(keyCode, direction); }
@@ -118,7 +113,6 @@ public abstract class AbstractInputMode {
     /** How the mode moves the view: in smooth steps or by the user's manual steps. */
     public SmoothMode getSmoothMode() { return smoothMode; }
 
-    public void setSmoothMode(SmoothMode mode) { this.smoothMode = mode; }
 
 
 

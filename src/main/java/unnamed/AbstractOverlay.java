@@ -11,7 +11,6 @@ public abstract class AbstractOverlay {
     private BranchGroup group;
     private String name;
 
-    public String getName() { return name; }
 
     public void setName(String name) { this.name = name; }
 
@@ -35,7 +34,6 @@ public abstract class AbstractOverlay {
     /** Whether the overlay is shown. */
     private boolean shown;
 
-    public boolean isShown() { return shown; }
 
     /** Shows the overlay: its group is built and attached. */
     public void show() {

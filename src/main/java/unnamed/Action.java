@@ -6,7 +6,6 @@ import javax.swing.JOptionPane;
 
 /** Shows the summary of the entry being edited. */
 class Action extends AbstractAction {
-    private static final long serialVersionUID = 1L;
     final EntryEditor owner;
 
     Action(EntryEditor owner, String name) {

@@ -39,15 +39,6 @@ public class Action2 {
         this.name = name;
     }
 
-    public Action2(MouseEventKind kind, int startX, int startY, int x, int y, boolean modifierDown) {
-        this.name = String.valueOf(kind);
-        this.kind = kind;
-        this.startX = this.d = startX;
-        this.startY = this.e = startY;
-        this.x = x;
-        this.y = y;
-        this.modifierDown = this.j = modifierDown;
-    }
 
     public boolean isConsumed() { return consumed; }
     public void consume() { consumed = true; }

@@ -49,9 +49,6 @@ public final class ActionDispatcher {
 		changes.firePropertyChange(name, old, value);
 	}
 
-	public void addPropertyChangeListener(PropertyChangeListener listener) {
-		changes.addPropertyChangeListener(listener);
-	}
 
 	/** Whether a display option (numbered from 1) is on. */
 	public synchronized boolean isOptionSelected(int option) {

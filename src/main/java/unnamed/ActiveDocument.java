@@ -45,7 +45,6 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
         private boolean pickingEnabled = true;
         private boolean fitToView = true;
 
-        public Style2 getStyle() { return style; }
         public void setStyle(Style2 style) { this.style = style; refresh(); }
         public void setProjection(Projection projection) { ActiveDocument.this.setProjection(projection); }
         public void setPickingEnabled(boolean enabled) { this.pickingEnabled = enabled; }
@@ -94,7 +93,6 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
 
         public float getScale() { return scale; }
         public void setScale(float scale) { this.scale = scale; setUpToDate(false); }
-        public boolean isRunning() { return running; }
 
         public void start() {
             running = true;
@@ -126,7 +124,6 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
     }
     /** Shows the graph read from a store. */
     public void handleGraph(Graph graph) { this.graph = graph; refresh(); }
-    public String getTag() { return tag; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public void setViewId(String viewId) { this.viewId = viewId; }
@@ -160,7 +157,6 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
     public Navigator getNavigator() { return navigator; }
     public Renderer getRenderer() { return renderer; }
     public Renderer getView() { return renderer; }
-    public String getSetting() { return setting; }
     public void setSetting(String setting) { this.setting = setting; }
     public void setHintKey(String key) { this.hintKey = key; }
     public void setToolBarVisible(boolean visible) { this.toolBarVisible = visible; revalidate(); }

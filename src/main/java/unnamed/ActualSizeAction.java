@@ -5,7 +5,6 @@ import javax.swing.AbstractAction;
 
 /** Shows the model of the tool bar's view at its actual size (zoom 1). */
 class ActualSizeAction extends AbstractAction {
-    private static final long serialVersionUID = 1L;
     final ToolBarPanel owner;
 
     ActualSizeAction(ToolBarPanel owner, String name) {

@@ -16,9 +16,6 @@ public class Agent4 {
         return modeId;
     }
 
-    public String getExtra() {
-        return extra;
-    }
 
     /** Whether this agent runs the given mode with the given extra argument. */
     public boolean isMode(int id, String otherExtra) {

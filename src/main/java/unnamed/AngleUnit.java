@@ -56,9 +56,6 @@ public enum AngleUnit implements EnumValue, Measurement.Scale {
         }
     }
 
-    public String format(double value, int decimals) {
-        return String.format(Locale.ROOT, "%." + Math.max(0, decimals) + "f %s", value, symbol);
-    }
 
     @Override
     public String toString() {

@@ -57,15 +57,12 @@ public class App {
             showStatus(message, level, Messages.STATUS);
         }
 
-        public List<Messages> getMessages() { return messages; }
     }
 
     /** The page documents of the application, by name. */
     public static class DocumentStore {
         private final java.util.Map<String, DocumentModel> documents = new java.util.concurrent.ConcurrentHashMap<>();
 
-        public void addDocument(String name, DocumentModel document) { documents.put(name, document); }
-        public void removeDocument(String name) { documents.remove(name); }
         public DocumentModel findDocument(String name) { return name == null ? null : documents.get(name); }
     }
 
@@ -171,11 +168,9 @@ public class App {
             }
         }
     }
-    public Object getSelection() { return selection; }
     public void refreshView() { update(); }
 
     public Settings getSettings() { return settings; }
-    public void setSettings(Settings settings) { this.settings = settings; }
     public MessageCenter getMessageCenter() { return messageCenter; }
     public static DocumentStore getStore() { return instance == null ? null : instance.store; }
     public static Overlays getOverlays() { return instance == null ? null : instance.overlays; }
@@ -190,13 +185,11 @@ public class App {
     }
     public static DocumentInfo selectedDocument() { return instance == null ? null : instance.selectedDocument; }
     public DocumentInfo getDocument() { return document; }
-    public void setDocument(DocumentInfo document) { this.document = document; }
     public static Element getActiveElement() { return instance == null ? null : instance.activeElement; }
     public static Element2 getSelectedElement() { return instance == null ? null : instance.selectedElement; }
     public static BaseItem getActiveNode() { return instance == null ? null : instance.activeNode; }
     public static ActiveDocument getActiveView() { return instance == null ? null : instance.activeView; }
     public static ColorMap currentItem() { return instance == null ? null : instance.currentItem; }
-    public void setCurrentItem(ColorMap item) { this.currentItem = item; }
 
     /** The entity whose frame positions are given in: the current one, else the default one. */
     public static Entity getReference() { return instance == null ? null : instance.getCurrentEntity(); }
@@ -207,7 +200,6 @@ public class App {
         if (withDefault && instance.defaultEntity != null && !list.contains(instance.defaultEntity)) list.add(0, instance.defaultEntity);
         return list.toArray(new Entity[0]);
     }
-    public void addEntity(Entity entity) { if (!entities.contains(entity)) entities.add(entity); }
     public Entity getDefaultEntity() { return defaultEntity; }
     public Entity getCurrentEntity() { return currentEntity != null ? currentEntity : defaultEntity; }
     public void setCurrentEntity(Entity entity) { this.currentEntity = entity; }
@@ -216,7 +208,6 @@ public class App {
     public Preferences2 getPreferences() { return preferences; }
     public Workspace getWorkspace() { return workspace; }
     public Counter3 getCounter() { return counter; }
-    public void setCounter(Counter3 counter) { this.counter = counter; }
     public ColorMap getColorMap() { return colorMap; }
     public Plugin getSettingsPlugin() { return settingsPlugin; }
     public void addItem(Entity2 item) { items.add(item); }
@@ -225,7 +216,6 @@ public class App {
     public boolean getHighlightFlag() { return highlightFlag; }
     public boolean getSelectFlag() { return selectFlag; }
     public boolean getOverlayFlag() { return overlayFlag; }
-    public void setFlags(boolean highlight, boolean select, boolean overlay) { highlightFlag = highlight; selectFlag = select; overlayFlag = overlay; }
 
     /** Shows a status message of the given level and kind in the main window's title bar. */
     public void showStatus(Messages message, int level, Messages kind) {
@@ -234,7 +224,6 @@ public class App {
         this.statusKind = kind;
         if (mainWindow != null && message != null) mainWindow.setTitle(String.valueOf(message));
     }
-    public Messages getStatus() { return status; }
 
     /** The size, in pixels, of the marker drawn on the point under the mouse. */
     private double markerSize = 8.0;
@@ -251,7 +240,6 @@ public class App {
 
     public void addController(Filter2.Controller controller) { if (controller != null && !controllers.contains(controller)) controllers.add(controller); }
     public void registerTab(ItemTab tab) { if (!tabs.contains(tab)) tabs.add(tab); }
-    public List<ItemTab> getTabs() { return tabs; }
     public Settings getFilterContext() { return filterContext; }
 
     /** Passes the events of the models to the listeners registered for them. */
@@ -259,8 +247,6 @@ public class App {
         private final List<ModelListener> listeners = new CopyOnWriteArrayList<>();
 
         public void register(ModelListener listener) { if (listener != null && !listeners.contains(listener)) listeners.add(listener); }
-        public void unregister(ModelListener listener) { listeners.remove(listener); }
-        public void fireChanged(ModelEvent event) { listeners.forEach(l -> l.onChanged(event)); }
     }
 
     private static final ModelEventBus eventBus = new ModelEventBus();

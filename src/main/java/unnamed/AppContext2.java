@@ -22,9 +22,6 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
     private static boolean disabled;
     private static boolean entityMode;
 
-    private String appName = "";
-    private Path appDirectory = Paths.get(System.getProperty("user.dir"));
-    private String domain = "";
 
     protected ItemNode selectedNode;
     protected ItemNode leadNode;
@@ -75,16 +72,11 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
     }
 
     public static boolean isReady() { return ready; }
-    public static void setReady(boolean value) { ready = value; }
     public static boolean isDisabled() { return disabled; }
     public static boolean isEntityMode() { return entityMode; }
 
-    public String getAppName() { return appName; }
-    public Path getAppDirectory() { return appDirectory; }
-    public String getDomain() { return domain; }
 
     public ColumnTreeModel getColumnTreeModel() { return (ColumnTreeModel) getTreeTableModel(); }
-    public String getId() { return id; }
 
     private final DocumentEntries documents = new DocumentEntries();
 

@@ -234,15 +234,7 @@ public class AppContext3 implements CancellationManager {
         }
     }
 
-    /** Registers a handler of an action; it gets the argument and may answer (Boolean.FALSE vetoes). */
-    public void addHandler(Object action, BiFunction<Object, Object, Object> handler) {
-        handlers.computeIfAbsent(action, a -> new CopyOnWriteArrayList<>()).add(handler);
-    }
 
-    public void removeHandler(Object action, BiFunction<Object, Object, Object> handler) {
-        List<BiFunction<Object, Object, Object>> list = handlers.get(action);
-        if (list != null) list.remove(handler);
-    }
 
     /**
      * Hands the action to its handlers in turn: stops with Boolean.FALSE as soon as one vetoes, else answers the last
@@ -602,7 +594,6 @@ public class AppContext3 implements CancellationManager {
 
     private Controller controller;
 
-    public Controller getController() { return controller; }
     public void setController(Controller controller) { this.controller = controller; }
 
     /** Closes the open popup menus. */
@@ -642,8 +633,4 @@ public class AppContext3 implements CancellationManager {
         if (target instanceof Item4 item && ((Object) document) instanceof Document4 model) item.setModel(model);
     }
 
-    /** What the element is connected to; null when it is not. */
-    public Object getConnection(Object element) {
-        return element == null ? null : connections.get(element);
-    }
 }

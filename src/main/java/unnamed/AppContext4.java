@@ -82,7 +82,6 @@ public class AppContext4 implements ActionGuard {
     private String action = "";
     /** The action the user started the workspace with, handed to the start page. */
     public String getAction() { return action; }
-    public void setAction(String action) { this.action = action; }
 
     /** The application's workspace: its folders. */
     public AppContext getWorkspace() { return AppContext.getInstance(); }
@@ -152,7 +151,6 @@ public class AppContext4 implements ActionGuard {
     }
 
     public List<Project> getProjects() { return projects; }
-    public Project getProject() { return project; }
     public ColorMap getColorMap() { return colorMap; }
     public ColorMap getItem() { return colorMap; }
     public boolean isActive(boolean strict) { return instance == this && (!strict || project != null); }
@@ -163,7 +161,6 @@ public class AppContext4 implements ActionGuard {
     public ColorMap getContext() { return colorMap; }
     public Project getActiveProject() { return project; }
     public void addListener(Listener2 listener) { if (!listeners.contains(listener)) listeners.add(listener); }
-    public void removeListener(Listener2 listener) { listeners.remove(listener); }
     /** Has the tab's table shown again whenever a slot of this context changes. */
     public void addObserver(ItemTab tab) { addListener(slot -> { if (tab.getTable() != null) tab.getTable().repaint(); }); }
     public boolean isOptionVisible() { return optionVisible; }

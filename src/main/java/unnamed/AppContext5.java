@@ -96,7 +96,6 @@ public class AppContext5 {
     public void setSizeMode(int mode) { this.sizeMode = mode; updateLayout(); }
     public void setModeEnabled(boolean enabled) { this.modeEnabled = enabled; }
     public void setModeApplied(boolean applied) { this.modeApplied = applied; }
-    public boolean isRunning() { return running; }
     public void stop() { running = false; if (frame != null) frame.dispose(); }
 
     public void updateLayout() { if (frame != null) { frame.invalidate(); frame.validate(); } }
@@ -122,13 +121,9 @@ public class AppContext5 {
 
     public void addDocument(ActiveDocument document) { if (!documents.contains(document)) documents.add(document); }
     public void removeDocument(ActiveDocument document) { documents.remove(document); }
-    public List<ActiveDocument> getDocuments() { return documents; }
     public void addListener(ActiveDocument listener) { if (!listeners.contains(listener)) listeners.add(listener); }
     public void removeListener(ActiveDocument listener) { listeners.remove(listener); }
 
-    public void addHandler(Action2 action, BiFunction<Action2, Object, Object> handler) {
-        handlers.computeIfAbsent(action, a -> new CopyOnWriteArrayList<>()).add(handler);
-    }
 
     /** Hands the action to its handlers; Boolean.FALSE as soon as one vetoes, else the last answer (Boolean.TRUE if none). */
     public Object dispatch(Action2 action, Object argument) {
@@ -161,21 +156,16 @@ public class AppContext5 {
 
     public DataContext getDataContext() { return dataContext; }
     public Device getDevice() { return device; }
-    public void setDevice(Device device) { this.device = device; }
     public EventRouter getEventRouter() { return eventRouter; }
     public Project getProject() { return project; }
-    public void setProject(Project project) { this.project = project; }
     public QualityLevel getQuality() { return quality; }
-    public void setQuality(QualityLevel quality) { this.quality = quality; }
     /** The session the application works in: the current one. */
     public Session getSession() { return Session.current(); }
     public ViewHost getViewHost() { return viewHost; }
     public AppWindow getWindow() { return frame; }
     public boolean isAdvancedMode() { return advancedMode; }
     public boolean isBusy() { return busy; }
-    public void setBusy(boolean busy) { this.busy = busy; }
     public boolean isReady() { return ready; }
-    public void setReady(boolean ready) { this.ready = ready; }
     public boolean isRestrictedMode() { return restrictedMode; }
     public void setModeSelected(boolean selected) { this.modeSelected = selected; }
     public void toggleSecondaryPanel() { secondaryPanelShown = !secondaryPanelShown; updateLayout(); }
@@ -185,7 +175,6 @@ public class AppContext5 {
 
     /** A command of a panel, kept as a property of the controller. */
     public void setProperty(PanelCommand command, Object value) { properties.put(command, value); }
-    public Object getProperty(PanelCommand command) { return properties.get(command); }
     public boolean isHookActive() { return hookActive; }
     public QualityLevel getQualityLevel() { return quality; }
     public boolean getViewState() { return view3DState; }
@@ -196,9 +185,7 @@ public class AppContext5 {
     private boolean option;
 
     public boolean isInitialized() { return initialized; }
-    public void setInitialized(boolean initialized) { this.initialized = initialized; }
     public boolean isViewOnly() { return viewOnly; }
-    public boolean getOption() { return option; }
     public void setOption(boolean option) { this.option = option; refreshViews(); }
 
     /** The top window the main frame sits in (the frame itself when it has no owner). */

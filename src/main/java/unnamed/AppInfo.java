@@ -10,11 +10,8 @@ public class AppInfo {
     private static String state = "";
 
     public static String getFlag() { return flag; }
-    public static void setFlag(String value) { flag = value; }
 
     public static String getInfo() { return info; }
-    public static void setInfo(String value) { info = value; }
 
     public static String getState() { return state; }
-    public static void setState(String value) { state = value; }
 }

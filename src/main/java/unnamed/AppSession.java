@@ -31,7 +31,6 @@ public class AppSession {
 
     public Layout getLayout() { return layout; }
 
-    public void setLayout(Layout layout) { this.layout = layout; }
 
     public boolean shouldPersist() { return persist; }
 

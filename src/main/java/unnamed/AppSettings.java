@@ -18,5 +18,4 @@ public class AppSettings {
 
     public String getDefaultDirectory() { return defaultDirectory; }
 
-    public void setDefaultDirectory(String directory) { this.defaultDirectory = directory; }
 }

@@ -21,8 +21,6 @@ public class ApplyNodeTask implements Runnable {
         this.colorMap = colorMap;
     }
 
-    public DocumentModel getNode() { return node; }
-    public Settings getSettings() { return settings; }
 
     @Override
     public void run() {

@@ -16,7 +16,5 @@ public class ArchiveEntry {
         this.path = path;
     }
 
-    public ZipEntry getEntry() { return entry; }
 
-    public Path getPath() { return path; }
 }

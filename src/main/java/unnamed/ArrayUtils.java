@@ -13,7 +13,6 @@ public class ArrayUtils extends JPanel {
 
     private BufferedImage image;
     private final List<ImageAnchor> anchors = new ArrayList<>();
-    private final List<ImageAction> imageActions = new ArrayList<>();
 
     public void setImage(BufferedImage image) {
         this.image = image;
@@ -33,9 +32,7 @@ public class ArrayUtils extends JPanel {
         repaint();
     }
 
-    public void addImageAction(ImageAction action) { imageActions.add(action); }
 
-    public void removeImageAction(ImageAction action) { imageActions.remove(action); }
 
     private final List<java.util.function.Consumer<ImageAnchor>> anchorHandlers = new ArrayList<>();
 

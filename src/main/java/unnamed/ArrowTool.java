@@ -24,9 +24,6 @@ public class ArrowTool extends CanvasElement implements InteractiveElement {
         this.thickness = Math.max(1, owner.getThickness());
     }
 
-    public void setColor(Color color) {
-        this.color = color;
-    }
 
     public void onMouseMove(Point2D point) {
         mouse = point;

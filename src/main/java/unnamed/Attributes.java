@@ -4,9 +4,6 @@ package unnamed;
 public class Attributes {
     private final Settings properties;
 
-    public Attributes() {
-        this(new Settings());
-    }
 
     public Attributes(Settings properties) {
         this.properties = properties;

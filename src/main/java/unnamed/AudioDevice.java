@@ -103,8 +103,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
         return menu;
     }
 
-    public Object getContext() { return context; }
-    public boolean isLocal() { return local; }
     public boolean isUpToDate() { return upToDate; }
     public void setUpToDate(boolean upToDate) { this.upToDate = upToDate; if (!upToDate) repaint(); }
     public void setModified(boolean modified) { this.modified = modified; }
@@ -158,7 +156,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public double getStepSize() { return stepSize; }
     public void setStepSize(double stepSize) { this.stepSize = stepSize; }
     public double getDistance() { return distance; }
-    public void setDistance(double distance) { this.distance = distance; }
     public double getFieldOfView() { return fieldOfView; }
     public void setFieldOfView(double fieldOfView) { this.fieldOfView = fieldOfView; setUpToDate(false); }
     public double getPixelWidth() { return Math.max(1, getWidth()); }
@@ -172,15 +169,12 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public Mode2 getMode() { return mode; }
     public void setMode(Mode2 mode) { this.mode = mode; }
     public Color getBorderColor() { return borderColor; }
-    public void setBorderColor(Color color) { this.borderColor = color; }
     public Window getFrame() { return SwingUtilities.getWindowAncestor(this); }
     public DesignerPanel getDesignerPanel() { return designerPanel; }
     public DocumentModel getDocumentModel() { return documentModel; }
     public void setDocumentModel(DocumentModel model) { this.documentModel = model; }
     public String getVersion() { return version; }
-    public void setVersion(String version) { this.version = version; }
     public boolean isToggled() { return toggled; }
-    public List<?> getVertices() { return vertices; }
     public void setVertices(List<?> vertices, boolean refresh) { this.vertices = vertices == null ? new ArrayList<>() : vertices; if (refresh) setUpToDate(false); }
 
     public boolean isPointCloudShown() { return pointCloudShown; }
@@ -191,9 +185,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public void showNextStation() { if (!stations.isEmpty()) { stationIndex = (stationIndex + 1) % stations.size(); setUpToDate(false); } }
     public void showPreviousStation() { if (!stations.isEmpty()) { stationIndex = (stationIndex - 1 + stations.size()) % stations.size(); setUpToDate(false); } }
 
-    /** Links another view to this one: the scene of the one shows in the other. */
-    public void link(AudioDevice other) { if (other != null && !linked.contains(other)) linked.add(other); }
-    public void unlink(AudioDevice other) { linked.remove(other); }
     public boolean isLinkedTo(AudioDevice other) { return linked.contains(other); }
 
     /** The group that shows this view's scene in the other view: the previous group while it is up to date, else a new one. */
@@ -290,7 +281,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public boolean isLoading() { return loading; }
     public void setLoading(boolean loading) { this.loading = loading; repaint(); }
     public void startLoading() { setLoading(true); }
-    public boolean isReadOnly() { return readOnly; }
     public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
     public boolean isPlanar() { return planar; }
     public boolean isCameraEnabled() { return cameraEnabled; }
@@ -304,7 +294,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public Project getProject() { return project; }
     public void setProject(Project project) { this.project = project; setUpToDate(false); }
     public Color getBackgroundColor() { return backgroundColor; }
-    public void setBackgroundColor(Color color) { this.backgroundColor = color; repaint(); }
 
     /** The kind of the view, as shown to the user. */
     public String getTypeName() { return typeName != null ? typeName : getClass().getSimpleName(); }
@@ -440,7 +429,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
             povReady = pov != null && pov.isReady();
         }
 
-        public Settings3 getPov() { return pov; }
     }
 
     /** The viewer (canvas) drawing the scene of the panel. */
@@ -471,8 +459,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
     private unnamed.ViewState viewState = unnamed.ViewState.DEFAULT;
 
-    /** The interaction state of the panel. */
-    public unnamed.ViewState getViewState() { return viewState; }
     public void setViewState(unnamed.ViewState viewState) { this.viewState = viewState; setUpToDate(false); }
     public DesignerPanel getDesigner() { return getDesignerPanel(); }
     public RenderState getRenderState() { return renderState; }
@@ -517,7 +503,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
         if (refresh) setUpToDate(false);
     }
 
-    public boolean isFilterEnabled(Filter filter) { return filters.contains(filter); }
 
     /** Whether the view can be used now: it is shown with a size. */
     public boolean isUsableFor() { return isShowing() && getWidth() > 0 && getHeight() > 0; }
@@ -688,13 +673,11 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
         public boolean isEnabled() { return enabled; }
         public void setEnabled(boolean enabled) { this.enabled = enabled; }
-        public boolean isLocked() { return locked; }
         public void setLocked(boolean locked) { this.locked = locked; }
         public float getDistance() { return distance; }
         public void setDistance(float distance) { this.distance = distance; setStepSize(distance); }
         public float getSpeed() { return speed; }
         public void setSpeed(double speed) { this.speed = (float) speed; }
-        public double getRotation() { return rotation; }
 
         /** Whether the camera runs into what the mask of conflict kinds names. */
         public boolean isClashing(int mask) { return (clashes & mask) != 0; }
@@ -730,7 +713,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public static class CursorReset {
         private boolean active;
 
-        public boolean isActive() { return active; }
         public void setActive(boolean active) { this.active = active; }
     }
 
@@ -755,7 +737,6 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
     /** Whether the view has been laid out and shown once. */
     public boolean isInitialized() { return initialized || isDisplayable(); }
-    public void setInitialized(boolean initialized) { this.initialized = initialized; }
 
     /** The status bar of the view (its footer). */
     protected javax.swing.JComponent getStatusBar() { return getFooter(); }

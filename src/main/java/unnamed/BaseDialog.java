@@ -20,14 +20,7 @@ public class BaseDialog extends JDialog {
         this.context = context;
     }
 
-    public ApplicationContext getContext() { return context; }
 
-    /** Lets the user pick a file, starting where the last one was; returns the chosen file or the last one. */
-    public static File chooseFiles(File last, Defaults defaults, Project project) {
-        JFileChooser chooser = new JFileChooser(last != null ? last.getParentFile() : null);
-        if (last != null) chooser.setSelectedFile(last);
-        return chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : last;
-    }
 
     private List<File> selectedFiles = new ArrayList<>();
     private File file;

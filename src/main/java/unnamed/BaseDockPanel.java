@@ -62,7 +62,6 @@ public abstract class BaseDockPanel extends JPanel {
 
         public void setFlags(int[] flags) { this.flags = flags; }
 
-        public int[] getFlags() { return flags; }
     }
 
     protected BaseDockPanel(AppContext5 context, Path path, Settings settings) {
@@ -72,7 +71,6 @@ public abstract class BaseDockPanel extends JPanel {
         this.settings = settings;
     }
 
-    public AppContext5 getContext() { return context; }
 
     protected java.nio.file.Path getDefaultPath() { return java.nio.file.Paths.get(""); }
 

@@ -15,7 +15,4 @@ public class BaseFrame {
 		return name;
 	}
 
-	public Basis getBasis() {
-		return basis;
-	}
 }

@@ -73,7 +73,6 @@ public abstract class BaseItem {
 
     public boolean isLocked() { return locked; }
 
-    public void setLocked(boolean locked) { this.locked = locked; }
 
     public boolean isVisible() { return visible; }
 

@@ -15,7 +15,6 @@ public abstract class BaseMonitor {
         this.context = context;
     }
 
-    public MonitorContext getContext() { return context; }
 
     public DataFilter getDevice() { return null; }
 

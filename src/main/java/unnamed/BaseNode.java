@@ -10,9 +10,6 @@ public abstract class BaseNode {
     protected long offset;
     protected long size;
 
-    protected BaseNode() {
-        this(0L, 0L);
-    }
 
     protected BaseNode(long offset, long size) {
         this.offset = offset;
@@ -31,7 +28,6 @@ public abstract class BaseNode {
 
     public long getOffset() { return offset; }
 
-    public long getSize() { return size; }
 
     public ByteRange getRange() { return new ByteRange(offset, size); }
 

@@ -56,7 +56,6 @@ public abstract class BaseTool {
 
     public static int getMode() { return mode; }
 
-    public static void setMode(int newMode) { mode = newMode; }
 
     public List<PluginGroup> getSupportedTypes() { return new ArrayList<>(); }
 
@@ -91,11 +90,9 @@ public abstract class BaseTool {
 
     protected ValidationMode getValidationMode(Object object) { return ValidationMode.DEFAULT; }
 
-    public boolean isActive() { return active; }
 
     public void setActive(boolean active) { this.active = active; }
 
-    public Object getOwner() { return owner; }
 
     public void activate(Object owner, Function<Object, RemoveResult> removeHandler) {
         this.owner = owner;
@@ -146,7 +143,6 @@ public abstract class BaseTool {
 
     public int getCount() { return count; }
 
-    public Object getResult() { return result; }
 
     /** The tool's result from the collected inputs. */
     public Object compute() { return createCopy(); }

@@ -15,8 +15,6 @@ public abstract class BasicDockable extends JPanel {
 
     private final AppContext5 context;
     private final Path path;
-    protected String iconKey;
-    protected String selectedIconKey;
     private DefaultDockActionSource actionOffers;
     private boolean loaded;
 
@@ -27,7 +25,6 @@ public abstract class BasicDockable extends JPanel {
 
     public AppContext5 getContext() { return context; }
 
-    public Path getPath() { return path; }
 
     protected void initDockable() {
         setName(path.toString());
@@ -79,7 +76,6 @@ public abstract class BasicDockable extends JPanel {
 
     public synchronized void startLoading() { loaded = true; }
 
-    public boolean isLoaded() { return loaded; }
 
     @Override
     public void show() {

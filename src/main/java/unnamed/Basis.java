@@ -340,7 +340,6 @@ public class Basis {
     /** The name the basis was stored under. */
     private String name;
 
-    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public Matrix42 getData() { return getMatrix(); }
 

@@ -25,7 +25,6 @@ public class Booking {
 
     public String getDescription() { return description; }
 
-    public long getCreated() { return created; }
 
     public boolean getStatus() { return status; }
 

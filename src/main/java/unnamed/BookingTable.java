@@ -7,7 +7,6 @@ import javax.swing.table.TableModel;
 /** The table of a booking frame: one booking selected at a time. */
 class BookingTable extends JTable {
 
-    private static final long serialVersionUID = 1L;
 
     final BookingFrame frame;
 

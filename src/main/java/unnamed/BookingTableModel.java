@@ -5,7 +5,6 @@ import javax.swing.table.DefaultTableModel;
 /** The bookings of a booking frame, one a row; the cells are not edited in place. */
 class BookingTableModel extends DefaultTableModel {
 
-    private static final long serialVersionUID = 1L;
 
     final BookingFrame frame;
 

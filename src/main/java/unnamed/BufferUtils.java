@@ -14,7 +14,6 @@ public class BufferUtils {
     /** Counts drawn frames; the frame rate is the number of frames of the last full second. */
     public static class Metrics {
         private long secondStart = System.currentTimeMillis();
-        private int framesThisSecond;
         private float frameRate;
 
 

@@ -10,7 +10,6 @@ import javax.swing.JPanel;
 /** One row of tool buttons of a palette, laid out left to right. */
 class ButtonRow extends JPanel {
 
-	private static final long serialVersionUID = 1L;
 
 	ButtonRow(List<?> buttons, Dimension cell) {
 		super(new FlowLayout(FlowLayout.LEFT, 0, 0));

@@ -27,9 +27,6 @@ public class CacheEntry implements Comparable<CacheEntry> {
 		return bytes.size();
 	}
 
-	public byte[] toByteArray() {
-		return bytes.toByteArray();
-	}
 
 	public void writeTo(OutputStream out) throws IOException {
 		bytes.writeTo(out);

@@ -13,10 +13,6 @@ public class CalendarEvent {
 	public CalendarEvent() {
 	}
 
-	public CalendarEvent(Entity2 item, Element4 document) {
-		this.item = item;
-		this.document = document;
-	}
 
 	public List<Object> getRecords() {
 		return records;
@@ -26,17 +22,11 @@ public class CalendarEvent {
 		return item;
 	}
 
-	public void setItem(Entity2 item) {
-		this.item = item;
-	}
 
 	public Element4 getDocument() {
 		return document;
 	}
 
-	public void setDocument(Element4 document) {
-		this.document = document;
-	}
 
 	@Override
 	public String toString() {

@@ -30,11 +30,5 @@ public class CalendarModel extends Tree {
 			listeners.add(listener);
 	}
 
-	public void removeListener(AppContext2 listener) {
-		listeners.remove(listener);
-	}
 
-	public List<AppContext2> getListeners() {
-		return Collections.unmodifiableList(listeners);
-	}
 }

@@ -14,7 +14,6 @@ import javax.swing.JScrollPane;
 /** The timeline of the main frame: a header of dates over one row per time span of the workspace. */
 public class CalendarPanel extends JPanel {
 
-	private static final long serialVersionUID = 1L;
 
 	public static int layoutLeft = 0;
 	public static int layoutTop = 0;
@@ -51,9 +50,6 @@ public class CalendarPanel extends JPanel {
 		this.scrollPane = scrollPane;
 	}
 
-	public JScrollPane getScrollPane() {
-		return scrollPane;
-	}
 
 	/** The height the rows of all time spans need, below the header. */
 	public int computeHeight() {
@@ -81,10 +77,6 @@ public class CalendarPanel extends JPanel {
 		return selection;
 	}
 
-	public void setSelection(Object selection) {
-		this.selection = selection;
-		repaint();
-	}
 
 	public void setDate(Date date) {
 		if (date != null) {

@@ -11,7 +11,6 @@ import javax.swing.JScrollPane;
 /** The calendar of a workspace node: a header of dates from the shown start, over the node's entries. */
 public class CalendarView extends JPanel {
 
-	private static final long serialVersionUID = 1L;
 
 	private final ItemSource source;
 	private final Child root;
@@ -26,13 +25,7 @@ public class CalendarView extends JPanel {
 		setBackground(Color.WHITE);
 	}
 
-	public ItemSource getSource() {
-		return source;
-	}
 
-	public Child getRoot() {
-		return root;
-	}
 
 	public Calendar getCalendar() {
 		return calendar;
@@ -50,9 +43,6 @@ public class CalendarView extends JPanel {
 		this.scrollPane = scrollPane;
 	}
 
-	public JScrollPane getScrollPane() {
-		return scrollPane;
-	}
 
 	/** The height of the header and one row per entry of the root node. */
 	public int getStandardHeight() {

@@ -7,7 +7,6 @@ import javax.swing.AbstractAction;
 /** Cancels a running worker. */
 public class CancelAction extends AbstractAction {
 
-	private static final long serialVersionUID = 1L;
 
 	private final ProgressWorker worker;
 

@@ -55,9 +55,6 @@ public class Candidate {
 			return direction;
 		}
 
-		public double getRadius() {
-			return radius;
-		}
 
 	}
 

@@ -7,7 +7,6 @@ import javax.swing.JPanel;
 /** A panel whose boxes lay out lazily: a layout is pending until a box lays out, then the target is refreshed. */
 public class Canvas extends JPanel {
 
-	private static final long serialVersionUID = 1L;
 
 	/** The layout state of a canvas. */
 	public static final class State {

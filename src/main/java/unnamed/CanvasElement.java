@@ -13,9 +13,6 @@ public abstract class CanvasElement extends Element5 {
 		return enabled;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
 
 	/** Whether a new shape of this type can be placed now: enabled and the last one finished. */
 	public boolean isPlaceable() {

@@ -17,9 +17,6 @@ public class Catalog {
 		this.name = name;
 	}
 
-	public Project getProject() {
-		return project;
-	}
 
 	public int getId() {
 		return id;

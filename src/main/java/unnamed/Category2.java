@@ -12,9 +12,6 @@ public class Category2 {
 		this.extensions = extensions;
 	}
 
-	public String getName() {
-		return name;
-	}
 
 	public Extension[] getExtensions() {
 		return extensions.clone();

@@ -11,7 +11,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 /** Renders the cells of a table: colours as swatches, dates in the locale's form, other values as text. */
 public class CellRenderer extends DefaultTableCellRenderer {
 
-	private static final long serialVersionUID = 1L;
 
 	private final JTable owner;
 
@@ -19,9 +18,6 @@ public class CellRenderer extends DefaultTableCellRenderer {
 		this.owner = owner;
 	}
 
-	public JTable getOwner() {
-		return owner;
-	}
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,

@@ -15,9 +15,6 @@ public class ChangeEvent {
 		return type;
 	}
 
-	public Object getPayload() {
-		return payload;
-	}
 
 	/** The index selected; -1 if the change carries none. */
 	public int getIndex() {

@@ -11,9 +11,6 @@ public class ChangeEvent3 {
 		this.parameters = parameters != null ? parameters : new Settings();
 	}
 
-	public Object getSource() {
-		return source;
-	}
 
 	public Settings getSettings() {
 		return parameters;

@@ -7,11 +7,5 @@ public class CheckTreeNode extends TreeNode {
 		super(value, checked, leaf);
 	}
 
-	public boolean isChecked() {
-		return getExpanded();
-	}
 
-	public void setChecked(boolean checked) {
-		setExpanded(checked);
-	}
 }

@@ -12,7 +12,4 @@ public final class Checkpoint {
 		values = newValues;
 	}
 
-	public static int[] get() {
-		return values;
-	}
 }

@@ -101,9 +101,6 @@ public final class Checks {
 		return s == null || s.toString().trim().isEmpty();
 	}
 
-	public static boolean isBlank(Collection<?> c) {
-		return isEmpty(c);
-	}
 
 	/** A path that is null or has no name at all. */
 	public static boolean isEmptyPath(Path p) {

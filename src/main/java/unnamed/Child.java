@@ -45,13 +45,7 @@ public class Child extends ContainerIndex {
 		if (!tasks.contains(task)) tasks.add(task);
 	}
 
-	public Workspace getWorkspace() {
-		return workspace;
-	}
 
-	public void addPropertyChangeListener(PropertyChangeListener l) {
-		changes.addPropertyChangeListener(l);
-	}
 
 	public int getType() {
 		return type;

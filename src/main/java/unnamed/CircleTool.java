@@ -23,9 +23,6 @@ public class CircleTool extends CanvasElement implements InteractiveElement {
 		this.thickness = Math.max(1, owner.getThickness());
 	}
 
-	public void setColor(Color color) {
-		this.color = color;
-	}
 
 	public void onMouseMove(Point2D point) {
 		mouse = point;

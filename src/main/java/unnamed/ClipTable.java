@@ -8,7 +8,6 @@ import java.util.ArrayList;
  */
 public class ClipTable extends TreeNavigator implements TreeModelListener {
 
-	private static final long serialVersionUID = 1L;
 
 	public ClipTable(TreeModel owner, ColumnTreeModel treeModel, String[] fieldNames, Settings methods, boolean hasLabels,
 			int entryType, Settings orderBy, Settings limitBy, ArrayList<Settings> schemes,

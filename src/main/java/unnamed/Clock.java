@@ -27,9 +27,6 @@ public class Clock {
 		return state;
 	}
 
-	public static void setState(int s) {
-		state = s;
-	}
 
 	public void init(List<Point2> targets, int screenWidth, Element4 owner) {
 		points.clear();
@@ -38,15 +35,6 @@ public class Clock {
 		element = owner;
 	}
 
-	public List<Point2> getPoints() {
-		return Collections.unmodifiableList(points);
-	}
 
-	public int getWidth() {
-		return width;
-	}
 
-	public Element4 getElement() {
-		return element;
-	}
 }

@@ -33,9 +33,6 @@ public class Cluster {
 			addAll(entries);
 	}
 
-	public Project getProject() {
-		return project;
-	}
 
 	private static long key(long ix, long iy, long iz) {
 		return ((ix & 0x1FFFFF) << 42) | ((iy & 0x1FFFFF) << 21) | (iz & 0x1FFFFF);
@@ -75,9 +72,6 @@ public class Cluster {
 		this.step = Math.max(1, step);
 	}
 
-	public int size() {
-		return cells.size();
-	}
 
 	/** Visits every cell. */
 	public void process(Consumer<Matcher2> visitor) {

@@ -24,13 +24,7 @@ public class ColorSettings extends Settings {
 		super(other);
 	}
 
-	public void addPropertyChangeListener(PropertyChangeListener l) {
-		changes.addPropertyChangeListener(l);
-	}
 
-	public void removePropertyChangeListener(PropertyChangeListener l) {
-		changes.removePropertyChangeListener(l);
-	}
 
 	/** The preferences (such as the strength step) are these settings' own values. */
 	public Settings getPreferences() {
@@ -102,7 +96,4 @@ public class ColorSettings extends Settings {
 		return alpha;
 	}
 
-	public void setAlpha(boolean alpha) {
-		this.alpha = alpha;
-	}
 }

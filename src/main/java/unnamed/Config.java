@@ -86,9 +86,6 @@ public class Config {
 	private int pointCount;
 	private int pointsPerNode;
 
-	public int getPointCount() {
-		return pointCount;
-	}
 
 	public void setPointCount(int pointCount) {
 		this.pointCount = pointCount;

@@ -11,9 +11,6 @@ public class ConfigEvent {
 		this.parameters = parameters != null ? parameters : new Settings();
 	}
 
-	public Object getSource() {
-		return source;
-	}
 
 	public Settings getParameters() {
 		return parameters;

@@ -93,10 +93,6 @@ public final class ConfigManager {
 		return quality;
 	}
 
-	public static void setQuality(Quality q, boolean none) {
-		quality = q;
-		noneQuality = none;
-	}
 
 	public static boolean isNoneQuality() {
 		return noneQuality;

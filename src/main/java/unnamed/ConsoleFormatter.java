@@ -14,9 +14,6 @@ public class ConsoleFormatter extends Formatter {
 		this.separator = separator;
 	}
 
-	public StatsReporter2 getOwner() {
-		return owner;
-	}
 
 	@Override
 	public String format(LogRecord record) {

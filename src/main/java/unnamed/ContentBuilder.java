@@ -23,21 +23,9 @@ public class ContentBuilder implements ActionGuard {
 		this.enabled = enabled;
 	}
 
-	public PageManager getProject() {
-		return project;
-	}
 
-	public void add(DockAction action) {
-		source.add(action);
-	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
 
 	@Override
 	public boolean react(Dockable d) {

@@ -8,9 +8,6 @@ public class ContentManager {
 		this.project = project;
 	}
 
-	public Project getProject() {
-		return project;
-	}
 
 	/** Adds the document as a container below the parent layer and returns the container's layer. */
 	public Layer addContainer(DocumentInfo info, Layer parent, boolean notify) {

@@ -20,7 +20,6 @@ import java.util.TreeMap;
  */
 public class ContentPanel extends ArrayUtils implements MouseListener, MouseMotionListener {
 
-	private static final long serialVersionUID = 1L;
 
 	private static ObservableBase[] observers;
 
@@ -54,25 +53,16 @@ public class ContentPanel extends ArrayUtils implements MouseListener, MouseMoti
 		setImage(image);
 	}
 
-	public String getTitle() {
-		return title;
-	}
 
 	public void setProject(PageManager project) {
 		this.project = project;
 	}
 
-	public PageManager getProject() {
-		return project;
-	}
 
 	public void bind(ScanProjectEditor editor) {
 		this.editor = editor;
 	}
 
-	public ScanProjectEditor getEditor() {
-		return editor;
-	}
 
 	public void addOverlay(int layer, Object overlay, boolean repaint) {
 		overlays.computeIfAbsent(layer, k -> new ArrayList<>()).add(overlay);
@@ -94,12 +84,6 @@ public class ContentPanel extends ArrayUtils implements MouseListener, MouseMoti
 		repaint();
 	}
 
-	public List<Object> getOverlays() {
-		List<Object> all = new ArrayList<>();
-		for (List<Object> l : overlays.values())
-			all.addAll(l);
-		return all;
-	}
 
 	/** The transform from image to panel coordinates of the last painting. */
 	public AffineTransform getTransform() {

@@ -26,9 +26,6 @@ public class Context {
 			return list.remove(info);
 		}
 
-		public List<DocumentInfo> getList() {
-			return Collections.unmodifiableList(list);
-		}
 	}
 
 	private final DocumentRoot root;
@@ -104,17 +101,11 @@ public class Context {
 		return marked;
 	}
 
-	public void setMarked(boolean marked) {
-		this.marked = marked;
-	}
 
 	public boolean isActive() {
 		return active;
 	}
 
-	public void setActive(boolean active) {
-		this.active = active;
-	}
 
 	public List<Context> getChildren() {
 		return Collections.unmodifiableList(children);
@@ -132,12 +123,6 @@ public class Context {
 		return true;
 	}
 
-	public Context findChild(String childName) {
-		for (Context c : children)
-			if (c.getName().equals(childName))
-				return c;
-		return null;
-	}
 
 	/**
 	 * The context reached by following the names of the path from this one. Missing groups are made if

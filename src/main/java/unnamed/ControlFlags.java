@@ -12,7 +12,4 @@ public final class ControlFlags {
 		return flags;
 	}
 
-	public static void set(int[] newFlags) {
-		flags = newFlags;
-	}
 }

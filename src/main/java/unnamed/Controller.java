@@ -17,21 +17,12 @@ public class Controller implements Listener2 {
 		this.window = window;
 	}
 
-	public AppContext3 getSession() {
-		return session;
-	}
 
-	public MainWindow5 getWindow() {
-		return window;
-	}
 
 	public void setWindow(MainWindow5 window) {
 		this.window = window;
 	}
 
-	public Counter3 getCounter() {
-		return counter;
-	}
 
 	public void setCounter(Counter3 counter) {
 		this.counter = counter;

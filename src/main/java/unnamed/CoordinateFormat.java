@@ -26,9 +26,6 @@ public class CoordinateFormat {
 		return model;
 	}
 
-	public void setModel(DocumentModel model) {
-		this.model = model;
-	}
 
 	public ColorMap getMapping() {
 		return mapping;

@@ -17,7 +17,4 @@ public class Counter {
 		this.value = value;
 	}
 
-	public int increment() {
-		return ++value;
-	}
 }

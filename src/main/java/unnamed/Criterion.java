@@ -15,17 +15,8 @@ public class Criterion {
 		this.operator = operator;
 	}
 
-	public String getValue() {
-		return value;
-	}
 
-	public FilterType getType() {
-		return type;
-	}
 
-	public String getText() {
-		return text;
-	}
 
 
 	/** The value typed in the filter field, trimmed; null when empty. */

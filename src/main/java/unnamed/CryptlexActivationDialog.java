@@ -13,7 +13,6 @@ import javax.swing.JTextArea;
  */
 public class CryptlexActivationDialog extends BugReportDialog {
 
-	private static final long serialVersionUID = 1L;
 
 	public CryptlexActivationDialog(JDialog owner, boolean activating, String host, String hardwareId,
 			LicenseManager2 lm) {

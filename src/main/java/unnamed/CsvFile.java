@@ -47,9 +47,6 @@ public class CsvFile {
 		}
 	}
 
-	public static CsvFile read(String path) {
-		return path == null ? null : read(Paths.get(path));
-	}
 
 	private static String[] split(String line, char sep) {
 		List<String> fields = new ArrayList<>();

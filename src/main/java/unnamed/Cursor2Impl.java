@@ -112,9 +112,6 @@ public class Cursor2Impl implements Cursor2 {
 		points.add(point);
 	}
 
-	public List<Dimensions> getPoints() {
-		return Collections.unmodifiableList(points);
-	}
 
 	@Override
 	public Dimensions getPoint() {
@@ -148,9 +145,6 @@ public class Cursor2Impl implements Cursor2 {
 			}
 	}
 
-	public Matrix42 getTransform() {
-		return transform;
-	}
 
 	/** Moves the point hit (the last one) to the position. */
 	@Override

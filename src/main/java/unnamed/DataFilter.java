@@ -213,9 +213,6 @@ public class DataFilter extends Matrix42 {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
 
     public void setScale(double scale) {
         setScale((float) scale);

@@ -8,9 +8,6 @@ public class DataFilter3 extends DataFilter {
         super();
     }
 
-    public DataFilter3(Basis frame) {
-        super(frame);
-    }
 
     /** Scales the box's extents by the factor, keeping its center. */
     public void scale(double factor) {

@@ -11,7 +11,4 @@ public final class DateFormats {
         return DateFormatter.format(date, pattern);
     }
 
-    public static String format(long millis, String pattern) {
-        return DateFormatter.format(millis, pattern);
-    }
 }

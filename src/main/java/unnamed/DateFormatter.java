@@ -30,9 +30,6 @@ public final class DateFormatter {
         return date == null ? "" : new SimpleDateFormat(pattern).format(date);
     }
 
-    public static String format(long millis, String pattern) {
-        return format(new Date(millis), pattern);
-    }
 
     /** A duration in milliseconds as hours:minutes:seconds. */
     public static String format(long millis) {

@@ -7,8 +7,6 @@ public class DateRange {
     public int span;
     public int width;
 
-    public DateRange() {
-    }
 
     public DateRange(double start, int scale, int span, int width) {
         this.start = start;

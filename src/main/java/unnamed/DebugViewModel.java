@@ -19,9 +19,6 @@ public class DebugViewModel extends JPanel {
         refresh();
     }
 
-    public Session getSession() {
-        return session;
-    }
 
     public void refresh() {
         text.setText(String.valueOf(session));

@@ -114,9 +114,6 @@ public class Defaults {
         return Paths.get(get("dataPath", home().resolve(".app").toString()));
     }
 
-    public String getDataDirectory() {
-        return getDataDir().toString();
-    }
 
     public void setDataPath(String path) { put("dataPath", path); }
 

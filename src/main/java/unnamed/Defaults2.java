@@ -60,15 +60,9 @@ public class Defaults2 {
         this.context = context;
     }
 
-    public DataContext getContext() {
-        return context;
-    }
 
     public static String[] getFlags() {
         return flags;
     }
 
-    public static void setFlags(String... newFlags) {
-        flags = newFlags;
-    }
 }

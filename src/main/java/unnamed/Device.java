@@ -6,9 +6,6 @@ public class Device {
     private int holdValue;
     private boolean hold;
 
-    public int getSpeed() {
-        return speed;
-    }
 
     public void setSpeed(int speed) {
         this.speed = speed;

@@ -16,13 +16,7 @@ public final class DeviceManager {
         return INSTANCE;
     }
 
-    public synchronized void register(AudioDevice device) {
-        if (!devices.contains(device)) devices.add(device);
-    }
 
-    public synchronized void unregister(AudioDevice device) {
-        devices.remove(device);
-    }
 
     /** A copy of the registered devices. */
     public synchronized List<AudioDevice> getDevices() {

@@ -160,13 +160,7 @@ public class Diagnostics {
         return new CliDiagnostics(load(file, alternate).getLayers());
     }
 
-    public File getFile() {
-        return file;
-    }
 
-    public boolean isAlternate() {
-        return alternate;
-    }
 
     public List<LayerConfig> getLayers() {
         return layers;

@@ -24,9 +24,6 @@ public class DialogHost implements DialogVisibilityListener {
     JPanel content;
     JPanel container;
 
-    protected DialogHost() {
-        this("", true, "", null);
-    }
 
     public DialogHost(String title, boolean modal, String message, Window owner) {
         this.title = title;

@@ -16,9 +16,6 @@ public final class Dispatcher {
         listeners.add(listener);
     }
 
-    public static void removeListener(Consumer<Submission> listener) {
-        listeners.remove(listener);
-    }
 
     /** Delivers the submission to the listeners at once, on the calling thread. */
     public static void dispatch(Submission submission) {

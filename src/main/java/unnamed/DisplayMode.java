@@ -20,9 +20,6 @@ public enum DisplayMode {
         return index;
     }
 
-    public int getWidth() {
-        return width;
-    }
 
     public void setWidth(int width) {
         this.width = width;

@@ -30,9 +30,6 @@ public abstract class Dockable2 extends DefaultDockable {
         return context;
     }
 
-    public Path getPath() {
-        return path;
-    }
 
     /** The point-of-view panel this dockable shows; none by default. */
     public PovPanel getPov() {
@@ -43,9 +40,6 @@ public abstract class Dockable2 extends DefaultDockable {
         return new DefaultDockActionSource();
     }
 
-    public boolean isShowing() {
-        return showing;
-    }
 
     public void show() {
         if (!showing) {

@@ -19,9 +19,6 @@ public class Document3 {
         this.transferable = transferable;
     }
 
-    public Document3 getParent() {
-        return parent;
-    }
 
     public List<Document3> getChildren() {
         return children;
@@ -71,7 +68,4 @@ public class Document3 {
         finish();
     }
 
-    public boolean isComplete() {
-        return complete;
-    }
 }

@@ -18,10 +18,6 @@ public class Document5 {
         private final List<Integer> levels = new ArrayList<>();
         private final List<String> messages = new ArrayList<>();
 
-        public synchronized void add(int level, String message) {
-            levels.add(level);
-            messages.add(message);
-        }
 
         /** The messages of at least the given level. */
         public synchronized List<String> getMessages(int minLevel) {
@@ -73,9 +69,6 @@ public class Document5 {
         return file != null && file.isFile() && file.canWrite();
     }
 
-    public ApplicationContext getApplication() {
-        return application;
-    }
 
     public String getTitle() {
         return file != null ? file.getName() : "";
@@ -128,9 +121,6 @@ public class Document5 {
         this.worker = worker;
     }
 
-    public int getPercent() {
-        return percent;
-    }
 
     public void setPercent(int percent) {
         this.percent = percent;
@@ -142,17 +132,11 @@ public class Document5 {
         return file != null ? FileFilters.GROUP.find(new FileExtension(file)) : null;
     }
 
-    public Matrix4 getTransform() {
-        return transform;
-    }
 
     public void setTransform(Matrix4 transform) {
         this.transform = transform;
     }
 
-    public Boolean getState() {
-        return state;
-    }
 
     public void setState(Boolean state) {
         this.state = state;
@@ -175,9 +159,6 @@ public class Document5 {
         return project;
     }
 
-    public void setProject(Project project) {
-        this.project = project;
-    }
 
     public Color getPageSettings() {
         return pageSettings;
@@ -188,9 +169,6 @@ public class Document5 {
         return settings;
     }
 
-    public void setSettings(Options2 settings) {
-        this.settings = settings;
-    }
 
     public Settings getReportOptions() {
         return reportOptions;
@@ -200,25 +178,16 @@ public class Document5 {
         return exportOptions;
     }
 
-    public void setExportOptions(ExportOptions exportOptions) {
-        this.exportOptions = exportOptions;
-    }
 
     public Locale getLocale() {
         return locale;
     }
 
-    public void setLocale(Locale locale) {
-        this.locale = locale;
-    }
 
     public String getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
 
     public Object getScanner() {
         return scanner;
@@ -245,7 +214,6 @@ public class Document5 {
     public void setAutoCreate(boolean autoCreate) { this.autoCreate = autoCreate; }
     public void setOverwrite(boolean overwrite) { this.overwrite = overwrite; }
     public void setValid(boolean valid) { this.valid = valid; }
-    public boolean isValid() { return valid; }
     public void setSelectedOnly(boolean selectedOnly) { this.selectedOnly = selectedOnly; }
     public void setScheduled(boolean scheduled) { this.scheduled = scheduled; }
     public void setInclude(boolean include) { this.include = include; }
@@ -261,7 +229,4 @@ public class Document5 {
         this.distribute = third;
     }
 
-    public boolean[] getFlags() {
-        return flags.clone();
-    }
 }

@@ -116,9 +116,6 @@ public class DocumentEntry {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
 
     public String getValidationText() {
         return validationText;
@@ -157,9 +154,6 @@ public class DocumentEntry {
         this.options = options;
     }
 
-    public Options getOptions() {
-        return options;
-    }
 
     public void setSyncStatus(SyncStatus syncStatus) {
         this.syncStatus = syncStatus;
@@ -173,18 +167,12 @@ public class DocumentEntry {
         if (on) flags.add(flag); else flags.remove(flag);
     }
 
-    public boolean hasFlag(Group4 flag) {
-        return flags.contains(flag);
-    }
 
     /** The file size in bytes, 0 when the file is not there. */
     public long getSize() {
         return path != null && path.toFile().isFile() ? path.toFile().length() : 0L;
     }
 
-    public long getTotalTime() {
-        return totalTime;
-    }
 
     public void setTotalTime(long totalTime) {
         this.totalTime = totalTime;
@@ -202,9 +190,6 @@ public class DocumentEntry {
         return transform;
     }
 
-    public void setTransform(Matrix4 transform) {
-        this.transform = transform;
-    }
 
     /** True once the document file exists on disk. */
     public boolean isStored() {

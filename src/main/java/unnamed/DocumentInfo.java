@@ -229,7 +229,6 @@ public class DocumentInfo implements Element7 {
 
     public String getComment() { return comment; }
 
-    public void setComment(String comment) { this.comment = comment; }
 
     public String getLastStatus() { return lastStatus; }
 
@@ -251,7 +250,6 @@ public class DocumentInfo implements Element7 {
 
     public void setSortOrder(long sortOrder) { this.sortOrder = sortOrder; }
 
-    public int getFlags() { return flags; }
 
     public void setFlags(int flags) { this.flags = flags; }
 
@@ -279,11 +277,9 @@ public class DocumentInfo implements Element7 {
 
     public TaskRef getTaskRef() { return taskRef; }
 
-    public void setTaskRef(TaskRef taskRef) { this.taskRef = taskRef; }
 
     public void setModifiedDate(Date modified, boolean notify) { setModified(modified, notify); }
 
-    public Date getTimestamp() { return timestamp; }
 
     public void setTimestamp(Date timestamp, boolean notify) {
         this.timestamp = timestamp;
@@ -359,7 +355,6 @@ public class DocumentInfo implements Element7 {
         if (notify) document.fireEvent(ArtifactEvent.MATRIX_MODIFIED, true);
     }
 
-    public void setLocation(Location location) { this.location = location; }
 
     public boolean isHidden() { return hidden; }
 
@@ -368,7 +363,6 @@ public class DocumentInfo implements Element7 {
     /** The loader that read the document, if any. */
     private Flags3 loader;
 
-    public Flags3 getLoader() { return loader; }
 
     public void setLoader(Flags3 loader) { this.loader = loader; }
 
@@ -381,22 +375,16 @@ public class DocumentInfo implements Element7 {
 
     public void setRetained(boolean retained) { this.retained = retained; }
 
-    public boolean isRetained() { return retained; }
 
     public boolean isRemovable() { return removable; }
 
     public float getProgress() { return progress; }
 
-    public void setProgress(float progress) {
-        this.progress = progress;
-        this.complete = progress >= 1f;
-    }
 
     public boolean isComplete() { return complete; }
 
     public long getTotalTime() { return totalTime; }
 
-    public void setTotalTime(long totalTime) { this.totalTime = totalTime; }
 
     public Boolean isAutoHeight() { return autoHeight; }
 
@@ -470,7 +458,6 @@ public class DocumentInfo implements Element7 {
     /** The number of items and child documents held. */
     public long size() { return items.size() + children.size(); }
 
-    public void addItem(BaseItem item) { items.add(item); }
 
     public void forEachItem(Consumer<BaseItem> action) {
         for (BaseItem item : new ArrayList<>(items)) action.accept(item);
@@ -530,7 +517,6 @@ public class DocumentInfo implements Element7 {
         touch();
     }
 
-    public Object get(PropertyKey key) { return propertyValues.get(key); }
 
     /** Sets the changed properties of the item change on the document; listeners hear of it if notify. */
     public void apply(ItemChange change, boolean notify) {
@@ -577,9 +563,6 @@ public class DocumentInfo implements Element7 {
         touch();
     }
 
-    public UpdateState getState(ViewType view) {
-        return viewStates.getOrDefault(view, UpdateState.NONE);
-    }
 
     public Views getViews() { return views; }
 
@@ -624,11 +607,9 @@ public class DocumentInfo implements Element7 {
 
     public PackDescriptor getDescriptor() { return descriptor; }
 
-    public void setDescriptor(PackDescriptor descriptor) { this.descriptor = descriptor; }
 
     public Entity2 getEntity() { return entity; }
 
-    public void setEntity(Entity2 entity) { this.entity = entity; }
 
     public Element2 getCurrentElement() { return currentElement; }
 
@@ -645,7 +626,6 @@ public class DocumentInfo implements Element7 {
         for (DocumentInfo child : children) child.clearActive();
     }
 
-    public boolean isActive() { return active; }
 
     @Override
     public String toString() { return getLabel(); }

@@ -117,9 +117,6 @@ public class DocumentModel implements Buildable {
         return element != null && (elements.contains(element) || element.getDocument() == this);
     }
 
-    public DocumentModel getParent() {
-        return parent;
-    }
 
     public List<DocumentModel> getChildren() {
         return children;
@@ -196,9 +193,6 @@ public class DocumentModel implements Buildable {
         return content != null && !content.isEmpty();
     }
 
-    public String getContent() {
-        return content;
-    }
 
     public void setContent(String content) {
         this.content = content;
@@ -217,9 +211,6 @@ public class DocumentModel implements Buildable {
         return background;
     }
 
-    public void setBackground(Template background) {
-        this.background = background;
-    }
 
     public Workspace getWorkspace() {
         return workspace != null ? workspace : parent != null ? parent.getWorkspace() : null;

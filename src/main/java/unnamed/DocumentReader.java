@@ -25,9 +25,6 @@ public final class DocumentReader {
 		return reader;
 	}
 
-	public Path getPath() {
-		return path;
-	}
 
 	/** The document read, or null. */
 	public DocumentInfo getContents() {

@@ -12,13 +12,7 @@ public class DocumentRepository {
         this.top = top;
     }
 
-    public Project getProject() {
-        return project;
-    }
 
-    public DocumentInfo getTop() {
-        return top;
-    }
 
     /** Opens a new document of the given kind under the document with the given id, with the settings as variables. */
     public DocumentRoot open(String name, int kind, long parentId, Settings settings) {

@@ -29,7 +29,4 @@ public class DocumentTable {
         add(entry);
     }
 
-    public void remove(DocumentEntry entry) {
-        entries.remove(entry.getPath().toAbsolutePath().normalize());
-    }
 }

@@ -31,9 +31,6 @@ public class DragEvent {
         return target;
     }
 
-    public void put(String key, Object value) {
-        values.put(key, value);
-    }
 
     public Object get(String key) {
         return values.get(key);

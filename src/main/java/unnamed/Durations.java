@@ -54,7 +54,4 @@ public final class Durations {
         busy = Boolean.TRUE.equals(value);
     }
 
-    public static boolean isBusy() {
-        return busy;
-    }
 }

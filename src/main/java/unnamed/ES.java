@@ -19,9 +19,6 @@ public class ES {
 	}
 
 
-	public int getColor() {
-		return color;
-	}
 
 	public void setColor(int color) {
 		this.color = color;

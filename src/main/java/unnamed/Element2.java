@@ -19,7 +19,6 @@ public interface Element2 {
 
 	geometry.Vector3 getOrientation();
 
-	Entity2 getEntity();
 
 	Object getBoundElement();
 

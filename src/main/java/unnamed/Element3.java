@@ -941,9 +941,6 @@ public class Element3 extends Entity2 implements Plugin {
 		return anchorItem;
 	}
 
-	public void setAnchor(Anchor anchor) {
-		this.anchorItem = anchor;
-	}
 
 	/** The points gathered when the geometry was last built (in the shape's coordinates). */
 	public PointCollector getModel() {

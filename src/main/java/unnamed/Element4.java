@@ -382,10 +382,6 @@ public class Element4 {
 		return new geometry.Bounds(getTransform());
 	}
 
-	/** Whether the scene changed since it was last rendered. */
-	public boolean isDirty() {
-		return dirty;
-	}
 
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;

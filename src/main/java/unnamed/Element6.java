@@ -12,9 +12,6 @@ public class Element6 {
 
 	private final List<Object> nodes = new ArrayList<>();
 
-	public void addNode(Object node) {
-		nodes.add(node);
-	}
 
 	public void forEachNode(Consumer<Object> action) {
 		nodes.forEach(action);

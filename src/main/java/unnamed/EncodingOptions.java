@@ -28,6 +28,5 @@ public class EncodingOptions {
         return new EncodingOptions(sorted, entryCount, skipping, replaceSampler, mode);
     }
 
-    public short getEntryCount() { return entryCount; }
     public byte getMode() { return mode; }
 }

@@ -18,10 +18,6 @@ public class Entity {
     public Entity() {
     }
 
-    public Entity(int id, Dimensions position) {
-        this.id = id;
-        this.position = position;
-    }
 
 
     /** The name registered for a type id, or the id itself. */
@@ -34,11 +30,9 @@ public class Entity {
 
     public Dimensions getPosition() { return position; }
 
-    public void setPosition(Dimensions position) { this.position = position; }
 
     public Entity getOwner() { return owner; }
 
-    public void setOwner(Entity owner) { this.owner = owner; }
 
     /** The master of the group: the entity the group falls back to. */
     public Entity getMaster() { return master; }

@@ -1058,10 +1058,6 @@ public class Entity2 implements Element2, EntityBase, Buildable {
 		this.dirty = false;
 	}
 
-	@Override
-	public Entity2 getEntity() {
-		return this;
-	}
 
 	@Override
 	public Object getBoundElement() {

@@ -31,5 +31,4 @@ public class EntryRecord {
 
     public long getEndTime() { return endTime; }
 
-    public long getDuration() { return endTime - startTime; }
 }

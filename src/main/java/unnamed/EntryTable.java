@@ -7,7 +7,6 @@ import javax.swing.table.TableModel;
 /** The table of a dialog's entries: one row selected at a time, columns not reordered. */
 public class EntryTable extends JTable {
 
-    private static final long serialVersionUID = 1L;
 
     private final Object owner;
 
@@ -19,7 +18,4 @@ public class EntryTable extends JTable {
         setFillsViewportHeight(true);
     }
 
-    public Object getOwner() {
-        return owner;
-    }
 }

@@ -10,7 +10,6 @@ import javax.swing.table.DefaultTableModel;
  */
 public class EntryTableModel extends DefaultTableModel {
 
-	private static final long serialVersionUID = 1L;
 
 	private final Object owner;
 	private final List<?> entries;
@@ -27,9 +26,6 @@ public class EntryTableModel extends DefaultTableModel {
 		this.entries = entries;
 	}
 
-	public Object getOwner() {
-		return owner;
-	}
 
 	@Override
 	public int getRowCount() {

@@ -15,30 +15,7 @@ public class EnumOption<T> extends OptionItem {
         this.names = names;
     }
 
-    /** The constants to choose from. */
-    public T[] getValues() {
-        return values.get();
-    }
 
-    /** The name shown for a constant. */
-    public String nameOf(T value) {
-        return value == null ? "" : names.apply(value);
-    }
 
-    public String[] getNames() {
-        T[] all = getValues();
-        String[] result = new String[all.length];
-        for (int i = 0; i < all.length; i++) {
-            result[i] = nameOf(all[i]);
-        }
-        return result;
-    }
 
-    /** The constant whose name is given, null when none has it. */
-    public T valueOf(String name) {
-        for (T value : getValues()) {
-            if (nameOf(value).equals(name)) return value;
-        }
-        return null;
-    }
 }

@@ -71,12 +71,6 @@ public class Environment extends Element4 {
 		return m;
 	}
 
-	/** A transformation matrix holding the given Java 3D transform. */
-	public static Bounds fromVector(Transform3D transform) {
-		Bounds m = new Bounds();
-		transform.get(m);
-		return m;
-	}
 
 	/** A copy of the matrix. */
 	public static Bounds fromVector(Matrix4d matrix) {

@@ -11,9 +11,6 @@ public class Event3 {
 		this.data = data;
 	}
 
-	public Object getSource() {
-		return source;
-	}
 
 	public Settings getData() {
 		return data;

@@ -61,9 +61,6 @@ public final class EventBus {
 		listeners.add(listener);
 	}
 
-	public static void removeListener(LocaleListener listener) {
-		listeners.remove(listener);
-	}
 
 	public static synchronized void addObserver(Observer observer, String topic) {
 		observers.computeIfAbsent(topic, t -> new ArrayList<>()).add(observer);

@@ -14,7 +14,6 @@ import org.jdesktop.swingx.treetable.TreeTableModel;
 /** A dialog that shows the event groups and records in a tree table. */
 public class EventDialog extends JDialog {
 
-	private static final long serialVersionUID = 1L;
 
 	private final JXTreeTable table;
 	private Runnable closeAction;

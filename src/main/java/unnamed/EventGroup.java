@@ -17,7 +17,4 @@ public class EventGroup extends EventItem {
 		return enabled;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
 }

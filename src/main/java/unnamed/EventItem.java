@@ -31,9 +31,6 @@ public class EventItem {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public Calendar getStart() {
 		return start;

@@ -24,25 +24,13 @@ public class EventPayload {
 		return type;
 	}
 
-	public EventSource getSource() {
-		return source;
-	}
 
-	public Settings getSettings() {
-		return settings;
-	}
 
-	public EventSource getTarget() {
-		return target;
-	}
 
 	public void setTarget(EventSource target) {
 		this.target = target;
 	}
 
-	public void stop() {
-		this.stopped = true;
-	}
 
 	public boolean isStopped() {
 		return stopped;

@@ -26,17 +26,11 @@ public class EventRecord extends EventItem {
 		return text != null ? text : name;
 	}
 
-	public void setText(String text) {
-		this.text = text;
-	}
 
 	public boolean isEnabled() {
 		return enabled;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
 
 	/** The items this event applies to. */
 	public List<Object> getTargets() {

@@ -9,7 +9,6 @@ import javax.swing.AbstractAction;
 /** Closes the main window, as its close button does. */
 public class ExitAction extends AbstractAction {
 
-	private static final long serialVersionUID = 1L;
 
 	private final Window window;
 

@@ -7,7 +7,6 @@ import javax.swing.AbstractAction;
 /** Exports the selection of the window that holds the export button. */
 public class ExportAction extends AbstractAction {
 
-	private static final long serialVersionUID = 1L;
 
 	private final Object owner;
 

@@ -10,7 +10,4 @@ public class ExportFlags {
         return enabled;
     }
 
-    public static void setEnabled(boolean value) {
-        enabled = value;
-    }
 }

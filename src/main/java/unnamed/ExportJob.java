@@ -56,9 +56,6 @@ public class ExportJob implements Runnable {
 		this.scanner = scanner;
 	}
 
-	public boolean isDone() {
-		return done;
-	}
 
 	@Override
 	public void run() {

@@ -48,25 +48,13 @@ public class ExportRunner {
 		this.log = log;
 	}
 
-	public Project getProject() {
-		return project;
-	}
 
-	public Locale getLocale() {
-		return locale;
-	}
 
-	public Style2 getStyle() {
-		return style;
-	}
 
 	public void setStyle(Style2 style) {
 		this.style = style;
 	}
 
-	public ExportOptions getExportOptions() {
-		return exportOptions;
-	}
 
 	public void setExportOptions(ExportOptions exportOptions) {
 		this.exportOptions = exportOptions;
@@ -88,9 +76,6 @@ public class ExportRunner {
 		this.output = file;
 	}
 
-	public File getOutput() {
-		return output;
-	}
 
 	/** The tree of the source's documents (made on first use): a node a document, holding it in its data. */
 	public synchronized TreeNode2 getTree() {

@@ -15,9 +15,6 @@ public class ExportSettings {
 	public java.nio.file.Path outputDirectory;
 	private Basis basis;
 
-	public Basis getBasis() {
-		return basis;
-	}
 
 	public void setBasis(Basis basis) {
 		this.basis = basis;

@@ -17,9 +17,6 @@ public class Exporter {
         flags = newFlags;
     }
 
-    public static int[] getFlags() {
-        return flags;
-    }
 
     /**
      * Reads a dictionary entry of an archive: the number of values, then for each its key (UTF) and its type (0 text,

@@ -22,9 +22,6 @@ public class ExpressionEvaluator {
         this.target = target;
     }
 
-    public String getName() {
-        return name;
-    }
 
     /** Finds the method without argument of that name on the object; null when it has none. */
     public Method resolve(Object target) {

@@ -11,9 +11,6 @@ public class ExpressionNode implements Buildable {
 		this.timeSpan = timeSpan;
 	}
 
-	public SectionGroup getGroup() {
-		return group;
-	}
 
 	public TimeSpan getTimeSpan() {
 		return timeSpan;

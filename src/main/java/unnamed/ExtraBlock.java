@@ -31,11 +31,5 @@ public class ExtraBlock {
         data.position(end);
     }
 
-    public int getSize() {
-        return size;
-    }
 
-    public List<byte[]> getItems() {
-        return Collections.unmodifiableList(items);
-    }
 }

@@ -76,9 +76,6 @@ public class FileChecks {
 		return tree;
 	}
 
-	public Path getFile() {
-		return file;
-	}
 
 	/** Where the first locator points; null when it points nowhere. */
 	public Path getTargetPath() {

@@ -32,9 +32,6 @@ public class FileEntry {
 		return path;
 	}
 
-	public File getFile() {
-		return path.toFile();
-	}
 
 	public Settings getSettings() {
 		return settings;

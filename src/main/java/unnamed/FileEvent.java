@@ -18,13 +18,7 @@ public class FileEvent extends ItemNode implements Buildable {
 		getEntry().setPayload(this);
 	}
 
-	public NodeModel getModel() {
-		return model;
-	}
 
-	public String getName() {
-		return name;
-	}
 
 	public void setName(String name) {
 		this.name = name;
@@ -42,18 +36,12 @@ public class FileEvent extends ItemNode implements Buildable {
 		return group;
 	}
 
-	public void setGroup(String group) {
-		this.group = group;
-	}
 
 	/** The key other entries name as their group: the set key, else the name. */
 	public String getKey() {
 		return key != null ? key : name;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
-	}
 
 	public boolean isNamed(String text) {
 		return name != null && name.equals(text);

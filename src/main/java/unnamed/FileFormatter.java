@@ -14,9 +14,6 @@ public class FileFormatter extends Formatter {
 		this.owner = owner;
 	}
 
-	public StatsReporter2 getOwner() {
-		return owner;
-	}
 
 	@Override
 	public String format(LogRecord record) {

@@ -4,7 +4,6 @@ import javax.swing.table.DefaultTableModel;
 
 /** The files of the conversion window: a check box to pick each file, then the source and destination paths. */
 class FileListTableModel extends DefaultTableModel {
-	private static final long serialVersionUID = 1L;
 
 	final MainWindow7 owner;
 

@@ -8,7 +8,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /** Shows a file cell by its name, with the full path as tooltip. */
 class FileNameCellRenderer extends DefaultTableCellRenderer {
-	private static final long serialVersionUID = 1L;
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,

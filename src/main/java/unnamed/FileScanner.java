@@ -39,9 +39,6 @@ public class FileScanner {
 		this.progressBar = progressBar;
 	}
 
-	public File getRoot() {
-		return root;
-	}
 
 	public void scan(File folder) {
 		Result found = new Result();

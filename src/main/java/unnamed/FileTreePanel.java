@@ -15,13 +15,7 @@ public class FileTreePanel extends MainFrame8 {
 		this.state = state;
 	}
 
-	public ScanProjectEditor getState() {
-		return state;
-	}
 
-	public NodeSelectionListener getTreeTable() {
-		return treeTable;
-	}
 
 	/** Shows the tree table, scrollable, as the panel's content. */
 	public void setTreeTable(NodeSelectionListener treeTable) {

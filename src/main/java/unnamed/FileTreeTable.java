@@ -37,9 +37,6 @@ public class FileTreeTable extends JXTreeTable implements ChangeListener, Lockab
 		return node.getUserObject() instanceof ProjectNode result ? result : null;
 	}
 
-	public Object getSource() {
-		return source;
-	}
 
 	public void setSource(Object source) {
 		this.source = source;

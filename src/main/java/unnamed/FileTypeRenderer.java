@@ -6,7 +6,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /** Shows the kind of a page file; an undefined kind shows as an empty cell. */
 class FileTypeRenderer extends DefaultTableCellRenderer {
-	private static final long serialVersionUID = 1L;
 
 	final PageTablePanel owner;
 

@@ -31,9 +31,6 @@ public class Filter {
 		entries.add(entry);
 	}
 
-	public List<FilterEntry> getEntries() {
-		return entries;
-	}
 
 	@Override
 	public String toString() {

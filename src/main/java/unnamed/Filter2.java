@@ -136,7 +136,6 @@ public class Filter2 extends javax.swing.JPanel {
 	public static class PovSlot {
 		private Settings3 pov;
 
-		public Settings3 getPov() { return pov; }
 		public void setPov(Settings3 pov) { this.pov = pov; }
 	}
 
@@ -144,7 +143,6 @@ public class Filter2 extends javax.swing.JPanel {
 	public static class Controller {
 		private boolean enabled = true;
 
-		public boolean isEnabled() { return enabled; }
 		public void setEnabled(boolean enabled) { this.enabled = enabled; }
 	}
 
@@ -173,7 +171,6 @@ public class Filter2 extends javax.swing.JPanel {
 	public RandomSource getSource() { return source; }
 	public void setSource(RandomSource source) { this.source = source; refresh(); }
 	public void setOverlay(RenderOverlay overlay) { this.overlay = overlay; refresh(); }
-	public Color getStyle() { return style; }
 	public void setStyle(Color style) { this.style = style; if (style != null) setBackground(style); refresh(); }
 	public void setNavigationEnabled(boolean enabled) { this.navigationEnabled = enabled; }
 	public void setPovMode(boolean povMode) { this.povMode = povMode; }
@@ -181,7 +178,6 @@ public class Filter2 extends javax.swing.JPanel {
 	public void setGridVisible(boolean visible) { this.gridVisible = visible; refresh(); }
 	public void setStretchEnabled(boolean enabled) { this.stretchEnabled = enabled; refresh(); }
 	public void setToolbarVisible(boolean visible) { this.toolbarVisible = visible; revalidate(); }
-	public boolean isLocked() { return locked; }
 	/** While locked the viewer keeps its picture; unlocking redraws it. */
 	public void setLocked(boolean locked) { this.locked = locked; if (!locked) refresh(); }
 	/** The group the scene's content hangs under. */
@@ -285,11 +281,6 @@ public class Filter2 extends javax.swing.JPanel {
 
 	public void addEventHandler(java.util.function.Consumer<EventArgs> handler) { eventHandlers.add(handler); }
 
-	/** Hands the event to the handlers added to the viewer. */
-	public void handleEvent(EventArgs event) {
-		for (java.util.function.Consumer<EventArgs> handler : eventHandlers)
-			handler.accept(event);
-	}
 
 	/** The zoom of the view. */
 	public Double getZoom() {
@@ -383,9 +374,6 @@ public class Filter2 extends javax.swing.JPanel {
 		return selection;
 	}
 
-	public void setSelection(Object selection) {
-		this.selection = selection;
-	}
 
 	/**
 	 * The appearance of an item drawn in the colour with the tint label: hovered while its render state has a drawing
@@ -470,7 +458,6 @@ public class Filter2 extends javax.swing.JPanel {
 	public static class Options {
 		private boolean enabled = true;
 
-		public boolean isEnabled() { return enabled; }
 		public void setEnabled(boolean enabled) { this.enabled = enabled; }
 	}
 
@@ -502,7 +489,6 @@ public class Filter2 extends javax.swing.JPanel {
 
 	public Options getOptions() { return options; }
 	public ScenePicker getPicker() { return picker; }
-	public boolean isInteractive() { return interactive; }
 	public void setInteractive(boolean interactive) { this.interactive = interactive; controller.setEnabled(interactive); }
 	public void setCached(boolean cached) { this.cached = cached; }
 	public void setSmooth(boolean smooth) { this.smooth = smooth; refresh(); }
@@ -649,9 +635,7 @@ public class Filter2 extends javax.swing.JPanel {
 		private final java.util.List<Item> items = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 		public void addItem(Item item, boolean refresh) { if (item != null && !items.contains(item)) items.add(item); }
-		public void removeItem(Item item) { items.remove(item); }
 		public void removeAll() { items.clear(); }
-		public java.util.List<Item> getItems() { return items; }
 
 		@Override
 		public void clear() { removeAll(); }
@@ -682,9 +666,7 @@ public class Filter2 extends javax.swing.JPanel {
 	private double far = 10000.0;
 
 	public SceneOverlays getOverlays() { return overlays; }
-	public Style2 getRenderStyle() { return renderStyle; }
 	public void setStyle(Style2 style) { this.renderStyle = style; refresh(); }
-	public boolean isSelectable() { return selectable; }
 	public void setSelectable(boolean selectable) { this.selectable = selectable; }
 	public void setOverlayVisible(boolean visible) { this.overlayVisible = visible; refresh(); }
 	public void setNear(double near) { this.near = near; refresh(); }

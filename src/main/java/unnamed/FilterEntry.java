@@ -20,8 +20,5 @@ public class FilterEntry {
 		normals.add(index);
 	}
 
-	public List<Integer> getVertices() {
-		return vertices;
-	}
 
 }

@@ -5,7 +5,6 @@ import javax.swing.AbstractAction;
 
 /** Fits the model of the tool bar's view into the view again. */
 class FitAction extends AbstractAction {
-    private static final long serialVersionUID = 1L;
     final ToolBarPanel owner;
 
     FitAction(ToolBarPanel owner, String name) {

@@ -8,9 +8,6 @@ public final class FlagHolder {
 	private FlagHolder() {
 	}
 
-	public static int[] getFlags() {
-		return flags;
-	}
 
 	public static void setFlags(int[] value) {
 		flags = value;

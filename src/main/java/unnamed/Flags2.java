@@ -23,17 +23,11 @@ public class Flags2 {
 		return value;
 	}
 
-	public void setValue(Object value) {
-		this.value = value;
-	}
 
 	public Object getData() {
 		return data;
 	}
 
-	public void setData(Object data) {
-		this.data = data;
-	}
 
 
 	public boolean allows(String deviceId) {

@@ -25,9 +25,6 @@ public abstract class Flags3 {
 		return flags;
 	}
 
-	public static void setFlags(ObservableBase[] value) {
-		flags = value;
-	}
 
 	public ItemSink getLog() {
 		return log;

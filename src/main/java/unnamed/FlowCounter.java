@@ -8,9 +8,6 @@ public final class FlowCounter {
 	private FlowCounter() {
 	}
 
-	public static int[] getFlags() {
-		return flags;
-	}
 
 	public static void store(int[] value) {
 		flags = value;

@@ -8,9 +8,6 @@ public final class FlowMarker {
 	private FlowMarker() {
 	}
 
-	public static int[] getFlags() {
-		return flags;
-	}
 
 	public static void mark(int[] value) {
 		flags = value;

@@ -14,9 +14,6 @@ public class FormField {
 	private String id;
 	private Matrix4 transform;
 
-	public String getId() {
-		return id;
-	}
 
 	public void setId(String id) {
 		this.id = id;

@@ -15,9 +15,6 @@ public class FrameEvent {
 		return properties.get(name);
 	}
 
-	public void setProperty(String name, Object value) {
-		properties.put(name, value);
-	}
 
 	public void put(String name, Object value) {
 		properties.put(name, value);

@@ -12,7 +12,4 @@ public final class GlobalSwitch {
         on = value;
     }
 
-    public static boolean isSet() {
-        return on;
-    }
 }

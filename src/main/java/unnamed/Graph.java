@@ -82,13 +82,10 @@ public class Graph {
         return result.toArray(new EncodingOptions[0]);
     }
 
-    public Path getPath() { return path; }
     public Group2 getRoot() { return root; }
     public Group2 getTable() { return root; }
     public Group2 getNodes() { return root; }
     public long getNodeCount() { return root.getGroupCount(); }
-    public double getExtent() { return extent; }
-    public void setExtent(double extent) { this.extent = extent; }
 
     /** Deepest level whose cells (root extent halved per level) are still at least the given radius. */
     public int levelFor(double radius) {

@@ -5,7 +5,6 @@ import javax.swing.AbstractAction;
 
 /** Shows or hides the labels (grid) of the tool bar's view. */
 class GridAction extends AbstractAction {
-    private static final long serialVersionUID = 1L;
     final ToolBarPanel owner;
 
     GridAction(ToolBarPanel owner, String name) {

@@ -25,7 +25,6 @@ public class Group2 {
     private final List<Entry> entries = new ArrayList<>();
     private boolean prepared;
     private boolean complete;
-    private boolean marked;
     private long timestamp = System.currentTimeMillis();
     private long startTime;
     private Project project;
@@ -68,25 +67,15 @@ public class Group2 {
     public Info getInfo() { return new Info(name + " (" + depth + ")"); }
     /** The view locator placed on this group, if any. */
     public Element4 getLocator() { return locator; }
-    public void setLocator(Element4 locator) { this.locator = locator; }
     public boolean isSelected() { return selected; }
-    public void setSelected(boolean selected) { this.selected = selected; }
     public boolean isHovered() { return hovered; }
-    public void setHovered(boolean hovered) { this.hovered = hovered; }
-    public void setProject(Project project) { this.project = project; }
     public String getName() { return name; }
-    public String name() { return name; }
     public int getDepth() { return depth; }
-    public Group2 getParent() { return parent; }
     public List<Group2> getChildren() { return children; }
     public long getChildCount() { return children.size(); }
     public int size() { return entries.size(); }
-    public long pointCount() { return entries.size(); }
     public long getTimestamp() { return timestamp; }
     public long getStartTime() { return startTime; }
-    public boolean isComplete() { return complete; }
-    public boolean isMarked() { return marked; }
-    public void setMarked(boolean marked) { this.marked = marked; }
 
     public void add(Entry entry) {
         entries.add(entry);

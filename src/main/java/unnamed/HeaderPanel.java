@@ -9,7 +9,6 @@ import javax.swing.JPanel;
 
 /** The white header band at the top of the dialogs, optionally closed by a separator line at its bottom. */
 public class HeaderPanel extends JPanel {
-	private static final long serialVersionUID = 1L;
 
 	public HeaderPanel() {
 		this(true);

@@ -11,7 +11,6 @@ import javax.swing.JOptionPane;
 
 /** Opens the user guide (help/index.html beside the application) in the browser, at the given topic if any. */
 public class HelpAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 
 	static final String HELP_FILE = "help/index.html";
 

@@ -11,8 +11,4 @@ public class HistoOption extends OptionItem {
 		this.plugin = plugin;
 	}
 
-	/** The label holding the histogram image. */
-	public JLabel getComponent() {
-		return plugin.label;
-	}
 }

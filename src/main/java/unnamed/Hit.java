@@ -24,13 +24,7 @@ public class Hit {
 		return node;
 	}
 
-	public Element4 getLocator() {
-		return locator;
-	}
 
-	public LocatorKind getKind() {
-		return kind;
-	}
 
 	/** The position of the picked point. */
 	public Dimensions getPosition() {

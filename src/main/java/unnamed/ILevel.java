@@ -18,17 +18,8 @@ public class ILevel {
 		this.steps = steps;
 	}
 
-	public float getStart() {
-		return start;
-	}
 
-	public float getEnd() {
-		return end;
-	}
 
-	public int getSteps() {
-		return steps;
-	}
 
 
 	public ProgressTracker getTracker() {

@@ -5,7 +5,6 @@ import javax.swing.JButton;
 
 /** A button with a text, an icon loaded at the given size and a tooltip. */
 public class IconButton extends JButton {
-	private static final long serialVersionUID = 1L;
 
 	public IconButton(String text, String iconPath, int size, String tooltip) {
 		super(text);

@@ -31,9 +31,6 @@ public final class IconLoader2 {
 		return flags;
 	}
 
-	public static void setFlags(int[] value) {
-		flags = value;
-	}
 
 	/** The icon of the URL scaled to the given height, keeping its aspect ratio; null when there is none. */
 	public static ImageIcon loadIcon(URL url, int size) {

@@ -4,7 +4,6 @@ import javax.swing.JToggleButton;
 
 /** Shows a two-state menu item as a toggle button without text (the label is its tooltip). */
 class IconToggleView extends JToggleButton {
-    private static final long serialVersionUID = 1L;
 
     final ToggleItem item;
 

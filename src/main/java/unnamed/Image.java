@@ -11,7 +11,4 @@ public final class Image {
 		return flags;
 	}
 
-	public static void setFlags(int[] value) {
-		flags = value;
-	}
 }

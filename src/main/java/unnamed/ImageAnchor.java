@@ -16,9 +16,6 @@ public class ImageAnchor {
 		this.image = image;
 	}
 
-	public BufferedImage getImage() {
-		return image;
-	}
 
 	public Vec2 getPosition() {
 		return position;
@@ -36,9 +33,6 @@ public class ImageAnchor {
 		this.point = point;
 	}
 
-	public Point3 getOffset() {
-		return offset;
-	}
 
 	public void setOffset(Point3 offset) {
 		this.offset = offset;

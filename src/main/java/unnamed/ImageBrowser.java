@@ -21,7 +21,6 @@ import javax.swing.ListSelectionModel;
 
 /** A list of the images of a folder, each shown as a thumbnail that fits the visible area. */
 public class ImageBrowser extends JPanel {
-	private static final long serialVersionUID = 1L;
 
 	/** The label under each thumbnail; its height is kept free below the image. */
 	static final JLabel placeholderLabel = new JLabel(" ");
@@ -59,23 +58,7 @@ public class ImageBrowser extends JPanel {
 		add(pane, BorderLayout.CENTER);
 	}
 
-	/** Shows the images of the folder (those the image file filter accepts), sorted by name. */
-	public void setFolder(File folder) {
-		imageFiles.clear();
-		imageCache.clear();
-		File[] files = folder == null ? null : folder.listFiles(new ImageFileFilter());
-		if (files != null) {
-			Arrays.sort(files);
-			imageFiles.addAll(Arrays.asList(files));
-		}
-		model.fireVisibleRangeChanged(0, Math.max(0, imageFiles.size() - 1));
-		fileList.revalidate();
-		fileList.repaint();
-	}
 
-	public File getSelectedFile() {
-		return fileList.getSelectedValue();
-	}
 
 	private ImageIcon thumbnail(File file) {
 		return imageCache.computeIfAbsent(file, f -> {

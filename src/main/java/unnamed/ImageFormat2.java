@@ -90,9 +90,6 @@ public class ImageFormat2 {
 		return premultiplied;
 	}
 
-	public boolean isInverted() {
-		return inverted;
-	}
 
 	public ImageFormat2 withColorMode(ColorMode mode) {
 		return mode == colorMode ? this : with(mode, premultiplied, inverted);

@@ -9,12 +9,6 @@ public class ImageNode extends BaseNode {
 	private final boolean external;
 	private File file;
 
-	public ImageNode(long offset, long size, SizedImageFormat format, ImageFormat fileType, boolean external) {
-		super(offset, size);
-		this.format = format;
-		this.fileType = fileType;
-		this.external = external;
-	}
 
 	protected ImageNode(ImageNode other) {
 		super(other);
@@ -47,9 +41,6 @@ public class ImageNode extends BaseNode {
 		return external;
 	}
 
-	public File getFile() {
-		return file;
-	}
 
 	public void setFile(File file) {
 		this.file = file;

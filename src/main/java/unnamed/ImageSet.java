@@ -20,9 +20,6 @@ public class ImageSet extends Entity2 {
 		super(context, project);
 	}
 
-	public Date getDate() {
-		return date;
-	}
 
 	public void setDate(Date date) {
 		this.date = date;
@@ -87,7 +84,4 @@ public class ImageSet extends Entity2 {
 	}
 
 
-	public geometry.Camera getDirection() {
-		return direction;
-	}
 }

@@ -26,9 +26,6 @@ public class ImportEntry {
 		return entity;
 	}
 
-	public Project getProject() {
-		return project;
-	}
 
 	public SelectionMode getMode() {
 		return mode;

@@ -12,7 +12,6 @@ import javax.swing.JPanel;
  * panel and status label while the import runs, and the results when it ends.
  */
 public abstract class ImportOwner extends JPanel {
-	private static final long serialVersionUID = 1L;
 
 	/** Whether an import is running. */
 	public volatile boolean importing;

@@ -32,13 +32,7 @@ public class ImportRow {
 		this.project = project;
 	}
 
-	public AppContext3 getContext() {
-		return context;
-	}
 
-	public Project getProject() {
-		return project;
-	}
 
 	private void changed(boolean markDirty) {
 		if (markDirty) {
@@ -46,38 +40,23 @@ public class ImportRow {
 		}
 	}
 
-	public boolean isDirty() {
-		return dirty;
-	}
 
-	public Date getCreated() {
-		return created;
-	}
 
 	public void setCreated(Date created) {
 		this.created = created;
 	}
 
-	public Date getModified() {
-		return modified;
-	}
 
 	public void setModified(Date modified) {
 		this.modified = modified;
 	}
 
-	public String getName() {
-		return name;
-	}
 
 	public void setName(String name, boolean markDirty) {
 		this.name = name;
 		changed(markDirty);
 	}
 
-	public Point32 getLocation() {
-		return location;
-	}
 
 
 	public void setLocation(Point32 location, Object reference, boolean markDirty) {
@@ -86,18 +65,12 @@ public class ImportRow {
 		changed(markDirty);
 	}
 
-	public String getDescription() {
-		return description;
-	}
 
 	public void setDescription(String description, boolean markDirty, boolean append) {
 		this.description = append && this.description != null ? this.description + description : description;
 		changed(markDirty);
 	}
 
-	public FileSelection getLink() {
-		return link;
-	}
 
 	public void setLink(FileSelection link, boolean markDirty) {
 		this.link = link;
@@ -109,9 +82,6 @@ public class ImportRow {
 		return link == null ? null : link.toString();
 	}
 
-	public String getCategory() {
-		return category;
-	}
 
 	public void setCategory(String category, boolean markDirty, boolean create) {
 		this.category = category == null && create ? "" : category;
@@ -132,13 +102,7 @@ public class ImportRow {
 		changed(markDirty);
 	}
 
-	public Map<String, Object> getAttributes() {
-		return attributes;
-	}
 
-	public DocumentInfo getDocument() {
-		return document;
-	}
 
 
 	public void setDocument(DocumentInfo document, String key) {

@@ -14,9 +14,6 @@ public class ImportSource {
 		this.locator = locator;
 	}
 
-	public Element4 getLocator() {
-		return locator;
-	}
 
 	private String title;
 

@@ -37,21 +37,9 @@ public class ImportableSource extends Flags2 {
 		return filter;
 	}
 
-	public Project getProject() {
-		return project;
-	}
 
-	public Path getPath() {
-		return path;
-	}
 
-	public String getTitle() {
-		return title;
-	}
 
-	public String getFormat() {
-		return format;
-	}
 
 	/** Reads the geometry from the store; the progress consumer, when given, hears 0 at the start and 1 at the end. */
 	public synchronized void load(Consumer<Float> progress) {

@@ -30,13 +30,7 @@ public class Indicator {
 		this.owner = owner;
 	}
 
-	public Object getOwner() {
-		return owner;
-	}
 
-	public Matrix4 getTransform() {
-		return transform;
-	}
 
 	public void setTransform(Matrix4 transform) {
 		this.transform = transform;
@@ -46,10 +40,6 @@ public class Indicator {
 		setTransform(matrix);
 	}
 
-	/** The box around the mesh's points after the last update: min x, y, z, then max x, y, z; null when empty. */
-	public double[] getBounds() {
-		return bounds == null ? null : bounds.clone();
-	}
 
 	/** Recomputes the bounds from the points (or, without points, the vertices). */
 	public void update() {

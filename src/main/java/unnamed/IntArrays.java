@@ -17,7 +17,4 @@ public final class IntArrays {
 		return old;
 	}
 
-	public static int[] getFlags() {
-		return flags;
-	}
 }

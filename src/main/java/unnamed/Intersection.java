@@ -98,9 +98,6 @@ public class Intersection extends Element3 {
 	/** How far off its surface a point still counts as on it. */
 	private double tolerance;
 
-	public double getTolerance() {
-		return tolerance;
-	}
 
 	/** Sets the tolerance; {@code useScale} gives it in world units. */
 	public void setTolerance(double tolerance, boolean useScale) {

@@ -23,9 +23,6 @@ public class Intersector implements IntersectionShape {
 		return (bounds[3] - bounds[0]) * (bounds[4] - bounds[1]) * (bounds[5] - bounds[2]);
 	}
 
-	public double[] getBounds() {
-		return bounds == null ? null : bounds.clone();
-	}
 
 	/** The entities taken into the last {@link #build}, without the excluded ones; the colliders it was built against. */
 	private final java.util.List<Entity2> members = new java.util.ArrayList<>();
@@ -66,13 +63,7 @@ public class Intersector implements IntersectionShape {
 
 
 
-	public Project getProject() {
-		return project;
-	}
 
-	public int getTypeId() {
-		return typeId;
-	}
 
 	/**
 	 * Where the ray (its origin relative to the centre of a sphere) enters and leaves the sphere of the larger of the

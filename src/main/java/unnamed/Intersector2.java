@@ -19,17 +19,7 @@ public class Intersector2 {
 		this.mode = active ? activeMode : 0;
 	}
 
-	/** Starts the inspection in the view, in the given mode. */
-	public static synchronized void start(Filter2 view, int mode) {
-		activeView = view;
-		activeMode = mode;
-	}
 
-	/** Ends the inspection. */
-	public static synchronized void stop() {
-		activeView = null;
-		activeMode = 0;
-	}
 
 	public boolean isActive() {
 		return active;

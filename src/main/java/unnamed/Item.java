@@ -95,26 +95,14 @@ public class Item {
 		margins.remove(shape);
 	}
 
-	public float getMargin(ItemData entry) {
-		return margins.getOrDefault(entry, 0f);
-	}
 
 	public java.util.Map<ItemData, SelectionMode> getEntries() {
 		return entries;
 	}
 
-	public Graph getGraph() {
-		return graph;
-	}
-
-	public geometry.Matrix4 getTransform() {
-		return transform;
-	}
 
 
-	public String getName() {
-		return name;
-	}
+
 
 	/** The entity the set is made for, and the region tools it is cut by. */
 	private Entity2 entity;
@@ -124,9 +112,6 @@ public class Item {
 		return entity;
 	}
 
-	public void setEntity(Entity2 entity) {
-		this.entity = entity;
-	}
 
 	/** The region tools the set is cut by. */
 	public java.util.List<AbstractTool> getFlags() {

@@ -69,9 +69,6 @@ public abstract class Item6 extends Entry3 {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
 
 	public ContainerIndex getContainer() {
 		return container;
@@ -91,9 +88,6 @@ public abstract class Item6 extends Entry3 {
 		return container;
 	}
 
-	public Workspace getController() {
-		return controller;
-	}
 
 	public Calendar getStartDate() {
 		return startDate;
@@ -178,9 +172,6 @@ public abstract class Item6 extends Entry3 {
 		return layout;
 	}
 
-	public void setLayout(RowLayout layout) {
-		this.layout = layout;
-	}
 
 	public int getYPosition() {
 		return yPosition;
@@ -199,9 +190,6 @@ public abstract class Item6 extends Entry3 {
 		this.valid = valid;
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;

@@ -8,10 +8,6 @@ public class ItemChange {
 
 	private final Map<PropertyKey, Object> values = new LinkedHashMap<>();
 
-	public ItemChange put(PropertyKey key, Object value) {
-		values.put(key, value);
-		return this;
-	}
 
 	public Map<PropertyKey, Object> getValues() {
 		return values;

@@ -91,9 +91,6 @@ public class ItemData extends Entity2 {
 		return model;
 	}
 
-	public void setModel(Element7 model) {
-		this.model = model;
-	}
 
 	/** How often the item was chosen. */
 	public int getCount() {
@@ -104,14 +101,7 @@ public class ItemData extends Entity2 {
 		this.count = count;
 	}
 
-	/** The flag bits of the item (what it allows, as a byte mask). */
-	public byte getFlags() {
-		return flags;
-	}
 
-	public void setFlags(byte flags) {
-		this.flags = flags;
-	}
 
 	/** Whether any of the given flag bits is set. */
 	public boolean hasFlag(byte mask) {
@@ -203,9 +193,6 @@ public class ItemData extends Entity2 {
 		return tag;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
-	}
 
 	// ---- the shape state shared by the panels, cylinders and composite objects ----
 
@@ -644,18 +631,9 @@ public class ItemData extends Entity2 {
 		return labelVisible;
 	}
 
-	public void setLabelVisible(boolean labelVisible) {
-		this.labelVisible = labelVisible;
-	}
 
 
-	public void setSelectedIndex(int index) {
-		this.selectedIndex = index;
-	}
 
-	public void setHoverIndex(int index) {
-		this.hoverIndex = index;
-	}
 
 	public boolean bL() {
 		return isLabelVisible();
@@ -1321,11 +1299,6 @@ public class ItemData extends Entity2 {
 		return layerInfos.get(index);
 	}
 
-	/** Sets the size and mesh of the image layer of that index and the frame it is placed in. */
-	public void setLayer(int index, LayerInfo info, Basis frame) {
-		layerInfos.put(index, info);
-		layerBases.put(index, frame);
-	}
 
 	/** The frame of the image layer of that index; the item's own frame for an index without a layer frame. */
 	public Basis getBasis(int index) {

@@ -10,7 +10,4 @@ public class ItemElement {
 		return project;
 	}
 
-	public void setProject(Project project) {
-		this.project = project;
-	}
 }

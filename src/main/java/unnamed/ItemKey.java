@@ -12,13 +12,7 @@ public final class ItemKey {
 		this.id = id;
 	}
 
-	public int getTypeId() {
-		return typeId;
-	}
 
-	public String getId() {
-		return id;
-	}
 
 	@Override
 	public boolean equals(Object o) {

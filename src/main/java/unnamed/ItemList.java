@@ -15,7 +15,6 @@ import javax.swing.JScrollPane;
 
 /** The list of the files written so far; it also remembers the folder last written to, per project. */
 public class ItemList extends JDialog {
-	private static final long serialVersionUID = 1L;
 
 	private static final List<Path> writtenFiles = new ArrayList<>();
 	private static final Map<Project, Path> folders = new HashMap<>();

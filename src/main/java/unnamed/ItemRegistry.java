@@ -42,13 +42,7 @@ public final class ItemRegistry {
 		return INSTANCE;
 	}
 
-	public void register(Plugin plugin) {
-		plugins.add(plugin);
-	}
 
-	public void unregister(Plugin plugin) {
-		plugins.remove(plugin);
-	}
 
 	/** The number of registered plugins. */
 	public int size() {

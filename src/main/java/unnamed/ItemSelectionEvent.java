@@ -5,7 +5,6 @@ import java.util.Map;
 
 /** A change of the item selection, with its values (the selected or deselected item, the view, ...) by key. */
 public class ItemSelectionEvent extends EventObject {
-	private static final long serialVersionUID = 1L;
 
 	private final transient Map<String, Object> context;
 

@@ -5,7 +5,6 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 /** The main window of the timeline editor, with the image adjustments that all its views share. */
 public class ItemSource extends MainFrame7 {
-	private static final long serialVersionUID = 1L;
 
 	/** The filter of the files the editor exports. */
 	public static final FileFilter exportFilter = new FileNameExtensionFilter("XML (*.xml)", "xml");

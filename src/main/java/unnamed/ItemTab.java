@@ -22,26 +22,9 @@ public class ItemTab implements ContextItem, ItemController {
 		this.filter = filter;
 	}
 
-	public App getApp() {
-		return app;
-	}
 
-	public MainWindow3 getWindow() {
-		return window;
-	}
 
-	/** Adds the item when the tab's filter accepts it; true when added. */
-	public boolean addItem(ItemData item) {
-		if (filter != null && !filter.test(item)) {
-			return false;
-		}
-		items.add(item);
-		return true;
-	}
 
-	public void removeItem(ItemData item) {
-		items.remove(item);
-	}
 
 	@Override
 	public List<ItemData> getItems() {
@@ -56,9 +39,6 @@ public class ItemTab implements ContextItem, ItemController {
 		this.counters = counters;
 	}
 
-	public Counter3 getCounters() {
-		return counters;
-	}
 
 	public Document3 getDocument() {
 		return document;

@@ -19,7 +19,6 @@ public class ItemTable {
 
 	/** The rows of the table, and the actions on them. */
 	public class Rows extends AbstractTableModel {
-		private static final long serialVersionUID = 1L;
 
 		public Option get(int row) {
 			return row >= 0 && row < rows.size() ? rows.get(row) : null;

@@ -4,7 +4,6 @@ import javax.swing.table.DefaultTableModel;
 
 /** The settings table's model: a check box in the first column, texts in the others. */
 class ItemTableModel extends DefaultTableModel {
-	private static final long serialVersionUID = 1L;
 
 	final SettingsPanel3 owner;
 

@@ -14,25 +14,13 @@ public class ItemTreeNode implements Buildable {
         this.owner = owner;
     }
 
-    public ProjectModel2 getOwner() {
-        return owner;
-    }
 
-    public Item5 getItem() {
-        return item;
-    }
 
     public void setItem(Item5 item) {
         this.item = item;
     }
 
-    public ItemTreeNode getParent() {
-        return parent;
-    }
 
-    public List<ItemTreeNode> getChildren() {
-        return children;
-    }
 
     public void addChild(ItemTreeNode child) {
         child.parent = this;

@@ -51,13 +51,7 @@ public class ItemView implements ItemStore {
 		group.setUserData(project);
 	}
 
-	public Project getProject() {
-		return project;
-	}
 
-	public SceneView getOwner() {
-		return owner;
-	}
 
 	public BranchGroup getGroup() {
 		return group;
@@ -90,9 +84,6 @@ public class ItemView implements ItemStore {
 		dirty = false;
 	}
 
-	public boolean getFlag() {
-		return flag;
-	}
 
 	public void setFlag(boolean flag) {
 		this.flag = flag;
@@ -170,9 +161,6 @@ public class ItemView implements ItemStore {
 		dirty = true;
 	}
 
-	public List<Filter> getFilters() {
-		return filters;
-	}
 
 	public void applyHints(List<Integer> list) {
 		if (list != null) hints.addAll(list);
@@ -339,9 +327,6 @@ public class ItemView implements ItemStore {
 		dirty = true;
 	}
 
-	public Set<Entity2> getSelected() {
-		return selected;
-	}
 
 	/** The groups of the shown items. */
 	public Set<Group2> getItemSet() {

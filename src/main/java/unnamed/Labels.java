@@ -29,9 +29,6 @@ public abstract class Labels {
         return error;
     }
 
-    public double getCost() {
-        return error;
-    }
 
     /**
      * Fits the surface to the entries whose flag is set (all when flags is null), starting from the current parameters.

@@ -12,7 +12,4 @@ public final class LaunchOptions {
         return flags;
     }
 
-    public static void setFlags(int[] value) {
-        flags = value;
-    }
 }

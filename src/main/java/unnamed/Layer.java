@@ -30,17 +30,11 @@ public class Layer {
         return info;
     }
 
-    public void setInfo(DocumentInfo info) {
-        this.info = info;
-    }
 
     public Layer getParent() {
         return parent;
     }
 
-    public List<Layer> getChildren() {
-        return children;
-    }
 
     public void addChild(Layer child) {
         if (child.parent != null) {
@@ -103,9 +97,6 @@ public class Layer {
         }
     }
 
-    public boolean isVisible() {
-        return info == null || !info.isHidden();
-    }
 
     public void show() {
         setHidden(false);

@@ -39,7 +39,4 @@ public class LayerBase implements Iterable<Table> {
         return fieldNames.size();
     }
 
-    public List<String> getFieldNames() {
-        return fieldNames;
-    }
 }

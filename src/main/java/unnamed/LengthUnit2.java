@@ -38,9 +38,6 @@ public enum LengthUnit2 implements EnumValue, Measurement.Scale {
         return "(?<=\\d)\\s*" + Pattern.quote(symbol) + "(?!\\p{L})";
     }
 
-    public String getSymbol() {
-        return symbol;
-    }
 
     @Override
     public String getLabel() {

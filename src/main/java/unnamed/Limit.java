@@ -21,21 +21,11 @@ public class Limit extends Observable {
         return count;
     }
 
-    public void setCount(long count) {
-        if (this.count != count) {
-            this.count = count;
-            setChanged();
-            notifyObservers(count);
-        }
-    }
 
     public long count() {
         return count;
     }
 
-    public int getIndex() {
-        return index;
-    }
 
     /** Selects the model the limit applies to. */
     public void setIndex(int index) {

@@ -17,20 +17,5 @@ public class LineFile {
         this.file = file;
     }
 
-    public File getFile() {
-        return file;
-    }
 
-    public List<String> readLines() {
-        List<String> lines = new ArrayList<>();
-        try (BufferedReader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                lines.add(line);
-            }
-        } catch (IOException e) {
-            throw new FileException(this, e, file, lines.size());
-        }
-        return lines;
-    }
 }

@@ -29,7 +29,4 @@ public final class ListenerRegistry {
         handlers.remove(handler);
     }
 
-    public List<KeyHandler> getHandlers() {
-        return List.copyOf(handlers);
-    }
 }

@@ -93,9 +93,6 @@ public class Loader<T> {
         }
     }
 
-    public List<Object> getItems() {
-        return items;
-    }
 
     /** The file of the store: the loader's path, else the header file in the configured output folder. */
     public File outputFile() {
@@ -125,9 +122,6 @@ public class Loader<T> {
         loaded.clear();
     }
 
-    public long getDuration() {
-        return (finished > 0 ? finished : System.currentTimeMillis()) - started;
-    }
 
     /** Makes the folder of the store and reads its header when the file exists. */
     public void prepare() throws IOException {
@@ -203,9 +197,6 @@ public class Loader<T> {
         return value;
     }
 
-    public T get(String name) {
-        return loaded.get(name);
-    }
 
     private T read(Path file) {
         if (file != null && Files.isDirectory(file)) {

@@ -13,17 +13,8 @@ public class Location {
         this.z = z;
     }
 
-    public double getX() {
-        return x;
-    }
 
-    public double getY() {
-        return y;
-    }
 
-    public double getZ() {
-        return z;
-    }
 
     public String asString() {
         return x + " " + y + " " + z;

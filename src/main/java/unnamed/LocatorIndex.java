@@ -9,10 +9,6 @@ public class LocatorIndex {
     private final Map<Object, Element4> byName = new HashMap<>();
     private final Map<Object, Element4> byKey = new HashMap<>();
 
-    public void add(Element4 locator) {
-        byName.put(locator.getId(), locator);
-        byKey.put(locator.getKey(), locator);
-    }
 
     public Element4 findByName(Object id) {
         return byName.get(id);

@@ -103,9 +103,6 @@ public final class Log {
         logger.info(message);
     }
 
-    public static Path getLogFile() {
-        return logFile;
-    }
 
     public static void flush() {
         LoggerContext context = (LoggerContext) LogManager.getContext(false);

@@ -27,9 +27,6 @@ public class LookupHelper {
 			this.entries = entries;
 		}
 
-		public Context getContext() {
-			return context;
-		}
 
 		/**
 		 * Puts the files found below the folder whose names match the glob filter, at most level folders deep, into
@@ -67,9 +64,6 @@ public class LookupHelper {
 		this.project = project;
 	}
 
-	public ApplicationView getView() {
-		return view;
-	}
 
 	/** The last scan; null before a folder is loaded. */
 	public Scan getTarget() {
@@ -86,9 +80,6 @@ public class LookupHelper {
 		return filter;
 	}
 
-	public void setFilter(String filter) {
-		this.filter = filter;
-	}
 
 	/** How many folders deep the last scan went. */
 	public int getLevel() {
@@ -152,9 +143,6 @@ public class LookupHelper {
 		return file;
 	}
 
-	public void setFile(Path file) {
-		this.file = file;
-	}
 
 	/** The name of the scanned file; empty before a file is scanned. */
 	public String getName() {

@@ -34,7 +34,4 @@ public class MainFrame8 extends DefaultDockable {
         setContent(panel);
     }
 
-    public Path getPath() {
-        return path;
-    }
 }

@@ -36,22 +36,9 @@ public class MainPanel3 extends JPanel {
         showPosition();
     }
 
-    public void setContent(Component content) {
-        add(content, BorderLayout.CENTER);
-        revalidate();
-    }
 
-    public int getColumn() {
-        return column;
-    }
 
-    public int getRow() {
-        return row;
-    }
 
-    public boolean isPlaying() {
-        return playTimer.isRunning();
-    }
 
     public void togglePlayback() {
         if (playTimer.isRunning()) {
@@ -89,13 +76,7 @@ public class MainPanel3 extends JPanel {
         }
     }
 
-    public void addChangeListener(ChangeListener l) {
-        listenerList.add(ChangeListener.class, l);
-    }
 
-    public void removeChangeListener(ChangeListener l) {
-        listenerList.remove(ChangeListener.class, l);
-    }
 
     private void showPosition() {
         positionLabel.setText((row + 1) + " / " + rows + "  -  " + (column + 1) + " / " + columns);

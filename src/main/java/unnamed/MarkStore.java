@@ -9,7 +9,4 @@ public class MarkStore {
 		marks = values;
 	}
 
-	public static int[] getMarks() {
-		return marks;
-	}
 }

@@ -71,7 +71,4 @@ public class Matcher2 {
 		return payload;
 	}
 
-	public void setPayload(Object payload) {
-		this.payload = payload;
-	}
 }

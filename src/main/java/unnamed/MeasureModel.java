@@ -51,7 +51,4 @@ public class MeasureModel {
         return changeSupport;
     }
 
-    public void addChangeListener(PropertyChangeListener listener) {
-        changeSupport.addPropertyChangeListener(listener);
-    }
 }

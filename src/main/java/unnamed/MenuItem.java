@@ -38,8 +38,4 @@ public class MenuItem extends MenuItemBase {
         return checked;
     }
 
-    public MenuItem setChecked(boolean checked) {
-        this.checked = checked;
-        return this;
-    }
 }

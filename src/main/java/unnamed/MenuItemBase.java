@@ -99,10 +99,6 @@ public abstract class MenuItemBase implements MenuEntry, Expandable {
         this.expanded = expanded;
     }
 
-    /** Whether the item shows its sub-entries. */
-    public boolean isExpanded() {
-        return expanded;
-    }
 
     /** The icon stored at the path, or none for an empty path. */
     protected static Icon iconAt(String iconPath) {

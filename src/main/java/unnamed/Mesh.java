@@ -130,9 +130,6 @@ public class Mesh extends ItemData implements Shape {
 		rebuild();
 	}
 
-	public java.util.Date getDate() {
-		return date;
-	}
 
 	public void setDate(java.util.Date date) {
 		this.date = date;
@@ -168,9 +165,6 @@ public class Mesh extends ItemData implements Shape {
 		}
 	}
 
-	public Entity2 getParent() {
-		return parent;
-	}
 
 	/** Puts the box under the parent; {@code keepWorld}: it keeps its place in the world (its basis is not changed). */
 	public void setParent(Entity2 parent, boolean keepWorld, boolean notify) {
@@ -180,9 +174,6 @@ public class Mesh extends ItemData implements Shape {
 		}
 	}
 
-	public Style2 getStyle() {
-		return style;
-	}
 
 	/** Sets the style, the material, and the label style the box is drawn with. */
 	public void setStyle(Style2 style, Object material, String labelKey, float labelScale, int labelFlags, boolean notify) {
@@ -196,19 +187,7 @@ public class Mesh extends ItemData implements Shape {
 		}
 	}
 
-	public Object getMaterial() {
-		return material;
-	}
 
-	public String getLabelKey() {
-		return labelKey;
-	}
 
-	public float getLabelScale() {
-		return labelScale;
-	}
 
-	public int getLabelFlags() {
-		return labelFlags;
-	}
 }

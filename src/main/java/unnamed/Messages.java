@@ -27,9 +27,6 @@ public class Messages {
         this.args = args == null ? new Object[0] : args;
     }
 
-    public String getKey() {
-        return key;
-    }
 
 
     /** The tooltip belonging to this message (its key with ".tooltip" after it). */

@@ -15,7 +15,4 @@ public class ModelEvent {
         values.put(key, value);
     }
 
-    public Object get(String key) {
-        return values.get(key);
-    }
 }

@@ -62,9 +62,6 @@ public class ModelResult extends AbstractTool {
 		return entity;
 	}
 
-	public DataFilter getFrame() {
-		return frame;
-	}
 
 	public SelectionMode getMode() {
 		return mode;

@@ -6,7 +6,6 @@ import javax.swing.JPanel;
 
 /** The navigation line at the top of the main panel: where the open project lies. */
 public class NavPanel extends JPanel {
-	private static final long serialVersionUID = 1L;
 
 	private Settings settings;
 	private final JLabel pathLabel = new JLabel(" ");
@@ -25,7 +24,4 @@ public class NavPanel extends JPanel {
 		pathLabel.setText(path.isEmpty() ? " " : path);
 	}
 
-	public Settings getSettings() {
-		return settings;
-	}
 }

@@ -9,9 +9,6 @@ public class Node3 {
     public final Filter2 context;
     private Object data;
 
-    public Node3(Filter2 context) {
-        this(new BranchGroup(), context);
-    }
 
     public Node3(BranchGroup group, Filter2 context) {
         this.group = group;

@@ -42,9 +42,6 @@ public class NodeEntry {
 		return type.isInstance(node) ? type.cast(node) : null;
 	}
 
-	public NodeEntry getParent() {
-		return parent;
-	}
 
 	public List<NodeEntry> getChildren() {
 		return children;

@@ -13,7 +13,4 @@ public final class NodeNames {
 			node.setName(name);
 	}
 
-	public static String getName(Node node) {
-		return node == null ? null : node.getName();
-	}
 }

@@ -24,7 +24,4 @@ public class NodeRange extends BaseNode {
 		return tag;
 	}
 
-	public long getEnd() {
-		return offset + size;
-	}
 }

@@ -22,11 +22,5 @@ public final class NodeRegistry {
 			nodes.add(node);
 	}
 
-	public void unregister(DocumentInfo node) {
-		nodes.remove(node);
-	}
 
-	public List<DocumentInfo> getNodes() {
-		return List.copyOf(nodes);
-	}
 }

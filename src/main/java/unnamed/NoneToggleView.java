@@ -4,7 +4,6 @@ import javax.swing.JCheckBox;
 
 /** Shows a two-state menu item as a bare check box (no text); clicking it passes the new state on. */
 class NoneToggleView extends JCheckBox {
-    private static final long serialVersionUID = 1L;
 
     final ToggleItem item;
 

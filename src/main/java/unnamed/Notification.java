@@ -10,9 +10,6 @@ public class Notification {
 	private final Object oldValue;
 	private final Object newValue;
 
-	public Notification(EventType type, Object item) {
-		this(type, item, null, item);
-	}
 
 	public Notification(EventType type, Object item, Object oldValue, Object newValue) {
 		this.type = type;

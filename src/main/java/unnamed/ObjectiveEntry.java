@@ -10,9 +10,6 @@ public class ObjectiveEntry implements Buildable {
 		this.objective = objective;
 	}
 
-	public String getTitle() {
-		return title;
-	}
 
 
 	/** A document holding this entry with the objective's tree below it. */

@@ -4,7 +4,6 @@ import javax.swing.JToggleButton;
 
 /** The button model of a radio button choosing a batch operation: it carries the operation. */
 class OperationModel extends JToggleButton.ToggleButtonModel {
-	private static final long serialVersionUID = 1L;
 
 	final Operation parameter;
 

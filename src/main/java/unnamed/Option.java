@@ -53,8 +53,6 @@ public class Option {
     public boolean isEnabled() { return this.enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public ItemType getType() { return this.type; }
-    public void setType(ItemType type) { this.type = type; }
-    public Object getValue() { return this.value; }
     public Point33 getPosition() { return this.position; }
     public void setPosition(Point33 position) { this.position = position; }
 

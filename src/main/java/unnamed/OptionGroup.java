@@ -29,13 +29,7 @@ public class OptionGroup extends OptionNode {
 	}
 
 
-	public LayoutBuilder getLayout() {
-		return layout;
-	}
 
-	public List<OptionNode> getChildren() {
-		return Arrays.asList(children);
-	}
 
 	@Override
 	public void appendLines(List<String> lines, int indent) {

@@ -24,17 +24,8 @@ public class OptionItem extends OptionNode {
 		this(label, key, model, null);
 	}
 
-	public Object getKey() {
-		return key;
-	}
 
-	public Model4 getModel() {
-		return model;
-	}
 
-	public LayoutBuilder getLayout() {
-		return layout;
-	}
 
 	/** The model's value of the key, null when the key is not an attribute of the model. */
 	public Object getValue() {

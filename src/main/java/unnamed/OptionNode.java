@@ -22,9 +22,6 @@ public abstract class OptionNode {
 		return this;
 	}
 
-	public AtomicBoolean getState() {
-		return state;
-	}
 
 	protected String labelText() {
 		return label == null ? "" : label.toString();

@@ -12,9 +12,6 @@ public class OptionSource {
 		this.section = section;
 	}
 
-	public Document4 getSection() {
-		return section;
-	}
 
 	public List<Option> getOptions() {
 		return options;

@@ -17,15 +17,11 @@ public class Options {
 
     private static final Map<ViewType, Settings> SETTINGS_BY_TYPE = new EnumMap<>(ViewType.class);
 
-    private final Settings settings = new Settings();
 
     public static void setBusy(boolean value) {
         busy = value;
     }
 
-    public static boolean isBusy() {
-        return busy;
-    }
 
     /** Key written on the first line of the pack index; made once per run. */
     public static synchronized String getKey() {
@@ -45,7 +41,4 @@ public class Options {
         return new Options();
     }
 
-    public Settings getSettings() {
-        return settings;
-    }
 }

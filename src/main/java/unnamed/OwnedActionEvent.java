@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 
 /** An action event that also names the object on whose behalf the action runs. */
 class OwnedActionEvent extends ActionEvent {
-	private static final long serialVersionUID = 1L;
 
 	final Object owner;
 
@@ -13,7 +12,4 @@ class OwnedActionEvent extends ActionEvent {
 		this.owner = owner;
 	}
 
-	Object getOwner() {
-		return owner;
-	}
 }

@@ -33,19 +33,4 @@ public class PackedValueBuffer extends ValueBuffer {
         }
     }
 
-    /** The next value: its bits scaled, plus the field's offset. */
-    @Override
-    public Number next() {
-        super.next();
-        while (bitOffset < bits) {
-            Number word = words.get();
-            BigInteger w = word instanceof BigInteger b ? b : BigInteger.valueOf(word.longValue());
-            pending = pending.or(w.shiftLeft(bitOffset));
-            bitOffset += wordBits;
-        }
-        long raw = pending.and(mask).longValue();
-        pending = pending.shiftRight(bits);
-        bitOffset -= bits;
-        return raw * scale + factor;
-    }
 }

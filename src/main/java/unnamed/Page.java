@@ -327,7 +327,4 @@ public class Page {
 		return listener;
 	}
 
-	public PageTablePanel getTable() {
-		return table;
-	}
 }

@@ -26,9 +26,6 @@ public class PaintStyle {
 		this.fillColor = fillColor;
 	}
 
-	public Color getColor() {
-		return color;
-	}
 
 	/** The paint to fill with: the paint if set, else the fill colour, else the colour. */
 	public Paint getPaint() {

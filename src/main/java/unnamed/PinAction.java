@@ -8,7 +8,6 @@ import javax.swing.AbstractButton;
 
 /** Pins a window above the others, or releases it, as its pin button says. */
 class PinAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 	final Window owner;
 	private final Window target;
 

@@ -7,7 +7,6 @@ import javax.swing.JOptionPane;
 
 /** Shows the summary of the link dialog's fields in a message box. */
 class PlaceholderDialogAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 	final EntryLinkDialog owner;
 
 	PlaceholderDialogAction(EntryLinkDialog owner, String name) {

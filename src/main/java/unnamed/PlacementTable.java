@@ -6,7 +6,6 @@ import javax.swing.table.TableModel;
 
 /** The table of the waypoints of the route being placed: one row selected at a time, filling its scroll pane. */
 class PlacementTable extends JTable {
-	private static final long serialVersionUID = 1L;
 	final PlacementFrame owner;
 
 	PlacementTable(PlacementFrame owner, TableModel model) {

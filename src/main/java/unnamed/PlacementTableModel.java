@@ -4,7 +4,6 @@ import javax.swing.table.DefaultTableModel;
 
 /** The waypoints of the route being placed: index, position, angle, direction, duration and label; all but the index can be edited. */
 class PlacementTableModel extends DefaultTableModel {
-	private static final long serialVersionUID = 1L;
 	final PlacementFrame owner;
 
 	PlacementTableModel(PlacementFrame owner, Object[][] data, Object[] headers) {

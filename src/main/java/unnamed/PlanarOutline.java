@@ -30,9 +30,6 @@ public class PlanarOutline {
 		}
 	}
 
-	public int size() {
-		return points.length;
-	}
 
 	/** The length of the edge from point {@code index} to the next one. */
 	public double edgeLength(int index) {

@@ -6,7 +6,6 @@ import javax.swing.AbstractAction;
 
 /** Starts or stops playing the timeline of the window and brings its calendars up to date. */
 class PlayAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 	final MainFrame7 owner;
 
 	PlayAction(MainFrame7 owner, String name) {

@@ -19,19 +19,12 @@ public class PointCollector {
 		record(point);
 	}
 
-	public void clear() {
-		box = new BoundingBox2();
-		count = 0;
-	}
 
 	/** Whether some point was taken in. */
 	public boolean isReady() {
 		return count > 0;
 	}
 
-	public int getCount() {
-		return count;
-	}
 
 	/** The centre of the box around the points, or null before any point. */
 	public Point32 getCenter() {

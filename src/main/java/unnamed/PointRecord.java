@@ -3,8 +3,6 @@ package unnamed;
 /** A point read from a scan by a conversion run: its position, the grid cell it falls in and its classification. */
 public class PointRecord {
 
-	/** The classification of a point the run leaves out. */
-	public static final int EXCLUDED = -1;
 
 	private final float x, y, z;
 	private final int gridX, gridY, gridZ;

@@ -18,25 +18,10 @@ public class Preferences2 extends Entity {
 		this.description = description;
 	}
 
-	public Entity getBase() {
-		return base;
-	}
 
-	public Path getFile() {
-		return file;
-	}
 
-	public ProfileScope getScope() {
-		return scope;
-	}
 
-	public String getName() {
-		return name;
-	}
 
-	public String getDescription() {
-		return description;
-	}
 
 	private java.util.Properties values;
 

@@ -14,7 +14,6 @@ import javax.swing.SwingUtilities;
 
 /** Prints the window of the owner (or of the print button), scaled to fit one page. */
 class PrintAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 	final Object owner;
 
 	PrintAction(Object owner, String name) {

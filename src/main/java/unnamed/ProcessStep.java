@@ -21,9 +21,6 @@ public class ProcessStep extends ProcessorTask {
 		return new ProcessStep(fn, TaskType.valueOf(toConstantName(fn.getText())), arguments);
 	}
 
-	public FunctionCall getFunction() {
-		return function;
-	}
 
 	/** "addMetaImport" or "add-meta-import" to "ADD_META_IMPORT". */
 	private static String toConstantName(String name) {

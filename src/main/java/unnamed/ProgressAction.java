@@ -6,7 +6,6 @@ import javax.swing.AbstractAction;
 
 /** Cancels the work a progress panel shows and closes its dialog. */
 class ProgressAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 	final ProgressPanel panel;
 
 	ProgressAction(ProgressPanel panel, String name) {

@@ -17,7 +17,6 @@ import javax.swing.SwingUtilities;
 
 /** A small window with a message and a progress bar; for finished work on a folder, it offers to open that folder. */
 public class ProgressDialog extends JDialog {
-	private static final long serialVersionUID = 1L;
 	private final JLabel messageLabel = new JLabel(" ");
 	private final JProgressBar progressBar = new JProgressBar(0, 100);
 	private final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));

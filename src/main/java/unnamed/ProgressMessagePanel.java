@@ -3,7 +3,6 @@ package unnamed;
 /** A tray entry of a running job: its title with how far the job has got, and a status line. */
 public class ProgressMessagePanel extends MessagePanel implements ProgressEntry {
 
-	private static final long serialVersionUID = 1L;
 	private String title = "";
 	private int percent;
 
@@ -27,9 +26,6 @@ public class ProgressMessagePanel extends MessagePanel implements ProgressEntry 
 		setTitle(title);
 	}
 
-	public int getPercent() {
-		return percent;
-	}
 
 	/** The status goes on the entry's text line. */
 	@Override

@@ -258,10 +258,6 @@ public class Project implements ColorMap {
 		return properties.get(key.name());
 	}
 
-	/** The project's properties, by name. */
-	public Map<String, String> getSettings() {
-		return new LinkedHashMap<>(properties);
-	}
 
 	/** What is shown beside the project's label: where it lives. */
 	public String getDetail() {
@@ -514,9 +510,6 @@ public class Project implements ColorMap {
 		return root;
 	}
 
-	public void setRoot(DocumentRoot root) {
-		this.root = root;
-	}
 
 	public Counter3 getCounter() {
 		return counter;
@@ -527,9 +520,6 @@ public class Project implements ColorMap {
 		return counter;
 	}
 
-	public void setCounter(Counter3 counter) {
-		this.counter = counter;
-	}
 
 	/** The document stores of the project. */
 	public Counter3 getDocuments() {
@@ -586,9 +576,6 @@ public class Project implements ColorMap {
 		return document;
 	}
 
-	public void setDocument(ModelDocument document) {
-		this.document = document;
-	}
 
 	/** The project's content: its document root. */
 	public Object getData() {

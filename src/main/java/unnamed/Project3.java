@@ -55,9 +55,6 @@ public abstract class Project3 {
 		return controller;
 	}
 
-	public void setController(Controller controller) {
-		this.controller = controller;
-	}
 
 	/** Starts loading the texture of the given data. */
 	public abstract CompletableFuture<?> loadTexture(ComparisonResult data);

@@ -193,9 +193,6 @@ public class ProjectInfo {
 		this.identifier = identifier;
 	}
 
-	public String getIdentifier() {
-		return identifier;
-	}
 
 	public void setRoot(Pack root) {
 		this.root = root;

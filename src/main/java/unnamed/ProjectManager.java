@@ -48,13 +48,6 @@ public class ProjectManager {
 		return new ArrayList<>(projects);
 	}
 
-	/** Adds the project and makes it the current one. */
-	public void register(Project2 project) {
-		if (!projects.contains(project)) {
-			projects.add(project);
-		}
-		currentProject = project;
-	}
 
 	/** Forgets the projects; the current one is kept when {@code keepCurrent} is set. */
 	public void unregisterProjects(List<Project2> list, boolean keepCurrent) {
@@ -195,9 +188,6 @@ public class ProjectManager {
 		this.shared = shared;
 	}
 
-	public boolean isShared() {
-		return shared;
-	}
 
 	/** Selects the item at the index (-1 for none). */
 	public void select(int index, Object item) {
@@ -205,11 +195,5 @@ public class ProjectManager {
 		this.selection = index < 0 ? null : item;
 	}
 
-	public int getSelectedIndex() {
-		return selectedIndex;
-	}
 
-	public Object getSelection() {
-		return selection;
-	}
 }

@@ -31,10 +31,4 @@ public class ProjectModel {
 		listeners.add(ChangeListener.class, listener);
 	}
 
-	private void fireChanged() {
-		ChangeEvent event = new ChangeEvent(this);
-		for (ChangeListener listener : listeners.getListeners(ChangeListener.class)) {
-			listener.stateChanged(event);
-		}
-	}
 }

@@ -21,17 +21,8 @@ public class Projector extends Scene2 {
 		setSize(new Point2(fieldOfView, fieldOfView));
 	}
 
-	public R3 getPosition() {
-		return position;
-	}
 
-	public Camera getDirection() {
-		return direction;
-	}
 
-	public double getFieldOfView() {
-		return fieldOfView;
-	}
 
 	/** The angular width and height of the view. */
 	public Point2 getViewSize() {

@@ -20,9 +20,6 @@ public class Property<T, V> {
 		this.availability = availability;
 	}
 
-	public FieldType getType() {
-		return type;
-	}
 
 	public String getLabel() {
 		return label;
@@ -32,13 +29,7 @@ public class Property<T, V> {
 		return getter.apply(owner);
 	}
 
-	public void set(T owner, V value) {
-		setter.accept(owner, value);
-	}
 
-	public Availability getAvailability(T owner) {
-		return availability.apply(owner);
-	}
 
 	@Override
 	public String toString() {

@@ -28,9 +28,6 @@ public class RandomSource {
         return state;
     }
 
-    public static void setState(int value) {
-        state = value;
-    }
 
     /** The transform of the shown element (identity when there is none). */
     public Matrix4 getTransform() {
@@ -46,22 +43,10 @@ public class RandomSource {
         return element;
     }
 
-    public ImageFormat2 getFormat() {
-        return format;
-    }
-
-    public String getLabel() {
-        return label;
-    }
 
 
-    public boolean isShown() {
-        return shown;
-    }
 
-    public Viewpoint getViewpoint() {
-        return viewpoint;
-    }
+
 
     /** Forgets the element and viewpoint shown. */
     public void clear() {
@@ -70,20 +55,6 @@ public class RandomSource {
         shown = false;
     }
 
-    /** Sets the source up again for an element (kept when null), label, visibility and viewpoint. */
-    public void setup(Element4 element, String label, boolean shown, Viewpoint viewpoint) {
-        if (element != null) {
-            this.element = element;
-        } else if (viewpoint != null && viewpoint.locator() != null) {
-            this.element = viewpoint.locator();
-        }
-        this.label = label;
-        this.shown = shown;
-        this.viewpoint = viewpoint;
-        if (viewpoint != null && viewpoint.type() != null) {
-            this.format = viewpoint.type();
-        }
-    }
 
     /** Sets the source up again for an element (kept when null), label, visibility and image format (kept when null). */
     public void setup(Element4 element, String label, boolean shown, ImageFormat2 format) {

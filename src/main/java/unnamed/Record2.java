@@ -43,13 +43,7 @@ public class Record2 {
 		this.name = name;
 	}
 
-	public Item4 getTarget() {
-		return target;
-	}
 
-	public void setTarget(Item4 target) {
-		this.target = target;
-	}
 
 
 
@@ -63,14 +57,6 @@ public class Record2 {
 		return attached;
 	}
 
-	/** Attaches the item at a point of the target's timeline. */
-	public void attach(int segmentIndex, float parameter, Point33 origin, boolean forward) {
-		this.attached = true;
-		this.segmentIndex = segmentIndex;
-		this.parameter = parameter;
-		this.origin = new Point33(origin);
-		this.forward = forward;
-	}
 
 	public int getSegmentIndex() {
 		return segmentIndex;
@@ -92,12 +78,6 @@ public class Record2 {
 		return bound;
 	}
 
-	/** Binds the item to the target with the given bind and attach transforms. */
-	public void bind(Matrix42 bindTransform, Matrix42 attachTransform) {
-		this.bound = true;
-		this.bindTransform = new Matrix42(bindTransform);
-		this.attachTransform = new Matrix42(attachTransform);
-	}
 
 	public Matrix42 getBindTransform() {
 		return bindTransform;

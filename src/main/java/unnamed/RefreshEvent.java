@@ -11,7 +11,4 @@ public class RefreshEvent extends EventObject {
 		this.project = project;
 	}
 
-	public Project getProject() {
-		return project;
-	}
 }

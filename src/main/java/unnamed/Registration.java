@@ -33,13 +33,7 @@ public class Registration extends Item5 {
 		this.name = name;
 	}
 
-	public Workspace getScene() {
-		return scene;
-	}
 
-	public int getNumber() {
-		return number;
-	}
 
 	public String getName() {
 		return name;
@@ -93,10 +87,6 @@ public class Registration extends Item5 {
 		}
 	}
 
-	/** Links a task to the way point of the given number (as text). */
-	public void setLink(String point, Item4 task) {
-		links.put(point, task);
-	}
 
 	/** The task linked to the way point of the given number (as text), or null. */
 	public Item4 findLink(String point) {
@@ -112,9 +102,6 @@ public class Registration extends Item5 {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
 
 	/** The way points as the motions of a timeline. */
 	public List<Entry2> getMotions() {

@@ -83,27 +83,12 @@ public abstract class RemoteRepository {
 		return SyncResult.SUCCESS;
 	}
 
-	/** Handles the changes seen since the last poll; false once the repository is not connected. */
-	public boolean poll() {
-		if (settings == null) {
-			return false;
-		}
-		WatchKey key;
-		while ((key = watchService.poll()) != null) {
-			handleWatchKey(key, null);
-			key.reset();
-		}
-		return true;
-	}
 
 	/** The connection of the repository, null before it is connected. */
 	public Connection getSettings() {
 		return settings;
 	}
 
-	public Path getRootPath() {
-		return rootPath;
-	}
 
 	public void setRootPath(Path rootPath) {
 		this.rootPath = rootPath;

@@ -11,7 +11,4 @@ public final class RenderCache {
         return frame;
     }
 
-    public static void setFrame(int[] values) {
-        frame = values;
-    }
 }

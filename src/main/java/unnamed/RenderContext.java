@@ -32,8 +32,6 @@ public class RenderContext {
 	public int eventCount;
 	public List<Segment> segments = new ArrayList<>();
 
-	public RenderContext() {
-	}
 
 	public RenderContext(boolean keepOriginals, boolean append, boolean applyFilter, boolean overwrite) {
 		this.keepOriginals = keepOriginals;
@@ -42,9 +40,6 @@ public class RenderContext {
 		this.overwrite = overwrite;
 	}
 
-	public Projection getProjection() {
-		return projection;
-	}
 
 	public void setProjection(Projection projection) {
 		this.projection = projection;

@@ -14,15 +14,9 @@ public class RenderOptions {
 		return start;
 	}
 
-	public int getLimit() {
-		return limit;
-	}
 
 	public int size() {
 		return Math.max(0, limit - start);
 	}
 
-	public boolean contains(int index) {
-		return index >= start && index < limit;
-	}
 }

@@ -56,9 +56,6 @@ public abstract class RenderTaskBase {
 			return demoMode;
 		}
 
-		public void setDemoMode(DemoMode demoMode) {
-			this.demoMode = demoMode;
-		}
 
 		public List<Entity2> getLines() {
 			return lines;
@@ -69,17 +66,11 @@ public abstract class RenderTaskBase {
 			return limit;
 		}
 
-		public void setLimit(float limit) {
-			this.limit = limit;
-		}
 
 		public double getFieldOfView() {
 			return fieldOfView;
 		}
 
-		public void setFieldOfView(double fieldOfView) {
-			this.fieldOfView = fieldOfView;
-		}
 
 		public Dimension getImageSize() {
 			return imageSize;
@@ -108,9 +99,6 @@ public abstract class RenderTaskBase {
 			this.data = data;
 		}
 
-		public BufferedImage getImage() {
-			return image;
-		}
 
 		public Grid getData() {
 			return data;
@@ -405,9 +393,6 @@ public abstract class RenderTaskBase {
 		return new Dimension(settings.getImageSize());
 	}
 
-	public Matrix4 getMatrix() {
-		return transform;
-	}
 
 	/** The placement of the render in the world, as bounds. */
 	public geometry.Bounds getTransform() {
@@ -418,9 +403,6 @@ public abstract class RenderTaskBase {
 		this.transform = transform != null ? new Matrix4(transform) : identity();
 	}
 
-	public BufferedImage getImage() {
-		return image;
-	}
 
 	public void setImage(BufferedImage image) {
 		this.image = image;
@@ -430,17 +412,11 @@ public abstract class RenderTaskBase {
 		this.imageSlot = image;
 	}
 
-	public Grid getGrid() {
-		return grid;
-	}
 
 	public void setGrid(Grid grid) {
 		this.grid = grid;
 	}
 
-	public boolean isRunning() {
-		return running;
-	}
 
 	public void setRunning(boolean running) {
 		this.running = running;
@@ -449,10 +425,6 @@ public abstract class RenderTaskBase {
 		}
 	}
 
-	/** Asks a running task to stop at its next step. */
-	public void abort() {
-		settings.setAborted(true);
-	}
 
 
 	public void setStep(int step) {

@@ -43,9 +43,6 @@ public class Renderer {
         this.enabled = enabled;
     }
 
-    public LayerConfig getConfig() {
-        return config;
-    }
 
 
 
@@ -55,20 +52,7 @@ public class Renderer {
 
 
 
-    public boolean isActive() {
-        return active;
-    }
 
-    public boolean isVisible() {
-        return visible;
-    }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
 
-    /** Reports the progress of the render (0 to 1) to the callback. */
-    public void reportProgress(double progress) {
-        callback.accept(Math.max(0.0, Math.min(1.0, progress)));
-    }
 }

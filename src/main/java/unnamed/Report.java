@@ -15,41 +15,23 @@ public abstract class Report {
     /** The text shown to the user for this report. */
     public abstract String describe();
 
-    public Phase getPhase() {
-        return phase;
-    }
 
     public void setPhase(Phase phase) {
         this.phase = phase;
     }
 
-    public Status getStatus() {
-        return status;
-    }
 
     public void setStatus(Status status) {
         this.status = status;
     }
 
-    public double getLimit() {
-        return limit;
-    }
 
-    public void setLimit(double limit) {
-        this.limit = limit;
-    }
 
-    public Entity2 getResult() {
-        return result;
-    }
 
     public void setResult(Entity2 result) {
         this.result = result;
     }
 
-    public String getLabel() {
-        return label;
-    }
 
     public void setLabel(String label) {
         this.label = label;

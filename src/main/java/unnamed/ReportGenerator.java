@@ -14,7 +14,4 @@ class ReportGenerator implements WorkItem {
 		return job;
 	}
 
-	public String getName() {
-		return job.getName();
-	}
 }

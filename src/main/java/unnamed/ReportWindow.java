@@ -10,7 +10,6 @@ import javax.swing.SwingUtilities;
 
 /** The single window that lists the reports of the jobs (one line per report the dispatcher hands out). */
 public class ReportWindow extends JFrame {
-    private static final long serialVersionUID = 1L;
     private static ReportWindow instance;
 
     private final JTextArea textArea = new JTextArea();

@@ -30,9 +30,6 @@ public class Repository implements Validator {
 		return path;
 	}
 
-	public Flags2 getSetting() {
-		return setting;
-	}
 
 	public boolean isEnabled() {
 		return watcher.getMode() != null && watcher.getMode().isValidationEnabled();

@@ -170,9 +170,6 @@ public class Request extends DocumentEntry {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
 
 	/** The number of documents of the request, as shown. */
 	public String getDocumentCount() {
@@ -193,9 +190,6 @@ public class Request extends DocumentEntry {
 		return origin;
 	}
 
-	public void setOrigin(Origin origin) {
-		this.origin = origin;
-	}
 
 	public boolean isLocal() {
 		return origin == Origin.LOCAL;

@@ -10,13 +10,7 @@ public class ResourceStrings {
         this.header = header;
     }
 
-    public String getKey() {
-        return key;
-    }
 
-    public String getHeader() {
-        return header;
-    }
 
     @Override
     public String toString() {

@@ -12,14 +12,8 @@ public class Result {
         this.message = message;
     }
 
-    public String getName() {
-        return name;
-    }
 
 
-    public String getMessage() {
-        return message;
-    }
 
     @Override
     public String toString() {

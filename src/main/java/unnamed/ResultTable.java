@@ -5,7 +5,6 @@ import javax.swing.table.TableModel;
 
 /** The table of search results: the last column is a check box that marks the rows to open; the others are read-only. */
 class ResultTable extends JTable {
-	private static final long serialVersionUID = 1L;
 	final MainFrame7 owner;
 
 	ResultTable(MainFrame7 owner, TableModel model) {

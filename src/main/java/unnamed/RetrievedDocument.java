@@ -12,9 +12,6 @@ public class RetrievedDocument {
 		this.tree = tree;
 	}
 
-	public File getFile() {
-		return file;
-	}
 
 	public TreeRoot getTree() {
 		return tree;

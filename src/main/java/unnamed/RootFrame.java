@@ -4,7 +4,6 @@ import javax.swing.JFrame;
 
 /** The top window of a main window's view (tool bar and visible panel). */
 class RootFrame extends JFrame {
-	private static final long serialVersionUID = 1L;
 	final MainWindow owner;
 
 	RootFrame(MainWindow owner) {

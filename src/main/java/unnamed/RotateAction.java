@@ -5,7 +5,6 @@ import javax.swing.AbstractAction;
 
 /** Turns the model of the tool bar's view a quarter: swaps the horizontal and the vertical layout. */
 class RotateAction extends AbstractAction {
-    private static final long serialVersionUID = 1L;
     final ToolBarPanel owner;
 
     RotateAction(ToolBarPanel owner, String name) {

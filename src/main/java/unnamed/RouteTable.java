@@ -6,7 +6,6 @@ import javax.swing.table.TableModel;
 
 /** The table of a route's waypoints: one row selected at a time, sortable by column. */
 class RouteTable extends JTable {
-	private static final long serialVersionUID = 1L;
 	final WaypointListFrame owner;
 
 	RouteTable(WaypointListFrame owner, TableModel model) {

@@ -4,7 +4,6 @@ import javax.swing.table.DefaultTableModel;
 
 /** The waypoints of a route, one row each (number, x, y, z, heading, name, duration, pass time); read-only. */
 class RouteTableModel extends DefaultTableModel {
-	private static final long serialVersionUID = 1L;
 	final WaypointListFrame owner;
 
 	RouteTableModel(WaypointListFrame owner, Object[][] data, Object[] columnNames) {

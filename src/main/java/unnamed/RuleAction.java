@@ -5,7 +5,6 @@ import javax.swing.AbstractAction;
 
 /** Shows or hides the rulers (axes) of the tool bar's view. */
 class RuleAction extends AbstractAction {
-    private static final long serialVersionUID = 1L;
     final ToolBarPanel owner;
 
     RuleAction(ToolBarPanel owner, String name) {

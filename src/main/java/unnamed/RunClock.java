@@ -16,9 +16,6 @@ public class RunClock {
 		this.stop = stop;
 	}
 
-	public long getStart() {
-		return start;
-	}
 
 	/** Milliseconds since the start: up to now, or up to the snapshot's time. */
 	public long elapsedMillis() {

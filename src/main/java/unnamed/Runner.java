@@ -6,12 +6,5 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class Runner {
     final AtomicBoolean running = new AtomicBoolean(false);
 
-    /** Marks the runner as running; null when it already runs. Close the scope to clear the flag. */
-    public RunningFlagScope begin() {
-        return running.compareAndSet(false, true) ? new RunningFlagScope(this) : null;
-    }
 
-    public boolean isRunning() {
-        return running.get();
-    }
 }

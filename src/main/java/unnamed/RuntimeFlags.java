@@ -31,7 +31,4 @@ public final class RuntimeFlags {
         return marker;
     }
 
-    public static void setMarker(String value) {
-        marker = value;
-    }
 }

@@ -13,13 +13,7 @@ public class Sample {
         this.rgb = rgb;
     }
 
-    public int getX() {
-        return x;
-    }
 
-    public int getY() {
-        return y;
-    }
 
     public int getRgb() {
         return rgb;

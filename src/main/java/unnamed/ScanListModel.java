@@ -6,7 +6,6 @@ import javax.swing.DefaultComboBoxModel;
 
 /** The scan paths an import dialog offers to choose from. */
 public class ScanListModel extends DefaultComboBoxModel<Path> {
-	private static final long serialVersionUID = 1L;
 
 	final ImportDialog owner;
 

@@ -78,7 +78,6 @@ public class Scene2 {
 	public Path getScenePath() { return scenePath; }
 
 	public String getTitle() { return titleOf(this); }
-	public void setTitle(String title) { this.title = title; }
 
 	public ImageSource getImageSource() { return imageSource; }
 
@@ -88,33 +87,24 @@ public class Scene2 {
 		return pipeline;
 	}
 
-	public Filter getFilter() { return filter; }
 	public void setFilter(Filter filter) { this.filter = filter; modified = true; }
 
-	public Bounds getBounds() { return bounds; }
 	public void setBounds(Bounds bounds) { this.bounds = bounds; modified = true; }
 
 	public void setTiled(boolean tiled) { this.tiled = tiled; modified = true; }
 
-	public int getRotation() { return rotation; }
 	public void setRotation(int rotation) { this.rotation = rotation; modified = true; }
 
-	public int getZoom() { return zoom; }
 	public void setZoom(int zoom) { this.zoom = zoom; modified = true; }
 
-	public int getQuality() { return quality; }
 	public void setQuality(int quality) { this.quality = quality; modified = true; }
 
-	public String getLabel() { return label; }
 	public void setLabel(String label) { this.label = label; modified = true; }
 
-	public TypedValue getPattern() { return pattern; }
 	public void setPattern(TypedValue pattern) { this.pattern = pattern; modified = true; }
 
-	public Date getTimestamp() { return timestamp; }
 	public void setTimestamp(Date timestamp) { this.timestamp = timestamp; modified = true; }
 
-	public String getBaseName() { return baseName; }
 	public void setBaseName(String baseName) { this.baseName = baseName; modified = true; }
 
 	public Map<String, Object> getProperties() { return properties; }
@@ -122,7 +112,6 @@ public class Scene2 {
 	public void setModified(boolean modified) { this.modified = modified; }
 
 	public Dimensions getOrigin() { return origin; }
-	public void setOrigin(Dimensions origin) { this.origin = origin; }
 
 	/** Width and height of the scene's image, in pixels. */
 	public Point2 getSize() { return size; }

@@ -9,7 +9,6 @@ import java.util.List;
  * a selection, a caption and description, and the root node it belongs to.
  */
 public class SceneNode extends AudioDevice implements NodeListener2 {
-	private static final long serialVersionUID = 1L;
 
 	private final String label;
 	private AudioDevice rootNode;
@@ -88,17 +87,11 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		if (!selectable) clearSelection();
 	}
 
-	public boolean isSelectable() {
-		return selectable;
-	}
 
 	public void setInteractive(boolean interactive) {
 		this.interactive = interactive;
 	}
 
-	public boolean isInteractive() {
-		return interactive;
-	}
 
 	/** Shows the content of the given size, with the colours, panned by the offsets. */
 	public void render(Dimensions size, ColorMap colorMap, float dx, float dy) {
@@ -108,9 +101,6 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		canvas.setPosition(p.x + dx, p.y + dy, p.z);
 	}
 
-	public ColorMap getColorMap() {
-		return colorMap;
-	}
 
 	public void setRootNode(AudioDevice rootNode) {
 		this.rootNode = rootNode;
@@ -198,9 +188,6 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		}
 	}
 
-	public int getSelectedIndex() {
-		return selectedIndex;
-	}
 
 	public void clearSelection() {
 		selection = null;
@@ -213,9 +200,6 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		repaint();
 	}
 
-	public String getTitle() {
-		return title;
-	}
 
 	public void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
@@ -241,18 +225,12 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 		setVisible(visible);
 	}
 
-	public boolean isVisibleFlag() {
-		return visibleFlag;
-	}
 
 	/** The render filter of the canvas. */
 	public Filter2 getView() {
 		return view;
 	}
 
-	public void setView(Filter2 view) {
-		this.view = view;
-	}
 
 	/** Same as {@link #getView()}. */
 	public Filter2 getViewer() {

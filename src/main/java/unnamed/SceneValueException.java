@@ -2,7 +2,6 @@ package unnamed;
 
 /** Thrown when a value of a scene description (a coordinate, an altitude) cannot be read. */
 public class SceneValueException extends SceneException {
-	private static final long serialVersionUID = 1L;
 
 	public SceneValueException(String message, Throwable cause) {
 		super(message, cause);

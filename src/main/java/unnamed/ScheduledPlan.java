@@ -17,13 +17,7 @@ public class ScheduledPlan extends ProgressWorker {
 		this.width = width;
 	}
 
-	public Object getOwner() {
-		return owner;
-	}
 
-	public Element2 getTarget() {
-		return target;
-	}
 
 	/** Starts the update in the background. */
 	public void activate() {

@@ -55,10 +55,6 @@ public final class Scheduler {
         return future == null || future.isDone() ? null : future;
     }
 
-    public static boolean cancel(Runnable task) {
-        ScheduledFuture<?> future = pending.remove(task);
-        return future != null && future.cancel(false);
-    }
 
     /**
      * Casts a pick ray through the pixel of the viewer: from its eye, in world axes, catching what lies within the radius.

@@ -16,7 +16,4 @@ public class SelectableEditor extends JPanel {
 		addComponentListener(new ShowSelectAllListener(this));
 	}
 
-	public JTextField getField() {
-		return field;
-	}
 }

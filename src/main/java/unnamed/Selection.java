@@ -30,29 +30,11 @@ public class Selection {
 		this.result = new SelectionResult();
 	}
 
-	public synchronized void clear() {
-		select(null, null, null, null);
-	}
 
-	public boolean isEmpty() {
-		return owner == null;
-	}
 
-	public EditMode getMode() {
-		return mode;
-	}
 
-	public Object getSource() {
-		return source;
-	}
 
-	public Object getOwner() {
-		return owner;
-	}
 
-	public Action2 getTarget() {
-		return target;
-	}
 
 	public synchronized SelectionResult getResult() {
 		return result;

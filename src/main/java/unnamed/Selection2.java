@@ -14,20 +14,7 @@ public class Selection2 {
 		this.items = items == null ? new ArrayList<>() : new ArrayList<>(items);
 	}
 
-	public List<Object> getItems() {
-		return Collections.unmodifiableList(items);
-	}
 
-	public boolean isEmpty() {
-		return items.isEmpty();
-	}
 
-	public boolean contains(Object item) {
-		return items.contains(item);
-	}
 
-	/** The first selected item, or null. */
-	public Object getFirst() {
-		return items.isEmpty() ? null : items.get(0);
-	}
 }

@@ -8,7 +8,6 @@ import javax.swing.table.TableCellRenderer;
 
 /** Shows whether an entry is marked for the next operation, as a check box. */
 class SelectionCellRenderer extends JCheckBox implements TableCellRenderer {
-	private static final long serialVersionUID = 1L;
 
 	SelectionCellRenderer() {
 		setHorizontalAlignment(SwingConstants.CENTER);

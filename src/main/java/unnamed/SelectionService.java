@@ -16,13 +16,7 @@ public class SelectionService {
 		return instance;
 	}
 
-	public void addListener(Consumer<ItemData> listener) {
-		listeners.add(listener);
-	}
 
-	public void removeListener(Consumer<ItemData> listener) {
-		listeners.remove(listener);
-	}
 
 	/** Makes the item the selected one and tells the listeners when it changed. */
 	public void selectItem(ItemData item) {
@@ -33,7 +27,4 @@ public class SelectionService {
 		}
 	}
 
-	public ItemData getSelectedItem() {
-		return selectedItem;
-	}
 }

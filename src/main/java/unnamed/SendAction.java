@@ -12,7 +12,6 @@ import javax.swing.JOptionPane;
 
 /** Sends the item selected in the tool bar's view by e-mail: a new message with its name and details. */
 class SendAction extends AbstractAction {
-    private static final long serialVersionUID = 1L;
     final ToolBarPanel owner;
 
     SendAction(ToolBarPanel owner, String name) {

@@ -14,13 +14,6 @@ public class ServiceRegistry {
 		return instance;
 	}
 
-	public <T> void register(Class<T> type, T service) {
-		if (service == null) {
-			services.remove(type);
-		} else {
-			services.put(type, service);
-		}
-	}
 
 	/** The service registered for the type, or null. */
 	public <T> T get(Class<T> type) {

@@ -108,9 +108,6 @@ public class Session extends AppContext3 {
         }
     }
 
-    public boolean isActive() {
-        return active;
-    }
 
     /** Whether the session has a project open. */
     public boolean isOpen() {
@@ -133,17 +130,11 @@ public class Session extends AppContext3 {
         this.container = container;
     }
 
-    public Object getContainer() {
-        return container;
-    }
 
     public void attachWorkspace(Workspace workspace) {
         this.workspace = workspace;
     }
 
-    public Workspace getWorkspace() {
-        return workspace;
-    }
 
     public void registerView(Object view) {
         if (!views.contains(view)) views.add(view);

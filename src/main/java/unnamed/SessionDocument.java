@@ -18,21 +18,12 @@ public class SessionDocument extends Document3 {
         this.session = session;
     }
 
-    public Session getSession() {
-        return session;
-    }
 
-    public List<File> getFiles() {
-        return files;
-    }
 
     public void addFile(File f) {
         if (!files.contains(f)) files.add(f);
     }
 
-    public File getFile() {
-        return file;
-    }
 
     public void setFile(File file) {
         this.file = file;

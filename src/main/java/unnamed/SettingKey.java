@@ -31,11 +31,6 @@ public final class SettingKey {
 		return new SettingKey(name, min, max, editable, visible, saved, required, advanced);
 	}
 
-	public String getName() { return name; }
-	public int getMin() { return min; }
-	public int getMax() { return max; }
-	public boolean isEditable() { return editable; }
-	public boolean isVisible() { return visible; }
 
 	/** Keys are equal by name, so a value can be looked up by a key made anew. */
 	@Override

@@ -132,14 +132,7 @@ public abstract class Settings3 {
 		dirty = false;
 	}
 
-	public void setFormat(Viewpoint viewpoint) {
-		this.viewpoint = viewpoint;
-		dirty = true;
-	}
 
-	public Viewpoint getViewpoint() {
-		return viewpoint;
-	}
 
 
 	public void morph(MorphTarget target, boolean morphing) {
@@ -175,17 +168,11 @@ public abstract class Settings3 {
 		if (root.getParent() != null) root.detach();
 	}
 
-	public BranchGroup getRoot() {
-		return root;
-	}
 
 	public boolean isFlagged() {
 		return flagged;
 	}
 
-	public void setFlagged(boolean flagged) {
-		this.flagged = flagged;
-	}
 
 	public void setLabelsHidden(boolean hidden) {
 		this.labelsHidden = hidden;

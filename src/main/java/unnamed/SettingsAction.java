@@ -9,7 +9,6 @@ import javax.swing.AbstractAction;
  * document are worked out again and the viewers show them.
  */
 class SettingsAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 	final MainWindow3 owner;
 	private final Counter3 counters;
 

@@ -18,7 +18,6 @@ import javax.swing.border.EmptyBorder;
 
 /** Dialog editing the image settings the window's jobs run with; OK applies the edits, Cancel drops them. */
 public class SettingsDialog extends JDialog {
-	private static final long serialVersionUID = 1L;
 
 	private final ImageSettings settings = new ImageSettings();
 	private final List<Runnable> loaders = new ArrayList<>();

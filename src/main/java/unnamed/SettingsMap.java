@@ -4,5 +4,4 @@ import java.util.HashMap;
 
 /** Settings as a map with text keys. */
 public class SettingsMap extends HashMap<String, Object> {
-	private static final long serialVersionUID = 1L;
 }

@@ -57,9 +57,6 @@ public class ShaderBuilder {
 		return forName(key);
 	}
 
-	public String getName() {
-		return name;
-	}
 
 	/** A new appearance running the program, whose uniforms can be added and changed while live. */
 	public ShaderAppearance newAppearance(Canvas3D canvas) {

@@ -17,12 +17,5 @@ public class ShaderParameter<T> {
 		attribute.setValue(type.cast(value));
 	}
 
-	@SuppressWarnings("unchecked")
-	public T get() {
-		return (T) attribute.getValue();
-	}
 
-	public String getName() {
-		return attribute.getAttributeName();
-	}
 }

@@ -8,7 +8,6 @@ import javax.swing.JOptionPane;
 
 /** Opens the user guide (help/index.html beside the application) in the browser. */
 class ShowHelpAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 
 	static final String HELP_FILE = "help/index.html";
 

@@ -33,9 +33,6 @@ public class Sides extends Entity2 {
 		if (notify) markDirty();
 	}
 
-	public String getMaterial() {
-		return materialName;
-	}
 
 	public void setStyleName(String styleName) {
 		this.styleName = styleName;

@@ -5,7 +5,6 @@ import javax.swing.AbstractAction;
 
 /** Switches the snapping of the tool bar's view on or off. */
 class SnapAction extends AbstractAction {
-    private static final long serialVersionUID = 1L;
     final ToolBarPanel owner;
 
     SnapAction(ToolBarPanel owner, String name) {

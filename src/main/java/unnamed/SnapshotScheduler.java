@@ -21,9 +21,6 @@ public class SnapshotScheduler {
 		Scheduler.schedule(task, settings != null ? settings.getSnapshotDelay() : 500L);
 	}
 
-	public void cancel() {
-		Scheduler.cancel(task);
-	}
 
 	private void takeSnapshot() {
 		AudioDevice view = context != null ? context.getView() : null;
@@ -32,8 +29,4 @@ public class SnapshotScheduler {
 		}
 	}
 
-	/** The last snapshot taken, null before the first. */
-	public AudioDevice.Snapshot getLast() {
-		return last;
-	}
 }

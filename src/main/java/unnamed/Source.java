@@ -10,13 +10,7 @@ public class Source {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
 
-	public int getLine() {
-		return line;
-	}
 
 
 	@Override

@@ -13,7 +13,6 @@ import java.util.List;
  * the menu item factory the navigable views use.
  */
 class SourceDropHandler extends DropTarget {
-	private static final long serialVersionUID = 1L;
 
 	private static final Settings globalSettings = new Settings();
 	private static Cursor3D cursor;
@@ -34,9 +33,6 @@ class SourceDropHandler extends DropTarget {
 		return cursor;
 	}
 
-	public static void setCursor(Cursor3D value) {
-		cursor = value;
-	}
 
 	public static MenuItemFactory menuFactory() {
 		return menuFactory;

@@ -62,9 +62,6 @@ public class SourceItem extends Entity2 {
 	}
 
 
-	public int getIndex() {
-		return index;
-	}
 
 	public void setIndex(int index) {
 		this.index = index;

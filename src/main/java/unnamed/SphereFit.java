@@ -16,11 +16,5 @@ public class SphereFit {
 		return values.clone();
 	}
 
-	public double getRadius() {
-		return values[3];
-	}
 
-	public double getError() {
-		return error;
-	}
 }

@@ -9,8 +9,4 @@ public class SphereOptions {
 		this.device = device;
 	}
 
-	/** The view the sphere is shown in. */
-	public AudioDevice getDevice() {
-		return device;
-	}
 }

@@ -11,7 +11,6 @@ import javax.swing.JTextField;
  * (the spinner steps that digit), and commits typed text on Enter or when the focus leaves.
  */
 public class SpinnerEditor extends JTextField {
-	private static final long serialVersionUID = 1L;
 
 	private final NumericSpinner spinner;
 	private final NumericSpinner owner;

@@ -19,13 +19,6 @@ public class State {
 		this.value = value;
 	}
 
-	/** The state of a parse reading the source for the table. */
-	public State(AppContext2 context, Source source) {
-		this(0);
-		this.context = context;
-		this.source = source;
-		this.active = true;
-	}
 
 	public int getValue() {
 		return value;

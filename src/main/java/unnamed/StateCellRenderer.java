@@ -7,7 +7,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /** Shows the synchronisation state of an entry, coloured: new in green, outdated in orange, deleted in red. */
 class StateCellRenderer extends DefaultTableCellRenderer {
-	private static final long serialVersionUID = 1L;
 
 	static final Color NEW_COLOR = new Color(0, 128, 0);
 	static final Color OUTDATED_COLOR = new Color(200, 120, 0);

@@ -12,7 +12,4 @@ public final class StateFlags {
         return flags;
     }
 
-    public static void set(int[] value) {
-        flags = value;
-    }
 }

@@ -9,7 +9,4 @@ public class StateToken {
         flags = value;
     }
 
-    public static int[] getFlags() {
-        return flags;
-    }
 }

@@ -19,7 +19,4 @@ public class StateTracker {
         flags = value;
     }
 
-    public static int[] getFlags() {
-        return flags;
-    }
 }

@@ -6,7 +6,6 @@ import javax.swing.JPanel;
 
 /** The status line at the bottom of the main panel. */
 public class StatusPanel extends JPanel {
-	private static final long serialVersionUID = 1L;
 
 	private Settings settings;
 	private final JLabel statusLabel = new JLabel(" ");
@@ -21,11 +20,5 @@ public class StatusPanel extends JPanel {
 		this.settings = settings;
 	}
 
-	public Settings getSettings() {
-		return settings;
-	}
 
-	public void setStatus(String text) {
-		statusLabel.setText(text == null || text.isEmpty() ? " " : text);
-	}
 }

@@ -7,7 +7,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /** Shows the status of a page by its state name, with duplicate positions marked in red. */
 class StatusRenderer extends DefaultTableCellRenderer {
-	private static final long serialVersionUID = 1L;
 
 	static final Color DUPLICATE_COLOR = new Color(255, 200, 200);
 

@@ -16,9 +16,6 @@ public class Store2 {
 	}
 
 
-	public synchronized void add(Object item) {
-		if (item != null && !items.contains(item)) items.add(item);
-	}
 
 	/** Puts the item back, at the front. */
 	public synchronized void insert(Object item) {
@@ -29,11 +26,5 @@ public class Store2 {
 		return items.remove(item);
 	}
 
-	public synchronized boolean contains(Object item) {
-		return items.contains(item);
-	}
 
-	public synchronized List<Object> getItems() {
-		return Collections.unmodifiableList(new ArrayList<>(items));
-	}
 }

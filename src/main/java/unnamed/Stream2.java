@@ -48,16 +48,7 @@ public class Stream2 extends TreeNode4 {
 		return pointCount;
 	}
 
-	public void setPointCount(long pointCount) {
-		this.pointCount = pointCount;
-	}
 
-	/** Depth of the node: 0 for the root. */
-	public int level() {
-		int level = 0;
-		for (TreeNode4 p = getParent(); p != null; p = p.getParent()) level++;
-		return level;
-	}
 
 	/** Opens the node's data file for reading (nothing to read while the node has none yet). */
 	public StreamReader openReader() throws IOException {

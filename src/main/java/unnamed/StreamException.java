@@ -4,7 +4,6 @@ import java.io.IOException;
 
 /** Thrown when a project's file stream cannot be opened or decoded. */
 public class StreamException extends IOException {
-	private static final long serialVersionUID = 1L;
 
 	public StreamException(String message) {
 		super(message);

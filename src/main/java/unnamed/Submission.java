@@ -15,8 +15,4 @@ public class Submission {
         return report;
     }
 
-    /** When the report was submitted, in milliseconds since the epoch. */
-    public long getTime() {
-        return time;
-    }
 }

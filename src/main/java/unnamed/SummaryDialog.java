@@ -13,7 +13,6 @@ import javax.swing.border.EmptyBorder;
 
 /** Shows the summary of an import: a message above the report's text, closed with OK. */
 public class SummaryDialog extends JDialog {
-	private static final long serialVersionUID = 1L;
 
 	public SummaryDialog(Window owner, String title, String message, String summary) {
 		super(owner, title, ModalityType.APPLICATION_MODAL);

@@ -8,7 +8,6 @@ import javax.swing.JLabel;
 
 /** A small colour swatch (a document's colour) shown in a row, optionally shadowed, bevelled and bordered. */
 class SwatchLabel extends JLabel {
-	private static final long serialVersionUID = 1L;
 
 	static final int SIZE = 12;
 

@@ -50,7 +50,4 @@ public final class SwingUtil {
         return state;
     }
 
-    public static void setState(String[] value) {
-        state = value;
-    }
 }

@@ -10,7 +10,6 @@ import java.util.List;
 
 /** Takes a folder dropped on the target field as the target. */
 class TargetDropHandler extends DropTarget {
-	private static final long serialVersionUID = 1L;
 	final MainFrame5 frame;
 
 	TargetDropHandler(MainFrame5 frame) throws HeadlessException {

@@ -12,18 +12,11 @@ public class TaskNode implements Buildable {
     public TaskNode() {
     }
 
-    public TaskNode(Object observable, Object task) {
-        this.observable = observable;
-        this.task = task;
-    }
 
     public void add(Graph child) {
         if (child != null && !children.contains(child)) children.add(child);
     }
 
-    public List<Graph> getChildren() {
-        return children;
-    }
 
     public Object getObservable() {
         return observable;
@@ -35,9 +28,6 @@ public class TaskNode implements Buildable {
         return task;
     }
 
-    public void setTaskRef(Object task) {
-        this.task = task;
-    }
 
     @Override
     public Document3 build(boolean topLevel) {

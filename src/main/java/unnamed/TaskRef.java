@@ -44,7 +44,6 @@ public class TaskRef {
         content = null;
     }
 
-    public boolean isValid() { return valid; }
 
     public DocumentEntry getEntry() { return entry; }
 
@@ -54,7 +53,6 @@ public class TaskRef {
 
     public void setDocument(DocumentInfo document) { this.document = document; }
 
-    public PackDescriptor getDescriptor() { return descriptor; }
 
     public void setDescriptor(PackDescriptor descriptor) { this.descriptor = descriptor; }
 }

@@ -9,7 +9,6 @@ import javax.swing.JTextArea;
 
 /** The text block of one category of a check report, and the formatting of its lines. */
 public class TextFormat extends JPanel {
-	private static final long serialVersionUID = 1L;
 
 	private final CheckKind category;
 	private final JTextArea area = new JTextArea();
@@ -24,17 +23,11 @@ public class TextFormat extends JPanel {
 		add(area, BorderLayout.CENTER);
 	}
 
-	public CheckKind getCategory() {
-		return category;
-	}
 
 	public void setContent(String text) {
 		area.setText(text);
 	}
 
-	public String getContent() {
-		return area.getText();
-	}
 
 	public static String formatCount(int count) {
 		return count + (count == 1 ? " item\n" : " items\n");

@@ -16,25 +16,10 @@ public class TextLabel implements Highlight {
 		this.y = y;
 	}
 
-	public String getText() {
-		return text;
-	}
 
-	public Color getColor() {
-		return color;
-	}
 
 	public void setColor(Color color) {
 		this.color = color;
 	}
 
-	/** Draws the text in its colour at its position. */
-	public void paint(Graphics2D g) {
-		if (text == null)
-			return;
-		Color old = g.getColor();
-		g.setColor(color);
-		g.drawString(text, x, y);
-		g.setColor(old);
-	}
 }

@@ -40,9 +40,6 @@ public class TextTool extends CanvasElement implements InteractiveElement {
         setFinished(true);
     }
 
-    public String getText() {
-        return text.toString();
-    }
 
     public void setWidth(int width) {
         this.width = width;

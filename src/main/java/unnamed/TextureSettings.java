@@ -77,10 +77,6 @@ public class TextureSettings extends ItemStyle {
 
 
 
-	/** The texture made for the item with these points, null when none was. */
-	public static synchronized BufferedImage getTexture(List<Point33> vertices) {
-		return TEXTURES.get(vertices);
-	}
 
 	/**
 	 * Turns the points about {@code pivot} so that a plane of normal {@code from} becomes one of normal {@code to};

@@ -21,8 +21,4 @@ public final class ThemeSettings {
         }
     }
 
-    /** The theme last saved, or null. */
-    public static String load() {
-        return node().get(KEY, null);
-    }
 }

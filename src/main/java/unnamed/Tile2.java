@@ -49,17 +49,8 @@ public class Tile2 {
 		return computed;
 	}
 
-	public Scene2 getJob() {
-		return job;
-	}
 
-	public TileContext getContext() {
-		return context;
-	}
 
-	public Settings getParameters() {
-		return parameters;
-	}
 
 	public double getStart() {
 		return start;
@@ -69,7 +60,4 @@ public class Tile2 {
 		return end;
 	}
 
-	public int getMode() {
-		return mode;
-	}
 }

@@ -22,7 +22,4 @@ public class TileContext {
 		return null;
 	}
 
-	public synchronized void clear() {
-		tiles.clear();
-	}
 }

@@ -24,9 +24,6 @@ public class TileIndex {
 		}
 	}
 
-	public Config getConfig() {
-		return config;
-	}
 
 	/** Registers the tile (once). */
 	public synchronized void add(String name) {
@@ -61,9 +58,4 @@ public class TileIndex {
 		}
 	}
 
-	/** Writes the index file into the folder. */
-	public synchronized void save(Path folder) throws IOException {
-		Files.createDirectories(folder);
-		Files.write(folder.resolve(FILE_NAME), names, StandardCharsets.UTF_8);
-	}
 }

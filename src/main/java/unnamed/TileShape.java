@@ -56,13 +56,7 @@ public class TileShape extends TileItem {
 	}
 
 
-	public int getColumn() {
-		return col;
-	}
 
-	public int getRow() {
-		return row;
-	}
 
 	@Override
 	public LayerTask getLayer() {

@@ -7,7 +7,4 @@ public class TimeFormatterHolder {
 	public TimeFormatterHolder() {
 	}
 
-	public TimeFormatterHolder(Entry3 selected) {
-		this.selected = selected;
-	}
 }

@@ -62,13 +62,7 @@ public class TimeListener implements Runnable {
 		}
 	}
 
-	public void removeListener(Object listener) {
-		listeners.remove(listener);
-	}
 
-	public long getDelay() {
-		return delay;
-	}
 
 	public Calendar getStart() {
 		return start;
@@ -81,9 +75,6 @@ public class TimeListener implements Runnable {
 		}
 	}
 
-	public Calendar getEnd() {
-		return end;
-	}
 
 	public synchronized void setEnd(Calendar time) {
 		end.setTimeInMillis(time.getTimeInMillis());
@@ -122,9 +113,6 @@ public class TimeListener implements Runnable {
 		setStart(c);
 	}
 
-	public Date getLabel() {
-		return label;
-	}
 
 	public void setLabel(Date label) {
 		this.label = label;
@@ -134,45 +122,27 @@ public class TimeListener implements Runnable {
 		entries.add(time);
 	}
 
-	public List<Date> getEntries() {
-		return entries;
-	}
 
-	public int getAmount() {
-		return amount;
-	}
 
 	public void setAmount(int amount) {
 		this.amount = amount;
 	}
 
-	public DurationUnit getUnit() {
-		return unit;
-	}
 
 	public void setUnit(DurationUnit unit) {
 		this.unit = unit;
 	}
 
-	public Direction getDirection() {
-		return direction;
-	}
 
 	public void setDirection(Direction direction) {
 		this.direction = direction;
 	}
 
-	public boolean isRunning() {
-		return running;
-	}
 
 	public void setRunning(boolean running) {
 		this.running = running;
 	}
 
-	public boolean isStopped() {
-		return stopped;
-	}
 
 	/** Stopping the clock also takes the current time back to the start. */
 	public synchronized void setStopped(boolean stopped) {

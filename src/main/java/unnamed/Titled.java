@@ -2,5 +2,4 @@ package unnamed;
 
 /** Something whose shown title follows its content. */
 public interface Titled {
-	void updateTitle();
 }

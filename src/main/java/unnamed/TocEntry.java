@@ -17,15 +17,7 @@ public class TocEntry {
 		return content;
 	}
 
-	public List<TocEntry> getChildren() {
-		return children;
-	}
 
-	public TocEntry add(BaseNode node) {
-		TocEntry child = new TocEntry(node);
-		children.add(child);
-		return child;
-	}
 
 	/** Passes this entry and all entries below it, depth first, to the visitor. */
 	public void visit(Consumer<TocEntry> visitor) {

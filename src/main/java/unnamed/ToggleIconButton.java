@@ -9,7 +9,6 @@ import javax.swing.JToggleButton;
 
 /** A toggle button with an icon and a rollover icon read from the class path, drawn at the given size. */
 public class ToggleIconButton extends JToggleButton {
-	private static final long serialVersionUID = 1L;
 
 	public ToggleIconButton(String iconPath, String rolloverPath, int size, String tooltip) {
 		Icon icon = load(iconPath, size);

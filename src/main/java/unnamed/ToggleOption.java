@@ -22,8 +22,5 @@ public class ToggleOption extends OptionItem {
     }
 
 
-    public FieldSpec getField() {
-        return field;
-    }
 
 }

@@ -10,7 +10,6 @@ import javax.swing.JWindow;
 
 /** A small window with the sub-options of a display mode, shown under the button of that mode. */
 public class TogglePanel extends JWindow {
-	private static final long serialVersionUID = 1L;
 
 	private final AppContext5 context;
 	private final JLabel title;
@@ -25,9 +24,6 @@ public class TogglePanel extends JWindow {
 		pack();
 	}
 
-	public AppContext5 getContext() {
-		return context;
-	}
 
 	/** Places the panel just under the given component. */
 	public void attachTo(JComponent anchor) {

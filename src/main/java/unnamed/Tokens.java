@@ -11,7 +11,4 @@ public final class Tokens {
         return current;
     }
 
-    public static void set(String[] tokens) {
-        current = tokens;
-    }
 }

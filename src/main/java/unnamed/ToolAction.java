@@ -6,7 +6,6 @@ import javax.swing.AbstractAction;
 
 /** Keeps the window above the others, or lets it go behind them again, as its toggle button says. */
 class ToolAction extends AbstractAction {
-	private static final long serialVersionUID = 1L;
 
 	final MainWindow window;
 

@@ -5,7 +5,6 @@ import javax.swing.JToggleButton;
 
 /** A tool button of the image editor: pressing it makes its tool the editor's current one. */
 public class ToolButton extends JToggleButton {
-	private static final long serialVersionUID = 1L;
 
 	private final ImageEditDialog editor;
 	private final ButtonGroup group;
@@ -25,15 +24,6 @@ public class ToolButton extends JToggleButton {
 		});
 	}
 
-	public ToolType getType() {
-		return type;
-	}
 
-	public ButtonGroup getGroup() {
-		return group;
-	}
 
-	public ImageEditDialog getEditor() {
-		return editor;
-	}
 }

@@ -11,7 +11,6 @@ import javax.swing.JToggleButton;
  * the number of the tool). One tool is selected at a time.
  */
 public abstract class ToolItem extends JToggleButton {
-	private static final long serialVersionUID = 1L;
 
 	public static final String TOOL_PROPERTY = "tool";
 

@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 8 of the tool palette. */
 class ToolItemEight extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemEight(int size, List list) {

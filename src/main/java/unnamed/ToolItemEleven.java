@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 11 of the tool palette. */
 class ToolItemEleven extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemEleven(int size, List list) {

@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 5 of the tool palette. */
 class ToolItemFive extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemFive(int size, List list) {

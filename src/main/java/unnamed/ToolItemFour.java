@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 4 of the tool palette. */
 class ToolItemFour extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemFour(int size, List list) {

@@ -2,7 +2,6 @@ package unnamed;
 
 /** Button of tool 14 of the tool palette, placed on the palette itself below the rows. */
 class ToolItemFourteen extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	ToolItemFourteen(ToolPalettePanel panel, int size) {
 		super(14, size, null);

@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 9 of the tool palette. */
 class ToolItemNine extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemNine(int size, List list) {

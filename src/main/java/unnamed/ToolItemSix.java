@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 6 of the tool palette. */
 class ToolItemSix extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemSix(int size, List list) {

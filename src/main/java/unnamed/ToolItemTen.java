@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 10 of the tool palette. */
 class ToolItemTen extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemTen(int size, List list) {

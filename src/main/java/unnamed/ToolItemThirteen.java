@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 13 of the tool palette. */
 class ToolItemThirteen extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemThirteen(int size, List list) {

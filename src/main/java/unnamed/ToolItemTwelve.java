@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Button of tool 12 of the tool palette. */
 class ToolItemTwelve extends ToolItem {
-	private static final long serialVersionUID = 1L;
 
 	@SuppressWarnings("rawtypes")
 	ToolItemTwelve(int size, List list) {

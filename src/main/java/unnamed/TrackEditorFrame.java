@@ -14,7 +14,6 @@ import javax.swing.table.DefaultTableModel;
 /** Editable table of the waypoints of a track: a row per entry, with a column to delete it. */
 public class TrackEditorFrame extends JFrame {
 
-	private static final long serialVersionUID = 1L;
 
 	static final String[] COLUMNS = { "#", "X", "Y", "Z", "Heading", "Name", "Duration", "Pass time", "Delete" };
 

@@ -17,26 +17,17 @@ public class Tracker {
         flags = value;
     }
 
-    public static int[] getFlags() {
-        return flags;
-    }
 
     public boolean isActive() {
         return active;
     }
 
-    public void stop() {
-        active = false;
-    }
 
     public void accept(float progress, float ratio) {
         this.progress = progress;
         this.ratio = ratio;
     }
 
-    public float getProgress() {
-        return progress;
-    }
 
 
     public synchronized void fileStarted(Object source) {

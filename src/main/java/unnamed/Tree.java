@@ -32,13 +32,7 @@ public class Tree {
         return root;
     }
 
-    public DataFilter getBounds() {
-        return bounds;
-    }
 
-    public Config getSettings() {
-        return settings;
-    }
 
     /** The document of the whole tree, from its root. */
     public Document3 build() {

@@ -19,13 +19,7 @@ public class TreeDockable extends MainFrame8 {
         this.project = project;
     }
 
-    public PageManager getProject() {
-        return project;
-    }
 
-    public PageTreeTable getTable() {
-        return table;
-    }
 
     /** Shows the given tree table, in place of the one shown before. */
     public void setTable(PageTreeTable table) {

@@ -11,8 +11,5 @@ public class TreeEvent {
 		properties.put(name, value);
 	}
 
-	public Object getProperty(String name) {
-		return properties.get(name);
-	}
 
 }

@@ -17,7 +17,6 @@ import org.jdesktop.swingx.treetable.TreeTableNode;
  * secondary properties as a thumbnail of the given size.
  */
 public class TreeRenderer extends DefaultTreeCellRenderer {
-	private static final long serialVersionUID = 1L;
 
 	private final List<String> iconKeys;
 	private final String key;

@@ -11,14 +11,7 @@ public class TypedValue<T> {
 	}
 
 
-	public Class<T> getType() {
-		return type;
-	}
 
-	/** The value as the type, or null when it is not of that type. */
-	public T get() {
-		return type.isInstance(value) ? type.cast(value) : null;
-	}
 
 	@Override
 	public String toString() {

@@ -12,9 +12,6 @@ public class UsageMeter {
         this.allowedUses = allowedUses;
     }
 
-    public String getName() {
-        return name;
-    }
 
 
 }

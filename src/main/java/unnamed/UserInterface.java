@@ -70,9 +70,6 @@ public abstract class UserInterface extends DefaultContext {
         this.worker = pm;
     }
 
-    public ProgressWorker getWorker() {
-        return worker;
-    }
 
     /** Stops the work still running. */
     public void stop() {

@@ -6,29 +6,13 @@ import java.util.function.Supplier;
 public class ValueBuffer {
     private final Supplier<? extends Number> source;
     private final int count;
-    private int position;
 
     public ValueBuffer(Supplier<? extends Number> source, int count) {
         this.source = source;
         this.count = count;
     }
 
-    public int size() {
-        return count;
-    }
 
-    public int position() {
-        return position;
-    }
 
-    public boolean hasNext() {
-        return position < count;
-    }
 
-    /** The next value. */
-    public Number next() {
-        if (position >= count) throw new java.util.NoSuchElementException();
-        position++;
-        return source.get();
-    }
 }

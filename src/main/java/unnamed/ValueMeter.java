@@ -22,7 +22,4 @@ public class ValueMeter extends JLabel {
         setText(String.format("%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
     }
 
-    public long getValue() {
-        return value;
-    }
 }

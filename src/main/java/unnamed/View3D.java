@@ -52,11 +52,9 @@ public class View3D {
 
     public static void setColorizeNodes(boolean colorize) { colorizeNodes = colorize; }
 
-    public Filter2 getContext() { return context; }
 
     public Limit getLimit() { return limit; }
 
-    public List<Item> getItems() { return items; }
 
     public CurveType getMethod() { return method; }
 
@@ -107,7 +105,6 @@ public class View3D {
 
     public void setDepth(int depth) { this.depth = depth; dirty = true; }
 
-    public int getDepth() { return depth; }
 
     /** Sets the scale; whether it changed. */
     public boolean applyScale(float scale) {
@@ -117,13 +114,10 @@ public class View3D {
         return true;
     }
 
-    public float getScale() { return scale; }
 
     public void setOffset(double offset) { this.offset = offset; dirty = true; }
 
-    public double getOffset() { return offset; }
 
-    public boolean isDirty() { return dirty; }
 
     /** Brings the view up to date (unless frozen), timing the update; force updates even when nothing changed. */
     public void update(boolean force) {
@@ -152,9 +146,7 @@ public class View3D {
         renderStats.accept(System.nanoTime() - start);
     }
 
-    public void addChangeListener(ChangeListener listener) { listeners.add(listener); }
 
-    public void removeChangeListener(ChangeListener listener) { listeners.remove(listener); }
 
     private void fireChanged() {
         ChangeEvent event = new ChangeEvent(this);

@@ -21,19 +21,6 @@ public final class ViewManager {
         if (!views.contains(view)) views.add(view);
     }
 
-    public void unregister(Component view) {
-        views.remove(view);
-    }
 
-    public List<Component> getViews() {
-        return views;
-    }
 
-    /** Draws all the registered views again. */
-    public void refreshAll() {
-        for (Component view : views) {
-            view.revalidate();
-            view.repaint();
-        }
-    }
 }

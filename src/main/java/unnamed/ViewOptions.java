@@ -19,9 +19,6 @@ public class ViewOptions {
         return visibility;
     }
 
-    public void setVisibility(int visibility) {
-        this.visibility = visibility;
-    }
 
     public boolean isConeVisible() {
         return coneVisible;

@@ -30,7 +30,4 @@ public class ViewPanel extends JPanel {
         add(debugLevel, "wrap");
     }
 
-    public ItemRegistry getRegistry() {
-        return registry;
-    }
 }

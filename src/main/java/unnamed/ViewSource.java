@@ -15,12 +15,5 @@ public class ViewSource extends JPanel {
         add(new JScrollPane(text), BorderLayout.CENTER);
     }
 
-    public String getSource() {
-        return text.getText();
-    }
 
-    public void setSource(String source) {
-        text.setText(source);
-        text.setCaretPosition(0);
-    }
 }

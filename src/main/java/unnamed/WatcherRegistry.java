@@ -10,13 +10,7 @@ public final class WatcherRegistry {
     private WatcherRegistry() {
     }
 
-    public static synchronized void register(ObservableBase watcher) {
-        if (!watchers.contains(watcher)) watchers.add(watcher);
-    }
 
-    public static synchronized void unregister(ObservableBase watcher) {
-        watchers.remove(watcher);
-    }
 
     /** The registered watchers, or null while there are none. */
     public static synchronized ObservableBase[] watchers() {

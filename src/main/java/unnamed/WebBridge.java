@@ -22,12 +22,5 @@ public class WebBridge {
         }
     }
 
-    public String getText() {
-        return text;
-    }
 
-    /** Called by the page to write a message to the log. */
-    public void log(String message) {
-        Log.logger.info(message);
-    }
 }

@@ -35,13 +35,5 @@ public class WindowController {
         return state;
     }
 
-    /** Marks the view as built. */
-    public void initialize() {
-        state = Lifecycle.INITIALIZED;
-    }
 
-    /** Stops listing this controller (its window closed). */
-    public void dispose() {
-        controllers.remove(this);
-    }
 }

@@ -38,7 +38,4 @@ public final class WindowPreferences {
         put("zoom", zoom);
     }
 
-    public static String get(String key) {
-        return NODE.get(key, null);
-    }
 }

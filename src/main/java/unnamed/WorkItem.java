@@ -2,5 +2,4 @@ package unnamed;
 
 /** One item of a batch, processed by an {@link ItemProcessor}. */
 public interface WorkItem {
-    String getName();
 }

@@ -124,13 +124,7 @@ public class Workspace {
         if (!frameListeners.contains(listener)) frameListeners.add(listener);
     }
 
-    public void removeListener(FrameStateListener listener) {
-        frameListeners.remove(listener);
-    }
 
-    public List<FrameStateListener> getListeners() {
-        return frameListeners;
-    }
 
     /** Tells the listeners of a change through the handler; the event carries the workspace and the named value. */
     private void fire(java.util.function.BiConsumer<FrameStateListener, FrameEvent> handler, String name, Object value) {
@@ -146,9 +140,6 @@ public class Workspace {
         if (view instanceof FrameStateListener listener) addListener(listener);
     }
 
-    public List<Object> getViews() {
-        return views;
-    }
 
     /** The models the tables of the workspace show, each made when first asked for. */
     public SectionGroup getSectionGroup() {
@@ -324,9 +315,6 @@ public class Workspace {
         tracker.register(window);
     }
 
-    public void registerDialog(java.awt.Window window) {
-        tracker.register(window);
-    }
 
     /** Tracks the window of an entry dialog among the workspace's windows. */
     public void registerDialog(BasePanel dialog) {
@@ -495,18 +483,12 @@ public class Workspace {
         if (!files.contains(path)) files.add(path);
     }
 
-    public List<String> getFiles() {
-        return files;
-    }
 
     /** Keeps the changed record in the workspace's list of records. */
     public void updateRecord(EventRecord record) {
         if (!records.contains(record)) records.add(record);
     }
 
-    public List<EventRecord> getRecords() {
-        return records;
-    }
 
     public ArrayList<Registration> getRoutes() {
         return routes;
@@ -582,9 +564,6 @@ public class Workspace {
         layout[5] = columnWidth;
     }
 
-    public int[] getLayout() {
-        return layout.clone();
-    }
 
     public Child getSelectedChild() {
         return selectedChild;
@@ -623,9 +602,6 @@ public class Workspace {
         return flags;
     }
 
-    public static void setFlags(String[] value) {
-        flags = value;
-    }
 
     private final ArrayList<ContainerIndex> sequences = new ArrayList<>();
 

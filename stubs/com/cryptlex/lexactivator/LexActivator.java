@@ -6,7 +6,6 @@ package com.cryptlex.lexactivator;
 public final class LexActivator {
 
     public static final int LA_USER = 1;
-    public static final int LA_SYSTEM = 2;
     public static final int LA_IN_MEMORY = 4;
 
     private LexActivator() {

@@ -4,7 +4,6 @@ package com.cryptlex.lexactivator;
 
 public class LexActivatorException extends Exception {
 
-    private static final long serialVersionUID = 1L;
 
     private final int code;
 

@@ -4,8 +4,6 @@ package com.cryptlex.lexfloatclient;
 
 public final class LexFloatStatusCodes {
 
-    public static final int LF_OK = 0;
-    public static final int LF_FAIL = 1;
     public static final int LF_E_NO_LICENSE = 45;
     public static final int LF_E_SERVER = 52;
 

@@ -19,9 +19,6 @@ public class CameraModel {
 	}
 
 
-	public DistortionModel getModel() {
-		return model;
-	}
 
 	/** The intrinsic matrix in double precision, as the pose estimation wants it. */
 	public Mat getCameraMatrix() {

@@ -56,9 +56,6 @@ public class Frame2 {
 		return image;
 	}
 
-	public void setTransform(Matrix4 transform) {
-		this.transform = transform;
-	}
 
 	/** Whether a pose was found with at least minMatches matches and, unless minScore is negative, at least that score. */
 	public boolean isAligned(int minMatches, double minScore) {

@@ -65,9 +65,6 @@ public class BufferUtils {
         return device;
     }
 
-    public CLCommandQueue getQueue() {
-        return queue;
-    }
 
     /** Runs the following work on another device of the context; false if it is not one of them. */
     public synchronized boolean selectDevice(CLDevice newDevice) {

@@ -13,7 +13,6 @@ public class AppContext4
 		this.size = size;
 	}
 
-	public Dimension getSize() {return size;}
 
 	public Shape shapeOf(VisualElement element)
 	{

@@ -14,9 +14,7 @@ public class ElementHandler
 		this.style = style;
 	}
 
-	public Messages getMessages() {return messages;}
 
 	public void setMessages(Messages messages) {this.messages = messages;}
 
-	public ElementStyle getStyle() {return style;}
 }

@@ -17,11 +17,7 @@ public class ElementStyle
 		this.font = font;
 	}
 
-	public Color getBackground() {return background;}
 
-	public Color getForeground() {return foreground;}
 
-	public Color getBorder() {return border;}
 
-	public Font getFont() {return font;}
 }

@@ -29,7 +29,6 @@ public class NonNull2 extends VisualElement
 
 	public AudioDevice getDocument() {return document;}
 
-	public List<VisualElement> getElements() {return Collections.unmodifiableList(elements);}
 
 	public void add(VisualElement element)
 	{
