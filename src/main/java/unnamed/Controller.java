@@ -1,7 +1,11 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 /** Connects the selection window's session, table and document tree; repaints the table when a slot changes. */
 public class Controller implements Listener2 {
@@ -10,7 +14,9 @@ public class Controller implements Listener2 {
 	private MainWindow5 window;
 	private Counter3 counter;
 	private SelectionTreeTable table;
-	private final Document3 document = new Document3();
+	private Document3 document = new Document3();
+	/** The document root of the project whose changes rebuild the table. */
+	private DocumentRoot observed;
 
 	public Controller(AppContext3 session, MainWindow5 window) {
 		this.session = session;
@@ -37,12 +43,28 @@ public class Controller implements Listener2 {
 	}
 
 	public Document3 getDocument() {
-		return document;
+		return getRoot();
 	}
 
-	/** The root of the tree the table shows. */
+	/** The root of the tree the table shows: the items of the current project's documents, built anew. */
 	public Document3 getRoot() {
-		return document;
+		Document3 root = new Document3();
+		root.add(new EntityTransferable(null));
+		Project project = App.getCurrentProject();
+		if (project != null) {
+			if (observed != project.getRoot()) {
+				observed = project.getRoot();
+				observed.addObserver((source, event) -> SwingUtilities.invokeLater(() -> onChange(null)));
+			}
+			Set<DocumentInfo> stores = new HashSet<>();
+			for (ViewType type : ViewType.values()) {
+				DocumentInfo store = project.getCounter().getStore(type);
+				if (store != null && stores.add(store))
+					store.forEachEntity(item -> root.add(item.build(false)));
+			}
+		}
+		document = root;
+		return root;
 	}
 
 	/** The items held in the document tree, depth first. */
@@ -63,6 +85,6 @@ public class Controller implements Listener2 {
 	@Override
 	public void onChange(Slot slot) {
 		if (table != null)
-			table.repaint();
+			table.rebuild(getRoot(), true, true);
 	}
 }

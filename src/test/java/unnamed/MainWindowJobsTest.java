@@ -123,6 +123,24 @@ class MainWindowJobsTest {
     }
 
     @Test
+    void itemsAddedToTheProjectShowInTheMainWindowsTable() throws Exception {
+        Controller controller = ((MainWindow5) window).controller;
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] { "Pillar A", "Pillar B" }) {
+                Entity2 item = new Entity2();
+                item.setName(name, false);
+                assertTrue(pack.getCounter().insert(item, null, new InsertOptions(true, false, false), true, -1, null));
+            }
+            pack.getRoot().fire(ArtifactEvent.ITEM_ADDED, pack, false);
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        SelectionTreeTable table = controller.getTable();
+        List<String> rows = new ArrayList<>();
+        for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
+        assertTrue(rows.containsAll(List.of("Pillar A", "Pillar B")), rows.toString());
+    }
+
+    @Test
     void itemFilterHidesTheItemColumnsNotShown() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             ItemFilterDialog filter = new ItemFilterDialog(AppContext.getInstance());
