@@ -33,11 +33,16 @@ class MainWindowExportReportTest {
         context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
         MainWindow5 window = (MainWindow5) context.getHandle();
         try {
-            for (String name : new String[] { "Pillar A", "Pillar B" }) {
-                Entity2 item = new Entity2(context, App.getCurrentProject());
-                item.setName(name, false);
-                window.controller.getDocument().add(new EntityTransferable(item));
-            }
+            Project project = App.getCurrentProject();
+            SwingUtilities.invokeAndWait(() -> {
+                for (String name : new String[] { "Pillar A", "Pillar B" }) {
+                    Entity2 item = new Entity2(context, project);
+                    item.setName(name, false);
+                    project.getCounter().insert(item, null, new InsertOptions(true, false, false), true, -1, null);
+                }
+                project.getRoot().fire(ArtifactEvent.ITEM_ADDED, project, false);
+            });
+            SwingUtilities.invokeAndWait(() -> { });
             JButton export = find(window.getContentPane(), JButton.class, ExportReportAction.class);
             SwingUtilities.invokeLater(export::doClick);
             JFileChooser chooser = find(waitFor(JFileChooser.class), JFileChooser.class, null);

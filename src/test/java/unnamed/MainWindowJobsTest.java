@@ -136,7 +136,7 @@ class MainWindowJobsTest {
         SwingUtilities.invokeAndWait(() -> { });
         SelectionTreeTable table = controller.getTable();
         List<String> rows = new ArrayList<>();
-        for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
+        for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getModel().getValueAt(row, 0)));
         assertTrue(rows.containsAll(List.of("Pillar A", "Pillar B")), rows.toString());
     }
 
