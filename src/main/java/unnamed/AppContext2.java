@@ -85,6 +85,16 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
     public DocumentEntries getDocuments() { return documents; }
     public void setSuppressed(boolean suppressed) { this.suppressed = suppressed; }
 
+    /** Shows only the rows whose items meet the filter bar's condition; all rows once it is cleared. */
+    public void onFilter(FilterEvent event) {
+        getColumnTreeModel().setFilter(event.getCondition());
+        rebuild(getColumnTreeModel().getSource(), true, true);
+    }
+
+    public void onClear(FilterEvent event) {
+        onFilter(event);
+    }
+
     /** Rebuilds the tree from the document tree, re-expanding the rows that were expanded and the root when asked. */
     public void rebuild(Document3 root, boolean keepExpanded, boolean expandRoot) {
         List<Object> expanded = new ArrayList<>();

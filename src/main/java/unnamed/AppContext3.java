@@ -76,7 +76,8 @@ public class AppContext3 implements CancellationManager {
     private Object user;
     private Object value;
     private Object tableState;
-    private String[] columnNames = new String[0];
+    /** The columns of the window's table and its filter bar: the item's name, as the item window has them. */
+    private String[] columnNames = { "Name" };
     private Map<Object, Object> strings = new HashMap<>();
     private String currentLocation;
     private PointQuality pointQuality = PointQuality.pickableFilterPointQuality;

@@ -36,6 +36,9 @@ public class ColumnTreeModel extends DefaultTreeTableModel {
 	private final String[] titles;
 	private final String[] keys;
 	private final NodeMap nodeMap = new NodeMap();
+	/** The document tree the model was last built from, and the filter its rows meet (null: all rows). */
+	private Document3 source;
+	private Condition filter;
 
 	/** Columns whose titles are also the property keys read. */
 	public ColumnTreeModel(Document3 root, String[] names) {
@@ -46,20 +49,36 @@ public class ColumnTreeModel extends DefaultTreeTableModel {
 		this.titles = titles.toArray(new String[0]);
 		this.keys = keys.toArray(new String[0]);
 		setColumnIdentifiers(titles);
-		setRoot(build(root));
+		reload(root);
 	}
 
 	/** Replaces the whole tree by the nodes built from the document tree. */
 	public void reload(Document3 root) {
+		source = root;
 		nodeMap.nodes.clear();
-		setRoot(build(root));
+		setRoot(build(root, true));
 	}
 
-	private ItemNode build(Document3 doc) {
+	public Document3 getSource() {
+		return source;
+	}
+
+	/** Keeps only the rows whose item meets the condition, or a row under them does; null keeps all. */
+	public void setFilter(Condition filter) {
+		this.filter = filter;
+	}
+
+	private ItemNode build(Document3 doc, boolean root) {
 		ItemNode node = new ItemNode(doc.getTransferable());
+		for (Document3 child : doc.getChildren()) {
+			ItemNode built = build(child, false);
+			if (built != null)
+				node.add(built);
+		}
+		EntityTransferable t = doc.getTransferable();
+		if (!root && node.getChildCount() == 0 && t != null && !t.matchesFilter(filter))
+			return null;
 		nodeMap.put(node);
-		for (Document3 child : doc.getChildren())
-			node.add(build(child));
 		return node;
 	}
 

@@ -16,9 +16,6 @@ public class Criterion {
 	}
 
 
-
-
-
 	/** The value typed in the filter field, trimmed; null when empty. */
 	public static String parseValue(String s) {
 		if (s == null || s.trim().isEmpty())
@@ -36,12 +33,16 @@ public class Criterion {
 		return null;
 	}
 
-	/** Compares the element's text with the value: equal, starting, ending or containing, negated by NOT. */
+	/**
+	 * Compares the text of the element's field (the element itself when the filter names none) with the typed text:
+	 * equal, starting, ending or containing, negated by NOT.
+	 */
 	public boolean matches(Object element) {
-		if (value == null)
+		if (text == null)
 			return true;
-		String s = element == null ? "" : element.toString().toLowerCase();
-		String v = value.toLowerCase();
+		Object field = element instanceof Evaluator e && value != null ? e.evaluate(value) : ExpressionEvaluator.evaluate(value, element);
+		String s = field == null ? "" : field.toString().toLowerCase();
+		String v = text.toLowerCase();
 		String op = operator == null ? "" : operator.name();
 		boolean r;
 		if (op.contains("EQUAL"))

@@ -11,4 +11,9 @@ public class FilterEvent extends EventObject {
 		this.settings = settings;
 	}
 
+
+	/** The first condition of the filter; null when the filter is cleared or no field of it is ticked. */
+	public Condition getCondition() {
+		return settings == null ? null : (Condition) settings.getValue("condition");
+	}
 }

@@ -135,9 +135,25 @@ class MainWindowJobsTest {
         });
         SwingUtilities.invokeAndWait(() -> { });
         SelectionTreeTable table = controller.getTable();
+        assertTrue(rows(table).containsAll(List.of("Pillar A", "Pillar B")), rows(table).toString());
+        // the filter bar keeps the rows whose item names hold the typed text
+        FilterBar bar = find(window.getContentPane(), FilterBar.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            bar.textField.setText("pillar b");
+            bar.onTextInput();
+        });
+        assertEquals(List.of("Pillar B"), rows(table));
+        SwingUtilities.invokeAndWait(bar::reset);
+        assertTrue(rows(table).containsAll(List.of("Pillar A", "Pillar B")));
+    }
+
+    private static List<String> rows(SelectionTreeTable table) {
         List<String> rows = new ArrayList<>();
-        for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getModel().getValueAt(row, 0)));
-        assertTrue(rows.containsAll(List.of("Pillar A", "Pillar B")), rows.toString());
+        for (int row = 0; row < table.getRowCount(); row++) {
+            Object item = table.getModel().getValueAt(row, 0);
+            if (item != null) rows.add(item.toString());
+        }
+        return rows;
     }
 
     @Test
