@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-/** Connects the selection window's session, table and document tree; repaints the table when a slot changes. */
+/** Connects the selection window's session, table and document tree; rebuilds the table when a slot or the project's documents change. */
 public class Controller implements Listener2 {
 
 	private final AppContext3 session;
@@ -46,22 +46,20 @@ public class Controller implements Listener2 {
 		return getRoot();
 	}
 
-	/** The root of the tree the table shows: the items of the current project's documents, built anew. */
+	/** The root of the tree the table shows: the items of the documents of the window's stores, built anew. */
 	public Document3 getRoot() {
 		Document3 root = new Document3();
 		root.add(new EntityTransferable(null));
 		Project project = App.getCurrentProject();
-		if (project != null) {
-			if (observed != project.getRoot()) {
-				observed = project.getRoot();
-				observed.addObserver((source, event) -> SwingUtilities.invokeLater(() -> onChange(null)));
-			}
-			Set<DocumentInfo> stores = new HashSet<>();
-			for (ViewType type : ViewType.values()) {
-				DocumentInfo store = project.getCounter().getStore(type);
-				if (store != null && stores.add(store))
-					store.forEachEntity(item -> root.add(item.build(false)));
-			}
+		if (project != null && observed != project.getRoot()) {
+			observed = project.getRoot();
+			observed.addObserver((source, event) -> SwingUtilities.invokeLater(() -> onChange(null)));
+		}
+		Set<DocumentInfo> stores = new HashSet<>();
+		for (ViewType type : ViewType.values()) {
+			DocumentInfo store = counter != null ? counter.getStore(type) : null;
+			if (store != null && stores.add(store))
+				store.forEachEntity(item -> root.add(item.build(false)));
 		}
 		document = root;
 		return root;
