@@ -1,20 +1,18 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+
 import javax.swing.AbstractAction;
-import javax.swing.JOptionPane;
 
-/** Shows the summary of the entry being edited. */
 class Action extends AbstractAction {
-    final EntryEditor owner;
+    final EntryEditor editor;
 
-    Action(EntryEditor owner, String name) {
+    Action(EntryEditor editor, String name) {
         super(name);
-        this.owner = owner;
+        this.editor = editor;
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        JOptionPane.showMessageDialog(owner, owner.buildSummary(), String.valueOf(getValue(NAME)), JOptionPane.INFORMATION_MESSAGE);
+    public void actionPerformed(ActionEvent actionEvent) {
     }
 }

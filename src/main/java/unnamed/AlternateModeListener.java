@@ -3,8 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Choosing the alternate mode turns the extended choice on and shows the extended options. */
+import javax.swing.JRadioButton;
+
 class AlternateModeListener implements ActionListener {
+
     final FieldSet fieldSet;
 
     AlternateModeListener(FieldSet fieldSet) {
@@ -12,13 +14,18 @@ class AlternateModeListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {
+    public void actionPerformed(ActionEvent event) {
+
+        JRadioButton radioButton = (JRadioButton) event.getSource();
+
+        boolean selected = radioButton.isSelected();
+
         if (fieldSet.extendedCombo != null) {
-            fieldSet.extendedCombo.setEnabled(true);
+            fieldSet.extendedCombo.setEnabled(selected);
         }
-        if (fieldSet.optionsPanel2 != null) {
-            fieldSet.optionsPanel2.setVisible(true);
+        if (fieldSet.extendedButton != null) {
+            fieldSet.extendedButton.setEnabled(selected);
         }
-        fieldSet.revalidate();
     }
+
 }

@@ -1,15 +1,22 @@
 package unnamed;
 
+import java.awt.Component;
+
 import javax.swing.JPanel;
 
-/** The panel of a camera path's position fields. */
-public class CameraPanel extends JPanel {
+class CameraPanel extends JPanel {
 
+    final CameraPathPanel owner;
 
-	private final CameraPathPanel owner;
+    CameraPanel(CameraPathPanel owner) {
+        this.owner = owner;
+    }
 
-	public CameraPanel(CameraPathPanel owner) {
-		this.owner = owner;
-	}
-
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        for (Component component : getComponents()) {
+            component.setEnabled(enabled);
+        }
+    }
 }

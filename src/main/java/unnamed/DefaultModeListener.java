@@ -3,8 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Choosing the default mode turns the extended choice off and hides the extended options. */
+import javax.swing.JRadioButton;
+
 class DefaultModeListener implements ActionListener {
+
     final FieldSet fieldSet;
 
     DefaultModeListener(FieldSet fieldSet) {
@@ -12,13 +14,20 @@ class DefaultModeListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {
+    public void actionPerformed(ActionEvent event) {
+
+        JRadioButton radioButton = (JRadioButton) event.getSource();
+
+        boolean selected = radioButton.isSelected();
+
+        boolean notSelected = !selected;
+
         if (fieldSet.extendedCombo != null) {
-            fieldSet.extendedCombo.setEnabled(false);
+            fieldSet.extendedCombo.setEnabled(notSelected);
         }
-        if (fieldSet.optionsPanel2 != null) {
-            fieldSet.optionsPanel2.setVisible(false);
+        if (fieldSet.extendedButton != null) {
+            fieldSet.extendedButton.setEnabled(notSelected);
         }
-        fieldSet.revalidate();
     }
+
 }

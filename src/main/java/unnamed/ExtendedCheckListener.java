@@ -3,22 +3,35 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Enables the extended choice and its button while the extended check box is ticked. */
-public class ExtendedCheckListener implements ActionListener {
+import javax.swing.JCheckBox;
 
-	private final FieldSet fieldSet;
+class ExtendedCheckListener implements ActionListener {
 
-	public ExtendedCheckListener(FieldSet fieldSet) {
-		this.fieldSet = fieldSet;
-	}
+    final FieldSet fieldSet;
 
-	@Override
-	public void actionPerformed(ActionEvent e) {
-		boolean on = fieldSet.extendedCheck.isSelected();
-		fieldSet.extendedCombo.setEnabled(on);
-		fieldSet.extendedButton.setEnabled(on && fieldSet.extendedCombo.getSelectedItem() != null);
-		if (!on && fieldSet.optionsPanel2 != null) {
-			fieldSet.optionsPanel2.setVisible(false);
-		}
-	}
+    ExtendedCheckListener(FieldSet fieldSet) {
+        this.fieldSet = fieldSet;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+
+        JCheckBox checkBox = (JCheckBox) event.getSource();
+
+        boolean selected = checkBox.isSelected();
+
+        fieldSet.statusLabel.setVisible(selected);
+        fieldSet.statusLabel.setEnabled(selected);
+        fieldSet.primaryCombo.setVisible(selected);
+        fieldSet.primaryCombo.setEnabled(selected);
+        fieldSet.addButton.setVisible(selected);
+        fieldSet.addButton.setEnabled(selected);
+        fieldSet.countLabel.setVisible(selected);
+        fieldSet.countLabel.setEnabled(selected);
+        fieldSet.secondaryCombo.setVisible(selected);
+        fieldSet.secondaryCombo.setEnabled(selected);
+        fieldSet.removeButton.setVisible(selected);
+        fieldSet.removeButton.setEnabled(selected);
+    }
+
 }

@@ -3,17 +3,19 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Enables the extended button once an extended choice is made. */
-public class ExtendedComboListener implements ActionListener {
+class ExtendedComboListener implements ActionListener {
 
-	private final FieldSet fieldSet;
+    final FieldSet fieldSet;
 
-	public ExtendedComboListener(FieldSet fieldSet) {
-		this.fieldSet = fieldSet;
-	}
+    ExtendedComboListener(FieldSet fieldSet) {
+        this.fieldSet = fieldSet;
+    }
 
-	@Override
-	public void actionPerformed(ActionEvent e) {
-		fieldSet.extendedButton.setEnabled(fieldSet.extendedCombo.isEnabled() && fieldSet.extendedCombo.getSelectedItem() != null);
-	}
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        Document4 doc = fieldSet.context.getDocument();
+        Entity2 entity = AmountFormat.toEntity(doc);
+        fieldSet.model.getRegistry().register(entity, fieldSet);
+    }
+
 }

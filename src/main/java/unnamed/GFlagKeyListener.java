@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Marks the preferences changed and checks them again as the backup folder is typed. */
 class GFlagKeyListener extends KeyAdapter {
 	final PreferencesDialog owner;
 
@@ -11,10 +10,10 @@ class GFlagKeyListener extends KeyAdapter {
 		this.owner = pd;
 	}
 
-	@Override
-	public void keyReleased(KeyEvent e) {
-		if (!owner.updating) {
+	@Override public void keyReleased(KeyEvent e) {
+		if(!owner.updating) {
 			owner.dirty = true;
+			owner.dataPathChanged = true;
 			owner.validateInputs();
 		}
 	}

@@ -3,16 +3,14 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Checks the typed path of the control panel and enables its start button when the path holds items. */
 class PathKeyListener extends KeyAdapter {
 	final ControlPanel owner;
-
-	PathKeyListener(ControlPanel owner) {
-		this.owner = owner;
+	
+	PathKeyListener(ControlPanel p) {
+		this.owner = p;
 	}
 
-	@Override
-	public void keyReleased(KeyEvent e) {
-		ControlPanel.btnStart.setEnabled(owner.validatePath() && owner.validPath);
+	@Override public void keyReleased(KeyEvent e) {
+		ControlPanel.actionButton.setEnabled(owner.canRun() && owner.enabledFlag);
 	}
 }

@@ -1,21 +1,17 @@
 package unnamed;
 
-import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-/** Updates the validator's preview once the user lets go of its strength slider. */
 class SliderChangeHandler implements ChangeListener {
-	final DemoValidator owner;
+    final DemoValidator owner;
 
-	SliderChangeHandler(DemoValidator owner) {
-		this.owner = owner;
-	}
+    SliderChangeHandler(DemoValidator demoValidator) {
+        owner = demoValidator;
+    }
 
-	@Override
-	public void stateChanged(ChangeEvent e) {
-		if (!((JSlider) e.getSource()).getValueIsAdjusting()) {
-			owner.updatePreview();
-		}
-	}
+    @Override
+    public void stateChanged(ChangeEvent changeEvent) {
+        owner.updatePreview();
+    }
 }

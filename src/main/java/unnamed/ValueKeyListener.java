@@ -22,7 +22,7 @@ class ValueKeyListener extends KeyAdapter {
             valid = false;
         }
         panel.valueEdit.setForeground(valid ? Color.BLACK : Color.RED);
-        panel.validPath = valid;
+        panel.enabledFlag = panel.validPath = valid;
         ControlPanel.btnStart.setEnabled(panel.validatePath() && valid);
     }
 }
