@@ -599,8 +599,8 @@ public class ControlPanel extends JFrame {
 	/** The brightness range the adjustment stretches to the full range: { dark limit, light limit }. */
 	int[] getBrightnessRange() { return new int[] { (Integer) spMaxBrightness.getValue(), (Integer) spMinimumBrightness.getValue() }; }
 
-	/** The angle of the rotation in degrees: a half turn, or the custom share (in %) of a full turn. */
-	float getRotation() { return btnRotateFix.isSelected() ? 180f : ((Number) spRotate.getValue()).floatValue() * 3.6f; }
+	/** The rotation as a fraction of a full turn: a half turn, or the custom share (in %) of a full turn. */
+	float getRotation() { return btnRotateFix.isSelected() ? 0.5f : ((Number) spRotate.getValue()).floatValue() / 100f; }
 
 	/** Shows the failure of a batch item in the status line; the item yields no result. */
 	static Void handleError(ControlPanel window, Throwable e) { Log.logger.error(Log.stackTrace(e)); statusLabel.setText(e.getMessage()); return null; }

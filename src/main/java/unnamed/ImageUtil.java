@@ -252,9 +252,9 @@ public final class ImageUtil {
 		return new Dimension(Math.max(1, (int) Math.round(width * f)), Math.max(1, (int) Math.round(height * f)));
 	}
 
-	/** The image turned by the angle in degrees around its centre, on a canvas that holds all of it. */
-	public static BufferedImage rotate(BufferedImage image, float degrees) {
-		double rad = Math.toRadians(degrees);
+	/** The image turned by the fraction of a full turn around its centre, on a canvas that holds all of it. */
+	public static BufferedImage rotate(BufferedImage image, float turns) {
+		double rad = turns * 2.0 * Math.PI;
 		double sin = Math.abs(Math.sin(rad));
 		double cos = Math.abs(Math.cos(rad));
 		int w = image.getWidth();

@@ -44,4 +44,29 @@ class BenchmarkRunnerTest {
             }
         }
     }
+
+    @Test
+    void turnsThePageByTheGivenAngle(@TempDir Path folder) throws Exception {
+        // the scanned page: left half red, right half blue; the template of the same size
+        Path project = Files.createDirectory(folder.resolve("p"));
+        Files.writeString(project.resolve("p.scene"), "");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", project.resolve("p_SOURCE.png").toFile());
+        BufferedImage page = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                page.setRGB(x, y, x < 20 ? 0xff0000 : 0x0000ff);
+            }
+        }
+        ImageIO.write(page, "png", project.resolve("p.png").toFile());
+        PrintStream out = new PrintStream(new ByteArrayOutputStream());
+
+        ArgumentProcessor arguments = ArgumentProcessor.parseArguments(new String[] { "-i", folder.toString(), "-t", "3.14159" }, out);
+        assertEquals(InputStatus.OK, arguments.collectInput(out, new ByteArrayInputStream(new byte[0])));
+        assertTrue(arguments.entries.get(0).export(arguments));
+
+        // a half turn: blue on the left, red on the right
+        BufferedImage written = ImageIO.read(project.resolve("p_SOURCE.png").toFile());
+        assertEquals(0x0000ff, written.getRGB(5, 15) & 0xffffff);
+        assertEquals(0xff0000, written.getRGB(34, 15) & 0xffffff);
+    }
 }
