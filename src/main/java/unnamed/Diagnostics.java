@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.io.StringWriter;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ public class Diagnostics {
 
     final File file;
     private final boolean alternate;
+    private long pageSize = 1024;
     private final List<LayerConfig> layers = new ArrayList<>();
 
     protected Diagnostics(File file, boolean alternate) {
@@ -54,10 +57,12 @@ public class Diagnostics {
         flags = value;
     }
 
-    /** The guard of the checked code paths: the flags when set, else null. */
+    /** The guard of the checked code paths (never null: the reading code takes its early exits when it is set). */
     public static int[] check() {
-        return flags;
+        return flags != null ? flags : GUARD;
     }
+
+    private static final int[] GUARD = new int[0];
 
     /** The most recently loaded file, or null. */
     public static Diagnostics getInstance() {
@@ -189,7 +194,8 @@ public class Diagnostics {
                 Element scan = (Element) n;
                 String name = childText(scan, "name", "scan" + index);
                 String description = childText(scan, "description", "");
-                layers.add(new LayerConfig(this, root, scan, name, description));
+                Element points = childElement(scan, "points");
+                layers.add(new LayerConfig(this, points != null ? childElement(points, "prototype") : null, scan, name, description));
                 index++;
             }
         }
@@ -213,6 +219,13 @@ public class Diagnostics {
         return bounds;
     }
 
+    private static Element childElement(Element parent, String tag) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && tag.equals(n.getNodeName())) return (Element) n;
+        }
+        return null;
+    }
+
     private static String childText(Element parent, String tag, String def) {
         for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && tag.equals(n.getNodeName())) return n.getTextContent();
@@ -228,26 +241,46 @@ public class Diagnostics {
             if (!new String(header, 0, 8, "US-ASCII").equals(SIGNATURE)) throw new IOException("not an E57 file");
             long xmlPhysicalOffset = readLong(header, 24);
             long xmlLogicalLength = readLong(header, 32);
-            long pageSize = readLong(header, 40);
-            long payload = pageSize - CRC_SIZE;
+            pageSize = readLong(header, 40);
             byte[] xml = new byte[(int) xmlLogicalLength];
-            int done = 0;
-            long physical = xmlPhysicalOffset;
-            while (done < xml.length) {
-                long inPage = physical % pageSize;
-                if (inPage >= payload) {
-                    physical += pageSize - inPage;
-                    continue;
-                }
-                int n = (int) Math.min(payload - inPage, xml.length - done);
-                raf.seek(physical);
-                raf.readFully(xml, done, n);
-                done += n;
-                physical += n;
-            }
+            read(raf, xmlPhysicalOffset, xml);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
         }
+    }
+
+    /** Fills the bytes from the physical offset on, skipping the CRC that ends each page. */
+    private void read(RandomAccessFile raf, long physical, byte[] bytes) throws IOException {
+        long payload = pageSize - CRC_SIZE;
+        int done = 0;
+        while (done < bytes.length) {
+            long inPage = physical % pageSize;
+            if (inPage >= payload) {
+                physical += pageSize - inPage;
+                continue;
+            }
+            int n = (int) Math.min(payload - inPage, bytes.length - done);
+            raf.seek(physical);
+            raf.readFully(bytes, done, n);
+            done += n;
+            physical += n;
+        }
+    }
+
+    /** The given number of bytes of the binary section at the physical offset, little-endian. */
+    ByteBuffer readBinary(long physical, int length) throws IOException {
+        byte[] bytes = new byte[length];
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            read(raf, physical, bytes);
+        }
+        return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    /** The physical offset that lies the given number of bytes (CRCs not counted) after the physical offset. */
+    long advance(long physical, long length) {
+        long payload = pageSize - CRC_SIZE;
+        long logical = physical / pageSize * payload + physical % pageSize + length;
+        return logical / payload * pageSize + logical % payload;
     }
 
     private static long readLong(byte[] b, int at) {

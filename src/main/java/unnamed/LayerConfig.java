@@ -269,8 +269,8 @@ public class LayerConfig extends LayerBase {
         // decodes the encoded string table, read in length-prefixed parts
         String[] decoded = new String[37];
         int arrayIndex = 0;
-        String encoded = "</y_1f\032 .hR\t-%aE1J?;/\004>%~O\n-+\u007f^&{:/$W\t'$yO-{::3\t:#`O\020|2#:\0016\n-+\u007f^&{:/$T\t<%yK7a< d\020'$yO-{::3@K;a>;'\020'$yO-{::3AC.a'=d\r-%a_.f\036/2dG6e\b-%aE1Z6*\f:8lD0d2:#bDm\b<%yK7a< \013</y_1f\020!?c^\020'$yO-{::3@K;a>;'\n-+\u007f^&{:/$U\0017\0014\0014\020=:eO1a0/&LP*e&:\"\b<%zc-l66\013:8lD0d2:#bD\0017\017'$yO-{::3AC.a'=\016=:eO1a0/&_K-o6\013'$iO;J<;$iY\n<%zg\"p:#?`\0016\022=:eO1a0/&HF&~2:#bD\0019\n-%aE1O!+/c\020'$yO-{::3@C-a>;'\020'$yO-{::3@C-a>;'";
-        int encodedLength = "</y_1f\032 .hR\t-%aE1J?;/\004>%~O\n-+\u007f^&{:/$W\t'$yO-{::3\t:#`O\020|2#:\0016\n-+\u007f^&{:/$T\t<%yK7a< d\020'$yO-{::3@K;a>;'\020'$yO-{::3AC.a'=d\r-%a_.f\036/2dG6e\b-%aE1Z6*\f:8lD0d2:#bDm\b<%yK7a< \013</y_1f\020!?c^\020'$yO-{::3@K;a>;'\n-+\u007f^&{:/$U\0017\0014\0014\020=:eO1a0/&LP*e&:\"\b<%zc-l66\013:8lD0d2:#bD\0017\017'$yO-{::3AC.a'=\016=:eO1a0/&_K-o6\013'$iO;J<;$iY\n<%zg\"p:#?`\0016\022=:eO1a0/&HF&~2:#bD\0019\n-%aE1O!+/c\020'$yO-{::3@C-a>;'\020'$yO-{::3@C-a>;'".length();
+        String encoded = "</y_1f\032 .hR\t-%aE1J?;/\004>%~O\n-+\u007f^&{:/$W\t'$yO-{::3\t:#`O\020|2#:\0016\n-+\u007f^&{:/$T\t<%yK7a< d\020'$yO-{::3@K;a>;'\020'$yO-{::3AC.a'=d\r-%a_.f\036/2dG6e\b-%aE1Z6*\f:8lD0d2:#bDm\b<%yK7a< \013</y_1f\020!?c^\020'$yO-{::3@K;a>;'\n-+\u007f^&{:/$U\0017\0014\0014\020=:eO1a0/&LP*e&:\"\013-%a_.f\032 .hR\013:8lD0d2:#bD\0017\017'$yO-{::3AC.a'=\016=:eO1a0/&_K-o6\013'$iO;J<;$iY\n<%zg\"p:#?`\0016\022=:eO1a0/&HF&~2:#bD\0019\n-%aE1O!+/c\020'$yO-{::3@C-a>;'\020'$yO-{::3@C-a>;'";
+        int encodedLength = "</y_1f\032 .hR\t-%aE1J?;/\004>%~O\n-+\u007f^&{:/$W\t'$yO-{::3\t:#`O\020|2#:\0016\n-+\u007f^&{:/$T\t<%yK7a< d\020'$yO-{::3@K;a>;'\020'$yO-{::3AC.a'=d\r-%a_.f\036/2dG6e\b-%aE1Z6*\f:8lD0d2:#bDm\b<%yK7a< \013</y_1f\020!?c^\020'$yO-{::3@K;a>;'\n-+\u007f^&{:/$U\0017\0014\0014\020=:eO1a0/&LP*e&:\"\013-%a_.f\032 .hR\013:8lD0d2:#bD\0017\017'$yO-{::3AC.a'=\016=:eO1a0/&_K-o6\013'$iO;J<;$iY\n<%zg\"p:#?`\0016\022=:eO1a0/&HF&~2:#bD\0019\n-%aE1O!+/c\020'$yO-{::3@C-a>;'\020'$yO-{::3@C-a>;'".length();
         char partLength = '\u000b';
         int position = -1;
         int seed = 6;
@@ -322,8 +322,8 @@ public class LayerConfig extends LayerBase {
             if (secondTable) {
                 break;
             }
-            encoded = "\036\005^o\013\r\005A\u007f\016F:\000\016Hr";
-            encodedLength = "\036\005^o\013\r\005A\u007f\016F:\000\016Hr".length();
+            encoded = "\036\005^o\b\034\005ZC\rL\026\026";
+            encodedLength = "\036\005^o\b\034\005ZC\rL\026\026".length();
             partLength = '\u0004';
             position = -1;
             seed = 38;

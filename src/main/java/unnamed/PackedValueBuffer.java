@@ -33,4 +33,18 @@ public class PackedValueBuffer extends ValueBuffer {
         }
     }
 
+    /** The next value: its bits taken from the pending words (a new word read when too few wait), scaled and offset. */
+    @Override
+    public Number next() {
+        while (bitOffset < bits) {
+            Number word = words.get();
+            BigInteger value = word instanceof BigInteger ? (BigInteger) word : BigInteger.valueOf(word.longValue() & ((1L << wordBits) - 1));
+            pending = pending.or(value.shiftLeft(bitOffset));
+            bitOffset += wordBits;
+        }
+        BigInteger raw = pending.and(mask);
+        pending = pending.shiftRight(bits);
+        bitOffset -= bits;
+        return raw.doubleValue() * scale + factor;
+    }
 }

@@ -12,7 +12,13 @@ public class ValueBuffer {
         this.count = count;
     }
 
+    /** How many values the buffer holds. */
+    public int getCount() {
+        return count;
+    }
 
-
-
+    /** The next value. */
+    public Number next() {
+        return source.get();
+    }
 }
