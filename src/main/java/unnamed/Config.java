@@ -64,10 +64,10 @@ public class Config {
 	public IndexType indexType;
 	/** The inputs of an E57 run. */
 	public List<InputSource> sources;
-	/** The points as the senders write them: x, y, z as floats and the colour (16 bytes), kept in data.bin. */
+	/** The points as the senders write them: x, y, z as floats, the colour and the id (20 bytes), kept in data.bin. */
 	public SizeProvider pointFormat = new SizeProvider() {
 		public int bytesPerPoint() {
-			return 16;
+			return 20;
 		}
 
 		public Layout layout() {

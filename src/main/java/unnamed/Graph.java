@@ -21,8 +21,8 @@ public class Graph {
 
     /**
      * Reads the groups of a store written as {@link Loader} writes one: after the store header, a block of one record
-     * a group (id as long, offset and size as ints), then the groups' points (x, y, z as floats and a colour, 16 bytes
-     * each). The ids number an octree: the root is 0, the children of n are 8n+1 to 8n+8; a point's level is its
+     * a group (id as long, offset and size as ints), then the groups' points (x, y, z as floats, a colour and an index,
+     * 20 bytes each). The ids number an octree: the root is 0, the children of n are 8n+1 to 8n+8; a point's level is its
      * group's depth.
      */
     private void read(Path file) {
@@ -40,9 +40,10 @@ public class Graph {
             groups.put(0L, root);
             for (int i = 0; i < records; i++) {
                 Group2 group = group(groups, ids[i]);
-                for (int k = 0; k < sizes[i] / 16; k++) {
+                for (int k = 0; k < sizes[i] / 20; k++) {
                     Entry entry = new Entry(in.readFloat(), in.readFloat(), in.readFloat());
                     entry.argb = in.readInt();
+                    entry.index = in.readInt();
                     entry.setLevel(group.getDepth());
                     group.add(entry);
                 }

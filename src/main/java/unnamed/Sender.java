@@ -6,8 +6,8 @@ import java.util.Iterator;
 /** Sends the entries of one data source, a batch at a time, to the dispatcher's input queue as frames. */
 class Sender {
 
-    /** Bytes an entry takes in a frame: x, y, z as floats and the colour. */
-    private static final int ENTRY_BYTES = 16;
+    /** Bytes an entry takes in a frame: x, y, z as floats, the colour and the entry's id. */
+    private static final int ENTRY_BYTES = 20;
 
     private final RequestDispatcher dispatcher;
     private final DataSource source;
@@ -42,7 +42,7 @@ class Sender {
             }
             e = dispatcher.itemMapper.apply(e);
             frame.buffer.putFloat((float) e.getX()).putFloat((float) e.getY()).putFloat((float) e.getZ())
-                    .putInt(e.getColor());
+                    .putInt(e.getColor()).putInt(e.id());
             count++;
         }
         frame.last = !entries.hasNext();

@@ -38,8 +38,9 @@ class PointCloudPipelineTest {
         assertNull(new PointCloudPipeline(config).runSync(new Tracker(), messages::add));
 
         assertTrue(messages.contains("500 points indexed"), messages.toString());
+        assertTrue(messages.contains("500 points written"), messages.toString());
         assertTrue(Files.readString(config.outputDir.resolve("tree.bin")).contains("\"capacity\": 200"));
-        // the data file: the store header, one record for the root, then the 500 points of 16 bytes
-        assertEquals(22 + 4 + 16 + 500 * 16, Files.size(config.outputDir.resolve("data.bin")));
+        // the data file: the store header, one record for the root, then the 500 points of 20 bytes
+        assertEquals(22 + 4 + 16 + 500 * 20, Files.size(config.outputDir.resolve("data.bin")));
     }
 }

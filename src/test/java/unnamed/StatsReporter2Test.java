@@ -28,12 +28,13 @@ class StatsReporter2Test {
         for (int i = 0; i < ids.length; i++) {
             records.writeLong(ids[i]);
             records.writeInt(data.size());
-            records.writeInt(points[i] * 16);
+            records.writeInt(points[i] * 20);
             for (int k = 0; k < points[i]; k++) {
                 values.writeFloat(k);
                 values.writeFloat(i);
                 values.writeFloat(0);
                 values.writeInt(0xFF000000);
+                values.writeInt(k);
             }
         }
         Path octree = Files.createDirectory(folder.resolve("octree"));
