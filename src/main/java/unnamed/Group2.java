@@ -23,6 +23,8 @@ public class Group2 {
     private final Group2 parent;
     private final List<Group2> children = new ArrayList<>();
     private final List<Entry> entries = new ArrayList<>();
+    /** How many entries the group holds in its store, whether they are loaded or released. */
+    private long entryCount;
     private boolean prepared;
     private boolean complete;
     private long timestamp = System.currentTimeMillis();
@@ -79,6 +81,7 @@ public class Group2 {
 
     public void add(Entry entry) {
         entries.add(entry);
+        entryCount++;
     }
 
     /** Makes the entries available for reading; notes when that started. */
@@ -89,7 +92,7 @@ public class Group2 {
         }
     }
 
-    /** Ends reading; with clear, the entries are dropped. */
+    /** Ends reading; with clear, the loaded entries are dropped (the group's size stays). */
     public void release(boolean clear) {
         prepared = false;
         if (clear) {
@@ -168,7 +171,7 @@ public class Group2 {
 
     /** Number of entries in this group and all groups below. */
     public long getTotalSize() {
-        long total = entries.size();
+        long total = entryCount;
         for (Group2 child : children) total += child.getTotalSize();
         return total;
     }

@@ -60,6 +60,7 @@ class StatsReporter2Test {
         }
 
         String text = logged.toString(StandardCharsets.UTF_8);
+        assertTrue(text.contains("Total size 14,"), text);
         assertTrue(text.contains("Level 0: 5 entries"), text);
         assertTrue(text.contains("Level 1: 7 entries"), text);
         assertTrue(text.contains("Level 2: 2 entries"), text);
