@@ -61,8 +61,13 @@ public class ImageFormat2 {
 	}
 
 	/** A format that limits the image to the given size. */
-	public static SizedImageFormat withSize(double width, double height) {
-		return new SizedImageFormat((int) width + "x" + (int) height, (int) width, (int) height);
+	public static SizedImageFormat withSize(int width, int height) {
+		return new SizedImageFormat(colorDefault(), width, height);
+	}
+
+	/** This format, limited to the given size (a level of its mipmap). */
+	public SizedImageFormat withSize(double width, double height) {
+		return new SizedImageFormat(this, (int) width, (int) height);
 	}
 
 	private static String baseName(ColorMode mode, boolean original) {
@@ -88,6 +93,10 @@ public class ImageFormat2 {
 
 	public boolean isPremultiplied() {
 		return premultiplied;
+	}
+
+	public boolean isInverted() {
+		return inverted;
 	}
 
 

@@ -11,11 +11,29 @@ public class SizedImageFormat extends ImageFormat2 {
 	private final String name;
 	private final int width;
 	private final int height;
+	/** Whether the format is a level of a mipmap, made by withSize. */
+	private final boolean level;
 
 	public SizedImageFormat(String name, int width, int height) {
 		this.name = name;
 		this.width = width;
 		this.height = height;
+		this.level = false;
+	}
+
+	/** The channel's format limited to the size; it is named as the channel. */
+	public SizedImageFormat(ImageFormat2 channel, int width, int height) {
+		super(channel.toString(), channel.getColorMode(), channel.isOriginal(), channel.isPremultiplied(), channel.isInverted());
+		this.name = channel.toString();
+		this.width = width;
+		this.height = height;
+		this.level = true;
+	}
+
+	/** The channel's marks; a level of a mipmap adds its size ("_WxH"). */
+	@Override
+	public String describeExtra() {
+		return super.describeExtra() + (level ? "_" + width + "x" + height : "");
 	}
 
 	/** Whether the format limits the size (a zero width or height leaves the image as it is). */

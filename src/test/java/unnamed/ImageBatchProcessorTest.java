@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,8 +29,14 @@ class ImageBatchProcessorTest {
             Files.writeString(scene, "");
             Path images = Files.createDirectories(folder.resolve(item));
             String name = images.getFileName().toString();
+            // the four colour images red, the four gray ones gray
             for (String stored : STORED) {
-                ImageIO.write(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB), "jpg", images.resolve(name + "_" + stored + ".jpg").toFile());
+                BufferedImage image = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(stored.startsWith("COLOR") ? Color.RED : Color.GRAY);
+                g.fillRect(0, 0, 600, 300);
+                g.dispose();
+                ImageIO.write(image, "jpg", images.resolve(name + "_" + stored + ".jpg").toFile());
             }
         }
 
@@ -38,8 +46,14 @@ class ImageBatchProcessorTest {
         assertTrue(processor.exportAll("export"));
 
         for (Path export : new Path[] { folder.resolve("export"), folder.resolve("sub/export") }) {
-            assertEquals(600, ImageIO.read(export.resolve("600x300.png").toFile()).getWidth());
-            assertEquals(300, ImageIO.read(export.resolve("300x150.png").toFile()).getWidth());
+            // each stored image's levels under its own name: the colour ones stay red
+            for (String stored : STORED) {
+                String format = stored.replaceAll("_[a-z_]+$", "");
+                assertEquals(600, ImageIO.read(export.resolve(format + "_600x300.png").toFile()).getWidth(), format);
+                assertEquals(300, ImageIO.read(export.resolve(format + "_300x150.png").toFile()).getWidth(), format);
+            }
+            Color red = new Color(ImageIO.read(export.resolve("COLOR_Z_600x300.png").toFile()).getRGB(10, 10));
+            assertTrue(red.getRed() > 200 && red.getGreen() < 50 && red.getBlue() < 50, red.toString());
             assertTrue(Files.readString(export.resolve("metadata.properties")).contains("format=PNG"));
         }
     }
