@@ -6,10 +6,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 
-/** Shows or hides a column of the export frame's table as its check box is ticked. */
+/**
+ * Shows or collapses a mode column of the export frame's table as its check box is ticked, as the frame sizes them:
+ * 70 to 100 wide when ticked, 0 when not.
+ */
 public class ColumnToggleListener implements ActionListener {
 
 	private final ExportFrame owner;
@@ -22,10 +26,16 @@ public class ColumnToggleListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		boolean visible = ((AbstractButton) e.getSource()).isSelected();
+		boolean shown = ((AbstractButton) e.getSource()).isSelected();
 		JXTable table = findTable(owner.getContentPane());
-		if (table != null && column < table.getColumnCount(true))
-			table.getColumnExt(column).setVisible(visible);
+		if (table != null && column < table.getColumnCount()) {
+			TableColumn tc = table.getColumnModel().getColumn(column);
+			tc.setMinWidth(0);
+			tc.setMaxWidth(shown ? 100 : 0);
+			tc.setMinWidth(shown ? 70 : 0);
+			tc.setPreferredWidth(shown ? 70 : 0);
+			owner.validate();
+		}
 	}
 
 	private static JXTable findTable(Container c) {
