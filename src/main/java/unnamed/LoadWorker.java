@@ -38,7 +38,7 @@ public class LoadWorker implements Runnable {
                 Log.logger.error(Log.stackTrace(e));
             }
             done++;
-            window.setStatus(scene.getDisplayName());
+            window.setStatus(scene.getDisplayName() != null ? scene.getDisplayName() : scene.getName());
             window.setProgress(done * 100 / tasks.size());
         }
         window.setStatus((done - failed) + " / " + done);
@@ -48,12 +48,11 @@ public class LoadWorker implements Runnable {
         }
     }
 
-    /** Loads one scene: it must be a scene file that exists; true if it was loaded. */
+    /** Loads one scene: it must be a scene file that exists, and is read; true if it was loaded. */
     private static boolean load(Element4 scene) {
         if (!Element4.isValid(scene.getPath())) {
             return false;
         }
-        scene.commit();
-        return true;
+        return scene.load(null, null, null);
     }
 }

@@ -15,8 +15,8 @@ class LoadWindowTest {
     @Test
     void theScenesOfTheFolderAreLoadedWithoutWindow(@TempDir Path folder) throws Exception {
         Files.createDirectories(folder.resolve("sub"));
-        Files.writeString(folder.resolve("a.scene"), "x");
-        Files.writeString(folder.resolve("sub").resolve("b.scene"), "y");
+        Files.writeString(folder.resolve("a.scene"), "title=Station North\n");
+        Files.writeString(folder.resolve("sub").resolve("b.scene"), "width=640\n");
         Files.writeString(folder.resolve("c.txt"), "z");
 
         List<Element4> scenes = MediaUtils.scanFolder(folder.toFile());
@@ -25,5 +25,9 @@ class LoadWindowTest {
         assertEquals(2, scenes.size());
         assertEquals(null, window.frame);
         assertTrue(scenes.stream().allMatch(Element4::isValid));
+        // each scene is read: the status shows its display name (its title), else its name
+        scenes.sort(java.util.Comparator.comparing(Element4::getName));
+        assertEquals("Station North", scenes.get(0).getDisplayName());
+        assertEquals(640, scenes.get(1).getWidth());
     }
 }
