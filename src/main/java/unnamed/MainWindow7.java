@@ -43,7 +43,7 @@ public class MainWindow7 {
 	static {
 		String[] decoded = new String[74];
 		int count = 0;
-		String packed = "Has0\026U\016pcm3A94\"*f-\016\u007fl\022^gu<\tmp3vs0\013mwgu;\u007f\nH[Z\002:of|q\\\006=ub:\017m\bpcm3A84!\006Ggi0\fi\f@gw:Ad}`r/qO\nggs8\004|Fvj<\004H[Z\002\025Ctn5\004k`3Ol>\006m4^gu<\tmf\016pcm3A94#*f-\016\u007fl\b3k`+\002`qw\016pcm3A94#*f-\016\u007fl\bzhr:\025{4#\bpcm3A84#\nH[Z8\023gcN]\\\007ggs8\004|)\013Ggs8\004|4cgu7\rZhq*\025(r|je:\0232\rpcm3A84\"*f-\016\u007f\006Pgo<\004d\006Pco+\004z\033Wtn/A||v&n*\025xag&g0\rlqa&i:\023m\016pcm3A94#*f-\016\u007fl";
+		String packed = "Has0\026U\016pcm3A94\"*f-\016\u007fl\022Ctn5\004k``&b7\004k\u007fvb;\u007f\nH[Z\002:of|q\\\006=ub:\017m\bpcm3A84!\006Ggi0\fi\f@gw:Ad}`r/qO\nggs8\004|Fvj<\004H[Z\002\025Ctn5\004k`3Ol>\006m4^gu<\tmf\016pcm3A94#*f-\016\u007fl\b3k`+\002`qw\016pcm3A94#*f-\016\u007fl\bzhr:\025{4#\bpcm3A84#\nH[Z8\023gcN]\\\007ggs8\004|)\013Ggs8\004|4cgu7\rZhq*\025(r|je:\0232\rpcm3A84\"*f-\016\u007f\006Pgo<\004d\006Pco+\004z\033Wtn/A||v&n*\025xag&g0\rlqa&i:\023m\016pcm3A94#*f-\016\u007fl";
 		int packedLength = packed.length();
 		int chunkLength = 6;
 		int offset = -1;

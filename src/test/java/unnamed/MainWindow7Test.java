@@ -3,13 +3,26 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.jdesktop.swingx.JXTable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,5 +48,49 @@ class MainWindow7Test {
         assertTrue(a.isMatched());
         assertEquals(Paths.get("A_COLOR_Z.png"), folder.relativize(a.getPath()));
         assertFalse(c.isMatched());
+    }
+
+    @Test
+    void theCountSaysHowManyProjectsWereCheckedAndTheTableHoldsTheMatchedOnes(@TempDir Path folder) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        // four input projects with their image; output projects (NAME_out) for two of them
+        Path input = Files.createDirectory(folder.resolve("in"));
+        Path output = Files.createDirectory(folder.resolve("out"));
+        for (String name : new String[] { "A", "B", "C", "D" }) {
+            Files.writeString(input.resolve(name + ".scene"), "name=" + name + "\n");
+            ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", input.resolve(name + "_COLOR_Z.png").toFile());
+        }
+        for (String name : new String[] { "A_out", "C_out" }) {
+            Path project = Files.createDirectory(output.resolve(name));
+            Files.writeString(project.resolve(name + ".scene"), "name=" + name + "\n");
+            ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", project.resolve(name + "_COLOR_Z.png").toFile());
+        }
+        MainWindow7 window = new MainWindow7();
+        List<Component> all = components(window.frame.getContentPane(), new ArrayList<>());
+        List<JTextField> fields = all.stream().filter(c -> c instanceof JTextField).map(c -> (JTextField) c).toList();
+        fields.get(0).setText(input.toString());
+        fields.get(1).setText(output.toString());
+        fields.get(2).setText("_out");
+        for (Component c : all) {
+            if (c instanceof JCheckBox box && box.getText().equals("Suffix")) box.doClick();
+        }
+        window.updateStartButton(); // what typing in the path fields calls
+        for (Component c : all) {
+            if (c instanceof JButton button && button.getText().equals("Start")) button.doClick();
+        }
+        JXTable table = (JXTable) all.stream().filter(c -> c instanceof JXTable).findFirst().get();
+        String count = all.stream().filter(c -> c instanceof JLabel l && l.getText().startsWith("Projects")).map(c -> ((JLabel) c).getText()).findFirst().orElse("");
+        window.frame.dispose();
+
+        assertEquals(2, table.getRowCount());
+        assertEquals("Projects checked: 4", count);
+    }
+
+    private static List<Component> components(Container parent, List<Component> found) {
+        for (Component c : parent.getComponents()) {
+            found.add(c);
+            if (c instanceof Container container) components(container, found);
+        }
+        return found;
     }
 }
