@@ -158,7 +158,7 @@ public class ColorRamp {
      * Decodes fontName.
      */
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "-\006n{5l".toCharArray();
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 7) {

@@ -22,7 +22,7 @@ public class LineCheckDoneNoEquipment implements Finding {
   static {
     // XOR-decoded when the class is loaded
     final int[] keys = {28, 60, 83, 50, 26, 40, 52};
-    char[] chars = "".toCharArray();
+    char[] chars = "!\nd\016".toCharArray();
     for (int i = 0; i < chars.length; i++) {
       chars[i] = (char) (chars[i] ^ (89 ^ keys[i % 7]));
     }

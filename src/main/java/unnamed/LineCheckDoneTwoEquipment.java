@@ -22,7 +22,7 @@ public class LineCheckDoneTwoEquipment implements Finding {
   static {
     // XOR-decoded when the class is loaded
     final int[] keys = {90, 105, 115, 86, 24, 17, 10};
-    char[] chars = "".toCharArray();
+    char[] chars = "TlwY".toCharArray();
     for (int i = 0; i < chars.length; i++) {
       chars[i] = (char) (chars[i] ^ (106 ^ keys[i % 7]));
     }

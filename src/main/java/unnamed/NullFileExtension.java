@@ -28,7 +28,7 @@ class NullFileExtension implements Extension {
      * Static class constructor to initialize the text variable
      */
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\"\020\035\004\016)~\002\fT\016\030".toCharArray();
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 7) {

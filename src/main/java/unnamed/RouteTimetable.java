@@ -30,7 +30,7 @@ class RouteTimetable {
   static {
     // XOR-decoded when the class is loaded
     final int[] keys = {31, 25, 9, 62, 63, 16, 15};
-    char[] chars = "".toCharArray();
+    char[] chars = "vMFdpB[J\002]c$PI\036\002]cbXQP\002Ix$DR\004VZ`$XWVGWk$\\]@VZ".toCharArray();
     for (int i = 0; i < chars.length; i++) {
       chars[i] = (char) (chars[i] ^ (59 ^ keys[i % 7]));
     }
