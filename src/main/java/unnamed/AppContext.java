@@ -8,7 +8,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.JFrame;
 
@@ -21,7 +20,6 @@ public class AppContext {
     public static Extension EXTENSION;
 
     private static AppContext instance;
-    private static String language = "";
 
     private final Path appDirectory;
     private final Path dataDirectory;
@@ -57,8 +55,10 @@ public class AppContext {
     public static AppContext current() { return getInstance(); }
     public static AppContext get() { return getInstance(); }
 
-    public static String getLanguage() { return language; }
-    public static void setLanguage(String lang) { language = lang == null ? "" : lang; Locale.setDefault(Locale.forLanguageTag(language)); }
+    /** The language the user chose, kept in the settings ("" until one is chosen). */
+    public static String getLanguage() { return Defaults.getInstance().getChosenLanguage(); }
+    /** Keeps the user's choice of language in the settings, for this start and the next ones. */
+    public static void setLanguage(String lang) { Defaults.setLanguage(lang); Defaults.getInstance().commit(); }
     public static String osName() { return System.getProperty("os.name", ""); }
     public static int getIconSize() { return 24; }
     public static float getDelta() { return 0.1f; }

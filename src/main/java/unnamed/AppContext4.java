@@ -115,12 +115,13 @@ public class AppContext4 implements ActionGuard {
 
     public static Object keyOf(Object o) { return o; }
 
-    /** Opens the chosen project as a pack from its folder (reading its index); null when it has no folder. */
+    /** Opens the chosen project as a pack from its folder (reading its index), kept among the profile's projects; null when it has no folder. */
     public static Project loadProject(Project project, Defaults defaults, Profile profile) {
         if (project == null || project.getPath() == null) return null;
         Pack pack = project instanceof Pack p ? p : new Pack(project.getName(), project.getPath());
         if (!pack.loadIndex(pack.getPath())) return null;
         profile.setActivePath(pack.getDirectory());
+        profile.obtainForm(defaults, pack);
         if (instance != null) {
             Slot slot = new Slot(pack, instance.project);
             instance.project = pack;

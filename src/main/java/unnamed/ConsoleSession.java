@@ -279,6 +279,7 @@ public class ConsoleSession extends UserInterface {
 		if (strings[15].equalsIgnoreCase(command)) {
 			if (isReady()) {
 				confirm(strings[16]);
+				System.exit(ExitCode.SUCCESS.ordinal());
 				if (flags == null) return;
 			}
 			showMessage(Messages.GENERIC, new Message(strings[28]), Severity.ERROR, null);

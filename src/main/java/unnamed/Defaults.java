@@ -66,6 +66,11 @@ public class Defaults {
         getInstance().put("language", tag);
     }
 
+    /** The language kept in the settings, "" when the user has not chosen one. */
+    public String getChosenLanguage() {
+        return get("language", "");
+    }
+
     public static String getLanguageCode() {
         return Locale.forLanguageTag(language).getLanguage();
     }
@@ -189,8 +194,9 @@ public class Defaults {
 
     public String getAnswersDir(Pack pack) { return getProjectDir(pack, false).resolve("answers").toString(); }
 
+    /** The file of the project in use: the one set, else the folder of the active project. */
     public String getProjectFile(boolean absolute) {
-        String file = get("projectFile", "");
+        String file = get("projectFile", activeItem instanceof Pack pack && pack.getPath() != null ? pack.getPath().toString() : "");
         return absolute && !file.isEmpty() ? Paths.get(file).toAbsolutePath().toString() : file;
     }
 
@@ -263,7 +269,8 @@ public class Defaults {
 
     public String getProfileName() { return get("profileName", System.getProperty("user.name")); }
 
-    public String getProfileKey() { return get("profileKey", cleanName(getProfileName())); }
+    /** The key the user's projects are kept under in a profile (profiles key their projects in upper case). */
+    public String getProfileKey() { return get("profileKey", cleanName(getProfileName()).toUpperCase(Locale.ROOT)); }
 
     public String getProfileId() { return get("profileId", getProfileKey()); }
 
@@ -288,15 +295,26 @@ public class Defaults {
 
     public void setMode(String mode) { put("mode", mode); }
 
-    public boolean isInteractive() { return !"batch".equalsIgnoreCase(get("mode", "")); }
+    /** False in batch mode and for a start whose context talks on the console (it asks nothing in windows). */
+    public boolean isInteractive() {
+        return !"batch".equalsIgnoreCase(get("mode", "")) && !(AppContext3.getInstance() instanceof UserInterface ui && !ui.isInteractive());
+    }
 
     public boolean isVerbose() { return is("verbose"); }
 
     public String getAppKey() { return get("appKey", "").toLowerCase(Locale.ROOT); }
 
-    public String getApiParam() { return get("apiParam", ""); }
+    /** The key the start looks the project up with in the profile: the user's key unless one is set. */
+    public String getApiParam() { return get("apiParam", getKey()); }
 
-    public String getDeviceId() { return get("deviceId", ""); }
+    /** The id of this machine's installation: made on its first start and kept in the settings. */
+    public String getDeviceId() {
+        if (get("deviceId", "").isEmpty()) {
+            put("deviceId", java.util.UUID.randomUUID().toString());
+            save();
+        }
+        return get("deviceId", "");
+    }
 
     public String getEnvironmentInfo() {
         return System.getProperty("os.name") + " " + System.getProperty("os.version") + ", Java " + System.getProperty("java.version");

@@ -21,6 +21,8 @@ import java.util.Set;
 public class FileResolver {
 	private static final String STATE_PREFIX = "state.";
 	private static final String META_PREFIX = "meta.";
+	/** The state entry of the project's security information: the devices it may be opened on. */
+	private static final String DEVICES = "devices";
 
 	/** Named entries of the index (its state or its metadata). */
 	public static class Section {
@@ -137,6 +139,9 @@ public class FileResolver {
 		fields.put("modified", DateFormatter.getFormatter().format(modified != null ? modified : new Date()));
 		fields.put("changed", String.valueOf(pack.isChanged()));
 		fields.put("launchMode", String.valueOf(launchMode));
+		Flags2 flags = pack.getFlags();
+		if (flags != null)
+			state.put(DEVICES, String.join(",", flags.getEntries()));
 		Properties p = new Properties();
 		for (Map.Entry<String, String> e : fields.entrySet())
 			if (e.getValue() != null)
@@ -185,6 +190,12 @@ public class FileResolver {
 
 	public void resetMetadata() {
 		metadata.clear();
+	}
+
+	/** The project's security information kept in the index; null when the index has none. */
+	public Flags2 getFlags() {
+		String devices = state.toMap().get(DEVICES);
+		return devices == null ? null : new Flags2(List.of(devices.split(",")));
 	}
 
 	public String getId() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -13,6 +14,14 @@ public class Flags2 {
 	private Object value;
 	private Object data;
 	private final Set<String> allowedDevices = new LinkedHashSet<>();
+
+	public Flags2() {
+	}
+
+	/** Flags that allow the given devices (a project's security information). */
+	public Flags2(Collection<String> devices) {
+		allowedDevices.addAll(devices);
+	}
 
 	/** Whether the debugging aids are switched on. */
 	public static boolean getFlag() {

@@ -185,7 +185,12 @@ public class LicenseChecker {
 	/** Asks the user for a licence key and activates it with the settings' licence manager; true if activated. */
 	public static boolean activate(Window parent, Defaults defaults) {
 		LicenseManager2 manager = defaults == null ? null : defaults.getLicenseManager();
-		if (manager == null || GraphicsEnvironment.isHeadless()) {
+		if (manager == null) {
+			return false;
+		}
+		if (GraphicsEnvironment.isHeadless() || !defaults.isInteractive()) {
+			// no window to ask in: the user reads it on the console
+			System.out.println(Localizer.translate("No valid license"));
 			return false;
 		}
 		String key = JOptionPane.showInputDialog(parent, Localizer.translate("License key"),

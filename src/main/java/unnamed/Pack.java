@@ -761,6 +761,8 @@ public class Pack extends Project implements DockableItem {
 			return new FileBackedProject(checkPath);
 		}
 		Pack result = new Pack(checkPath);
+		// a project made here (its folder holds no index yet) may be opened on this device
+		result.setFlags(new Flags2(List.of(Defaults.getInstance().getDeviceId())));
 		if (index) {
 			result.ensureIndex();
 		}
@@ -785,9 +787,9 @@ public class Pack extends Project implements DockableItem {
 		this.availability = availability;
 	}
 
-	/** The security flags of the pack (devices it may run on); none until its licence gives them. */
+	/** The security flags of the pack (devices it may be opened on): those given it, else those of its index. */
 	public Flags2 getFlags() {
-		return flags;
+		return flags != null || index == null ? flags : index.getFlags();
 	}
 
 	public void setFlags(Flags2 flags) {

@@ -356,10 +356,10 @@ public class Project implements ColorMap {
 		this.created = created;
 	}
 
-	/** The suffix projects of this kind add to names: "_" and the id, or the id alone. */
+	/** The suffix projects of this kind add to names: "_" and the id, or the id alone, in upper case as profiles key them. */
 	public String getSuffix(boolean separated) {
 		String ident = getId(true);
-		return ident == null || ident.isEmpty() ? "" : (separated ? "_" : "") + ident;
+		return ident == null || ident.isEmpty() ? "" : (separated ? "_" : "") + ident.toUpperCase(java.util.Locale.ROOT);
 	}
 
 	// descriptive properties, kept in the property map

@@ -174,7 +174,8 @@ public class ThemeManager {
             Border border = BorderFactory.createLineBorder(new Color(76, 79, 83));
             UIManager.put(strings[17], border);
             ToolTipManager.sharedInstance().setDismissDelay(15000);
-        } catch (Exception ex) {
+        } catch (Exception | LinkageError ex) {
+            // a look and feel that needs a screen fails to load on a machine without one
             Log.logger.error(ex.getMessage());
             Log.logger.debug(Log.getStackTrace(ex));
             success = false;

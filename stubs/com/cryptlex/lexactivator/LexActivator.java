@@ -15,8 +15,8 @@ public final class LexActivator {
         return new LexActivatorException(LexStatusCodes.LA_E_LICENSE_NOT_FOUND);
     }
 
+    /** Only names the product the client works for (it reads or grants no licence): accepted, as by the client. */
     public static void SetProductId(String productId, int flags) throws LexActivatorException {
-        throw refused();
     }
 
     public static void SetLicenseKey(String licenseKey) throws LexActivatorException {
