@@ -54,9 +54,20 @@ public class AppContext5 {
     private boolean modeSelected;
     private boolean secondaryPanelShown;
 
-    public AppContext5(AppWindow frame) {
-        this.frame = frame;
+    /** The context of the 3D view window on the project: it becomes the current context and makes its window. */
+    public AppContext5(Project project) {
         context = this;
+        this.project = project;
+        this.ready = project != null;
+        this.frame = new AppWindow(this, "view3d");
+    }
+
+    /** Opens the 3D view window on the project: the current one if it shows that project, else a new one. */
+    public static AppContext5 open(Project project) {
+        AppContext5 opened = context != null && context.running && context.project == project ? context : new AppContext5(project);
+        opened.frame.setVisible(true);
+        opened.frame.getDockable().show();
+        return opened;
     }
 
     public static AppContext5 getContext() { return context; }
@@ -103,8 +114,15 @@ public class AppContext5 {
     public void refreshResources() { refreshViews(); }
     public void reloadSettings() { settings = new ColorSettings(settings); }
 
+    /** Runs a command of the window: its menu opens the import, the page export and the preferences. */
     public void runCommand(String command) {
         settings.putValue("lastCommand", command);
+        switch (command) {
+            case AppWindow.IMPORT -> FileImportDialog.show(frame, new ApplicationContext(getWindowManager()), defaults);
+            case AppWindow.EXPORT_PAGES -> app.export.PageExporter.runExport();
+            case AppWindow.PREFERENCES -> new PreferencesDialog(frame, this).setVisible(true);
+            default -> { }
+        }
     }
 
     public Agent4 getAgent() { return agent; }

@@ -120,6 +120,9 @@ public abstract class BaseDockPanel extends JPanel {
 
     protected void setActionOffers(DefaultDockActionSource source) { this.actionOffers = source; }
 
+    /** The actions the dockable that shows this panel offers. */
+    public DefaultDockActionSource getActionOffers() { return actionOffers; }
+
 
     protected void addActions(DefaultDockActionSource source) { }
 }

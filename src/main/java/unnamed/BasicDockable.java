@@ -36,6 +36,9 @@ public abstract class BasicDockable extends JPanel {
 
     protected void setActionOffers(DefaultDockActionSource source) { this.actionOffers = source; }
 
+    /** The actions the dockable that shows this panel offers. */
+    public DefaultDockActionSource getActionOffers() { return actionOffers; }
+
 
     /** The actions every dockable ends its action bar with: a separator before the docking frame's own. */
     protected void addFooterActions(DefaultDockActionSource source) { source.addSeparator(); }

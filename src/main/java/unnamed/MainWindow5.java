@@ -240,6 +240,9 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
         xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { strings[15] }),
                 tipText, null, exportAction, null, st
                 ));
+        javax.swing.JButton view3D = new javax.swing.JButton(Localizer.translate("3D view"), ButtonFactory.createIcon(new String[] { "icons/show_3d" }));
+        view3D.addActionListener(e -> AppContext5.open(App.getProject()));
+        xGroup.add(view3D);
         toolBar.add(xGroup);
         toolBar.addSeparator();
         toolBar.invalidate();

@@ -193,9 +193,11 @@ class MainWindowJobsTest {
     @Test
     void preferencesShowTheProjectAndThemesApply() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            PreferencesDialog preferences = new PreferencesDialog(window, new AppContext5(new AppWindow("", null)));
+            AppContext5 view = new AppContext5(App.getProject());
+            PreferencesDialog preferences = new PreferencesDialog(window, view);
             assertTrue(preferences.getContentPane().getComponentCount() > 0);
             preferences.dispose();
+            view.stop();
         });
         String theme = ThemeManager.getThemeName();
         assertTrue(ThemeManager.applyThemeByIndex(1));

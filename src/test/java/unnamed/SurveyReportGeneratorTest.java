@@ -24,9 +24,8 @@ class SurveyReportGeneratorTest {
         AppContext3.initialize();
         Pack pack = Pack.create(dir, true);
         context.run(Defaults.getInstance(), pack, new HashMap<>());
-        AppWindow window = new AppWindow("3D", null);
+        AppWindow window = new AppContext5(App.getProject()).getWindow();
         try {
-            new AppContext5(window);
             pack.setProperty("surveyTitle", "Bridge survey");
             pack.setProperty("surveyCode", "B-7");
             pack.setProperty("DATE_SURVEY", "2026-12-01");

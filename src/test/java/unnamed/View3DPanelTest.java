@@ -23,21 +23,19 @@ class View3DPanelTest {
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
-        AppWindow window = new AppWindow("3D", null);
+        AppWindow[] window = new AppWindow[1];
         try {
             View3DPanel[] view = new View3DPanel[1];
             SwingUtilities.invokeAndWait(() -> {
-                view[0] = new View3DPanel(new AppContext5(window), "v1", "Site", 0, "view3d");
-                window.getContentPane().add(view[0]);
-                window.setSize(400, 300);
-                window.setVisible(true);
+                window[0] = AppContext5.open(App.getProject()).getWindow();
+                view[0] = window[0].getDockable();
             });
             ActiveDocument document = (ActiveDocument) view[0].getComponent(0);
             assertInstanceOf(Canvas3D.class, ((Filter2) document.getComponent(0)).getComponent(0));
             SwingUtilities.invokeAndWait(() -> view[0].toggleAction.setSelected(true));
             assertEquals("Hide navigation", view[0].toggleAction.getText());
         } finally {
-            window.dispose();
+            if (window[0] != null) window[0].dispose();
             context.getHandle().dispose();
         }
     }
