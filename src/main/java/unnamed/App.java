@@ -41,6 +41,10 @@ public class App {
     private final DocumentStore store = new DocumentStore();
     private final MessageCenter messageCenter = new MessageCenter();
     private Settings settings = new Settings();
+    {
+        // the model view of the item window starts at the corner of its panel until it is moved
+        settings.putValue("modelViewPanel.bounds", new int[] { 0, 0 });
+    }
     private boolean highlightFlag = true;
     private boolean selectFlag = true;
     private boolean overlayFlag = true;

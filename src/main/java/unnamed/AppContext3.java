@@ -434,6 +434,19 @@ public class AppContext3 implements CancellationManager {
         return ExitCode.SUCCESS;
     }
 
+    /**
+     * Opens the item window (scan processing) over the main window on the project: the tuning reads the context's
+     * settings, each tab showing the context's columns while no configuration names others.
+     */
+    public MainWindow3 openItemWindow() {
+        for (String key : new String[] { "points.tokens", "images.tokens", "ranges.tokens" })
+            if (!settings.containsKey(key)) settings.putValue(key, String.join("\n", getColumnNames()));
+        Tuning.loadSettings(settings);
+        MainWindow3 window = new MainWindow3(App.getInstance(), settings, project.getDirectory(), new Settings());
+        window.setViewerVisible(true);
+        return window;
+    }
+
     public void takeScreenshot(AudioDevice view) {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return;
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -240,6 +240,9 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
         xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { strings[15] }),
                 tipText, null, exportAction, null, st
                 ));
+        // the item window (scan processing) opens over this one on the project
+        xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { strings[26] }),
+                new Messages("Scan processing"), ButtonFactory.createAction(session::openItemWindow), st));
         toolBar.add(xGroup);
         toolBar.addSeparator();
         toolBar.invalidate();

@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The item window opened from the main window's tool bar on the project behind the licence check. */
+class ItemWindowTest {
+
+    private static <T extends Component> List<T> find(Container root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) found.add(type.cast(c));
+            if (c instanceof Container k) found.addAll(find(k, type));
+        }
+        return found;
+    }
+
+    @Test
+    void itemWindowListsTheProjectsPointsAndPinsItself(@TempDir Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultContext context = new DefaultContext();
+        AppContext3.initialize();
+        context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
+        MainWindow5 main = (MainWindow5) context.getHandle();
+        try {
+            Project project = App.getCurrentProject();
+            Panel point = new Panel(context, project);
+            point.setName("Pillar A", false);
+            point.setType("points_5653138274", false);
+            Panel image = new Panel(context, project);
+            image.setName("Photo 1", false);
+            image.setType("Image", false);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Panel item : new Panel[] { point, image })
+                    project.getCounter().insert(item, null, new InsertOptions(true, false, false), true, -1, null);
+            });
+            JButton open = find(main.getContentPane(), JButton.class).stream()
+                    .filter(b -> "Scan processing".equals(b.getToolTipText())).findFirst().orElseThrow();
+            SwingUtilities.invokeAndWait(open::doClick);
+            MainWindow3 window = MainWindow3.getInstance();
+            try {
+                assertTrue(window.isShowing());
+                List<ItemSelectionTable> tables = find(window.getContentPane(), ItemSelectionTable.class);
+                // the Points tab holds the point, the Images tab the image
+                ItemTab points = (ItemTab) Tuning.registeredItems.get(Tuning.registeredItems.size() - 5);
+                ItemTab images = (ItemTab) Tuning.registeredItems.get(Tuning.registeredItems.size() - 4);
+                assertEquals(List.of(point), points.getItems());
+                assertEquals(List.of(image), images.getItems());
+                assertEquals(5, tables.size());
+                assertEquals(2, tables.get(0).getRowCount() + (tables.get(0).isRootVisible() ? 0 : 1));
+                // without the licence's board detection the tools that work on the items stay off; the pin works
+                for (JButton b : find(window.getContentPane(), JButton.class))
+                    if (b.getAction() instanceof ExportAction || b.getAction() instanceof ImportAction) assertFalse(b.isEnabled());
+                JRadioButton pin = find(window.getContentPane(), JRadioButton.class).get(0);
+                SwingUtilities.invokeAndWait(pin::doClick);
+                assertTrue(window.isAlwaysOnTop());
+                // opening an item from its row selects it in the application
+                SwingUtilities.invokeAndWait(() -> points.open(point));
+                assertSame(point, App.getSelectedElement());
+            } finally {
+                window.dispose();
+            }
+        } finally {
+            main.dispose();
+        }
+    }
+}
