@@ -124,6 +124,11 @@ public class AppContext3 implements CancellationManager {
             instance = contexts.stream().filter(c -> c instanceof DefaultContext).reduce((a, b) -> b).orElseGet(AppContext3::new);
         }
         if (AppContext4.getInstance() == null) new AppContext4(null, (Project) null);
+        // the item types a project holds, under the type code each class gives: its archive's entities are made as them
+        Registry.register(Panel.TYPE_ID, Panel.class);
+        Registry.register(CompositeObject.TYPE_ID, CompositeObject.class);
+        Registry.register(ShapeCylinder.TYPE_CODE, ShapeCylinder.class);
+        Registry.register(Prism.TYPE_CODE, Prism.class);
     }
 
     public static void withInstance(Consumer<AppContext3> action) {

@@ -9,7 +9,7 @@ public class EntityReader {
 
 	/**
 	 * Reads an entity: its type code (negative at the end of the entities), the id of its group, its id, name and
-	 * properties, then the state the entity's own class reads. The class registered for the type code makes it (a
+	 * properties, then the state the entity's own class reads (an item: its state and shape). The class registered for the type code makes it (a
 	 * plain entity when none is registered). Null at the end of the entities.
 	 */
 	public static Entity2 read(StreamReader r, Project project, String source, String context, Path sourcePath)
@@ -27,7 +27,9 @@ public class EntityReader {
 		for (int i = 0; i < properties; i++) {
 			entity.setProperty(r.readUTF(), r.readUTF(), false);
 		}
-		if (!entity.readState(r, sourcePath != null ? sourcePath.toString() : source, context)) {
+		String path = sourcePath != null ? sourcePath.toString() : source;
+		// an item reads its shape after the state (what its writeData wrote)
+		if (!(entity instanceof ItemData item ? item.readData(r, path, context) : entity.readState(r, path, context))) {
 			return null;
 		}
 		return entity;

@@ -1557,8 +1557,9 @@ public class ItemData extends Entity2 {
 		parseLines(lines, format);
 	}
 
+	/** The code of the item's type: that of its class (a panel's is its type id). */
 	public int getTypeCode() {
-		return typeCode();
+		return getTypeId();
 	}
 
 	/** The points the pointer snaps to near the given point: the item's control points. */
