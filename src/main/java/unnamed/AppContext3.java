@@ -452,17 +452,17 @@ public class AppContext3 implements CancellationManager {
         return window;
     }
 
-    public void takeScreenshot(AudioDevice view) {
-        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return;
+    /** Saves the picture of the view as a PNG in the user's folder, in the background with the window's progress; null without a view. */
+    public ImageSaveTask takeScreenshot(AudioDevice view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         view.paint(g);
         g.dispose();
-        try {
-            javax.imageio.ImageIO.write(image, "png", new java.io.File(System.getProperty("user.home"), "screenshot-" + System.currentTimeMillis() + ".png"));
-        } catch (java.io.IOException e) {
-            Log.logger.warn(e.getMessage(), e);
-        }
+        ImageSaveTask task = new ImageSaveTask(progressPanel, image,
+                new java.io.File(System.getProperty("user.home"), "screenshot-" + System.currentTimeMillis() + ".png").getPath());
+        task.execute();
+        return task;
     }
 
     public void localize(Object element, boolean select, boolean center) {
