@@ -598,7 +598,11 @@ public class DocumentInfo implements Element7 {
 
     public void setGroup(Context group) { this.group = group; }
 
-    public Layer getLayer() { return layer; }
+    /** The layer the document's entities are drawn on: its own, made when first asked for. */
+    public Layer getLayer() {
+        if (layer == null) layer = new Layer(this);
+        return layer;
+    }
 
     public void setLayer(Layer layer) { this.layer = layer; }
 

@@ -28,8 +28,7 @@ public class EntityReader {
 			entity.setProperty(r.readUTF(), r.readUTF(), false);
 		}
 		String path = sourcePath != null ? sourcePath.toString() : source;
-		// an item reads its shape after the state (what its writeData wrote)
-		if (!(entity instanceof ItemData item ? item.readData(r, path, context) : entity.readState(r, path, context))) {
+		if (!entity.read(r, path, context)) {
 			return null;
 		}
 		return entity;

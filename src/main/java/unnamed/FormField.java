@@ -32,7 +32,7 @@ public class FormField {
 	 * asked; with notify the item is marked changed.
 	 */
 	public Entity2 createEntity(boolean visible, AppContext3 context, Project project, boolean locked, boolean notify) {
-		Entity2 entity = new Entity2(context, project);
+		Entity2 entity = newEntity(context, project);
 		entity.setId(id);
 		entity.setName(name, notify);
 		if (transform != null) {
@@ -44,6 +44,11 @@ public class FormField {
 		entity.setVisible(visible);
 		entity.setLocked(locked);
 		return entity;
+	}
+
+	/** The item of the element's kind, before it is named and placed: a plain one. */
+	protected Entity2 newEntity(AppContext3 context, Project project) {
+		return new Entity2(context, project);
 	}
 
 	public String getName() {

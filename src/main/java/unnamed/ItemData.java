@@ -880,6 +880,12 @@ public class ItemData extends Entity2 {
 		}
 	}
 
+	/** An item reads its state and its shape. */
+	@Override
+	public boolean read(DataInputStream in, String key, String extension) {
+		return readData(in, key, extension);
+	}
+
 	/** Reads what {@link #writeData} wrote; false when the stream ends early. */
 	public boolean readData(DataInputStream in, String version, String appVersion) {
 		readState(in, version, appVersion);

@@ -9,6 +9,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +19,9 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -81,6 +86,49 @@ class ItemWindowTest {
             }
         } finally {
             main.dispose();
+        }
+    }
+
+    private static <T extends Component> T waitFor(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !find(w, type).isEmpty()) return find(w, type).get(0);
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    @Test
+    void scenesDroppedOnTheToolBarAreImportedAsTheProjectsShapes(@TempDir Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultContext context = new DefaultContext();
+        AppContext3.initialize();
+        context.run(Defaults.getInstance(), Pack.create(dir.resolve("site"), true), new HashMap<>());
+        String axes = "<xAxis>1 0 0</xAxis><yAxis>0 1 0</yAxis><zAxis>0 0 1</zAxis><origin>%d 0 0</origin>";
+        Path scene = Files.writeString(dir.resolve("bridge.xml"), "<scene><group id=\"g1\" name=\"Piers\"/>"
+                + "<item type=\"cylinder\" id=\"c1\" group=\"g1\">" + String.format(axes, 1) + "</item>"
+                + "<item type=\"box\" id=\"b1\" group=\"g1\">" + String.format(axes, 2) + "</item>"
+                + "<item type=\"sphere\" id=\"s1\" group=\"g1\">" + String.format(axes, 3) + "</item></scene>");
+        Path notes = Files.writeString(dir.resolve("notes.txt"), "not a scene");
+        MainWindow3[] window = new MainWindow3[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> window[0] = context.openItemWindow());
+            SwingUtilities.invokeLater(() -> window[0].importFiles(new File[] { scene.toFile(), notes.toFile() }));
+            JOptionPane confirm = waitFor(JOptionPane.class);
+            SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.YES_OPTION));
+            // the import ends showing its log
+            Window log = SwingUtilities.getWindowAncestor(waitFor(JTextArea.class));
+            SwingUtilities.invokeAndWait(log::dispose);
+            // the scene's groups are containers of the import's document, its items in them
+            List<Entity2> shapes = new ArrayList<>();
+            App.getCurrentProject().getCounter().getStore(ViewType.DacElements).getLayer().forEachEntity(shapes::add);
+            assertEquals(3, shapes.size());
+            assertEquals(List.of(ShapeCylinder.class, ShapeCylinder.class, Entity2.class),
+                    shapes.stream().map(Object::getClass).toList());
+            assertEquals("box", shapes.get(1).getProperty("shape"));
+        } finally {
+            if (window[0] != null) window[0].dispose();
+            context.getHandle().dispose();
         }
     }
 }
