@@ -117,7 +117,8 @@ public class ColumnTreeModel extends DefaultTreeTableModel {
 		if (t == null)
 			return null;
 		if (column == 0)
-			return t.getPayload();
+			// a row given as an item's context menu shows the item
+			return t.getPayload() instanceof ItemContextMenu menu ? menu.getItem() : t.getPayload();
 		try {
 			return t.readProperty(keys[column]);
 		} catch (Exception e) {
