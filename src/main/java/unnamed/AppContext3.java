@@ -124,6 +124,11 @@ public class AppContext3 implements CancellationManager {
             instance = contexts.stream().filter(c -> c instanceof DefaultContext).reduce((a, b) -> b).orElseGet(AppContext3::new);
         }
         if (AppContext4.getInstance() == null) new AppContext4(null, (Project) null);
+        // the item types a project holds, under the type code each class gives: its archive's entities are made as them
+        Registry.register(Panel.TYPE_ID, Panel.class);
+        Registry.register(CompositeObject.TYPE_ID, CompositeObject.class);
+        Registry.register(ShapeCylinder.TYPE_CODE, ShapeCylinder.class);
+        Registry.register(Prism.TYPE_CODE, Prism.class);
     }
 
     public static void withInstance(Consumer<AppContext3> action) {
@@ -434,17 +439,30 @@ public class AppContext3 implements CancellationManager {
         return ExitCode.SUCCESS;
     }
 
-    public void takeScreenshot(AudioDevice view) {
-        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return;
+    /**
+     * Opens the item window (scan processing) over the main window on the project: the tuning reads the context's
+     * settings, each tab showing the context's columns while no configuration names others.
+     */
+    public MainWindow3 openItemWindow() {
+        for (String key : new String[] { "points.tokens", "images.tokens", "ranges.tokens" })
+            if (!settings.containsKey(key)) settings.putValue(key, String.join("\n", getColumnNames()));
+        Tuning.loadSettings(settings);
+        MainWindow3 window = new MainWindow3(App.getInstance(), settings, project.getDirectory(), new Settings());
+        window.setViewerVisible(true);
+        return window;
+    }
+
+    /** Saves the picture of the view as a PNG in the user's folder, in the background with the window's progress; null without a view. */
+    public ImageSaveTask takeScreenshot(AudioDevice view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         view.paint(g);
         g.dispose();
-        try {
-            javax.imageio.ImageIO.write(image, "png", new java.io.File(System.getProperty("user.home"), "screenshot-" + System.currentTimeMillis() + ".png"));
-        } catch (java.io.IOException e) {
-            Log.logger.warn(e.getMessage(), e);
-        }
+        ImageSaveTask task = new ImageSaveTask(progressPanel, image,
+                new java.io.File(System.getProperty("user.home"), "screenshot-" + System.currentTimeMillis() + ".png").getPath());
+        task.execute();
+        return task;
     }
 
     public void localize(Object element, boolean select, boolean center) {
