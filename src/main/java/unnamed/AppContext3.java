@@ -425,10 +425,14 @@ public class AppContext3 implements CancellationManager {
             settings.putValue("table.columns", String.join("\n", getColumnNames()));
             Settings2.loadSettings(settings);
         }
+        // the start's splash follows the opening of the project's window, as the console's progress view does
+        SplashFrame2 splash = project instanceof Pack pack ? new SplashFrame2(defaults, defaults.getAppName(), pack) : null;
+        if (splash != null) { splash.setVisible(true); splash.setStatus(String.valueOf(project.getPath())); }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
         frame = window;
         progressPanel = window.cache;
         AppContext.getInstance().frame = window;
+        if (splash != null) { splash.setProgress(1.0); splash.hideWindow(); splash.dispose(); }
         window.showWindow(true);
         ready = true;
         return ExitCode.SUCCESS;
@@ -555,7 +559,11 @@ public class AppContext3 implements CancellationManager {
     private boolean editing;
     private boolean viewing = true;
 
-    public Cursor3D getCursorFactory() { return cursorFactory; }
+    /** The 3-D cursor of the views, made on first use. */
+    public Cursor3D getCursorFactory() {
+        if (cursorFactory == null) cursorFactory = new Cursor3D(this);
+        return cursorFactory;
+    }
     public MenuItemFactory getMenuFactory() { return menuFactory; }
     public SceneNode getSceneNode() { return sceneNode; }
     public boolean isEditing() { return editing; }

@@ -39,12 +39,17 @@ class MainWindowJobsTest {
     static Path dir;
     static JFrame window;
     static Pack pack;
+    static final List<SplashFrame2> splashes = new ArrayList<>();
 
     @BeforeAll
     static void openTheMainWindow() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         Files.writeString(dir.resolve("a.txt"), "first item");
         Files.writeString(dir.resolve("page.html"), "<html><body><h1>Site page</h1></body></html>");
+        // the windows the start opens on its way, as the user sees them
+        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource() instanceof SplashFrame2 s) splashes.add(s);
+        }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         Defaults defaults = Defaults.getInstance();
@@ -231,15 +236,12 @@ class MainWindowJobsTest {
     }
 
     @Test
-    void splashShowsTheStatusAndProgress() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            SplashFrame2 splash = new SplashFrame2(Defaults.getInstance(), "unnamed", pack);
-            splash.setVisible(true);
-            splash.setStatus("Loading");
-            splash.setProgress(0.5);
-            assertTrue(splash.isShowing());
-            splash.hideWindow();
-            splash.dispose();
-        });
+    void theStartsSplashFollowedTheOpeningAndIsGone() {
+        // the start's run showed the splash of the project's pack while the window was made, then closed it
+        assertFalse(splashes.isEmpty());
+        assertEquals(Defaults.getInstance().getAppName(), splashes.get(0).getTitle());
+        assertTrue(splashes.stream().noneMatch(java.awt.Frame::isDisplayable));
+        assertTrue(find(splashes.get(0).getContentPane(), javax.swing.JLabel.class).stream()
+                .anyMatch(l -> (pack.getPath() + " ").equals(l.getText())), "the status names the project");
     }
 }
