@@ -240,6 +240,8 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
         xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { strings[15] }),
                 tipText, null, exportAction, null, st
                 ));
+        xGroup.add(ButtonFactory.createButton(new Messages("Item filter"), (java.awt.event.ActionListener) e -> ItemFilterDialog.show(AppContext.getInstance())));
+        xGroup.add(ButtonFactory.createButton(new Messages("Publish"), (java.awt.event.ActionListener) e -> new PublishDialog(this, ProjectManager.getInstance().getCurrentProject()).setVisible(true)));
         toolBar.add(xGroup);
         toolBar.addSeparator();
         toolBar.invalidate();

@@ -62,7 +62,18 @@ public class ProjectManager {
 		}
 	}
 
+	/** The session's open project as it is published, made on first use: the files of its folder are what a build copies. */
 	public Project2 getCurrentProject() {
+		Project open = Session.currentProject();
+		if (currentProject == null && open != null) {
+			currentProject = new Project2(open.getName());
+			projects.add(currentProject);
+			try (java.util.stream.Stream<Path> files = Files.list(open.getProjectDir())) {
+				files.filter(Files::isRegularFile).forEach(sourceFiles::add);
+			} catch (IOException e) {
+				Log.logger.warn(Log.describe(e));
+			}
+		}
 		return currentProject;
 	}
 

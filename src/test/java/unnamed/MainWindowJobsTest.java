@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -80,6 +81,17 @@ class MainWindowJobsTest {
         boolean shown = dialog.isShowing();
         SwingUtilities.invokeAndWait(dialog::dispose);
         return shown;
+    }
+
+    /** Clicks the main window's tool bar button of that tip; the modal dialog it opens, once shown. */
+    private static <T extends Window> T openFromToolBar(String tip, Class<T> type) throws Exception {
+        JButton button = find(window.getContentPane(), JButton.class).stream().filter(b -> tip.equals(b.getToolTipText())).findFirst().orElseThrow();
+        SwingUtilities.invokeLater(button::doClick);
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     @Test
@@ -162,36 +174,41 @@ class MainWindowJobsTest {
     }
 
     @Test
-    void itemFilterHidesTheItemColumnsNotShown() throws Exception {
+    void itemFilterOfTheToolBarFiltersTheWatchedItems() throws Exception {
+        ItemFilterDialog filter = openFromToolBar("Item filter", ItemFilterDialog.class);
         SwingUtilities.invokeAndWait(() -> {
-            ItemFilterDialog filter = new ItemFilterDialog(AppContext.getInstance());
             assertEquals(ItemColumn.values().length, filter.getModel().table.getColumnModel().getColumnCount());
             assertEquals(0, filter.getModel().table.getColumnModel().getColumn(ItemColumn.idColumn.index()).getMaxWidth());
             Counter2 items = filter.getModel();
             items.addEntry(new Request(dir.resolve("a.txt"), "North wall", new Date(), new TaskRef(ViewType.Subscriptions, dir.resolve("a.txt"))));
             items.addEntry(new Request(dir.resolve("b.txt"), "South wall", new Date(), new TaskRef(ViewType.Subscriptions, dir.resolve("b.txt"))));
-            items.applyFilter("", "North", false);
+            // the user hides the ignored items (the folder no longer narrows the list), ticks Filter and types a name:
+            // the table keeps the matching items; a name no item has keeps none
+            for (JCheckBox box : find(filter.getContentPane(), JCheckBox.class)) {
+                if ("Hide ignored items".equals(box.getText()) || "Filter".equals(box.getText())) box.doClick();
+            }
+            JTextField field = find(filter.getContentPane(), JTextField.class).get(1);
+            field.setText("North");
             assertEquals(1, items.table.getRowCount());
-            items.applyFilter("", "East", false);
+            field.setText("East");
             assertEquals(0, items.table.getRowCount());
-            filter.dispose();
-            FilterPanel panel = new FilterPanel(new Settings());
-            panel.setFirstText("a");
-            assertEquals("a", panel.getFirstToggle().getText());
+            filter.confirm();
         });
+        assertFalse(filter.isDisplayable());
     }
 
     @Test
-    void publishKeepsTheDialogsValuesInTheProject() throws Exception {
-        Project2 project = new Project2("North site");
+    void publishOfTheToolBarKeepsTheDialogsValuesInTheOpenProject() throws Exception {
+        PublishDialog publish = openFromToolBar("Publish", PublishDialog.class);
+        Project2 project = ProjectManager.getInstance().getCurrentProject();
+        assertEquals(pack.getName(), project.getName());
+        assertTrue(ProjectManager.getInstance().getSourceFiles().contains(dir.resolve("a.txt")));
         SwingUtilities.invokeAndWait(() -> {
-            PublishDialog publish = new PublishDialog(window, project);
             find(publish.getContentPane(), JTextArea.class).get(0).setText("Bridge survey");
             List<JButton> buttons = find(publish.getContentPane(), JButton.class);
             buttons.get(buttons.size() - 3).doClick(); // the save button, before the build and close buttons
             publish.dispose();
         });
-        assertEquals("North site", project.getName());
         assertEquals("Bridge survey", project.getDescription());
     }
 
