@@ -86,10 +86,18 @@ public abstract class AbstractInputMode {
 
     protected boolean isKeyBound(int keyCode) { return bindings.isBound(keyCode); }
 
-    /** Records key presses and releases of bound keys; true if the key is bound and the mode active. */
+    /** Records the release of a key, or the press of a bound key that the mode then handles; true if it did. */
+    public boolean dispatchKey(KeyEvent ev) {
+        if (ev.getID() == KeyEvent.KEY_RELEASED) {
+            bindings.release(ev.getKeyCode());
+            return false;
+        }
+        bindings.press(ev.getKeyCode());
+        return handleKey(ev);
+    }
+
+    /** Whether the mode handles the key: it is bound and the mode active. */
     protected boolean handleKey(KeyEvent ev) {
-        if (ev.getID() == KeyEvent.KEY_PRESSED) bindings.press(ev.getKeyCode());
-        else if (ev.getID() == KeyEvent.KEY_RELEASED) bindings.release(ev.getKeyCode());
         return active && isKeyBound(ev.getKeyCode());
     }
 

@@ -26,7 +26,7 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     public static boolean vsync = true;
 
     private static String[] names = new String[0];
-    private static String[] optionNames = new String[0];
+    private static String[] optionNames;
     private static String[] flags = new String[0];
     private static String[] deviceNames = new String[0];
 
@@ -73,6 +73,15 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
             @Override
             public void componentShown(java.awt.event.ComponentEvent e) { onShown(); }
+        });
+        // a click gives the view the focus (see mouseReleased), and with it the navigation keys
+        addMouseListener(this);
+        addKeyListener(new java.awt.event.KeyAdapter() {
+            @Override
+            public void keyPressed(java.awt.event.KeyEvent e) { onNavigationKey(e); }
+
+            @Override
+            public void keyReleased(java.awt.event.KeyEvent e) { onNavigationKey(e); }
         });
         if (!java.awt.GraphicsEnvironment.isHeadless()) new java.awt.dnd.DropTarget(this, new java.awt.dnd.DropTargetAdapter() {
             @Override
@@ -856,7 +865,34 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     }
 
 
-    public void setNavMode(NavigationMode mode) { this.navigationMode = mode; setUpToDate(false); }
+    public void setNavMode(NavigationMode mode) { this.navigationMode = mode; inputMode = createInputMode(mode); setUpToDate(false); }
+
+    /** The input mode that moves the view by the keys: the one of its navigation mode. */
+    private AbstractInputMode inputMode = createInputMode(null);
+    /** When (the key event's time) the held navigation keys last moved the view; 0 while none is held. */
+    private long keyStep;
+
+    /** Zoom zooms, walking and the bird's eye move in a flat plane, the other moves in every direction; the rest don't move. */
+    private AbstractInputMode createInputMode(NavigationMode mode) {
+        AbstractInputMode created;
+        if (mode == NavigationMode.ZOOM) created = new ZoomControl(this);
+        else if (mode == NavigationMode.HUMAN_HEIGHT || mode == NavigationMode.BIRDS_EYE) created = new FlatMover(this, false);
+        else if (mode == null || mode == NavigationMode.MOVE_AROUND || mode == NavigationMode.FLY_WALK || mode == NavigationMode.MOVE_LEGACY)
+            created = new NormalizedMover(this, mode == NavigationMode.MOVE_LEGACY);
+        else created = new NoOpInputMode(this);
+        created.activate();
+        return created;
+    }
+
+    /** While key navigation is on, a held navigation key moves the view through the input mode for as long as it is held. */
+    private void onNavigationKey(java.awt.event.KeyEvent e) {
+        if (!keyNavEnabled || isCameraLocked()) return;
+        if (keyStep != 0) {
+            Bounds moved = inputMode.computeMovement(getViewTransform(), (e.getWhen() - keyStep) / 1000.0);
+            if (moved != null) setViewTransform(moved);
+        }
+        keyStep = inputMode.dispatchKey(e) && e.getID() == java.awt.event.KeyEvent.KEY_PRESSED ? e.getWhen() : 0;
+    }
 
     /** How the items are manipulated by default in this view. */
     public ManipulationMode getDefaultMode() { return ManipulationMode.TRANSLATE; }

@@ -213,6 +213,33 @@ class MainWindowJobsTest {
     }
 
     @Test
+    void previewMovesWhileAnArrowKeyIsHeldAndZoomsInItsZoomMode() throws Exception {
+        HighlightController preview = find(window.getContentPane(), HighlightController.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            double z = preview.getViewTransform().m23;
+            // a key the navigation doesn't know leaves the view where it is
+            key(preview, java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.VK_A, 1000);
+            key(preview, java.awt.event.KeyEvent.KEY_RELEASED, java.awt.event.KeyEvent.VK_A, 1500);
+            assertEquals(z, preview.getViewTransform().m23, 1e-9);
+            // the up arrow held for half a second moves the view forward (along its -z axis) half a unit a second
+            key(preview, java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.VK_UP, 2000);
+            key(preview, java.awt.event.KeyEvent.KEY_RELEASED, java.awt.event.KeyEvent.VK_UP, 2500);
+            assertEquals(z - 0.5, preview.getViewTransform().m23, 1e-9);
+            // in the zoom mode, + zooms in by its step
+            preview.setNavMode(NavigationMode.ZOOM);
+            double zoom = preview.getZoom();
+            key(preview, java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.VK_ADD, 3000);
+            key(preview, java.awt.event.KeyEvent.KEY_RELEASED, java.awt.event.KeyEvent.VK_ADD, 3100);
+            assertEquals(zoom * 1.05, preview.getZoom(), 1e-9);
+            preview.setNavMode(null);
+        });
+    }
+
+    private static void key(Component view, int id, int code, long when) {
+        view.dispatchEvent(new java.awt.event.KeyEvent(view, id, when, 0, code, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+    }
+
+    @Test
     void preferencesShowTheProjectAndThemesApply() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             PreferencesDialog preferences = new PreferencesDialog(window, new AppContext5(new AppWindow("", null)));
