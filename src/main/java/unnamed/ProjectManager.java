@@ -49,27 +49,27 @@ public class ProjectManager {
 	}
 
 
-	/** Forgets the projects; the current one is kept when {@code keepCurrent} is set. */
+	/** Takes the projects off the list (the current one stays current, listed again by refresh); with {@code keepCurrent} it stays listed. */
 	public void unregisterProjects(List<Project2> list, boolean keepCurrent) {
 		for (Project2 project : list) {
 			if (keepCurrent && project == currentProject) {
 				continue;
 			}
 			projects.remove(project);
-			if (project == currentProject) {
-				currentProject = null;
-			}
 		}
 	}
 
-	/** The session's open project as it is published, made on first use: the files of its folder are what a build copies. */
+	/** The session's open project as it is published, made on first use: the files of its folder are its entries, what a build copies. */
 	public Project2 getCurrentProject() {
 		Project open = Session.currentProject();
 		if (currentProject == null && open != null) {
 			currentProject = new Project2(open.getName());
 			projects.add(currentProject);
 			try (java.util.stream.Stream<Path> files = Files.list(open.getProjectDir())) {
-				files.filter(Files::isRegularFile).forEach(sourceFiles::add);
+				files.filter(Files::isRegularFile).forEach(file -> {
+					sourceFiles.add(file);
+					currentProject.getEntries().add(file);
+				});
 			} catch (IOException e) {
 				Log.logger.warn(Log.describe(e));
 			}

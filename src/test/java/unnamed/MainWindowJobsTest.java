@@ -198,18 +198,60 @@ class MainWindowJobsTest {
     }
 
     @Test
-    void publishOfTheToolBarKeepsTheDialogsValuesInTheOpenProject() throws Exception {
+    void publishOfTheToolBarKeepsTheDialogsValuesAndBuildsFromTheProjectsFiles() throws Exception {
         PublishDialog publish = openFromToolBar("Publish", PublishDialog.class);
         Project2 project = ProjectManager.getInstance().getCurrentProject();
         assertEquals(pack.getName(), project.getName());
-        assertTrue(ProjectManager.getInstance().getSourceFiles().contains(dir.resolve("a.txt")));
+        List<JButton> buttons = find(publish.getContentPane(), JButton.class);
         SwingUtilities.invokeAndWait(() -> {
             find(publish.getContentPane(), JTextArea.class).get(0).setText("Bridge survey");
-            List<JButton> buttons = find(publish.getContentPane(), JButton.class);
             buttons.get(buttons.size() - 3).doClick(); // the save button, before the build and close buttons
-            publish.dispose();
         });
         assertEquals("Bridge survey", project.getDescription());
+        // Build asks to build from the files of the project's folder; cancelled, nothing is built
+        int files = ProjectManager.getInstance().getSourceFiles().size();
+        assertTrue(ProjectManager.getInstance().getSourceFiles().contains(dir.resolve("a.txt")));
+        SwingUtilities.invokeLater(buttons.get(buttons.size() - 2)::doClick);
+        javax.swing.JOptionPane question = shown(javax.swing.JOptionPane.class);
+        assertEquals("Build the project from " + files + " source files?", question.getMessage());
+        answer("Cancel");
+        assertFalse(ProjectManager.getInstance().hasActiveBuild());
+        SwingUtilities.invokeAndWait(publish::dispose);
+    }
+
+    /** The first showing component of that type in a showing window, waited for. */
+    private static <T extends Component> T shown(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (!w.isShowing()) continue;
+                if (type.isInstance(w)) return type.cast(w);
+                List<T> found = find(w, type);
+                if (!found.isEmpty()) return found.get(0);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Clicks the button of that text in a showing dialog (the question the program asks), waited for. */
+    private static void answer(String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (!(w instanceof javax.swing.JDialog) || !w.isShowing()) continue;
+                for (JButton b : find(w, JButton.class)) {
+                    if (text.equals(b.getText())) {
+                        SwingUtilities.invokeAndWait(() -> {});
+                        SwingUtilities.invokeLater(b::doClick);
+                        for (int k = 0; k < 50 && b.isShowing(); k++) Thread.sleep(50);
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        StringBuilder seen = new StringBuilder();
+        for (Window w : Window.getWindows()) if (w.isShowing()) { seen.append(w.getClass().getSimpleName()).append(':'); for (JButton b : find(w, JButton.class)) seen.append(b.getText()).append(','); }
+        throw new AssertionError("no dialog asks with " + text + " " + seen);
     }
 
     @Test
