@@ -271,8 +271,10 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
     /** Tells the listeners that take events of the view about the event. */
     protected void fireEvent(EventType2 event) {
+        ContextEvent context = new ContextEvent(this, event);
         for (Object l : listeners) {
             if (l instanceof java.util.function.Consumer<?> c) ((java.util.function.Consumer<Object>) c).accept(event);
+            else if (l instanceof ContextListener c) c.onContext(context);
         }
         dispatch(event);
     }
@@ -797,13 +799,14 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
     /** Called when a mouse button is pressed on the view: the drag starts there. */
     @Override
-    public void mousePressed(java.awt.event.MouseEvent e) { dragStart = e.getPoint(); }
+    public void mousePressed(java.awt.event.MouseEvent e) { dragStart = e.getPoint(); fireEvent(EventType2.EVT_TYPE_MOUSE_PRESSED); }
 
     /** Called when a mouse button is released on the view: the drag ends and the view takes the focus. */
     @Override
     public void mouseReleased(java.awt.event.MouseEvent e) {
         dragStart = null;
         if (isFocusEnabled()) requestFocusInWindow();
+        fireEvent(EventType2.EVT_TYPE_MOUSE_RELEASED);
     }
 
     @Override

@@ -277,6 +277,21 @@ class MainWindowJobsTest {
         });
     }
 
+    @Test
+    void aPressInThePreviewClosesTheNotificationsDetail() throws Exception {
+        HighlightController preview = find(window.getContentPane(), HighlightController.class).get(0);
+        NotificationTray tray = NotificationTray.getInstance();
+        tray.attachListeners(List.of(preview));
+        SwingUtilities.invokeAndWait(() -> {
+            tray.showDetail();
+            javax.swing.JWindow detail = tray.detailPanel.window;
+            assertTrue(detail.isVisible());
+            preview.dispatchEvent(new java.awt.event.MouseEvent(preview, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false,
+                    java.awt.event.MouseEvent.BUTTON1));
+            assertFalse(detail.isVisible());
+        });
+    }
+
     private static void key(Component view, int id, int code, long when) {
         view.dispatchEvent(new java.awt.event.KeyEvent(view, id, when, 0, code, java.awt.event.KeyEvent.CHAR_UNDEFINED));
     }
