@@ -559,9 +559,14 @@ public class AppContext3 implements CancellationManager {
     private boolean editing;
     private boolean viewing = true;
 
-    /** The 3-D cursor of the views, made on first use. */
+    /** The 3-D cursor of the views, made on first use: green on a pale yellow body unless the settings give its colours. */
     public Cursor3D getCursorFactory() {
-        if (cursorFactory == null) cursorFactory = new Cursor3D(this);
+        if (cursorFactory == null) {
+            if (settings.getAs("cursor.color", geometry.RgbColor.class) == null) settings.putValue("cursor.color", new geometry.RgbColor(0.0f, 1.0f, 0.0f));
+            if (settings.getAs("cursor.materialColor", geometry.RgbColor.class) == null)
+                settings.putValue("cursor.materialColor", new geometry.RgbColor(1.0f, 0.9529412f, 0.60784316f));
+            cursorFactory = new Cursor3D(this);
+        }
         return cursorFactory;
     }
     public MenuItemFactory getMenuFactory() { return menuFactory; }

@@ -292,6 +292,20 @@ class MainWindowJobsTest {
         });
     }
 
+    @Test
+    void theViewsCursorIsDrawnWhereItIsPlaced() throws Exception {
+        HighlightController preview = find(window.getContentPane(), HighlightController.class).get(0);
+        Cursor3D cursor = AppContext3.getInstance().getCursorFactory();
+        cursor.setTarget(preview);
+        cursor.setCursor(1, 2, 3, null);
+        org.jogamp.java3d.BranchGroup drawn = cursor.createCursor(Color.GREEN, preview.getViewTransform(), cursor.getCursor());
+        org.jogamp.java3d.Transform3D at = new org.jogamp.java3d.Transform3D();
+        ((org.jogamp.java3d.TransformGroup) drawn.getChild(0)).getTransform(at);
+        org.jogamp.vecmath.Vector3d where = new org.jogamp.vecmath.Vector3d();
+        at.get(where);
+        assertEquals(new org.jogamp.vecmath.Vector3d(1, 2, 3), where);
+    }
+
     private static void key(Component view, int id, int code, long when) {
         view.dispatchEvent(new java.awt.event.KeyEvent(view, id, when, 0, code, java.awt.event.KeyEvent.CHAR_UNDEFINED));
     }
