@@ -430,10 +430,14 @@ public class AppContext3 implements CancellationManager {
             settings.putValue("table.columns", String.join("\n", getColumnNames()));
             Settings2.loadSettings(settings);
         }
+        // the start's splash follows the opening of the project's window, as the console's progress view does
+        SplashFrame2 splash = project instanceof Pack pack ? new SplashFrame2(defaults, defaults.getAppName(), pack) : null;
+        if (splash != null) { splash.setVisible(true); splash.setStatus(String.valueOf(project.getPath())); }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
         frame = window;
         progressPanel = window.cache;
         AppContext.getInstance().frame = window;
+        if (splash != null) { splash.setProgress(1.0); splash.hideWindow(); splash.dispose(); }
         window.showWindow(true);
         ready = true;
         return ExitCode.SUCCESS;
@@ -573,7 +577,16 @@ public class AppContext3 implements CancellationManager {
     private boolean editing;
     private boolean viewing = true;
 
-    public Cursor3D getCursorFactory() { return cursorFactory; }
+    /** The 3-D cursor of the views, made on first use: green on a pale yellow body unless the settings give its colours. */
+    public Cursor3D getCursorFactory() {
+        if (cursorFactory == null) {
+            if (settings.getAs("cursor.color", geometry.RgbColor.class) == null) settings.putValue("cursor.color", new geometry.RgbColor(0.0f, 1.0f, 0.0f));
+            if (settings.getAs("cursor.materialColor", geometry.RgbColor.class) == null)
+                settings.putValue("cursor.materialColor", new geometry.RgbColor(1.0f, 0.9529412f, 0.60784316f));
+            cursorFactory = new Cursor3D(this);
+        }
+        return cursorFactory;
+    }
     public MenuItemFactory getMenuFactory() { return menuFactory; }
     public SceneNode getSceneNode() { return sceneNode; }
     public boolean isEditing() { return editing; }
