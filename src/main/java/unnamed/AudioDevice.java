@@ -870,8 +870,8 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
 
     public void setNavMode(NavigationMode mode) { this.navigationMode = mode; inputMode = createInputMode(mode); setUpToDate(false); }
 
-    /** The input mode that moves the view by the keys: the one of its navigation mode. */
-    private AbstractInputMode inputMode = createInputMode(null);
+    /** The input mode that moves the view by the keys: the one of its navigation mode, made on the first key. */
+    private AbstractInputMode inputMode;
     /** When (the key event's time) the held navigation keys last moved the view; 0 while none is held. */
     private long keyStep;
 
@@ -890,6 +890,7 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     /** While key navigation is on, a held navigation key moves the view through the input mode for as long as it is held. */
     private void onNavigationKey(java.awt.event.KeyEvent e) {
         if (!keyNavEnabled || isCameraLocked()) return;
+        if (inputMode == null) inputMode = createInputMode(navigationMode);
         if (keyStep != 0) {
             Bounds moved = inputMode.computeMovement(getViewTransform(), (e.getWhen() - keyStep) / 1000.0);
             if (moved != null) setViewTransform(moved);
