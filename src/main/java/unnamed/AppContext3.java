@@ -27,6 +27,8 @@ public class AppContext3 implements CancellationManager {
     private static final List<AppContext3> contexts = new CopyOnWriteArrayList<>();
     public static final AppContext3 DEFAULT = new AppContext3();
     private static final List<Window> windowTracker = new CopyOnWriteArrayList<>();
+    /** Where the program keeps the main frame's settings, among its resources. */
+    static final String MAIN_FRAME_SETTINGS = "config/settings.xml";
     private static final List<Object[]> exitListeners = new CopyOnWriteArrayList<>();
     private static final List<Object[]> contextListeners = new CopyOnWriteArrayList<>();
 
@@ -425,8 +427,32 @@ public class AppContext3 implements CancellationManager {
             settings.putValue("table.columns", String.join("\n", getColumnNames()));
             Settings2.loadSettings(settings);
         }
+        ItemSource mainFrame = null;
+        if (this instanceof Session session) {
+            // the main frame, with the settings the program keeps for it (its tool bar and the columns of its tables)
+            Settings frameSettings = new Settings();
+            frameSettings.loadXml(ResourceLocator2.getBaseResourceUrl(MAIN_FRAME_SETTINGS));
+            LayerSettings.loadSettings(frameSettings);
+            mainFrame = new ItemSource(session, frameSettings);
+            frame = mainFrame;
+            mainFrame.setVisible(true);
+        }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
-        frame = window;
+        if (mainFrame != null) {
+            mainFrame.addWindowListener(new java.awt.event.WindowAdapter() {
+                @Override
+                public void windowClosing(java.awt.event.WindowEvent e) {
+                    System.exit(0); // the exit listeners run as the program ends
+                }
+
+                @Override
+                public void windowClosed(java.awt.event.WindowEvent e) {
+                    window.dispose();
+                }
+            });
+        } else {
+            frame = window;
+        }
         progressPanel = window.cache;
         AppContext.getInstance().frame = window;
         window.showWindow(true);

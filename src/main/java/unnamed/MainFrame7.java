@@ -443,6 +443,17 @@ public class MainFrame7 extends JFrame implements Model3 {
 		return MainFrame7.instance;
 	}
 
+	/** Closes the frame; the next main frame may then be made. */
+	@Override
+	public void dispose() {
+		super.dispose();
+		synchronized (MainFrame7.class) {
+			if (MainFrame7.instance == this) {
+				MainFrame7.instance = null;
+			}
+		}
+	}
+
 	public MainFrame7(final Session session, final Settings settings) {
 		final String[] names = Workspace.defaultNames();
 		this.timeline = null;

@@ -31,7 +31,7 @@ class MainWindowExportReportTest {
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
-        MainWindow5 window = (MainWindow5) context.getHandle();
+        MainWindow5 window = MainWindow5.getInstance();
         try {
             Project project = App.getCurrentProject();
             SwingUtilities.invokeAndWait(() -> {
@@ -58,7 +58,7 @@ class MainWindowExportReportTest {
             assertEquals("Pillar A", lines.get(1).split(";")[0]);
             assertEquals("Pillar B", lines.get(2).split(";")[0]);
         } finally {
-            window.dispose();
+            context.getHandle().dispose();
         }
     }
 

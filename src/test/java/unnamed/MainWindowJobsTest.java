@@ -38,6 +38,7 @@ class MainWindowJobsTest {
     @TempDir
     static Path dir;
     static JFrame window;
+    static DefaultContext context;
     static Pack pack;
 
     @BeforeAll
@@ -45,18 +46,18 @@ class MainWindowJobsTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         Files.writeString(dir.resolve("a.txt"), "first item");
         Files.writeString(dir.resolve("page.html"), "<html><body><h1>Site page</h1></body></html>");
-        DefaultContext context = new DefaultContext();
+        context = new DefaultContext();
         AppContext3.initialize();
         Defaults defaults = Defaults.getInstance();
         pack = Pack.create(dir, true);
         AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
         assertEquals(ExitCode.SUCCESS, context.run(defaults, pack, new HashMap<>()));
-        window = context.getHandle();
+        window = MainWindow5.getInstance();
     }
 
     @AfterAll
     static void closeTheMainWindow() {
-        if (window != null) window.dispose();
+        if (context != null && context.getHandle() != null) context.getHandle().dispose();
     }
 
     private static <T extends Component> List<T> find(Container root, Class<T> type) {

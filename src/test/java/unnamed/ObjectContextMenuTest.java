@@ -26,7 +26,7 @@ class ObjectContextMenuTest {
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
-        MainWindow5 window = (MainWindow5) context.getHandle();
+        MainWindow5 window = MainWindow5.getInstance();
         try {
             Entity2 first = new Entity2(context, App.getCurrentProject());
             Entity2 second = new Entity2(context, App.getCurrentProject());
@@ -44,7 +44,7 @@ class ObjectContextMenuTest {
             assertFalse(first.getDrawState(DrawKey.DRAWN));
             assertTrue(second.getDrawState(DrawKey.DRAWN));
         } finally {
-            window.dispose();
+            context.getHandle().dispose();
         }
     }
 }

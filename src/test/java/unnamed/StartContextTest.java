@@ -1,7 +1,10 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -13,6 +16,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,20 +46,29 @@ class StartContextTest {
     }
 
     @Test
-    void runOpensTheMainWindowOnTheProject(@TempDir Path dir) {
+    void runOpensTheMainFrameOnTheProjectAndTheItemWindowBesideIt(@TempDir Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         Pack pack = Pack.create(dir, true);
         assertEquals(ExitCode.SUCCESS, context.run(Defaults.getInstance(), pack, new HashMap<>()));
-        JFrame window = context.getHandle();
+        JFrame frame = context.getHandle();
         try {
-            assertInstanceOf(MainWindow5.class, window);
+            assertInstanceOf(ItemSource.class, frame);
+            assertSame(frame, MainFrame7.getInstance());
+            assertTrue(frame.isVisible());
+            assertSame(context, ((MainFrame7) frame).getSession());
+            // its tables have the columns the program keeps in its settings
+            assertArrayEquals(new String[] { "Name", "Start" }, LayerSettings.getFirstLayerChars());
+            MainWindow5 window = MainWindow5.getInstance();
             assertTrue(window.isVisible());
             assertSame(pack, App.getCurrentProject());
-            assertSame(context, ((MainWindow5) window).getSession());
+            assertSame(context, window.getSession());
         } finally {
-            window.dispose();
+            frame.dispose();
         }
+        assertNull(MainFrame7.getInstance());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(MainWindow5.getInstance().isDisplayable());
     }
 }
