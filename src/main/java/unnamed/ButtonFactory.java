@@ -25,6 +25,8 @@ public class ButtonFactory {
     private Messages caption;
     private Messages tooltip;
     private final List<String> icons = new ArrayList<>();
+    /** The folder of the icons named without one (a name ending in a slash). */
+    private String folder = "";
     private final List<Icon> iconImages = new ArrayList<>();
     private int size = 16;
     private Availability state = Availability.ENABLED;
@@ -41,7 +43,8 @@ public class ButtonFactory {
                 if (caption == null) caption = m;
                 else tooltip = m;
             } else if (o instanceof String s) {
-                if (!s.isEmpty()) icons.add(s);
+                if (s.endsWith("/")) folder = s;
+                else if (!s.isEmpty()) icons.add(s);
             } else if (o instanceof List<?> list) {
                 for (Object e : list) {
                     if (e instanceof Icon i) iconImages.add(i);
@@ -81,7 +84,7 @@ public class ButtonFactory {
 
     private Icon icon(int index) {
         if (index < iconImages.size()) return iconImages.get(index);
-        if (index < icons.size()) return IconLoader.loadIcon(icons.get(index), size);
+        if (index < icons.size()) return IconLoader.loadIcon(icons.get(index).contains("/") ? icons.get(index) : folder + icons.get(index), size);
         return null;
     }
 

@@ -1,0 +1,193 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The jobs of the main frame's tool bar, on the project the start opens it on behind the licence check. */
+class MainFrameJobsTest {
+
+    @TempDir
+    static Path dir;
+    static DefaultContext context;
+    static ItemSource frame;
+
+    @BeforeAll
+    static void openTheMainFrame() {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        context = new DefaultContext();
+        AppContext3.initialize();
+        Defaults defaults = Defaults.getInstance();
+        Pack pack = Pack.create(dir, true);
+        AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
+        assertEquals(ExitCode.SUCCESS, context.run(defaults, pack, new HashMap<>()));
+        frame = (ItemSource) context.getHandle();
+    }
+
+    @AfterAll
+    static void closeTheMainFrame() {
+        if (frame != null) frame.dispose();
+    }
+
+    /** Closes the windows a job opened, other than the main frame and the item window. */
+    @AfterEach
+    void closeOpenedWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w != frame && !(w instanceof MainWindow5)) w.dispose();
+        });
+    }
+
+    private static <T extends Component> List<T> find(Container root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) found.add(type.cast(c));
+            if (c instanceof Container k) found.addAll(find(k, type));
+        }
+        return found;
+    }
+
+    private static AbstractButton toolBarButton(String tip) {
+        return find(frame.getContentPane(), AbstractButton.class).stream().filter(b -> tip.equals(b.getToolTipText()))
+                .findFirst().orElseThrow();
+    }
+
+    /** Waits for a showing window the test accepts (a modal one waits on the event thread). */
+    private static Window waitFor(Predicate<Window> wanted) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && wanted.test(w)) return w;
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** Clicks the button, then picks the files in the file chooser it opens. */
+    private static void clickAndChoose(AbstractButton button, File... files) throws Exception {
+        SwingUtilities.invokeLater(button::doClick);
+        Window dialog = waitFor(w -> w instanceof JDialog d && !find(d, JFileChooser.class).isEmpty());
+        assertNotNull(dialog, "the file chooser opens");
+        JFileChooser chooser = find((JDialog) dialog, JFileChooser.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            if (chooser.isMultiSelectionEnabled()) chooser.setSelectedFiles(files);
+            else chooser.setSelectedFile(files[0]);
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    private static String workspaceText() {
+        StringWriter text = new StringWriter();
+        frame.getWorkspace().exportTo(new PrintWriter(text), null, " :: ", null, true, null, null);
+        return text.toString();
+    }
+
+    @Test
+    void importFilesAddsTheChosenFilesToTheProject() throws Exception {
+        File first = Files.writeString(dir.resolve("first.png"), "image").toFile();
+        File second = Files.writeString(dir.resolve("second.png"), "image").toFile();
+        clickAndChoose(toolBarButton("Import files"), first, second);
+        assertTrue(workspaceText().contains(first.getAbsolutePath()));
+        assertTrue(workspaceText().contains(second.getAbsolutePath()));
+    }
+
+    @Test
+    void newProjectEmptiesTheWorkspace() throws Exception {
+        frame.getWorkspace().addFile(dir.resolve("kept.png").toString());
+        SwingUtilities.invokeAndWait(toolBarButton("New project")::doClick);
+        assertEquals("", workspaceText());
+    }
+
+    @Test
+    void saveWritesTheTimelineBesideTheChosenName() throws Exception {
+        clickAndChoose(toolBarButton("Save"), dir.resolve("timeline").toFile());
+        assertEquals("model :: start (ms) :: end (ms)", Files.readAllLines(dir.resolve("timeline.txt")).get(0));
+    }
+
+    @Test
+    void openLastProjectShowsTheTrackEditor() throws Exception {
+        SwingUtilities.invokeAndWait(toolBarButton("Open the last project")::doClick);
+        TrackEditorFrame editor = (TrackEditorFrame) waitFor(w -> w instanceof TrackEditorFrame);
+        assertNotNull(editor);
+        assertSame(frame.getWorkspace(), editor.manager);
+    }
+
+    @Test
+    void pinKeepsTheFrameOnTop() throws Exception {
+        AbstractButton pin = toolBarButton("Keep the window on top");
+        SwingUtilities.invokeAndWait(pin::doClick);
+        assertTrue(frame.isAlwaysOnTop());
+        SwingUtilities.invokeAndWait(pin::doClick);
+        assertFalse(frame.isAlwaysOnTop());
+    }
+
+    @Test
+    void playRunsTheTimeline() throws Exception {
+        AbstractButton play = find(frame.getContentPane(), AbstractButton.class).stream()
+                .filter(b -> "Play".equals(b.getText())).findFirst().orElseThrow();
+        SwingUtilities.invokeAndWait(play::doClick);
+        assertTrue(frame.getController().isPlaying());
+        assertEquals("Stop", play.getText());
+    }
+
+    @Test
+    void helpWithoutItsGuideShowsWhereTheGuideBelongs() throws Exception {
+        SwingUtilities.invokeLater(toolBarButton("Help")::doClick);
+        Window message = waitFor(w -> w instanceof JDialog d && !find(d, JOptionPane.class).isEmpty());
+        assertNotNull(message);
+        assertTrue(find((JDialog) message, JLabel.class).stream()
+                .anyMatch(l -> l.getText() != null && l.getText().endsWith(ShowHelpAction.HELP_FILE.replace('/', File.separatorChar))));
+    }
+
+    @Test
+    void theLaunchersOpenTheirFramesOnTheMainFrame() throws Exception {
+        SwingUtilities.invokeAndWait(() -> new MainLauncher().run());
+        OptionsFrame options = (OptionsFrame) waitFor(w -> w instanceof OptionsFrame && !(w instanceof TimerFrame));
+        assertSame(frame, options.getContext());
+        SwingUtilities.invokeAndWait(() -> new TimerLauncher().run());
+        assertInstanceOf(TimerFrame.class, waitFor(w -> w instanceof TimerFrame));
+    }
+
+    @Test
+    void theRootEntryCannotBeEditedAndANewEntryOpensItsEditor() throws Exception {
+        Child root = frame.getWorkspace().getRoot();
+        SwingUtilities.invokeLater(() -> EntryActions.editChild(frame, root));
+        Window message = waitFor(w -> w instanceof JDialog d && !find(d, JOptionPane.class).isEmpty());
+        assertNotNull(message);
+        assertTrue(find((JDialog) message, JLabel.class).stream().anyMatch(l -> "The root cannot be edited.".equals(l.getText())));
+        SwingUtilities.invokeAndWait(message::dispose);
+        SwingUtilities.invokeAndWait(() -> EntryActions.editChild(frame, new Child(frame.getWorkspace())));
+        assertInstanceOf(EntryEditor.class, waitFor(w -> w instanceof EntryEditor));
+    }
+}
