@@ -144,6 +144,12 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
     public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
     public boolean isLoaded() { return loaded; }
     public void initialize() { scene.setup(); setLayout(new java.awt.BorderLayout()); add(scene); setUpToDate(false); }
+    /** An activated document shows its scene: it is initialized when first activated. */
+    @Override
+    public void setActive(boolean active) {
+        super.setActive(active);
+        if (active && scene.getParent() != this) initialize();
+    }
     public void load() { loaded = getProject() != null; setUpToDate(false); }
     public boolean isLightingOn() { return Boolean.TRUE.equals(lighting); }
     public void setLighting(Boolean lighting) { this.lighting = lighting; repaint(); }

@@ -205,6 +205,14 @@ public class AppContext2 extends JXTreeTable implements MouseListener, javax.swi
         if (SwingUtilities.isRightMouseButton(ev) && !isRowSelected(row)) {
             setRowSelectionInterval(row, row);
         }
+        // a right click shows the context menu of the row's element
+        TreePath path = getPathForRow(row);
+        if (SwingUtilities.isRightMouseButton(ev) && path != null && path.getLastPathComponent() instanceof ItemNode node
+                && node.getEntry() != null && node.getEntry().getPayload() instanceof Element2 element) {
+            ItemGroup items = new ItemGroup();
+            element.fill(items, element);
+            AudioDevice.show(items, this, ev.getX(), ev.getY());
+        }
     }
 
     @Override

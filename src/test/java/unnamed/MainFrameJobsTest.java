@@ -11,7 +11,10 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -26,7 +29,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -189,5 +195,33 @@ class MainFrameJobsTest {
         SwingUtilities.invokeAndWait(message::dispose);
         SwingUtilities.invokeAndWait(() -> EntryActions.editChild(frame, new Child(frame.getWorkspace())));
         assertInstanceOf(EntryEditor.class, waitFor(w -> w instanceof EntryEditor));
+    }
+
+    @Test
+    void itemWindowBesideTheFrameShowsItsItemsAContextMenuOnRightClickAndThePreview() throws Exception {
+        MainWindow5 window = MainWindow5.getInstance();
+        Project project = App.getCurrentProject();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] { "Pillar A", "Pillar B" }) {
+                Entity2 item = new Entity2(context, project);
+                item.setName(name, false);
+                project.getCounter().insert(item, null, new InsertOptions(true, false, false), true, -1, null);
+            }
+            project.getRoot().fire(ArtifactEvent.ITEM_ADDED, project, false);
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        SelectionTreeTable table = window.controller.getTable();
+        assertEquals(2, table.getRowCount());
+        Rectangle cell = table.getCellRect(1, 0, true);
+        SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
+        MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+        assertInstanceOf(ContextPopupMenu.class, shown[0]);
+        assertTrue(find((Container) shown[0], JMenuItem.class).stream().anyMatch(i -> "Hide".equals(i.getText())));
+        SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+        // the preview shows the project's scene
+        ActiveDocument preview = App.getActiveView();
+        assertTrue(SwingUtilities.isDescendingFrom(preview, window));
+        assertTrue(preview.getViewer().isShowing());
     }
 }
