@@ -5,8 +5,10 @@ class DelegatingSectionPanel extends SectionPanel {
     final CameraPathPanel delegate;
 
     DelegatingSectionPanel(CameraPathPanel delegate, byte flags) {
-        super(flags);
+        super((byte) 0); // the sections are built once the delegate is known
         this.delegate = delegate;
+        this.flags = flags;
+        buildSections();
     }
 
     @Override

@@ -88,14 +88,14 @@ public class SectionPanel extends JPanel {
     }
 
     private static final String[] strings = new String[]{
-        "\u17ca\u47c6\u3946\u6371\u5b2f\u62b0\u7de9" //
-        ,"\u66c8\u183b\u8e5d\u5175" //
-        ,"\u14bb\u3d5a\uc25b\ub98a\ueaa8" //
-        ,"\udf7d\u4e17\u7931\u9730\ufe7b\u4c89\ucf24\u1a9d" //
-        ,"\udf81\u7bb6\u8c39\u5d5f" //
-        ,"\u7d66\u34c0\u6413\u93cf" //
-        ,"\uc747\u87ae\u01ca\u0bb2\u47b6\u99c9\u5552" //
-        ,"\udb51\ufedc\u71d4\u0cd3\u9443\uae1d\ua961\ubdda" //
+        "cell 0 1,grow" // the middle section
+        ,"cell 0 0,growx" // the top section
+        ,"[]" // the bottom section's row
+        ,"[grow]" // the top and middle sections' rows
+        ,"[][grow][]" // the panel's rows: top, middle, bottom
+        ,"[grow]" // the panel's column
+        ,"cell 0 2,growx" // the bottom section
+        ,"[grow]" // the sections' column
     };
 
 }
