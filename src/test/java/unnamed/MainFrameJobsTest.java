@@ -142,6 +142,18 @@ class MainFrameJobsTest {
     }
 
     @Test
+    void refreshMovesTheTimelineAndTheCalendarToTheChosenDate() throws Exception {
+        SwingUtilities.invokeLater(toolBarButton("Refresh the view")::doClick);
+        DateTimeDialog dialog = (DateTimeDialog) waitFor(w -> w instanceof DateTimeDialog);
+        assertNotNull(dialog);
+        java.util.Date chosen = dialog.getSelectedDate();
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(chosen, frame.getTimeline().getCalendar().getTime());
+        assertEquals(chosen, frame.getCalendarPanel().getCalendar().getTime());
+    }
+
+    @Test
     void openLastProjectShowsTheTrackEditor() throws Exception {
         SwingUtilities.invokeAndWait(toolBarButton("Open the last project")::doClick);
         TrackEditorFrame editor = (TrackEditorFrame) waitFor(w -> w instanceof TrackEditorFrame);
