@@ -1,12 +1,26 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,5 +45,39 @@ class ControlPanelTest {
         assertEquals(2, jobs.size());
         assertTrue(Files.exists(folder.resolve("s1_COLOR_Z.png")));
         assertTrue(Files.exists(folder.resolve("sub").resolve("s2_GRAY_Z.png")));
+    }
+
+    private static JTextField folderField(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JTextField f && Arrays.stream(f.getKeyListeners()).anyMatch(l -> l instanceof PathKeyListener)) return f;
+            if (k instanceof Container sub && folderField(sub) != null) return folderField(sub);
+        }
+        return null;
+    }
+
+    private static void type(JTextField field, String text) {
+        field.setText(text);
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'x'));
+    }
+
+    @Test
+    void typingAFolderOfReportsEnablesStart(@TempDir Path folder) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Files.writeString(folder.resolve("s1.scene"), "x");
+        LookAndFeel laf = UIManager.getLookAndFeel();
+        boolean[] enabled = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            ControlPanel.main(new String[0]);
+            ControlPanel window = (ControlPanel) Arrays.stream(Window.getWindows()).filter(w -> w instanceof ControlPanel && w.isShowing()).findFirst().get();
+            JTextField field = folderField(window.getContentPane());
+            type(field, folder.resolve("missing").toString());
+            enabled[0] = ControlPanel.btnStart.isEnabled();
+            type(field, folder.toString());
+            enabled[1] = ControlPanel.btnStart.isEnabled();
+            window.dispose();
+        });
+        UIManager.setLookAndFeel(laf);
+        assertFalse(enabled[0]);
+        assertTrue(enabled[1]);
     }
 }
