@@ -4,21 +4,30 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Exports the selection of the window that holds the export button. */
-public class ExportAction extends AbstractAction {
+class ExportAction extends AbstractAction 
+{
+	final ToolBarPanel owner;
 
-
-	private final Object owner;
-
-	public ExportAction(Object owner, String name) {
-		super(name);
+	ExportAction(
+			final ToolBarPanel owner, 
+			String str) {
+		super(str);
 		this.owner = owner;
 	}
 
-	@Override
-	public void actionPerformed(ActionEvent e) {
-		if (owner instanceof MainWindow3 window) {
-			window.exportSelection();
-		}
+	/** The item window whose selection is exported, when the action is not a tool bar's. */
+	private MainWindow3 window;
+
+	ExportAction(MainWindow3 window, String name) {
+		super(name);
+		this.owner = null;
+		this.window = window;
 	}
+
+	@Override
+		public void actionPerformed(ActionEvent event) 
+		{
+			if (window != null) { window.exportSelection(); return; }
+			owner.controller.runDK();
+		}
 }

@@ -1,20 +1,23 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+
 import javax.swing.AbstractAction;
 
-/** Shows or hides the labels (grid) of the tool bar's view. */
-class GridAction extends AbstractAction {
-    final ToolBarPanel owner;
+class GridAction extends AbstractAction 
+{
+	final ToolBarPanel owner;
 
-    GridAction(ToolBarPanel owner, String name) {
-        super(name);
-        this.owner = owner;
-    }
 
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        ModelViewPanel view = owner.controller;
-        view.setShowLabels(!view.isShowLabels());
-    }
+	GridAction(final ToolBarPanel owner, String str) {
+		super(str);
+		this.owner = owner;
+	}
+
+	@Override
+		public void actionPerformed(ActionEvent event) 
+		{
+			owner.controller.setOptionD( ! owner.controller.isOptionD());
+			owner.controller.refreshView();
+		}
 }

@@ -138,7 +138,7 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		return new String(chars).intern();
 	}
 
-	private boolean optionB, optionC, optionD, optionS, optionX;
+	private boolean optionB, optionC;
 	private boolean autoAdjust = true;
 
 	public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
@@ -147,12 +147,13 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 	public void setOptionB(boolean value) { optionB = value; }
 	public boolean isOptionC() { return optionC; }
 	public void setOptionC(boolean value) { optionC = value; }
-	public boolean isOptionD() { return optionD; }
-	public void setOptionD(boolean value) { optionD = value; }
-	public boolean isOptionS() { return optionS; }
-	public void setOptionS(boolean value) { optionS = value; }
-	public boolean isOptionX() { return optionX; }
-	public void setOptionX(boolean value) { optionX = value; }
+	/** Options D, S and X of the tool bar: the view's grid (labels), snapping and rulers (axes). */
+	public boolean isOptionD() { return isShowLabels(); }
+	public void setOptionD(boolean value) { setShowLabels(value); }
+	public boolean isOptionS() { return isSnapEnabled(); }
+	public void setOptionS(boolean value) { setSnapEnabled(value); }
+	public boolean isOptionX() { return isShowAxes(); }
+	public void setOptionX(boolean value) { setShowAxes(value); }
 
 	public boolean isWireframe() {
 		return wireframe;

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.awt.Component;
 import java.awt.Graphics2D;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -10,22 +8,33 @@ import java.awt.print.PrinterJob;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
-/** Prints the window of the owner (or of the print button), scaled to fit one page. */
-class PrintAction extends AbstractAction {
-	final Object owner;
+class PrintAction extends AbstractAction 
+{
+	final ToolBarPanel owner;
 
-	PrintAction(Object owner, String name) {
-		super(name);
+	PrintAction(final ToolBarPanel owner, String str) {
+		super(str);
 		this.owner = owner;
 	}
 
+	/** The item window that is printed, scaled to fit one page, when the action is not a tool bar's. */
+	private MainWindow3 window;
+
+	PrintAction(MainWindow3 window, String name) {
+		super(name);
+		this.owner = null;
+		this.window = window;
+	}
+
 	@Override
-	public void actionPerformed(ActionEvent e) {
-		Component source = owner instanceof Component c ? c : (Component) e.getSource();
-		Window window = source instanceof Window w ? w : SwingUtilities.getWindowAncestor(source);
-		Component content = window != null ? window : source;
+		public void actionPerformed(ActionEvent event) 
+		{
+			if (window != null) { print(); return; }
+			owner.controller.runDJ();
+		}
+
+	private void print() {
 		PrinterJob job = PrinterJob.getPrinterJob();
 		job.setPrintable((graphics, format, page) -> {
 			if (page > 0) {
@@ -33,10 +42,10 @@ class PrintAction extends AbstractAction {
 			}
 			Graphics2D g = (Graphics2D) graphics;
 			g.translate(format.getImageableX(), format.getImageableY());
-			double scale = Math.min(1.0, Math.min(format.getImageableWidth() / content.getWidth(),
-					format.getImageableHeight() / content.getHeight()));
+			double scale = Math.min(1.0, Math.min(format.getImageableWidth() / window.getWidth(),
+					format.getImageableHeight() / window.getHeight()));
 			g.scale(scale, scale);
-			content.printAll(g);
+			window.printAll(g);
 			return Printable.PAGE_EXISTS;
 		});
 		if (job.printDialog()) {

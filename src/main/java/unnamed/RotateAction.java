@@ -1,20 +1,23 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+
 import javax.swing.AbstractAction;
 
-/** Turns the model of the tool bar's view a quarter: swaps the horizontal and the vertical layout. */
-class RotateAction extends AbstractAction {
-    final ToolBarPanel owner;
+class RotateAction extends AbstractAction 
+{
+	final ToolBarPanel owner;
 
-    RotateAction(ToolBarPanel owner, String name) {
-        super(name);
-        this.owner = owner;
-    }
 
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        ModelViewPanel view = owner.controller;
-        owner.applyView(view.getRenderStyle(), view.getViewMode(), view.getSelectionMode() == 1 ? 2 : 1);
-    }
+	RotateAction(final ToolBarPanel owner, String str) {
+		super(str);
+		this.owner = owner;
+	}
+
+	@Override
+		public void actionPerformed(ActionEvent event) 
+		{
+			owner.controller.setOptionC( ! owner.controller.isOptionC());
+			owner.controller.refreshView();
+		}
 }

@@ -1,20 +1,24 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+
 import javax.swing.AbstractAction;
 
-/** Switches the snapping of the tool bar's view on or off. */
-class SnapAction extends AbstractAction {
-    final ToolBarPanel owner;
+class SnapAction extends AbstractAction 
+{
+	final ToolBarPanel owner;
 
-    SnapAction(ToolBarPanel owner, String name) {
-        super(name);
-        this.owner = owner;
-    }
 
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        ModelViewPanel view = owner.controller;
-        view.setSnapEnabled(!view.isSnapEnabled());
-    }
+	SnapAction(
+			final ToolBarPanel owner, 
+			String str) {
+		super(str);
+		this.owner = owner;
+	}
+
+	@Override
+		public void actionPerformed(ActionEvent event) 
+		{
+			owner.controller.setOptionS( ! owner.controller.isOptionS());
+		}
 }
