@@ -423,6 +423,7 @@ public class ImageRenamer extends JFrame {
   maxAlphaSpinner = new JSpinner();
   colorPanel.add(maxAlphaSpinner, strings[140]);
   maxAlphaSpinner.setModel(new SpinnerNumberModel(245, 0, 255, 1));
+  pack();
   setVisible(true);
   refreshState(1);
  }

@@ -400,6 +400,7 @@ public class MainFrame2 extends JFrame {
 		this.advancedPanel.add(this.flagCheck, strings[105]);
 		ComponentUtil.setTreeEnabled(this.modePanel, this.verifyCheck.isSelected());
 		revalidate();
+		pack();
 		setVisible(true);
 		if (Session.current() != null) {
 			AppState.setDirectory("");

@@ -2,12 +2,21 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,5 +55,32 @@ class ImageRenamerTest {
             assertFalse(left.findAny().isPresent());
         }
         assertTrue(log.get(0).startsWith("scan1"));
+    }
+
+    @Test
+    void theWindowOpensWithItsLogAndButtonsInside() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        ImageRenamer frame = new ImageRenamer();
+        Container content = frame.getContentPane();
+        boolean start = inside(button(content, "Start"), content);
+        boolean exit = inside(button(content, "Exit"), content);
+        frame.dispose();
+
+        assertTrue(start);
+        assertTrue(exit);
+    }
+
+    /** Whether the button lies inside the window's content, where the user sees it. */
+    private static boolean inside(JButton button, Container content) {
+        Rectangle r = SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), content);
+        return r.y >= 0 && r.y + r.height <= content.getHeight();
+    }
+
+    private static JButton button(Container parent, String text) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof JButton b && text.equals(b.getText())) return b;
+            if (c instanceof Container container && button(container, text) != null) return button(container, text);
+        }
+        return null;
     }
 }

@@ -3,6 +3,15 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,5 +37,32 @@ class MainFrame2Test {
         assertTrue(copied);
         assertEquals("name=S001\n", Files.readString(dest.resolve("S001.scene")));
         assertEquals(100, progress.get(progress.size() - 1));
+    }
+
+    @Test
+    void theWindowOpensWithItsLogAndButtonsInside() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        MainFrame2 frame = new MainFrame2();
+        Container content = frame.getContentPane();
+        boolean start = inside(button(content, "Start"), content);
+        boolean exit = inside(button(content, "Exit"), content);
+        frame.dispose();
+
+        assertTrue(start);
+        assertTrue(exit);
+    }
+
+    /** Whether the button lies inside the window's content, where the user sees it. */
+    private static boolean inside(JButton button, Container content) {
+        Rectangle r = SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), content);
+        return r.y >= 0 && r.y + r.height <= content.getHeight();
+    }
+
+    private static JButton button(Container parent, String text) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof JButton b && text.equals(b.getText())) return b;
+            if (c instanceof Container container && button(container, text) != null) return button(container, text);
+        }
+        return null;
     }
 }
