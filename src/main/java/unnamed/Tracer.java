@@ -46,9 +46,12 @@ public final class Tracer {
         return new Dimension2(Math.max(0, Math.min(width - 1, px)), Math.max(0, Math.min(height - 1, py)));
     }
 
-    /** The pixel of a width x height panorama that the point (seen from its centre) shows at. */
+    /**
+     * The pixel of a width x height panorama that the point (seen from its centre) shows at, in the frame the render
+     * probe builds its directions in: y up, -x and z across.
+     */
     public static geometry.Point2 project(double x, double y, double z, int width, int height) {
-        return toPoint((float) z, (float) x, (float) y, width, height);
+        return toPoint((float) y, (float) -x, (float) z, width, height);
     }
 
     /** The colour of the panorama in the direction; a one-channel image is read as grey. */

@@ -8,9 +8,16 @@ import geometry.Point2;
 import geometry.Point32;
 import geometry.Vector3;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** RenderProbe.drawPath's computation: the curve a straight segment draws across a panorama. */
 class RenderProbeTest {
@@ -38,5 +45,31 @@ class RenderProbeTest {
         assertEquals(-Math.PI / 2, middle.x, 1e-9);
         assertEquals(Math.atan2(0.5, 10), middle.y, 1e-9);
         for (Point2 p : curve) assertTrue(p.y > 0 && p.y <= middle.y + 1e-12);
+    }
+
+    @Test
+    void thePlateShowsThePanoramaUpright(@TempDir Path folder) throws Exception {
+        // the panorama RenderProbe reads from its working folder: top half red (left) and blue (right), bottom green
+        BufferedImage color = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        BufferedImage depth = new BufferedImage(200, 100, BufferedImage.TYPE_USHORT_GRAY);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                color.setRGB(x, y, y >= 50 ? 0x00ff00 : x < 100 ? 0xff0000 : 0x0000ff);
+                depth.getRaster().setSample(x, y, 0, 1000);
+            }
+        }
+        ImageIO.write(color, "png", folder.resolve("environment_COLOR_ORIG.png").toFile());
+        ImageIO.write(depth, "png", folder.resolve("environment_DEPTH_ORIG.png").toFile());
+
+        Process probe = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-cp",
+                System.getProperty("java.class.path"), "unnamed.RenderProbe").directory(folder.toFile())
+                .redirectErrorStream(true).redirectOutput(folder.resolve("out.txt").toFile()).start();
+        assertTrue(probe.waitFor(2, TimeUnit.MINUTES));
+
+        BufferedImage plate = ImageIO.read(folder.resolve("plate.jpg").toFile());
+        assertEquals(2000, plate.getWidth());
+        assertTrue(new Color(plate.getRGB(500, 250)).getRed() > 200, "red top left");
+        assertTrue(new Color(plate.getRGB(1500, 250)).getBlue() > 200, "blue top right");
+        assertTrue(new Color(plate.getRGB(1000, 750)).getGreen() > 200, "green below");
     }
 }
