@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -10,7 +15,12 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,5 +55,41 @@ class MainWindow6Test {
         assertFalse(station.exists());
         assertTrue(Files.exists(output.resolve("Station1.e57")));
         assertEquals(List.of("Station1.e57 moved to Station1.e57"), Files.readAllLines(output.resolve("export.log")));
+    }
+
+    @Test
+    void startMovesTheDroppedFileIntoTheOutputFolderAndLogsBesideTheProgram(@TempDir Path folder) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        File station = e57(folder.resolve("Station1.e57"), "Station1_scan1").toFile();
+        Path program = Paths.get(MainWindow6.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
+        MainWindow6 window = new MainWindow6();
+        window.addFiles(new File[] { station });
+        JToggleButton start = (JToggleButton) components(window.frame.getContentPane(), new ArrayList<>()).stream()
+                .filter(c -> c instanceof ToggleIconButton).findFirst().get();
+
+        // the dropped file is read first ("Loading..."), then Start is offered again
+        for (int i = 0; i < 100 && !(start.isEnabled() && start.getText().equals("Start")); i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(start::doClick);
+        Path log = folder.resolve("output").resolve("export.log");
+        for (int i = 0; i < 100 && !(Files.isRegularFile(log) && station.exists() == false); i++) {
+            Thread.sleep(100);
+        }
+        window.frame.dispose();
+
+        assertTrue(Files.exists(folder.resolve("output").resolve("Station1.e57")));
+        assertTrue(Files.readString(log).contains("Station1.e57 moved to Station1.e57"));
+        // the program's own log goes to the logs folder beside its classes
+        assertTrue(Files.isRegularFile(program.resolve("logs").resolve("unnamed.log")));
+        assertFalse(Files.isDirectory(program.resolve("export.log")));
+    }
+
+    private static List<Component> components(Container parent, List<Component> found) {
+        for (Component c : parent.getComponents()) {
+            found.add(c);
+            if (c instanceof Container container) components(container, found);
+        }
+        return found;
     }
 }
