@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowListener;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -80,6 +81,8 @@ class MainWindow7Test {
         }
         JXTable table = (JXTable) all.stream().filter(c -> c instanceof JXTable).findFirst().get();
         String count = all.stream().filter(c -> c instanceof JLabel l && l.getText().startsWith("Projects")).map(c -> ((JLabel) c).getText()).findFirst().orElse("");
+        // closing the window ends the tool: the test closes it without its listener
+        for (WindowListener listener : window.frame.getWindowListeners()) window.frame.removeWindowListener(listener);
         window.frame.dispose();
 
         assertEquals(2, table.getRowCount());
