@@ -41,7 +41,7 @@ public class AppContext5 {
     private final List<View3DPanel> views = new CopyOnWriteArrayList<>();
     private final Map<Action2, List<BiFunction<Action2, Object, Object>>> handlers = new HashMap<>();
     private final DataContext dataContext = new DataContext();
-    private Device device;
+    private final Device device = new Device();
     private final EventRouter eventRouter = new EventRouter();
     private Project project;
     private QualityLevel quality;

@@ -1,0 +1,145 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The 3D view window, opened from the main window's tool bar on the project: its docked views and its menu's commands. */
+class AppWindowTest {
+
+    @TempDir
+    static Path dir;
+    static String home;
+    static MainWindow5 main;
+    static AppContext5 view;
+
+    @BeforeAll
+    static void openTheViewFromTheMainWindow() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        home = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createDirectories(dir.resolve("home")).toString());
+        DefaultContext context = new DefaultContext();
+        AppContext3.initialize();
+        Defaults defaults = Defaults.getInstance();
+        Pack pack = Pack.create(Files.createDirectories(dir.resolve("site")), true);
+        AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
+        context.run(defaults, pack, new HashMap<>());
+        main = (MainWindow5) context.getHandle();
+        SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class, b -> "3D view".equals(b.getText())).get(0).doClick());
+        view = AppContext5.getContext();
+    }
+
+    @AfterAll
+    static void closeTheWindows() {
+        if (view != null) view.stop();
+        if (main != null) main.dispose();
+        if (home != null) System.setProperty("user.home", home);
+    }
+
+    @Test
+    void viewShowsTheProjectWithTheDocumentViewDockedBeside() throws Exception {
+        assertNotNull(view);
+        assertTrue(view.getWindow().isShowing());
+        assertSame(App.getProject(), view.getWindow().getDockable().getView().getProject());
+        DocumentDockable document = view.getWindow().getDocumentDockable();
+        assertTrue(document.getComponent().isShowing());
+        assertTrue(document.getTitleText().startsWith(document.getPov().getViewName()), document.getTitleText());
+        // the settings' refresh of the window (DemoValidator) reaches the view through the context
+        SwingUtilities.invokeAndWait(() -> AppContext5.getContext().getWindow().getDockable().refresh());
+    }
+
+    @Test
+    void preferenceChangedInTheWindowIsKeptAfterARestart() throws Exception {
+        JDialog preferences = openPreferences();
+        Path backup = dir.resolve("backup");
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField field = find(preferences, JTextField.class, f -> f.getText().equals(Defaults.getInstance().getBackupPath())).get(0);
+            field.setText(backup.toString());
+            type(field);
+            preferences.getRootPane().getDefaultButton().doClick();
+        });
+        assertTrue(!preferences.isShowing());
+        Defaults restarted = new Defaults();
+        restarted.loadSettings();
+        assertEquals(backup.toString(), restarted.getBackupPath());
+    }
+
+    @Test
+    void missingSharingFolderIsRefusedWithTheMessage() throws Exception {
+        JDialog preferences = openPreferences();
+        Path missing = dir.resolve("no-such-folder");
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField field = find(preferences, JTextField.class,
+                    f -> f.getText().equals(Defaults.getInstance().getSharingPath().toString())).get(0);
+            field.setText(missing.toString());
+            type(field);
+        });
+        SwingUtilities.invokeLater(() -> preferences.getRootPane().getDefaultButton().doClick());
+        JOptionPane message = waitFor(JOptionPane.class);
+        assertTrue(String.valueOf(message.getMessage()).contains("The sharing folder does not exist:\n" + missing), String.valueOf(message.getMessage()));
+        SwingUtilities.invokeAndWait(() -> {
+            SwingUtilities.getWindowAncestor(message).dispose();
+            preferences.dispose();
+        });
+    }
+
+    /** The key listeners of the field hear a key typed (the field need not have the focus). */
+    private static void type(JTextField field) {
+        KeyEvent key = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_P, 'p');
+        for (java.awt.event.KeyListener listener : field.getKeyListeners()) listener.keyReleased(key);
+    }
+
+    private static JDialog openPreferences() throws Exception {
+        JMenuItem item = find(view.getWindow().getJMenuBar(), JMenuItem.class, i -> "Preferences...".equals(i.getText())).get(0);
+        SwingUtilities.invokeLater(item::doClick);
+        return waitFor(PreferencesDialog.class);
+    }
+
+    private static <T> T waitFor(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (!w.isShowing()) continue;
+                if (type.isInstance(w)) return type.cast(w);
+                List<T> found = find(w, type, c -> true);
+                if (!found.isEmpty()) return found.get(0);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static <T> List<T> find(Container root, Class<T> type, Predicate<T> test) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root instanceof javax.swing.JMenu m ? m.getMenuComponents() : root.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c))) found.add(type.cast(c));
+            if (c instanceof Container k) found.addAll(find(k, type, test));
+        }
+        return found;
+    }
+}
