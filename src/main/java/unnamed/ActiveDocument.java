@@ -177,6 +177,15 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
         setHighlighted(items == null ? null : new HashSet<Entity2>(items), project, refresh);
     }
 
+    /** Shows the project's items in the view, again whenever the project's documents change. */
+    @Override
+    public void setProject(Project project) {
+        super.setProject(project);
+        scene.showItems(project);
+        if (project != null && project.getRoot() != null)
+            project.getRoot().addObserver((source, event) -> javax.swing.SwingUtilities.invokeLater(() -> scene.showItems(project)));
+    }
+
     public List<String> getTitleParameters() {
         List<String> params = new ArrayList<>();
         params.add(title == null ? "" : title);

@@ -59,6 +59,9 @@ public class AppWindow extends ToolFrame {
         grid.addDockable(3, 0, 2, 2, document);
         grid.addDockable(0, 2, 5, 1, panels[2], panels[3], events);
         station.dropTree(grid.toTree());
+        // the station's drop overlay, a lightweight pane over all of it, would cut the heavyweight 3D canvases out
+        for (java.awt.Component part : ((java.awt.Container) station.getComponent()).getComponents())
+            if (part.getClass().getName().endsWith("$Overlay")) part.setVisible(false);
         getContentPane().add(station.getComponent(), BorderLayout.CENTER);
 
         JMenu menu = new JMenu(Localizer.translate("File"));

@@ -104,7 +104,7 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
     }
 
     public boolean isUpToDate() { return upToDate; }
-    public void setUpToDate(boolean upToDate) { this.upToDate = upToDate; if (!upToDate) repaint(); }
+    public void setUpToDate(boolean upToDate) { this.upToDate = upToDate; if (!upToDate) { if (scene != null) scene.placeCamera(); repaint(); } }
     public void setModified(boolean modified) { this.modified = modified; }
     public boolean isDirty() { return dirty; }
     public void setDirty(boolean dirty) { this.dirty = dirty; if (dirty) repaint(); }

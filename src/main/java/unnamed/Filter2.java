@@ -188,7 +188,7 @@ public class Filter2 extends javax.swing.JPanel {
 		applySettings();
 	}
 
-	/** Marks the view for redrawing and repaints it. */
+	/** Marks the view for redrawing (which puts the camera where the view now is) and repaints it. */
 	public void refresh() {
 		if (view != null) view.setUpToDate(false);
 		repaint();
@@ -502,12 +502,60 @@ public class Filter2 extends javax.swing.JPanel {
 	/** The distance from the eye to the point looked at. */
 	public double getFocusDistance() { return focusDistance; }
 
-	/** Makes the 3D canvas of the viewer (where a display is present) and lays it into the panel. */
+	/**
+	 * Makes the 3D canvas of the viewer (where a display is present) and lays it into the panel: it draws the scene's
+	 * root from the view's camera, and the mouse on it moves the camera.
+	 */
 	public void setup() {
 		if (canvas3D != null || java.awt.GraphicsEnvironment.isHeadless()) return;
 		canvas3D = new org.jogamp.java3d.Canvas3D(org.jogamp.java3d.utils.universe.SimpleUniverse.getPreferredConfiguration());
 		setLayout(new java.awt.BorderLayout());
 		add(canvas3D, java.awt.BorderLayout.CENTER);
+		universe = new org.jogamp.java3d.utils.universe.SimpleUniverse(canvas3D);
+		org.jogamp.java3d.BranchGroup top = new org.jogamp.java3d.BranchGroup();
+		top.addChild(root);
+		universe.addBranchGraph(top);
+		canvas3D.addMouseListener(view);
+		canvas3D.addMouseMotionListener(view);
+		canvas3D.addMouseWheelListener(view);
+		placeCamera();
+	}
+
+	private org.jogamp.java3d.utils.universe.SimpleUniverse universe;
+	private org.jogamp.java3d.BranchGroup items;
+
+	/** Puts the camera where the view's transform says, drawn back from the point it turns about by the distance over the zoom. */
+	void placeCamera() {
+		if (universe == null) return;
+		org.jogamp.java3d.Transform3D camera = new org.jogamp.java3d.Transform3D(view.getViewTransform());
+		org.jogamp.java3d.Transform3D back = new org.jogamp.java3d.Transform3D();
+		back.setTranslation(new org.jogamp.vecmath.Vector3d(0, 0, view.getDistance() / view.getZoom()));
+		camera.mul(back);
+		universe.getViewingPlatform().getViewPlatformTransform().setTransform(camera);
+	}
+
+	/** Shows the items of the project's stores: a cube at each item's position (the origin for one without), with its name. */
+	public void showItems(Project project) {
+		if (universe == null) return;
+		org.jogamp.java3d.BranchGroup group = new org.jogamp.java3d.BranchGroup();
+		group.setCapability(org.jogamp.java3d.BranchGroup.ALLOW_DETACH);
+		java.util.Set<DocumentInfo> stores = new java.util.HashSet<>();
+		for (ViewType type : ViewType.values()) {
+			DocumentInfo store = project != null && project.getStores() != null ? project.getStores().getStore(type) : null;
+			if (store != null && stores.add(store)) store.forEachEntity(item -> {
+				geometry.Point33 p = item.getPosition();
+				org.jogamp.java3d.Transform3D at = new org.jogamp.java3d.Transform3D();
+				if (p != null) at.setTranslation(new org.jogamp.vecmath.Vector3f(p));
+				org.jogamp.java3d.TransformGroup place = new org.jogamp.java3d.TransformGroup(at);
+				place.addChild(new org.jogamp.java3d.utils.geometry.ColorCube(0.2));
+				place.addChild(new org.jogamp.java3d.utils.geometry.Text2D(String.valueOf(item.getName()),
+						new org.jogamp.vecmath.Color3f(1f, 1f, 1f), "SansSerif", 36, java.awt.Font.PLAIN));
+				group.addChild(place);
+			});
+		}
+		if (items != null) items.detach();
+		items = group;
+		root.addChild(group);
 	}
 
 	/** The immediate-mode context of the 3D canvas; null before {@link #setup()} made one. */

@@ -10,7 +10,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -51,6 +53,15 @@ class AppWindowTest {
         AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
         context.run(defaults, pack, new HashMap<>());
         main = (MainWindow5) context.getHandle();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] { "Pillar A", "Pillar B" }) {
+                Entity2 item = new Entity2(context, pack);
+                item.setName(name, false);
+                item.setCoordinates(name.endsWith("A") ? -2.0 : 2.0, 0.0, 0.0, false);
+                pack.getCounter().insert(item, null, new InsertOptions(true, false, false), true, -1, null);
+            }
+            pack.getRoot().fire(ArtifactEvent.ITEM_ADDED, pack, false);
+        });
         SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class, b -> "3D view".equals(b.getText())).get(0).doClick());
         view = AppContext5.getContext();
     }
@@ -63,10 +74,25 @@ class AppWindowTest {
     }
 
     @Test
-    void viewShowsTheProjectWithTheDocumentViewDockedBeside() throws Exception {
+    void viewShowsTheProjectsItemsAndTheMouseMovesAroundThem() throws Exception {
         assertNotNull(view);
         assertTrue(view.getWindow().isShowing());
-        assertSame(App.getProject(), view.getWindow().getDockable().getView().getProject());
+        ActiveDocument document = view.getWindow().getDockable().getView();
+        assertSame(App.getProject(), document.getProject());
+        // a cube and a label for each item, at the item's position
+        org.jogamp.java3d.Group items = (org.jogamp.java3d.Group) document.getRenderPanel().getRoot().getChild(0);
+        assertEquals(2, items.numChildren());
+        Component canvas = document.getRenderPanel().getComponent(0);
+        geometry.Bounds start = document.getViewTransform();
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 100, 100, 1, false, MouseEvent.BUTTON1));
+            canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 160, 120, 0, false));
+        });
+        assertTrue(!start.epsilonEquals(document.getViewTransform(), 1e-6), "the drag turned the camera");
+    }
+
+    @Test
+    void documentViewIsDockedBesideTheView() throws Exception {
         DocumentDockable document = view.getWindow().getDocumentDockable();
         assertTrue(document.getComponent().isShowing());
         assertTrue(document.getTitleText().startsWith(document.getPov().getViewName()), document.getTitleText());
