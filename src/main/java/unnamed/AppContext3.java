@@ -446,6 +446,7 @@ public class AppContext3 implements CancellationManager {
             mainFrame.setVisible(true);
         }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
+        new AppContext5(project); // the 3D view window's context, which the program's dialogs refresh; its tool-bar button shows it
         if (mainFrame != null) {
             mainFrame.addWindowListener(new java.awt.event.WindowAdapter() {
                 @Override
