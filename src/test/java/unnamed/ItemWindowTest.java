@@ -103,7 +103,7 @@ class ItemWindowTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
-        context.run(Defaults.getInstance(), Pack.create(dir.resolve("site"), true), new HashMap<>());
+        context.run(Defaults.getInstance(), Pack.create(Files.createDirectories(dir.resolve("site")), true), new HashMap<>());
         String axes = "<xAxis>1 0 0</xAxis><yAxis>0 1 0</yAxis><zAxis>0 0 1</zAxis><origin>%d 0 0</origin>";
         Path scene = Files.writeString(dir.resolve("bridge.xml"), "<scene><group id=\"g1\" name=\"Piers\"/>"
                 + "<item type=\"cylinder\" id=\"c1\" group=\"g1\">" + String.format(axes, 1) + "</item>"

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ class ScreenshotTest {
         System.setProperty("user.home", dir.toString());
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
-        context.run(Defaults.getInstance(), Pack.create(dir.resolve("site"), true), new HashMap<>());
+        context.run(Defaults.getInstance(), Pack.create(Files.createDirectories(dir.resolve("site")), true), new HashMap<>());
         MainWindow3[] window = new MainWindow3[1];
         try {
             SwingUtilities.invokeAndWait(() -> window[0] = context.openItemWindow());
