@@ -71,7 +71,8 @@ class ItemWindowTest {
                 assertEquals(List.of(point), points.getItems());
                 assertEquals(List.of(image), images.getItems());
                 assertEquals(5, tables.size());
-                assertEquals(2, tables.get(0).getRowCount() + (tables.get(0).isRootVisible() ? 0 : 1));
+                assertEquals(1, tables.get(0).getRowCount());
+                assertSame(point, tables.get(0).getValueAt(0, 0));
                 // without the licence's board detection the tools that work on the items stay off; the pin works
                 for (JButton b : find(window.getContentPane(), JButton.class))
                     if (b.getAction() instanceof ExportAction || b.getAction() instanceof ImportAction) assertFalse(b.isEnabled());
