@@ -71,7 +71,8 @@ class ItemWindowTest {
                 assertEquals(List.of(point), points.getItems());
                 assertEquals(List.of(image), images.getItems());
                 assertEquals(5, tables.size());
-                assertEquals(2, tables.get(0).getRowCount() + (tables.get(0).isRootVisible() ? 0 : 1));
+                assertEquals(1, tables.get(0).getRowCount());
+                assertSame(point, tables.get(0).getValueAt(0, 0));
                 // without the licence's board detection the tools that work on the items stay off; the pin works
                 for (JButton b : find(window.getContentPane(), JButton.class))
                     if (b.getAction() instanceof ExportAction || b.getAction() instanceof ImportAction) assertFalse(b.isEnabled());
@@ -103,7 +104,7 @@ class ItemWindowTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
-        context.run(Defaults.getInstance(), Pack.create(dir.resolve("site"), true), new HashMap<>());
+        context.run(Defaults.getInstance(), Pack.create(Files.createDirectories(dir.resolve("site")), true), new HashMap<>());
         String axes = "<xAxis>1 0 0</xAxis><yAxis>0 1 0</yAxis><zAxis>0 0 1</zAxis><origin>%d 0 0</origin>";
         Path scene = Files.writeString(dir.resolve("bridge.xml"), "<scene><group id=\"g1\" name=\"Piers\"/>"
                 + "<item type=\"cylinder\" id=\"c1\" group=\"g1\">" + String.format(axes, 1) + "</item>"
