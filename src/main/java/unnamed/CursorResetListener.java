@@ -5,9 +5,9 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 class CursorResetListener extends ComponentAdapter {
-	final ResourceFileChooser owner;
+	final YSuffixedDirectoryChooser owner;
 
-	CursorResetListener(ResourceFileChooser fc) {
+	CursorResetListener(YSuffixedDirectoryChooser fc) {
 		this.owner = fc;
 	}
 
