@@ -52,7 +52,7 @@ class AppWindowTest {
         Pack pack = Pack.create(Files.createDirectories(dir.resolve("site")), true);
         AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
         context.run(defaults, pack, new HashMap<>());
-        main = (MainWindow5) context.getHandle();
+        main = MainWindow5.getInstance();
         SwingUtilities.invokeAndWait(() -> {
             for (String name : new String[] { "Pillar A", "Pillar B" }) {
                 Entity2 item = new Entity2(context, pack);

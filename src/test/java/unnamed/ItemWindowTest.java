@@ -45,7 +45,7 @@ class ItemWindowTest {
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
-        MainWindow5 main = (MainWindow5) context.getHandle();
+        MainWindow5 main = MainWindow5.getInstance();
         try {
             Project project = App.getCurrentProject();
             Panel point = new Panel(context, project);

@@ -35,7 +35,7 @@ class ModelViewToolBarTest {
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
-        MainWindow5 main = (MainWindow5) context.getHandle();
+        MainWindow5 main = MainWindow5.getInstance();
         MainWindow3[] window = new MainWindow3[1];
         try {
             SwingUtilities.invokeAndWait(() -> window[0] = context.openItemWindow());
