@@ -309,6 +309,7 @@ public class Defaults {
 
     /** The id of this machine's installation: made on its first start and kept in the settings. */
     public String getDeviceId() {
+        if (get("deviceId", "").isEmpty()) loadSettings();
         if (get("deviceId", "").isEmpty()) {
             put("deviceId", java.util.UUID.randomUUID().toString());
             save();

@@ -35,8 +35,8 @@ public final class StartBehindLicence {
     }
 
     /**
-     * Runs the action with the settings of a new user whose home is the folder (the program's settings, language and
-     * locale are put back afterwards).
+     * Runs the action as a new start of a new user whose home is the folder (the program's settings, context, language
+     * and locale are put back afterwards).
      */
     static void asNewUser(Path home, ThrowingRunnable action) throws Exception {
         String userHome = System.getProperty("user.home");
@@ -45,15 +45,21 @@ public final class StartBehindLicence {
         Field language = Defaults.class.getDeclaredField("language");
         instance.setAccessible(true);
         language.setAccessible(true);
+        Field context = AppContext3.class.getDeclaredField("instance");
+        context.setAccessible(true);
         Object settings = instance.get(null);
         Object chosen = language.get(null);
+        Object started = context.get(null);
+        java.util.prefs.Preferences.userRoot(); // the user's preferences stay in the real home
         System.setProperty("user.home", home.toString());
         instance.set(null, null);
+        context.set(null, null);
         try {
             action.run();
         } finally {
             System.setProperty("user.home", userHome);
             instance.set(null, settings);
+            context.set(null, started);
             language.set(null, chosen);
             Locale.setDefault(locale);
         }
