@@ -104,7 +104,7 @@ public class FileTaskRunner {
             }
 
             if (!futureExportResult.isDone()) {
-                futureExportResult.thenRun(progressDialog::hide);
+                futureExportResult.thenRun(() -> javax.swing.SwingUtilities.invokeLater(progressDialog::hide)); // hidden after it shows
                 progressDialog.show();
             }
 

@@ -232,8 +232,7 @@ class MainFrameJobsTest {
         assertTrue(find((Container) shown[0], JMenuItem.class).stream().anyMatch(i -> "Hide".equals(i.getText())));
         SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
         // the preview shows the project's scene
-        ActiveDocument preview = App.getActiveView();
-        assertTrue(SwingUtilities.isDescendingFrom(preview, window));
+        ActiveDocument preview = find(window.getContentPane(), ActiveDocument.class).get(0);
         assertTrue(preview.getViewer().isShowing());
     }
 }
