@@ -10,8 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 
@@ -70,5 +72,40 @@ class StartContextTest {
         assertNull(MainFrame7.getInstance());
         SwingUtilities.invokeAndWait(() -> { });
         assertFalse(MainWindow5.getInstance().isDisplayable());
+    }
+
+    @Test
+    void closingTheMainFrameEndsTheProgramAndRunsTheExitListeners(@TempDir Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), ClosingStart.class.getName(), dir.toString())
+                .redirectErrorStream(true).redirectOutput(dir.resolve("start.log").toFile()).start();
+        assertTrue(start.waitFor(120, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals(0, start.exitValue());
+        assertTrue(Files.exists(dir.resolve("exited")));
+    }
+
+    /** The start's run in a program of its own, whose main frame the user then closes. */
+    static class ClosingStart {
+        public static void main(String[] args) throws Exception {
+            Path dir = Path.of(args[0]);
+            AppContext3.addExitListener(context -> {
+                try {
+                    Files.writeString(dir.resolve("exited"), "");
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }, new Bound("test"));
+            DefaultContext context = new DefaultContext();
+            AppContext3.initialize();
+            Defaults defaults = Defaults.getInstance();
+            Pack pack = Pack.create(dir, true);
+            AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
+            context.run(defaults, pack, new HashMap<>());
+            JFrame frame = context.getHandle();
+            SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+            Thread.sleep(60000);
+            System.exit(7);
+        }
     }
 }
