@@ -126,6 +126,11 @@ public class AppContext3 implements CancellationManager {
             instance = contexts.stream().filter(c -> c instanceof DefaultContext).reduce((a, b) -> b).orElseGet(AppContext3::new);
         }
         if (AppContext4.getInstance() == null) new AppContext4(null, (Project) null);
+        // the item types a project holds, under the type code each class gives: its archive's entities are made as them
+        Registry.register(Panel.TYPE_ID, Panel.class);
+        Registry.register(CompositeObject.TYPE_ID, CompositeObject.class);
+        Registry.register(ShapeCylinder.TYPE_CODE, ShapeCylinder.class);
+        Registry.register(Prism.TYPE_CODE, Prism.class);
     }
 
     public static void withInstance(Consumer<AppContext3> action) {
@@ -427,6 +432,9 @@ public class AppContext3 implements CancellationManager {
             settings.putValue("table.columns", String.join("\n", getColumnNames()));
             Settings2.loadSettings(settings);
         }
+        // the start's splash follows the opening of the project's window, as the console's progress view does
+        SplashFrame2 splash = project instanceof Pack pack ? new SplashFrame2(defaults, defaults.getAppName(), pack) : null;
+        if (splash != null) { splash.setVisible(true); splash.setStatus(String.valueOf(project.getPath())); }
         ItemSource mainFrame = null;
         if (this instanceof Session session) {
             // the main frame, with the settings the program keeps for it (its tool bar and the columns of its tables)
@@ -438,6 +446,7 @@ public class AppContext3 implements CancellationManager {
             mainFrame.setVisible(true);
         }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
+        new AppContext5(project); // the 3D view window's context, which the program's dialogs refresh; its tool-bar button shows it
         if (mainFrame != null) {
             mainFrame.addWindowListener(new java.awt.event.WindowAdapter() {
                 @Override
@@ -455,22 +464,36 @@ public class AppContext3 implements CancellationManager {
         }
         progressPanel = window.cache;
         AppContext.getInstance().frame = window;
+        if (splash != null) { splash.setProgress(1.0); splash.hideWindow(); splash.dispose(); }
         window.showWindow(true);
         ready = true;
         return ExitCode.SUCCESS;
     }
 
-    public void takeScreenshot(AudioDevice view) {
-        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return;
+    /**
+     * Opens the item window (scan processing) over the main window on the project: the tuning reads the context's
+     * settings, each tab showing the context's columns while no configuration names others.
+     */
+    public MainWindow3 openItemWindow() {
+        for (String key : new String[] { "points.tokens", "images.tokens", "ranges.tokens" })
+            if (!settings.containsKey(key)) settings.putValue(key, String.join("\n", getColumnNames()));
+        Tuning.loadSettings(settings);
+        MainWindow3 window = new MainWindow3(App.getInstance(), settings, project.getDirectory(), new Settings());
+        window.setViewerVisible(true);
+        return window;
+    }
+
+    /** Saves the picture of the view as a PNG in the user's folder, in the background with the window's progress; null without a view. */
+    public ImageSaveTask takeScreenshot(AudioDevice view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         view.paint(g);
         g.dispose();
-        try {
-            javax.imageio.ImageIO.write(image, "png", new java.io.File(System.getProperty("user.home"), "screenshot-" + System.currentTimeMillis() + ".png"));
-        } catch (java.io.IOException e) {
-            Log.logger.warn(e.getMessage(), e);
-        }
+        ImageSaveTask task = new ImageSaveTask(progressPanel, image,
+                new java.io.File(System.getProperty("user.home"), "screenshot-" + System.currentTimeMillis() + ".png").getPath());
+        task.execute();
+        return task;
     }
 
     public void localize(Object element, boolean select, boolean center) {
@@ -581,7 +604,16 @@ public class AppContext3 implements CancellationManager {
     private boolean editing;
     private boolean viewing = true;
 
-    public Cursor3D getCursorFactory() { return cursorFactory; }
+    /** The 3-D cursor of the views, made on first use: green on a pale yellow body unless the settings give its colours. */
+    public Cursor3D getCursorFactory() {
+        if (cursorFactory == null) {
+            if (settings.getAs("cursor.color", geometry.RgbColor.class) == null) settings.putValue("cursor.color", new geometry.RgbColor(0.0f, 1.0f, 0.0f));
+            if (settings.getAs("cursor.materialColor", geometry.RgbColor.class) == null)
+                settings.putValue("cursor.materialColor", new geometry.RgbColor(1.0f, 0.9529412f, 0.60784316f));
+            cursorFactory = new Cursor3D(this);
+        }
+        return cursorFactory;
+    }
     public MenuItemFactory getMenuFactory() { return menuFactory; }
     public SceneNode getSceneNode() { return sceneNode; }
     public boolean isEditing() { return editing; }
