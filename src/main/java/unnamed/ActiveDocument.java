@@ -144,6 +144,12 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
     public void setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; }
     public boolean isLoaded() { return loaded; }
     public void initialize() { scene.setup(); setLayout(new java.awt.BorderLayout()); add(scene); setUpToDate(false); }
+    /** An activated document shows its scene: it is initialized when first activated. */
+    @Override
+    public void setActive(boolean active) {
+        super.setActive(active);
+        if (active && scene.getParent() != this) initialize();
+    }
     public void load() { loaded = getProject() != null; setUpToDate(false); }
     public boolean isLightingOn() { return Boolean.TRUE.equals(lighting); }
     public void setLighting(Boolean lighting) { this.lighting = lighting; repaint(); }
@@ -175,6 +181,15 @@ public class ActiveDocument extends AudioDevice implements NodeListener2 {
     /** Shows the items of the project highlighted; redraws at once if asked. */
     public void showItems(Set<? extends Entity2> items, Project project, boolean refresh) {
         setHighlighted(items == null ? null : new HashSet<Entity2>(items), project, refresh);
+    }
+
+    /** Shows the project's items in the view, again whenever the project's documents change. */
+    @Override
+    public void setProject(Project project) {
+        super.setProject(project);
+        scene.showItems(project);
+        if (project != null && project.getRoot() != null)
+            project.getRoot().addObserver((source, event) -> javax.swing.SwingUtilities.invokeLater(() -> scene.showItems(project)));
     }
 
     public List<String> getTitleParameters() {

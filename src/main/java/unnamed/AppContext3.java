@@ -27,6 +27,8 @@ public class AppContext3 implements CancellationManager {
     private static final List<AppContext3> contexts = new CopyOnWriteArrayList<>();
     public static final AppContext3 DEFAULT = new AppContext3();
     private static final List<Window> windowTracker = new CopyOnWriteArrayList<>();
+    /** Where the program keeps the main frame's settings, among its resources. */
+    static final String MAIN_FRAME_SETTINGS = "config/settings.xml";
     private static final List<Object[]> exitListeners = new CopyOnWriteArrayList<>();
     private static final List<Object[]> contextListeners = new CopyOnWriteArrayList<>();
 
@@ -433,8 +435,33 @@ public class AppContext3 implements CancellationManager {
         // the start's splash follows the opening of the project's window, as the console's progress view does
         SplashFrame2 splash = project instanceof Pack pack ? new SplashFrame2(defaults, defaults.getAppName(), pack) : null;
         if (splash != null) { splash.setVisible(true); splash.setStatus(String.valueOf(project.getPath())); }
+        ItemSource mainFrame = null;
+        if (this instanceof Session session) {
+            // the main frame, with the settings the program keeps for it (its tool bar and the columns of its tables)
+            Settings frameSettings = new Settings();
+            frameSettings.loadXml(ResourceLocator2.getBaseResourceUrl(MAIN_FRAME_SETTINGS));
+            LayerSettings.loadSettings(frameSettings);
+            mainFrame = new ItemSource(session, frameSettings);
+            frame = mainFrame;
+            mainFrame.setVisible(true);
+        }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
-        frame = window;
+        new AppContext5(project); // the 3D view window's context, which the program's dialogs refresh; its tool-bar button shows it
+        if (mainFrame != null) {
+            mainFrame.addWindowListener(new java.awt.event.WindowAdapter() {
+                @Override
+                public void windowClosing(java.awt.event.WindowEvent e) {
+                    System.exit(0); // the exit listeners run as the program ends
+                }
+
+                @Override
+                public void windowClosed(java.awt.event.WindowEvent e) {
+                    window.dispose();
+                }
+            });
+        } else {
+            frame = window;
+        }
         progressPanel = window.cache;
         AppContext.getInstance().frame = window;
         if (splash != null) { splash.setProgress(1.0); splash.hideWindow(); splash.dispose(); }

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 public class AppWindow extends ToolFrame {
 
     static final String IMPORT = "import";
+    static final String IMPORT_POINT = "importPoint";
     static final String EXPORT_PAGES = "exportPages";
     static final String PREFERENCES = "preferences";
 
@@ -59,10 +60,14 @@ public class AppWindow extends ToolFrame {
         grid.addDockable(3, 0, 2, 2, document);
         grid.addDockable(0, 2, 5, 1, panels[2], panels[3], events);
         station.dropTree(grid.toTree());
+        // the station's drop overlay, a lightweight pane over all of it, would cut the heavyweight 3D canvases out
+        for (java.awt.Component part : ((java.awt.Container) station.getComponent()).getComponents())
+            if (part.getClass().getName().endsWith("$Overlay")) part.setVisible(false);
         getContentPane().add(station.getComponent(), BorderLayout.CENTER);
 
         JMenu menu = new JMenu(Localizer.translate("File"));
         addItem(menu, "Import...", IMPORT);
+        addItem(menu, "Import a point of interest...", IMPORT_POINT);
         addItem(menu, "Export pages...", EXPORT_PAGES);
         addItem(menu, "Preferences...", PREFERENCES);
         JMenuBar bar = new JMenuBar();

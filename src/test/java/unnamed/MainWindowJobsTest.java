@@ -39,6 +39,7 @@ class MainWindowJobsTest {
     @TempDir
     static Path dir;
     static JFrame window;
+    static DefaultContext context;
     static Pack pack;
     static final List<SplashFrame2> splashes = new ArrayList<>();
 
@@ -51,18 +52,18 @@ class MainWindowJobsTest {
         java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource() instanceof SplashFrame2 s) splashes.add(s);
         }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
-        DefaultContext context = new DefaultContext();
+        context = new DefaultContext();
         AppContext3.initialize();
         Defaults defaults = Defaults.getInstance();
         pack = Pack.create(dir, true);
         AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
         assertEquals(ExitCode.SUCCESS, context.run(defaults, pack, new HashMap<>()));
-        window = context.getHandle();
+        window = MainWindow5.getInstance();
     }
 
     @AfterAll
     static void closeTheMainWindow() {
-        if (window != null) window.dispose();
+        if (context != null && context.getHandle() != null) context.getHandle().dispose();
     }
 
     private static <T extends Component> List<T> find(Container root, Class<T> type) {
