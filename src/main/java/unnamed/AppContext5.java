@@ -114,12 +114,12 @@ public class AppContext5 {
     public void refreshResources() { refreshViews(); }
     public void reloadSettings() { settings = new ColorSettings(settings); }
 
-    /** Runs a command of the window: its menu opens the imports (a point of interest at the view's place), the page export and the preferences. */
+    /** Runs a command of the window: its menu opens the imports (a scan's panorama placed where the view is), the page export and the preferences. */
     public void runCommand(String command) {
         settings.putValue("lastCommand", command);
         switch (command) {
             case AppWindow.IMPORT -> FileImportDialog.show(frame, new ApplicationContext(getWindowManager()), defaults);
-            case AppWindow.IMPORT_POINT -> new ImportDialog(frame, frame.getDockable().getView().getViewTransform(), FileState.POI,
+            case AppWindow.IMPORT_SCAN -> new ImportDialog(frame, frame.getDockable().getView().getViewTransform(), FileState.PANO,
                     defaults.getDataPath(project).toString());
             case AppWindow.EXPORT_PAGES -> app.export.PageExporter.runExport();
             case AppWindow.PREFERENCES -> new PreferencesDialog(frame, this).setVisible(true);

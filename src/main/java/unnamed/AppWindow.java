@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 public class AppWindow extends ToolFrame {
 
     static final String IMPORT = "import";
-    static final String IMPORT_POINT = "importPoint";
+    static final String IMPORT_SCAN = "importScan";
     static final String EXPORT_PAGES = "exportPages";
     static final String PREFERENCES = "preferences";
 
@@ -67,7 +67,7 @@ public class AppWindow extends ToolFrame {
 
         JMenu menu = new JMenu(Localizer.translate("File"));
         addItem(menu, "Import...", IMPORT);
-        addItem(menu, "Import a point of interest...", IMPORT_POINT);
+        addItem(menu, "Import a scan image...", IMPORT_SCAN);
         addItem(menu, "Export pages...", EXPORT_PAGES);
         addItem(menu, "Preferences...", PREFERENCES);
         JMenuBar bar = new JMenuBar();

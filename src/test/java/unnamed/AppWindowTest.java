@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -20,8 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -98,6 +102,28 @@ class AppWindowTest {
         assertTrue(document.getTitleText().startsWith(document.getPov().getViewName()), document.getTitleText());
         // the settings' refresh of the window (DemoValidator) reaches the view through the context
         SwingUtilities.invokeAndWait(() -> AppContext5.getContext().getWindow().getDockable().refresh());
+    }
+
+    @Test
+    void scanImageChosenInTheImportDialogIsShownWithItsName() throws Exception {
+        BufferedImage panorama = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+        Path file = dir.resolve("station1.png");
+        ImageIO.write(panorama, "png", file.toFile());
+        JMenuItem item = find(view.getWindow().getJMenuBar(), JMenuItem.class, i -> "Import a scan image...".equals(i.getText())).get(0);
+        SwingUtilities.invokeAndWait(item::doClick);
+        ImportDialog dialog = waitFor(ImportDialog.class);
+        JButton pick = find(dialog, JButton.class, b -> "Choose the image file of the scan".equals(b.getToolTipText())).get(0);
+        SwingUtilities.invokeLater(pick::doClick);
+        JFileChooser chooser = waitFor(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file.toFile());
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        List<JTextField> fields = find(dialog, JTextField.class, f -> true);
+        assertTrue(fields.stream().anyMatch(f -> f.getText().equals(file.toString())));
+        assertTrue(fields.stream().anyMatch(f -> f.getText().equals("station1")));
+        SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
     @Test
