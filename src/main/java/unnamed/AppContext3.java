@@ -426,7 +426,7 @@ public class AppContext3 implements CancellationManager {
             Settings2.loadSettings(settings);
         }
         MainWindow5 window = new MainWindow5(this, settings, defaults.getProfileName(), new Settings());
-        new AppContext5(project); // the 3D view window's context, which the program's dialogs refresh; its tool-bar button shows it
+        new MainApplication(new AppContext5(project)); // the 3D view window's context, which the program's dialogs refresh; the tool bar shows it
         frame = window;
         progressPanel = window.cache;
         AppContext.getInstance().frame = window;
