@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Hides a tool frame when its window is closed; the frame is kept to be shown again. */
+/** Disposes a tool frame when its window is closed (so it keeps no program running); the frame is kept to be shown again. */
 public class CloseListener extends WindowAdapter {
 
 	private final ToolFrame owner;
@@ -14,6 +14,6 @@ public class CloseListener extends WindowAdapter {
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		owner.setVisible(false);
+		owner.dispose();
 	}
 }
