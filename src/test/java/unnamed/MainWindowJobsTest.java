@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -38,25 +39,31 @@ class MainWindowJobsTest {
     @TempDir
     static Path dir;
     static JFrame window;
+    static DefaultContext context;
     static Pack pack;
+    static final List<SplashFrame2> splashes = new ArrayList<>();
 
     @BeforeAll
     static void openTheMainWindow() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         Files.writeString(dir.resolve("a.txt"), "first item");
         Files.writeString(dir.resolve("page.html"), "<html><body><h1>Site page</h1></body></html>");
-        DefaultContext context = new DefaultContext();
+        // the windows the start opens on its way, as the user sees them
+        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource() instanceof SplashFrame2 s) splashes.add(s);
+        }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
+        context = new DefaultContext();
         AppContext3.initialize();
         Defaults defaults = Defaults.getInstance();
         pack = Pack.create(dir, true);
         AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
         assertEquals(ExitCode.SUCCESS, context.run(defaults, pack, new HashMap<>()));
-        window = context.getHandle();
+        window = MainWindow5.getInstance();
     }
 
     @AfterAll
     static void closeTheMainWindow() {
-        if (window != null) window.dispose();
+        if (context != null && context.getHandle() != null) context.getHandle().dispose();
     }
 
     private static <T extends Component> List<T> find(Container root, Class<T> type) {
@@ -75,6 +82,17 @@ class MainWindowJobsTest {
         boolean shown = dialog.isShowing();
         SwingUtilities.invokeAndWait(dialog::dispose);
         return shown;
+    }
+
+    /** Clicks the main window's tool bar button of that tip; the modal dialog it opens, once shown. */
+    private static <T extends Window> T openFromToolBar(String tip, Class<T> type) throws Exception {
+        JButton button = find(window.getContentPane(), JButton.class).stream().filter(b -> tip.equals(b.getToolTipText())).findFirst().orElseThrow();
+        SwingUtilities.invokeLater(button::doClick);
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     @Test
@@ -157,37 +175,140 @@ class MainWindowJobsTest {
     }
 
     @Test
-    void itemFilterHidesTheItemColumnsNotShown() throws Exception {
+    void itemFilterOfTheToolBarFiltersTheWatchedItems() throws Exception {
+        ItemFilterDialog filter = openFromToolBar("Item filter", ItemFilterDialog.class);
         SwingUtilities.invokeAndWait(() -> {
-            ItemFilterDialog filter = new ItemFilterDialog(AppContext.getInstance());
             assertEquals(ItemColumn.values().length, filter.getModel().table.getColumnModel().getColumnCount());
             assertEquals(0, filter.getModel().table.getColumnModel().getColumn(ItemColumn.idColumn.index()).getMaxWidth());
             Counter2 items = filter.getModel();
             items.addEntry(new Request(dir.resolve("a.txt"), "North wall", new Date(), new TaskRef(ViewType.Subscriptions, dir.resolve("a.txt"))));
             items.addEntry(new Request(dir.resolve("b.txt"), "South wall", new Date(), new TaskRef(ViewType.Subscriptions, dir.resolve("b.txt"))));
-            items.applyFilter("", "North", false);
+            // the user hides the ignored items (the folder no longer narrows the list), ticks Filter and types a name:
+            // the table keeps the matching items; a name no item has keeps none
+            for (JCheckBox box : find(filter.getContentPane(), JCheckBox.class)) {
+                if ("Hide ignored items".equals(box.getText()) || "Filter".equals(box.getText())) box.doClick();
+            }
+            JTextField field = find(filter.getContentPane(), JTextField.class).get(1);
+            field.setText("North");
             assertEquals(1, items.table.getRowCount());
-            items.applyFilter("", "East", false);
+            field.setText("East");
             assertEquals(0, items.table.getRowCount());
-            filter.dispose();
-            FilterPanel panel = new FilterPanel(new Settings());
-            panel.setFirstText("a");
-            assertEquals("a", panel.getFirstToggle().getText());
+            filter.confirm();
+        });
+        assertFalse(filter.isDisplayable());
+    }
+
+    @Test
+    void publishOfTheToolBarKeepsTheDialogsValuesAndBuildsFromTheProjectsFiles() throws Exception {
+        PublishDialog publish = openFromToolBar("Publish", PublishDialog.class);
+        Project2 project = ProjectManager.getInstance().getCurrentProject();
+        assertEquals(pack.getName(), project.getName());
+        List<JButton> buttons = find(publish.getContentPane(), JButton.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(publish.getContentPane(), JTextArea.class).get(0).setText("Bridge survey");
+            buttons.get(buttons.size() - 3).doClick(); // the save button, before the build and close buttons
+        });
+        assertEquals("Bridge survey", project.getDescription());
+        // Build asks to build from the files of the project's folder; cancelled, nothing is built
+        int files = ProjectManager.getInstance().getSourceFiles().size();
+        assertTrue(ProjectManager.getInstance().getSourceFiles().contains(dir.resolve("a.txt")));
+        SwingUtilities.invokeLater(buttons.get(buttons.size() - 2)::doClick);
+        javax.swing.JOptionPane question = shown(javax.swing.JOptionPane.class);
+        assertEquals("Build the project from " + files + " source files?", question.getMessage());
+        answer("Cancel");
+        assertFalse(ProjectManager.getInstance().hasActiveBuild());
+        SwingUtilities.invokeAndWait(publish::dispose);
+    }
+
+    /** The first showing component of that type in a showing window, waited for. */
+    private static <T extends Component> T shown(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (!w.isShowing()) continue;
+                if (type.isInstance(w)) return type.cast(w);
+                List<T> found = find(w, type);
+                if (!found.isEmpty()) return found.get(0);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Clicks the button of that text in a showing dialog (the question the program asks), waited for. */
+    private static void answer(String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (!(w instanceof javax.swing.JDialog) || !w.isShowing()) continue;
+                for (JButton b : find(w, JButton.class)) {
+                    if (text.equals(b.getText())) {
+                        SwingUtilities.invokeAndWait(() -> {});
+                        SwingUtilities.invokeLater(b::doClick);
+                        for (int k = 0; k < 50 && b.isShowing(); k++) Thread.sleep(50);
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        StringBuilder seen = new StringBuilder();
+        for (Window w : Window.getWindows()) if (w.isShowing()) { seen.append(w.getClass().getSimpleName()).append(':'); for (JButton b : find(w, JButton.class)) seen.append(b.getText()).append(','); }
+        throw new AssertionError("no dialog asks with " + text + " " + seen);
+    }
+
+    @Test
+    void previewMovesWhileAnArrowKeyIsHeldAndZoomsInItsZoomMode() throws Exception {
+        HighlightController preview = find(window.getContentPane(), HighlightController.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            double z = preview.getViewTransform().m23;
+            // a key the navigation doesn't know leaves the view where it is
+            key(preview, java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.VK_A, 1000);
+            key(preview, java.awt.event.KeyEvent.KEY_RELEASED, java.awt.event.KeyEvent.VK_A, 1500);
+            assertEquals(z, preview.getViewTransform().m23, 1e-9);
+            // the up arrow held for half a second moves the view forward (along its -z axis) half a unit a second
+            key(preview, java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.VK_UP, 2000);
+            key(preview, java.awt.event.KeyEvent.KEY_RELEASED, java.awt.event.KeyEvent.VK_UP, 2500);
+            assertEquals(z - 0.5, preview.getViewTransform().m23, 1e-9);
+            // in the zoom mode, + zooms in by its step
+            preview.setNavMode(NavigationMode.ZOOM);
+            double zoom = preview.getZoom();
+            key(preview, java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.VK_ADD, 3000);
+            key(preview, java.awt.event.KeyEvent.KEY_RELEASED, java.awt.event.KeyEvent.VK_ADD, 3100);
+            assertEquals(zoom * 1.05, preview.getZoom(), 1e-9);
+            preview.setNavMode(null);
         });
     }
 
     @Test
-    void publishKeepsTheDialogsValuesInTheProject() throws Exception {
-        Project2 project = new Project2("North site");
+    void aPressInThePreviewClosesTheNotificationsDetail() throws Exception {
+        HighlightController preview = find(window.getContentPane(), HighlightController.class).get(0);
+        NotificationTray tray = NotificationTray.getInstance();
+        tray.attachListeners(List.of(preview));
         SwingUtilities.invokeAndWait(() -> {
-            PublishDialog publish = new PublishDialog(window, project);
-            find(publish.getContentPane(), JTextArea.class).get(0).setText("Bridge survey");
-            List<JButton> buttons = find(publish.getContentPane(), JButton.class);
-            buttons.get(buttons.size() - 3).doClick(); // the save button, before the build and close buttons
-            publish.dispose();
+            tray.showDetail();
+            javax.swing.JWindow detail = tray.detailPanel.window;
+            assertTrue(detail.isVisible());
+            preview.dispatchEvent(new java.awt.event.MouseEvent(preview, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false,
+                    java.awt.event.MouseEvent.BUTTON1));
+            assertFalse(detail.isVisible());
         });
-        assertEquals("North site", project.getName());
-        assertEquals("Bridge survey", project.getDescription());
+    }
+
+    @Test
+    void theViewsCursorIsDrawnWhereItIsPlaced() throws Exception {
+        HighlightController preview = find(window.getContentPane(), HighlightController.class).get(0);
+        Cursor3D cursor = AppContext3.getInstance().getCursorFactory();
+        cursor.setTarget(preview);
+        cursor.setCursor(1, 2, 3, null);
+        org.jogamp.java3d.BranchGroup drawn = cursor.createCursor(Color.GREEN, preview.getViewTransform(), cursor.getCursor());
+        org.jogamp.java3d.Transform3D at = new org.jogamp.java3d.Transform3D();
+        ((org.jogamp.java3d.TransformGroup) drawn.getChild(0)).getTransform(at);
+        org.jogamp.vecmath.Vector3d where = new org.jogamp.vecmath.Vector3d();
+        at.get(where);
+        assertEquals(new org.jogamp.vecmath.Vector3d(1, 2, 3), where);
+    }
+
+    private static void key(Component view, int id, int code, long when) {
+        view.dispatchEvent(new java.awt.event.KeyEvent(view, id, when, 0, code, java.awt.event.KeyEvent.CHAR_UNDEFINED));
     }
 
     @Test
@@ -233,15 +354,12 @@ class MainWindowJobsTest {
     }
 
     @Test
-    void splashShowsTheStatusAndProgress() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            SplashFrame2 splash = new SplashFrame2(Defaults.getInstance(), "unnamed", pack);
-            splash.setVisible(true);
-            splash.setStatus("Loading");
-            splash.setProgress(0.5);
-            assertTrue(splash.isShowing());
-            splash.hideWindow();
-            splash.dispose();
-        });
+    void theStartsSplashFollowedTheOpeningAndIsGone() {
+        // the start's run showed the splash of the project's pack while the window was made, then closed it
+        assertFalse(splashes.isEmpty());
+        assertEquals(Defaults.getInstance().getAppName(), splashes.get(0).getTitle());
+        assertTrue(splashes.stream().noneMatch(java.awt.Frame::isDisplayable));
+        assertTrue(find(splashes.get(0).getContentPane(), javax.swing.JLabel.class).stream()
+                .anyMatch(l -> (pack.getPath() + " ").equals(l.getText())), "the status names the project");
     }
 }
