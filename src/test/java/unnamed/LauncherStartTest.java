@@ -36,6 +36,12 @@ class LauncherStartTest {
         return w instanceof JDialog d && "License activation".equals(d.getTitle());
     }
 
+    /** Launcher's start in the context it makes for the arguments, up to its licence check. */
+    private static ExitCode start(String[] args) {
+        Launcher launcher = new Launcher();
+        return launcher.execute(launcher.createContext(args), args);
+    }
+
     /** Clicks the option pane's last button (Cancel, in the language of the start). */
     private static void cancel(Window w) throws Exception {
         List<JButton> buttons = StartBehindLicence.find(StartBehindLicence.find(w, JOptionPane.class).get(0), JButton.class);
@@ -63,7 +69,7 @@ class LauncherStartTest {
                     throw new IllegalStateException(e);
                 }
             });
-            assertEquals(ExitCode.LICENCE_REJECTED, new Launcher().execute(new DefaultContext(), new String[0]));
+            assertEquals(ExitCode.LICENCE_REJECTED, start(new String[0]));
             assertTrue(user.get(5, TimeUnit.SECONDS));
             assertEquals("fr", Locale.getDefault().getLanguage());
             assertTrue(Files.readString(home.resolve(".app/defaults.properties")).contains("language=fr"));
@@ -81,7 +87,7 @@ class LauncherStartTest {
                         throw new IllegalStateException(e);
                     }
                 });
-                assertEquals(ExitCode.LICENCE_REJECTED, new Launcher().execute(new DefaultContext(), new String[0]));
+                assertEquals(ExitCode.LICENCE_REJECTED, start(new String[0]));
                 assertFalse(asked.get(5, TimeUnit.SECONDS));
                 assertEquals("fr", Locale.getDefault().getLanguage());
             });
@@ -108,7 +114,7 @@ class LauncherStartTest {
                     throw new IllegalStateException(e);
                 }
             });
-            assertEquals(ExitCode.LICENCE_REJECTED, new Launcher().execute(new DefaultContext(), new String[0]));
+            assertEquals(ExitCode.LICENCE_REJECTED, start(new String[0]));
             assertNotNull(user.get(5, TimeUnit.SECONDS));
         });
     }
@@ -148,7 +154,7 @@ class LauncherStartTest {
             try {
                 // a Language window would hold the start until it is answered
                 assertEquals(ExitCode.LICENCE_REJECTED, CompletableFuture.supplyAsync(
-                        () -> new Launcher().execute(new ConsoleSession(), new String[] { "-console" })).get(60, TimeUnit.SECONDS));
+                        () -> start(new String[] { "-console" })).get(60, TimeUnit.SECONDS));
             } finally {
                 System.setOut(out);
             }

@@ -35,7 +35,7 @@ public final class StartBehindLicence {
     }
 
     /**
-     * Runs the action as a new start of a new user whose home is the folder (the program's settings, context, language
+     * Runs the action as a new start of a new user whose home is the folder (the program's settings, contexts, language
      * and locale are put back afterwards).
      */
     static void asNewUser(Path home, ThrowingRunnable action) throws Exception {
@@ -46,7 +46,10 @@ public final class StartBehindLicence {
         instance.setAccessible(true);
         language.setAccessible(true);
         Field context = AppContext3.class.getDeclaredField("instance");
+        Field environment = AppContext.class.getDeclaredField("instance");
         context.setAccessible(true);
+        environment.setAccessible(true);
+        Object folders = environment.get(null);
         Object settings = instance.get(null);
         Object chosen = language.get(null);
         Object started = context.get(null);
@@ -54,12 +57,14 @@ public final class StartBehindLicence {
         System.setProperty("user.home", home.toString());
         instance.set(null, null);
         context.set(null, null);
+        environment.set(null, null);
         try {
             action.run();
         } finally {
             System.setProperty("user.home", userHome);
             instance.set(null, settings);
             context.set(null, started);
+            environment.set(null, folders);
             language.set(null, chosen);
             Locale.setDefault(locale);
         }

@@ -40,7 +40,9 @@ class StartBehindLicenceTest {
         System.setIn(new ByteArrayInputStream((project + "\n\n").getBytes()));
         System.setOut(new PrintStream(text, true));
         try {
-            ExitCode result = StartBehindLicence.run(new Launcher(), new ConsoleSession(), new String[] { "-console" });
+            Launcher launcher = new Launcher();
+            String[] args = { "-console" };
+            ExitCode result = StartBehindLicence.run(launcher, launcher.createContext(args), args);
             return new String[] { result.name(), text.toString() };
         } finally {
             System.setIn(in);
@@ -95,8 +97,9 @@ class StartBehindLicenceTest {
                     throw new IllegalStateException(e);
                 }
             });
-            DefaultContext context = new DefaultContext();
-            assertEquals(ExitCode.SUCCESS, StartBehindLicence.run(new Launcher(), context, new String[0]));
+            Launcher launcher = new Launcher();
+            DefaultContext context = launcher.createContext(new String[0]);
+            assertEquals(ExitCode.SUCCESS, StartBehindLicence.run(launcher, context, new String[0]));
             user.get(5, TimeUnit.SECONDS);
             JFrame window = context.getHandle();
             try {
