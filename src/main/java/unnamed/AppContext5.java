@@ -41,7 +41,7 @@ public class AppContext5 {
     private final List<View3DPanel> views = new CopyOnWriteArrayList<>();
     private final Map<Action2, List<BiFunction<Action2, Object, Object>>> handlers = new HashMap<>();
     private final DataContext dataContext = new DataContext();
-    private Device device;
+    private final Device device = new Device();
     private final EventRouter eventRouter = new EventRouter();
     private Project project;
     private QualityLevel quality;
@@ -54,9 +54,20 @@ public class AppContext5 {
     private boolean modeSelected;
     private boolean secondaryPanelShown;
 
-    public AppContext5(AppWindow frame) {
-        this.frame = frame;
+    /** The context of the 3D view window on the project: it becomes the current context and makes its window. */
+    public AppContext5(Project project) {
         context = this;
+        this.project = project;
+        this.ready = project != null;
+        this.frame = new AppWindow(this, "view3d");
+    }
+
+    /** Opens the 3D view window on the project: the current one if it shows that project, else a new one. */
+    public static AppContext5 open(Project project) {
+        AppContext5 opened = context != null && context.running && context.project == project ? context : new AppContext5(project);
+        opened.frame.setVisible(true);
+        opened.frame.getDockable().show();
+        return opened;
     }
 
     public static AppContext5 getContext() { return context; }
@@ -103,8 +114,17 @@ public class AppContext5 {
     public void refreshResources() { refreshViews(); }
     public void reloadSettings() { settings = new ColorSettings(settings); }
 
+    /** Runs a command of the window: its menu opens the imports (a scan's panorama placed where the view is), the page export and the preferences. */
     public void runCommand(String command) {
         settings.putValue("lastCommand", command);
+        switch (command) {
+            case AppWindow.IMPORT -> FileImportDialog.show(frame, new ApplicationContext(getWindowManager()), defaults);
+            case AppWindow.IMPORT_SCAN -> new ImportDialog(frame, frame.getDockable().getView().getViewTransform(), FileState.PANO,
+                    defaults.getDataPath(project).toString());
+            case AppWindow.EXPORT_PAGES -> app.export.PageExporter.runExport();
+            case AppWindow.PREFERENCES -> new PreferencesDialog(frame, this).setVisible(true);
+            default -> { }
+        }
     }
 
     public Agent4 getAgent() { return agent; }

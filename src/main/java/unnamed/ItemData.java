@@ -880,6 +880,12 @@ public class ItemData extends Entity2 {
 		}
 	}
 
+	/** An item reads its state and its shape. */
+	@Override
+	public boolean read(DataInputStream in, String key, String extension) {
+		return readData(in, key, extension);
+	}
+
 	/** Reads what {@link #writeData} wrote; false when the stream ends early. */
 	public boolean readData(DataInputStream in, String version, String appVersion) {
 		readState(in, version, appVersion);
@@ -1557,8 +1563,9 @@ public class ItemData extends Entity2 {
 		parseLines(lines, format);
 	}
 
+	/** The code of the item's type: that of its class (a panel's is its type id). */
 	public int getTypeCode() {
-		return typeCode();
+		return getTypeId();
 	}
 
 	/** The points the pointer snaps to near the given point: the item's control points. */

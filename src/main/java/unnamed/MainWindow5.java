@@ -240,6 +240,14 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
         xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { strings[15] }),
                 tipText, null, exportAction, null, st
                 ));
+        javax.swing.JButton view3D = new javax.swing.JButton(Localizer.translate("3D view"), ButtonFactory.createIcon(new String[] { "icons/show_3d" }));
+        view3D.addActionListener(e -> AppContext5.open(App.getProject()));
+        xGroup.add(view3D);
+        // the item window (scan processing) opens over this one on the project
+        xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { strings[26] }),
+                new Messages("Scan processing"), ButtonFactory.createAction(session::openItemWindow), st));
+        xGroup.add(ButtonFactory.createButton(new Messages("Item filter"), (java.awt.event.ActionListener) e -> ItemFilterDialog.show(AppContext.getInstance())));
+        xGroup.add(ButtonFactory.createButton(new Messages("Publish"), (java.awt.event.ActionListener) e -> new PublishDialog(this, ProjectManager.getInstance().getCurrentProject()).setVisible(true)));
         toolBar.add(xGroup);
         toolBar.addSeparator();
         toolBar.invalidate();
