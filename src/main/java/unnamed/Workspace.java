@@ -232,6 +232,9 @@ public class Workspace {
         events.clear();
         groups.clear();
         selectedChild = null;
+        // the views show the emptied workspace
+        fire(FrameStateListener::reloadNodes, "items", waypoints);
+        fire(FrameStateListener::structureReset, "items", waypoints);
     }
 
     /** The folders of the application, where the projects keep their files. */
@@ -478,9 +481,17 @@ public class Workspace {
         return load(reader, project);
     }
 
-    /** Adds a media file (its absolute path) to the workspace, once. */
+    /** Adds a media file (its absolute path) to the workspace, once: a clip named after the file, of the file's date. */
     public void addFile(String path) {
-        if (!files.contains(path)) files.add(path);
+        if (files.contains(path)) return;
+        files.add(path);
+        java.io.File file = new java.io.File(path);
+        Child clip = new Child(this);
+        clip.setName(file.getName());
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(file.lastModified());
+        clip.setDate(date);
+        addChild(clip, false);
     }
 
 

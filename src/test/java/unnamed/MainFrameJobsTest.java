@@ -119,20 +119,36 @@ class MainFrameJobsTest {
         return text.toString();
     }
 
+    private static List<String> clips() {
+        List<String> rows = new ArrayList<>();
+        ClipTable table = frame.getClipTable();
+        for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
+        return rows;
+    }
+
     @Test
-    void importFilesAddsTheChosenFilesToTheProject() throws Exception {
+    void importFilesListsTheChosenFilesAsClipsAndTheFilterBarNarrowsThem() throws Exception {
         File first = Files.writeString(dir.resolve("first.png"), "image").toFile();
         File second = Files.writeString(dir.resolve("second.png"), "image").toFile();
         clickAndChoose(toolBarButton("Import files"), first, second);
         assertTrue(workspaceText().contains(first.getAbsolutePath()));
-        assertTrue(workspaceText().contains(second.getAbsolutePath()));
+        assertTrue(clips().containsAll(List.of("first.png", "second.png")), clips().toString());
+        FilterBar bar = find((Container) frame.getTabs().getComponentAt(frame.getTabIndexes().get("Clips")), FilterBar.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            bar.textField.setText("second");
+            bar.onTextInput();
+        });
+        assertEquals(List.of("second.png"), clips());
+        SwingUtilities.invokeAndWait(bar::reset);
     }
 
     @Test
-    void newProjectEmptiesTheWorkspace() throws Exception {
-        frame.getWorkspace().addFile(dir.resolve("kept.png").toString());
+    void newProjectEmptiesTheWorkspaceAndItsTables() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.getWorkspace().addFile(dir.resolve("kept.png").toString()));
+        assertTrue(clips().contains("kept.png"));
         SwingUtilities.invokeAndWait(toolBarButton("New project")::doClick);
         assertEquals("", workspaceText());
+        assertEquals(List.of(), clips());
     }
 
     @Test
