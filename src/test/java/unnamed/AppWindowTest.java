@@ -74,7 +74,6 @@ class AppWindowTest {
     static void closeTheWindows() {
         if (view != null) view.stop();
         if (main != null) main.dispose();
-        if (MainFrame7.getInstance() != null) MainFrame7.getInstance().dispose(); // the main frame the start opened
         if (home != null) System.setProperty("user.home", home);
     }
 

@@ -87,7 +87,6 @@ class ItemWindowTest {
             }
         } finally {
             main.dispose();
-            if (MainFrame7.getInstance() != null) MainFrame7.getInstance().dispose(); // the main frame the start opened
         }
     }
 

@@ -52,7 +52,6 @@ class ModelViewToolBarTest {
         } finally {
             if (window[0] != null) window[0].dispose();
             main.dispose();
-            if (MainFrame7.getInstance() != null) MainFrame7.getInstance().dispose(); // the main frame the start opened
         }
     }
 }
