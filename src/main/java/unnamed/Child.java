@@ -11,7 +11,7 @@ import geometry.Matrix42;
  * The data of a node of the workspace's tree: a named entry (starting at its date) of a type (1 for a diary entry)
  * holding its data, its entries and its placement; the root node belongs to no other.
  */
-public class Child extends ContainerIndex {
+public class Child extends ContainerIndex implements Named {
 
 	public static final int TYPE_DIARY = 1;
 
@@ -124,6 +124,29 @@ public class Child extends ContainerIndex {
 	/** Tells the listeners to show the node again. */
 	public void refresh() {
 		changes.firePropertyChange("refresh", null, this);
+	}
+
+	@Override
+	public String getLabel() {
+		return getName();
+	}
+
+	/** The node's context menu (a right click on its row in the Clips table): the entries' actions on it. */
+	@Override
+	public java.util.List<MenuItem2> build(ContextEvent2 event) {
+		ItemSource source = (ItemSource) MainFrame7.getInstance();
+		java.util.List<MenuItem2> items = new ArrayList<>();
+		items.add(MenuItemFactory.createItem("Edit", "", true, false, () -> EntryActions.editChild(source, this)));
+		items.add(MenuItemFactory.createItem("Duplicate", "", true, false,
+				() -> EntryActions.duplicateChild(source.getWorkspace(), this)));
+		items.add(MenuItemFactory.createItem("Camera path", "", true, false, () -> EntryActions.openCameraPath(source, this)));
+		items.add(MenuItemFactory.createItem("Event", "", true, false, () -> EntryActions.assignToEvent(source, this)));
+		items.add(MenuItemFactory.createItem("Calendar", "", true, false, () -> EntryActions.openCalendar(source, this)));
+		items.add(MenuItemFactory.createItem("Export", "", true, false, () -> EntryActions.exportChild(source, this)));
+		items.add(MenuItemFactory.createItem(enabled ? "Disable" : "Enable", "", true, false,
+				() -> EntryActions.setChildEnabled(source, this, !enabled)));
+		items.add(MenuItemFactory.createItem("Delete", "", true, false, () -> EntryActions.deleteChild(source, this)));
+		return items;
 	}
 
 	@Override

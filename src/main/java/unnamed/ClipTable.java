@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 /**
  * The table of the clips layer: a tree navigator over the clips of the workspace, rebuilt from the clip model's
@@ -18,6 +22,17 @@ public class ClipTable extends TreeNavigator implements TreeModelListener {
 				return owner.toTree();
 			}
 		}, treeModel, fieldNames, methods, hasLabels, entryType, orderBy, limitBy, schemes, sourceWhere);
+	}
+
+	/** A right click on a row shows the context menu of its clip or entry, as the navigator does for its nodes. */
+	@Override
+	public void mousePressed(MouseEvent e) {
+		super.mousePressed(e);
+		TreePath path = getPathForRow(rowAtPoint(e.getPoint()));
+		if (SwingUtilities.isRightMouseButton(e) && path != null && path.getLastPathComponent() instanceof ItemNode node
+				&& node.getTransferable().getPayload() instanceof Named named) {
+			new ContextMenu(new ContextEvent2(e.getComponent(), named, e.getX(), e.getY())).show();
+		}
 	}
 
 	@Override

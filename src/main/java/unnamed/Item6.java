@@ -17,7 +17,7 @@ import java.util.List;
  * A row of the time chart (an entry of the schedule): a named entry of a container with its start and end dates, its row position and layout,
  * its transform relative to the container, the entries it follows and precedes, and the conflicts found for it.
  */
-public abstract class Item6 extends Entry3 {
+public abstract class Item6 extends Entry3 implements Named {
 
 	/** The number of bars drawn while the diagnostics are on. */
 	private static int counter;
@@ -249,6 +249,16 @@ public abstract class Item6 extends Entry3 {
 	public abstract String describe();
 
 	public abstract List<MenuEntry> buildMenuItems(ContextEvent event);
+
+	public String getLabel() {
+		return getName();
+	}
+
+	/** The entry's context menu on a table's row: the items the entry builds, the table being the event's source. */
+	@Override
+	public List<MenuItem2> build(ContextEvent2 event) {
+		return new ArrayList<>(buildMenuItems(new ContextEvent(null, null, event.component, this)));
+	}
 
 	public abstract String getCategory();
 }

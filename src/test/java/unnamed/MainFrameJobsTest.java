@@ -226,6 +226,26 @@ class MainFrameJobsTest {
     }
 
     @Test
+    void rightClickOnAClipShowsItsEntryActionsAndDuplicateListsTheCopy() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getWorkspace().addFile(dir.resolve("take.png").toString());
+            frame.getTabs().setSelectedIndex(frame.getTabIndexes().get("Clips"));
+        });
+        ClipTable table = frame.getClipTable();
+        int row = clips().indexOf("take.png");
+        Rectangle cell = table.getCellRect(row, 0, true);
+        SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
+        MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+        assertInstanceOf(ContextPopupMenu.class, shown[0]);
+        JMenuItem duplicate = find((Container) shown[0], JMenuItem.class).stream()
+                .filter(i -> "Duplicate".equals(i.getText())).findFirst().orElseThrow();
+        SwingUtilities.invokeAndWait(duplicate::doClick);
+        SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+        assertEquals(2, clips().stream().filter("take.png"::equals).count(), clips().toString());
+    }
+
+    @Test
     void itemWindowBesideTheFrameShowsItsItemsAContextMenuOnRightClickAndThePreview() throws Exception {
         MainWindow5 window = MainWindow5.getInstance();
         Project project = App.getCurrentProject();
