@@ -17,7 +17,6 @@ public class Child extends ContainerIndex implements Named {
 
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 	private final Workspace workspace;
-	private final ArrayList<Entry3> entries = new ArrayList<>();
 	private int type;
 	private Object data;
 	private boolean root;
@@ -34,15 +33,13 @@ public class Child extends ContainerIndex implements Named {
 		return m;
 	}
 
-	private final ArrayList<Item4> tasks = new ArrayList<>();
-
-	/** The timeline entries placed under this node. */
+	/** The timeline entries placed under this node: the items of its container. */
 	public ArrayList<Item4> getTasks() {
-		return tasks;
+		return getItems();
 	}
 
 	public void addTask(Item4 task) {
-		if (!tasks.contains(task)) tasks.add(task);
+		if (!getItems().contains(task)) getItems().add(task);
 	}
 
 
@@ -67,8 +64,9 @@ public class Child extends ContainerIndex implements Named {
 		changes.firePropertyChange("data", old, entry);
 	}
 
+	/** The node's entries as its rows list them: its timeline entries. */
 	public ArrayList<Entry3> getEntries() {
-		return entries;
+		return new ArrayList<>(getItems());
 	}
 
 	/** The date of the node: the start of its entry. */
@@ -112,7 +110,7 @@ public class Child extends ContainerIndex implements Named {
 	public void writeTo(OutputWriter out, String header, String separator, Object filter, boolean all, Object options) {
 		out.println(header);
 		out.println(getName() + separator + getDate().getTime() + separator + getType());
-		for (Entry3 e : entries) {
+		for (Entry3 e : getEntries()) {
 			if (!all && filter instanceof java.util.function.Predicate
 					&& !((java.util.function.Predicate<Object>) filter).test(e))
 				continue;

@@ -332,10 +332,6 @@ public class Workspace {
         if (container != null) {
             container.getItems().remove(task);
         }
-        if (container instanceof Child child) {
-            child.getTasks().remove(task);
-            child.getEntries().remove(task);
-        }
     }
 
     /** Removes the task for good: out of the workspace, its container, its timeline and the links to other tasks. */

@@ -57,6 +57,7 @@ class MainFrameJobsTest {
         Defaults defaults = Defaults.getInstance();
         Pack pack = Pack.create(dir, true);
         AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
+        defaults.selectItem(pack); // as Launcher.prepareOutput does before the run
         assertEquals(ExitCode.SUCCESS, context.run(defaults, pack, new HashMap<>()));
         frame = (ItemSource) context.getHandle();
     }
@@ -119,10 +120,12 @@ class MainFrameJobsTest {
         return text.toString();
     }
 
-    private static List<String> clips() {
+    private static List<String> clips() throws Exception {
         List<String> rows = new ArrayList<>();
         ClipTable table = frame.getClipTable();
-        for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
+        });
         return rows;
     }
 
@@ -225,24 +228,42 @@ class MainFrameJobsTest {
         assertInstanceOf(EntryEditor.class, waitFor(w -> w instanceof EntryEditor));
     }
 
-    @Test
-    void rightClickOnAClipShowsItsEntryActionsAndDuplicateListsTheCopy() throws Exception {
+    /** Right-clicks the clip's row in the Clips table; the context menu shown. */
+    private static Container clipMenu(String clip) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            frame.getWorkspace().addFile(dir.resolve("take.png").toString());
+            frame.getWorkspace().addFile(dir.resolve(clip).toString());
             frame.getTabs().setSelectedIndex(frame.getTabIndexes().get("Clips"));
         });
         ClipTable table = frame.getClipTable();
-        int row = clips().indexOf("take.png");
-        Rectangle cell = table.getCellRect(row, 0, true);
+        Rectangle cell = table.getCellRect(clips().indexOf(clip), 0, true);
         SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
                 System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
         MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
         assertInstanceOf(ContextPopupMenu.class, shown[0]);
-        JMenuItem duplicate = find((Container) shown[0], JMenuItem.class).stream()
-                .filter(i -> "Duplicate".equals(i.getText())).findFirst().orElseThrow();
-        SwingUtilities.invokeAndWait(duplicate::doClick);
-        SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+        return (Container) shown[0];
+    }
+
+    private static void choose(Container menu, String entry) throws Exception {
+        JMenuItem item = find(menu, JMenuItem.class).stream().filter(i -> entry.equals(i.getText())).findFirst().orElseThrow();
+        SwingUtilities.invokeLater(() -> {
+            item.doClick();
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+        });
+    }
+
+    @Test
+    void rightClickOnAClipShowsItsEntryActionsAndDuplicateListsTheCopy() throws Exception {
+        choose(clipMenu("take.png"), "Duplicate");
+        SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, clips().stream().filter("take.png"::equals).count(), clips().toString());
+    }
+
+    @Test
+    void cameraPathFromAClipsMenuOpensItsEntryList() throws Exception {
+        choose(clipMenu("path.png"), "Camera path");
+        CameraPathPanel panel = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
+        assertNotNull(panel);
+        assertEquals(1, find(panel, EntryList.class).size());
     }
 
     @Test
