@@ -264,6 +264,16 @@ class MainFrameJobsTest {
         CameraPathPanel panel = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
         assertNotNull(panel);
         assertEquals(1, find(panel, EntryList.class).size());
+        // confirmed with no entries, the panel asks before it keeps an empty camera path
+        SwingUtilities.invokeLater(() -> find(panel, AbstractButton.class).stream().filter(b -> "Confirm".equals(b.getText()))
+                .findFirst().orElseThrow().doClick());
+        Window question = waitFor(w -> w instanceof JDialog d && !find(d, JOptionPane.class).isEmpty());
+        assertNotNull(question);
+        assertTrue(find((JDialog) question, JLabel.class).stream()
+                .anyMatch(l -> "The camera path has no entries yet. Do you still want to save it?".equals(l.getText())));
+        SwingUtilities.invokeAndWait(() -> find((JDialog) question, AbstractButton.class).stream()
+                .filter(b -> "No".equals(b.getText())).findFirst().orElseThrow().doClick());
+        assertTrue(panel.isShowing());
     }
 
     @Test
