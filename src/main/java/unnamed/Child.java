@@ -23,8 +23,13 @@ public class Child extends ContainerIndex implements Named {
 	private boolean enabled = true;
 
 	public Child(Workspace workspace) {
-		super(null, "", "", 0L, identity());
+		super(source(), "", "", 0L, identity());
 		this.workspace = workspace;
+	}
+
+	/** The main frame the node's entries act in (their menus' actions take it). */
+	private static ItemSource source() {
+		return MainFrame7.getInstance() instanceof ItemSource source ? source : null;
 	}
 
 	private static Matrix42 identity() {
@@ -132,7 +137,7 @@ public class Child extends ContainerIndex implements Named {
 	/** The node's context menu (a right click on its row in the Clips table): the entries' actions on it. */
 	@Override
 	public java.util.List<MenuItem2> build(ContextEvent2 event) {
-		ItemSource source = (ItemSource) MainFrame7.getInstance();
+		ItemSource source = source();
 		java.util.List<MenuItem2> items = new ArrayList<>();
 		items.add(MenuItemFactory.createItem("Edit", "", true, false, () -> EntryActions.editChild(source, this)));
 		items.add(MenuItemFactory.createItem("Duplicate", "", true, false,

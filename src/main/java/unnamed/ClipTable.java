@@ -24,6 +24,15 @@ public class ClipTable extends TreeNavigator implements TreeModelListener {
 		}, treeModel, fieldNames, methods, hasLabels, entryType, orderBy, limitBy, schemes, sourceWhere);
 	}
 
+	/** Lists the entry under the clip selected in the workspace (its menu's Add to the clip table). */
+	public void add(ItemSource source, Item4 task) {
+		Child clip = source.getWorkspace().getSelectedChild();
+		if (clip != null) {
+			clip.addTask(task);
+			treeStructureChanged((TreeEvent) null);
+		}
+	}
+
 	/** A right click on a row shows the context menu of its clip or entry, as the navigator does for its nodes. */
 	@Override
 	public void mousePressed(MouseEvent e) {

@@ -254,6 +254,11 @@ public abstract class Item6 extends Entry3 implements Named {
 		return getName();
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 	/** The entry's context menu on a table's row: the items the entry builds, the table being the event's source. */
 	@Override
 	public List<MenuItem2> build(ContextEvent2 event) {

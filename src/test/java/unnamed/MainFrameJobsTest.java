@@ -302,4 +302,28 @@ class MainFrameJobsTest {
         ActiveDocument preview = find(window.getContentPane(), ActiveDocument.class).get(0);
         assertTrue(preview.getViewer().isShowing());
     }
+    @Test
+    void anEntryOfAClipShowsItsOwnMenuAndAddToTheClipTableListsItUnderTheSelectedClip() throws Exception {
+        clipMenu("first take.png");
+        clipMenu("second take.png");
+        SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+        Workspace workspace = frame.getWorkspace();
+        Child first = workspace.getChildren().stream().filter(c -> "first take.png".equals(c.getName())).findFirst().orElseThrow();
+        Child second = workspace.getChildren().stream().filter(c -> "second take.png".equals(c.getName())).findFirst().orElseThrow();
+        ClipTable table = frame.getClipTable();
+        SwingUtilities.invokeAndWait(() -> {
+            Item4 entry = new Item4(first, workspace);
+            entry.setName("opening");
+            first.addTask(entry);
+            table.treeStructureChanged((TreeEvent) null);
+            workspace.selectChild(second);
+            for (int r = 0; r < table.getRowCount(); r++) table.expandRow(r);
+        });
+        Rectangle cell = table.getCellRect(clips().indexOf("opening"), 0, true);
+        SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
+        choose((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Add to the clip table");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("opening", second.getEntries().get(0).toString());
+    }
 }
