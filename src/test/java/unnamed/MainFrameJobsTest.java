@@ -119,10 +119,12 @@ class MainFrameJobsTest {
         return text.toString();
     }
 
-    private static List<String> clips() {
+    private static List<String> clips() throws Exception {
         List<String> rows = new ArrayList<>();
         ClipTable table = frame.getClipTable();
-        for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
+        });
         return rows;
     }
 
