@@ -87,6 +87,8 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
             @Override
             public void drop(java.awt.dnd.DropTargetDropEvent e) { e.dropComplete(handleDrop(e)); }
         });
+        // a point-of-view view carries the overview of its scene's document (its logo shows or hides it), laid over it at position
+        if (viewMode == ViewMode.POV && app != null) add(designerPanel = new DesignerPanel(app, documentModel, this));
     }
 
     public static String[] getNames() { return names; }

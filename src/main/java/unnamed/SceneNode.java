@@ -32,6 +32,7 @@ public class SceneNode extends AudioDevice implements NodeListener2 {
 
 	public SceneNode(AppContext3 app, Mode2 mode, String label) {
 		super(app, false, false, ViewMode.TOP_VIEW);
+		this.view = scene;
 		this.label = label;
 		setMode(mode);
 	}
