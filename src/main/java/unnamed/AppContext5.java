@@ -60,6 +60,11 @@ public class AppContext5 {
         this.project = project;
         this.ready = project != null;
         this.frame = new AppWindow(this, "view3d");
+        // the page view of the session (the preferences read and write the display settings of what it shows)
+        if (AppContext3.getInstance() != null) {
+            viewHost = new ViewHost(new HtmlPageView(null, AppContext3.getInstance()));
+            dataContext.setActivePageView(viewHost.getPageView());
+        }
     }
 
     /** Opens the 3D view window on the project: the current one if it shows that project, else a new one. */

@@ -27,6 +27,10 @@ public class DataContext {
         return activePageView;
     }
 
+    public void setActivePageView(HtmlPageView view) {
+        this.activePageView = view;
+    }
+
 
     public void addKeyHandler(KeyHandler handler) {
         if (!keyHandlers.contains(handler)) keyHandlers.add(handler);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -84,5 +85,20 @@ class OwnedPartsTest {
         assertTrue(overview.isVisible() != shown);
         SwingUtilities.invokeAndWait(() -> click(logo));
         assertTrue(overview.isVisible() == shown);
+    }
+
+    @Test
+    void theSessionsPageViewReadsAPageAndRefusesAMissingOne() throws Exception {
+        SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class).stream()
+                .filter(b -> "3D view".equals(b.getText())).findFirst().orElseThrow().doClick());
+        AppContext5 session = AppContext5.getContext();
+        HtmlPageView page = session.getViewHost().getPageView();
+        assertSame(page, session.getDataContext().getActivePageView());
+        Path html = Files.writeString(dir.resolve("page.html"), "<html><body><a href=\"a/b.html\">Station 12</a></body></html>");
+        SwingUtilities.invokeAndWait(() -> assertTrue(page.loadPathAndReset(html)));
+        assertSame(page.getHtmlPane(), page.getView());
+        String text = page.getHtmlPane().getDocument().getText(0, page.getHtmlPane().getDocument().getLength());
+        assertTrue(text.contains("Station 12"), text);
+        SwingUtilities.invokeAndWait(() -> assertFalse(page.loadPathAndReset(dir.resolve("missing.html"))));
     }
 }
