@@ -88,7 +88,10 @@ public abstract class AudioDevice extends JPanel implements java.awt.event.Mouse
             public void drop(java.awt.dnd.DropTargetDropEvent e) { e.dropComplete(handleDrop(e)); }
         });
         // a point-of-view view carries the overview of its scene's document (its logo shows or hides it), laid over it at position
-        if (viewMode == ViewMode.POV && app != null) add(designerPanel = new DesignerPanel(app, documentModel, this));
+        if (viewMode == ViewMode.POV && app != null) {
+            add(designerPanel = new DesignerPanel(app, documentModel, this));
+            designerPanel.setBounds(position.x, position.y, 200, 200);
+        }
     }
 
     public static String[] getNames() { return names; }

@@ -79,6 +79,7 @@ class OwnedPartsTest {
         DesignerPanel overview = pov.getDesigner();
         assertNotNull(overview);
         assertSame(pov, overview.getParent());
+        assertTrue(overview.getWidth() > 0 && overview.getHeight() > 0, "laid over the view");
         boolean shown = overview.isVisible();
         ImagePanel2 logo = find(pov, ImagePanel2.class).get(0);
         SwingUtilities.invokeAndWait(() -> click(logo));
