@@ -493,9 +493,10 @@ public class ModelViewPanel extends AudioDevice implements ActionListener, Event
 		addSelected();
 	}
 
-	/** Runs the job on the selected item: the editor applies it. */
+	/** Runs the selected item's processing again if it changed (the tool bar's Print, enabled, as the three calls
+	 *  here are, only for an item of flag 2; deleting the item, {@link #applySelected}, is no tool bar button's job). */
 	public void runDJ() {
-		applySelected();
+		removeSelected();
 	}
 
 	/** Updates the view: the display and the camera. */

@@ -54,4 +54,36 @@ class ModelViewToolBarTest {
             main.dispose();
         }
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void printOnTheShownItemDoesNotDeleteIt(@TempDir Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultContext context = new DefaultContext();
+        AppContext3.initialize();
+        context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
+        MainWindow5 main = MainWindow5.getInstance();
+        MainWindow3[] window = new MainWindow3[1];
+        List<Object> deleted = new ArrayList<>();
+        java.lang.reflect.Field f = AppContext3.class.getDeclaredField("handlers");
+        f.setAccessible(true);
+        ((java.util.Map<Object, List<java.util.function.BiFunction<Object, Object, Object>>>) f.get(AppContext3.getInstance()))
+                .computeIfAbsent(Action2.DELETE_ITEMS, k -> new ArrayList<>()).add((a, items) -> deleted.add(items));
+        try {
+            Project project = App.getCurrentProject();
+            ItemData item = new ItemData(AppContext3.getInstance(), project);
+            item.setName("Pillar A", false);
+            SwingUtilities.invokeAndWait(() -> window[0] = context.openItemWindow());
+            ModelViewPanel view = find(window[0].getContentPane(), ModelViewPanel.class).get(0);
+            SwingUtilities.invokeAndWait(() -> {
+                view.showItems(java.util.Set.of(item), project, false);
+                for (AbstractButton b : find(view, AbstractButton.class))
+                    if (b.getAction() instanceof PrintAction p) p.actionPerformed(null);
+            });
+            assertEquals(List.of(), deleted);
+        } finally {
+            if (window[0] != null) window[0].dispose();
+            main.dispose();
+        }
+    }
 }
