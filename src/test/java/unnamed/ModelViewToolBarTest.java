@@ -52,6 +52,7 @@ class ModelViewToolBarTest {
         } finally {
             if (window[0] != null) window[0].dispose();
             main.dispose();
+            context.getHandle().dispose();
         }
     }
 
@@ -84,6 +85,7 @@ class ModelViewToolBarTest {
         } finally {
             if (window[0] != null) window[0].dispose();
             main.dispose();
+            context.getHandle().dispose();
         }
     }
 }
