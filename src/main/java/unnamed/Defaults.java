@@ -201,7 +201,8 @@ public class Defaults {
     }
 
     public Path resolvePath(Pack pack, boolean create, String workspaceRoot) {
-        Path base = workspaceRoot != null && !workspaceRoot.isEmpty() ? Paths.get(workspaceRoot) : getProjectDirectory();
+        // a folder named by the chooser lies in the projects folder (the name field's path) unless it is absolute
+        Path base = workspaceRoot != null && !workspaceRoot.isEmpty() ? getProjectDirectory().resolve(workspaceRoot) : getProjectDirectory();
         Path dir = base.resolve(cleanName(String.valueOf(pack)));
         if (create) {
             try {
@@ -287,7 +288,8 @@ public class Defaults {
 
     public String noteFor(Pack pack) { return get("note." + cleanName(String.valueOf(pack)), ""); }
 
-    public Path pathFor(Pack pack) { return getProjectDir(pack, false); }
+    /** Where a project known to the profile lives: the folder of its pack (as the start records it), else its folder here. */
+    public Path pathFor(Pack pack) { return pack != null && pack.getPath() != null ? pack.getPath() : getProjectDir(pack, false); }
 
     public boolean hasActiveItem() { return profile != null; }
 

@@ -15,6 +15,9 @@ import javafx.embed.swing.JFXPanel;
 import javafx.stage.DirectoryChooser;
 import javafx.stage.FileChooser;
 
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
 /** Shows the JavaFX file and folder choosers from Swing code and waits for the user's choice. */
 public class Dialogs {
     private final DirectoryChooser chooser;
@@ -68,9 +71,29 @@ public class Dialogs {
         return new Dialogs(folderChooser).pick();
     }
 
+    /**
+     * Shows a file chooser; a single open (the project chooser's) also takes a folder, in which its caller looks for
+     * the project file, so it is the program's own chooser, which offers folders beside the filtered files.
+     */
     public static ChooserResult showChooser(FileChooserMode mode, File directory, String fileName, List<?> filters,
             Object selectedFilter, Messages title) {
-        return choose(mode, directory, fileName, filters, selectedFilter, title);
+        if (mode != FileChooserMode.OPEN_ONE) {
+            return choose(mode, directory, fileName, filters, selectedFilter, title);
+        }
+        ExtendedFileChooser chooser = new ExtendedFileChooser(directory);
+        chooser.setDialogTitle(title == null ? "" : title.toString());
+        chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+        for (Object filter : filters == null ? List.of() : filters) {
+            FileChooser.ExtensionFilter fxFilter = toExtensionFilter(filter);
+            if (fxFilter != null) {
+                chooser.setFileFilter(new FileNameExtensionFilter(fxFilter.getDescription(), fxFilter.getExtensions()
+                        .stream().map(p -> p.substring(p.lastIndexOf('.') + 1)).toArray(String[]::new)));
+            }
+        }
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+            return new ChooserResult(null);
+        }
+        return new ChooserResult(Collections.singletonList(chooser.getSelectedFile()));
     }
 
     /**

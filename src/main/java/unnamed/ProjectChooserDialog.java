@@ -490,6 +490,7 @@ public class ProjectChooserDialog extends JDialog implements PathChangeListener{
 		selectProjectPath(parentPath);
 		project.ensureIndex();
 		refreshPaths();
+		refreshButtons(); // the status and Start follow the project opened (a new folder's index is made just above)
 	}
 
 	private boolean chooseProjectFile() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -20,8 +21,11 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -118,6 +122,57 @@ class StartBehindLicenceTest {
                 // and the start wrote its system report of the project
                 Log.flush();
                 assertTrue(Files.readString(site.resolve("report.log")).contains("End of the report"));
+            } finally {
+                window.dispose();
+            }
+        });
+    }
+
+    @Test
+    void chooserMakesANewProjectInAnEmptyFolderAndTheStartOpensIt(@TempDir Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Path fresh = Files.createDirectories(dir.resolve("fresh"));
+        Path home = dir.resolve("home");
+        Files.createDirectories(home.resolve(".app"));
+        Files.writeString(home.resolve(".app/defaults.properties"), "language=en\n");
+        StartBehindLicence.asNewUser(home, () -> {
+            CompletableFuture<Void> user = CompletableFuture.runAsync(() -> {
+                try {
+                    Window chooser = StartBehindLicence.waitFor(w -> w instanceof ProjectChooserDialog);
+                    JButton start = StartBehindLicence.find(chooser, JButton.class).stream()
+                            .filter(b -> "Start".equals(b.getText())).findFirst().orElseThrow();
+                    // typed in, a folder that holds no project is refused
+                    SwingUtilities.invokeAndWait(() -> {
+                        JTextField field = (JTextField) StartBehindLicence.find(chooser, JComboBox.class).get(0).getEditor().getEditorComponent();
+                        field.setText(fresh.toString());
+                        field.postActionEvent();
+                    });
+                    assertTrue(StartBehindLicence.find(chooser, JLabel.class).stream().anyMatch(l -> "No project selected".equals(l.getText())));
+                    assertFalse(start.isEnabled());
+                    // the Open button's chooser takes the folder: the project is made in it
+                    SwingUtilities.invokeLater(() -> StartBehindLicence.find(chooser, JButton.class).stream()
+                            .filter(b -> "Open a project file".equals(b.getToolTipText())).findFirst().orElseThrow().doClick());
+                    Window files = StartBehindLicence.waitFor(w -> !StartBehindLicence.find(w, JFileChooser.class).isEmpty());
+                    SwingUtilities.invokeAndWait(() -> {
+                        JFileChooser fc = StartBehindLicence.find(files, JFileChooser.class).get(0);
+                        fc.setSelectedFile(fresh.toFile());
+                        fc.approveSelection();
+                    });
+                    for (int i = 0; i < 50 && !start.isEnabled(); i++) Thread.sleep(100);
+                    StartBehindLicence.click(chooser, "Start");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            Launcher launcher = new Launcher();
+            DefaultContext context = launcher.createContext(new String[0]);
+            assertEquals(ExitCode.SUCCESS, StartBehindLicence.run(launcher, context, new String[0]));
+            user.get(5, TimeUnit.SECONDS);
+            JFrame window = context.getHandle();
+            try {
+                assertTrue(window.isVisible());
+                assertEquals(fresh, App.getCurrentProject().getPath());
+                assertTrue(Files.readString(fresh.resolve("index.myp")).contains("state.devices=" + Defaults.getInstance().getDeviceId()));
             } finally {
                 window.dispose();
             }
