@@ -126,7 +126,8 @@ public class Defaults {
 
     public Path getBasePath() { return Paths.get(get("basePath", getDataDir().toString())); }
 
-    public Path getDirectory() { return Paths.get(get("directory", getBasePath().toString())); }
+    /** The folder of the user's profiles, read at the start: where the start saves them (the runtime folder). */
+    public Path getDirectory() { return Paths.get(get("directory", getRuntimeDir().toString())); }
 
     public Path getRuntimeDir() { return getDataDir().resolve("run"); }
 
