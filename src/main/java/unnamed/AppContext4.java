@@ -127,6 +127,10 @@ public class AppContext4 implements ActionGuard {
             instance.project = pack;
             instance.colorMap = pack;
             instance.projects.add(pack);
+            // the project's scenes (the scene files of its folder, as the item loader finds them): the first is shown
+            List<Element4> scenes = ItemLoader.scanFolder(pack.getPath().toFile(), null, null);
+            for (Element4 scene : scenes) scene.load(null, pack, null);
+            if (!scenes.isEmpty()) instance.currentScene = scenes.get(0);
             multiProject = instance.projects.stream().distinct().count() > 1;
             instance.fireChange(slot);
         }

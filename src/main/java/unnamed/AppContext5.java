@@ -67,6 +67,8 @@ public class AppContext5 {
         AppContext5 opened = context != null && context.running && context.project == project ? context : new AppContext5(project);
         opened.frame.setVisible(true);
         opened.frame.getDockable().show();
+        // the document view shows the project's current scene
+        opened.frame.getDocumentDockable().show();
         return opened;
     }
 

@@ -32,8 +32,10 @@ public class AppWindow extends ToolFrame {
         content = new View3DPanel(context, id, null, 0, id);
         setTitle(content.getDefaultTitle());
         Settings settings = AppContext3.getInstance().getSettings();
-        // the document view reads its field of view from the settings: a point of view's default until one is kept
+        // the document view reads its field of view from the settings: a point of view's default until one is kept,
         if (!settings.containsKey("fieldOfView")) settings.putValue("fieldOfView", 135d);
+        // and the image format of its scenes: the standard one (0 for the alternate) until one is kept
+        if (!settings.containsKey("imageFormat")) settings.putValue("imageFormat", 1d);
 
         JPanel tools = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 2, 0));
         tools.add(new ToolbarPanel(context, 0));

@@ -98,7 +98,12 @@ public abstract class Settings3 {
 		this.loaded = true;
 		this.dirty = true;
 		if (callback != null) callback.setProgress(100f);
-		if (device != null) device.repaint();
+		if (device == null) return;
+		// the device takes the point of view as its locator's, on the event thread
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			device.changeLocator(viewpoint, format, this, null);
+			device.repaint();
+		});
 	}
 
 	public boolean isLoaded() {

@@ -54,6 +54,8 @@ class AppWindowTest {
         AppContext3.initialize();
         Defaults defaults = Defaults.getInstance();
         Pack pack = Pack.create(Files.createDirectories(dir.resolve("site")), true);
+        Files.writeString(dir.resolve("site").resolve("hall.scene"), "title=Hall\nangle=0.5\n");
+        ImageIO.write(new BufferedImage(256, 128, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("site").resolve("hall_STANDARD.png").toFile());
         AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
         context.run(defaults, pack, new HashMap<>());
         main = MainWindow5.getInstance();
@@ -102,6 +104,16 @@ class AppWindowTest {
         assertTrue(document.getTitleText().startsWith(document.getPov().getViewName()), document.getTitleText());
         // the settings' refresh of the window (DemoValidator) reaches the view through the context
         SwingUtilities.invokeAndWait(() -> AppContext5.getContext().getWindow().getDockable().refresh());
+    }
+
+    @Test
+    void documentViewShowsTheProjectsScene() throws Exception {
+        DocumentDockable document = view.getWindow().getDocumentDockable();
+        for (int i = 0; i < 50 && document.getPov().getScene() == null; i++) Thread.sleep(100);
+        Element4 scene = document.getPov().getScene();
+        assertNotNull(scene, "the project's scene file is shown");
+        assertEquals(dir.resolve("site").resolve("hall.scene"), scene.getPath());
+        assertEquals("Hall", scene.getTitle());
     }
 
     @Test
