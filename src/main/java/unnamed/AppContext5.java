@@ -123,7 +123,11 @@ public class AppContext5 {
             case AppWindow.IMPORT -> FileImportDialog.show(frame, new ApplicationContext(getWindowManager()), defaults);
             case AppWindow.IMPORT_SCAN -> new ImportDialog(frame, frame.getDockable().getView().getViewTransform(), FileState.PANO,
                     defaults.getDataPath(project).toString());
-            case AppWindow.EXPORT_PAGES -> app.export.PageExporter.runExport();
+            case AppWindow.EXPORT_PAGES -> {
+                // the page export is hosted by the main window (its frame and keys), opened over this one when it is not yet
+                if (MainWindow.getInstance() == null) MainWindow.launch(new MainController(frame, null));
+                app.export.PageExporter.runExport();
+            }
             case AppWindow.PREFERENCES -> new PreferencesDialog(frame, this).setVisible(true);
             default -> { }
         }

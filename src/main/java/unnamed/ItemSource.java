@@ -11,7 +11,7 @@ public class ItemSource extends MainFrame7 {
 	/** The scroll step of the calendar views, in pixels. */
 	public static final int scrollUnit = 16;
 
-	private static double brightness;
+	private static double brightness = 1.0;
 	private static double contrast = 1.0;
 
 	public ItemSource(Session session, Settings settings) {

@@ -185,7 +185,7 @@ class AppWindowTest {
         return waitFor(PreferencesDialog.class);
     }
 
-    private static <T> T waitFor(Class<T> type) throws InterruptedException {
+    static <T> T waitFor(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
                 if (!w.isShowing()) continue;
@@ -198,7 +198,7 @@ class AppWindowTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static <T> List<T> find(Container root, Class<T> type, Predicate<T> test) {
+    static <T> List<T> find(Container root, Class<T> type, Predicate<T> test) {
         List<T> found = new ArrayList<>();
         for (Component c : root instanceof javax.swing.JMenu m ? m.getMenuComponents() : root.getComponents()) {
             if (type.isInstance(c) && test.test(type.cast(c))) found.add(type.cast(c));
