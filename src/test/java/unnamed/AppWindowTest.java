@@ -54,6 +54,8 @@ class AppWindowTest {
         AppContext3.initialize();
         Defaults defaults = Defaults.getInstance();
         Pack pack = Pack.create(Files.createDirectories(dir.resolve("site")), true);
+        Files.writeString(dir.resolve("site").resolve("hall.scene"), "title=Hall\nangle=0.5\n");
+        ImageIO.write(new BufferedImage(256, 128, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("site").resolve("hall_STANDARD.png").toFile());
         AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
         context.run(defaults, pack, new HashMap<>());
         main = MainWindow5.getInstance();
@@ -102,6 +104,16 @@ class AppWindowTest {
         assertTrue(document.getTitleText().startsWith(document.getPov().getViewName()), document.getTitleText());
         // the settings' refresh of the window (DemoValidator) reaches the view through the context
         SwingUtilities.invokeAndWait(() -> AppContext5.getContext().getWindow().getDockable().refresh());
+    }
+
+    @Test
+    void documentViewShowsTheProjectsScene() throws Exception {
+        DocumentDockable document = view.getWindow().getDocumentDockable();
+        for (int i = 0; i < 50 && document.getPov().getScene() == null; i++) Thread.sleep(100);
+        Element4 scene = document.getPov().getScene();
+        assertNotNull(scene, "the project's scene file is shown");
+        assertEquals(dir.resolve("site").resolve("hall.scene"), scene.getPath());
+        assertEquals("Hall", scene.getTitle());
     }
 
     @Test
@@ -173,7 +185,7 @@ class AppWindowTest {
         return waitFor(PreferencesDialog.class);
     }
 
-    private static <T> T waitFor(Class<T> type) throws InterruptedException {
+    static <T> T waitFor(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
                 if (!w.isShowing()) continue;
@@ -186,7 +198,7 @@ class AppWindowTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static <T> List<T> find(Container root, Class<T> type, Predicate<T> test) {
+    static <T> List<T> find(Container root, Class<T> type, Predicate<T> test) {
         List<T> found = new ArrayList<>();
         for (Component c : root instanceof javax.swing.JMenu m ? m.getMenuComponents() : root.getComponents()) {
             if (type.isInstance(c) && test.test(type.cast(c))) found.add(type.cast(c));
