@@ -126,8 +126,7 @@ public class Defaults {
 
     public Path getBasePath() { return Paths.get(get("basePath", getDataDir().toString())); }
 
-    /** The folder of the user's profiles, read at the start: where the start saves them (the runtime folder). */
-    public Path getDirectory() { return Paths.get(get("directory", getRuntimeDir().toString())); }
+    public Path getDirectory() { return Paths.get(get("directory", getBasePath().toString())); }
 
     public Path getRuntimeDir() { return getDataDir().resolve("run"); }
 

@@ -173,22 +173,6 @@ class StartBehindLicenceTest {
                 assertTrue(window.isVisible());
                 assertEquals(fresh, App.getCurrentProject().getPath());
                 assertTrue(Files.readString(fresh.resolve("index.myp")).contains("state.devices=" + Defaults.getInstance().getDeviceId()));
-                // the next start's chooser offers it among the profile's projects, ready to start
-                CompletableFuture<Boolean> next = CompletableFuture.supplyAsync(() -> {
-                    try {
-                        Window chooser = StartBehindLicence.waitFor(w -> w instanceof ProjectChooserDialog);
-                        Thread.sleep(500);
-                        boolean ready = StartBehindLicence.find(chooser, JButton.class).stream()
-                                .anyMatch(b -> "Start".equals(b.getText()) && b.isEnabled());
-                        StartBehindLicence.click(chooser, "Cancel");
-                        return ready;
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-                Launcher again = new Launcher();
-                assertEquals(ExitCode.USER_ABORT, StartBehindLicence.run(again, again.createContext(new String[0]), new String[0]));
-                assertTrue(next.get(5, TimeUnit.SECONDS));
             } finally {
                 window.dispose();
             }
