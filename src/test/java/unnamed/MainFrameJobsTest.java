@@ -291,7 +291,8 @@ class MainFrameJobsTest {
         SwingUtilities.invokeAndWait(() -> { });
         SelectionTreeTable table = window.controller.getTable();
         assertEquals(2, table.getRowCount());
-        Rectangle cell = table.getCellRect(1, 0, true);
+        Rectangle cell = new Rectangle();
+        SwingUtilities.invokeAndWait(() -> cell.setBounds(table.getCellRect(1, 0, true)));
         SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
                 System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
         MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
