@@ -57,7 +57,7 @@ public class ImportSource {
 		PovPanel panel = new PovPanel(locator, AppContext3.getInstance(), false, false);
 		panel.setSize(image.getWidth(), image.getHeight());
 		java.awt.Graphics2D g = image.createGraphics();
-		panel.paint(g);
+		panel.printAll(g); // off screen: its overview child is drawn without a window
 		g.dispose();
 		if (progress != null) progress.accept(1.0);
 	}
