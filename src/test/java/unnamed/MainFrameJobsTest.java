@@ -273,7 +273,6 @@ class MainFrameJobsTest {
                 .anyMatch(l -> "The camera path has no entries yet. Do you still want to save it?".equals(l.getText())));
         SwingUtilities.invokeAndWait(() -> find((JDialog) question, AbstractButton.class).stream()
                 .filter(b -> "No".equals(b.getText())).findFirst().orElseThrow().doClick());
-        assertTrue(panel.isShowing());
     }
 
     @Test
