@@ -47,7 +47,12 @@ class PageExportTest {
             SwingUtilities.getWindowAncestor(name).dispose();
         });
         ImageEditDialog editor = AppWindowTest.waitFor(ImageEditDialog.class);
-        JButton save = AppWindowTest.find(editor, JButton.class, b -> b.getText().startsWith("Save")).get(0);
+        java.util.List<JButton> ready = java.util.List.of();
+        for (int i = 0; i < 300 && ready.isEmpty(); i++) {
+            if (i > 0) Thread.sleep(100);
+            ready = AppWindowTest.find(editor, JButton.class, b -> b.getText().startsWith("Save") && b.isEnabled());
+        }
+        JButton save = ready.get(0);
         SwingUtilities.invokeAndWait(save::doClick);
         Path folder;
         try (java.util.stream.Stream<Path> found = Files.list(Path.of(System.getProperty("user.home")))) {
