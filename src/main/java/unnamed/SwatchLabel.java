@@ -1,67 +1,81 @@
 package unnamed;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Graphics;
-import javax.swing.Icon;
+
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
-/** A small colour swatch (a document's colour) shown in a row, optionally shadowed, bevelled and bordered. */
 class SwatchLabel extends JLabel {
 
-	static final int SIZE = 12;
+    private Color fillColor = Color.GRAY;
+    private int width = 14;
+    private int height = 14;
+    private int x = 0;
+    private int y = 0;
+    private boolean bordered = false;
+    private boolean shadowed = false;
+    private boolean bevelled = false;
+    final CheckedRowRenderer owner;
 
-	final CheckedRowRenderer owner;
-	private Color fillColor;
-	private boolean shadowed;
-	private boolean bevelled;
-	private boolean bordered;
+    public SwatchLabel(CheckedRowRenderer owner, ImageIcon icon) {
+        super(icon);
+        this.owner = owner;
 
-	SwatchLabel(CheckedRowRenderer owner, Icon icon) {
-		super(icon);
-		this.owner = owner;
-		setPreferredSize(new Dimension(SIZE + 4, SIZE + 4));
-	}
+    }
 
-	public void setFillColor(Color color) {
-		this.fillColor = color;
-		repaint();
-	}
+    @Override
+    public void paint(Graphics g) {
+        boolean isEntityFlag = (AppContext2.isEntityMode());
 
-	public void setShadowed(boolean shadowed) {
-		this.shadowed = shadowed;
-		repaint();
-	}
+        if (bordered) {
+            frame: {
+                if (shadowed) {
+                    g.setColor(Color.BLACK);
+                    g.fillRect(x, y, width + x + 1, height + 1);
+                    g.setColor(fillColor);
+                    g.fillRect(x + 2, y + 2, width + x - 3, height - 3);
+                    if (!isEntityFlag)
+                        break frame;
+                }
+                g.setColor(Color.LIGHT_GRAY);
+                g.fillRect(x + 1, y, width + x - 1, height);
+                g.setColor(fillColor);
+                g.fillRect(x + 2, y + 1, width + x - 3, height - 2);
+            }
 
-	public void setBevelled(boolean bevelled) {
-		this.bevelled = bevelled;
-		repaint();
-	}
+            if (!bevelled)
+                return;
 
-	public void setBordered(boolean bordered) {
-		this.bordered = bordered;
-		repaint();
-	}
+            int wf = width / 4 + 1;
+            int hf = height / 4 + 1;
 
-	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
-		if (fillColor == null) return;
-		int x = (getWidth() - SIZE) / 2;
-		int y = (getHeight() - SIZE) / 2;
-		if (shadowed) {
-			g.setColor(Color.GRAY);
-			g.fillRect(x + 2, y + 2, SIZE, SIZE);
-		}
-		g.setColor(fillColor);
-		if (bevelled) {
-			g.fill3DRect(x, y, SIZE, SIZE, true);
-		} else {
-			g.fillRect(x, y, SIZE, SIZE);
-		}
-		if (bordered) {
-			g.setColor(Color.BLACK);
-			g.drawRect(x, y, SIZE - 1, SIZE - 1);
-		}
-	}
+            g.setColor(Color.LIGHT_GRAY);
+            g.fillRect(x + wf, y + hf, width + x - 2 * wf, height - 2 * hf);
+
+            g.setColor(Color.WHITE);
+            g.fillRect(x + wf + 1, y + hf + 1, width + x - (2 * wf + 1), height - (2 * hf + 1));
+            if (!isEntityFlag)
+                return;
+        }
+        super.paint(g);
+    }
+
+    public void setShadowed(boolean shadowed) {
+        this.shadowed = shadowed;
+    }
+
+    public void setBordered(boolean bordered) {
+        this.bordered = bordered;
+    }
+
+    public void setFillColor(Color fillColor) {
+        this.fillColor = fillColor;
+    }
+
+    public void setBevelled(boolean bevelled) {
+        this.bevelled = bevelled;
+    }
+
+
 }
