@@ -70,6 +70,24 @@ class ImageRenamerTest {
         assertTrue(exit);
     }
 
+    @Test
+    void theScanWalksSubFoldersButNotBackups(@TempDir Path folder) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        for (String name : new String[] { "scan1.jpg", "sub/scan2.jpg", "old_backup/scan3.jpg", "notes.txt" }) {
+            Files.createDirectories(folder.resolve(name).getParent());
+            Files.createFile(folder.resolve(name));
+        }
+        ImageRenamer frame = new ImageRenamer();
+        ArrayList<java.io.File> files = new ArrayList<>();
+        frame.collectFiles(folder.toFile(), files);
+        frame.dispose();
+
+        assertTrue(files.contains(folder.resolve("scan1.jpg").toFile()));
+        assertTrue(files.contains(folder.resolve("sub/scan2.jpg").toFile()));
+        assertFalse(files.contains(folder.resolve("old_backup/scan3.jpg").toFile()));
+        assertFalse(files.contains(folder.resolve("notes.txt").toFile()));
+    }
+
     /** Whether the button lies inside the window's content, where the user sees it. */
     private static boolean inside(JButton button, Container content) {
         Rectangle r = SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), content);
