@@ -7,12 +7,12 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/** A DOM node list seen as a java.util.List; the no-argument one is empty. */
+/** A DOM node list seen as a java.util.List; the no-argument one holds an {@link EmptyNodeList}. */
 public class NodeListWrapper extends AbstractList<Node> {
 	private final NodeList nodes;
 
 	public NodeListWrapper() {
-		this(null);
+		this.nodes = new EmptyNodeList(this);
 	}
 
 	public NodeListWrapper(NodeList nodes) {
