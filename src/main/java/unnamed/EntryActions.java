@@ -446,7 +446,7 @@ public class EntryActions {
 	public static void confirmDelete(ItemSource source, Item4 task) { deleteTask(source, task); }
 	public static void confirmClear(ItemSource source, Item4 task) { removeTask(source, task); }
 	public static void showPropertiesDialog(ItemSource source, Item4 task) { showTaskProperties(source, task); }
-	public static void showViewDialog(ItemSource source, Item4 task) { showBooking(source, task); }
+	public static void showViewDialog(ItemSource source, Item4 task) { new ViewTransformFrame(source, task).setVisible(true); }
 	public static void showEditorDialog(ItemSource source, Item4 task) { openTaskEditor(source, task); }
 
 	/**
