@@ -129,7 +129,13 @@ public class AppContext4 implements ActionGuard {
             instance.projects.add(pack);
             // the project's scenes (the scene files of its folder, as the item loader finds them): the first is shown
             List<Element4> scenes = ItemLoader.scanFolder(pack.getPath().toFile(), null, null);
-            for (Element4 scene : scenes) scene.load(null, pack, null);
+            // they are the elements of the project's form model, made with them
+            DocumentModel model = pack.getCoordinateFormat().getModel();
+            if (model == null) pack.getCoordinateFormat().setModel(model = new DocumentModel(pack, pack.getName()));
+            for (Element4 scene : scenes) {
+                scene.load(null, pack, null);
+                scene.setDocument(model);
+            }
             if (!scenes.isEmpty()) instance.currentScene = scenes.get(0);
             multiProject = instance.projects.stream().distinct().count() > 1;
             instance.fireChange(slot);

@@ -14,15 +14,19 @@ public class Context {
 		}
 	}
 
-	/** The documents listed in a context. */
-	public static final class Entries {
+	/** The documents listed in a context: the content of the context's document. */
+	public final class Entries {
 		private final List<DocumentInfo> list = new ArrayList<>();
 
 		public void addEntry(DocumentInfo info) {
 			list.add(info);
+			if (Context.this.info != null && info != Context.this.info)
+				Context.this.info.addChild(info);
 		}
 
 		public boolean removeEntry(DocumentInfo info) {
+			if (Context.this.info != null)
+				Context.this.info.getContent().remove(info);
 			return list.remove(info);
 		}
 

@@ -21,6 +21,10 @@ public class CoordinateFormat {
 		return model;
 	}
 
+	public void setModel(DocumentModel model) {
+		this.model = model;
+	}
+
 	/** The form model the coordinates come from. */
 	public DocumentModel getSource() {
 		return model;

@@ -13,10 +13,43 @@ import java.util.Locale;
  */
 public class Document5 {
 
-    /** Messages collected while a file is processed, each with a severity level. */
-    public static class Report {
+    /** Messages collected while a file is processed, each with a severity level: the sink the file's compiler logs its lines to. */
+    public static class Report implements ItemSink {
         private final List<Integer> levels = new ArrayList<>();
         private final List<String> messages = new ArrayList<>();
+
+        /** Keeps the line at the level its tag names (ERROR, WARNING, else INFO) and logs it. */
+        @Override
+        public synchronized void addLine(String tag, String message) {
+            Severity severity = Severity.INFO;
+            for (Severity s : Severity.values()) {
+                if (s.name().equalsIgnoreCase(tag)) severity = s;
+            }
+            levels.add(severity.getLevel());
+            messages.add(message);
+            ItemSink.super.addLine(tag, message);
+        }
+
+        @Override
+        public java.awt.Component createView(DisplayMode mode) {
+            return null;
+        }
+
+        @Override
+        public javax.swing.AbstractButton getButton() {
+            return null;
+        }
+
+        @Override
+        public synchronized int getCount() {
+            return messages.size();
+        }
+
+        @Override
+        public synchronized void reset() {
+            levels.clear();
+            messages.clear();
+        }
 
 
         /** The messages of at least the given level. */
@@ -42,7 +75,6 @@ public class Document5 {
     private Boolean state;
     private final Report report = new Report();
     private final TextStore textStore = new TextStore();
-    private ItemSink itemSink;
     private Project project;
     private Color pageSettings;
     private Options2 settings;
@@ -151,7 +183,7 @@ public class Document5 {
     }
 
     public ItemSink getItemSink() {
-        return itemSink;
+        return report;
     }
 
 

@@ -447,6 +447,12 @@ public class Element4 {
 		return document;
 	}
 
+	/** Makes the scene an element of the document. */
+	public void setDocument(DocumentModel document) {
+		this.document = document;
+		if (document != null && !document.getElements().contains(this)) document.getElements().add(this);
+	}
+
 	public int getWidth() {
 		return width;
 	}

@@ -10,8 +10,10 @@ import java.util.Locale;
 import java.util.function.BiConsumer;
 
 /**
- * Writes a document tree to a file: the outline of its documents (one a line, indented by depth) with their items
- * (one a line, after "- "); split, each top document goes to a file of its own, unless they are merged.
+ * Writes a document tree compiled from a file to the file's assembly file beside it ({@link UnitExporter#ASSEMBLY_FILE}:
+ * the outline of its documents, one a line, indented by depth, with their items, one a line, after "- "; split, each top
+ * document goes to a file of its own, unless they are merged); then the listeners of the context the tree was put in
+ * hear that items were added.
  */
 public class ExportJob implements Runnable {
 	private final DocumentInfo document;
@@ -38,7 +40,8 @@ public class ExportJob implements Runnable {
 			boolean distribute, Style2 style, boolean writeReport, BiConsumer<Long, Long> progress, Path reportFile,
 			Object scanner) {
 		this.document = document;
-		this.file = file;
+		this.file = file == null ? null : new File(file.getAbsoluteFile().getParentFile(),
+				file.getName().replaceFirst("\\.[^.]*$", "") + UnitExporter.ASSEMBLY_FILE.getExtension());
 		this.format = format;
 		this.split = split;
 		this.mergeAll = mergeAll;
@@ -81,13 +84,16 @@ public class ExportJob implements Runnable {
 			if (log != null) log.error(e);
 			else Log.logger.error(file + ": " + e.getMessage());
 		}
+		if (context != null) {
+			context.getEventSource().fireEvent(ArtifactEvent.ITEM_ADDED, document, true, document);
+		}
 	}
 
 	private File partFile(DocumentInfo part) {
 		String name = file.getName();
 		int dot = name.lastIndexOf('.');
 		String base = dot > 0 ? name.substring(0, dot) : name;
-		return new File(file.getAbsoluteFile().getParentFile(), base + "_" + part.getName() + "." + format.name().toLowerCase());
+		return new File(file.getAbsoluteFile().getParentFile(), base + "_" + part.getName() + UnitExporter.ASSEMBLY_FILE.getExtension());
 	}
 
 	private void write(DocumentInfo doc, File target) throws IOException {

@@ -10,8 +10,9 @@ import java.util.concurrent.Future;
 import java.util.function.BiConsumer;
 
 /**
- * Runs an export of the documents of a source: makes the tree of the documents, walks it (counting the documents
- * that hold something to export and those skipped as empty) and tells the progress.
+ * Reads a model file opened for an import into the tree of its parts (a node an object or group of the file, holding
+ * an item at the middle of its points), walks it (counting the parts that hold something and those skipped as empty)
+ * and tells the progress.
  */
 public class ExportRunner {
 
@@ -33,7 +34,7 @@ public class ExportRunner {
 	private Style2 style;
 	private ExportOptions exportOptions;
 	private BiConsumer<Long, Long> progressListener = Flags3.DEFAULT_PROGRESS;
-	private File output;
+	private File file;
 	private TreeNode2 tree;
 	private int processedCount;
 	private int skippedCount;
@@ -64,42 +65,78 @@ public class ExportRunner {
 		this.progressListener = progressListener != null ? progressListener : Flags3.DEFAULT_PROGRESS;
 	}
 
-	/** Opens the export to the file: its folder is made if needed. */
+	/** Opens the model file to read; a file that is missing or can't be read is refused. */
 	public void open(File file) throws IOException {
-		File folder = file.getAbsoluteFile().getParentFile();
-		if (folder != null) {
-			Files.createDirectories(folder.toPath());
-		}
-		if (file.exists() && !file.canWrite()) {
+		if (!file.isFile() || !file.canRead()) {
 			throw new IOException(file.toString());
 		}
-		this.output = file;
+		this.file = file;
 	}
 
-
-	/** The tree of the source's documents (made on first use): a node a document, holding it in its data. */
+	/**
+	 * The tree of the opened file (read on first use): the top node is named after the file, below it a node for each
+	 * object or group of a Wavefront OBJ file ({@code o}/{@code g} lines, points before any of them go to a part named
+	 * after the file) holding an item at the middle of its points ({@code v} lines). The layer counts are the number
+	 * of levels, then the nodes of each level. A file of another format gives a tree without parts.
+	 */
 	public synchronized TreeNode2 getTree() {
-		if (tree == null && source != null) {
+		if (tree == null && file != null) {
+			String name = file.getName().replaceFirst("\\.[^.]*$", "");
 			tree = new TreeNode2();
-			tree.setName(project != null && project.getName() != null ? project.getName() : "");
-			for (DocumentInfo doc : source.getDocuments()) {
-				addNode(tree, doc);
+			tree.setName(name);
+			tree.getData().putValue("sortOrder", 0);
+			if (FileFormat.OBJ.supports(file)) {
+				try {
+					readObj(name);
+				} catch (IOException | RuntimeException e) {
+					if (log != null) {
+						log.addLine(LogLevel.ERROR.getName(), file + ": " + e.getMessage());
+					}
+				}
 			}
+			extraOptions = new int[] { 1, tree.getChildren().size() };
+			processedCount = (int) tree.getChildren().stream().filter(n -> n.getRules() != null && !n.getRules().isEmpty()).count();
+			skippedCount = tree.getChildren().size() + 1 - processedCount;
 		}
 		return tree;
 	}
 
-	private void addNode(TreeNode2 parent, DocumentInfo doc) {
-		if (doc == null || (doc.isHidden() && !includeHidden)) {
+	private void readObj(String fileName) throws IOException {
+		TreeNode2 part = null;
+		double[] sum = null;
+		for (String line : Files.readAllLines(file.toPath())) {
+			String[] words = line.trim().split("\\s+");
+			if ((words[0].equals("o") || words[0].equals("g")) && words.length > 1) {
+				addItem(part, sum);
+				part = null;
+				sum = null;
+				fileName = line.trim().substring(2).trim();
+			} else if (words[0].equals("v") && words.length >= 4) {
+				if (part == null) {
+					part = new TreeNode2();
+					part.setName(fileName);
+					part.getData().putValue("sortOrder", tree.getChildren().size() + 1);
+					tree.addChild(part);
+					sum = new double[4];
+				}
+				for (int i = 0; i < 3; i++) {
+					sum[i] += Double.parseDouble(words[i + 1]);
+				}
+				sum[3]++;
+			}
+		}
+		addItem(part, sum);
+	}
+
+	/** The part's item: named as the part, at the middle of its points. */
+	private void addItem(TreeNode2 part, double[] sum) {
+		if (part == null) {
 			return;
 		}
-		TreeNode2 node = new TreeNode2();
-		node.setName(doc.getName());
-		node.getData().putValue("document", doc);
-		parent.addChild(node);
-		for (DocumentInfo child : doc.getContent()) {
-			addNode(node, child);
-		}
+		Entity2 item = new Entity2(source, project);
+		item.setName(part.getName(), false);
+		item.setCoordinates(sum[0] / sum[3], sum[1] / sum[3], sum[2] / sum[3], false);
+		part.setRules(new java.util.ArrayList<>(List.of(item)));
 	}
 
 	/** Walks the tree in the background; the future gives whether the walk got through. */
@@ -107,7 +144,7 @@ public class ExportRunner {
 		return executor.submit(() -> run(root));
 	}
 
-	/** Walks the tree: documents holding items (or, with empty ones included, any) count as processed, the others as skipped. */
+	/** Walks the tree: parts holding items count as processed, the others as skipped. */
 	public boolean run(TreeNode2 root) {
 		processedCount = 0;
 		skippedCount = 0;
@@ -117,8 +154,7 @@ public class ExportRunner {
 		List<TreeNode2> nodes = root.getDescendantsOrSelf(true);
 		long done = 0;
 		for (TreeNode2 node : nodes) {
-			Object doc = node.getData() != null ? node.getData().getValue("document") : null;
-			if (doc instanceof DocumentInfo && (includeEmpty || ((DocumentInfo) doc).size() > 0)) {
+			if (node.getRules() != null && !node.getRules().isEmpty()) {
 				processedCount++;
 			} else {
 				skippedCount++;

@@ -540,9 +540,10 @@ public class Filter2 extends javax.swing.JPanel {
 		org.jogamp.java3d.BranchGroup group = new org.jogamp.java3d.BranchGroup();
 		group.setCapability(org.jogamp.java3d.BranchGroup.ALLOW_DETACH);
 		java.util.Set<DocumentInfo> stores = new java.util.HashSet<>();
+		java.util.Set<Entity2> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 		for (ViewType type : ViewType.values()) {
 			DocumentInfo store = project != null && project.getStores() != null ? project.getStores().getStore(type) : null;
-			if (store != null && stores.add(store)) store.forEachEntity(item -> {
+			if (store != null && stores.add(store)) store.entities().filter(shown::add).forEach(item -> {
 				geometry.Point33 p = item.getPosition();
 				org.jogamp.java3d.Transform3D at = new org.jogamp.java3d.Transform3D();
 				if (p != null) at.setTranslation(new org.jogamp.vecmath.Vector3f(p));

@@ -85,9 +85,9 @@ class AppWindowTest {
         assertTrue(view.getWindow().isShowing());
         ActiveDocument document = view.getWindow().getDockable().getView();
         assertSame(App.getProject(), document.getProject());
-        // a cube and a label for each item, at the item's position
+        // a cube and a label for each item, at the item's position (a model imported by another test adds its part)
         org.jogamp.java3d.Group items = (org.jogamp.java3d.Group) document.getRenderPanel().getRoot().getChild(0);
-        assertEquals(2, items.numChildren());
+        assertTrue(items.numChildren() >= 2, String.valueOf(items.numChildren()));
         Component canvas = document.getRenderPanel().getComponent(0);
         geometry.Bounds start = document.getViewTransform();
         SwingUtilities.invokeAndWait(() -> {
@@ -117,6 +117,21 @@ class AppWindowTest {
     }
 
     @Test
+    void documentViewTitleNamesTheProjectsModelAndTheScene() throws Exception {
+        DocumentDockable document = view.getWindow().getDocumentDockable();
+        String expected = document.getPov().getViewName() + " - " + App.getProject().getName() + " / hall";
+        String[] title = new String[1];
+        for (int i = 0; i < 300 && !expected.equals(title[0]); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                document.refreshControls();
+                title[0] = document.getTitleText().trim();
+            });
+        }
+        assertEquals(expected, title[0]);
+    }
+
+    @Test
     void scanImageChosenInTheImportDialogIsShownWithItsName() throws Exception {
         BufferedImage panorama = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
         Path file = dir.resolve("station1.png");
@@ -136,6 +151,78 @@ class AppWindowTest {
         assertTrue(fields.stream().anyMatch(f -> f.getText().equals(file.toString())));
         assertTrue(fields.stream().anyMatch(f -> f.getText().equals("station1")));
         SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test
+    void modelFileImportedThroughTheDialogIsShownInTheViewAndTheProject() throws Exception {
+        String model = "o Beam\nv 10 0 0\nv 12 0 0\nv 11 3 0\nf 1 2 3\n";
+        Path file = Files.writeString(dir.resolve("beam.obj"), model);
+        ActiveDocument document = view.getWindow().getDockable().getView();
+        int[] before = new int[1];
+        SwingUtilities.invokeAndWait(() -> before[0] = ((org.jogamp.java3d.Group) document.getRenderPanel().getRoot().getChild(0)).numChildren());
+        int shown = before[0];
+        importThroughTheDialog(file);
+        DocumentInfo store = App.getProject().getStores().getStore(ViewType.ImportedFiles);
+        for (int i = 0; i < 300 && store.entities().noneMatch(e -> "Beam".equals(e.getName())); i++) Thread.sleep(100);
+        Entity2 beam = store.entities().filter(e -> "Beam".equals(e.getName())).findFirst().orElseThrow();
+        assertEquals(11.0, beam.getPosition().x, 1e-6);
+        assertEquals(1.0, beam.getPosition().y, 1e-6);
+        assertTrue(store.getContent().stream().anyMatch(d -> "beam".equals(d.getTitle())), "the file's document is in the project");
+        org.jogamp.java3d.Group[] items = new org.jogamp.java3d.Group[1];
+        for (int i = 0; i < 300 && (items[0] == null || items[0].numChildren() < shown + 1); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> items[0] = (org.jogamp.java3d.Group) document.getRenderPanel().getRoot().getChild(0));
+        }
+        assertEquals(shown + 1, items[0].numChildren(), "the view shows the imported part beside the project's items");
+        assertEquals(model, Files.readString(file), "the model file is left as it was");
+        assertTrue(Files.readString(dir.resolve("beam.asm")).contains("Beam"), "its assembly is written beside it");
+    }
+
+    @Test
+    void modelFileWithoutPointsEndsWithTheMessage() throws Exception {
+        Path file = Files.writeString(dir.resolve("empty.obj"), "# no points\n");
+        List<String> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.apache.logging.log4j.core.appender.AbstractAppender appender = new org.apache.logging.log4j.core.appender.AbstractAppender(
+                "errors", null, null, true, org.apache.logging.log4j.core.config.Property.EMPTY_ARRAY) {
+            @Override
+            public void append(org.apache.logging.log4j.core.LogEvent event) {
+                errors.add(event.getMessage().getFormattedMessage());
+            }
+        };
+        appender.start();
+        ((org.apache.logging.log4j.core.Logger) Log.logger).addAppender(appender);
+        try {
+            FileImportDialog dialog = importThroughTheDialog(file);
+            for (int i = 0; i < 300 && !errors.contains("The item finished without any result."); i++) Thread.sleep(100);
+            assertTrue(errors.contains("The item finished without any result."), errors.toString());
+            for (int i = 0; i < 300 && !"1 items loaded".equals(dialog.importWorker.getEntry().getText()); i++) Thread.sleep(100);
+            assertEquals("1 items loaded", dialog.importWorker.getEntry().getText());
+            assertTrue(App.getProject().getStores().getStore(ViewType.ImportedFiles).getContent().stream().noneMatch(d -> "empty".equals(d.getTitle())));
+        } finally {
+            ((org.apache.logging.log4j.core.Logger) Log.logger).removeAppender(appender);
+        }
+    }
+
+    /**
+     * The import dialog as the window's Import... shows it once the file is chosen in the system's chooser (a native
+     * one, which a test can't drive: the choice is handed to the dialog as the chooser does), then its Import pressed.
+     */
+    private static FileImportDialog importThroughTheDialog(Path file) throws Exception {
+        java.lang.reflect.Field chosen = BaseDialog.class.getDeclaredField("selectedFiles");
+        chosen.setAccessible(true);
+        FileImportDialog[] dialog = new FileImportDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new FileImportDialog(view.getWindow(), new ApplicationContext(view.getWindowManager()), Defaults.getInstance());
+            try {
+                chosen.set(dialog[0], new ArrayList<>(List.of(file.toFile())));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            dialog[0].refreshState();
+        });
+        JButton importButton = find(dialog[0], JButton.class, b -> b.getText().startsWith("Import")).get(0);
+        SwingUtilities.invokeLater(importButton::doClick);
+        return dialog[0];
     }
 
     @Test
