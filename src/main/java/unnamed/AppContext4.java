@@ -131,7 +131,8 @@ public class AppContext4 implements ActionGuard {
             List<Element4> scenes = ItemLoader.scanFolder(pack.getPath().toFile(), null, null);
             // they are the elements of the project's form model, made with them
             DocumentModel model = pack.getCoordinateFormat().getModel();
-            if (model == null) pack.getCoordinateFormat().setModel(model = new DocumentModel(pack, pack.getName()));
+            if (model == null) pack.getCoordinateFormat().setModel(model = new DocumentModel(pack,
+                    Checks.isEmpty(pack.getName()) ? pack.getId(true) : pack.getName()));
             for (Element4 scene : scenes) {
                 scene.load(null, pack, null);
                 scene.setDocument(model);

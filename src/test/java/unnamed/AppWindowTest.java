@@ -119,7 +119,8 @@ class AppWindowTest {
     @Test
     void documentViewTitleNamesTheProjectsModelAndTheScene() throws Exception {
         DocumentDockable document = view.getWindow().getDocumentDockable();
-        String expected = document.getPov().getViewName() + " - " + App.getProject().getName() + " / hall";
+        // the project has no name: its model is named by its id, its folder's name
+        String expected = document.getPov().getViewName() + " - site / hall";
         String[] title = new String[1];
         for (int i = 0; i < 300 && !expected.equals(title[0]); i++) {
             Thread.sleep(100);
