@@ -93,7 +93,7 @@ public class ExportJob implements Runnable {
 		String name = file.getName();
 		int dot = name.lastIndexOf('.');
 		String base = dot > 0 ? name.substring(0, dot) : name;
-		return new File(file.getAbsoluteFile().getParentFile(), base + "_" + part.getName() + UnitExporter.ASSEMBLY_FILE.getExtension());
+		return new File(file.getAbsoluteFile().getParentFile(), base + "_" + part.getLabel() + UnitExporter.ASSEMBLY_FILE.getExtension());
 	}
 
 	private void write(DocumentInfo doc, File target) throws IOException {
@@ -107,7 +107,7 @@ public class ExportJob implements Runnable {
 
 	private void writeNode(PrintWriter out, DocumentInfo doc, int depth) {
 		String indent = "  ".repeat(depth);
-		out.println(indent + doc.getName());
+		out.println(indent + doc.getLabel());
 		doc.forEachEntity(e -> out.println(indent + "  - " + (e.getName() != null ? e.getName() : e.getId())));
 		for (DocumentInfo child : doc.getContent()) {
 			writeNode(out, child, depth + 1);
