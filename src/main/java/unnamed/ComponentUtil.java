@@ -38,17 +38,27 @@ public final class ComponentUtil {
 	private ComponentUtil() {
 	}
 
-	/** Calls the listener with a ChangeEvent whenever the text of the field changes. */
+	/**
+	 * Calls the listener with a ChangeEvent whenever the text of the field changes. A removal is told once the events
+	 * queued with it have run, unless an insertion followed it (a replaced text, such as setText, is one change).
+	 */
 	public static void addChangeListener(JTextComponent field, ChangeListener listener) {
 		field.getDocument().addDocumentListener(new DocumentListener() {
+			private int changes;
+
 			@Override
 			public void insertUpdate(DocumentEvent e) {
+				changes++;
 				listener.stateChanged(new ChangeEvent(field));
 			}
 
 			@Override
 			public void removeUpdate(DocumentEvent e) {
-				listener.stateChanged(new ChangeEvent(field));
+				int change = ++changes;
+				SwingUtilities.invokeLater(() -> {
+					if (change == changes)
+						listener.stateChanged(new ChangeEvent(field));
+				});
 			}
 
 			@Override

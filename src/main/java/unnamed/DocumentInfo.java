@@ -14,7 +14,7 @@ import java.util.function.Consumer;
  * flags, its parent and child documents, its variables and attributes, its properties keyed by {@link DateKey},
  * and the project, root, context and owner it belongs to.
  */
-public class DocumentInfo implements Element7 {
+public class DocumentInfo implements Element7, Document4 {
 
     /** Sends a document's content somewhere. */
     public interface Exporter {
@@ -43,6 +43,7 @@ public class DocumentInfo implements Element7 {
             DocumentInfo parent = owner.findById(parentId);
             DocumentInfo view = new DocumentInfo(parent != null ? parent : owner);
             view.setTitle(label, false);
+            view.name = label;
             view.kind = kind;
             if (settings != null) {
                 for (Map.Entry<Object, Object> e : settings.entrySet()) view.variables.put(String.valueOf(e.getKey()), e.getValue());
@@ -638,5 +639,81 @@ public class DocumentInfo implements Element7 {
     public Style2 getStyle(boolean inherited) {
         if (!inherited || getStyle() != null || getParent() == null) return getStyle();
         return getParent().getStyle(true);
+    }
+
+    // The document as an object placed in the scene (the entries of the timeline move it): its structure's frame.
+    private Settings binding;
+
+    @Override
+    public String getCode() { return String.valueOf(kind); }
+
+    @Override
+    public Object getAttribute(String key) { return attributes.get(key); }
+
+    @Override
+    public void setAttribute(String key, String value, boolean notify) { setAttribute(key, (Object) value, notify); }
+
+    @Override
+    public Settings getSettings() { return toSettings(); }
+
+    @Override
+    public Settings getBinding() { return binding; }
+
+    @Override
+    public DataFilter getFilter() {
+        DataFilter filter = new DataFilter(structure);
+        filter.set(getMatrix());
+        return filter;
+    }
+
+    @Override
+    public Placement getPlacement() { return structure::getOrigin; }
+
+    @Override
+    public geometry.Matrix42 getMatrix() { return structure.getMatrix(); }
+
+    @Override
+    public geometry.Matrix42 getTransform() { return getMatrix(); }
+
+    /** The frame in the world: the parent's frame followed by this document's own. */
+    @Override
+    public geometry.Matrix42 getWorldMatrix() {
+        geometry.Matrix42 m = parent != null ? parent.getWorldMatrix() : new geometry.Matrix42();
+        if (parent == null) m.setIdentity();
+        m.mul(getMatrix());
+        return m;
+    }
+
+    @Override
+    public geometry.Matrix42 getGlobalTransform() { return getWorldMatrix(); }
+
+    @Override
+    public geometry.Point32 computePoint(geometry.Point32 local) {
+        org.jogamp.vecmath.Point3d p = new org.jogamp.vecmath.Point3d(local.x, local.y, local.z);
+        new org.jogamp.vecmath.Matrix4d(getWorldMatrix()).transform(p);
+        return new geometry.Point32(p.x, p.y, p.z);
+    }
+
+    @Override
+    public void setPosition(geometry.Point32 position) { structure.setOrigin(position); touch(); }
+
+    @Override
+    public void setTransform(geometry.Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale) {
+        this.binding = binding;
+        structure.set(new Basis(matrix));
+        if (notify) touch();
+    }
+
+    @Override
+    public geometry.Matrix42 applyTransform(geometry.Matrix4 matrix, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale) {
+        org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d();
+        m.mul(matrix, structure.toMatrix4d());
+        setTransform(new geometry.Matrix4(m), binding, notify, translate, rotate, scale);
+        return getMatrix();
+    }
+
+    @Override
+    public void applyTransform(geometry.Bounds bounds, Settings binding, boolean notify, boolean translate, boolean rotate, boolean scale) {
+        applyTransform(new geometry.Matrix4(bounds), binding, notify, translate, rotate, scale);
     }
 }

@@ -47,7 +47,6 @@ public class Workspace {
     private final List<EventRecord> records = new ArrayList<>();
     private final ArrayList<Registration> routes = new ArrayList<>();
     private final ArrayList<Document4> objects = new ArrayList<>();
-    private final ArrayList<Registration> timelines = new ArrayList<>();
     private final ArrayList<CalendarEvent> events = new ArrayList<>();
     private final ArrayList<EventGroup> groups = new ArrayList<>();
     private final int[] layout = new int[6];
@@ -228,7 +227,6 @@ public class Workspace {
         records.clear();
         routes.clear();
         objects.clear();
-        timelines.clear();
         events.clear();
         groups.clear();
         selectedChild = null;
@@ -256,7 +254,7 @@ public class Workspace {
         pending.add(timeline);
         while (!pending.isEmpty()) {
             Registration used = pending.remove(0);
-            for (Registration other : timelines) {
+            for (Registration other : routes) {
                 if (other == timeline || result.contains(other)) {
                     continue;
                 }
@@ -299,7 +297,6 @@ public class Workspace {
 
     /** Removes the timeline from the workspace; the entries it generated keep no reference to it. */
     public void delete(Registration timeline) {
-        timelines.remove(timeline);
         routes.remove(timeline);
         fire(FrameStateListener::onItemRemoved, "item", timeline);
         for (Item4 entry : entries) {
@@ -531,18 +528,26 @@ public class Workspace {
         }
     }
 
-    /** The objects that can be placed in the scene. */
+    /** The objects that can be placed in the scene: the documents of the session's project (its views' documents). */
     public ArrayList<Document4> getObjects() {
+        Project project = session != null ? session.getProject() : App.getProject();
+        DocumentInfo top = project != null ? project.getDocuments().getMainStore() : null;
+        if (top != null) {
+            for (DocumentInfo document : top.getContent()) {
+                if (!objects.contains(document)) objects.add(document);
+            }
+        }
         return objects;
     }
 
     /** The documents of the workspace (the objects that can be placed in the scene). */
     public ArrayList<Document4> getDocuments() {
-        return objects;
+        return getObjects();
     }
 
+    /** The timelines the entries move along: the routes of the workspace. */
     public ArrayList<Registration> getTimelines() {
-        return timelines;
+        return routes;
     }
 
     public ArrayList<CalendarEvent> getEvents() {

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -325,5 +326,21 @@ class MainFrameJobsTest {
         choose((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Add to the clip table");
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("opening", second.getEntries().get(0).toString());
+    }
+
+    @Test
+    void aCameraPathsEntryListOffersTheProjectsDocumentsAsTheEntrysItem() throws Exception {
+        choose(clipMenu("items.png"), "Camera path");
+        CameraPathPanel panel = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
+        assertNotNull(panel);
+        List<String> offered = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> items = find(find(panel, EntryList.class).get(0), JComboBox.class).get(0);
+            for (int i = 0; i < items.getItemCount(); i++) offered.add(String.valueOf(items.getItemAt(i)));
+        });
+        List<String> documents = new ArrayList<>();
+        App.getCurrentProject().getDocuments().getMainStore().getContent().forEach(d -> documents.add(d.getName()));
+        assertEquals(documents, offered);
+        assertTrue(offered.contains("3D View"), offered.toString());
     }
 }
