@@ -3,7 +3,9 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-/** The timeline of the main frame: a header of dates over one row per time span of the workspace. */
+/** The timeline of the main frame: a header of dates over one row per time span and per entry of the workspace. */
 public class CalendarPanel extends JPanel {
 
 
@@ -32,18 +34,32 @@ public class CalendarPanel extends JPanel {
 	private final DateRange dateRange = new DateRange(0.0, Calendar.HOUR_OF_DAY, 24, 800);
 	private JScrollPane scrollPane;
 	private Object selection;
+	/** The entry under the mouse and the selected one, as the entries draw themselves. */
+	private final RenderContext renderContext = new RenderContext(false, false, false, false);
 
 	public CalendarPanel(MainFrame7 frame) {
 		this.frame = frame;
 		setBackground(Color.WHITE);
 	}
 
-	/** The x position of a date on a timeline starting at {@code start}, scrolled by {@code offset}, at a zoom level. */
-	public static double toPixel(Calendar date, Calendar start, double offset, int level) {
+	/**
+	 * The x position of a date on a bar area of the given width whose left edge is {@code start}, scrolled by
+	 * {@code offset} (a pixel a minute, as the header's columns).
+	 */
+	public static double toPixel(Calendar date, Calendar start, double offset, int width) {
 		if (date == null || start == null)
 			return 0.0;
 		double ms = date.getTimeInMillis() - start.getTimeInMillis();
-		return ms / (MS_PER_PIXEL * Math.pow(2.0, level)) - offset;
+		return ms / MS_PER_PIXEL - offset;
+	}
+
+	/** The entries of the workspace's nodes (the clips), in their order: a row each. */
+	public List<Item4> getEntries() {
+		List<Item4> entries = new ArrayList<>();
+		if (frame != null && frame.getController() != null)
+			for (Child node : frame.getController().getChildren())
+				entries.addAll(node.getTasks());
+		return entries;
 	}
 
 	public void setScrollPane(JScrollPane scrollPane) {
@@ -51,14 +67,17 @@ public class CalendarPanel extends JPanel {
 	}
 
 
-	/** The height the rows of all time spans need, below the header. */
+	/** The height the rows of all time spans and entries need, below the header. */
 	public int computeHeight() {
 		int rows = 0;
 		if (frame != null && frame.getController() != null) {
 			List<?> spans = frame.getController().getTimeSpans();
 			rows = spans == null ? 0 : spans.size();
 		}
-		return headerHeight + rows * layoutRowHeight;
+		int entries = 0;
+		for (Item4 entry : getEntries())
+			entries += entry.getLayout().rowHeight;
+		return headerHeight + rows * layoutRowHeight + entries;
 	}
 
 	public Calendar getCalendar() {
@@ -115,5 +134,13 @@ public class CalendarPanel extends JPanel {
 		g.setColor(new Color(230, 230, 230));
 		for (int y = headerHeight + layoutRowHeight; y < getHeight(); y += layoutRowHeight)
 			g.drawLine(0, y, getWidth(), y);
+		// the entries draw their rows: the label, then the bar from their start to their end
+		int y = headerHeight;
+		for (Item4 entry : getEntries()) {
+			entry.setYPosition(y);
+			entry.drawLabel(true, null, (Graphics2D) g, calendar, dateRange, renderContext, getWidth());
+			entry.drawBar(true, null, (Graphics2D) g, calendar, dateRange, renderContext, getWidth());
+			y += entry.getLayout().rowHeight;
+		}
 	}
 }

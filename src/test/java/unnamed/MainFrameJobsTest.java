@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -342,5 +343,52 @@ class MainFrameJobsTest {
         App.getCurrentProject().getDocuments().getMainStore().getContent().forEach(d -> documents.add(d.getName()));
         assertEquals(documents, offered);
         assertTrue(offered.contains("3D View"), offered.toString());
+    }
+
+    /** The panel as it paints itself. */
+    private static BufferedImage painted(CalendarPanel panel) throws Exception {
+        BufferedImage[] image = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(() -> {
+            if (panel.getWidth() == 0) panel.setSize(panel.getPreferredSize());
+            image[0] = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image[0].createGraphics();
+            panel.paint(g);
+            g.dispose();
+        });
+        return image[0];
+    }
+
+    @Test
+    void anEntryOfAClipIsDrawnOnTheTimelineAndTheCalendarAndListedByItsCameraPath() throws Exception {
+        clipMenu("scene.png");
+        SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+        Workspace workspace = frame.getWorkspace();
+        Child clip = workspace.getChildren().stream().filter(c -> "scene.png".equals(c.getName())).findFirst().orElseThrow();
+        Item4 entry = new Item4(clip, workspace);
+        SwingUtilities.invokeAndWait(() -> {
+            entry.setName("take one");
+            entry.setModel(workspace.getDocuments().get(0));
+            java.util.Calendar start = (java.util.Calendar) frame.getTimeline().getCalendar().clone();
+            start.add(java.util.Calendar.MINUTE, 30);
+            entry.setStartDate(start);
+            clip.addTask(entry);
+        });
+        for (CalendarPanel panel : List.of(frame.getTimeline(), frame.getCalendarPanel())) {
+            int top = CalendarPanel.headerHeight + panel.getEntries().indexOf(entry) * entry.getLayout().rowHeight;
+            BufferedImage image = painted(panel);
+            int dark = 0;
+            for (int x = 30; x < 200; x++)
+                for (int y = top; y < top + entry.getLayout().rowHeight; y++)
+                    if ((image.getRGB(x, y) & 0xffffff) == 0) dark++;
+            assertTrue(dark > 0, "the entry's name is drawn in its row's label");
+            int x = 200 + (int) CalendarPanel.toPixel(entry.getStartDate(), panel.getCalendar(), panel.getDateRange().start, panel.getWidth());
+            if (x < image.getWidth()) assertTrue((image.getRGB(x, top + 15) & 0xffffff) != 0xffffff, "its bar starts at its start");
+        }
+        choose(clipMenu("scene.png"), "Camera path");
+        CameraPathPanel path = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
+        assertNotNull(path);
+        assertEquals(1, path.tableModel.getRowCount());
+        assertEquals(List.of("take one", workspace.getDocuments().get(0).getName()),
+                List.of(path.tableModel.getValueAt(0, 0), path.tableModel.getValueAt(0, 2)));
     }
 }
