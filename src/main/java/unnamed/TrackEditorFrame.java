@@ -23,10 +23,15 @@ public class TrackEditorFrame extends JFrame {
 	final JTable pointTable;
 	final Map<String, Integer> columnIndex = new HashMap<>();
 
+	/** The editor of the track's points; without a track, of a new route, which OK adds to the workspace's routes. */
 	public TrackEditorFrame(Workspace manager, Registration track) {
 		this.manager = manager;
+		if (track == null) {
+			int number = manager.getRoutes().size() + 1;
+			track = new Registration(manager, number, "Route " + number);
+		}
 		this.track = track;
-		setTitle(track != null ? track.getName() : "");
+		setTitle(track.getName());
 		setBounds(100, 100, 600, 300);
 		for (int i = 0; i < COLUMNS.length; i++) {
 			columnIndex.put(COLUMNS[i], i);
@@ -39,19 +44,20 @@ public class TrackEditorFrame extends JFrame {
 				return false;
 			}
 		};
-		if (track != null) {
-			for (Entry2 entry : track.getEntries()) {
-				tableModel.addRow(new Object[] { entry.getNumber(), entry.getPosition().x, entry.getPosition().y,
-						entry.getPosition().z, entry.getHeading() * 180.0 / Math.PI, entry.getName(),
-						AmountFormat.format(entry.getDuration()), entry.getPassTime(), "X" });
-			}
+		for (Entry2 entry : track.getEntries()) {
+			tableModel.addRow(new Object[] { entry.getNumber(), entry.getPosition().x, entry.getPosition().y,
+					entry.getPosition().z, entry.getHeading() * 180.0 / Math.PI, entry.getName(),
+					AmountFormat.format(entry.getDuration()), entry.getPassTime(), "X" });
 		}
 		pointTable = new JTable(tableModel);
 		pointTable.addMouseListener(new TableMouseListener3(this));
 		JPanel content = new JPanel(new BorderLayout());
 		content.add(new JScrollPane(pointTable), BorderLayout.CENTER);
 		JButton close = new JButton("OK");
-		close.addActionListener(e -> setVisible(false));
+		close.addActionListener(e -> {
+			if (!manager.getRoutes().contains(this.track)) manager.addRoute(this.track);
+			setVisible(false);
+		});
 		JPanel buttons = new JPanel();
 		buttons.add(close);
 		content.add(buttons, BorderLayout.SOUTH);

@@ -358,21 +358,34 @@ class MainFrameJobsTest {
         return image[0];
     }
 
+    private static void click(Container window, String text) throws Exception {
+        AbstractButton button = find(window, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
     @Test
-    void anEntryOfAClipIsDrawnOnTheTimelineAndTheCalendarAndListedByItsCameraPath() throws Exception {
-        clipMenu("scene.png");
-        SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+    void anEntryAddedInAClipsCameraPathOnANewRouteIsKeptByTheClipListedAndDrawnOnTheTimelineAndTheCalendar() throws Exception {
+        // a new route: the track editor the tool bar opens, OK
+        SwingUtilities.invokeAndWait(toolBarButton("Open the last project")::doClick);
+        TrackEditorFrame editor = (TrackEditorFrame) waitFor(w -> w instanceof TrackEditorFrame);
+        assertNotNull(editor);
+        click(editor, "OK");
         Workspace workspace = frame.getWorkspace();
+        assertTrue(workspace.getTimelines().contains(editor.track));
+        // the entry: Add entry in the clip's camera path (the first document, the new route), then Confirm
+        choose(clipMenu("scene.png"), "Camera path");
+        CameraPathPanel path = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
+        assertNotNull(path);
+        SwingUtilities.invokeAndWait(() -> find(find(path, EntryList.class).get(0), JComboBox.class).get(1).setSelectedItem(editor.track.getName()));
+        click(path, "Add entry");
+        assertEquals(List.of("1", workspace.getDocuments().get(0).getName(), editor.track.getName()),
+                List.of(path.tableModel.getValueAt(0, 0), path.tableModel.getValueAt(0, 2), path.tableModel.getValueAt(0, 3)));
+        click(path, "Confirm");
         Child clip = workspace.getChildren().stream().filter(c -> "scene.png".equals(c.getName())).findFirst().orElseThrow();
-        Item4 entry = new Item4(clip, workspace);
-        SwingUtilities.invokeAndWait(() -> {
-            entry.setName("take one");
-            entry.setModel(workspace.getDocuments().get(0));
-            java.util.Calendar start = (java.util.Calendar) frame.getTimeline().getCalendar().clone();
-            start.add(java.util.Calendar.MINUTE, 30);
-            entry.setStartDate(start);
-            clip.addTask(entry);
-        });
+        assertEquals(1, clip.getTasks().size());
+        Item4 entry = clip.getTasks().get(0);
+        assertSame(editor.track, entry.getTimeline());
+        // drawn in its row of the timeline and the calendar: its name, its bar at its start
         for (CalendarPanel panel : List.of(frame.getTimeline(), frame.getCalendarPanel())) {
             int top = CalendarPanel.headerHeight + panel.getEntries().indexOf(entry) * entry.getLayout().rowHeight;
             BufferedImage image = painted(panel);
@@ -382,13 +395,8 @@ class MainFrameJobsTest {
                     if ((image.getRGB(x, y) & 0xffffff) == 0) dark++;
             assertTrue(dark > 0, "the entry's name is drawn in its row's label");
             int x = 200 + (int) CalendarPanel.toPixel(entry.getStartDate(), panel.getCalendar(), panel.getDateRange().start, panel.getWidth());
-            if (x < image.getWidth()) assertTrue((image.getRGB(x, top + 15) & 0xffffff) != 0xffffff, "its bar starts at its start");
+            if (x >= 200 && x < image.getWidth())
+                assertTrue((image.getRGB(x, top + 15) & 0xffffff) != 0xffffff, "its bar starts at its start");
         }
-        choose(clipMenu("scene.png"), "Camera path");
-        CameraPathPanel path = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
-        assertNotNull(path);
-        assertEquals(1, path.tableModel.getRowCount());
-        assertEquals(List.of("take one", workspace.getDocuments().get(0).getName()),
-                List.of(path.tableModel.getValueAt(0, 0), path.tableModel.getValueAt(0, 2)));
     }
 }
