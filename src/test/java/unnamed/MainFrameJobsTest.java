@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -325,5 +327,76 @@ class MainFrameJobsTest {
         choose((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Add to the clip table");
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("opening", second.getEntries().get(0).toString());
+    }
+
+    @Test
+    void aCameraPathsEntryListOffersTheProjectsDocumentsAsTheEntrysItem() throws Exception {
+        choose(clipMenu("items.png"), "Camera path");
+        CameraPathPanel panel = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
+        assertNotNull(panel);
+        List<String> offered = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> items = find(find(panel, EntryList.class).get(0), JComboBox.class).get(0);
+            for (int i = 0; i < items.getItemCount(); i++) offered.add(String.valueOf(items.getItemAt(i)));
+        });
+        List<String> documents = new ArrayList<>();
+        App.getCurrentProject().getDocuments().getMainStore().getContent().forEach(d -> documents.add(d.getName()));
+        assertEquals(documents, offered);
+        assertTrue(offered.contains("3D View"), offered.toString());
+    }
+
+    /** The panel as it paints itself. */
+    private static BufferedImage painted(CalendarPanel panel) throws Exception {
+        BufferedImage[] image = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(() -> {
+            if (panel.getWidth() == 0) panel.setSize(panel.getPreferredSize());
+            image[0] = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image[0].createGraphics();
+            panel.paint(g);
+            g.dispose();
+        });
+        return image[0];
+    }
+
+    private static void click(Container window, String text) throws Exception {
+        AbstractButton button = find(window, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
+    @Test
+    void anEntryAddedInAClipsCameraPathOnANewRouteIsKeptByTheClipListedAndDrawnOnTheTimelineAndTheCalendar() throws Exception {
+        // a new route: the track editor the tool bar opens, OK
+        SwingUtilities.invokeAndWait(toolBarButton("Open the last project")::doClick);
+        TrackEditorFrame editor = (TrackEditorFrame) waitFor(w -> w instanceof TrackEditorFrame);
+        assertNotNull(editor);
+        click(editor, "OK");
+        Workspace workspace = frame.getWorkspace();
+        assertTrue(workspace.getTimelines().contains(editor.track));
+        // the entry: Add entry in the clip's camera path (the first document, the new route), then Confirm
+        choose(clipMenu("scene.png"), "Camera path");
+        CameraPathPanel path = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
+        assertNotNull(path);
+        SwingUtilities.invokeAndWait(() -> find(find(path, EntryList.class).get(0), JComboBox.class).get(1).setSelectedItem(editor.track.getName()));
+        click(path, "Add entry");
+        assertEquals(List.of("1", workspace.getDocuments().get(0).getName(), editor.track.getName()),
+                List.of(path.tableModel.getValueAt(0, 0), path.tableModel.getValueAt(0, 2), path.tableModel.getValueAt(0, 3)));
+        click(path, "Confirm");
+        Child clip = workspace.getChildren().stream().filter(c -> "scene.png".equals(c.getName())).findFirst().orElseThrow();
+        assertEquals(1, clip.getTasks().size());
+        Item4 entry = clip.getTasks().get(0);
+        assertSame(editor.track, entry.getTimeline());
+        // drawn in its row of the timeline and the calendar: its name, its bar at its start
+        for (CalendarPanel panel : List.of(frame.getTimeline(), frame.getCalendarPanel())) {
+            int top = CalendarPanel.headerHeight + panel.getEntries().indexOf(entry) * entry.getLayout().rowHeight;
+            BufferedImage image = painted(panel);
+            int dark = 0;
+            for (int x = 30; x < 200; x++)
+                for (int y = top; y < top + entry.getLayout().rowHeight; y++)
+                    if ((image.getRGB(x, y) & 0xffffff) == 0) dark++;
+            assertTrue(dark > 0, "the entry's name is drawn in its row's label");
+            int x = 200 + (int) CalendarPanel.toPixel(entry.getStartDate(), panel.getCalendar(), panel.getDateRange().start, panel.getWidth());
+            if (x >= 200 && x < image.getWidth())
+                assertTrue((image.getRGB(x, top + 15) & 0xffffff) != 0xffffff, "its bar starts at its start");
+        }
     }
 }
