@@ -249,7 +249,9 @@ public class AppContext3 implements CancellationManager {
      * handler's answer, or Boolean.TRUE when none answered.
      */
     public Object dispatch(Object action, Object argument) {
-        Object result = Boolean.TRUE;
+        // the 3-D window's context takes the commands its views and panels send here (the point-of-view ones)
+        AppContext5 window = AppContext5.getContext();
+        Object result = action instanceof Action2 && window != null ? window.dispatch((Action2) action, argument) : Boolean.TRUE;
         for (BiFunction<Object, Object, Object> h : handlers.getOrDefault(action, List.of())) {
             Object r = h.apply(action, argument);
             if (Boolean.FALSE.equals(r)) return Boolean.FALSE;

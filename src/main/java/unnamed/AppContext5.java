@@ -60,6 +60,11 @@ public class AppContext5 {
         this.project = project;
         this.ready = project != null;
         this.frame = new AppWindow(this, "view3d");
+        // the point-of-view commands (also those sent to the application's context) act on the window's tabs
+        handlers.put(Action2.CREATE_POV_WINDOW, List.of((a, scene) -> frame.createPov((Element4) scene)));
+        handlers.put(Action2.SHOW_POV_WINDOW, List.of((a, tab) -> { frame.setVisible(true); return tab; }));
+        handlers.put(Action2.SET_POV_PANEL, List.of((a, properties) -> frame.setPov((Settings) properties)));
+        handlers.put(Action2.CLOSE_POV_WINDOW, List.of((a, properties) -> frame.closePov(((Settings) properties).get("pov"))));
         // the page view of the session (the preferences read and write the display settings of what it shows)
         if (AppContext3.getInstance() != null) {
             viewHost = new ViewHost(new HtmlPageView(null, AppContext3.getInstance()));
@@ -73,7 +78,7 @@ public class AppContext5 {
         opened.frame.setVisible(true);
         opened.frame.getDockable().show();
         // the document view shows the project's current scene
-        opened.frame.getDocumentDockable().show();
+        opened.frame.showPov(opened.frame.getDocumentDockable());
         return opened;
     }
 

@@ -26,9 +26,12 @@ public class AppWindow extends ToolFrame {
     View3DPanel content;
     private final DocumentDockable document;
     private final DockFrontend frontend;
+    private final String id;
+    private int povs = 1;
 
     public AppWindow(AppContext5 context, String id) {
         super(context, id);
+        this.id = id;
         content = new View3DPanel(context, id, null, 0, id);
         setTitle(content.getDefaultTitle());
         Settings settings = AppContext3.getInstance().getSettings();
@@ -62,6 +65,8 @@ public class AppWindow extends ToolFrame {
         grid.addDockable(3, 0, 2, 2, document);
         grid.addDockable(0, 2, 5, 1, panels[2], panels[3], events);
         station.dropTree(grid.toTree());
+        // the title of each point-of-view tab carries the button that closes its point of view
+        frontend.getController().addActionGuard(new ClosePovAction(document, AppContext3.getInstance()));
         // the station's drop overlay, a lightweight pane over all of it, would cut the heavyweight 3D canvases out
         for (java.awt.Component part : ((java.awt.Container) station.getComponent()).getComponents())
             if (part.getClass().getName().endsWith("$Overlay")) part.setVisible(false);
@@ -102,6 +107,42 @@ public class AppWindow extends ToolFrame {
     /** The view of a document docked beside the 3D view. */
     public DocumentDockable getDocumentDockable() {
         return document;
+    }
+
+    /** Docks the point-of-view tab (again where it was closed) and shows it on its scene, or the current one. */
+    public boolean showPov(DocumentDockable pov) {
+        if (!frontend.isShown(pov)) frontend.show(pov);
+        return pov.showPov(true);
+    }
+
+    /** A new point-of-view tab, docked with the others, on the scene (CREATE_POV_WINDOW). */
+    DocumentDockable createPov(Element4 scene) {
+        DocumentDockable pov = new DocumentDockable(handler, ++povs, id);
+        frontend.addDockable("pov" + povs, pov);
+        frontend.show(pov);
+        pov.showPov(false);
+        pov.getPov().setScene(scene);
+        return pov;
+    }
+
+    /** Moves the point-of-view panel to the locator, at the position and opening given (SET_POV_PANEL). */
+    PovPanel setPov(Settings properties) {
+        PovPanel pov = (PovPanel) properties.get("pov");
+        pov.setLocator((Element4) properties.get("locator"), (geometry.Dimensions) properties.get("position"), null, false,
+                (Double) properties.get("opening"), null, null, false);
+        return pov;
+    }
+
+    /** Closes the point of view of the panel and takes its tab out of the dock (CLOSE_POV_WINDOW). */
+    DocumentDockable closePov(Object pov) {
+        for (Dockable dockable : frontend.listDockables()) {
+            if (dockable instanceof DocumentDockable tab && tab.getPov() == pov && frontend.isShown(tab)) {
+                tab.onClose();
+                frontend.hide(tab);
+                return tab;
+            }
+        }
+        return null;
     }
 
     public void refreshState() {

@@ -57,11 +57,10 @@ public class DocumentDockable extends Dockable2 implements ContextListener, Titl
 		return this.getPov();
 	}
 
-	/** The document of the scene shown, or null. */
-	public DocumentModel getDocument()
+	/** The document this dockable shows: its point-of-view panel (the "pov" its close hands the context). */
+	public PovPanel getDocument()
 	{
-		final Element4 scene = hasPov() ? this.getPov().getScene() : null;
-		return scene != null ? scene.getDocument() : null;
+		return this.getPov();
 	}
 
 	public boolean isFormatEnabled()

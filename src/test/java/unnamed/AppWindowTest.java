@@ -107,6 +107,24 @@ class AppWindowTest {
     }
 
     @Test
+    void pointOfViewTabClosesWithItsCloseButtonAndTheWindowsButtonShowsItAgain() throws Exception {
+        DocumentDockable tab = view.getWindow().getDocumentDockable();
+        List<ClosePovAction> close = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(tab.getComponent().isShowing());
+            // the button of the tab's title ("Close this point of view tab")
+            bibliothek.gui.dock.action.DockActionSource actions = tab.getController().listOffers(tab);
+            for (int i = 0; i < actions.getDockActionCount(); i++)
+                if (actions.getDockAction(i) instanceof ClosePovAction action) close.add(action);
+            close.get(0).action(tab);
+            assertSame(null, tab.getDockParent());
+            assertTrue(!tab.getComponent().isShowing());
+        });
+        SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class, b -> "3D view".equals(b.getText())).get(0).doClick());
+        SwingUtilities.invokeAndWait(() -> assertTrue(tab.getComponent().isShowing()));
+    }
+
+    @Test
     void documentViewShowsTheProjectsScene() throws Exception {
         DocumentDockable document = view.getWindow().getDocumentDockable();
         for (int i = 0; i < 50 && document.getPov().getScene() == null; i++) Thread.sleep(100);
