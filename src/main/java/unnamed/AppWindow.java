@@ -54,6 +54,8 @@ public class AppWindow extends ToolFrame {
         frontend.addRoot(id, station);
         Dockable view = wrap(content, content.getDefaultTitle(), content.getActionOffers());
         document = new DocumentDockable(context, 1, id);
+        // the title of each point-of-view tab carries the button that closes its point of view
+        frontend.getController().addActionGuard(new ClosePovAction(document, AppContext3.getInstance()));
         DockMainWindow files = new DockMainWindow(context, new Path("files"), settings);
         FileDockPanel imports = new FileDockPanel(context, new Path("imports"), settings);
         ViewPanel2 events = new ViewPanel2(context, new Path("events"));
@@ -65,8 +67,6 @@ public class AppWindow extends ToolFrame {
         grid.addDockable(3, 0, 2, 2, document);
         grid.addDockable(0, 2, 5, 1, panels[2], panels[3], events);
         station.dropTree(grid.toTree());
-        // the title of each point-of-view tab carries the button that closes its point of view
-        frontend.getController().addActionGuard(new ClosePovAction(document, AppContext3.getInstance()));
         // the station's drop overlay, a lightweight pane over all of it, would cut the heavyweight 3D canvases out
         for (java.awt.Component part : ((java.awt.Container) station.getComponent()).getComponents())
             if (part.getClass().getName().endsWith("$Overlay")) part.setVisible(false);

@@ -107,16 +107,14 @@ class AppWindowTest {
     }
 
     @Test
-    void pointOfViewTabClosesWithItsCloseButtonAndTheWindowsButtonShowsItAgain() throws Exception {
+    void pointOfViewTabClosesWithItsTitlesCloseButtonAndTheWindowsButtonShowsItAgain() throws Exception {
         DocumentDockable tab = view.getWindow().getDocumentDockable();
-        List<ClosePovAction> close = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             assertTrue(tab.getComponent().isShowing());
-            // the button of the tab's title ("Close this point of view tab")
-            bibliothek.gui.dock.action.DockActionSource actions = tab.getController().listOffers(tab);
-            for (int i = 0; i < actions.getDockActionCount(); i++)
-                if (actions.getDockAction(i) instanceof ClosePovAction action) close.add(action);
-            close.get(0).action(tab);
+            javax.swing.JComponent close = find(view.getWindow(), javax.swing.JComponent.class,
+                    b -> b.isShowing() && "Close this point of view tab".equals(b.getToolTipText())).get(0);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+                close.dispatchEvent(new MouseEvent(close, id, 0, InputEvent.BUTTON1_DOWN_MASK, 4, 4, 1, false, MouseEvent.BUTTON1));
             assertSame(null, tab.getDockParent());
             assertTrue(!tab.getComponent().isShowing());
         });
