@@ -107,6 +107,22 @@ class AppWindowTest {
     }
 
     @Test
+    void pointOfViewTabClosesWithItsTitlesCloseButtonAndTheWindowsButtonShowsItAgain() throws Exception {
+        DocumentDockable tab = view.getWindow().getDocumentDockable();
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(tab.getComponent().isShowing());
+            javax.swing.JComponent close = find(view.getWindow(), javax.swing.JComponent.class,
+                    b -> b.isShowing() && "Close this point of view tab".equals(b.getToolTipText())).get(0);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+                close.dispatchEvent(new MouseEvent(close, id, 0, InputEvent.BUTTON1_DOWN_MASK, 4, 4, 1, false, MouseEvent.BUTTON1));
+            assertSame(null, tab.getDockParent());
+            assertTrue(!tab.getComponent().isShowing());
+        });
+        SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class, b -> "3D view".equals(b.getText())).get(0).doClick());
+        SwingUtilities.invokeAndWait(() -> assertTrue(tab.getComponent().isShowing()));
+    }
+
+    @Test
     void documentViewShowsTheProjectsScene() throws Exception {
         DocumentDockable document = view.getWindow().getDocumentDockable();
         for (int i = 0; i < 50 && document.getPov().getScene() == null; i++) Thread.sleep(100);
