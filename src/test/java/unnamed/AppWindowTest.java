@@ -82,12 +82,13 @@ class AppWindowTest {
     @Test
     void viewShowsTheProjectsItemsAndTheMouseMovesAroundThem() throws Exception {
         assertNotNull(view);
-        assertTrue(view.getWindow().isShowing());
+        assertTrue(StartBehindLicence.until(() -> view.getWindow().isShowing()));
         ActiveDocument document = view.getWindow().getDockable().getView();
         assertSame(App.getProject(), document.getProject());
-        // a cube and a label for each item, at the item's position
+        // a cube and a label for each item, at the item's position (the view shows the project's items on the event thread)
         org.jogamp.java3d.Group items = (org.jogamp.java3d.Group) document.getRenderPanel().getRoot().getChild(0);
-        assertEquals(2, items.numChildren());
+        StartBehindLicence.until(() -> items.numChildren() == 2);
+        assertEquals(2, (int) StartBehindLicence.onEdt(items::numChildren));
         Component canvas = document.getRenderPanel().getComponent(0);
         geometry.Bounds start = document.getViewTransform();
         SwingUtilities.invokeAndWait(() -> {
@@ -100,7 +101,7 @@ class AppWindowTest {
     @Test
     void documentViewIsDockedBesideTheView() throws Exception {
         DocumentDockable document = view.getWindow().getDocumentDockable();
-        assertTrue(document.getComponent().isShowing());
+        assertTrue(StartBehindLicence.until(() -> document.getComponent().isShowing()));
         assertTrue(document.getTitleText().startsWith(document.getPov().getViewName()), document.getTitleText());
         // the settings' refresh of the window (DemoValidator) reaches the view through the context
         SwingUtilities.invokeAndWait(() -> AppContext5.getContext().getWindow().getDockable().refresh());
@@ -109,8 +110,8 @@ class AppWindowTest {
     @Test
     void documentViewShowsTheProjectsScene() throws Exception {
         DocumentDockable document = view.getWindow().getDocumentDockable();
-        for (int i = 0; i < 50 && document.getPov().getScene() == null; i++) Thread.sleep(100);
-        Element4 scene = document.getPov().getScene();
+        StartBehindLicence.until(() -> document.getPov().getScene() != null);
+        Element4 scene = StartBehindLicence.onEdt(document.getPov()::getScene);
         assertNotNull(scene, "the project's scene file is shown");
         assertEquals(dir.resolve("site").resolve("hall.scene"), scene.getPath());
         assertEquals("Hall", scene.getTitle());
@@ -131,10 +132,10 @@ class AppWindowTest {
             chooser.setSelectedFile(file.toFile());
             chooser.approveSelection();
         });
-        SwingUtilities.invokeAndWait(() -> { });
         List<JTextField> fields = find(dialog, JTextField.class, f -> true);
-        assertTrue(fields.stream().anyMatch(f -> f.getText().equals(file.toString())));
-        assertTrue(fields.stream().anyMatch(f -> f.getText().equals("station1")));
+        StartBehindLicence.until(() -> fields.stream().anyMatch(f -> f.getText().equals("station1")));
+        assertTrue(StartBehindLicence.onEdt(() -> fields.stream().anyMatch(f -> f.getText().equals(file.toString()))));
+        assertTrue(StartBehindLicence.onEdt(() -> fields.stream().anyMatch(f -> f.getText().equals("station1"))));
         SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
@@ -148,7 +149,7 @@ class AppWindowTest {
             type(field);
             preferences.getRootPane().getDefaultButton().doClick();
         });
-        assertTrue(!preferences.isShowing());
+        assertTrue(!StartBehindLicence.onEdt(preferences::isShowing));
         Defaults restarted = new Defaults();
         restarted.loadSettings();
         assertEquals(backup.toString(), restarted.getBackupPath());
@@ -185,17 +186,10 @@ class AppWindowTest {
         return waitFor(PreferencesDialog.class);
     }
 
-    static <T> T waitFor(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (!w.isShowing()) continue;
-                if (type.isInstance(w)) return type.cast(w);
-                List<T> found = find(w, type, c -> true);
-                if (!found.isEmpty()) return found.get(0);
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+    static <T> T waitFor(Class<T> type) throws Exception {
+        Window shown = StartBehindLicence.waitFor(w -> type.isInstance(w) || !find(w, type, c -> true).isEmpty());
+        if (shown == null) throw new AssertionError("no " + type.getSimpleName());
+        return type.isInstance(shown) ? type.cast(shown) : find(shown, type, c -> true).get(0);
     }
 
     static <T> List<T> find(Container root, Class<T> type, Predicate<T> test) {

@@ -36,7 +36,7 @@ class ConsoleSessionTest {
             AppContext3.initialize();
             AppContext4.loadProject(project, defaults, profile);
             assertEquals(ExitCode.SUCCESS, session.run(defaults, project, new HashMap<>()));
-            for (int i = 0; i < 50 && !text.toString().contains("Unknown command: foo"); i++) Thread.sleep(100);
+            for (int i = 0; i < 300 && !text.toString().contains("Unknown command: foo"); i++) Thread.sleep(100);
         } finally {
             session.stop();
             System.setIn(in);

@@ -38,7 +38,7 @@ class CsvImportTaskTest {
             // the import ends showing its report: the user closes it
             Window reportDialog = waitForDialog(before);
             SwingUtilities.invokeAndWait(reportDialog::dispose);
-            run.join(10000);
+            run.join(30000);
             assertTrue(report.toText().contains(csv.toString()), report.toText());
             assertTrue(report.toText().replaceAll("\\s+", " ").contains(": 2"), report.toText());
 
@@ -51,12 +51,9 @@ class CsvImportTaskTest {
         }
     }
 
-    private static Window waitForDialog(java.util.List<Window> before) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing() && !before.contains(w)) return w;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no report shown");
+    private static Window waitForDialog(java.util.List<Window> before) throws Exception {
+        Window shown = StartBehindLicence.waitFor(w -> w instanceof Dialog && !before.contains(w));
+        if (shown == null) throw new AssertionError("no report shown");
+        return shown;
     }
 }

@@ -60,11 +60,13 @@ class ImageRenamerTest {
     @Test
     void theWindowOpensWithItsLogAndButtonsInside() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        ImageRenamer frame = new ImageRenamer();
+        ImageRenamer frame = StartBehindLicence.onEdt(ImageRenamer::new);
         Container content = frame.getContentPane();
-        boolean start = inside(button(content, "Start"), content);
-        boolean exit = inside(button(content, "Exit"), content);
-        frame.dispose();
+        // laid out once shown
+        StartBehindLicence.until(() -> inside(button(content, "Start"), content) && inside(button(content, "Exit"), content));
+        boolean start = StartBehindLicence.onEdt(() -> inside(button(content, "Start"), content));
+        boolean exit = StartBehindLicence.onEdt(() -> inside(button(content, "Exit"), content));
+        SwingUtilities.invokeAndWait(frame::dispose);
 
         assertTrue(start);
         assertTrue(exit);

@@ -63,7 +63,7 @@ class ItemWindowTest {
             SwingUtilities.invokeAndWait(open::doClick);
             MainWindow3 window = MainWindow3.getInstance();
             try {
-                assertTrue(window.isShowing());
+                assertTrue(StartBehindLicence.until(window::isShowing));
                 List<ItemSelectionTable> tables = find(window.getContentPane(), ItemSelectionTable.class);
                 // the Points tab holds the point, the Images tab the image
                 ItemTab points = (ItemTab) Tuning.registeredItems.get(Tuning.registeredItems.size() - 5);
@@ -71,14 +71,14 @@ class ItemWindowTest {
                 assertEquals(List.of(point), points.getItems());
                 assertEquals(List.of(image), images.getItems());
                 assertEquals(5, tables.size());
-                assertEquals(1, tables.get(0).getRowCount());
-                assertSame(point, tables.get(0).getValueAt(0, 0));
+                assertEquals(1, (int) StartBehindLicence.onEdt(tables.get(0)::getRowCount));
+                assertSame(point, StartBehindLicence.onEdt(() -> tables.get(0).getValueAt(0, 0)));
                 // without the licence's board detection the tools that work on the items stay off; the pin works
                 for (JButton b : find(window.getContentPane(), JButton.class))
                     if (b.getAction() instanceof ExportAction || b.getAction() instanceof ImportAction) assertFalse(b.isEnabled());
                 JRadioButton pin = find(window.getContentPane(), JRadioButton.class).get(0);
                 SwingUtilities.invokeAndWait(pin::doClick);
-                assertTrue(window.isAlwaysOnTop());
+                assertTrue(StartBehindLicence.onEdt(window::isAlwaysOnTop));
                 // opening an item from its row selects it in the application
                 SwingUtilities.invokeAndWait(() -> points.open(point));
                 assertSame(point, App.getSelectedElement());
@@ -90,13 +90,10 @@ class ItemWindowTest {
         }
     }
 
-    private static <T extends Component> T waitFor(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !find(w, type).isEmpty()) return find(w, type).get(0);
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    private static <T extends Component> T waitFor(Class<T> type) throws Exception {
+        Window shown = StartBehindLicence.waitFor(w -> !find(w, type).isEmpty());
+        if (shown == null) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return find(shown, type).get(0);
     }
 
     @Test

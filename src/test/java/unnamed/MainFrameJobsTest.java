@@ -91,13 +91,8 @@ class MainFrameJobsTest {
     }
 
     /** Waits for a showing window the test accepts (a modal one waits on the event thread). */
-    private static Window waitFor(Predicate<Window> wanted) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && wanted.test(w)) return w;
-            Thread.sleep(100);
-        }
-        return null;
+    private static Window waitFor(Predicate<Window> wanted) throws Exception {
+        return StartBehindLicence.waitFor(wanted);
     }
 
     /** Clicks the button, then picks the files in the file chooser it opens. */
@@ -121,11 +116,13 @@ class MainFrameJobsTest {
     }
 
     private static List<String> clips() throws Exception {
+        return StartBehindLicence.onEdt(MainFrameJobsTest::clipsOnEdt);
+    }
+
+    private static List<String> clipsOnEdt() {
         List<String> rows = new ArrayList<>();
         ClipTable table = frame.getClipTable();
-        SwingUtilities.invokeAndWait(() -> {
-            for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
-        });
+        for (int row = 0; row < table.getRowCount(); row++) rows.add(String.valueOf(table.getValueAt(row, 0)));
         return rows;
     }
 
@@ -165,11 +162,11 @@ class MainFrameJobsTest {
         SwingUtilities.invokeLater(toolBarButton("Refresh the view")::doClick);
         DateTimeDialog dialog = (DateTimeDialog) waitFor(w -> w instanceof DateTimeDialog);
         assertNotNull(dialog);
-        java.util.Date chosen = dialog.getSelectedDate();
+        java.util.Date chosen = StartBehindLicence.onEdt(dialog::getSelectedDate);
         SwingUtilities.invokeAndWait(dialog::dispose);
-        SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(chosen, frame.getTimeline().getCalendar().getTime());
-        assertEquals(chosen, frame.getCalendarPanel().getCalendar().getTime());
+        // the action goes on once its dialog is closed
+        assertTrue(StartBehindLicence.until(() -> chosen.equals(frame.getTimeline().getCalendar().getTime())));
+        assertEquals(chosen, StartBehindLicence.onEdt(() -> frame.getCalendarPanel().getCalendar().getTime()));
     }
 
     @Test
@@ -184,9 +181,9 @@ class MainFrameJobsTest {
     void pinKeepsTheFrameOnTop() throws Exception {
         AbstractButton pin = toolBarButton("Keep the window on top");
         SwingUtilities.invokeAndWait(pin::doClick);
-        assertTrue(frame.isAlwaysOnTop());
+        assertTrue(StartBehindLicence.onEdt(frame::isAlwaysOnTop));
         SwingUtilities.invokeAndWait(pin::doClick);
-        assertFalse(frame.isAlwaysOnTop());
+        assertFalse(StartBehindLicence.onEdt(frame::isAlwaysOnTop));
     }
 
     @Test
@@ -194,8 +191,8 @@ class MainFrameJobsTest {
         AbstractButton play = find(frame.getContentPane(), AbstractButton.class).stream()
                 .filter(b -> "Play".equals(b.getText())).findFirst().orElseThrow();
         SwingUtilities.invokeAndWait(play::doClick);
-        assertTrue(frame.getController().isPlaying());
-        assertEquals("Stop", play.getText());
+        assertTrue(StartBehindLicence.onEdt(frame.getController()::isPlaying));
+        assertEquals("Stop", StartBehindLicence.onEdt(play::getText));
     }
 
     @Test
@@ -235,10 +232,19 @@ class MainFrameJobsTest {
             frame.getTabs().setSelectedIndex(frame.getTabIndexes().get("Clips"));
         });
         ClipTable table = frame.getClipTable();
-        Rectangle cell = table.getCellRect(clips().indexOf(clip), 0, true);
-        SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
-        MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+        int row = clips().indexOf(clip);
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle cell = table.getCellRect(row, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+        });
+        return shownMenu();
+    }
+
+    /** The context menu shown, waited for. */
+    private static Container shownMenu() throws Exception {
+        assertTrue(StartBehindLicence.until(() -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0));
+        MenuElement[] shown = StartBehindLicence.onEdt(MenuSelectionManager.defaultManager()::getSelectedPath);
         assertInstanceOf(ContextPopupMenu.class, shown[0]);
         return (Container) shown[0];
     }
@@ -254,7 +260,7 @@ class MainFrameJobsTest {
     @Test
     void rightClickOnAClipShowsItsEntryActionsAndDuplicateListsTheCopy() throws Exception {
         choose(clipMenu("take.png"), "Duplicate");
-        SwingUtilities.invokeAndWait(() -> { });
+        StartBehindLicence.until(() -> clipsOnEdt().stream().filter("take.png"::equals).count() == 2);
         assertEquals(2, clips().stream().filter("take.png"::equals).count(), clips().toString());
     }
 
@@ -287,20 +293,20 @@ class MainFrameJobsTest {
             }
             project.getRoot().fire(ArtifactEvent.ITEM_ADDED, project, false);
         });
-        SwingUtilities.invokeAndWait(() -> { });
+        // the table is rebuilt after the change (the window's controller follows the project on the event thread)
         SelectionTreeTable table = window.controller.getTable();
-        assertEquals(2, table.getRowCount());
+        StartBehindLicence.until(() -> table.getRowCount() == 2);
+        assertEquals(2, (int) StartBehindLicence.onEdt(table::getRowCount));
         Rectangle cell = new Rectangle();
         SwingUtilities.invokeAndWait(() -> cell.setBounds(table.getCellRect(1, 0, true)));
         SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
                 System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
-        MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
-        assertInstanceOf(ContextPopupMenu.class, shown[0]);
-        assertTrue(find((Container) shown[0], JMenuItem.class).stream().anyMatch(i -> "Hide".equals(i.getText())));
+        Container shown = shownMenu();
+        assertTrue(find(shown, JMenuItem.class).stream().anyMatch(i -> "Hide".equals(i.getText())));
         SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
         // the preview shows the project's scene
         ActiveDocument preview = find(window.getContentPane(), ActiveDocument.class).get(0);
-        assertTrue(preview.getViewer().isShowing());
+        assertTrue(StartBehindLicence.until(() -> preview.getViewer().isShowing()));
     }
     @Test
     void anEntryOfAClipShowsItsOwnMenuAndAddToTheClipTableListsItUnderTheSelectedClip() throws Exception {
@@ -319,11 +325,14 @@ class MainFrameJobsTest {
             workspace.selectChild(second);
             for (int r = 0; r < table.getRowCount(); r++) table.expandRow(r);
         });
-        Rectangle cell = table.getCellRect(clips().indexOf("opening"), 0, true);
-        SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
-        choose((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Add to the clip table");
-        SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("opening", second.getEntries().get(0).toString());
+        int row = clips().indexOf("opening");
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle cell = table.getCellRect(row, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+        });
+        choose(shownMenu(), "Add to the clip table");
+        StartBehindLicence.until(() -> !second.getEntries().isEmpty());
+        assertEquals("opening", StartBehindLicence.onEdt(() -> second.getEntries().get(0).toString()));
     }
 }

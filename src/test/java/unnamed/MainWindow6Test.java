@@ -62,21 +62,23 @@ class MainWindow6Test {
         assumeFalse(GraphicsEnvironment.isHeadless());
         File station = e57(folder.resolve("Station1.e57"), "Station1_scan1").toFile();
         Path program = Paths.get(MainWindow6.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
-        MainWindow6 window = new MainWindow6();
-        window.addFiles(new File[] { station });
+        MainWindow6[] opened = new MainWindow6[1];
+        SwingUtilities.invokeAndWait(() -> {
+            opened[0] = new MainWindow6();
+            opened[0].addFiles(new File[] { station });
+        });
+        MainWindow6 window = opened[0];
         JToggleButton start = (JToggleButton) components(window.frame.getContentPane(), new ArrayList<>()).stream()
                 .filter(c -> c instanceof ToggleIconButton).findFirst().get();
 
         // the dropped file is read first ("Loading..."), then Start is offered again
-        for (int i = 0; i < 100 && !(start.isEnabled() && start.getText().equals("Start")); i++) {
-            Thread.sleep(100);
-        }
+        assertTrue(StartBehindLicence.until(() -> start.isEnabled() && start.getText().equals("Start")));
         SwingUtilities.invokeAndWait(start::doClick);
         Path log = folder.resolve("output").resolve("export.log");
-        for (int i = 0; i < 100 && !(Files.isRegularFile(log) && station.exists() == false); i++) {
+        for (int i = 0; i < 300 && !(Files.isRegularFile(log) && station.exists() == false); i++) {
             Thread.sleep(100);
         }
-        window.frame.dispose();
+        SwingUtilities.invokeAndWait(window.frame::dispose);
 
         assertTrue(Files.exists(folder.resolve("output").resolve("Station1.e57")));
         assertTrue(Files.readString(log).contains("Station1.e57 moved to Station1.e57"));

@@ -62,13 +62,10 @@ class MainWindowExportReportTest {
         }
     }
 
-    private static Window waitFor(Class<?> content) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing() && find(w, content, null) != null) return w;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no dialog with " + content.getSimpleName());
+    private static Window waitFor(Class<?> content) throws Exception {
+        Window shown = StartBehindLicence.waitFor(w -> w instanceof Dialog && find(w, content, null) != null);
+        if (shown == null) throw new AssertionError("no dialog with " + content.getSimpleName());
+        return shown;
     }
 
     private static <T> T find(Container root, Class<T> type, Class<?> action) {

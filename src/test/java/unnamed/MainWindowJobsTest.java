@@ -41,7 +41,7 @@ class MainWindowJobsTest {
     static JFrame window;
     static DefaultContext context;
     static Pack pack;
-    static final List<SplashFrame2> splashes = new ArrayList<>();
+    static final List<SplashFrame2> splashes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @BeforeAll
     static void openTheMainWindow() throws Exception {
@@ -78,8 +78,7 @@ class MainWindowJobsTest {
     /** Shows the window (a modal one waits on the event thread), then closes it; true when it was shown. */
     private static boolean showAndClose(Window dialog) throws Exception {
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        for (int i = 0; i < 50 && !dialog.isShowing(); i++) Thread.sleep(100);
-        boolean shown = dialog.isShowing();
+        boolean shown = StartBehindLicence.until(dialog::isShowing);
         SwingUtilities.invokeAndWait(dialog::dispose);
         return shown;
     }
@@ -88,11 +87,9 @@ class MainWindowJobsTest {
     private static <T extends Window> T openFromToolBar(String tip, Class<T> type) throws Exception {
         JButton button = find(window.getContentPane(), JButton.class).stream().filter(b -> tip.equals(b.getToolTipText())).findFirst().orElseThrow();
         SwingUtilities.invokeLater(button::doClick);
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return type.cast(w);
-            Thread.sleep(100);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        Window shown = StartBehindLicence.waitFor(type::isInstance);
+        if (shown == null) throw new AssertionError(type.getSimpleName() + " not shown");
+        return type.cast(shown);
     }
 
     @Test
@@ -151,18 +148,19 @@ class MainWindowJobsTest {
             }
             pack.getRoot().fire(ArtifactEvent.ITEM_ADDED, pack, false);
         });
-        SwingUtilities.invokeAndWait(() -> { });
+        // the table is rebuilt after the change (the window's controller follows the project on the event thread)
         SelectionTreeTable table = controller.getTable();
-        assertTrue(rows(table).containsAll(List.of("Pillar A", "Pillar B")), rows(table).toString());
+        StartBehindLicence.until(() -> rows(table).containsAll(List.of("Pillar A", "Pillar B")));
+        assertTrue(StartBehindLicence.onEdt(() -> rows(table)).containsAll(List.of("Pillar A", "Pillar B")), rows(table).toString());
         // the filter bar keeps the rows whose item names hold the typed text
         FilterBar bar = find(window.getContentPane(), FilterBar.class).get(0);
         SwingUtilities.invokeAndWait(() -> {
             bar.textField.setText("pillar b");
             bar.onTextInput();
         });
-        assertEquals(List.of("Pillar B"), rows(table));
+        assertEquals(List.of("Pillar B"), StartBehindLicence.onEdt(() -> rows(table)));
         SwingUtilities.invokeAndWait(bar::reset);
-        assertTrue(rows(table).containsAll(List.of("Pillar A", "Pillar B")));
+        assertTrue(StartBehindLicence.onEdt(() -> rows(table)).containsAll(List.of("Pillar A", "Pillar B")));
     }
 
     private static List<String> rows(SelectionTreeTable table) {
@@ -195,7 +193,7 @@ class MainWindowJobsTest {
             assertEquals(0, items.table.getRowCount());
             filter.confirm();
         });
-        assertFalse(filter.isDisplayable());
+        assertFalse(StartBehindLicence.onEdt(filter::isDisplayable));
     }
 
     @Test
@@ -222,33 +220,20 @@ class MainWindowJobsTest {
 
     /** The first showing component of that type in a showing window, waited for. */
     private static <T extends Component> T shown(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (!w.isShowing()) continue;
-                if (type.isInstance(w)) return type.cast(w);
-                List<T> found = find(w, type);
-                if (!found.isEmpty()) return found.get(0);
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        Window shown = StartBehindLicence.waitFor(w -> type.isInstance(w) || !find(w, type).isEmpty());
+        if (shown == null) throw new AssertionError(type.getSimpleName() + " not shown");
+        return type.isInstance(shown) ? type.cast(shown) : find(shown, type).get(0);
     }
 
     /** Clicks the button of that text in a showing dialog (the question the program asks), waited for. */
     private static void answer(String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (!(w instanceof javax.swing.JDialog) || !w.isShowing()) continue;
-                for (JButton b : find(w, JButton.class)) {
-                    if (text.equals(b.getText())) {
-                        SwingUtilities.invokeAndWait(() -> {});
-                        SwingUtilities.invokeLater(b::doClick);
-                        for (int k = 0; k < 50 && b.isShowing(); k++) Thread.sleep(50);
-                        return;
-                    }
-                }
-            }
-            Thread.sleep(100);
+        Window asking = StartBehindLicence.waitFor(w -> w instanceof javax.swing.JDialog
+                && find(w, JButton.class).stream().anyMatch(b -> text.equals(b.getText())));
+        if (asking != null) {
+            JButton b = find(asking, JButton.class).stream().filter(k -> text.equals(k.getText())).findFirst().orElseThrow();
+            SwingUtilities.invokeLater(b::doClick);
+            StartBehindLicence.until(() -> !b.isShowing());
+            return;
         }
         StringBuilder seen = new StringBuilder();
         for (Window w : Window.getWindows()) if (w.isShowing()) { seen.append(w.getClass().getSimpleName()).append(':'); for (JButton b : find(w, JButton.class)) seen.append(b.getText()).append(','); }
@@ -354,9 +339,10 @@ class MainWindowJobsTest {
     }
 
     @Test
-    void theStartsSplashFollowedTheOpeningAndIsGone() {
+    void theStartsSplashFollowedTheOpeningAndIsGone() throws Exception {
         // the start's run showed the splash of the project's pack while the window was made, then closed it
-        assertFalse(splashes.isEmpty());
+        // (the opening is told on the event thread, after the start)
+        assertTrue(StartBehindLicence.until(() -> !splashes.isEmpty()));
         assertEquals(Defaults.getInstance().getAppName(), splashes.get(0).getTitle());
         assertTrue(splashes.stream().noneMatch(java.awt.Frame::isDisplayable));
         assertTrue(find(splashes.get(0).getContentPane(), javax.swing.JLabel.class).stream()

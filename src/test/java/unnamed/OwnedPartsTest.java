@@ -79,13 +79,13 @@ class OwnedPartsTest {
         DesignerPanel overview = pov.getDesigner();
         assertNotNull(overview);
         assertSame(pov, overview.getParent());
-        assertTrue(overview.getWidth() > 0 && overview.getHeight() > 0, "laid over the view");
-        boolean shown = overview.isVisible();
+        assertTrue(StartBehindLicence.until(() -> overview.getWidth() > 0 && overview.getHeight() > 0), "laid over the view");
+        boolean shown = StartBehindLicence.onEdt(overview::isVisible);
         ImagePanel2 logo = find(pov, ImagePanel2.class).get(0);
         SwingUtilities.invokeAndWait(() -> click(logo));
-        assertTrue(overview.isVisible() != shown);
+        assertTrue(StartBehindLicence.onEdt(overview::isVisible) != shown);
         SwingUtilities.invokeAndWait(() -> click(logo));
-        assertTrue(overview.isVisible() == shown);
+        assertTrue(StartBehindLicence.onEdt(overview::isVisible) == shown);
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -38,7 +39,7 @@ class PageExportTest {
     @Test
     void pageOfTheDocumentViewIsExportedToAFile() throws Exception {
         DocumentDockable document = AppWindowTest.view.getWindow().getDocumentDockable();
-        for (int i = 0; i < 50 && document.getPov().getScene() == null; i++) Thread.sleep(100);
+        StartBehindLicence.until(() -> document.getPov().getScene() != null);
         JMenuItem item = AppWindowTest.find(AppWindowTest.view.getWindow().getJMenuBar(), JMenuItem.class, i -> "Export pages...".equals(i.getText())).get(0);
         SwingUtilities.invokeLater(item::doClick);
         JOptionPane name = AppWindowTest.waitFor(JOptionPane.class);
@@ -47,13 +48,16 @@ class PageExportTest {
             SwingUtilities.getWindowAncestor(name).dispose();
         });
         ImageEditDialog editor = AppWindowTest.waitFor(ImageEditDialog.class);
-        java.util.List<JButton> ready = java.util.List.of();
-        for (int i = 0; i < 300 && ready.isEmpty(); i++) {
-            if (i > 0) Thread.sleep(100);
-            ready = AppWindowTest.find(editor, JButton.class, b -> b.getText().startsWith("Save") && b.isEnabled());
-        }
-        JButton save = ready.get(0);
-        SwingUtilities.invokeAndWait(save::doClick);
+        // the page is rendered in the background ("Saving..." while it starts): the editor is ready when its progress
+        // bar has run to the end and is hidden, its Save button offered
+        JProgressBar progress = AppWindowTest.find(editor, JProgressBar.class, b -> true).get(0);
+        JButton save = AppWindowTest.find(editor, JButton.class, b -> b.getText().startsWith("Save")).get(0);
+        assertTrue(StartBehindLicence.until(() -> progress.getValue() == 100 && !progress.isVisible() && save.isEnabled()),
+                "the page's render ends");
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(save.isEnabled());
+            save.doClick();
+        });
         Path folder;
         try (java.util.stream.Stream<Path> found = Files.list(Path.of(System.getProperty("user.home")))) {
             folder = found.filter(p -> p.getFileName().toString().startsWith("Export_")).findFirst().orElseThrow();

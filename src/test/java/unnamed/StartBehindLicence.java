@@ -74,15 +74,34 @@ public final class StartBehindLicence {
         void run() throws Exception;
     }
 
-    /** The showing window that meets the test, waited for up to 30 s; null if none shows. */
-    static Window waitFor(java.util.function.Predicate<Window> test) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+    /** The showing window that meets the test (read on the event thread), waited for up to 30 s; null if none shows. */
+    static Window waitFor(java.util.function.Predicate<Window> test) throws Exception {
+        Window[] found = new Window[1];
+        until(() -> {
             for (Window w : Window.getWindows()) {
-                if (w.isShowing() && test.test(w)) return w;
+                if (w.isShowing() && test.test(w)) return (found[0] = w) != null;
             }
-            Thread.sleep(100);
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits up to 30 s for the condition, read on the event thread; whether it came true. */
+    static boolean until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            if (i > 0) Thread.sleep(100);
+            if (onEdt(condition::getAsBoolean)) return true;
         }
-        return null;
+        return false;
+    }
+
+    /** The value read on the event thread. */
+    @SuppressWarnings("unchecked")
+    static <T> T onEdt(java.util.function.Supplier<T> read) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) return read.get();
+        Object[] value = new Object[1];
+        SwingUtilities.invokeAndWait(() -> value[0] = read.get());
+        return (T) value[0];
     }
 
     /** The components of the type inside the container. */

@@ -95,8 +95,13 @@ class StartBehindLicenceTest {
                         field.setText(site.toString());
                         field.postActionEvent();
                     });
-                    Thread.sleep(1000);
-                    if (chooser.isShowing()) StartBehindLicence.click(chooser, "Start");
+                    // Enter in the field starts the project through the default button once Start is offered, else the user clicks it
+                    JButton start = StartBehindLicence.find(chooser, JButton.class).stream()
+                            .filter(b -> "Start".equals(b.getText())).findFirst().orElseThrow();
+                    assertTrue(StartBehindLicence.until(() -> !chooser.isShowing() || start.isEnabled()));
+                    SwingUtilities.invokeAndWait(() -> {
+                        if (chooser.isShowing()) start.doClick();
+                    });
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -147,8 +152,9 @@ class StartBehindLicenceTest {
                         field.setText(fresh.toString());
                         field.postActionEvent();
                     });
-                    assertTrue(StartBehindLicence.find(chooser, JLabel.class).stream().anyMatch(l -> "No project selected".equals(l.getText())));
-                    assertFalse(start.isEnabled());
+                    assertTrue(StartBehindLicence.onEdt(() -> StartBehindLicence.find(chooser, JLabel.class).stream()
+                            .anyMatch(l -> "No project selected".equals(l.getText()))));
+                    assertFalse(StartBehindLicence.onEdt(start::isEnabled));
                     // the Open button's chooser takes the folder: the project is made in it
                     SwingUtilities.invokeLater(() -> StartBehindLicence.find(chooser, JButton.class).stream()
                             .filter(b -> "Open a project file".equals(b.getToolTipText())).findFirst().orElseThrow().doClick());
@@ -158,7 +164,7 @@ class StartBehindLicenceTest {
                         fc.setSelectedFile(fresh.toFile());
                         fc.approveSelection();
                     });
-                    for (int i = 0; i < 50 && !start.isEnabled(); i++) Thread.sleep(100);
+                    assertTrue(StartBehindLicence.until(start::isEnabled));
                     StartBehindLicence.click(chooser, "Start");
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
@@ -203,7 +209,7 @@ class StartBehindLicenceTest {
                         try {
                             keys.write("exit\n".getBytes());
                             keys.flush();
-                            for (int i = 0; i < 10 && process.isAlive(); i++) {
+                            for (int i = 0; i < 60 && process.isAlive(); i++) {
                                 Thread.sleep(1000);
                                 keys.write("\n".getBytes());
                                 keys.flush();

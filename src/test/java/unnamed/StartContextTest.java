@@ -58,20 +58,20 @@ class StartContextTest {
         try {
             assertInstanceOf(ItemSource.class, frame);
             assertSame(frame, MainFrame7.getInstance());
-            assertTrue(frame.isVisible());
+            assertTrue(StartBehindLicence.onEdt(frame::isVisible));
             assertSame(context, ((MainFrame7) frame).getSession());
             // its tables have the columns the program keeps in its settings
             assertArrayEquals(new String[] { "Name", "Start" }, LayerSettings.getFirstLayerChars());
             MainWindow5 window = MainWindow5.getInstance();
-            assertTrue(window.isVisible());
+            assertTrue(StartBehindLicence.onEdt(window::isVisible));
             assertSame(pack, App.getCurrentProject());
             assertSame(context, window.getSession());
         } finally {
             frame.dispose();
         }
         assertNull(MainFrame7.getInstance());
-        SwingUtilities.invokeAndWait(() -> { });
-        assertFalse(MainWindow5.getInstance().isDisplayable());
+        // the frame's closing is told on the event thread: the item window then closes with it
+        assertTrue(StartBehindLicence.until(() -> !MainWindow5.getInstance().isDisplayable()));
     }
 
     @Test

@@ -30,10 +30,10 @@ class View3DPanelTest {
                 window[0] = AppContext5.open(App.getProject()).getWindow();
                 view[0] = window[0].getDockable();
             });
-            ActiveDocument document = (ActiveDocument) view[0].getComponent(0);
-            assertInstanceOf(Canvas3D.class, ((Filter2) document.getComponent(0)).getComponent(0));
+            ActiveDocument document = StartBehindLicence.onEdt(() -> (ActiveDocument) view[0].getComponent(0));
+            assertInstanceOf(Canvas3D.class, StartBehindLicence.onEdt(() -> ((Filter2) document.getComponent(0)).getComponent(0)));
             SwingUtilities.invokeAndWait(() -> view[0].toggleAction.setSelected(true));
-            assertEquals("Hide navigation", view[0].toggleAction.getText());
+            assertEquals("Hide navigation", StartBehindLicence.onEdt(view[0].toggleAction::getText));
         } finally {
             if (window[0] != null) window[0].dispose();
             context.getHandle().dispose();
