@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -21,7 +22,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -114,8 +114,9 @@ class ItemWindowTest {
             SwingUtilities.invokeLater(() -> window[0].importFiles(new File[] { scene.toFile(), notes.toFile() }));
             JOptionPane confirm = waitFor(JOptionPane.class);
             SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.YES_OPTION));
-            // the import ends showing its log
-            Window log = SwingUtilities.getWindowAncestor(waitFor(JTextArea.class));
+            // the import ends showing its log, in a dialog of its own
+            Window log = StartBehindLicence.waitFor(w -> w instanceof TextDialog);
+            assertNotNull(log, "the import's log is shown");
             SwingUtilities.invokeAndWait(log::dispose);
             // the scene's groups are containers of the import's document, its items in them
             List<Entity2> shapes = new ArrayList<>();
