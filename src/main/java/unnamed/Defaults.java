@@ -128,7 +128,8 @@ public class Defaults {
 
     public Path getDirectory() { return Paths.get(get("directory", getBasePath().toString())); }
 
-    public Path getRuntimeDir() { return getDataDir().resolve("run"); }
+    /** The folder of the start's lock and of the profile it saves: the one the profile is read back from at the next start. */
+    public Path getRuntimeDir() { return getDirectory(); }
 
     public Path getRequiredFolder() { return Paths.get(get("requiredFolder", getDataDir().toString())); }
 
