@@ -50,13 +50,16 @@ class PageExportTest {
         ImageEditDialog editor = AppWindowTest.waitFor(ImageEditDialog.class);
         // the page is rendered in the background ("Saving..." while it starts): the editor is ready when its progress
         // bar has run to the end and is hidden, its Save button offered
-        JProgressBar progress = AppWindowTest.find(editor, JProgressBar.class, b -> true).get(0);
-        JButton save = AppWindowTest.find(editor, JButton.class, b -> b.getText().startsWith("Save")).get(0);
-        assertTrue(StartBehindLicence.until(() -> progress.getValue() == 100 && !progress.isVisible() && save.isEnabled()),
-                "the page's render ends");
+        JButton[] save = new JButton[1];
+        assertTrue(StartBehindLicence.until(() -> {
+            java.util.List<JProgressBar> progress = AppWindowTest.find(editor, JProgressBar.class, b -> b.getValue() == 100 && !b.isVisible());
+            java.util.List<JButton> ready = AppWindowTest.find(editor, JButton.class, b -> b.getText().startsWith("Save") && b.isEnabled());
+            save[0] = ready.isEmpty() ? null : ready.get(0);
+            return !progress.isEmpty() && save[0] != null;
+        }), "the page's render ends");
         SwingUtilities.invokeAndWait(() -> {
-            assertTrue(save.isEnabled());
-            save.doClick();
+            assertTrue(save[0].isEnabled());
+            save[0].doClick();
         });
         Path folder;
         try (java.util.stream.Stream<Path> found = Files.list(Path.of(System.getProperty("user.home")))) {
