@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -21,7 +22,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -63,7 +63,7 @@ class ItemWindowTest {
             SwingUtilities.invokeAndWait(open::doClick);
             MainWindow3 window = MainWindow3.getInstance();
             try {
-                assertTrue(window.isShowing());
+                assertTrue(StartBehindLicence.until(window::isShowing));
                 List<ItemSelectionTable> tables = find(window.getContentPane(), ItemSelectionTable.class);
                 // the Points tab holds the point, the Images tab the image
                 ItemTab points = (ItemTab) Tuning.registeredItems.get(Tuning.registeredItems.size() - 5);
@@ -71,14 +71,14 @@ class ItemWindowTest {
                 assertEquals(List.of(point), points.getItems());
                 assertEquals(List.of(image), images.getItems());
                 assertEquals(5, tables.size());
-                assertEquals(1, tables.get(0).getRowCount());
-                assertSame(point, tables.get(0).getValueAt(0, 0));
+                assertEquals(1, (int) StartBehindLicence.onEdt(tables.get(0)::getRowCount));
+                assertSame(point, StartBehindLicence.onEdt(() -> tables.get(0).getValueAt(0, 0)));
                 // without the licence's board detection the tools that work on the items stay off; the pin works
                 for (JButton b : find(window.getContentPane(), JButton.class))
                     if (b.getAction() instanceof ExportAction || b.getAction() instanceof ImportAction) assertFalse(b.isEnabled());
                 JRadioButton pin = find(window.getContentPane(), JRadioButton.class).get(0);
                 SwingUtilities.invokeAndWait(pin::doClick);
-                assertTrue(window.isAlwaysOnTop());
+                assertTrue(StartBehindLicence.onEdt(window::isAlwaysOnTop));
                 // opening an item from its row selects it in the application
                 SwingUtilities.invokeAndWait(() -> points.open(point));
                 assertSame(point, App.getSelectedElement());
@@ -90,13 +90,10 @@ class ItemWindowTest {
         }
     }
 
-    private static <T extends Component> T waitFor(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !find(w, type).isEmpty()) return find(w, type).get(0);
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    private static <T extends Component> T waitFor(Class<T> type) throws Exception {
+        Window shown = StartBehindLicence.waitFor(w -> !find(w, type).isEmpty());
+        if (shown == null) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return find(shown, type).get(0);
     }
 
     @Test
@@ -117,8 +114,9 @@ class ItemWindowTest {
             SwingUtilities.invokeLater(() -> window[0].importFiles(new File[] { scene.toFile(), notes.toFile() }));
             JOptionPane confirm = waitFor(JOptionPane.class);
             SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.YES_OPTION));
-            // the import ends showing its log
-            Window log = SwingUtilities.getWindowAncestor(waitFor(JTextArea.class));
+            // the import ends showing its log, in a dialog of its own
+            Window log = StartBehindLicence.waitFor(w -> w instanceof TextDialog);
+            assertNotNull(log, "the import's log is shown");
             SwingUtilities.invokeAndWait(log::dispose);
             // the scene's groups are containers of the import's document, its items in them
             List<Entity2> shapes = new ArrayList<>();
