@@ -53,13 +53,9 @@ public class CalendarPanel extends JPanel {
 		return ms / MS_PER_PIXEL - offset;
 	}
 
-	/** The entries of the workspace's nodes (the clips), in their order: a row each. */
+	/** The entries of the workspace (those of its nodes, the clips, in their order): a row each. */
 	public List<Item4> getEntries() {
-		List<Item4> entries = new ArrayList<>();
-		if (frame != null && frame.getController() != null)
-			for (Child node : frame.getController().getChildren())
-				entries.addAll(node.getTasks());
-		return entries;
+		return frame != null && frame.getController() != null ? frame.getController().getEntries() : new ArrayList<>();
 	}
 
 	public void setScrollPane(JScrollPane scrollPane) {

@@ -57,6 +57,16 @@ public class DemoValidator extends JDialog {
 	private AppSession manager;
 	private static final String[] strings;
 
+	/**
+	 * The guard of this dialog's flattened switches and branches, read as {@code flag}: off, so that each case ends where
+	 * its code breaks (the program's {@link unnamed.FeatureFlags#isEnabled()} is on for the readers that need it on).
+	 */
+	private static final class FeatureFlags {
+		static boolean isEnabled() {
+			return false;
+		}
+	}
+
 	public DemoValidator(Window window, DemoMode mode) {
 		super(window, mode.getLabel() + Messages2.get(strings[10]), Dialog.ModalityType.APPLICATION_MODAL);
 		this.mode = mode;

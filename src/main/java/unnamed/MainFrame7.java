@@ -1217,7 +1217,7 @@ public class MainFrame7 extends JFrame implements Model3 {
 		defaultRolloverIcon = docLastSegment;
 		defaultPressedIcon = docLastSegment;
 		messages2 = new Messages(MainFrame7.strings[32]);
-		final ShowHelpAction helpAction = new ShowHelpAction(this, "");
+		final HelpAction helpAction = new HelpAction(this, "");
 		toolBar.add(ButtonFactory.createButton(Messages.EMPTY, defaultSelectedIcon, defaultRolloverSelectedIcon, defaultRolloverIcon, defaultPressedIcon, docJoinedSetting, null, helpAction, messages2, 32));
 		docLastSegment = lastSegment(MainFrame7.strings[14]);
 		docJoinedSetting = joinSegments(MainFrame7.strings[86]);

@@ -240,9 +240,10 @@ public class MainWindow5 extends JFrame implements ChainListener, KeyHandler, Ev
         xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { strings[15] }),
                 tipText, null, exportAction, null, st
                 ));
-        javax.swing.JButton view3D = new javax.swing.JButton(Localizer.translate("3D view"), ButtonFactory.createIcon(new String[] { "icons/show_3d" }));
-        view3D.addActionListener(e -> AppContext5.open(App.getProject()));
-        xGroup.add(view3D);
+        // the 3-D view only with the licence's feature, as the tool bar of the views shows its toggle
+        if (DeviceFlags.view3D.isEnabled())
+            xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { "icons/show_3d" }),
+                    new Messages("3D view"), ButtonFactory.createAction(() -> AppContext5.open(App.getProject())), st));
         // the item window (scan processing) opens over this one on the project
         xGroup.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[] { strings[26] }),
                 new Messages("Scan processing"), ButtonFactory.createAction(session::openItemWindow), st));

@@ -91,9 +91,12 @@ public class Workspace {
         return new ArrayList<>(waypoints);
     }
 
-    /** The timeline entries of the workspace. */
+    /** The timeline entries of the workspace: those placed under its nodes (the clips), in their order, then the others it keeps. */
     public ArrayList<Item4> getEntries() {
-        return entries;
+        ArrayList<Item4> all = new ArrayList<>();
+        for (Child node : waypoints) all.addAll(node.getTasks());
+        for (Item4 entry : entries) if (!all.contains(entry)) all.add(entry);
+        return all;
     }
 
     /** The entry of the workspace that moves the given model, or null. */
@@ -206,7 +209,7 @@ public class Workspace {
     public void exportTo(java.io.PrintWriter out, String header, String separator, Calendar from, boolean withFiles,
             Calendar to, Registration timeline) {
         if (header != null) out.println(header);
-        for (Item4 entry : entries) {
+        for (Item4 entry : getEntries()) {
             if (from != null && entry.getEndTime() < from.getTimeInMillis()) continue;
             if (to != null && entry.getStartTime() > to.getTimeInMillis()) continue;
             if (timeline != null && entry.getTimeline() != timeline) continue;

@@ -50,6 +50,7 @@ class AppWindowTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         home = System.getProperty("user.home");
         System.setProperty("user.home", Files.createDirectories(dir.resolve("home")).toString());
+        DeviceFlags.view3D.setEnabled(true); // the licence feature the 3-D view needs, set by the test
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         Defaults defaults = Defaults.getInstance();
@@ -68,7 +69,7 @@ class AppWindowTest {
             }
             pack.getRoot().fire(ArtifactEvent.ITEM_ADDED, pack, false);
         });
-        SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class, b -> "3D view".equals(b.getText())).get(0).doClick());
+        SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class, b -> "3D view".equals(b.getToolTipText())).get(0).doClick());
         view = AppContext5.getContext();
     }
 
@@ -121,7 +122,7 @@ class AppWindowTest {
             assertSame(null, tab.getDockParent());
             assertTrue(!tab.getComponent().isShowing());
         });
-        SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class, b -> "3D view".equals(b.getText())).get(0).doClick());
+        SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class, b -> "3D view".equals(b.getToolTipText())).get(0).doClick());
         SwingUtilities.invokeAndWait(() -> assertTrue(tab.getComponent().isShowing()));
     }
 

@@ -154,9 +154,18 @@ class MainFrameJobsTest {
     }
 
     @Test
-    void saveWritesTheTimelineBesideTheChosenName() throws Exception {
+    void saveWritesTheTimelinesEntriesBesideTheChosenName() throws Exception {
+        Child clip = (Child) addEntries("saved.png", 2).sequence;
+        assertEquals(2, clip.getTasks().size());
         clickAndChoose(toolBarButton("Save"), dir.resolve("timeline").toFile());
-        assertEquals("model :: start (ms) :: end (ms)", Files.readAllLines(dir.resolve("timeline.txt")).get(0));
+        List<String> lines = Files.readAllLines(dir.resolve("timeline.txt"));
+        assertEquals("model :: start (ms) :: end (ms)", lines.get(0));
+        // a line for each entry the timeline shows, the clip's two among them
+        List<String> shown = new ArrayList<>();
+        for (Item4 entry : frame.getTimeline().getEntries())
+            shown.add(entry.getModelName() + " :: " + entry.getStartTime() + " :: " + entry.getEndTime());
+        assertTrue(frame.getTimeline().getEntries().containsAll(clip.getTasks()));
+        assertEquals(shown, lines.subList(1, lines.size()));
     }
 
     @Test
@@ -203,7 +212,7 @@ class MainFrameJobsTest {
         Window message = waitFor(w -> w instanceof JDialog d && !find(d, JOptionPane.class).isEmpty());
         assertNotNull(message);
         assertTrue(find((JDialog) message, JLabel.class).stream()
-                .anyMatch(l -> l.getText() != null && l.getText().endsWith(ShowHelpAction.HELP_FILE.replace('/', File.separatorChar))));
+                .anyMatch(l -> l.getText() != null && l.getText().endsWith(HelpAction.HELP_FILE.replace('/', File.separatorChar))));
     }
 
     @Test
@@ -367,6 +376,24 @@ class MainFrameJobsTest {
         return image[0];
     }
 
+    /**
+     * Makes entries as the user does: a new route (the track editor the tool bar opens, OK), then in the clip's camera
+     * path Add entry (the first document, the new route) as often as asked, and Confirm; the camera path.
+     */
+    private static CameraPathPanel addEntries(String clip, int count) throws Exception {
+        SwingUtilities.invokeAndWait(toolBarButton("Open the last project")::doClick);
+        TrackEditorFrame editor = (TrackEditorFrame) waitFor(w -> w instanceof TrackEditorFrame);
+        assertNotNull(editor);
+        click(editor, "OK");
+        choose(clipMenu(clip), "Camera path");
+        CameraPathPanel path = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
+        assertNotNull(path);
+        SwingUtilities.invokeAndWait(() -> find(find(path, EntryList.class).get(0), JComboBox.class).get(1).setSelectedItem(editor.track.getName()));
+        for (int i = 0; i < count; i++) click(path, "Add entry");
+        click(path, "Confirm");
+        return path;
+    }
+
     private static void click(Container window, String text) throws Exception {
         AbstractButton button = find(window, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
         SwingUtilities.invokeAndWait(button::doClick);
@@ -374,26 +401,15 @@ class MainFrameJobsTest {
 
     @Test
     void anEntryAddedInAClipsCameraPathOnANewRouteIsKeptByTheClipListedAndDrawnOnTheTimelineAndTheCalendar() throws Exception {
-        // a new route: the track editor the tool bar opens, OK
-        SwingUtilities.invokeAndWait(toolBarButton("Open the last project")::doClick);
-        TrackEditorFrame editor = (TrackEditorFrame) waitFor(w -> w instanceof TrackEditorFrame);
-        assertNotNull(editor);
-        click(editor, "OK");
+        CameraPathPanel path = addEntries("scene.png", 1);
         Workspace workspace = frame.getWorkspace();
-        assertTrue(workspace.getTimelines().contains(editor.track));
-        // the entry: Add entry in the clip's camera path (the first document, the new route), then Confirm
-        choose(clipMenu("scene.png"), "Camera path");
-        CameraPathPanel path = (CameraPathPanel) waitFor(w -> w instanceof CameraPathPanel);
-        assertNotNull(path);
-        SwingUtilities.invokeAndWait(() -> find(find(path, EntryList.class).get(0), JComboBox.class).get(1).setSelectedItem(editor.track.getName()));
-        click(path, "Add entry");
-        assertEquals(List.of("1", workspace.getDocuments().get(0).getName(), editor.track.getName()),
-                List.of(path.tableModel.getValueAt(0, 0), path.tableModel.getValueAt(0, 2), path.tableModel.getValueAt(0, 3)));
-        click(path, "Confirm");
         Child clip = workspace.getChildren().stream().filter(c -> "scene.png".equals(c.getName())).findFirst().orElseThrow();
+        assertSame(clip, path.sequence);
         assertEquals(1, clip.getTasks().size());
         Item4 entry = clip.getTasks().get(0);
-        assertSame(editor.track, entry.getTimeline());
+        assertTrue(workspace.getTimelines().contains(entry.getTimeline()));
+        assertEquals(List.of("1", workspace.getDocuments().get(0).getName(), entry.getTimeline().getName()),
+                List.of(path.tableModel.getValueAt(0, 0), path.tableModel.getValueAt(0, 2), path.tableModel.getValueAt(0, 3)));
         // drawn in its row of the timeline and the calendar: its name, its bar at its start
         for (CalendarPanel panel : List.of(frame.getTimeline(), frame.getCalendarPanel())) {
             int top = CalendarPanel.headerHeight + panel.getEntries().indexOf(entry) * entry.getLayout().rowHeight;

@@ -173,6 +173,13 @@ class MainWindowJobsTest {
     }
 
     @Test
+    void threeDViewIsOfferedOnlyWithTheLicencesFeature() {
+        // no licence here has the 3-D view's feature: the tool bar has no button for it
+        assertFalse(DeviceFlags.view3D.isEnabled());
+        assertTrue(find(window.getContentPane(), JButton.class).stream().noneMatch(b -> "3D view".equals(b.getToolTipText())));
+    }
+
+    @Test
     void itemFilterOfTheToolBarFiltersTheWatchedItems() throws Exception {
         ItemFilterDialog filter = openFromToolBar("Item filter", ItemFilterDialog.class);
         SwingUtilities.invokeAndWait(() -> {
@@ -207,14 +214,27 @@ class MainWindowJobsTest {
             buttons.get(buttons.size() - 3).doClick(); // the save button, before the build and close buttons
         });
         assertEquals("Bridge survey", project.getDescription());
-        // Build asks to build from the files of the project's folder; cancelled, nothing is built
+        // Build asks to build from the files of the project's folder
         int files = ProjectManager.getInstance().getSourceFiles().size();
         assertTrue(ProjectManager.getInstance().getSourceFiles().contains(dir.resolve("a.txt")));
+        Path built = ProjectManager.getInstance().getOutputDir().resolve("a.txt");
+        Files.deleteIfExists(built);
         SwingUtilities.invokeLater(buttons.get(buttons.size() - 2)::doClick);
         javax.swing.JOptionPane question = shown(javax.swing.JOptionPane.class);
         assertEquals("Build the project from " + files + " source files?", question.getMessage());
-        answer("Cancel");
-        assertFalse(ProjectManager.getInstance().hasActiveBuild());
+        answer("OK");
+        // it builds in the high quality flattening mode, whose settings the user confirms first (no layout is loaded)
+        assertEquals("No layout is loaded.", shown(javax.swing.JOptionPane.class).getMessage());
+        answer("OK");
+        assertNotNull(StartBehindLicence.waitFor(w -> w instanceof DemoValidator), "the demo mode's settings open");
+        answer("OK");
+        assertEquals("Apply these settings to the markers?", shown(javax.swing.JOptionPane.class).getMessage());
+        answer("Yes");
+        // the project's files are built into the output folder, and the dialog offers to publish them
+        assertEquals("The project was built. Publish it now?", shown(javax.swing.JOptionPane.class).getMessage());
+        answer("No");
+        assertEquals("first item", Files.readString(built));
+        assertEquals(BuildStage.COMPILED, project.getStage());
         SwingUtilities.invokeAndWait(publish::dispose);
     }
 

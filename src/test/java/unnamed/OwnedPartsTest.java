@@ -39,6 +39,7 @@ class OwnedPartsTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         home = System.getProperty("user.home");
         System.setProperty("user.home", Files.createDirectories(dir.resolve("home")).toString());
+        DeviceFlags.view3D.setEnabled(true); // the licence feature the 3-D view needs, set by the test
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         Defaults defaults = Defaults.getInstance();
@@ -74,7 +75,7 @@ class OwnedPartsTest {
     @Test
     void logoOfThePointOfViewShowsAndHidesItsOverview() throws Exception {
         SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class).stream()
-                .filter(b -> "3D view".equals(b.getText())).findFirst().orElseThrow().doClick());
+                .filter(b -> "3D view".equals(b.getToolTipText())).findFirst().orElseThrow().doClick());
         PovPanel pov = AppContext5.getContext().getWindow().getDocumentDockable().getPov();
         DesignerPanel overview = pov.getDesigner();
         assertNotNull(overview);
@@ -91,7 +92,7 @@ class OwnedPartsTest {
     @Test
     void theSessionsPageViewReadsAPageAndRefusesAMissingOne() throws Exception {
         SwingUtilities.invokeAndWait(() -> find(main, AbstractButton.class).stream()
-                .filter(b -> "3D view".equals(b.getText())).findFirst().orElseThrow().doClick());
+                .filter(b -> "3D view".equals(b.getToolTipText())).findFirst().orElseThrow().doClick());
         AppContext5 session = AppContext5.getContext();
         HtmlPageView page = session.getViewHost().getPageView();
         assertSame(page, session.getDataContext().getActivePageView());

@@ -20,6 +20,7 @@ class View3DPanelTest {
     @Test
     void viewShowsACanvasAndTogglesNavigation(@TempDir Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DeviceFlags.view3D.setEnabled(true); // the licence feature the 3-D view needs, set by the test
         DefaultContext context = new DefaultContext();
         AppContext3.initialize();
         context.run(Defaults.getInstance(), Pack.create(dir, true), new HashMap<>());
