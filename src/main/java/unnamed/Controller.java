@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.List;
 
@@ -55,12 +55,13 @@ public class Controller implements Listener2 {
 			observed = project.getRoot();
 			observed.addObserver((source, event) -> SwingUtilities.invokeLater(() -> onChange(null)));
 		}
-		Set<DocumentInfo> stores = new HashSet<>();
+		Set<Entity2> items = new LinkedHashSet<>();
 		for (ViewType type : ViewType.values()) {
 			DocumentInfo store = counter != null ? counter.getStore(type) : null;
-			if (store != null && stores.add(store))
-				store.forEachEntity(item -> root.add(item.build(false)));
+			if (store != null)
+				store.entities().forEach(items::add);
 		}
+		items.forEach(item -> root.add(item.build(false)));
 		document = root;
 		return root;
 	}

@@ -34,7 +34,7 @@ public class FormField {
 	public Entity2 createEntity(boolean visible, AppContext3 context, Project project, boolean locked, boolean notify) {
 		Entity2 entity = newEntity(context, project);
 		entity.setId(id);
-		entity.setName(name, notify);
+		entity.setName(name.isEmpty() && attributes.get("name") != null ? String.valueOf(attributes.get("name")) : name, notify);
 		if (transform != null) {
 			entity.setMatrix(new geometry.Matrix42(transform));
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +11,10 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,8 +24,10 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -129,5 +135,81 @@ class ItemWindowTest {
             if (window[0] != null) window[0].dispose();
             context.getHandle().dispose();
         }
+    }
+
+    @Test
+    void itemsOfADroppedSceneAreListedFilteredMenuedAndReportedByTheMainWindowsTable(@TempDir Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultContext context = new DefaultContext();
+        AppContext3.initialize();
+        Defaults defaults = Defaults.getInstance();
+        Pack pack = Pack.create(Files.createDirectories(dir.resolve("site")), true);
+        AppContext4.loadProject(pack, defaults, new Profile(defaults.getAppKey(), defaults.getDeviceId()));
+        context.run(defaults, pack, new HashMap<>());
+        MainWindow5 main = MainWindow5.getInstance();
+        String axes = "<xAxis>1 0 0</xAxis><yAxis>0 1 0</yAxis><zAxis>0 0 1</zAxis><origin>%d 0 0</origin>";
+        Path scene = Files.writeString(dir.resolve("piers.xml"), "<scene><group id=\"g1\" name=\"Piers\"/>"
+                + "<item type=\"cylinder\" id=\"c1\" name=\"Pier north\" group=\"g1\">" + String.format(axes, 1) + "</item>"
+                + "<item type=\"box\" id=\"b1\" name=\"Pier south\" group=\"g1\">" + String.format(axes, 2) + "</item></scene>");
+        try {
+            // the user drops the scene on the scan processing window's tool bar, says Yes and closes the log and the window
+            MainWindow3 window = StartBehindLicence.onEdt(context::openItemWindow);
+            SwingUtilities.invokeLater(() -> window.importFiles(new File[] { scene.toFile() }));
+            JOptionPane confirm = waitFor(JOptionPane.class);
+            SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.YES_OPTION));
+            Window log = StartBehindLicence.waitFor(w -> w instanceof TextDialog);
+            assertNotNull(log, "the import's log is shown");
+            SwingUtilities.invokeAndWait(() -> {
+                log.dispose();
+                window.dispose();
+            });
+            // the item window's table lists the imported items
+            SelectionTreeTable table = main.controller.getTable();
+            List<String> both = List.of("Pier north", "Pier south");
+            StartBehindLicence.until(() -> rows(table).equals(both));
+            assertEquals(both, StartBehindLicence.onEdt(() -> rows(table)));
+            // the filter bar keeps the rows whose names hold the typed text
+            FilterBar bar = find(main.getContentPane(), FilterBar.class).get(0);
+            SwingUtilities.invokeAndWait(() -> {
+                bar.textField.setText("south");
+                bar.onTextInput();
+            });
+            assertEquals(List.of("Pier south"), StartBehindLicence.onEdt(() -> rows(table)));
+            SwingUtilities.invokeAndWait(bar::reset);
+            assertEquals(both, StartBehindLicence.onEdt(() -> rows(table)));
+            // a right click on a row shows the item's context menu
+            SwingUtilities.invokeAndWait(() -> {
+                Rectangle cell = table.getCellRect(0, 0, true);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+            });
+            assertTrue(StartBehindLicence.until(() -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0));
+            assertInstanceOf(ContextPopupMenu.class, StartBehindLicence.onEdt(MenuSelectionManager.defaultManager()::getSelectedPath)[0]);
+            SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+            // Export report writes them, one line each after the header
+            JButton export = find(main.getContentPane(), JButton.class).stream()
+                    .filter(b -> b.getAction() instanceof ExportReportAction).findFirst().orElseThrow();
+            SwingUtilities.invokeLater(export::doClick);
+            JFileChooser chooser = waitFor(JFileChooser.class);
+            Path report = dir.resolve("items.csv");
+            SwingUtilities.invokeAndWait(() -> {
+                chooser.setSelectedFile(report.toFile());
+                chooser.approveSelection();
+            });
+            JOptionPane saved = waitFor(JOptionPane.class);
+            SwingUtilities.invokeAndWait(() -> saved.setValue(JOptionPane.NO_OPTION));
+            assertEquals(both, Files.readAllLines(report).stream().skip(1).map(l -> l.split(";")[0]).toList());
+        } finally {
+            context.getHandle().dispose();
+        }
+    }
+
+    /** The names of the items the table's rows show. */
+    private static List<String> rows(SelectionTreeTable table) {
+        List<String> rows = new ArrayList<>();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (table.getModel().getValueAt(row, 0) instanceof Entity2 item) rows.add(item.getName());
+        }
+        return rows;
     }
 }
