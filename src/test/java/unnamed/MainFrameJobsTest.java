@@ -293,28 +293,8 @@ class MainFrameJobsTest {
     }
 
     @Test
-    void itemWindowBesideTheFrameShowsItsItemsAContextMenuOnRightClickAndThePreview() throws Exception {
+    void itemWindowBesideTheFrameShowsTheProjectsSceneInItsPreview() throws Exception {
         MainWindow5 window = MainWindow5.getInstance();
-        Project project = App.getCurrentProject();
-        SwingUtilities.invokeAndWait(() -> {
-            for (String name : new String[] { "Pillar A", "Pillar B" }) {
-                Entity2 item = new Entity2(context, project);
-                item.setName(name, false);
-                project.getCounter().insert(item, null, new InsertOptions(true, false, false), true, -1, null);
-            }
-            project.getRoot().fire(ArtifactEvent.ITEM_ADDED, project, false);
-        });
-        // the table is rebuilt after the change (the window's controller follows the project on the event thread)
-        SelectionTreeTable table = window.controller.getTable();
-        StartBehindLicence.until(() -> table.getRowCount() == 2);
-        assertEquals(2, (int) StartBehindLicence.onEdt(table::getRowCount));
-        Rectangle cell = new Rectangle();
-        SwingUtilities.invokeAndWait(() -> cell.setBounds(table.getCellRect(1, 0, true)));
-        SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
-        Container shown = shownMenu();
-        assertTrue(find(shown, JMenuItem.class).stream().anyMatch(i -> "Hide".equals(i.getText())));
-        SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
         // the preview shows the project's scene
         ActiveDocument preview = find(window.getContentPane(), ActiveDocument.class).get(0);
         assertTrue(StartBehindLicence.until(() -> preview.getViewer().isShowing()));

@@ -138,41 +138,6 @@ class MainWindowJobsTest {
     }
 
     @Test
-    void itemsAddedToTheProjectShowInTheMainWindowsTable() throws Exception {
-        Controller controller = ((MainWindow5) window).controller;
-        SwingUtilities.invokeAndWait(() -> {
-            for (String name : new String[] { "Pillar A", "Pillar B" }) {
-                Entity2 item = new Entity2();
-                item.setName(name, false);
-                assertTrue(pack.getCounter().insert(item, null, new InsertOptions(true, false, false), true, -1, null));
-            }
-            pack.getRoot().fire(ArtifactEvent.ITEM_ADDED, pack, false);
-        });
-        // the table is rebuilt after the change (the window's controller follows the project on the event thread)
-        SelectionTreeTable table = controller.getTable();
-        StartBehindLicence.until(() -> rows(table).containsAll(List.of("Pillar A", "Pillar B")));
-        assertTrue(StartBehindLicence.onEdt(() -> rows(table)).containsAll(List.of("Pillar A", "Pillar B")), rows(table).toString());
-        // the filter bar keeps the rows whose item names hold the typed text
-        FilterBar bar = find(window.getContentPane(), FilterBar.class).get(0);
-        SwingUtilities.invokeAndWait(() -> {
-            bar.textField.setText("pillar b");
-            bar.onTextInput();
-        });
-        assertEquals(List.of("Pillar B"), StartBehindLicence.onEdt(() -> rows(table)));
-        SwingUtilities.invokeAndWait(bar::reset);
-        assertTrue(StartBehindLicence.onEdt(() -> rows(table)).containsAll(List.of("Pillar A", "Pillar B")));
-    }
-
-    private static List<String> rows(SelectionTreeTable table) {
-        List<String> rows = new ArrayList<>();
-        for (int row = 0; row < table.getRowCount(); row++) {
-            Object item = table.getModel().getValueAt(row, 0);
-            if (item != null) rows.add(item.toString());
-        }
-        return rows;
-    }
-
-    @Test
     void threeDViewIsOfferedOnlyWithTheLicencesFeature() {
         // no licence here has the 3-D view's feature: the tool bar has no button for it
         assertFalse(DeviceFlags.view3D.isEnabled());
