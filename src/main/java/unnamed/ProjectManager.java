@@ -103,7 +103,7 @@ public class ProjectManager {
 	}
 
 	/**
-	 * Builds the given project (the current one when null): copies the source files into the output folder.
+	 * Builds the given project (the current one when null): empties the output folder and copies the source files into it.
 	 * The result is SKIPPED when the build is cancelled.
 	 */
 	public CompletableFuture<BuildResult> build(Project2 project) {
@@ -113,6 +113,7 @@ public class ProjectManager {
 		activeBuild = CompletableFuture.supplyAsync(() -> {
 			try {
 				Files.createDirectories(outputDir);
+				org.apache.commons.io.FileUtils.cleanDirectory(outputDir.toFile()); // only what this build copies
 				for (Path file : files) {
 					if (cancelRequested) {
 						return BuildResult.SKIPPED;

@@ -184,6 +184,8 @@ class MainWindowJobsTest {
         assertTrue(ProjectManager.getInstance().getSourceFiles().contains(dir.resolve("a.txt")));
         Path built = ProjectManager.getInstance().getOutputDir().resolve("a.txt");
         Files.deleteIfExists(built);
+        Path earlier = Files.createDirectories(built.getParent()).resolve("left-by-an-earlier-build.txt");
+        Files.writeString(earlier, "old");
         SwingUtilities.invokeLater(buttons.get(buttons.size() - 2)::doClick);
         javax.swing.JOptionPane question = shown(javax.swing.JOptionPane.class);
         assertEquals("Build the project from " + files + " source files?", question.getMessage());
@@ -199,6 +201,7 @@ class MainWindowJobsTest {
         assertEquals("The project was built. Publish it now?", shown(javax.swing.JOptionPane.class).getMessage());
         answer("No");
         assertEquals("first item", Files.readString(built));
+        assertFalse(Files.exists(earlier), "the build folder holds only what this build copied");
         assertEquals(BuildStage.COMPILED, project.getStage());
         SwingUtilities.invokeAndWait(publish::dispose);
     }
