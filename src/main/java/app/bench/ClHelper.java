@@ -167,7 +167,7 @@ public class ClHelper {
 
     /** A buffer of count entries of components values of the type, held on the host as 32-bit words. */
     public ClBufferView<IntBuffer> createBuffer(int count, ClConstants type, int components, Mem mode) {
-        int words = Math.max(1, type.getSize() * components / 4);
+        int words = Math.max(1, (type.getSize() * components + 3) / 4);
         return track(new ClBufferView<>(context.createIntBuffer(count * words, mode), words, type, components, IntBuffer.class));
     }
 
