@@ -139,7 +139,7 @@ public class App {
         selectedDocument = item instanceof DocumentInfo d ? d : item instanceof Context c ? c.getDocumentInfo() : selectedDocument;
         fireSelection(old);
     }
-    public void clearSelection() { Object old = selection; selection = null; fireSelection(old); }
+    public void clearSelection() { Object old = selection; selection = null; selectedElement = null; activeElement = null; activeNode = null; fireSelection(old); }
 
     /**
      * Tells the views that follow the selection of its change: the application's tables and listeners, the current

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -88,6 +89,9 @@ class ItemWindowTest {
                 // opening an item from its row selects it in the application
                 SwingUtilities.invokeAndWait(() -> points.open(point));
                 assertSame(point, App.getSelectedElement());
+                // the tables' refresh clears the application's selection: no element stays selected
+                SwingUtilities.invokeAndWait(() -> App.getInstance().clearSelection());
+                assertNull(App.getSelectedElement());
             } finally {
                 window.dispose();
             }
