@@ -626,7 +626,7 @@ public class AppContext3 implements CancellationManager {
         if (item == null) return false;
         selection = item;
         if (show || center) localize(item, true, center);
-        else notifyChanged(item);
+        if (!center) notifyChanged(item);
         return true;
     }
 
