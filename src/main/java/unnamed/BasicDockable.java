@@ -82,6 +82,6 @@ public abstract class BasicDockable extends JPanel {
 
     @Override
     public void show() {
-        super.setVisible(true);
+        super.show();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
@@ -35,6 +36,12 @@ class View3DPanelTest {
             assertInstanceOf(Canvas3D.class, StartBehindLicence.onEdt(() -> ((Filter2) document.getComponent(0)).getComponent(0)));
             SwingUtilities.invokeAndWait(() -> view[0].toggleAction.setSelected(true));
             assertEquals("Hide navigation", StartBehindLicence.onEdt(view[0].toggleAction::getText));
+            // hidden, then shown again, as the tool bar's 3D view toggle does
+            SwingUtilities.invokeAndWait(() -> {
+                view[0].hideView();
+                view[0].showView();
+            });
+            assertTrue(StartBehindLicence.onEdt(view[0]::isVisible));
         } finally {
             if (window[0] != null) window[0].dispose();
             context.getHandle().dispose();
