@@ -132,7 +132,10 @@ public class Basis {
         s.cross(u, n);
         s.normalize();
         u.cross(n, s);
-        if (flipSide) s.negate();
+        if (flipSide) {
+            s.negate();
+            u.negate();
+        }
         x.set(s);
         y.set(u);
         z.set(n);
