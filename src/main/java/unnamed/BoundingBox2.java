@@ -43,8 +43,18 @@ public class BoundingBox2 {
 
     public void include(BoundingBox2 other) {
         if (other == null || !other.I()) return;
-        addCoordinates(other.min.x, other.min.y, other.min.z);
-        addCoordinates(other.max.x, other.max.y, other.max.z);
+        for (int i = 0; i < 8; i++) {
+            double x = (i & 1) == 0 ? other.min.x : other.max.x;
+            double y = (i & 2) == 0 ? other.min.y : other.max.y;
+            double z = (i & 4) == 0 ? other.min.z : other.max.z;
+            if (other.frame == frame) {
+                min.set(Math.min(min.x, x), Math.min(min.y, y), Math.min(min.z, z));
+                max.set(Math.max(max.x, x), Math.max(max.y, y), Math.max(max.z, z));
+            } else {
+                Point32 w = other.frame == null ? new Point32(x, y, z) : other.frame.toPoint(x, y, z);
+                addCoordinates(w.x, w.y, w.z);
+            }
+        }
     }
 
     /** True once a point has been added. */
