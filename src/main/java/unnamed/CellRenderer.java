@@ -14,6 +14,8 @@ public class CellRenderer extends DefaultTableCellRenderer {
 
 	private final JTable owner;
 
+	private boolean swatchShown;
+
 	public CellRenderer(JTable owner) {
 		this.owner = owner;
 	}
@@ -25,9 +27,14 @@ public class CellRenderer extends DefaultTableCellRenderer {
 		Object shown = value;
 		if (value instanceof Color || value instanceof Date)
 			shown = null;
+		if (swatchShown) {
+			setBackground(null);
+			swatchShown = false;
+		}
 		Component c = super.getTableCellRendererComponent(table, shown, isSelected, hasFocus, row, column);
 		if (value instanceof Color) {
 			c.setBackground((Color) value);
+			swatchShown = true;
 			setText("");
 		} else if (value instanceof Date) {
 			setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format((Date) value));
