@@ -38,6 +38,8 @@ public final class Collector {
 				continue;
 			w.sub(p, eye);
 			double along = w.dot(dir);
+			if (along < 0)
+				continue;
 			double distance = Math.sqrt(Math.max(0, w.lengthSquared() - along * along));
 			if (distance <= bestDistance) {
 				bestDistance = distance;
