@@ -22,6 +22,16 @@ public class ColorSettings extends Settings {
 	/** A copy of the given settings' values. */
 	public ColorSettings(Settings other) {
 		super(other);
+		if (other instanceof ColorSettings) {
+			ColorSettings source = (ColorSettings) other;
+			strength = source.strength;
+			brightness = source.brightness;
+			sharpness = source.sharpness;
+			paletteColor = source.paletteColor;
+			enabled = source.enabled;
+			colorMode = source.colorMode;
+			alpha = source.alpha;
+		}
 	}
 
 
