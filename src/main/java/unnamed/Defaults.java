@@ -292,7 +292,7 @@ public class Defaults {
     /** Where a project known to the profile lives: the folder of its pack (as the start records it), else its folder here. */
     public Path pathFor(Pack pack) { return pack != null && pack.getPath() != null ? pack.getPath() : getProjectDir(pack, false); }
 
-    public boolean hasActiveItem() { return profile != null; }
+    public boolean hasActiveItem() { return activeItem != null; }
 
     // ---- program ----
 
