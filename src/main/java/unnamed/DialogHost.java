@@ -33,7 +33,7 @@ public class DialogHost implements DialogVisibilityListener {
     }
 
     public Integer[] showInputs(String[] headers, Integer[] values, Integer[] min, Integer[] max) {
-        JDialog dialog = new JDialog(owner, title, modal ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS);
+        JDialog dialog = new JDialog(owner, title, modal ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.DOCUMENT_MODAL);
         content = new JPanel();
         content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
         if (message != null && !message.isEmpty()) content.add(new JLabel(message));
