@@ -160,6 +160,9 @@ public class DocumentInfo implements Element7, Document4 {
     public static DocumentInfo fromSettings(Settings settings) {
         DocumentInfo info = new DocumentInfo();
         info.id = settings.getLong("id", info.id);
+        synchronized (DocumentInfo.class) {
+            if (info.id >= nextId) nextId = info.id + 1;
+        }
         info.name = settings.getString("name", "");
         info.title = settings.getString("title", "");
         info.comment = settings.getString("comment", "");
