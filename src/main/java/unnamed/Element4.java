@@ -115,8 +115,8 @@ public class Element4 {
 		this.imageSource = new ImageSource(Channel2.colorDefault(), ProjectionType.PANORAMIC);
 		this.imageSource.setDescriptor(this);
 		this.handler = this.imageSource;
-		if (load) {
-			this.loaded = isValid(path);
+		if (load && isValid(path)) {
+			load(null, null, null);
 		}
 	}
 
@@ -326,13 +326,17 @@ public class Element4 {
 		}
 		for (String key : read.stringPropertyNames()) {
 			String value = read.getProperty(key);
-			if (key.equals("transform")) {
-				String[] parts = value.trim().split("[\\s,;]+");
-				double[] v = new double[16];
-				for (int i = 0; i < 16 && i < parts.length; i++) v[i] = Double.parseDouble(parts[i]);
-				if (parts.length >= 16) transform = new Matrix4(v);
-			} else if (!applyProperty(key, value)) {
-				setProperty(key, value);
+			try {
+				if (key.equals("transform")) {
+					String[] parts = value.trim().split("[\\s,;]+");
+					double[] v = new double[16];
+					for (int i = 0; i < 16 && i < parts.length; i++) v[i] = Double.parseDouble(parts[i]);
+					if (parts.length >= 16) transform = new Matrix4(v);
+				} else if (!applyProperty(key, value)) {
+					setProperty(key, value);
+				}
+			} catch (RuntimeException e) {
+				if (log != null) log.addLine(TextStore.WARN_TAG, path + ": " + key + ": " + e);
 			}
 			if (values != null) values.put(key, value);
 		}
@@ -504,8 +508,8 @@ public class Element4 {
 			this.path = source;
 			this.name = source != null && source.getFileName() != null ? baseName(source.getFileName().toString()) : name;
 		}
-		if (load) {
-			this.loaded = source != null && Files.exists(source);
+		if (load && source != null && Files.isRegularFile(source) && source.equals(this.path)) {
+			load(null, null, null);
 		}
 	}
 
