@@ -59,8 +59,15 @@ public class ExportWriter {
         for (int i = 0; i < headers.length; i++) {
             if (i > 0) sb.append(delimiter);
             Object value = ExpressionEvaluator.evaluate(headers[i].trim(), item);
-            sb.append(value != null ? value : "");
+            sb.append(value != null ? escape(String.valueOf(value), delimiter) : "");
         }
         return sb.toString();
+    }
+
+    private static String escape(String text, String delimiter) {
+        if (text.contains(delimiter) || text.contains("\n") || text.contains("\r")) {
+            return "\"" + text.replace("\"", "\"\"") + "\"";
+        }
+        return text;
     }
 }
