@@ -36,7 +36,11 @@ public class Exporter {
                     case 2: entry.putValue(key, r.readLong()); break;
                     case 3: entry.putValue(key, r.readDouble()); break;
                     case 4: entry.putValue(key, r.readBoolean()); break;
-                    case 5: entry.putValue(key, readConfigEntry(r, log)); break;
+                    case 5:
+                        Settings nested = readConfigEntry(r, log);
+                        if (nested == null) return null;
+                        entry.putValue(key, nested);
+                        break;
                     default:
                         if (log != null) log.error(key + ": " + type);
                         return null;
