@@ -41,7 +41,7 @@ public class DirectoryMigrator {
             .filter(test)
             .collect(Collectors.toList());
 
-      } catch (IOException e) {
+      } catch (IOException | java.io.UncheckedIOException e) {
          Log.logger.error(MessageFormat.format(strings[4], dir));
          Log.logger.error(Log.stackTraceOf(e));
          return new ArrayList<>();

@@ -121,7 +121,7 @@ public class FileCatalog {
 						.toString()
 						.toLowerCase(), strings[9]))
 				        .collect(Collectors.toList());
-		} catch (IOException anException) {
+		} catch (IOException | java.io.UncheckedIOException anException) {
 			Log.LOGGER.error(strings[0]);
 			Log.LOGGER.error(Log.stackTrace(anException));
 		}

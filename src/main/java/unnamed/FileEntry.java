@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class FileEntry {
 		try (Stream<Path> walk = Files.walk(path)) {
 			for (Path p : walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList()))
 				entries.add(new FileEntry(p));
-		} catch (IOException e) {
+		} catch (IOException | UncheckedIOException e) {
 			Log.logger.error(Log.format(e));
 		}
 		return entries;

@@ -22,7 +22,7 @@ public enum IndexType {
 					.filter(p -> this != PTS || p.getFileName().toString().toLowerCase().endsWith(".pts"))
 					.sorted()
 					.forEach(p -> result.add(new InputSource(p.toFile())));
-		} catch (java.io.IOException e) {
+		} catch (java.io.IOException | java.io.UncheckedIOException e) {
 			Log.logger.error(config.inputPath + ": " + e.getMessage());
 		}
 		return result;

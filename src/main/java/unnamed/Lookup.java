@@ -202,7 +202,7 @@ public final class Lookup {
                 Files.delete(p);
             }
             return true;
-        } catch (IOException e) {
+        } catch (IOException | java.io.UncheckedIOException e) {
             Log.logger.error(Log.stackTrace(e));
             return false;
         }
