@@ -382,7 +382,7 @@ public class Filter2 extends javax.swing.JPanel {
 	public static Appearance createAppearance(Color color, boolean filled, boolean outlined, float lineWidth, String tint,
 			String objectId, RenderState state, Filter2 view, boolean facet) {
 		ColorRole role = state != null && state.pending ? ColorRole.HOVERED : ColorRole.UNSELECTED;
-		return styles().getStyledAppearance(tint, false, role == ColorRole.HOVERED, outlined ? lineWidth : -1.0F, tint,
+		return styles().getStyledAppearance(tint, false, role == ColorRole.HOVERED, -1.0F, tint,
 				objectId, color, view, facet);
 	}
 
