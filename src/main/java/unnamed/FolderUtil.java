@@ -31,9 +31,12 @@ public final class FolderUtil {
 
 	/** Creates the folder and any missing parents; with {@code mustBeNew}, fails if it exists already. */
 	public static void create(Path folder, boolean mustBeNew) throws IOException {
-		if (mustBeNew)
+		if (mustBeNew) {
+			Path parent = folder.getParent();
+			if (parent != null)
+				Files.createDirectories(parent);
 			Files.createDirectory(folder);
-		else
+		} else
 			Files.createDirectories(folder);
 	}
 }
