@@ -23,10 +23,10 @@ public class FunctionCall implements ScriptValue {
 		this.arguments = arguments == null ? new ArrayList<>() : arguments;
 	}
 
-	/** The function's keyword. */
+	/** The function's keyword; empty for a call of no function. */
 	@Override
 	public String getText() {
-		return spec.getKeyword();
+		return spec == null ? "" : spec.getKeyword();
 	}
 
 	@Override
