@@ -1094,7 +1094,7 @@ public class ItemData extends Entity2 {
 			return null;
 		}
 		Point32 local = frame.b(hit);
-		if (local.x < 0 || local.y < 0 || local.x > width || local.y > height) {
+		if (Math.abs(local.x) > width / 2 || Math.abs(local.y) > height / 2) {
 			return null;
 		}
 		double t = Geom.distance(origin, hit) / Math.max(1e-12, direction.length());
