@@ -32,6 +32,10 @@ public class ItemTable {
 		public void remove(int row) {
 			if (row >= 0 && row < rows.size()) {
 				rows.remove(row);
+				if (row < originals.size()) {
+					originals = new ArrayList<>(originals);
+					originals.remove(row);
+				}
 				fireTableRowsDeleted(row, row);
 			}
 		}
