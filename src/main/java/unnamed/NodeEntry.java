@@ -70,7 +70,7 @@ public class NodeEntry {
 	public void copyFrom(NodeEntry other) {
 		clear();
 		for (NodeEntry c : other.children)
-			new NodeEntry(this, c.node == null ? null : c.node.copy()).copyFrom(c);
+			add(c.node == null ? null : c.node.copy()).copyFrom(c);
 	}
 
 	private boolean isOfType(NodeType type) {
