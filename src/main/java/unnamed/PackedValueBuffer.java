@@ -38,7 +38,7 @@ public class PackedValueBuffer extends ValueBuffer {
     public Number next() {
         while (bitOffset < bits) {
             Number word = words.get();
-            BigInteger value = word instanceof BigInteger ? (BigInteger) word : BigInteger.valueOf(word.longValue() & ((1L << wordBits) - 1));
+            BigInteger value = word instanceof BigInteger ? (BigInteger) word : BigInteger.valueOf(word.longValue()).and(BigInteger.ONE.shiftLeft(wordBits).subtract(BigInteger.ONE));
             pending = pending.or(value.shiftLeft(bitOffset));
             bitOffset += wordBits;
         }
