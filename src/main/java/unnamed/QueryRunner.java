@@ -96,14 +96,50 @@ public final class QueryRunner {
 	/** Writes a row: the row of the same key is replaced by the values the settings hold. */
 	public static boolean writeRow(ConnectionPool pool, String url, String table, String[] columns, String keyColumn, Settings values) {
 		String sql = "DELETE FROM " + table + " WHERE " + keyColumn + " = ?";
-		try (PreparedStatement statement = connection(pool, url).prepareStatement(sql)) {
-			statement.setObject(1, values.getValue(keyColumn));
-			statement.executeUpdate();
+		List<String> names = names(columns);
+		String insert = "INSERT INTO " + table + " (" + String.join(", ", names) + ") VALUES ("
+				+ String.join(", ", java.util.Collections.nCopies(names.size(), "?")) + ")";
+		Connection connection = null;
+		boolean started = false;
+		try {
+			connection = connection(pool, url);
+			if (connection.getAutoCommit()) {
+				connection.setAutoCommit(false);
+				started = true;
+			}
+			try (PreparedStatement statement = connection.prepareStatement(sql)) {
+				statement.setObject(1, values.getValue(keyColumn));
+				statement.executeUpdate();
+			}
+			try (PreparedStatement statement = connection.prepareStatement(insert)) {
+				for (int i = 0; i < names.size(); i++) {
+					statement.setObject(i + 1, values.getValue(names.get(i)));
+				}
+				statement.executeUpdate();
+			}
+			if (started) {
+				connection.commit();
+			}
+			return true;
 		} catch (SQLException e) {
 			ConnectionPool.logSqlErrors(e);
+			if (started) {
+				try {
+					connection.rollback();
+				} catch (SQLException r) {
+					ConnectionPool.logSqlErrors(r);
+				}
+			}
 			return false;
+		} finally {
+			if (started) {
+				try {
+					connection.setAutoCommit(true);
+				} catch (SQLException r) {
+					ConnectionPool.logSqlErrors(r);
+				}
+			}
 		}
-		return insertRow(pool, url, table, columns, values);
 	}
 
 	/**
