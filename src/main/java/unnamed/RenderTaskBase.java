@@ -542,6 +542,9 @@ public abstract class RenderTaskBase {
 			return BuildResult.PROJECTION;
 		}
 		Point33 c = ((Entity2) line).getCenter();
+		if (c == null) {
+			return BuildResult.SUCCESS;
+		}
 		Dimensions eye = camera.getPosition();
 		Point2 at = camera.project(new Camera(c.x - eye.x, c.y - eye.y, c.z - eye.z), getFieldOfView());
 		int w = context.getWidth(), h = context.getHeight();
