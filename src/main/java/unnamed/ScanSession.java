@@ -222,6 +222,10 @@ public class ScanSession {
 				target = directory.resolve(name + extension(imageFile));
 				if (imageFile != null && imageFile.isFile()) {
 					if (!imageFile.toPath().toAbsolutePath().equals(target.toAbsolutePath())) {
+						if (!overwrite && Files.exists(target)) {
+							tracker.fail(target.toString());
+							return BuildResult.UNPREPARED;
+						}
 						Files.copy(imageFile.toPath(), target, StandardCopyOption.REPLACE_EXISTING);
 					}
 				} else if (!ImageIO.write(image, ImageRenderTask.imageFormat.getName(), target.toFile())) {
