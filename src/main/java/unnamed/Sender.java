@@ -15,6 +15,8 @@ class Sender {
     long startTime;
     long endTime;
     private long sent;
+    /** The frame the input queue last refused, offered again before any new entries are read. */
+    private Frame3 pending;
 
     Sender(RequestDispatcher dispatcher, DataSource source) {
         this.dispatcher = dispatcher;
@@ -31,11 +33,12 @@ class Sender {
             startTime = System.currentTimeMillis();
         }
         int batch = Math.max(1, dispatcher.batchSize);
-        Frame3 frame = new Frame3(source.name(), ByteBuffer.allocate(batch * ENTRY_BYTES), batch);
+        Frame3 frame = pending != null ? pending
+                : new Frame3(source.name(), ByteBuffer.allocate(batch * ENTRY_BYTES), batch);
         frame.first = sent == 0;
         frame.target = dispatcher.source;
-        int count = 0;
-        while (count < batch && entries.hasNext()) {
+        int count = pending != null ? frame.buffer.remaining() / ENTRY_BYTES : 0;
+        while (pending == null && count < batch && entries.hasNext()) {
             Entry e = entries.next();
             if (!dispatcher.itemFilter.test(e)) {
                 continue;
@@ -45,11 +48,15 @@ class Sender {
                     .putInt(e.getColor()).putInt(e.id());
             count++;
         }
-        frame.last = !entries.hasNext();
-        frame.buffer.flip();
+        if (pending == null) {
+            frame.last = !entries.hasNext();
+            frame.buffer.flip();
+        }
         if ((count > 0 || frame.last) && !dispatcher.inputQueue.offer(frame)) {
+            pending = frame;
             throw new PlainException();
         }
+        pending = null;
         sent += count;
         if (frame.last) {
             endTime = System.currentTimeMillis();
