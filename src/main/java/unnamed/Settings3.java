@@ -85,9 +85,12 @@ public abstract class Settings3 {
 		this.imageFormat = format;
 		this.loaded = false;
 		if (callback != null) callback.start();
+		if (pendingTask != null) pendingTask.cancel(true);
 		CompletableFuture<Boolean> task = renderAsync(entry, format, throughRoot, callback, RENDER_TIMEOUT_MS);
 		pendingTask = task;
-		task.thenAccept(complete -> loaded = loaded || Boolean.TRUE.equals(complete));
+		task.thenAccept(complete -> {
+			if (pendingTask == task) loaded = loaded || Boolean.TRUE.equals(complete);
+		});
 		return System.currentTimeMillis() - start;
 	}
 
