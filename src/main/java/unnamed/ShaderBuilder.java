@@ -85,7 +85,7 @@ public class ShaderBuilder {
 		value.setCapability(ShaderAttributeValue.ALLOW_VALUE_WRITE);
 		attributes.put(value);
 		// the program's uniform names can only change while it is not yet in a live scene
-		String[] names = program.getShaderAttrNames();
+		String[] names = program.isLive() || program.isCompiled() ? null : program.getShaderAttrNames();
 		if (!program.isLive() && !program.isCompiled()
 				&& (names == null || !java.util.Arrays.asList(names).contains(uniform))) {
 			String[] all = names == null ? new String[1] : java.util.Arrays.copyOf(names, names.length + 1);
