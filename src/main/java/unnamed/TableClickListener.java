@@ -32,8 +32,11 @@ class TableClickListener implements MouseListener {
         default:
             return;
         }
-        int row = owner.routePointsTable.getSelectedRow();
-        int column = owner.routePointsTable.getSelectedColumn();
+        int row = owner.routePointsTable.rowAtPoint(e.getPoint());
+        int column = owner.routePointsTable.columnAtPoint(e.getPoint());
+        if (row < 0) {
+            return;
+        }
         if (column == 0) {
             int index = (Integer) owner.routePointsTable.getValueAt(row, column);
             Item4 stage = owner.route.findLink(index + "");

@@ -34,8 +34,11 @@ class TableMouseAdapter implements MouseListener {
         default:
             return;
         }
-        int row = owner.table.getSelectedRow();
-        int column = owner.table.getSelectedColumn();
+        int row = owner.table.rowAtPoint(e.getPoint());
+        int column = owner.table.columnAtPoint(e.getPoint());
+        if (row < 0) {
+            return;
+        }
         if (column == 0) {
             String name = (String) owner.tableModel.getValueAt(row, column);
             Item4 task = owner.sequence.findLink(name);

@@ -73,8 +73,10 @@ class TableMouseListener3 implements MouseListener {
 					return;
 			case MouseEvent.BUTTON3:
 				{
-					int row = view.pointTable.getSelectedRow();
-					int column = view.pointTable.getSelectedColumn();
+					int row = view.pointTable.rowAtPoint(evt.getPoint());
+					int column = view.pointTable.columnAtPoint(evt.getPoint());
+					if (row < 0)
+						return;
 					Entry2 entry = view.track.entries.get(row);
 					// 	delete row
 					if (column == view.columnIndex.get(labels[11])) {

@@ -380,6 +380,23 @@ class MainFrameJobsTest {
     }
 
     @Test
+    void aRightClickOnAnotherEntryOfACameraPathRemovesThatEntryNotTheSelectedOne() throws Exception {
+        CameraPathPanel path = addEntries("pick.png", 2);
+        SwingUtilities.invokeAndWait(() -> path.table.changeSelection(0, 0, false, false));
+        SwingUtilities.invokeLater(() -> {
+            Rectangle cell = path.table.getCellRect(1, 0, true);
+            path.table.dispatchEvent(new MouseEvent(path.table, MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+        });
+        Window question = waitFor(w -> w instanceof JDialog d && d.isShowing() && !find(d, JOptionPane.class).isEmpty());
+        assertNotNull(question);
+        click((JDialog) question, "Yes");
+        StartBehindLicence.until(() -> path.tableModel.getRowCount() == 1);
+        assertEquals(1, path.tableModel.getRowCount());
+        assertEquals("1", path.tableModel.getValueAt(0, 0));
+    }
+
+    @Test
     void anEntryAddedInAClipsCameraPathOnANewRouteIsKeptByTheClipListedAndDrawnOnTheTimelineAndTheCalendar() throws Exception {
         CameraPathPanel path = addEntries("scene.png", 1);
         Workspace workspace = frame.getWorkspace();
