@@ -97,7 +97,10 @@ public class TextureSettings extends ItemStyle {
 		axis.cross(a, b);
 		double angle = Math.atan2(axis.length(), a.dot(b));
 		if (axis.length() < 1e-12) {
-			return;
+			if (a.dot(b) > 0) {
+				return;
+			}
+			axis.cross(a, Math.abs(a.x) < 0.9 ? new Vector3d(1, 0, 0) : new Vector3d(0, 1, 0));
 		}
 		axis.normalize();
 		Matrix3d rotation = new Matrix3d();
