@@ -21,6 +21,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 public class ExtendedFileChooser extends JFileChooser implements ChooserProvider {
 
 	private JDialog dialog;
+	private Image iconImage;
 	
 	private static File defaultDirectory = null;
 
@@ -59,7 +60,7 @@ public class ExtendedFileChooser extends JFileChooser implements ChooserProvider
 	protected JDialog createDialog(Component parent)
 			throws HeadlessException {
 		JDialog dialog = super.createDialog(parent);
-		dialog.setIconImage(Toolkit.getDefaultToolkit()
+		dialog.setIconImage(iconImage != null ? iconImage : Toolkit.getDefaultToolkit()
 				.getImage(ResourceLocator2.getDefaultIconUrl()));
 		this.dialog = dialog;
 		return dialog;
@@ -117,7 +118,10 @@ public class ExtendedFileChooser extends JFileChooser implements ChooserProvider
 	public void setIconFromPath(String path) {
 		Image image = Toolkit.getDefaultToolkit().getImage(
 				ResourceLocator2.getBaseResourceUrl(path));
-		dialog.setIconImage(image);
+		iconImage = image;
+		if (dialog != null) {
+			dialog.setIconImage(image);
+		}
 	}
 
 	@Override

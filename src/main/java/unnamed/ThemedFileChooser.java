@@ -19,20 +19,24 @@ public class ThemedFileChooser extends JFileChooser {
 	protected JDialog createDialog(Component parent)
 			throws HeadlessException {
 		JDialog dialog = super.createDialog(parent);
-		dialog.setIconImage(Toolkit.getDefaultToolkit()
+		dialog.setIconImage(iconImage != null ? iconImage : Toolkit.getDefaultToolkit()
 				.getImage(ResourceLocator2.getDefaultIconUrl()));
 		this.dialog = dialog;
 		return dialog;
 	}
 
 	private JDialog dialog;
+	private Image iconImage;
 
 	static ResourceLocator2 resources;
 
 	public void setIconFromPath(String path) {
 		Image image = Toolkit.getDefaultToolkit().getImage(
 				ResourceLocator2.getBaseResourceUrl(path));
-		dialog.setIconImage(image);
+		iconImage = image;
+		if (dialog != null) {
+			dialog.setIconImage(image);
+		}
 	}
 
 	@Override

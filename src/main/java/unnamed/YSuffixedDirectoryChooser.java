@@ -12,6 +12,7 @@ public class YSuffixedDirectoryChooser extends JFileChooser {
 
 	private static final long serialVersionUID = 1L;
 	private JDialog dialog;
+	private Image iconImage;
 
 	static ResourceLocator2 resources = new ResourceLocator2();
 
@@ -19,7 +20,7 @@ public class YSuffixedDirectoryChooser extends JFileChooser {
 	protected JDialog createDialog(Component parent)
 			throws HeadlessException {
 		JDialog dialog = super.createDialog(parent);
-		dialog.setIconImage(Toolkit.getDefaultToolkit()
+		dialog.setIconImage(iconImage != null ? iconImage : Toolkit.getDefaultToolkit()
 				.getImage(ResourceLocator2.getDefaultIconUrl()));
 		this.dialog = dialog;
 		return dialog;
@@ -40,6 +41,9 @@ public class YSuffixedDirectoryChooser extends JFileChooser {
 	public void setIconFromPath(String path) {
 		Image image = Toolkit.getDefaultToolkit().getImage(
 				ResourceLocator2.getBaseResourceUrl(path));
-		dialog.setIconImage(image);
+		iconImage = image;
+		if (dialog != null) {
+			dialog.setIconImage(image);
+		}
 	}
 }
