@@ -22,7 +22,7 @@ public class BoundingBox2 {
         this.frame = frame;
     }
 
-    public static boolean k(BoundingBox2 box) { return box != null && box.I(); }
+    public static boolean hasPoints(BoundingBox2 box) { return box != null && box.hasPoints(); }
 
     public void addCoordinates(double x, double y, double z) {
         if (frame != null) {
@@ -37,12 +37,12 @@ public class BoundingBox2 {
 
     public void addPoint(Point32 p) { addCoordinates(p.x, p.y, p.z); }
 
-    public void a(List<Point33> points) {
+    public void addPoints(List<Point33> points) {
         for (Point33 p : points) addCoordinates(p.x, p.y, p.z);
     }
 
     public void include(BoundingBox2 other) {
-        if (other == null || !other.I()) return;
+        if (other == null || !other.hasPoints()) return;
         for (int i = 0; i < 8; i++) {
             double x = (i & 1) == 0 ? other.min.x : other.max.x;
             double y = (i & 2) == 0 ? other.min.y : other.max.y;
@@ -58,12 +58,10 @@ public class BoundingBox2 {
     }
 
     /** True once a point has been added. */
-    public boolean I() { return min.x <= max.x; }
+    public boolean hasPoints() { return min.x <= max.x; }
 
     public Point32 getMin() { return new Point32(min); }
     public Point32 getMax() { return new Point32(max); }
-    public Point32 b() { return getMin(); }
-    public Point32 B() { return getMax(); }
 
     public Point32 getCenter() {
         return new Point32((min.x + max.x) / 2, (min.y + max.y) / 2, (min.z + max.z) / 2);
@@ -72,10 +70,10 @@ public class BoundingBox2 {
     public Vector3 getSize() { return new Vector3(max.x - min.x, max.y - min.y, max.z - min.z); }
 
     /** Half the extent along X. */
-    public double N() { return (max.x - min.x) / 2; }
+    public double getHalfWidth() { return (max.x - min.x) / 2; }
 
     /** Half the extent along Y. */
-    public double O() { return (max.y - min.y) / 2; }
+    public double getHalfHeight() { return (max.y - min.y) / 2; }
 
     public BoundingBox2 copy() {
         BoundingBox2 c = new BoundingBox2(frame);
@@ -85,7 +83,7 @@ public class BoundingBox2 {
     }
 
     /** The box around the rectangle of the given size on {@code own}, in the local coordinates of {@code root}. */
-    public static BoundingBox2 a(Basis own, Basis root, double width, double height) {
+    public static BoundingBox2 aroundRectangle(Basis own, Basis root, double width, double height) {
         BoundingBox2 box = new BoundingBox2();
         if (own == null || root == null) return box;
         for (Point33 corner : own.a(0, 0, 0, width, height)) {

@@ -95,7 +95,7 @@ public class DataFilter extends Matrix42 {
 
     /** Makes this box the given one (nothing when that one is empty). */
     public void setBounds(BoundingBox2 box) {
-        if (!BoundingBox2.k(box)) return;
+        if (!BoundingBox2.hasPoints(box)) return;
         min.set(box.getMin());
         max.set(box.getMax());
     }

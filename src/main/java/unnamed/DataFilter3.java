@@ -22,7 +22,7 @@ public class DataFilter3 extends DataFilter {
     /** A box of the same extent as the given one (an empty box when it is null or empty). */
     public static DataFilter3 of(BoundingBox2 box) {
         DataFilter3 filter = new DataFilter3();
-        if (box != null && box.I()) {
+        if (box != null && box.hasPoints()) {
             filter.setBounds(box);
         }
         return filter;

@@ -769,7 +769,7 @@ public class ItemData extends Entity2 {
 	/** Whether the box around the item overlaps {@code other}. */
 	public boolean intersects(BoundingBox2 other) {
 		BoundingBox2 own = getBoundingBox();
-		if (!BoundingBox2.k(own) || !BoundingBox2.k(other)) {
+		if (!BoundingBox2.hasPoints(own) || !BoundingBox2.hasPoints(other)) {
 			return false;
 		}
 		Point32 a0 = own.getMin(), a1 = own.getMax(), b0 = other.getMin(), b1 = other.getMax();

@@ -742,17 +742,17 @@ public class Panel extends ItemData
             if (!planHandles.lineVisible && getRoot() != null
                   && Tuning.paramCg)
             {
-               BoundingBox2 rawBounds = BoundingBox2.a(super.frame, getRoot(),
+               BoundingBox2 rawBounds = BoundingBox2.aroundRectangle(super.frame, getRoot(),
                      width, height);
 
-               if (BoundingBox2.k(rawBounds))
+               if (BoundingBox2.hasPoints(rawBounds))
                {
-                  double minX = rawBounds.b().x;
-                  double minY = rawBounds.b().y;
-                  double minZ = rawBounds.b().z;
-                  double maxX = rawBounds.B().x;
-                  double maxY = rawBounds.B().y;
-                  double maxZ = rawBounds.B().z;
+                  double minX = rawBounds.getMin().x;
+                  double minY = rawBounds.getMin().y;
+                  double minZ = rawBounds.getMin().z;
+                  double maxX = rawBounds.getMax().x;
+                  double maxY = rawBounds.getMax().y;
+                  double maxZ = rawBounds.getMax().z;
 
                   if (!strings[23].equals(getType()))
                   {
@@ -1115,13 +1115,13 @@ public class Panel extends ItemData
                   break;
                }
 
-               rawBounds.a(((Panel) itemData).getCorners());
+               rawBounds.addPoints(((Panel) itemData).getCorners());
             }
 
-            if (allPanels && rawBounds.I())
+            if (allPanels && rawBounds.hasPoints())
             {
-               double fitWidth = 2.0 * rawBounds.N();
-               double fitHeight = 2.0 * rawBounds.O();
+               double fitWidth = 2.0 * rawBounds.getHalfWidth();
+               double fitHeight = 2.0 * rawBounds.getHalfHeight();
 
                double xScale = fitWidth / this.getWidth();
                double yScale = fitHeight / this.getHeight();

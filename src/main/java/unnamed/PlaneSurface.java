@@ -42,7 +42,7 @@ public class PlaneSurface implements Surface {
 	/** Whether the box has corners on both sides of the plane, or one on it. */
 	@Override
 	public boolean intersects(BoundingBox2 bounds) {
-		if (!isValid() || bounds == null || !bounds.I()) {
+		if (!isValid() || bounds == null || !bounds.hasPoints()) {
 			return false;
 		}
 		Point32 min = bounds.getMin();

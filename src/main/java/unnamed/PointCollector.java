@@ -38,7 +38,7 @@ public class PointCollector {
 
 	/** Whether the bounds overlap the box around the points. */
 	public boolean handle(BoundingBox2 bounds) {
-		if (!isReady() || !BoundingBox2.k(bounds)) {
+		if (!isReady() || !BoundingBox2.hasPoints(bounds)) {
 			return false;
 		}
 		Point32 a = box.getMin(), b = box.getMax(), c = bounds.getMin(), d = bounds.getMax();

@@ -87,7 +87,7 @@ public class PolySurface implements Surface {
 	/** Whether the box reaches across the polygon's plane and overlaps the polygon's own bounds. */
 	@Override
 	public boolean intersects(BoundingBox2 bounds) {
-		if (!isValid() || bounds == null || !bounds.I()) {
+		if (!isValid() || bounds == null || !bounds.hasPoints()) {
 			return false;
 		}
 		Point32 min = bounds.getMin();
