@@ -103,7 +103,6 @@ public class App {
     public static App get() { return instance; }
     public static App getCurrent() { return instance; }
     public static App getAppInstance(boolean create) { return instance; }
-    public static App a() { return instance; }
 
     public static Project getProject() { return instance == null ? null : instance.project; }
     public static Project getCurrentProject() { return getProject(); }
@@ -233,7 +232,6 @@ public class App {
     private double markerSize = 8.0;
 
     public double getMarkerSize() { return markerSize; }
-    public double h() { return getMarkerSize(); }
 
     /** The mouse and key controllers of the application's views. */
     private final List<Filter2.Controller> controllers = new CopyOnWriteArrayList<>();

@@ -632,7 +632,7 @@ public class Panel extends ItemData
    @Override
    public void drawSelection(Filter2 data, Graphics2D g2)
    {
-      App app = App.a();
+      App app = App.getInstance();
 
       Color baseColor = Filter2.c(ColorRole.SELECTED_VERTEX, "", this.dc(), null,
             data);
@@ -688,7 +688,7 @@ public class Panel extends ItemData
 
                if (J() != -1)
                {
-                  IconLoader2.a(c(J()), null, app.h(),
+                  IconLoader2.a(c(J()), null, app.getMarkerSize(),
                         a(ColorRole.SELECTED), data, g2);
                }
 
@@ -822,7 +822,7 @@ public class Panel extends ItemData
          {
             if (J() != -1)
             {
-               IconLoader2.a(c(J()), null, app.h(),
+               IconLoader2.a(c(J()), null, app.getMarkerSize(),
                      a(ColorRole.SELECTED), data, g2);
             }
          }
