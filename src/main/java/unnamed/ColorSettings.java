@@ -22,8 +22,7 @@ public class ColorSettings extends Settings {
 	/** A copy of the given settings' values. */
 	public ColorSettings(Settings other) {
 		super(other);
-		if (other instanceof ColorSettings) {
-			ColorSettings source = (ColorSettings) other;
+		if (other instanceof ColorSettings source) {
 			strength = source.strength;
 			brightness = source.brightness;
 			sharpness = source.sharpness;
