@@ -18,6 +18,8 @@ class LoadWindowTest {
         Files.writeString(folder.resolve("a.scene"), "title=Station North\n");
         Files.writeString(folder.resolve("sub").resolve("b.scene"), "width=640\n");
         Files.writeString(folder.resolve("c.txt"), "z");
+        // a UHD scene is read when it is found, so a scan-only load leaves it out
+        Files.writeString(folder.resolve("d.scene"), "uhd=true\n");
 
         List<Element4> scenes = MediaUtils.scanFolder(folder.toFile());
         LoadWindow window = new LoadWindow(false, scenes, true);
