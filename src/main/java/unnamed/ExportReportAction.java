@@ -121,7 +121,7 @@ class ExportReportAction extends AbstractAction {
 					Entity2 eif = iter.next();
 					List<String> l2 = new ArrayList();
 					String val = eif.getName();
-					l2.add(val != null ? val : "");
+					l2.add(val != null ? ExportWriter.escape(val, ";") : "");
 					String val2 = String.format(strings[8], 100d * eif.getPrimaryFraction());
 					l2.add(val2 != null ? val2 : "");
 					String val3 = String.format(strings[6], 100d * eif.getSecondaryFraction());
@@ -129,7 +129,7 @@ class ExportReportAction extends AbstractAction {
 					String val4 = String.format(strings[6], 100d * eif.getTertiaryFraction());
 					l2.add(val4 != null ? val4 : "");
 					String val5 = eif.describe(false);
-					l2.add(val5 != null ? val5 : "");
+					l2.add(val5 != null ? ExportWriter.escape(val5, ";") : "");
 					bw.write(String.join(";", l2) + "\n");
 				}
 			}

@@ -64,7 +64,7 @@ public class ExportWriter {
         return sb.toString();
     }
 
-    private static String escape(String text, String delimiter) {
+    static String escape(String text, String delimiter) {
         if (text.contains(delimiter) || text.contains("\n") || text.contains("\r")) {
             return "\"" + text.replace("\"", "\"\"") + "\"";
         }
