@@ -93,7 +93,6 @@ public class Basis {
         setAxes(new Vector3d(first), new Vector3d(second), flipNormal, flipSecond);
     }
 
-    public void a(Tuple3d first, Tuple3d second, boolean flipNormal, boolean flipSecond) { setAxes(first, second, flipNormal, flipSecond); }
     public void configure(Tuple3d up, Tuple3d dir, boolean flipNormal, boolean flipSecond) { setAxes(dir, up, flipNormal, flipSecond); }
     public void setOrientation(Tuple3d right, Tuple3d up, boolean flipNormal, boolean flipSecond) { setAxes(right, up, flipNormal, flipSecond); }
     /** The axis becomes the Z axis (the normal of the XY plane), the second direction the X axis. */
@@ -148,16 +147,14 @@ public class Basis {
     public void setPosition(Tuple3f p) { setOrigin(p); }
     public void setPosition(Tuple3d p) { setOrigin(p); }
     public void setTransform(Tuple3d p) { setOrigin(p); }
-    public void a(Tuple3d p) { setOrigin(p); }
 
     public Point32 getOrigin() { return new Point32(origin); }
     public Point33 getPosition() { return new Point33(origin); }
     public Point33 getCenter() { return new Point33(origin); }
-    public Point33 d() { return getCenter(); }
     public Camera getOffset() { return new Camera(origin); }
 
     /** Moves the origin by an offset given in local coordinates. */
-    public void b(double dx, double dy, double dz) { origin.set(toPoint(dx, dy, dz)); }
+    public void shiftOrigin(double dx, double dy, double dz) { origin.set(toPoint(dx, dy, dz)); }
 
     // ---- axes
 
@@ -173,10 +170,6 @@ public class Basis {
     public MutableVector3 axisX() { return getXAxisF(); }
     public MutableVector3 axisY() { return getYAxisF(); }
     public MutableVector3 axisZ() { return getZAxisF(); }
-    public MutableVector3 f() { return getXAxisF(); }
-    public MutableVector3 h() { return getYAxisF(); }
-    public MutableVector3 j() { return getZAxisF(); }
-    public Vector3 k() { return new Vector3(z); }
     public Vector3 getFirstAxis() { return new Vector3(x); }
     public Vector3 getSecondAxis() { return new Vector3(y); }
     public Vector3 getThirdAxis() { return new Vector3(z); }
@@ -221,7 +214,7 @@ public class Basis {
     public double toWorldZ(double lx, double ly, double lz) { return toPoint(lx, ly, lz).z; }
 
     /** The corners of a width x height rectangle of the XY plane starting at the local point (x0, y0, z0). */
-    public List<Point33> a(int x0, int y0, int z0, double width, double height) {
+    public List<Point33> rectangleCorners(int x0, int y0, int z0, double width, double height) {
         List<Point33> corners = new ArrayList<>(4);
         corners.add(new Point33(toPoint(x0, y0, z0)));
         corners.add(new Point33(toPoint(x0 + width, y0, z0)));
@@ -252,7 +245,7 @@ public class Basis {
     /** A world direction in this frame's axes (no origin shift). */
     public Vector3 toLocalVector(double wx, double wy, double wz) { return new Vector3(dot(x, wx, wy, wz), dot(y, wx, wy, wz), dot(z, wx, wy, wz)); }
 
-    public Point32 b(Point32 world) { return new Point32(localX(world), localY(world), localZ(world)); }
+    public Point32 toLocal(Point32 world) { return new Point32(localX(world), localY(world), localZ(world)); }
 
     /**
      * Intersects the line through a point along a direction with the XY plane; returns the record of the hit (the
@@ -264,7 +257,7 @@ public class Basis {
         if (Math.abs(denom) < 1e-12) return null;
         double t = -localZ(point) / denom;
         Point32 hit = new Point32(point.x + t * direction.x, point.y + t * direction.y, point.z + t * direction.z);
-        Point32 local = b(hit);
+        Point32 local = toLocal(hit);
         if (!unbounded && (local.x < 0 || local.x > width || local.y < 0 || local.y > height)) return null;
         Cursor2Impl result = new Cursor2Impl();
         result.add(new Dimensions(hit));
@@ -274,7 +267,7 @@ public class Basis {
 
     /** Turns this frame into its inverse (the world frame expressed in this frame). */
     public void invert() {
-        Point32 o = b(new Point32(0, 0, 0));
+        Point32 o = toLocal(new Point32(0, 0, 0));
         Vector3 nx = new Vector3(x.x, y.x, z.x);
         Vector3 ny = new Vector3(x.y, y.y, z.y);
         Vector3 nz = new Vector3(x.z, y.z, z.z);
@@ -306,11 +299,6 @@ public class Basis {
         return group;
     }
 
-    public void a(Tuple3f first, Tuple3f second, boolean flipNormal, boolean flipSecond) { setAxes(first, second, flipNormal, flipSecond); }
-    public void a(Tuple3f p) { setOrigin(p); }
-    public Point33 b(Point33 world) { return toLocal(world); }
-    public Point32 c(double lx, double ly, double lz) { return toPoint(lx, ly, lz); }
-    public Point32 bA() { return getOrigin(); }
     public Point33 getPoint() { return getPosition(); }
     public Point32 offset(double lx, double ly, double lz) { return toPoint(lx, ly, lz); }
 
@@ -327,7 +315,6 @@ public class Basis {
         return Math.hypot(local.x, local.y);
     }
 
-    public double g(double wx, double wy, double wz) { return planarLength(wx, wy, wz); }
 
     /** Whether the other basis lies in the same plane: normals within the cosine, origin within the distance of this plane. */
     public boolean isCoplanar(Basis other, double cosTolerance, double distance) {
@@ -337,8 +324,6 @@ public class Basis {
         if (Math.abs(n.dot(m)) < cosTolerance) return false;
         return Math.abs(localZ(other.getOrigin())) <= distance;
     }
-
-    public boolean a(Basis other, double cosTolerance, double distance) { return isCoplanar(other, cosTolerance, distance); }
 
     /** The name the basis was stored under. */
     private String name;

@@ -26,7 +26,7 @@ public class BoundingBox2 {
 
     public void addCoordinates(double x, double y, double z) {
         if (frame != null) {
-            Point32 p = frame.b(new Point32(x, y, z));
+            Point32 p = frame.toLocal(new Point32(x, y, z));
             x = p.x;
             y = p.y;
             z = p.z;
@@ -86,8 +86,8 @@ public class BoundingBox2 {
     public static BoundingBox2 aroundRectangle(Basis own, Basis root, double width, double height) {
         BoundingBox2 box = new BoundingBox2();
         if (own == null || root == null) return box;
-        for (Point33 corner : own.a(0, 0, 0, width, height)) {
-            box.addPoint(root.b(new Point32(corner)));
+        for (Point33 corner : own.rectangleCorners(0, 0, 0, width, height)) {
+            box.addPoint(root.toLocal(new Point32(corner)));
         }
         return box;
     }

@@ -284,7 +284,7 @@ public class ItemData extends Entity2 {
 		dims.a("height" + suffix, height);
 		if (root != null && own != null) {
 			Point32 center = own.getOrigin();
-			Point32 local = root.b(center);
+			Point32 local = root.toLocal(center);
 			dims.a("x" + suffix, local.x);
 			dims.a("y" + suffix, local.y);
 			dims.a("z" + suffix, local.z);
@@ -322,7 +322,7 @@ public class ItemData extends Entity2 {
 		if (basis == null) {
 			return;
 		}
-		points = basis.a(0, 0, 0, width, height);
+		points = basis.rectangleCorners(0, 0, 0, width, height);
 		fitted = true;
 		rebuild();
 		lastKind = kind;
@@ -331,7 +331,7 @@ public class ItemData extends Entity2 {
 
 	/** The corners of the item's nominal outline on its root basis. */
 	public List<Point33> getCorners() {
-		return basis != null ? basis.a(0, 0, 0, width, height) : new ArrayList<>();
+		return basis != null ? basis.rectangleCorners(0, 0, 0, width, height) : new ArrayList<>();
 	}
 
 	public List<Point33> getBasePoints() {
@@ -381,7 +381,7 @@ public class ItemData extends Entity2 {
 		double dy = end.y - start.y;
 		double dz = end.z - start.z;
 		if (!free && plane != null) {
-			Vector3 n = plane.k();
+			Vector3 n = plane.getThirdAxis();
 			double along = dx * n.x + dy * n.y + dz * n.z;
 			dx -= along * n.x;
 			dy -= along * n.y;
@@ -825,7 +825,7 @@ public class ItemData extends Entity2 {
 		if (current == null) {
 			return false;
 		}
-		points = current.a(0, 0, 0, width, height);
+		points = current.rectangleCorners(0, 0, 0, width, height);
 		fitted = true;
 		rebuild();
 		lastKind = kind;
@@ -991,7 +991,7 @@ public class ItemData extends Entity2 {
 
 	/** The direction of the item's normal, null while it has no frame. */
 	public Vector3 getAxis() {
-		return frame != null ? frame.k() : null;
+		return frame != null ? frame.getThirdAxis() : null;
 	}
 
 	public Vector3 bz() {
@@ -1093,7 +1093,7 @@ public class ItemData extends Entity2 {
 		if (hit == null) {
 			return null;
 		}
-		Point32 local = frame.b(hit);
+		Point32 local = frame.toLocal(hit);
 		if (Math.abs(local.x) > width / 2 || Math.abs(local.y) > height / 2) {
 			return null;
 		}
@@ -1165,7 +1165,7 @@ public class ItemData extends Entity2 {
 		if (at == null) {
 			return false;
 		}
-		return addPointsToScene(group, at.a(0, 0, 0, width, height), null, null, view, addToContent, solid, graph,
+		return addPointsToScene(group, at.rectangleCorners(0, 0, 0, width, height), null, null, view, addToContent, solid, graph,
 				centerCut, flipped, label, fitSurface, showEdges, showNodes, mode, color, selected);
 	}
 

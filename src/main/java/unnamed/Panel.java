@@ -158,7 +158,7 @@ public class Panel extends ItemData
 
       if (getRoot() != null)
       {
-         List<Point33> corners = getRoot().a(0, 0, 0, getWidth(), getHeight());
+         List<Point33> corners = getRoot().rectangleCorners(0, 0, 0, getWidth(), getHeight());
          this.corners = corners;
 
          surface = new PlaneSurface(corners.get(0), corners.get(1), corners.get(2));
@@ -215,8 +215,8 @@ public class Panel extends ItemData
 
       Vector3 d3 = Geom.a(Geom.a(d1, d2), d1);
 
-      frame.a(d1, d3, false, false);
-      frame.a((Tuple3d) Geom.b(new Point32(points.get(0)), new Point32(points.get(2))));
+      frame.setAxes(d1, d3, false, false);
+      frame.setOrigin((Tuple3d) Geom.b(new Point32(points.get(0)), new Point32(points.get(2))));
    }
 
    @Override
@@ -228,14 +228,14 @@ public class Panel extends ItemData
 
       if (getOrigin() != null)
       {
-         getOrigin().f();
-         getOrigin().h();
+         getOrigin().getXAxisF();
+         getOrigin().getYAxisF();
 
          Vector3 u1 = getOrigin().toWorldVector(getWidth(), 0, 0);
          Vector3 v1 = getOrigin().toWorldVector(0, getHeight(), 0);
 
-         double widthOnly = getRoot().g(u1.x, u1.y, u1.z);
-         double heightOnly = getRoot().g(v1.x, v1.y, v1.z);
+         double widthOnly = getRoot().planarLength(u1.x, u1.y, u1.z);
+         double heightOnly = getRoot().planarLength(v1.x, v1.y, v1.z);
 
          dims.a(ParsedName.a(strings[21], -1, -1, false, false, false, false, false), widthOnly);
          dims.a(ParsedName.a(strings[106], -1, -1, false, false, false, false, false), heightOnly);
@@ -288,7 +288,7 @@ public class Panel extends ItemData
 
       double width = bD();
       double height = bE();
-      List<Point33> basisCorners = basis.a(0, 0, 0, width, height);
+      List<Point33> basisCorners = basis.rectangleCorners(0, 0, 0, width, height);
 
       int bestShift = 0;
 
@@ -397,13 +397,13 @@ public class Panel extends ItemData
          return success;
       }
 
-      Point32 bStart = basis.b(innerStartPos);
-      Point32 bEnd = basis.b(outerEndPos);
+      Point32 bStart = basis.toLocal(innerStartPos);
+      Point32 bEnd = basis.toLocal(outerEndPos);
 
       double deltaX = bEnd.x - bStart.x;
       double deltaY = bEnd.y - bStart.y;
 
-      basis.b(deltaX, deltaY, 0.0);
+      basis.shiftOrigin(deltaX, deltaY, 0.0);
 
       switch (alignment)
       {
@@ -455,7 +455,7 @@ public class Panel extends ItemData
 
       Vector3 pp = PlaneFitter.a(sampleVertices);
       MutableVector3 planeNormal = pp != null ? new MutableVector3(pp) : null;
-      if (Geom.b(planeNormal, getRoot().j()) < 0)
+      if (Geom.b(planeNormal, getRoot().getZAxisF()) < 0)
       {
          planeNormal.negate();
       }
@@ -478,8 +478,8 @@ public class Panel extends ItemData
 
       if (d1 != null && d2 != null)
       {
-         MutableVector3 rn = getRoot().f();
-         MutableVector3 rv = getRoot().h();
+         MutableVector3 rn = getRoot().getXAxisF();
+         MutableVector3 rv = getRoot().getYAxisF();
 
          if (Geom.b(d1, rn) < 0 || Geom.b(d2, rv) < 0)
          {
@@ -488,8 +488,8 @@ public class Panel extends ItemData
          }
 
          resetFrame();
-         super.frame.a(d1, d2, false, false);
-         super.frame.a((Tuple3f) Geom.c(F(0), F(2)));
+         super.frame.setAxes(d1, d2, false, false);
+         super.frame.setOrigin((Tuple3f) Geom.c(F(0), F(2)));
       }
 
       double minX = Double.POSITIVE_INFINITY;
@@ -501,7 +501,7 @@ public class Panel extends ItemData
 
       for (Point33 vertex : super.points)
       {
-         Point33 lv = super.frame.b(vertex);
+         Point33 lv = super.frame.toLocal(vertex);
          if (lv.x < minX)
          {
             minX = lv.x;
@@ -609,19 +609,19 @@ public class Panel extends ItemData
 
       if (cornerIndex == 0)
       {
-         return super.frame.c(-0.5 * getWidth(), -0.5 * getHeight(), 0.0);
+         return super.frame.toPoint(-0.5 * getWidth(), -0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 1)
       {
-         return super.frame.c(0.5 * getWidth(), -0.5 * getHeight(), 0.0);
+         return super.frame.toPoint(0.5 * getWidth(), -0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 2)
       {
-         return super.frame.c(0.5 * getWidth(), 0.5 * getHeight(), 0.0);
+         return super.frame.toPoint(0.5 * getWidth(), 0.5 * getHeight(), 0.0);
       }
       else if (cornerIndex == 3)
       {
-         return super.frame.c(-0.5 * getWidth(), 0.5 * getHeight(), 0.0);
+         return super.frame.toPoint(-0.5 * getWidth(), 0.5 * getHeight(), 0.0);
       }
       else
       {
@@ -705,8 +705,8 @@ public class Panel extends ItemData
 
                      Point33 c = corners.get(i);
 
-                     Point32 modelCorner = getRoot().b(corner);
-                     Point32 modelCornerPlane = getRoot().c(modelCorner.x,
+                     Point32 modelCorner = getRoot().toLocal(corner);
+                     Point32 modelCornerPlane = getRoot().toPoint(modelCorner.x,
                            modelCorner.y, 0);
                      Point33 modelCorner33 = new Point33(modelCornerPlane);
 
@@ -722,10 +722,10 @@ public class Panel extends ItemData
                      Point33 cornerVertexVector = Geom
                            .c(corners.get(0), corners.get(2));
 
-                     Point32 intermediate = getRoot().b(
+                     Point32 intermediate = getRoot().toLocal(
                            new Point32(cutVertexVector));
 
-                     Point32 modelIntermediate = getRoot().c(intermediate.x,
+                     Point32 modelIntermediate = getRoot().toPoint(intermediate.x,
                            intermediate.y, 0);
 
                      Point33 modelVertexVector = new Point33(modelIntermediate);
@@ -756,35 +756,35 @@ public class Panel extends ItemData
 
                   if (!strings[23].equals(getType()))
                   {
-                     Point32 pMinXMinYMinZ = getRoot().c(minX, minY, minZ);
-                     Point32 pMinXMinYMaxZ = getRoot().c(minX, minY, maxZ);
+                     Point32 pMinXMinYMinZ = getRoot().toPoint(minX, minY, minZ);
+                     Point32 pMinXMinYMaxZ = getRoot().toPoint(minX, minY, maxZ);
                      a(new Point33(pMinXMinYMinZ),
                            new Point33(pMinXMinYMaxZ), getRoot(), data, g2, Color.cyan);
 
-                     Point32 pMinXMaxYMinZ = getRoot().c(minX, maxY, minZ);
-                     Point32 pMinXMaxYMaxZ = getRoot().c(minX, maxY, maxZ);
+                     Point32 pMinXMaxYMinZ = getRoot().toPoint(minX, maxY, minZ);
+                     Point32 pMinXMaxYMaxZ = getRoot().toPoint(minX, maxY, maxZ);
                      a(new Point33(pMinXMaxYMinZ),
                            new Point33(pMinXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
 
-                     Point32 pMaxXMaxYMinZ = getRoot().c(maxX, maxY, minZ);
-                     Point32 pMaxXMaxYMaxZ = getRoot().c(maxX, maxY, maxZ);
+                     Point32 pMaxXMaxYMinZ = getRoot().toPoint(maxX, maxY, minZ);
+                     Point32 pMaxXMaxYMaxZ = getRoot().toPoint(maxX, maxY, maxZ);
                      a(new Point33(pMaxXMaxYMinZ),
                            new Point33(pMaxXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
 
-                     Point32 pMaxXMinYMinZ = getRoot().c(maxX, minY, minZ);
-                     Point32 pMaxXMinYMaxZ = getRoot().c(maxX, minY, maxZ);
+                     Point32 pMaxXMinYMinZ = getRoot().toPoint(maxX, minY, minZ);
+                     Point32 pMaxXMinYMaxZ = getRoot().toPoint(maxX, minY, maxZ);
                      a(new Point33(pMaxXMinYMinZ),
                            new Point33(pMaxXMinYMaxZ), getRoot(), data, g2, Color.cyan);
                   }
                   else
                   {
-                     Point32 pMinXMinYMinZ = getRoot().c(minX, minY, minZ);
-                     Point32 pMinXMinYMaxZ = getRoot().c(minX, minY, maxZ);
+                     Point32 pMinXMinYMinZ = getRoot().toPoint(minX, minY, minZ);
+                     Point32 pMinXMinYMaxZ = getRoot().toPoint(minX, minY, maxZ);
                      a(new Point33(pMinXMinYMinZ),
                            new Point33(pMinXMinYMaxZ), getRoot(), data, g2, Color.cyan);
 
-                     Point32 pMaxXMaxYMinZ = getRoot().c(maxX, maxY, minZ);
-                     Point32 pMaxXMaxYMaxZ = getRoot().c(maxX, maxY, maxZ);
+                     Point32 pMaxXMaxYMinZ = getRoot().toPoint(maxX, maxY, minZ);
+                     Point32 pMaxXMaxYMaxZ = getRoot().toPoint(maxX, maxY, maxZ);
                      a(new Point33(pMaxXMaxYMinZ),
                            new Point33(pMaxXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
                   }
@@ -1109,7 +1109,7 @@ public class Panel extends ItemData
                   break;
                }
 
-               if (itemData != this && !((Panel) itemData).bw().a(panelBasis, Tuning.cosineFloor, 0.05))
+               if (itemData != this && !((Panel) itemData).bw().isCoplanar(panelBasis, Tuning.cosineFloor, 0.05))
                {
                   allPanels = false;
                   break;
@@ -1162,7 +1162,7 @@ public class Panel extends ItemData
 
       double width = bD();
       double height = bE();
-      List<Point33> basisCorners = basis.a(0, 0, 0, bD(),
+      List<Point33> basisCorners = basis.rectangleCorners(0, 0, 0, bD(),
             bE());
 
       int bestShift = 0;
@@ -1399,12 +1399,12 @@ public class Panel extends ItemData
 
       if (plane != null)
       {
-         Point33 center = plane.d();
+         Point33 center = plane.getCenter();
          Point32 tempCenterLocation = cp().a(center, true);
 
-         MutableVector3 directionX = plane.f();
-         MutableVector3 directionY = plane.h();
-         MutableVector3 directionZ = plane.j();
+         MutableVector3 directionX = plane.getXAxisF();
+         MutableVector3 directionY = plane.getYAxisF();
+         MutableVector3 directionZ = plane.getZAxisF();
 
          Vector3 tempDirectionPrimeX = cp().a(directionX, true);
          Vector3 tempDirectionPrimeY = cp().a(directionY, true);
@@ -1481,10 +1481,10 @@ public class Panel extends ItemData
 
       if (points != null && extras != null && fX() == 1)
       {
-         Point32 ivDirectionPoint = super.frame.bA();
+         Point32 ivDirectionPoint = super.frame.getOrigin();
 
-         Vector3 iuVector = super.frame.k();
-         Vector3 ivVector = basis.k();
+         Vector3 iuVector = super.frame.getThirdAxis();
+         Vector3 ivVector = basis.getThirdAxis();
 
          List<Point33> planePoints = new ArrayList<Point33>();
          for (Point32 point : points)

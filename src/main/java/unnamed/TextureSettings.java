@@ -136,7 +136,7 @@ public class TextureSettings extends ItemStyle {
 				double lx = -half.x + (i + 0.5) * step;
 				double ly = half.y - (j + 0.5) * step;
 				Point32 world = target.toPoint(lx, ly, 0);
-				Point32 onImage = source.b(world);
+				Point32 onImage = source.toLocal(world);
 				int px = (int) Math.floor(onImage.x / unitsPerPixel + image.getWidth() / 2.0);
 				int py = (int) Math.floor(image.getHeight() / 2.0 - onImage.y / unitsPerPixel);
 				if (px >= 0 && py >= 0 && px < image.getWidth() && py < image.getHeight()) {
