@@ -412,32 +412,4 @@ public final class Geom {
 			return new Point33((float) (anchor.x + t * axis.x), (float) (anchor.y + t * axis.y), (float) (anchor.z + t * axis.z));
 		return new Point33((float) (p.x - t * axis.x), (float) (p.y - t * axis.y), (float) (p.z - t * axis.z));
 	}
-
-	public static double a(Point32 a, Point32 b) {
-		return distance(a, b);
-	}
-
-	public static double a(Point33 a, Point33 b) {
-		return distance(a, b);
-	}
-
-	public static Vector3 a(Vector3 a, Vector3 b) {
-		return cross(a, b);
-	}
-
-	public static Point32 b(Point32 a, Point32 b) {
-		return midpoint(a, b);
-	}
-
-	public static float b(MutableVector3 a, MutableVector3 b) {
-		return dot(a, b);
-	}
-
-	public static Point33 c(Point33 a, Point33 b) {
-		return midpoint(a, b);
-	}
-
-	public static MutableVector3 e(Point33 a, Point33 b) {
-		return direction(a, b);
-	}
 }

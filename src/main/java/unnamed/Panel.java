@@ -201,8 +201,8 @@ public class Panel extends ItemData
             .trim()), Double.parseDouble(pointsTokens[p + 1].trim())));
       p += 3;
 
-      this.edgeLength1 = Geom.a(points.get(0), points.get(1));
-      this.edgeLength2 = Geom.a(points.get(1), points.get(2));
+      this.edgeLength1 = Geom.distance(points.get(0), points.get(1));
+      this.edgeLength2 = Geom.distance(points.get(1), points.get(2));
       this.frame = new Basis();
 
       Vector3 d1 = new Vector3(points.get(1).x - points.get(0).x, points.get(1).y - points.get(0).y, points.get(1).z
@@ -213,10 +213,10 @@ public class Panel extends ItemData
             - points.get(1).z);
       d2.normalize();
 
-      Vector3 d3 = Geom.a(Geom.a(d1, d2), d1);
+      Vector3 d3 = Geom.cross(Geom.cross(d1, d2), d1);
 
       frame.setAxes(d1, d3, false, false);
-      frame.setOrigin((Tuple3d) Geom.b(new Point32(points.get(0)), new Point32(points.get(2))));
+      frame.setOrigin(Geom.midpoint(new Point32(points.get(0)), new Point32(points.get(2))));
    }
 
    @Override
@@ -305,7 +305,7 @@ public class Panel extends ItemData
                Point33 basisCorner = basisCorners.get((i + shift) % 4);
                Point33 corner = corners.get(i);
 
-               double distance = Geom.a(basisCorner, corner);
+               double distance = Geom.distance(basisCorner, corner);
 
                distances[shift] += distance * distance;
             }
@@ -335,7 +335,7 @@ public class Panel extends ItemData
                Point33 basisCorner = basisCorners.get((i + 2 * shift) % 4);
                Point33 corner = corners.get(i);
 
-               double distance = Geom.a(basisCorner, corner);
+               double distance = Geom.distance(basisCorner, corner);
 
                distances[shift] += distance * distance;
             }
@@ -455,13 +455,13 @@ public class Panel extends ItemData
 
       Vector3 pp = PlaneFitter.a(sampleVertices);
       MutableVector3 planeNormal = pp != null ? new MutableVector3(pp) : null;
-      if (Geom.b(planeNormal, getRoot().getZAxisF()) < 0)
+      if (Geom.dot(planeNormal, getRoot().getZAxisF()) < 0)
       {
          planeNormal.negate();
       }
 
-      MutableVector3 d1 = Geom.e(F(0), F(1));
-      MutableVector3 d2 = Geom.e(F(1), F(2));
+      MutableVector3 d1 = Geom.direction(F(0), F(1));
+      MutableVector3 d2 = Geom.direction(F(1), F(2));
 
       double scale = offset * subdivisions;
 
@@ -481,7 +481,7 @@ public class Panel extends ItemData
          MutableVector3 rn = getRoot().getXAxisF();
          MutableVector3 rv = getRoot().getYAxisF();
 
-         if (Geom.b(d1, rn) < 0 || Geom.b(d2, rv) < 0)
+         if (Geom.dot(d1, rn) < 0 || Geom.dot(d2, rv) < 0)
          {
             d1.negate();
             d2.negate();
@@ -489,7 +489,7 @@ public class Panel extends ItemData
 
          resetFrame();
          super.frame.setAxes(d1, d2, false, false);
-         super.frame.setOrigin((Tuple3f) Geom.c(F(0), F(2)));
+         super.frame.setOrigin(Geom.midpoint(F(0), F(2)));
       }
 
       double minX = Double.POSITIVE_INFINITY;
@@ -716,11 +716,11 @@ public class Panel extends ItemData
                   if (corners != null && fitted && super.points.size() > 2
                         && !strings[23].equals(getType()))
                   {
-                     Point33 cutVertexVector = Geom.c(super.points.get(0),
+                     Point33 cutVertexVector = Geom.midpoint(super.points.get(0),
                            super.points.get(2));
 
                      Point33 cornerVertexVector = Geom
-                           .c(corners.get(0), corners.get(2));
+                           .midpoint(corners.get(0), corners.get(2));
 
                      Point32 intermediate = getRoot().toLocal(
                            new Point32(cutVertexVector));
@@ -1180,7 +1180,7 @@ public class Panel extends ItemData
                Point33 basisCorner = basisCorners.get((i + shift) % 4);
                Point33 corner = corners.get(i);
 
-               double distance = Geom.a(basisCorner, corner);
+               double distance = Geom.distance(basisCorner, corner);
 
                distances[shift] += distance * distance;
             }
@@ -1210,7 +1210,7 @@ public class Panel extends ItemData
                Point33 basisCorner = basisCorners.get((i + 2 * shift) % 4);
                Point33 corner = corners.get(i);
 
-               double distance = Geom.a(basisCorner, corner);
+               double distance = Geom.distance(basisCorner, corner);
 
                distances[shift] += distance * distance;
             }
