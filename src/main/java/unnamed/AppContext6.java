@@ -7,7 +7,7 @@ public final class AppContext6 {
 	}
 
 	/** Whether documents can be loaded into the context for the project: it has a writable root of that project. */
-	public static boolean a(Context context, Project project) {
+	public static boolean canLoadDocuments(Context context, Project project) {
 		if (context == null || context.getRoot() == null || context.getRoot().isReadOnly()) {
 			return false;
 		}

@@ -82,7 +82,7 @@ public class ArchiveLoader extends Flags3 {
         ready = this.settings == null || this.settings.getImporter() == null;
 
         if( getFlags() != null )
-            Exporter.b( new int[5] );
+            Exporter.setFlags( new int[5] );
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ArchiveLoader extends Flags3 {
             return null;
         }
 
-        if( !AppContext6.a( openContext, settings ) )
+        if( !AppContext6.canLoadDocuments( openContext, settings ) )
         {
             getLog().error( strings[19] );
             return null;
@@ -307,7 +307,7 @@ public class ArchiveLoader extends Flags3 {
                     .append( strings[1] ).append((int)(latencies[4] /1E09))
                     .append( strings[40] ).append((int)(latencies[5] /1E09))
                     .toString();
-            getLog().info( Messages.a( strings[26],
+            getLog().info( Messages.format( strings[26],
                             minutes , seconds , lats));
         }
 
@@ -335,7 +335,7 @@ public class ArchiveLoader extends Flags3 {
         Map<String, List<ArchiveEntry>> result = null;
         if ( sourceFile == null )
             return null;
-        ZipFile zFile = ZipSupport.r( sourceFile );
+        ZipFile zFile = ZipSupport.open( sourceFile );
         if( zFile == null )
             return null;
         Enumeration<? extends ZipEntry> entries = zFile.entries();
@@ -369,7 +369,7 @@ public class ArchiveLoader extends Flags3 {
                 group.add( new ArchiveEntry( e, sub ) );
             }
         }
-        try { zFile.close(); } catch( IOException e ) { Log.logger.error( strings[44] ); Log.logger.error( Log.a( e ) ); }
+        try { zFile.close(); } catch( IOException e ) { Log.logger.error( strings[44] ); Log.logger.error( Log.stackTrace( e ) ); }
         return result;
     }
 

@@ -55,9 +55,6 @@ public final class Checks {
 		return a == null || a.length == 0;
 	}
 
-	public static boolean a(Collection<?> c) {
-		return isEmpty(c);
-	}
 
 	public static boolean isEmptyArray(Object[] a) {
 		return isEmpty(a);

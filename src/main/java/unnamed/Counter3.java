@@ -77,7 +77,7 @@ public class Counter3 {
 	 * (a new main store when there is none), with the settings as its variables, and keeps it for that type.
 	 */
 	public DocumentInfo createDocument(String key, String title, long parentId, Settings settings) {
-		ViewType type = ViewType.b(key);
+		ViewType type = ViewType.fromKey(key);
 		DocumentInfo info;
 		if (mainStore == null) {
 			info = new DocumentInfo();

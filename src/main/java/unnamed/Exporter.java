@@ -13,7 +13,7 @@ public class Exporter {
 
     private static int[] flags;
 
-    public static void b(int[] newFlags) {
+    public static void setFlags(int[] newFlags) {
         flags = newFlags;
     }
 

@@ -441,9 +441,6 @@ public class Filter2 extends javax.swing.JPanel {
 		return focalLength() / Math.max(1e-9, Math.abs(depth));
 	}
 
-	public static Color c(ColorRole role, String label, Color color, Appearance appearance, Filter2 view) {
-		return resolveColor(role, label, color, appearance, view);
-	}
 
 	public static Color pickColor(ColorRole role, String label, Color color, Appearance appearance, Filter2 view) {
 		return resolveColor(role, label, color, appearance, view);

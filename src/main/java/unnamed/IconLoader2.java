@@ -243,7 +243,7 @@ public final class IconLoader2 {
 	 * Draws a square marker of {@code size} pixels at the scene point: filled with {@code fill} (when {@code filled}),
 	 * outlined with {@code outline} (when {@code outlined}), through the composite when given.
 	 */
-	public static void a(geometry.Point32 point, int size, unnamed.Filter2 view, Graphics2D g, Color fill, Color outline,
+	public static void drawMarker(geometry.Point32 point, int size, unnamed.Filter2 view, Graphics2D g, Color fill, Color outline,
 			boolean filled, boolean outlined, java.awt.Composite composite) {
 		if (point == null || view == null || g == null) {
 			return;
@@ -269,14 +269,14 @@ public final class IconLoader2 {
 
 	public static void drawLabel(geometry.Point32 point, int size, unnamed.Filter2 view, Graphics2D g, Color fill,
 			Color outline, boolean filled, boolean outlined, java.awt.Composite composite) {
-		a(point, size, view, g, fill, outline, filled, outlined, composite);
+		drawMarker(point, size, view, g, fill, outline, filled, outlined, composite);
 	}
 
 	/**
 	 * Draws the line between the scene points {@code width} pixels wide in the colour; with no second point, a dot of
 	 * that size at the first.
 	 */
-	public static void a(geometry.Point32 from, geometry.Point32 to, double width, Color color, unnamed.Filter2 view,
+	public static void drawLine(geometry.Point32 from, geometry.Point32 to, double width, Color color, unnamed.Filter2 view,
 			Graphics2D g) {
 		if (from == null || view == null || g == null) {
 			return;

@@ -106,7 +106,7 @@ public class Intersector implements IntersectionShape {
 	 * The index of the point drawn nearest to the pixel (x, y), among those within {@code radius} pixels of it (the
 	 * points of {@code skip} left out); -1 when none is. With {@code first}, the first point within reach is taken.
 	 */
-	public static int a(int x, int y, java.util.List<geometry.Point32> points, java.util.List<Integer> skip, boolean first,
+	public static int nearestPoint(int x, int y, java.util.List<geometry.Point32> points, java.util.List<Integer> skip, boolean first,
 			Filter2 view, double radius) {
 		if (points == null || view == null) {
 			return -1;
@@ -134,7 +134,7 @@ public class Intersector implements IntersectionShape {
 	 * The index of the edge (from point i to point i + 1, the last one closing the outline) drawn nearest to the pixel
 	 * (x, y), among those within {@code radius} pixels of it (the edges of {@code skip} left out); -1 when none is.
 	 */
-	public static int b(int x, int y, java.util.List<geometry.Point32> points, java.util.List<Integer> skip, Filter2 view,
+	public static int nearestEdge(int x, int y, java.util.List<geometry.Point32> points, java.util.List<Integer> skip, Filter2 view,
 			double radius) {
 		if (points == null || view == null || points.size() < 2) {
 			return -1;
@@ -162,7 +162,7 @@ public class Intersector implements IntersectionShape {
 	/** The index of the point drawn nearest to the pixel (x, y) within {@code radius} pixels (those of {@code skip} left out); -1 if none. */
 	public static int intersect(int x, int y, java.util.List<geometry.Point32> points, java.util.List<Integer> skip,
 			Filter2 view, double radius) {
-		return a(x, y, points, skip, false, view, radius);
+		return nearestPoint(x, y, points, skip, false, view, radius);
 	}
 
 	/** The distance in pixels from (x, y) to where the point is drawn, or infinity when it is further than {@code maxDistance}. */

@@ -754,7 +754,7 @@ public class ItemData extends Entity2 {
 
 	/** The box around the item's points (its corners while it has none). */
 	public BoundingBox2 getBoundingBox() {
-		return BoundsFactory.a(points != null && !points.isEmpty() ? points : getCorners());
+		return BoundsCalc.fromPoints(points != null && !points.isEmpty() ? points : getCorners());
 	}
 
 	/** The item's points, as the points it offers to snap to. */
@@ -839,7 +839,7 @@ public class ItemData extends Entity2 {
 
 	/** The index of the item's point within {@code radius} of (x, y) on the screen, -1 when none is. */
 	public int hitTest(int x, int y, Filter2 view, Point32 point, double radius) {
-		return points == null ? -1 : Intersector.a(x, y, toPoints(points), null, true, view, radius);
+		return points == null ? -1 : Intersector.nearestPoint(x, y, toPoints(points), null, true, view, radius);
 	}
 
 	public int findVertexAt(int x, int y, Filter2 view, Point32 point, double radius) {
@@ -848,7 +848,7 @@ public class ItemData extends Entity2 {
 
 	/** The index of the item's edge within {@code radius} of (x, y) on the screen, -1 when none is. */
 	public int findEdgeAt(int x, int y, Filter2 view, Point32 point, double radius) {
-		return points == null ? -1 : Intersector.b(x, y, toPoints(points), null, view, radius);
+		return points == null ? -1 : Intersector.nearestEdge(x, y, toPoints(points), null, view, radius);
 	}
 
 	/** Writes the item's shape: sizes, state, points and the basis it was placed on. */

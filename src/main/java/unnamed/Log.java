@@ -176,9 +176,6 @@ public final class Log {
         return stackTrace(e);
     }
 
-    public static String a(Throwable e) {
-        return stackTrace(e);
-    }
 
     public static long now() {
         return System.currentTimeMillis();

@@ -83,7 +83,4 @@ public class Messages {
         return format(key, args);
     }
 
-    public static String a(String key, Object... args) {
-        return format(key, args);
-    }
 }

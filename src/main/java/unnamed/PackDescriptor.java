@@ -40,6 +40,6 @@ public class PackDescriptor {
 
 	/** The code of the view type the descriptor's title names (that of NULL when it names none). */
 	public int getViewCode() {
-		return ViewType.b(title).getCode();
+		return ViewType.fromKey(title).getCode();
 	}
 }

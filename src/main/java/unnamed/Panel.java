@@ -269,7 +269,7 @@ public class Panel extends ItemData
       {
          return fX() == 0 ? 1 : -1;
       }
-      else if (!Validator.a(getWidth(), getHeight(), edgeLength1, edgeLength2, Tuning.paramB8,
+      else if (!Validator.matchesEdges(getWidth(), getHeight(), edgeLength1, edgeLength2, Tuning.paramB8,
             null))
       {
          return 0;
@@ -453,7 +453,7 @@ public class Panel extends ItemData
       sampleVertices.add(F(1));
       sampleVertices.add(F(2));
 
-      Vector3 pp = PlaneFitter.a(sampleVertices);
+      Vector3 pp = PlaneFitter.planeNormal(sampleVertices);
       MutableVector3 planeNormal = pp != null ? new MutableVector3(pp) : null;
       if (Geom.dot(planeNormal, getRoot().getZAxisF()) < 0)
       {
@@ -576,7 +576,7 @@ public class Panel extends ItemData
 
       String labelText = d(data.z());
 
-      TemplateLookup.a(branchGroup, super.points, this.dc(), exclamation, true, 
+      TemplateLookup.addShell(branchGroup, super.points, this.dc(), exclamation, true, 
             false, 0.0f, false, data, showAll, showAllNodes, labelText);
 
       if (corners != null && Tuning.paramCg)
@@ -589,7 +589,7 @@ public class Panel extends ItemData
             isolated = true;
          }
 
-         TemplateLookup.a(branchGroup, corners, this.dc(), cutLabel, true, 
+         TemplateLookup.addShell(branchGroup, corners, this.dc(), cutLabel, true, 
                false, 0.0f, isolated, data, showAll, showAllNodes, labelText);
 
          double fontSize = 0.3 * Math.min(this.bD(), this.bE());
@@ -634,13 +634,13 @@ public class Panel extends ItemData
    {
       App app = App.getInstance();
 
-      Color baseColor = Filter2.c(ColorRole.SELECTED_VERTEX, "", this.dc(), null,
+      Color baseColor = Filter2.resolveColor(ColorRole.SELECTED_VERTEX, "", this.dc(), null,
             data);
       
       HandleOverlay planHandles = HandleOverlay.p();
 
       List<Point32> vertices = e(super.points);
-      if (Checks.a(vertices) || getRoot() == null)
+      if (Checks.isEmpty(vertices) || getRoot() == null)
       {
          drawLegacy(data, g2);
          return;
@@ -660,7 +660,7 @@ public class Panel extends ItemData
             int width = i != gw() ? 6 : 12;
             Composite composite = i != gw() ? AppearanceStyles.u : AppearanceStyles.v;
 
-            IconLoader2.a(vertices.get(i), width, data, g2, this.dc(), baseColor, true,
+            IconLoader2.drawMarker(vertices.get(i), width, data, g2, this.dc(), baseColor, true,
                   true, composite);
          }
 
@@ -671,7 +671,7 @@ public class Panel extends ItemData
             {
                if ((strings[78].equals(getType())))
                {
-                  IconLoader2.a(vertices.get(0), vertices.get(1), 0.01, Color.white, data, g2);
+                  IconLoader2.drawLine(vertices.get(0), vertices.get(1), 0.01, Color.white, data, g2);
                }
                else
                {
@@ -681,14 +681,14 @@ public class Panel extends ItemData
                      {
                         continue;
                      }
-                     IconLoader2.a(vertices.get(i), vertices.get((i + 1) % super.points.size()), 0.01,
+                     IconLoader2.drawLine(vertices.get(i), vertices.get((i + 1) % super.points.size()), 0.01,
                            Color.white, data, g2);
                   }
                }
 
                if (J() != -1)
                {
-                  IconLoader2.a(c(J()), null, app.getMarkerSize(),
+                  IconLoader2.drawLine(c(J()), null, app.getMarkerSize(),
                         a(ColorRole.SELECTED), data, g2);
                }
 
@@ -807,13 +807,13 @@ public class Panel extends ItemData
             int width = i != gw() ? 6 : 12;
             Composite composite = i != gw() ? AppearanceStyles.u : AppearanceStyles.v;
 
-            IconLoader2.a(vertices.get(i), width, data, g2, this.dc(), baseColor, true,
+            IconLoader2.drawMarker(vertices.get(i), width, data, g2, this.dc(), baseColor, true,
                   true, composite);
 
             if (!planHandles.lineVisible
                   && !(i >= vertices.size() - 1 && vertices.size() != 4))
             {
-               IconLoader2.a(vertices.get(i), vertices.get((i + 1) % super.points.size()), 0.01,
+               IconLoader2.drawLine(vertices.get(i), vertices.get((i + 1) % super.points.size()), 0.01,
                      Color.white, data, g2);
             }
          }
@@ -822,7 +822,7 @@ public class Panel extends ItemData
          {
             if (J() != -1)
             {
-               IconLoader2.a(c(J()), null, app.getMarkerSize(),
+               IconLoader2.drawLine(c(J()), null, app.getMarkerSize(),
                      a(ColorRole.SELECTED), data, g2);
             }
          }
@@ -907,12 +907,12 @@ public class Panel extends ItemData
    @Override
    public BoundingBox2 getBoundingBox()
    {
-      if (!fitted || Checks.a(super.points))
+      if (!fitted || Checks.isEmpty(super.points))
       {
-         return BoundsFactory.a(corners);
+         return BoundsCalc.fromPoints(corners);
       }
 
-      return BoundsFactory.a(super.points);
+      return BoundsCalc.fromPoints(super.points);
    }
 
    @Override
@@ -951,7 +951,7 @@ public class Panel extends ItemData
    @Override
    public String getName()
    {
-      return Checks.a(names) ? (title != null ? title : "") : names.get(0);
+      return Checks.isEmpty(names) ? (title != null ? title : "") : names.get(0);
    }
 
    @Override
@@ -1048,14 +1048,14 @@ public class Panel extends ItemData
 
       if (type.equals(strings[23]))
       {
-         return Messages.a(strings[77], new Object[0]);
+         return Messages.format(strings[77], new Object[0]);
       }
       if (type.equals(strings[44]))
       {
-         return Messages.a(strings[38], new Object[0]);
+         return Messages.format(strings[38], new Object[0]);
       }
 
-      return Messages.a(strings[9], new Object[0]);
+      return Messages.format(strings[9], new Object[0]);
    }
 
    @Override
@@ -1239,14 +1239,14 @@ public class Panel extends ItemData
    public int findVertexAt(int clientX, int clientY, Filter2 data, Point32 modelPos,
          double snapDist)
    {
-      if (Checks.a(super.points))
+      if (Checks.isEmpty(super.points))
       {
          return -1;
       }
 
       List<Point32> vertices = e(super.points);
 
-      return Intersector.a(clientX, clientY, vertices, null, true, data,
+      return Intersector.nearestPoint(clientX, clientY, vertices, null, true, data,
             snapDist);
    }
 
@@ -1254,13 +1254,13 @@ public class Panel extends ItemData
    public int findEdgeAt(int clientX, int clientY, Filter2 data, Point32 modelPos,
          double snapDist)
    {
-      if (Checks.a(super.points))
+      if (Checks.isEmpty(super.points))
       {
          return -1;
       }
       List<Point32> vertices = e(super.points);
 
-      return Intersector.b(clientX, clientY, vertices, null, data, snapDist);
+      return Intersector.nearestEdge(clientX, clientY, vertices, null, data, snapDist);
    }
 
    @Override
@@ -1336,7 +1336,7 @@ public class Panel extends ItemData
       }
       catch (Exception e)
       {
-         Log.LOGGER.error(Log.a(e));
+         Log.LOGGER.error(Log.stackTrace(e));
       }
    }
 
@@ -1359,7 +1359,7 @@ public class Panel extends ItemData
       }
       catch (Exception e)
       {
-         Log.LOGGER.debug(Log.a(e));
+         Log.LOGGER.debug(Log.stackTrace(e));
          return false;
       }
 
@@ -1410,26 +1410,26 @@ public class Panel extends ItemData
          Vector3 tempDirectionPrimeY = cp().a(directionY, true);
          Vector3 tempDirectionPrimeZ = cp().a(directionZ, true);
 
-         UnitExporter.a(Anchor.CENTER_X, tempCenterLocation.x,
+         UnitExporter.put(Anchor.CENTER_X, tempCenterLocation.x,
                map);
-         UnitExporter.a(Anchor.CENTER_Y, tempCenterLocation.y,
+         UnitExporter.put(Anchor.CENTER_Y, tempCenterLocation.y,
                map);
-         UnitExporter.a(Anchor.CENTER_Z, tempCenterLocation.z,
+         UnitExporter.put(Anchor.CENTER_Z, tempCenterLocation.z,
                map);
 
-         UnitExporter.a(PanelField.DIR_X_X, tempDirectionPrimeX.x, map);
-         UnitExporter.a(PanelField.DIR_X_Y, tempDirectionPrimeX.y, map);
-         UnitExporter.a(PanelField.DIR_X_Z, tempDirectionPrimeX.z, map);
-         UnitExporter.a(PanelField.DIR_Y_X, tempDirectionPrimeY.x, map);
-         UnitExporter.a(PanelField.DIR_Y_Y, tempDirectionPrimeY.y, map);
-         UnitExporter.a(PanelField.DIR_Y_Z, tempDirectionPrimeY.z, map);
-         UnitExporter.a(PanelField.DIR_Z_X, tempDirectionPrimeZ.x, map);
-         UnitExporter.a(PanelField.DIR_Z_Y, tempDirectionPrimeZ.y, map);
-         UnitExporter.a(PanelField.DIR_Z_Z, tempDirectionPrimeZ.z, map);
+         UnitExporter.put(PanelField.DIR_X_X, tempDirectionPrimeX.x, map);
+         UnitExporter.put(PanelField.DIR_X_Y, tempDirectionPrimeX.y, map);
+         UnitExporter.put(PanelField.DIR_X_Z, tempDirectionPrimeX.z, map);
+         UnitExporter.put(PanelField.DIR_Y_X, tempDirectionPrimeY.x, map);
+         UnitExporter.put(PanelField.DIR_Y_Y, tempDirectionPrimeY.y, map);
+         UnitExporter.put(PanelField.DIR_Y_Z, tempDirectionPrimeY.z, map);
+         UnitExporter.put(PanelField.DIR_Z_X, tempDirectionPrimeZ.x, map);
+         UnitExporter.put(PanelField.DIR_Z_Y, tempDirectionPrimeZ.y, map);
+         UnitExporter.put(PanelField.DIR_Z_Z, tempDirectionPrimeZ.z, map);
 
-         UnitExporter.a(PanelField.WIDTH, this.getWidth(), map);
-         UnitExporter.a(PanelField.HEIGHT, this.getHeight(), map);
-         UnitExporter.a(PanelField.DEPTH, this.offset, map);
+         UnitExporter.put(PanelField.WIDTH, this.getWidth(), map);
+         UnitExporter.put(PanelField.HEIGHT, this.getHeight(), map);
+         UnitExporter.put(PanelField.DEPTH, this.offset, map);
       }
 
       return map;

@@ -12,7 +12,7 @@ public final class PlaneFitter {
 	 * The unit normal of the plane through the points, taken in their order (Newell's method, so it also suits
 	 * points of a polygon that are not exactly flat); null for fewer than three points or points on one line.
 	 */
-	public static Vector3 a(List<Point33> points) {
+	public static Vector3 planeNormal(List<Point33> points) {
 		if (points == null || points.size() < 3) {
 			return null;
 		}

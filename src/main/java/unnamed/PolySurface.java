@@ -21,7 +21,7 @@ public class PolySurface implements Surface {
 	public PolySurface(List<Point33> outline, boolean signed) {
 		this.outline = new ArrayList<>(outline);
 		this.signed = signed;
-		this.normal = PlaneFitter.a(this.outline);
+		this.normal = PlaneFitter.planeNormal(this.outline);
 		double x = 0, y = 0, z = 0;
 		for (Point33 p : this.outline) {
 			x += p.x;

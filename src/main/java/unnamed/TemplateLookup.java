@@ -108,14 +108,6 @@ public class TemplateLookup {
 				pickingFilter));
 	}
 
-	/** Same as {@link #addShell}. */
-	public static void a(Group group, List<Point33> points, Color color, String label, boolean closed,
-			boolean pickable, float transparency, boolean facet, Filter2 view, boolean selected, boolean hovered,
-			String pickingFilter) {
-		addShell(group, points, color, label, closed, pickable, transparency, facet, view, selected, hovered,
-				pickingFilter);
-	}
-
 	private static Shape3D lineShape(Point33[] points, boolean closed, Color color, String label, boolean pickable,
 			float transparency, boolean facet, Filter2 view, boolean selected, boolean hovered, String pickingFilter) {
 		Appearance appearance = Filter2.getStyledAppearance(label, selected, hovered, transparency, pickingFilter, null,

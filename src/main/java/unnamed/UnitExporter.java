@@ -97,9 +97,6 @@ public class UnitExporter {
         put(key, value, map);
     }
 
-    public static void a(AttributeKey key, double value, Map<AttributeKey, String> map) {
-        put(key, value, map);
-    }
 
     @Override
     public String toString() {

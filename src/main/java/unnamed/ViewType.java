@@ -47,7 +47,7 @@ public enum ViewType {
     }
 
     /** The type with the given key or name, or NULL. */
-    public static ViewType b(String key) {
+    public static ViewType fromKey(String key) {
         for (ViewType type : values()) {
             if (type.key.equalsIgnoreCase(key) || type.name().equalsIgnoreCase(key)) {
                 return type;

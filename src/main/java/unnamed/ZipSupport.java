@@ -11,7 +11,7 @@ public final class ZipSupport {
 	}
 
 	/** The file opened as a zip archive; null when it is missing or not a zip archive. */
-	public static ZipFile r(File file) {
+	public static ZipFile open(File file) {
 		if (file == null || !file.isFile()) {
 			return null;
 		}
