@@ -119,9 +119,6 @@ public class ComparisonResult implements Renderable<BufferedImage> {
 		return getImage();
 	}
 
-	public BufferedImage bg() {
-		return getImage();
-	}
 
 	/** Reads the image in the background; the future gives null when it cannot be read. */
 	public synchronized CompletableFuture<BufferedImage> loadImage() {

@@ -312,7 +312,7 @@ public class ArchiveLoader extends Flags3 {
         }
 
         final ViewType vt = viewTypeOf( openContext.getInfo() );
-        final Project cat = rootCtx.cp();
+        final Project cat = rootCtx.getProject();
         if( config != null )
         {
             levelStack = new ArchiveRecord( config.toPath(), vt, cat );
@@ -491,10 +491,10 @@ public class ArchiveLoader extends Flags3 {
             String mr = scme != null ? (String)scme.getValue( strings[50] ) : null;
             Attributes2 attrs = new Attributes2();
             if( mr != null )
-                attrs.e( mr );
-            attrs.a( strings[36] );
+                attrs.readText( mr );
+            attrs.addFlag( strings[36] );
             if( scme != null )
-                scme.putValue( strings[54], attrs.e() );
+                scme.putValue( strings[54], attrs.toText() );
         }
 
         Settings sobdi = (Settings )group.c().getValue( strings[29] );

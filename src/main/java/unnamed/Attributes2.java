@@ -24,10 +24,10 @@ public class Attributes2 {
     public Set<Map.Entry<String, Object>> entrySet() { return values.entrySet(); }
 
     /** Adds a flag attribute. */
-    public void a(String key) { values.put(key, Boolean.TRUE); }
+    public void addFlag(String key) { values.put(key, Boolean.TRUE); }
 
-    /** Reads attributes written by {@link #e()}: "key=value" pairs separated by ';'. */
-    public void e(String text) {
+    /** Reads attributes written by {@link #toText()}: "key=value" pairs separated by ';'. */
+    public void readText(String text) {
         for (String pair : text.split(";")) {
             if (pair.isEmpty()) continue;
             int i = pair.indexOf('=');
@@ -37,7 +37,7 @@ public class Attributes2 {
     }
 
     /** Writes the attributes as "key=value" pairs separated by ';'. */
-    public String e() {
+    public String toText() {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> en : values.entrySet()) {
             if (sb.length() > 0) sb.append(';');

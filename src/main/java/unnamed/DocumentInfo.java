@@ -574,7 +574,6 @@ public class DocumentInfo implements Element7, Document4 {
 
     public void setProject(Project project) { this.project = project; }
 
-    public Project cp() { return getProject(); }
 
     public Counter3 getOwner() { return owner; }
 

@@ -23,9 +23,6 @@ public class Input {
 		return stream;
 	}
 
-	public DataOutputStream a() {
-		return stream;
-	}
 
 	/** How transforms are written (as a matrix, or as position and angles). */
 	public int getTransformMode() {

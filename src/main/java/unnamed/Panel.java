@@ -1067,10 +1067,10 @@ public class Panel extends ItemData
 
       if (getType().equals(strings[23]))
       {
-         textureSettings.a(Tuning.paramBn);
-         textureSettings.b(Tuning.paramBo);
-         textureSettings.c(Tuning.paramBp);
-         textureSettings.d(Tuning.paramBq);
+         textureSettings.setScaleU(Tuning.paramBn);
+         textureSettings.setScaleV(Tuning.paramBo);
+         textureSettings.setOffsetU(Tuning.paramBp);
+         textureSettings.setOffsetV(Tuning.paramBq);
          textureSettings.H = true;
          textureSettings.I = false;
          textureSettings.ag = 2;
@@ -1084,10 +1084,10 @@ public class Panel extends ItemData
          return record;
       }
 
-      textureSettings.c(Tuning.paramBt);
-      textureSettings.d(Tuning.paramBu);
-      textureSettings.a(Tuning.paramBr);
-      textureSettings.b(Tuning.paramBs);
+      textureSettings.setOffsetU(Tuning.paramBt);
+      textureSettings.setOffsetV(Tuning.paramBu);
+      textureSettings.setScaleU(Tuning.paramBr);
+      textureSettings.setScaleV(Tuning.paramBs);
 
       String layerName = (String) a(strings[107]);
       if (layerName != null)
@@ -1126,8 +1126,8 @@ public class Panel extends ItemData
                double xScale = fitWidth / this.getWidth();
                double yScale = fitHeight / this.getHeight();
 
-               textureSettings.a(Math.max(xScale, Tuning.paramBr));
-               textureSettings.b(Math.max(yScale, Tuning.paramBs));
+               textureSettings.setScaleU(Math.max(xScale, Tuning.paramBr));
+               textureSettings.setScaleV(Math.max(yScale, Tuning.paramBs));
             }
          }
       }
@@ -1331,8 +1331,8 @@ public class Panel extends ItemData
 
       try
       {
-         out.a().writeInt(subdivisions);
-         out.a().writeBoolean(inverted);
+         out.getOutput().writeInt(subdivisions);
+         out.getOutput().writeBoolean(inverted);
       }
       catch (Exception e)
       {
@@ -1463,7 +1463,7 @@ public class Panel extends ItemData
 
       Basis basis = this.f8();
       ComparisonResult image = p(0);
-      BufferedImage bImage = image == null ? null : image.bg();
+      BufferedImage bImage = image == null ? null : image.toBufferedImage();
       if (bImage == null)
       {
          return false;
@@ -1492,7 +1492,7 @@ public class Panel extends ItemData
             planePoints.add(new Point33(point));
          }
 
-         TextureSettings.a(iuVector, ivDirectionPoint, ivVector, planePoints, edgeLength1, edgeLength2);
+         TextureSettings.rotatePoints(iuVector, ivDirectionPoint, ivVector, planePoints, edgeLength1, edgeLength2);
          points.clear();
 
          for (Point33 planePoint : planePoints)
@@ -1560,7 +1560,7 @@ public class Panel extends ItemData
                - Tuning.primaryRateA);
       }
 
-      boolean saved = TextureSettings.a(bImage, bPerUnit, bPlane, Tuning.primaryRateD,
+      boolean saved = TextureSettings.makeTexture(bImage, bPerUnit, bPlane, Tuning.primaryRateD,
             tPlane, vertices, tWidth, tHeight, offsetVertex, scaleVertex);
 
       return saved;

@@ -41,36 +41,36 @@ public class TextureSettings extends ItemStyle {
 	public double ao;
 	public int ap;
 
-	public void a(double scaleU) {
+	public void setScaleU(double scaleU) {
 		this.scaleU = scaleU;
 	}
 
-	public void b(double scaleV) {
+	public void setScaleV(double scaleV) {
 		this.scaleV = scaleV;
 	}
 
-	public void c(double offsetU) {
+	public void setOffsetU(double offsetU) {
 		this.offsetU = offsetU;
 	}
 
-	public void d(double offsetV) {
+	public void setOffsetV(double offsetV) {
 		this.offsetV = offsetV;
 	}
 
 	public void setFillMode(double value) {
-		c(value);
+		setOffsetU(value);
 	}
 
 	public void setStrokeMode(double value) {
-		d(value);
+		setOffsetV(value);
 	}
 
 	public void setDepthMode(double value) {
-		a(value);
+		setScaleU(value);
 	}
 
 	public void setBlendMode(double value) {
-		b(value);
+		setScaleV(value);
 	}
 
 
@@ -82,7 +82,7 @@ public class TextureSettings extends ItemStyle {
 	 * Turns the points about {@code pivot} so that a plane of normal {@code from} becomes one of normal {@code to};
 	 * the distances between them (the edges {@code edge1}, {@code edge2}) are kept.
 	 */
-	public static void a(Vector3 to, Point32 pivot, Vector3 from, List<Point33> points, double edge1, double edge2) {
+	public static void rotatePoints(Vector3 to, Point32 pivot, Vector3 from, List<Point33> points, double edge1, double edge2) {
 		if (to == null || from == null || pivot == null || points == null) {
 			return;
 		}
@@ -117,7 +117,7 @@ public class TextureSettings extends ItemStyle {
 	 * from an image lying on {@code source} at {@code unitsPerPixel} scene units a pixel, scaled by {@code scale}, and
 	 * keeps it for the item's points. False when the rectangle falls outside the image.
 	 */
-	public static boolean a(BufferedImage image, double unitsPerPixel, Basis source, double scale, Basis target,
+	public static boolean makeTexture(BufferedImage image, double unitsPerPixel, Basis source, double scale, Basis target,
 			List<Point33> vertices, double width, double height, Point2 extent, Point2 scaled) {
 		if (image == null || source == null || target == null || vertices == null || extent == null || unitsPerPixel <= 0) {
 			return false;
