@@ -362,11 +362,6 @@ public class Filter2 extends javax.swing.JPanel {
 		}
 	}
 
-	/** The name of the view the items' labels are made for. */
-	public String z() {
-		return getLabel();
-	}
-
 	/** What is selected in the view: an item, or a collection of items; null when nothing. */
 	private Object selection;
 

@@ -292,11 +292,6 @@ public class ItemData extends Entity2 {
 		}
 	}
 
-	public void a(Settings dims, int index, String type, Basis root, double width, double height, Basis own,
-			ColorMap map) {
-		populate(dims, index, type, root, width, height, own, map);
-	}
-
 	/** 1 when the item is placed and fitted, 0 when its fit is off its nominal size, -1 when it is not placed yet. */
 	public int getPlacementState() {
 		if (basis == null) {
@@ -311,10 +306,6 @@ public class ItemData extends Entity2 {
 			kind = getPlacementState();
 		}
 		return kind;
-	}
-
-	public int Z(boolean update) {
-		return resolveMode(update);
 	}
 
 	/** Sets the points to the corners of the nominal shape in the given basis. */
@@ -358,7 +349,7 @@ public class ItemData extends Entity2 {
 			return false;
 		}
 		ViewBounds bounds = new ViewBounds(view, new Point2(x, y), new Point2(input.x, input.y), getProject());
-		boolean moved = a(overlay, new Basis(frame), bounds.b(), bounds.a(), false);
+		boolean moved = movePoints(overlay, new Basis(frame), bounds.b(), bounds.a(), false);
 		if (moved) {
 			notifyChanged();
 			updateHandles();
@@ -393,17 +384,9 @@ public class ItemData extends Entity2 {
 		return true;
 	}
 
-	public boolean a(HandleOverlay overlay, Basis plane, Point32 start, Point32 end, boolean free) {
-		return movePoints(overlay, plane, start, end, free);
-	}
-
 	/** Marks the item changed. */
 	public void notifyChanged() {
 		setModified(true);
-	}
-
-	public void bO() {
-		notifyChanged();
 	}
 
 	/** Brings the item's handles up to date with its points. */
@@ -415,10 +398,6 @@ public class ItemData extends Entity2 {
 			hoverIndex = -1;
 		}
 		invalidate(true, false, false);
-	}
-
-	public void D() {
-		updateHandles();
 	}
 
 	/** Works the item's frame out again from its points: centred on them, with the axes of its first edges. */
@@ -460,24 +439,12 @@ public class ItemData extends Entity2 {
 		}
 	}
 
-	public void e1() {
-		updateLabels();
-	}
-
 	public double getOffset() {
 		return offset;
 	}
 
-	public double bG() {
-		return getOffset();
-	}
-
 	public Point33 getVertex(int index) {
 		return points.get(index);
-	}
-
-	public Point33 F(int index) {
-		return getVertex(index);
 	}
 
 	/** The basis the item was placed on. */
@@ -485,17 +452,9 @@ public class ItemData extends Entity2 {
 		return basis;
 	}
 
-	public Basis bw() {
-		return getRoot();
-	}
-
 	/** The item's own frame. */
 	public Basis getOrigin() {
 		return frame;
-	}
-
-	public Basis k(int which) {
-		return getBasis(which);
 	}
 
 	/** A copy of the item's current frame (its root basis when it has none), to fit it to again. */
@@ -504,28 +463,12 @@ public class ItemData extends Entity2 {
 		return current != null ? new Basis(current) : null;
 	}
 
-	public Basis f8() {
-		return getCurrentBasis();
-	}
-
-	public Project cp() {
-		return getProject();
-	}
-
 	public boolean hasExtras() {
 		return extras != null && extras.size() > 0;
 	}
 
-	public boolean fT() {
-		return hasExtras();
-	}
-
 	public boolean isPlaced() {
 		return fitted && points != null && !points.isEmpty();
-	}
-
-	public boolean fZ() {
-		return isPlaced();
 	}
 
 	/** The direction the item is seen from: the normal of its frame (straight down, 0 0 1, until it is placed). */
@@ -558,22 +501,6 @@ public class ItemData extends Entity2 {
 		return hasExtras() ? 1 : 0;
 	}
 
-	public int fX() {
-		return getExtrasState();
-	}
-
-	public boolean H() {
-		return isEditLocked();
-	}
-
-	public void b(boolean locked) {
-		setLocked(locked);
-	}
-
-	public void g(String name, boolean notify) {
-		setName(name, notify);
-	}
-
 	/** Whether the item's edges and its points are drawn in the 3D view. */
 	public boolean showsEdges() {
 		return getDrawState(DrawKey.DRAWN_IN_3D);
@@ -583,48 +510,20 @@ public class ItemData extends Entity2 {
 		return getDrawState(DrawKey.DRAWN);
 	}
 
-	public boolean A() {
-		return showsEdges();
-	}
-
-	public boolean fm() {
-		return showsPoints();
-	}
-
 	public boolean isFlipped() {
 		return flipped;
-	}
-
-	public boolean eH() {
-		return isFlipped();
-	}
-
-	public java.awt.Color dc() {
-		return getColor();
 	}
 
 	public int getStyleIndex() {
 		return selectedIndex;
 	}
 
-	public int gw() {
-		return getStyleIndex();
-	}
-
 	public int getHoverIndex() {
 		return hoverIndex;
 	}
 
-	public int J() {
-		return getHoverIndex();
-	}
-
 	public int getPointCount() {
 		return points != null ? points.size() : 0;
-	}
-
-	public int I() {
-		return getPointCount();
 	}
 
 	public boolean isLabelVisible() {
@@ -634,10 +533,6 @@ public class ItemData extends Entity2 {
 
 
 
-
-	public boolean bL() {
-		return isLabelVisible();
-	}
 
 	/** The item's points as double-precision points. */
 	public List<Point32> toPoints(List<Point33> list) {
@@ -650,17 +545,9 @@ public class ItemData extends Entity2 {
 		return result;
 	}
 
-	public List<Point32> e(List<Point33> list) {
-		return toPoints(list);
-	}
-
 	/** The point at the given index, null when there is none. */
 	public Point32 getPointAt(int index) {
 		return points != null && index >= 0 && index < points.size() ? new Point32(points.get(index)) : null;
-	}
-
-	public Point32 c(int index) {
-		return getPointAt(index);
 	}
 
 	/** The item's points as their values for saving and undo, under their key. */
@@ -792,10 +679,6 @@ public class ItemData extends Entity2 {
 		} catch (NumberFormatException e) {
 			return 1;
 		}
-	}
-
-	public int L(String key) {
-		return getIndexFor(key);
 	}
 
 	public String getHelpText() {
@@ -930,22 +813,14 @@ public class ItemData extends Entity2 {
 	protected TextureInfo textureInfo;
 
 	/** Whether the item has the image of its first layer. */
-	public boolean bC() {
+	public boolean hasFirstImage() {
 		return getPrimaryResult(0) != null;
-	}
-
-	public ComparisonResult p(int index) {
-		return getPrimaryResult(index);
 	}
 
 	public TextureInfo getTextureInfo() {
 		return textureInfo;
 	}
 
-
-	public TextureInfo f1() {
-		return getTextureInfo();
-	}
 
 	/** Builds the item's texture from its image: items of this kind have none. */
 	public boolean buildTexture() {
@@ -1032,18 +907,6 @@ public class ItemData extends Entity2 {
 		return getLookupValue(key);
 	}
 
-	public String l(String key) {
-		return lookupText(key);
-	}
-
-	public Object a(String key) {
-		return getProperty(key);
-	}
-
-	public String P(String key) {
-		return formatProperty(key);
-	}
-
 	/** Moves the item onto the surface under it: items of this kind do not snap. */
 	public boolean snapToSurface() {
 		return false;
@@ -1067,17 +930,9 @@ public class ItemData extends Entity2 {
 		return Filter2.resolveColor(role, "", getColor(), null, null);
 	}
 
-	public Color a(ColorRole role) {
-		return getRoleColor(role);
-	}
-
 	/** The text of the item's label in the named view: its name shown first. */
 	public String getLabelText(String viewName) {
 		return getLabelName();
-	}
-
-	public String d(String viewName) {
-		return getLabelText(viewName);
 	}
 
 	public boolean canIntersect() {
@@ -1126,7 +981,7 @@ public class ItemData extends Entity2 {
 		if (group == null || at == null || !isLabelVisible()) {
 			return;
 		}
-		Text2D text = new Text2D(getLabelText(view != null ? view.z() : null), new Color3f(getRoleColor(ColorRole.UNSELECTED).getRGBColorComponents(null)),
+		Text2D text = new Text2D(getLabelText(view != null ? view.getLabel() : null), new Color3f(getRoleColor(ColorRole.UNSELECTED).getRGBColorComponents(null)),
 				"Dialog", 24, Font.PLAIN);
 		Transform3D t = new Transform3D();
 		t.setTranslation(new Vector3d(at.getOrigin()));
@@ -1138,17 +993,13 @@ public class ItemData extends Entity2 {
 		group.addChild(labelGroup);
 	}
 
-	public void a(BranchGroup group, Filter2 view) {
-		addLabels(group, view);
-	}
-
 	public void addLabels(BranchGroup group, Filter2 view, int imageWidth, int imageHeight) {
 		addLabels(group, view);
 	}
 
 	/** Adds the item to the scene: its outline on its frame (its root basis while it has none). */
 	public void addToScene(BranchGroup group, Filter2 view, Node3 materials) {
-		a(group, basis, frame, width, height, depth, width, height, depth, view, true, false, true, false, flipped, "",
+		addSizedShape(group, basis, frame, width, height, depth, width, height, depth, view, true, false, true, false, flipped, "",
 				false, showsEdges(), showsPoints(), resolveMode(true), getColor(), selectedIndex, getType(), 1);
 		addLabels(group, view);
 	}
@@ -1157,7 +1008,7 @@ public class ItemData extends Entity2 {
 	 * Adds the shape of the given size on {@code own} (on {@code root} while there is none) to the group: its
 	 * outline, and its face when {@code solid}. True when something was added.
 	 */
-	public boolean a(BranchGroup group, Basis root, Basis own, double width, double height, double depth,
+	public boolean addSizedShape(BranchGroup group, Basis root, Basis own, double width, double height, double depth,
 			double innerWidth, double innerHeight, double innerDepth, Filter2 view, boolean addToContent, boolean solid,
 			boolean graph, boolean centerCut, boolean flipped, String label, boolean fitSurface, boolean showEdges,
 			boolean showNodes, int mode, Color color, int selected, String type, int subdivisions) {
@@ -1253,10 +1104,6 @@ public class ItemData extends Entity2 {
 		g2.setColor(old);
 	}
 
-	public void a(Point33 a, Point33 b, Basis root, Filter2 view, Graphics2D g2, Color color) {
-		drawLine(a, b, root, view, g2, color);
-	}
-
 	/** Adds the text (the label when given, else {@code text}) at the centre of the basis, {@code size} high, to the group. */
 	public void addText(BranchGroup group, Filter2 view, Basis at, double size, int subdivisions, String text, Color color,
 			boolean showAll, boolean showNodes, String label) {
@@ -1275,11 +1122,6 @@ public class ItemData extends Entity2 {
 		textGroup.setCapability(BranchGroup.ALLOW_DETACH);
 		textGroup.addChild(tg);
 		group.addChild(textGroup);
-	}
-
-	public void a(BranchGroup group, Filter2 view, Basis at, double size, int subdivisions, String text, Color color,
-			boolean showAll, boolean showNodes, String label) {
-		addText(group, view, at, size, subdivisions, text, color, showAll, showNodes, label);
 	}
 
 	/** Draws the item's name at the centre of its frame on the screen. */

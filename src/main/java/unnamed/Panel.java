@@ -151,7 +151,7 @@ public class Panel extends ItemData
 
       if (getName() == null || getName() == "")
       {
-         g(title, false);
+         setName(title, false);
       }
 
       this.title = title;
@@ -175,7 +175,7 @@ public class Panel extends ItemData
       this.points = null;
       this.frame = null;
 
-      if (!fT())
+      if (!hasExtras())
       {
          return;
       }
@@ -224,7 +224,7 @@ public class Panel extends ItemData
    {
       Settings dims = new Settings();
 
-      a(dims, -1, getType(), getRoot(), getWidth(), getHeight(), getOrigin(), cp());
+      populate(dims, -1, getType(), getRoot(), getWidth(), getHeight(), getOrigin(), getProject());
 
       if (getOrigin() != null)
       {
@@ -249,8 +249,8 @@ public class Panel extends ItemData
          {
             Panel panel = (Panel) partner;
 
-            Settings dimensions = PairMetrics.a(getRoot(), panel.bw(), getOrigin(), panel.k(1), getWidth(),
-                  getHeight(), panel.bD(), panel.bE(), cp());
+            Settings dimensions = PairMetrics.a(getRoot(), panel.getRoot(), getOrigin(), panel.getBasis(1), getWidth(),
+                  getHeight(), panel.bD(), panel.bE(), getProject());
 
             if (dimensions != null)
             {
@@ -265,9 +265,9 @@ public class Panel extends ItemData
    @Override
    public int getPlacementState()
    {
-      if (!fZ())
+      if (!isPlaced())
       {
-         return fX() == 0 ? 1 : -1;
+         return getExtrasState() == 0 ? 1 : -1;
       }
       else if (!Validator.matchesEdges(getWidth(), getHeight(), edgeLength1, edgeLength2, Tuning.paramB8,
             null))
@@ -356,7 +356,7 @@ public class Panel extends ItemData
       lastKind = kind;
 
       fitted = true;
-      b(true);
+      setLocked(true);
    }
 
    @Override
@@ -374,7 +374,7 @@ public class Panel extends ItemData
    @Override
    public boolean canPlace(HandleOverlay planHandles, Filter2 data)
    {
-      return H() ? false : true;
+      return isEditLocked() ? false : true;
    }
 
    @Override
@@ -388,7 +388,7 @@ public class Panel extends ItemData
       Basis basis = alignHelper.a() ? alignHelper.a(asDocument()) : getOrigin();
 
       ViewBounds snappedPositions = new ViewBounds(data, new Point2(clickedWorldX, clickedWorldY), new Point2(
-            action.d, action.e), cp());
+            action.d, action.e), getProject());
       Point32 innerStartPos = snappedPositions.b();
       Point32 outerEndPos = snappedPositions.a();
 
@@ -408,19 +408,19 @@ public class Panel extends ItemData
       switch (alignment)
       {
       case 2:
-         success = this.a(planHandles, basis, innerStartPos, outerEndPos, false);
+         success = this.movePoints(planHandles, basis, innerStartPos, outerEndPos, false);
          break;
 
       default:
-         success = this.a(planHandles, basis, innerStartPos, outerEndPos,
+         success = this.movePoints(planHandles, basis, innerStartPos, outerEndPos,
                planHandles.hoverTarget != null && planHandles.hoverTarget.j);
          break;
       }
 
       if (success)
       {
-         bO();
-         D();
+         notifyChanged();
+         updateHandles();
          recalculate();
       }
 
@@ -440,7 +440,7 @@ public class Panel extends ItemData
       offsetVertices.clear();
       baseVertices.clear();
 
-      double offset = bG();
+      double offset = getOffset();
 
       if (super.points == null || super.points.size() <= 3)
       {
@@ -449,9 +449,9 @@ public class Panel extends ItemData
 
       List<Point33> sampleVertices = new ArrayList<Point33>();
 
-      sampleVertices.add(F(0));
-      sampleVertices.add(F(1));
-      sampleVertices.add(F(2));
+      sampleVertices.add(getVertex(0));
+      sampleVertices.add(getVertex(1));
+      sampleVertices.add(getVertex(2));
 
       Vector3 pp = PlaneFitter.planeNormal(sampleVertices);
       MutableVector3 planeNormal = pp != null ? new MutableVector3(pp) : null;
@@ -460,20 +460,20 @@ public class Panel extends ItemData
          planeNormal.negate();
       }
 
-      MutableVector3 d1 = Geom.direction(F(0), F(1));
-      MutableVector3 d2 = Geom.direction(F(1), F(2));
+      MutableVector3 d1 = Geom.direction(getVertex(0), getVertex(1));
+      MutableVector3 d2 = Geom.direction(getVertex(1), getVertex(2));
 
       double scale = offset * subdivisions;
 
       for (int i = 0; i < 4; i++)
       {
-         offsetVertices.add(new Point33((float) (F(i).x - scale * planeNormal.x), (float) (F(i).y - scale
-               * planeNormal.y), (float) (F(i).z - scale * planeNormal.z)));
+         offsetVertices.add(new Point33((float) (getVertex(i).x - scale * planeNormal.x), (float) (getVertex(i).y - scale
+               * planeNormal.y), (float) (getVertex(i).z - scale * planeNormal.z)));
       }
 
       for (int i = 0; i < 4; i++)
       {
-         baseVertices.add(new Point33(F(i).x, F(i).y, F(i).z));
+         baseVertices.add(new Point33(getVertex(i).x, getVertex(i).y, getVertex(i).z));
       }
 
       if (d1 != null && d2 != null)
@@ -489,7 +489,7 @@ public class Panel extends ItemData
 
          resetFrame();
          super.frame.setAxes(d1, d2, false, false);
-         super.frame.setOrigin(Geom.midpoint(F(0), F(2)));
+         super.frame.setOrigin(Geom.midpoint(getVertex(0), getVertex(2)));
       }
 
       double minX = Double.POSITIVE_INFINITY;
@@ -530,7 +530,7 @@ public class Panel extends ItemData
 
       radius = SIZE_RATIO * (float) Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
 
-      e1();
+      updateLabels();
 
    }
 
@@ -539,20 +539,20 @@ public class Panel extends ItemData
    {
       addShape(branchGroup, data, Tuning.paramCg, true, 
             true, true, false, false, true);
-      a(branchGroup, data);
+      addLabels(branchGroup, data);
    }
 
    private boolean addShape(BranchGroup branchGroup, Filter2 data, boolean addToContent, boolean solid,
          boolean graph, boolean centerCut, boolean showNested, boolean ignoreLabel, boolean fitSurface)
    {
-      boolean showInnerEdges = (showNested ? false : A());
-      boolean showInnerNodes = showNested ? false : fm();
-      String labelText = !ignoreLabel && data != null ? this.d(data.z()) : "";
+      boolean showInnerEdges = (showNested ? false : showsEdges());
+      boolean showInnerNodes = showNested ? false : showsPoints();
+      String labelText = !ignoreLabel && data != null ? this.getLabelText(data.getLabel()) : "";
 
-      return a(branchGroup, this.basis, super.frame, this.width, this.height, this.depth, this.width,
-            this.height, this.depth, data, addToContent, solid, graph, centerCut, this.eH(),
-            labelText, fitSurface, showInnerEdges, showInnerNodes, Z(true), this.dc(),
-            gw(), this.getType(), this.subdivisions);
+      return addSizedShape(branchGroup, this.basis, super.frame, this.width, this.height, this.depth, this.width,
+            this.height, this.depth, data, addToContent, solid, graph, centerCut, this.isFlipped(),
+            labelText, fitSurface, showInnerEdges, showInnerNodes, resolveMode(true), this.getColor(),
+            getStyleIndex(), this.getType(), this.subdivisions);
    }
 
    @Override
@@ -566,17 +566,17 @@ public class Panel extends ItemData
       }
 
       String exclamation = strings[83];
-      if (Z(true) == 1)
+      if (resolveMode(true) == 1)
       {
          exclamation = strings[73];
       }
 
-      boolean showAll = A();
-      boolean showAllNodes = fm();
+      boolean showAll = showsEdges();
+      boolean showAllNodes = showsPoints();
 
-      String labelText = d(data.z());
+      String labelText = getLabelText(data.getLabel());
 
-      TemplateLookup.addShell(branchGroup, super.points, this.dc(), exclamation, true, 
+      TemplateLookup.addShell(branchGroup, super.points, this.getColor(), exclamation, true, 
             false, 0.0f, false, data, showAll, showAllNodes, labelText);
 
       if (corners != null && Tuning.paramCg)
@@ -589,15 +589,15 @@ public class Panel extends ItemData
             isolated = true;
          }
 
-         TemplateLookup.addShell(branchGroup, corners, this.dc(), cutLabel, true, 
+         TemplateLookup.addShell(branchGroup, corners, this.getColor(), cutLabel, true, 
                false, 0.0f, isolated, data, showAll, showAllNodes, labelText);
 
          double fontSize = 0.3 * Math.min(this.bD(), this.bE());
-         this.a(branchGroup, data, this.basis, fontSize, this.subdivisions, 
-               strings[66], this.dc(), showAll, showAllNodes, d(data.z()));
+         this.addText(branchGroup, data, this.basis, fontSize, this.subdivisions, 
+               strings[66], this.getColor(), showAll, showAllNodes, getLabelText(data.getLabel()));
       }
 
-      a(branchGroup, data);
+      addLabels(branchGroup, data);
    }
 
    private Point32 getCornerPoint(int cornerIndex)
@@ -634,12 +634,12 @@ public class Panel extends ItemData
    {
       App app = App.getInstance();
 
-      Color baseColor = Filter2.resolveColor(ColorRole.SELECTED_VERTEX, "", this.dc(), null,
+      Color baseColor = Filter2.resolveColor(ColorRole.SELECTED_VERTEX, "", this.getColor(), null,
             data);
       
       HandleOverlay planHandles = HandleOverlay.p();
 
-      List<Point32> vertices = e(super.points);
+      List<Point32> vertices = toPoints(super.points);
       if (Checks.isEmpty(vertices) || getRoot() == null)
       {
          drawLegacy(data, g2);
@@ -657,10 +657,10 @@ public class Panel extends ItemData
       {
          for (int i = 0; i < vertices.size(); i++)
          {
-            int width = i != gw() ? 6 : 12;
-            Composite composite = i != gw() ? AppearanceStyles.u : AppearanceStyles.v;
+            int width = i != getStyleIndex() ? 6 : 12;
+            Composite composite = i != getStyleIndex() ? AppearanceStyles.u : AppearanceStyles.v;
 
-            IconLoader2.drawMarker(vertices.get(i), width, data, g2, this.dc(), baseColor, true,
+            IconLoader2.drawMarker(vertices.get(i), width, data, g2, this.getColor(), baseColor, true,
                   true, composite);
          }
 
@@ -686,10 +686,10 @@ public class Panel extends ItemData
                   }
                }
 
-               if (J() != -1)
+               if (getHoverIndex() != -1)
                {
-                  IconLoader2.drawLine(c(J()), null, app.getMarkerSize(),
-                        a(ColorRole.SELECTED), data, g2);
+                  IconLoader2.drawLine(getPointAt(getHoverIndex()), null, app.getMarkerSize(),
+                        getRoleColor(ColorRole.SELECTED), data, g2);
                }
 
                if (getRoot() != null && Tuning.paramCg)
@@ -710,7 +710,7 @@ public class Panel extends ItemData
                            modelCorner.y, 0);
                      Point33 modelCorner33 = new Point33(modelCornerPlane);
 
-                     a(modelCorner33, c, getRoot(), data, g2, Color.cyan);
+                     drawLine(modelCorner33, c, getRoot(), data, g2, Color.cyan);
                   }
 
                   if (corners != null && fitted && super.points.size() > 2
@@ -730,7 +730,7 @@ public class Panel extends ItemData
 
                      Point33 modelVertexVector = new Point33(modelIntermediate);
 
-                     a(modelVertexVector, cornerVertexVector, getRoot(), data, g2, Color.cyan);
+                     drawLine(modelVertexVector, cornerVertexVector, getRoot(), data, g2, Color.cyan);
                   }
                }
             }
@@ -758,34 +758,34 @@ public class Panel extends ItemData
                   {
                      Point32 pMinXMinYMinZ = getRoot().toPoint(minX, minY, minZ);
                      Point32 pMinXMinYMaxZ = getRoot().toPoint(minX, minY, maxZ);
-                     a(new Point33(pMinXMinYMinZ),
+                     drawLine(new Point33(pMinXMinYMinZ),
                            new Point33(pMinXMinYMaxZ), getRoot(), data, g2, Color.cyan);
 
                      Point32 pMinXMaxYMinZ = getRoot().toPoint(minX, maxY, minZ);
                      Point32 pMinXMaxYMaxZ = getRoot().toPoint(minX, maxY, maxZ);
-                     a(new Point33(pMinXMaxYMinZ),
+                     drawLine(new Point33(pMinXMaxYMinZ),
                            new Point33(pMinXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
 
                      Point32 pMaxXMaxYMinZ = getRoot().toPoint(maxX, maxY, minZ);
                      Point32 pMaxXMaxYMaxZ = getRoot().toPoint(maxX, maxY, maxZ);
-                     a(new Point33(pMaxXMaxYMinZ),
+                     drawLine(new Point33(pMaxXMaxYMinZ),
                            new Point33(pMaxXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
 
                      Point32 pMaxXMinYMinZ = getRoot().toPoint(maxX, minY, minZ);
                      Point32 pMaxXMinYMaxZ = getRoot().toPoint(maxX, minY, maxZ);
-                     a(new Point33(pMaxXMinYMinZ),
+                     drawLine(new Point33(pMaxXMinYMinZ),
                            new Point33(pMaxXMinYMaxZ), getRoot(), data, g2, Color.cyan);
                   }
                   else
                   {
                      Point32 pMinXMinYMinZ = getRoot().toPoint(minX, minY, minZ);
                      Point32 pMinXMinYMaxZ = getRoot().toPoint(minX, minY, maxZ);
-                     a(new Point33(pMinXMinYMinZ),
+                     drawLine(new Point33(pMinXMinYMinZ),
                            new Point33(pMinXMinYMaxZ), getRoot(), data, g2, Color.cyan);
 
                      Point32 pMaxXMaxYMinZ = getRoot().toPoint(maxX, maxY, minZ);
                      Point32 pMaxXMaxYMaxZ = getRoot().toPoint(maxX, maxY, maxZ);
-                     a(new Point33(pMaxXMaxYMinZ),
+                     drawLine(new Point33(pMaxXMaxYMinZ),
                            new Point33(pMaxXMaxYMaxZ), getRoot(), data, g2, Color.cyan);
                   }
                }
@@ -800,14 +800,14 @@ public class Panel extends ItemData
          }
       }
 
-      if (A() && (I() > 1))
+      if (showsEdges() && (getPointCount() > 1))
       {
          for (int i = 0; i < vertices.size(); i++)
          {
-            int width = i != gw() ? 6 : 12;
-            Composite composite = i != gw() ? AppearanceStyles.u : AppearanceStyles.v;
+            int width = i != getStyleIndex() ? 6 : 12;
+            Composite composite = i != getStyleIndex() ? AppearanceStyles.u : AppearanceStyles.v;
 
-            IconLoader2.drawMarker(vertices.get(i), width, data, g2, this.dc(), baseColor, true,
+            IconLoader2.drawMarker(vertices.get(i), width, data, g2, this.getColor(), baseColor, true,
                   true, composite);
 
             if (!planHandles.lineVisible
@@ -820,10 +820,10 @@ public class Panel extends ItemData
 
          if (!planHandles.lineVisible)
          {
-            if (J() != -1)
+            if (getHoverIndex() != -1)
             {
-               IconLoader2.drawLine(c(J()), null, app.getMarkerSize(),
-                     a(ColorRole.SELECTED), data, g2);
+               IconLoader2.drawLine(getPointAt(getHoverIndex()), null, app.getMarkerSize(),
+                     getRoleColor(ColorRole.SELECTED), data, g2);
             }
          }
       }
@@ -959,61 +959,61 @@ public class Panel extends ItemData
    {
       int compared;
 
-      compared = L(ParsedName.d(strings[79]));
+      compared = getIndexFor(ParsedName.d(strings[79]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[32]));
+      compared = getIndexFor(ParsedName.d(strings[32]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[34]));
+      compared = getIndexFor(ParsedName.d(strings[34]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[5]));
+      compared = getIndexFor(ParsedName.d(strings[5]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[109]));
+      compared = getIndexFor(ParsedName.d(strings[109]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[33]));
+      compared = getIndexFor(ParsedName.d(strings[33]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[89]));
+      compared = getIndexFor(ParsedName.d(strings[89]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[52]));
+      compared = getIndexFor(ParsedName.d(strings[52]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[60]));
+      compared = getIndexFor(ParsedName.d(strings[60]));
       if (compared != 1)
       {
          return compared;
       }
 
-      compared = L(ParsedName.d(strings[47]));
+      compared = getIndexFor(ParsedName.d(strings[47]));
       if (compared != 1)
       {
          return compared;
@@ -1076,7 +1076,7 @@ public class Panel extends ItemData
          textureSettings.ag = 2;
          textureSettings.af = SamplingMode.STANDARD;
          textureSettings.al = true;
-         textureSettings.am = bL() ? Tuning.paramAT : false;
+         textureSettings.am = isLabelVisible() ? Tuning.paramAT : false;
          textureSettings.an = Tuning.paramAX;
          textureSettings.ao = Tuning.paramA1;
          textureSettings.ap = Tuning.paramA5;
@@ -1089,7 +1089,7 @@ public class Panel extends ItemData
       textureSettings.setScaleU(Tuning.paramBr);
       textureSettings.setScaleV(Tuning.paramBs);
 
-      String layerName = (String) a(strings[107]);
+      String layerName = (String) getProperty(strings[107]);
       if (layerName != null)
       {
          List<ItemData> layerPanels = Tuning.listByKey(layerName);
@@ -1109,7 +1109,7 @@ public class Panel extends ItemData
                   break;
                }
 
-               if (itemData != this && !((Panel) itemData).bw().isCoplanar(panelBasis, Tuning.cosineFloor, 0.05))
+               if (itemData != this && !((Panel) itemData).getRoot().isCoplanar(panelBasis, Tuning.cosineFloor, 0.05))
                {
                   allPanels = false;
                   break;
@@ -1137,7 +1137,7 @@ public class Panel extends ItemData
       textureSettings.I = true;
       textureSettings.ag = 3;
       textureSettings.af = SamplingMode.STANDARD;
-      textureSettings.am = bL() ? Tuning.paramAU : false;
+      textureSettings.am = isLabelVisible() ? Tuning.paramAU : false;
       textureSettings.an = Tuning.paramAY;
       textureSettings.ao = Tuning.paramA2;
       textureSettings.ap = Tuning.paramA6;
@@ -1153,7 +1153,7 @@ public class Panel extends ItemData
          return false;
       }
 
-      Basis basis = f8();
+      Basis basis = getCurrentBasis();
 
       if (basis == null)
       {
@@ -1231,7 +1231,7 @@ public class Panel extends ItemData
       recalculate();
       lastKind = kind;
 
-      b(true);
+      setLocked(true);
       return true;
    }
 
@@ -1244,7 +1244,7 @@ public class Panel extends ItemData
          return -1;
       }
 
-      List<Point32> vertices = e(super.points);
+      List<Point32> vertices = toPoints(super.points);
 
       return Intersector.nearestPoint(clientX, clientY, vertices, null, true, data,
             snapDist);
@@ -1258,7 +1258,7 @@ public class Panel extends ItemData
       {
          return -1;
       }
-      List<Point32> vertices = e(super.points);
+      List<Point32> vertices = toPoints(super.points);
 
       return Intersector.nearestEdge(clientX, clientY, vertices, null, data, snapDist);
    }
@@ -1276,7 +1276,7 @@ public class Panel extends ItemData
       List<Point33> points = new ArrayList<Point33>();
       for (int i = 0; i < super.points.size(); i++)
       {
-         points.add(new Point33(F(i)));
+         points.add(new Point33(getVertex(i)));
       }
 
       map.a(strings[0], points);
@@ -1307,9 +1307,9 @@ public class Panel extends ItemData
          super.points.get(i).set(newPoint);
       }
 
-      D();
+      updateHandles();
       recalculate();
-      bO();
+      notifyChanged();
    }
 
    @Override
@@ -1395,20 +1395,20 @@ public class Panel extends ItemData
    {
       Map<AttributeKey, String> map = super.getPlaneValues();
 
-      Basis plane = k(1);
+      Basis plane = getBasis(1);
 
       if (plane != null)
       {
          Point33 center = plane.getCenter();
-         Point32 tempCenterLocation = cp().a(center, true);
+         Point32 tempCenterLocation = getProject().a(center, true);
 
          MutableVector3 directionX = plane.getXAxisF();
          MutableVector3 directionY = plane.getYAxisF();
          MutableVector3 directionZ = plane.getZAxisF();
 
-         Vector3 tempDirectionPrimeX = cp().a(directionX, true);
-         Vector3 tempDirectionPrimeY = cp().a(directionY, true);
-         Vector3 tempDirectionPrimeZ = cp().a(directionZ, true);
+         Vector3 tempDirectionPrimeX = getProject().a(directionX, true);
+         Vector3 tempDirectionPrimeY = getProject().a(directionY, true);
+         Vector3 tempDirectionPrimeZ = getProject().a(directionZ, true);
 
          UnitExporter.put(Anchor.CENTER_X, tempCenterLocation.x,
                map);
@@ -1445,7 +1445,7 @@ public class Panel extends ItemData
          return false;
       }
 
-      if (!this.bC())
+      if (!this.hasFirstImage())
       {
          return false;
       }
@@ -1455,14 +1455,14 @@ public class Panel extends ItemData
          return false;
       }
 
-      TextureInfo textureInfo = f1();
+      TextureInfo textureInfo = getTextureInfo();
       if (textureInfo == null)
       {
          return false;
       }
 
-      Basis basis = this.f8();
-      ComparisonResult image = p(0);
+      Basis basis = this.getCurrentBasis();
+      ComparisonResult image = getPrimaryResult(0);
       BufferedImage bImage = image == null ? null : image.toBufferedImage();
       if (bImage == null)
       {
@@ -1479,7 +1479,7 @@ public class Panel extends ItemData
          return false;
       }
 
-      if (points != null && extras != null && fX() == 1)
+      if (points != null && extras != null && getExtrasState() == 1)
       {
          Point32 ivDirectionPoint = super.frame.getOrigin();
 
@@ -1524,7 +1524,7 @@ public class Panel extends ItemData
          parseFrame();
       }
 
-      D();
+      updateHandles();
       recalculate();
       return true;
    }
@@ -1684,7 +1684,7 @@ public class Panel extends ItemData
 
       for (String attr : keys)
       {
-         String value = l(attr);
+         String value = lookupText(attr);
 
          if (value == null)
          {
@@ -1713,37 +1713,37 @@ public class Panel extends ItemData
 
       keyValuePairs.add(new Pair(strings[55], dims));
 
-      keyValuePairs.add(new Pair(strings[58], P(strings[25])));
+      keyValuePairs.add(new Pair(strings[58], formatProperty(strings[25])));
 
       type = getType();
 
       if (type.equals(strings[23]))
       {
-         keyValuePairs.add(new Pair(strings[88], P(strings[103])));
-         keyValuePairs.add(new Pair(strings[81], P(strings[95])));
-         keyValuePairs.add(new Pair(strings[84], P(strings[1])));
-         keyValuePairs.add(new Pair(strings[39], P(strings[92])));
-         keyValuePairs.add(new Pair(strings[41], P(strings[59])));
-         keyValuePairs.add(new Pair(strings[116], P(strings[71])));
-         keyValuePairs.add(new Pair(strings[11], P(strings[12])));
-         keyValuePairs.add(new Pair(strings[53], P(strings[86])));
-         keyValuePairs.add(new Pair(strings[68], P(strings[70])));
-         keyValuePairs.add(new Pair(strings[90], P(strings[24])));
-         keyValuePairs.add(new Pair(strings[65], P(strings[14])));
-         keyValuePairs.add(new Pair(strings[29], P(strings[108])));
-         keyValuePairs.add(new Pair(strings[57], P(strings[13])));
+         keyValuePairs.add(new Pair(strings[88], formatProperty(strings[103])));
+         keyValuePairs.add(new Pair(strings[81], formatProperty(strings[95])));
+         keyValuePairs.add(new Pair(strings[84], formatProperty(strings[1])));
+         keyValuePairs.add(new Pair(strings[39], formatProperty(strings[92])));
+         keyValuePairs.add(new Pair(strings[41], formatProperty(strings[59])));
+         keyValuePairs.add(new Pair(strings[116], formatProperty(strings[71])));
+         keyValuePairs.add(new Pair(strings[11], formatProperty(strings[12])));
+         keyValuePairs.add(new Pair(strings[53], formatProperty(strings[86])));
+         keyValuePairs.add(new Pair(strings[68], formatProperty(strings[70])));
+         keyValuePairs.add(new Pair(strings[90], formatProperty(strings[24])));
+         keyValuePairs.add(new Pair(strings[65], formatProperty(strings[14])));
+         keyValuePairs.add(new Pair(strings[29], formatProperty(strings[108])));
+         keyValuePairs.add(new Pair(strings[57], formatProperty(strings[13])));
       }
       else if (type.equals(strings[97]))
       {
-         keyValuePairs.add(new Pair(strings[61], P(strings[16])));
-         keyValuePairs.add(new Pair(strings[96], P(strings[46])));
-         keyValuePairs.add(new Pair(strings[112], P(strings[94])));
-         keyValuePairs.add(new Pair(strings[3], P(strings[37])));
-         keyValuePairs.add(new Pair(strings[111], P(strings[22])));
-         keyValuePairs.add(new Pair(strings[28], P(strings[45])));
-         keyValuePairs.add(new Pair(strings[20], P(strings[48])));
-         keyValuePairs.add(new Pair(strings[76], P(strings[115])));
-         keyValuePairs.add(new Pair(strings[51], P(strings[93])));
+         keyValuePairs.add(new Pair(strings[61], formatProperty(strings[16])));
+         keyValuePairs.add(new Pair(strings[96], formatProperty(strings[46])));
+         keyValuePairs.add(new Pair(strings[112], formatProperty(strings[94])));
+         keyValuePairs.add(new Pair(strings[3], formatProperty(strings[37])));
+         keyValuePairs.add(new Pair(strings[111], formatProperty(strings[22])));
+         keyValuePairs.add(new Pair(strings[28], formatProperty(strings[45])));
+         keyValuePairs.add(new Pair(strings[20], formatProperty(strings[48])));
+         keyValuePairs.add(new Pair(strings[76], formatProperty(strings[115])));
+         keyValuePairs.add(new Pair(strings[51], formatProperty(strings[93])));
       }
 
       return keyValuePairs;

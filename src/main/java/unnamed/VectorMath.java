@@ -13,7 +13,7 @@ public final class VectorMath {
     private VectorMath() {
     }
 
-    private static double[] v(Object t) {
+    private static double[] components(Object t) {
         if (t instanceof Tuple3d) {
             Tuple3d d = (Tuple3d) t;
             return new double[] {d.x, d.y, d.z};
@@ -27,7 +27,7 @@ public final class VectorMath {
     }
 
     public static double dot(Object a, Object b) {
-        double[] p = v(a), q = v(b);
+        double[] p = components(a), q = components(b);
         return p[0] * q[0] + p[1] * q[1] + p[2] * q[2];
     }
 
@@ -37,13 +37,13 @@ public final class VectorMath {
     }
 
     public static double distance(Object a, Object b) {
-        double[] p = v(a), q = v(b);
+        double[] p = components(a), q = components(b);
         return distance(p[0], p[1], p[2], q[0], q[1], q[2]);
     }
 
     /** The vector from a to b. */
     public static Vector3 difference(Object a, Object b) {
-        double[] p = v(a), q = v(b);
+        double[] p = components(a), q = components(b);
         return new Vector3(q[0] - p[0], q[1] - p[1], q[2] - p[2]);
     }
 
@@ -54,18 +54,18 @@ public final class VectorMath {
 
     /** The point moved by the vector. */
     public static Point32 combine(Object point, Object vector) {
-        double[] p = v(point), q = v(vector);
+        double[] p = components(point), q = components(vector);
         return new Point32(p[0] + q[0], p[1] + q[1], p[2] + q[2]);
     }
 
     /** The point moved back by the vector. */
     public static Point32 combineInverse(Object point, Object vector) {
-        double[] p = v(point), q = v(vector);
+        double[] p = components(point), q = components(vector);
         return new Point32(p[0] - q[0], p[1] - q[1], p[2] - q[2]);
     }
 
     public static Vector3 cross(Tuple3d a, Object b) {
-        double[] p = v(a), q = v(b);
+        double[] p = components(a), q = components(b);
         return new Vector3(p[1] * q[2] - p[2] * q[1], p[2] * q[0] - p[0] * q[2], p[0] * q[1] - p[1] * q[0]);
     }
 
@@ -82,14 +82,14 @@ public final class VectorMath {
 
     /** The unit vector perpendicular to both vectors. */
     public static MutableVector3 perpendicular(Object a, Object b) {
-        MutableVector3 n = new MutableVector3(cross(new Vector3(v(a)[0], v(a)[1], v(a)[2]), b));
+        MutableVector3 n = new MutableVector3(cross(new Vector3(components(a)[0], components(a)[1], components(a)[2]), b));
         if (n.lengthSquared() > 0) n.normalize();
         return n;
     }
 
     /** The point moved by distance along the (unit) direction. */
     public static Point32 offsetAlong(Tuple3d point, Object direction, double distance) {
-        double[] n = v(direction);
+        double[] n = components(direction);
         return new Point32(point.x + n[0] * distance, point.y + n[1] * distance, point.z + n[2] * distance);
     }
 
@@ -111,7 +111,7 @@ public final class VectorMath {
      */
     public static Point33 intersect(Object origin, Object direction, Object planePoint, Object planeNormal,
             boolean forwardOnly) {
-        double[] o = v(origin), d = v(direction), p = v(planePoint), n = v(planeNormal);
+        double[] o = components(origin), d = components(direction), p = components(planePoint), n = components(planeNormal);
         double denom = d[0] * n[0] + d[1] * n[1] + d[2] * n[2];
         if (Math.abs(denom) < 1e-12) return null;
         double t = ((p[0] - o[0]) * n[0] + (p[1] - o[1]) * n[1] + (p[2] - o[2]) * n[2]) / denom;
@@ -121,7 +121,7 @@ public final class VectorMath {
 
     /** The point of the line (a, dirA) closest to the line (b, dirB); the projection of b when they are parallel. */
     public static Point33 closestPoint(Object a, Object dirA, Object b, Object dirB) {
-        double[] p = v(a), u = v(dirA), q = v(b), w = v(dirB);
+        double[] p = components(a), u = components(dirA), q = components(b), w = components(dirB);
         double[] r = {p[0] - q[0], p[1] - q[1], p[2] - q[2]};
         double uu = u[0] * u[0] + u[1] * u[1] + u[2] * u[2];
         double uw = u[0] * w[0] + u[1] * w[1] + u[2] * w[2];
