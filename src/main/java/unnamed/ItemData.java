@@ -835,14 +835,6 @@ public class ItemData extends Entity2 {
 		return height;
 	}
 
-	public double bD() {
-		return getWidth();
-	}
-
-	public double bE() {
-		return getHeight();
-	}
-
 	/** The width and height in millimetres, as shown in the item's details. */
 	public String getWidthText() {
 		return String.valueOf((int) Math.round(width * 1000));
@@ -852,14 +844,6 @@ public class ItemData extends Entity2 {
 		return String.valueOf((int) Math.round(height * 1000));
 	}
 
-	public String bI() {
-		return getWidthText();
-	}
-
-	public String bJ() {
-		return getHeightText();
-	}
-
 	public String getSizeText() {
 		return getWidthText() + "x" + getHeightText();
 	}
@@ -867,10 +851,6 @@ public class ItemData extends Entity2 {
 	/** The direction of the item's normal, null while it has no frame. */
 	public Vector3 getAxis() {
 		return frame != null ? frame.getThirdAxis() : null;
-	}
-
-	public Vector3 bz() {
-		return getAxis();
 	}
 
 	public String getOrientationLabel() {
@@ -893,10 +873,6 @@ public class ItemData extends Entity2 {
 	/** The name shown first: the first of the item's names, else its display name. */
 	public String getLabelName() {
 		return names.isEmpty() ? getDisplayName() : names.get(0);
-	}
-
-	public String bM() {
-		return getLabelName();
 	}
 
 	public String getBaseLabel() {

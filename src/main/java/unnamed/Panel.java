@@ -250,7 +250,7 @@ public class Panel extends ItemData
             Panel panel = (Panel) partner;
 
             Settings dimensions = PairMetrics.a(getRoot(), panel.getRoot(), getOrigin(), panel.getBasis(1), getWidth(),
-                  getHeight(), panel.bD(), panel.bE(), getProject());
+                  getHeight(), panel.getWidth(), panel.getHeight(), getProject());
 
             if (dimensions != null)
             {
@@ -286,8 +286,8 @@ public class Panel extends ItemData
          return;
       }
 
-      double width = bD();
-      double height = bE();
+      double width = getWidth();
+      double height = getHeight();
       List<Point33> basisCorners = basis.rectangleCorners(0, 0, 0, width, height);
 
       int bestShift = 0;
@@ -592,7 +592,7 @@ public class Panel extends ItemData
          TemplateLookup.addShell(branchGroup, corners, this.getColor(), cutLabel, true, 
                false, 0.0f, isolated, data, showAll, showAllNodes, labelText);
 
-         double fontSize = 0.3 * Math.min(this.bD(), this.bE());
+         double fontSize = 0.3 * Math.min(this.getWidth(), this.getHeight());
          this.addText(branchGroup, data, this.basis, fontSize, this.subdivisions, 
                strings[66], this.getColor(), showAll, showAllNodes, getLabelText(data.getLabel()));
       }
@@ -1160,10 +1160,10 @@ public class Panel extends ItemData
          return false;
       }
 
-      double width = bD();
-      double height = bE();
-      List<Point33> basisCorners = basis.rectangleCorners(0, 0, 0, bD(),
-            bE());
+      double width = getWidth();
+      double height = getHeight();
+      List<Point33> basisCorners = basis.rectangleCorners(0, 0, 0, getWidth(),
+            getHeight());
 
       int bestShift = 0;
 
@@ -1619,7 +1619,7 @@ public class Panel extends ItemData
    @Override
    public String getOrientationLabel()
    {
-      Vector3 vDVL = bz();
+      Vector3 vDVL = getAxis();
       if (vDVL == null)
       {
          return "";
@@ -1676,7 +1676,7 @@ public class Panel extends ItemData
       List<Pair<String, String>> keyValuePairs = new ArrayList<Pair<String, String>>();
 
       keyValuePairs.add(new Pair(strings[117],
-            bM()));
+            getLabelName()));
 
       List<String> keys = new ArrayList<String>();
       keys.add(strings[19]);
@@ -1694,10 +1694,10 @@ public class Panel extends ItemData
       }
 
       keyValuePairs.add(new Pair(strings[80],
-            bI()));
+            getWidthText()));
 
       keyValuePairs.add(new Pair(strings[64],
-            bJ()));
+            getHeightText()));
 
       String dims = "";
       String type = getType();
