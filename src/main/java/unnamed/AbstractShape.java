@@ -361,6 +361,10 @@ public abstract class AbstractShape extends Entity2
     @Override
     public boolean writeCoordinates( final ByteBuffer bb )
     {
+        if( !this.hasTarget )
+        {
+            return false;
+        }
         final Point33 p = this.getPosition();
         bb.putFloat( p.x ).putFloat( p.y ).putFloat( p.z );
         return true;

@@ -129,7 +129,7 @@ public class ActionMessagePanel extends JPanel implements ItemPanel {
 	}
 	@Override
 	public String getText() {
-		return titleLabel.getText();
+		return textArea.getText();
 	}
 
 	public void addButtonListener(ActionListener lis) {

@@ -438,7 +438,6 @@ public class AssemblyCompiler extends ProgressReporter {
    private boolean runAndWait(ExportRunner runner) {
       ExecutorService executor = Executors.newSingleThreadExecutor();
       Future<?> future = runner.runAsync(runner.getTree(), executor);
-      this.storeResults(runner);
 
       try {
          return (Boolean) future.get(10L, TimeUnit.DAYS);
@@ -450,6 +449,8 @@ public class AssemblyCompiler extends ProgressReporter {
          Log.LOGGER.error(new StringBuilder(strings7[16]).append(ActionDispatcher.getLogFile().getPath()).toString());
          Log.LOGGER.error(Log.stackTraceOf(e));
          this.logLine(LogLevel.ERROR.getName(), strings7[14]);
+      } finally {
+         this.storeResults(runner);
       }
       return false;
    }

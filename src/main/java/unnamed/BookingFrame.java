@@ -338,6 +338,9 @@ public class BookingFrame
 
         JButton addBooking = new JButton(STRINGS[34]);
         addBooking.addActionListener(e -> {
+            if (room == null) {
+                return;
+            }
 
             String n = noteField.getText();
             boolean s = checkBox.isSelected();
@@ -400,7 +403,7 @@ public class BookingFrame
 
     protected void loadBookings() {
 
-        if (room.getTimeFilters().size() > 0)
+        if (room != null && room.getTimeFilters().size() > 0)
 
             for (Booking b : room.getTimeFilters()) {
 

@@ -83,10 +83,7 @@ public class CheckedRowRenderer extends IconTreeCellRenderer {
     }
     private void applyIcons(EntityTransferable entity, List<JLabel> prevs)
     {
-        boolean ready = AppContext2.isReady();
-
-        // when ready, the first property is handled before the size is checked
-        for (int x = 0; (ready && x == 0) || x < propertyNames.size(); x++)
+        for (int x = 0; x < propertyNames.size(); x++)
         {
             String prop     = propertyNames.get(x);
             JLabel preview  = prevs.get(x + 1);

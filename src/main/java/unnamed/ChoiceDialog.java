@@ -158,7 +158,7 @@ public class ChoiceDialog extends javax.swing.JDialog implements ActionListener,
 		{
 			AppContext3.getKeyDispatcher().addKeyHandler(this);
 		}
-		if (AppContext3.getKeyDispatcher() != null)
+		else if (AppContext3.getKeyDispatcher() != null)
 		{
 			AppContext3.getKeyDispatcher().removeKeyHandler(this);
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -80,6 +81,9 @@ public class ConsoleProcess {
 		StringBuilder sb = new StringBuilder();
 		while (true) {
 			int c = in.read();
+			if (c == -1) {
+				throw new EOFException();
+			}
 			if (c != -1) {
 				char cc = (char) c;
 				if (cc == '\n') {

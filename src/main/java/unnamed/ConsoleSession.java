@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.GraphicsEnvironment;
 import java.io.Console;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -69,6 +70,8 @@ public class ConsoleSession extends UserInterface {
 			StringBuilder builder = new StringBuilder();
 			do {
 				int input = console.reader().read();
+				if (input == -1)
+					throw new EOFException();
 				if (input != -1) {
 					char c = (char) input;
 					if (c == '\n')
@@ -240,6 +243,8 @@ public class ConsoleSession extends UserInterface {
 			try {
 				String input = readLine(strings[12]);
 				inputQueue.add(input);
+			} catch (EOFException e) {
+				return;
 			} catch (IOException e) {
 				Log.logger.error(Log.describe(e));
 			}

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.MouseInfo;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -181,14 +182,16 @@ public class ContextPopupMenu extends JPopupMenu {
     }
 
     public void showAtMouse(Component invoker) {
-        Point p = invoker.getMousePosition();
+        Point p = MouseInfo.getPointerInfo().getLocation();
+        SwingUtilities.convertPointFromScreen(p, invoker);
         SwingUtilities.invokeLater(() -> showAtPosition(invoker, p.x, p.y, true));
     }
 
     public void showAtMouseWithDelay(Component invoker) {
         Scheduler.schedule(mouseFollowTask(invoker),
                 100000000L, 1000L);
-        Point p = invoker.getMousePosition();
+        Point p = MouseInfo.getPointerInfo().getLocation();
+        SwingUtilities.convertPointFromScreen(p, invoker);
         showAtPosition(invoker, p.x, p.y, true);
     }
 

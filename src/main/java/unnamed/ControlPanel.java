@@ -249,7 +249,7 @@ public class ControlPanel extends JFrame {
 				{
 					btnApplyFilter = new JButton(strings[120]);
 					btnApplyFilter.addActionListener(event -> {
-						filteredItems = filterItems(items);
+						filteredItems = items == null ? new ArrayList<ReportGenerator>() : filterItems(items);
 						btnApplyFilter.setEnabled(false);
 						lbFilterResults.setText(strings[107] + filteredItems.size());
 						lbFilterResults.setFont(new Font(strings[16], Font.BOLD, 11));

@@ -75,7 +75,7 @@ public class CopyMenu {
             text = text.replace(replacements[7], "");
             text = text.replace(replacements[3], "");
             text = text.replace(replacements[0], "\n");
-            if (beginning != null && beginning.equals("") && text.contains(beginning)) text = text.substring(text.indexOf(beginning));
+            if (beginning != null && !beginning.equals("") && text.contains(beginning)) text = text.substring(text.indexOf(beginning));
             StringSelection stringSelection = new StringSelection(text);
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stringSelection, null);
         });

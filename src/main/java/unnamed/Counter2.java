@@ -504,7 +504,7 @@ public class Counter2
 				}
 				if (name.equals(strings[8]))
 				{
-					while((line = in.readLine()) != null && !name.equals(strings[10]))
+					while((line = in.readLine()) != null && !line.split(strings[32])[0].equals(strings[10]))
 					{
 						Request entry = Request.create(line, colorMap);
 						if (entry != null)

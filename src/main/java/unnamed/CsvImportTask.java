@@ -61,7 +61,7 @@ extends AbstractCheck {
     }
 
     private void applyRows(Project project, List<ImportRow> rowList) {
-        DocumentInfo documentInfo = project.getModel().getActiveDocument();
+        DocumentInfo documentInfo = project != null ? project.getModel().getActiveDocument() : null;
         Context context = documentInfo != null ? documentInfo.getRootContext() : null;
         for (ImportRow importRow : rowList) {
             String groupKey = (String) importRow.getAttribute(strings[45]);

@@ -46,7 +46,7 @@ public class CubicRoots{
             if (Math.abs(Math.abs(phi) - 1.0D) < 1.0E-14D) {
                 beta = -Math.PI * (phi - 1.0D) / 2.0D;
             } else {
-                beta = Math.acos(phi);
+                beta = Math.acos(Math.max(-1.0D, Math.min(1.0D, phi)));
             }
             for(int i = 0; i < 3; i++){
                 retArray[i] = roundTo10Places(twicemodul*Math.cos((beta + 2*i*Math.PI) / (3.0)) + p);

@@ -382,7 +382,7 @@ public class DataTreeModel implements FrameStateListener
 
 			for (TreeEventListener l : getTreeListeners())
 			{
-				l.onItemRemoved(te);
+				l.onItemAdded(te);
 			}
 		}
 	}

@@ -507,6 +507,10 @@ public class DocumentDockable extends Dockable2 implements ContextListener, Titl
 			}
 			case EVT_TYPE_HISTORY_CHANGE:
 			{
+				if (this.previousButton == null)
+				{
+					break;
+				}
 				final String[] prevNames = this.getPov().getBackHistory();
 				if (prevNames.length == 0)
 				{

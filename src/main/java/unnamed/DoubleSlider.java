@@ -14,7 +14,7 @@ public class DoubleSlider extends JSlider {
     protected Function<Integer, Double> converter;
 
     public DoubleSlider(double min, double max, double step) {
-        super(0, (int)((max-min)/step));
+        super(0, (int) Math.round((max-min)/step));
         configure(min, max, step);
     }
 

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -50,5 +53,29 @@ class ChoiceDialogTest {
         assumeFalse(GraphicsEnvironment.isHeadless());
         assertFalse(choose(1, null, "Cancel").isConfirmed());
         assertEquals(-1, choose(-1, null, "OK").getSelectedIndex());
+    }
+
+    @Test
+    void keyStrokesStopAtTheOpenDialog() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        AppContext3.initialize();
+        ListenerRegistry.getInstance();
+        boolean[] passedOn = new boolean[1];
+        KeyEventDispatcher after = e -> { passedOn[0] = true; return false; };
+        KeyboardFocusManager keys = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        keys.addKeyEventDispatcher(after);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                ChoiceDialog dialog = new ChoiceDialog(null, null, "Scans", "Pick one:", new String[] { "Station1" }, 0);
+                SwingUtilities.invokeLater(() -> {
+                    keys.dispatchEvent(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+                    dialog.getOptionPane().setValue("Cancel");
+                });
+                dialog.setVisible(true);
+            });
+        } finally {
+            keys.removeKeyEventDispatcher(after);
+        }
+        assertFalse(passedOn[0]);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
@@ -60,6 +62,8 @@ class ConsoleSessionTest {
             assertTrue(session.shouldProceed(null, null, Severity.INFO));
             assertTrue(session.shouldProceed(null, null, Severity.INFO));
             assertFalse(session.shouldProceed(null, null, Severity.INFO));
+            // at the end of the input there is no answer: no
+            assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> session.shouldProceed(null, null, Severity.INFO)));
         } finally {
             System.setIn(in);
         }

@@ -17,6 +17,10 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
@@ -79,5 +83,37 @@ class ControlPanelTest {
         UIManager.setLookAndFeel(laf);
         assertFalse(enabled[0]);
         assertTrue(enabled[1]);
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type, String text) {
+        for (Component k : c.getComponents()) {
+            String shown = k instanceof AbstractButton b ? b.getText() : k instanceof JLabel l ? l.getText() : null;
+            if (type.isInstance(k) && shown != null && shown.startsWith(text)) return type.cast(k);
+            if (k instanceof Container sub && find(sub, type, text) != null) return find(sub, type, text);
+        }
+        return null;
+    }
+
+    @Test
+    void applyingTheFilterBeforeAFolderIsChosenFindsNothing() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        LookAndFeel laf = UIManager.getLookAndFeel();
+        String[] result = new String[1];
+        boolean[] applyEnabled = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ControlPanel.main(new String[0]);
+            ControlPanel window = (ControlPanel) Arrays.stream(Window.getWindows()).filter(w -> w instanceof ControlPanel && w.isShowing()).findFirst().get();
+            try {
+                find(window.getContentPane(), JCheckBox.class, "Filter results").doClick();
+                find(window.getContentPane(), JButton.class, "Apply").doClick();
+                result[0] = find(window.getContentPane(), JLabel.class, "Filtered:").getText();
+                applyEnabled[0] = window.btnApplyFilter.isEnabled();
+            } finally {
+                window.dispose();
+            }
+        });
+        UIManager.setLookAndFeel(laf);
+        assertEquals("Filtered: 0", result[0]);
+        assertFalse(applyEnabled[0]);
     }
 }

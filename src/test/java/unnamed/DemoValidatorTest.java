@@ -32,6 +32,7 @@ class DemoValidatorTest {
     void movingTheThresholdSliderCountsThePatchesAgain() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         String[] counts = new String[2];
+        double[] scaleEnd = new double[1];
         SwingUtilities.invokeAndWait(() -> {
             // DemoPanel's "Open patches" button opens this dialog through DemoValidator.openDialog;
             // with no layout loaded it first says so in a message box, which the user closes
@@ -47,6 +48,10 @@ class DemoValidatorTest {
                     AppSession.getInstance().store(new Marker(AppContext.getInstance().getDefaultMarker(DemoMode.DEMO_PATCH)), false);
                     find(dialog, JSlider.class, null).setValue(40);
                     counts[1] = info.getText();
+                    // the scale slider reaches its upper end, 4.1
+                    DoubleSlider scale = find(dialog, DoubleSlider.class, null);
+                    scale.setDoubleValue(4.1);
+                    scaleEnd[0] = scale.getDoubleValue();
                 } finally {
                     dialog.dispose();
                 }
@@ -55,5 +60,6 @@ class DemoValidatorTest {
         });
         assertEquals("0 patches found", counts[0]);
         assertEquals("1 patches found", counts[1]);
+        assertEquals(4.1, scaleEnd[0], 1e-6);
     }
 }

@@ -210,6 +210,9 @@ public class FrameAligner {
       matchedFrames = m.inliers;
       break;
     }
+    if (matchedFrames == null) {
+      return;
+    }
 
     // Keep only the inlier frames.
     List<Frame2> rightInliers = new ArrayList<>();

@@ -97,7 +97,7 @@ public class PageExporter
 			{
 				id = JOptionPane.showInputDialog(jf, strings[8]);
 				src.setTitle(id, true);
-				if (b1) id = src.getTitle();
+				if (b1 || id == null) id = src.getTitle();
 			}
 			else id = src.getTitle();
 			String id1 = id.replaceAll(strings[13], "");
