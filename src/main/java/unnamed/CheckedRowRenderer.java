@@ -83,6 +83,8 @@ public class CheckedRowRenderer extends IconTreeCellRenderer {
     }
     private void applyIcons(EntityTransferable entity, List<JLabel> prevs)
     {
+        boolean ready = AppContext2.isReady();
+
         for (int x = 0; x < propertyNames.size(); x++)
         {
             String prop     = propertyNames.get(x);

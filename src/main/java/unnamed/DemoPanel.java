@@ -44,10 +44,13 @@ public class DemoPanel extends JPanel {
 	}
 
 	private void buildDeviceSelector() {
+		final boolean normalMode = PreferencesDialog2.isNormalMode();
 		int defaultDeviceIndex = -1;
 		Vector<String> deviceItems = new Vector<>();
 		this.devices = this.buffers.isAvailable() ? this.buffers.getDevices() : new ArrayList<>();
-		for (int i=0; i < this.devices.size(); i++) {
+		for (int i=0;
+				i < this.devices.size();
+				i++) {
 			deviceItems.add( this.devices.get(i).getName());
 			if (this.devices.get(i) == this.buffers.getCurrentDevice()) {
 				defaultDeviceIndex = i;
