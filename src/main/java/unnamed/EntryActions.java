@@ -107,10 +107,10 @@ public class EntryActions {
 		Document4 dataObject = task.getModel();
 
 		if (dataObject instanceof Entity2) {
-			workspace.getDocumentTree().remove((Element2)dataObject);
 			if (workspace.getDocumentTree().getSelected() == null) {
 				return;
 			}
+			workspace.getDocumentTree().remove((Element2)dataObject);
 			workspace.getDocumentTree().insert((Entity2)dataObject, workspace.getDocumentTree().getSelected(), null);
 			return;
 		}

@@ -169,8 +169,10 @@ public class EntryEditor extends JFrame implements KeyHandler, MouseListener
 				entry = new DiaryEntry();
 			}
 			entry.setTitle(dialogText);
-			entry.getStartDate().setTime(dateRange.getSelectedDate());
-			entry.getEndDate().setTime(dateRange.getSelectedDate());
+			if (dateRange != null) {
+				entry.getStartDate().setTime(dateRange.getSelectedDate());
+				entry.getEndDate().setTime(dateRange.getSelectedDate());
+			}
 			
 			entryStore.save(entry);
 			setVisible(false);

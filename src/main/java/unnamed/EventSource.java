@@ -56,7 +56,7 @@ public interface EventSource {
 		
 		for(var handler : EventDispatcher.listenersOf(this)) {
 			((EventListener2) handler).handle(payload);
-			if(!payload.isStopped()) break;
+			if(payload.isStopped()) break;
 		}
 	}
 	

@@ -258,14 +258,14 @@ public class EventTreeTable extends AppContext2 implements ReadOnlyAware, Lockab
                     if ((EventRecord) entity.getPayload() != eventItem) {
                         break check;
                     }
-                    this.setRowSelectionInterval(1, row);
+                    this.setRowSelectionInterval(row, row);
                     this.expandPath(pathForRow);
                     if (!primary) {
                         break;
                     }
                 }
                 if (entity.getPayload() instanceof EventGroup && (EventGroup) entity.getPayload() == eventItem) {
-                    this.setRowSelectionInterval(1, row);
+                    this.setRowSelectionInterval(row, row);
                     this.expandPath(pathForRow);
                     if (!primary) {
                         break;

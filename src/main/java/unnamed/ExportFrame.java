@@ -518,7 +518,7 @@ public class ExportFrame extends JFrame {
 			confirm = JOptionPane.showConfirmDialog(ExportFrame.this, STRINGS[57], STRINGS[44],
 					JOptionPane.OK_CANCEL_OPTION);
 
-			if (confirm == JOptionPane.CANCEL_OPTION) {
+			if (confirm != JOptionPane.OK_OPTION) {
 				return false;
 			}
 

@@ -89,6 +89,9 @@ public class FileCatalog {
 		if (inputFile != null && inputFile.isDirectory()) {
 			int count = 0;
 			final File[] fileList = inputFile.listFiles(MediaUtils.fileFilter);
+			if (fileList == null) {
+				return itemList;
+			}
 			final int total = fileList.length;
 
 			for(final File file : fileList) {

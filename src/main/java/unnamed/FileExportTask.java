@@ -40,7 +40,7 @@ public class FileExportTask extends ProgressWorker {
     public Integer doInBackground() {
 
         Path target = (this.target == null 
-                ? this.source.getFile().toPath() : this.target);
+                ? this.source.getFile().toPath().toAbsolutePath().getParent() : this.target);
 
         try {
             int progress = 0;

@@ -99,7 +99,7 @@ public class FileHeader {
     }
 
     public Path getFilePath() {
-        return Paths.get(this.dirPath).toAbsolutePath().normalize();
+        return (this.dirPath != null ? Paths.get(this.dirPath, this.fileName) : Paths.get(this.fileName)).toAbsolutePath().normalize();
     }
 
     private void readSection(ByteBuffer data) {

@@ -54,7 +54,7 @@ public class FileRange {
         if (range.getEnd() < 0) {
             throw new IllegalArgumentException(new StringBuilder(messages[1]).append(range).toString());
         }
-        if (range.getEnd() > file.length()) {
+        if (checkSizes && range.getEnd() > file.length()) {
             throw new IllegalArgumentException(new StringBuilder(messages[1]).append(range).toString());
         }
         this.file = file;

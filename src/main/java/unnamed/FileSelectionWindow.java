@@ -213,7 +213,8 @@ public class FileSelectionWindow
             inputField.setText(path);
             Log.logger.info(strings[5] + inputField.getText());
 
-            outputField.setText(inputField.getText().substring(0, inputField.getText().lastIndexOf('\\')) + strings[16]);
+            String absolute = new File(inputField.getText()).getAbsolutePath();
+            outputField.setText(absolute.substring(0, absolute.lastIndexOf(File.separatorChar)) + strings[16].replace('\\', File.separatorChar));
             Log.logger.info(strings[11] + outputField.getText());
 
             runButton.setEnabled(true);

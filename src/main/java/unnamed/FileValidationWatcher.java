@@ -426,7 +426,7 @@ public class FileValidationWatcher extends RemoteRepository {
         }
         Layer layer = item.getLayer(diff);
         DocumentInfo info = (layer != null) ? layer.getDocument() : null;
-        if (!diff && info != null) {
+        if (info != null) {
             // we update the state shown for the item
             info.setState(state, (item.getValidationStatus() == null) ? ViewType.Subscriptions : ViewType.ValidationProcess);
             // we notify that the group was modified

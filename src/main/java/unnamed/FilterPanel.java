@@ -301,8 +301,8 @@ public class FilterPanel extends JPanel  {
 				thirdToggle.setEnabled(false);
 				
 				overlay.setHovered(false);
-				overlay.setHovered(false);
-				overlay.setHovered(false);
+				overlay.setPressed(false);
+				overlay.setDragging(false);
 				
 				return;
 			}
@@ -332,7 +332,7 @@ public class FilterPanel extends JPanel  {
 					!secondToggle.isSelected() ||
 					!thirdToggle.isSelected());
 				
-				overlay.setDragging(secondToggle.isSelected());
+				overlay.setPressed(secondToggle.isSelected());
 				
 				applyFieldStyle(secondField, secondToggle.isSelected(), greenColor);
 				
@@ -348,7 +348,7 @@ public class FilterPanel extends JPanel  {
 					!thirdToggle.isSelected() || 
 					!firstToggle.isSelected());
 				
-				overlay.setPressed(thirdToggle.isSelected());
+				overlay.setDragging(thirdToggle.isSelected());
 				
 				applyFieldStyle(thirdField, thirdToggle.isSelected(), blueColor);
 			}

@@ -113,6 +113,7 @@ public class FolderValidator {
 			} else if (file.isDirectory() && file.getName().equalsIgnoreCase(STRINGS[15])) {
 				imgFolder = file;
 				Log.logger.info(folder.getName() + STRINGS[16] + STRINGS[11]);
+				if (imgFolder.listFiles().length == 0) continue;
 				File firstImage = imgFolder.listFiles()[0];
 				for (String expectedName : expectedNames) {
 					if (firstImage.getName().endsWith(expectedName)) {

@@ -357,7 +357,7 @@ public class HandleOverlay {
         drawPointToVector(dataParent, pt1, a2, c, lbl2, filter, isLockedPersistent, isHover,
                 sid);
 
-        MutableVector3 axis = Geom.cross(pt1, pt2);
+        MutableVector3 axis = new MutableVector3(pt2.x - pt1.x, pt2.y - pt1.y, pt2.z - pt1.z);
         float sa1 = Geom.dot(axis,a1);
         float sa2 = Geom.dot(axis,a2);
 

@@ -209,7 +209,7 @@ public class Histogram{
             }
         }
 
-        this.bins = new int[1 + (int)((this.maxValue - this.minValue) / binWidth)];
+        this.bins = new int[1 + (int)Math.round((this.maxValue - this.minValue) / binWidth)];
         //--------------------------------------------
 
         if (mask == null) {

@@ -164,7 +164,7 @@ public class HtmlPageView implements PageListener {
     }
 
     private boolean loadFile(boolean reload)  {
-        if (CollectionUtil.isEmpty(node.getRelativePath())) return false;
+        if (node == null || CollectionUtil.isEmpty(node.getRelativePath())) return false;
         boolean ok = this.loadPath(this.node.getBaseDir().resolve(this.node.getRelativePath()), reload);
         if (!ok) this.node = null;
         return ok;

@@ -23,11 +23,11 @@ public class IconLoader3 {
     }
 
     public static ImageIcon loadIconSized(URL file, int width, int height) {
-        return IconLoader3.loadIcon(file, width, height, null, null);
+        return IconLoader3.loadIcon(file, height, width, null, null);
     }
 
     public static ImageIcon loadIconTinted(URL file, int height,int width, Color c) {
-        return IconLoader3.loadIcon(file, width, height, c, null);
+        return IconLoader3.loadIcon(file, height, width, c, null);
     }
     
     public static ImageIcon loadSquareIcon(URL file, int size) {

@@ -169,7 +169,7 @@ public class ImageImporter {
                     this.targetFile = outputPath.toFile();
                     break resolve;
                 }
-                this.targetFile = this.sourceFile.toPath().getParent().toFile();
+                this.targetFile = this.sourceFile.toPath().toAbsolutePath().getParent().toFile();
                 if (tokens != null) {
                     break resolve;
                 }

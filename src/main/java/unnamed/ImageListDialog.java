@@ -153,6 +153,8 @@ public class ImageListDialog extends JDialog
 				strings[16], "", null, new Messages(strings[
 						3]), 32);
 		button.addActionListener((ActionEvent e) -> {
+			if (fileList == null || fileList.getSelectedIndex() == -1 || source == null)
+				return;
 			imagePanel.setImage(source.loadImage(source.getImagePaths().get(
 					fileList.getSelectedIndex())));
 		});

@@ -440,7 +440,7 @@ public class ImageSource extends Channel2 implements Handler2 {
 	public void write(ImageFormat2 format, BufferedImage image, Grid depth, ImageFormat type) throws IOException {
 		Path target = getTargetPath(format);
 		Files.createDirectories(target.getParent());
-		Path file = target.resolveSibling(describe(format, getFileName(), true) + type.extension());
+		Path file = target;
 		if (!ImageIO.write(convertImage(image, format, 0), type.getName(), file.toFile())) {
 			throw new IOException(file.toString());
 		}

@@ -208,7 +208,7 @@ public class ImageTiler {
         int startProgress = progressWorker != null ? progressWorker.getProgress() : 0;
         this.progressPercent = (float) startProgress;
         try (FileInputStream fileInputStream = new FileInputStream(this.sourceFile)) {
-            ImageReader imageReader = ImageIO.getImageReadersBySuffix(FilenameUtils.getExtension(this.sourceFile.toString()).toUpperCase()).next();
+            ImageReader imageReader = ImageIO.getImageReadersBySuffix(FilenameUtils.getExtension(this.sourceFile.toString()).toLowerCase()).next();
             imageReader.setInput(ImageIO.createImageInputStream(fileInputStream), false);
             imageReader.addIIOReadProgressListener(new ReadProgressListener(this, share, progressWorker, trackProgress, imageReader));
             if (rectangle == null) {

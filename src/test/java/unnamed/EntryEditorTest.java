@@ -49,4 +49,20 @@ class EntryEditorTest {
         assertFalse(editor[0].isVisible());
         editor[0].dispose();
     }
+
+    @Test
+    void anEntrySavedWithoutChoosingADateKeepsItsTitle() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Workspace workspace = new Workspace(null);
+        Child node = new Child(workspace);
+        EntryEditor[] editor = new EntryEditor[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor[0] = new EntryEditor(workspace, node);
+            find(editor[0], JTextField.class, null).setText("Site visit Hall C");
+            find(editor[0], AbstractButton.class, "Save").doClick();
+        });
+        assertEquals("Site visit Hall C", ((DiaryEntry) node.getData()).getTitle());
+        assertFalse(editor[0].isVisible());
+        editor[0].dispose();
+    }
 }

@@ -29,6 +29,7 @@ class MainFrame5Test {
     void scanFoldersAreValidatedAndTheMapWritten(@TempDir Path source) throws Exception {
         scanFolder(source.resolve("site").resolve("S001"), "type=raster\nwidth=2048\nheight=1024\n", 3);
         scanFolder(source.resolve("S002"), "type=raster\nwidth=2048\nheight=2048\n", 2);
+        scanFolder(source.resolve("S003"), "type=raster\nwidth=2048\nheight=1024\n", 0);
 
         List<File> folders = FileWalker.listFilesRecursive(source.toFile());
         Map<File, Boolean> map = new LinkedHashMap<>();
@@ -38,10 +39,12 @@ class MainFrame5Test {
         File index = source.resolve("index.csv").toFile();
         new MapWriter(index).write(map);
 
-        assertEquals(2, folders.size());
+        assertEquals(3, folders.size());
         List<String> lines = Files.readAllLines(index.toPath());
-        assertEquals(2, lines.size());
+        assertEquals(3, lines.size());
         assertTrue(lines.contains(source.resolve("site").resolve("S001") + ";true"));
         assertTrue(lines.contains(source.resolve("S002") + ";false"));
+        // an image folder that holds no image yet is a folder with missing images
+        assertTrue(lines.contains(source.resolve("S003") + ";false"));
     }
 }

@@ -158,6 +158,9 @@ class MainWindowJobsTest {
             for (JCheckBox box : find(filter.getContentPane(), JCheckBox.class)) {
                 if ("Hide ignored items".equals(box.getText()) || "Filter".equals(box.getText())) box.doClick();
             }
+            // the select-all button of the item options ticks every item
+            find(filter.getContentPane(), JButton.class).stream().filter(b -> "Select all items".equals(b.getToolTipText())).findFirst().get().doClick();
+            assertTrue(items.getEntry(0).isMarked() && items.getEntry(1).isMarked());
             JTextField field = find(filter.getContentPane(), JTextField.class).get(1);
             field.setText("North");
             assertEquals(1, items.table.getRowCount());
