@@ -26,43 +26,37 @@ class EntryEditorTest {
         return null;
     }
 
-    @Test
-    void theTitleTypedAndTheDateChosenAreKeptOnSave() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless());
+    /** Opens the editor on a new node, types the title, chooses a date if asked, and saves; returns the node. */
+    private static Child save(String title, boolean chooseDate) throws Exception {
         Workspace workspace = new Workspace(null);
         Child node = new Child(workspace);
         EntryEditor[] editor = new EntryEditor[1];
         SwingUtilities.invokeAndWait(() -> {
             editor[0] = new EntryEditor(workspace, node);
-            find(editor[0], JTextField.class, null).setText("Site visit Hall B");
-            SwingUtilities.invokeLater(() -> {
-                for (Window w : Window.getWindows())
-                    if (w instanceof DateTimeDialog && w.isShowing()) find(w, AbstractButton.class, "OK").doClick();
-            });
-            find(editor[0], AbstractButton.class, "Choose date...").doClick();
+            find(editor[0], JTextField.class, null).setText(title);
+            if (chooseDate) {
+                SwingUtilities.invokeLater(() -> {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof DateTimeDialog && w.isShowing()) find(w, AbstractButton.class, "OK").doClick();
+                });
+                find(editor[0], AbstractButton.class, "Choose date...").doClick();
+            }
             find(editor[0], AbstractButton.class, "Save").doClick();
         });
+        assertFalse(editor[0].isVisible());
+        editor[0].dispose();
+        return node;
+    }
+
+    @Test
+    void theTitleTypedAndTheDateChosenAreKeptOnSave() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Child node = save("Site visit Hall B", true);
         DiaryEntry entry = (DiaryEntry) node.getData();
         assertEquals(Child.TYPE_DIARY, node.getType());
         assertEquals("Site visit Hall B", entry.getTitle());
         assertEquals(entry.getStartDate(), entry.getEndDate());
-        assertFalse(editor[0].isVisible());
-        editor[0].dispose();
-    }
-
-    @Test
-    void anEntrySavedWithoutChoosingADateKeepsItsTitle() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless());
-        Workspace workspace = new Workspace(null);
-        Child node = new Child(workspace);
-        EntryEditor[] editor = new EntryEditor[1];
-        SwingUtilities.invokeAndWait(() -> {
-            editor[0] = new EntryEditor(workspace, node);
-            find(editor[0], JTextField.class, null).setText("Site visit Hall C");
-            find(editor[0], AbstractButton.class, "Save").doClick();
-        });
-        assertEquals("Site visit Hall C", ((DiaryEntry) node.getData()).getTitle());
-        assertFalse(editor[0].isVisible());
-        editor[0].dispose();
+        // saved without opening the date dialog, the entry keeps its title
+        assertEquals("Site visit Hall C", ((DiaryEntry) save("Site visit Hall C", false).getData()).getTitle());
     }
 }
