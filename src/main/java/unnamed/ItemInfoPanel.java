@@ -679,6 +679,8 @@ public class ItemInfoPanel extends JPanel implements NodeListener2 {
         }
         String selectedNodeType = this.item.getType();
         this.mainIcon = this.item.isVisibleIn(selIsRequest) ? this.okIcon : this.blankIcon;
+        this.fxIcon = this.errorIcon;
+        this.tertiaryIcon = this.depthIcon = this.neutralIcon;
         int activeNew = this.item.getStatus();
         if (activeNew == 1) {
             this.fxIcon = this.activeIcon;

@@ -261,8 +261,7 @@ public class ItemSelectionTable extends AppContext2 implements ItemSelectionList
       App.getInstance().select(center);
       setSuppressed(false);
 
-      if (flags != null)
-        return;
+      return;
     }
 
     // No item selected: clear the application selection

@@ -152,6 +152,10 @@ public class LayerSettings {
         }
 
         if(LayerSettings.settings.containsKey(stringTable[39])) {
+            if(firstLayer == null) {
+                LayerSettings.firstLayer = new Settings();
+            }
+
             String tree = (String) LayerSettings.settings.getValue(stringTable[28]);
             Settings config = LineParser.parseTree(tree);
 
@@ -189,6 +193,10 @@ public class LayerSettings {
         }
 
         if(LayerSettings.settings.containsKey(stringTable[79])) {
+            if(secondLayer == null) {
+                LayerSettings.secondLayer = new Settings();
+            }
+
             String tree = (String) LayerSettings.settings.getValue(stringTable[77]);
             Settings config = LineParser.parseTree(tree);
 
@@ -226,6 +234,10 @@ public class LayerSettings {
         }
 
         if(LayerSettings.settings.containsKey(stringTable[41])) {
+            if(thirdLayer == null) {
+                LayerSettings.thirdLayer = new Settings();
+            }
+
             String tree = (String) LayerSettings.settings.getValue(stringTable[64]);
             Settings config = LineParser.parseTree(tree);
 

@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javafx.embed.swing.JFXPanel;
@@ -1478,13 +1479,14 @@ public class MainFrame extends JFrame {
 		if( filter == null ) {
 			return true;
 		}
+		Predicate<PointRecord> classFilter = config.pointFilter;
 		config.pointFilter = point -> {
 			List containment = filter
 					.query(point.gridX(),
 							point.gridY(),
 							point.gridZ());
 			if (Checks.isEmptyCollection(containment)) {
-				return true;
+				return classFilter.test(point);
 			}
 			HashSet interiorProbes = new HashSet<>();
 			Flag embedding = new Flag();
@@ -1503,7 +1505,7 @@ public class MainFrame extends JFrame {
 							}
 						});
 			}
-			return true;
+			return embedding.get() && classFilter.test(point);
 		};
 		return true;
 	}

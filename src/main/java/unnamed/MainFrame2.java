@@ -500,9 +500,9 @@ public class MainFrame2 extends JFrame {
 				this.destValid = updateSpaceEstimate();
 			}
 		}
-		startButton.setEnabled(this.sourceValid);
+		startButton.setEnabled(this.sourceValid && this.destValid);
 		setPanelEnabled(destPanel, this.sourceValid);
-		return this.sourceValid;
+		return this.destValid;
 	}
 
 	private float bytesToGigabytes(long byteCount) {

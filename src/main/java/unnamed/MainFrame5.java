@@ -14,6 +14,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
@@ -227,13 +228,20 @@ public class MainFrame5 extends JFrame {
         startButton.addActionListener(
                 e -> {
                     Log.logger.info(constants[37]);
-                    if (new File(sourceField.getText()).exists())
-                        buildIndex(new File(sourceField.getText()), new File(targetField.getText()));
-                    Log.logger.info(constants[7]);
-                    ProgressDialog dialog = new ProgressDialog(new File(targetField.getText()), MainFrame5.this);
-                    //center the dialog
-                    dialog.setLocationRelativeTo(MainFrame5.this);
-                    dialog.setVisible(true);
+                    startButton.setEnabled(false);
+                    // the walk, validation and write run beside the window; the result shows when they are done
+                    new Thread(() -> {
+                        if (new File(sourceField.getText()).exists())
+                            buildIndex(new File(sourceField.getText()), new File(targetField.getText()));
+                        Log.logger.info(constants[7]);
+                        SwingUtilities.invokeLater(() -> {
+                            startButton.setEnabled(true);
+                            ProgressDialog dialog = new ProgressDialog(new File(targetField.getText()), MainFrame5.this);
+                            //center the dialog
+                            dialog.setLocationRelativeTo(MainFrame5.this);
+                            dialog.setVisible(true);
+                        });
+                    }).start();
                 }
         );
 

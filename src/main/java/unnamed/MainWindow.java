@@ -144,7 +144,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
         AppConfig.overlay = settings;
         session.setContainer(null);
-        JToolBar toolBar = buildToolBar();
+        toolBar = buildToolBar();
         if (controller.getTarget() == null) {
 
             for (Component comp : toolBar.getComponents()) {

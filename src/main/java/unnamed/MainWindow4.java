@@ -308,8 +308,8 @@ public class MainWindow4 extends JFrame {
 		List<String> getFileNames = new ArrayList<>();
 		Set<Map.Entry<String, FileEntry>> getFileEntries = fileScanner.getResult().getEntries();
 		Iterator<Map.Entry<String, FileEntry>> iterator = getFileEntries.iterator();
-		// without an extension list the first entry is taken without a hasNext check
-		boolean skipCheck = getExtensions == null;
+		// without an extension list the first entry, if there is one, is taken without a second hasNext check
+		boolean skipCheck = getExtensions == null && iterator.hasNext();
 		while(skipCheck || iterator.hasNext()) {
 			skipCheck = false;
 			Map.Entry<String, FileEntry> f = iterator.next();

@@ -203,7 +203,7 @@ public class MainWindow7 {
 		outputDialog.setDialogTitle(STRINGS[35]);
 		outputDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		outputDialog.setDialogType(JFileChooser.OPEN_DIALOG);
-		outputDialog.setCurrentDirectory(new File(inputDir.getParent()));
+		outputDialog.setCurrentDirectory(inputDir == null ? null : new File(inputDir.getParent()));
 		outputDialog.setAcceptAllFileFilterUsed(false);
 		File selected = null;
 		boolean cancelled = false;

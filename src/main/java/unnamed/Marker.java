@@ -188,8 +188,8 @@ public class Marker {
 		this.layer = Byte.parseByte(parTokens[cidx++]);
 		this.priority = Byte.parseByte(parTokens[cidx++]);
 		this.style = Byte.parseByte(parTokens[cidx++]);
-		this.fillColor = new Color(Integer.parseInt(parTokens[cidx++]));
-		this.strokeColor = new Color(Integer.parseInt(parTokens[cidx++]));
+		this.fillColor = new Color(Integer.parseInt(parTokens[cidx++]), true);
+		this.strokeColor = new Color(Integer.parseInt(parTokens[cidx++]), true);
 		this.alpha = (cidx < parTokens.length) ? Float.parseFloat(parTokens[cidx++]) : 1f;
 	}
 	

@@ -158,7 +158,7 @@ public class MessagePanel extends JPanel implements ItemPanel {
 	public void addItems(String[] in) {
 		int[] flags = ViewUtil.getFlags();
 		int start = 0;
-		if (flags != null) {
+		if (flags != null && in.length > 0) {
 			// with the flag set the first entry is taken before the length check
 			this.items.add(in[0]);
 			start = 1;
@@ -177,7 +177,7 @@ public class MessagePanel extends JPanel implements ItemPanel {
 	public void removeItems(String[] in) {
 		int[] flags = ViewUtil.getFlags();
 		int start = 0;
-		if (flags != null) {
+		if (flags != null && in.length > 0) {
 			// with the flag set the first entry is taken before the length check
 			this.items.remove(in[0]);
 			start = 1;

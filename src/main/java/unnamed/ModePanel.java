@@ -115,8 +115,8 @@ public class ModePanel extends BasePanel2 {
 
   ModePanel(AppContext5 context, int index) {
     super(context, index);
-    initialize();
     this.restricted = this.getContext().isRestrictedMode();
+    initialize();
     setLayout(new PanelLayout(0));
   }
 

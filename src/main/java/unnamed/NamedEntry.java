@@ -25,9 +25,7 @@ public class NamedEntry implements Comparable<NamedEntry> {
 		String[] parts = def.split(separator);
 		name = parts[0].trim();
 		hasDescription = parts.length > 1;
-		description = hasDescription ?
-				rr != 0 ? "" : parts[1].trim()
-				: "";
+		description = hasDescription ? parts[1].trim() : "";
 		this.order = order;
 	}
 

@@ -204,7 +204,7 @@ public class NavigableView extends AudioDevice
 	public void setCameraLocked(boolean automate) {
 		this.cameraLocked = automate;
 		if (this.isAvailable())
-			this.navigator.setLocked(false);
+			this.navigator.setLocked(automate);
 	}
 
 	/** @return True if camera has been locked by the user */

@@ -75,7 +75,7 @@ public class NodeInserter
 
         String gc = "";
 
-        gc += (gc.equals("") ? "" : "") + all.size() + 1;
+        gc += (gc.equals("") ? "" : "") + (all.size() + 1);
 
         item.setAttribute(paths[0], gc, false);
 

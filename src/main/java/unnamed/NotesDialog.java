@@ -133,7 +133,7 @@ public class NotesDialog{
         final JDialog dialog = new JOptionPane(Messages.format(NotesDialog.STRINGS[2], new Object[0]), -1, 0, null, new String[] { NotesDialog.STRINGS[16] }, null).createDialog(Messages.format(NotesDialog.STRINGS[10], new Object[0]));
         dialog.setModal(true);
         dialog.setVisible(true);
-        dialog.setDefaultCloseOperation(3);
+        dialog.setDefaultCloseOperation(2);
         return null;
     }
 

@@ -99,8 +99,7 @@ public class PageTablePanel {
 
 	public void removeAllRows() {
 		int[] selection = Page.getSelection();
-		boolean enter = selection == null;
-		for (int row = getModel2().getRowCount() - 1; enter ? row >= 0 : true; enter = true, row--) {
+		for (int row = getModel2().getRowCount() - 1; row >= 0; row--) {
 			getModel2().removeRow(row);
 		}
 

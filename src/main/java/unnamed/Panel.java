@@ -455,6 +455,10 @@ public class Panel extends ItemData
 
       Vector3 pp = PlaneFitter.planeNormal(sampleVertices);
       MutableVector3 planeNormal = pp != null ? new MutableVector3(pp) : null;
+      if (planeNormal == null)
+      {
+         return;
+      }
       if (Geom.dot(planeNormal, getRoot().getZAxisF()) < 0)
       {
          planeNormal.negate();

@@ -198,7 +198,7 @@ public class PathField extends JPanel
             }
          }
          // a missing file carrying the suffix is checked through its parent directory
-         if (checkFile && !new File(newPath).exists() && newPath.endsWith(suffix))
+         if (checkFile && !new File(newPath).exists() && newPath.endsWith(suffix) && newPath.contains(File.separator))
          {
             newPath = newPath.substring(0, newPath.lastIndexOf(File.separator));
          }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -40,7 +41,8 @@ class PathFieldListener implements DocumentListener {
 		Path path = Paths.get(this.window.filePathField.getText());
 		String pathStr = path.toString();
 
-		if (!pathStr.equals(this.window.filePathField.getText())) {
+		// a separator typed at the end stays, for the next name to follow it
+		if (!pathStr.equals(this.window.filePathField.getText()) && !(pathStr + File.separator).equals(this.window.filePathField.getText())) {
 			SwingUtilities.invokeLater(new PathFieldUpdater(this, path));
 		}
 	}

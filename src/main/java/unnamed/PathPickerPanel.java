@@ -113,7 +113,7 @@ public class PathPickerPanel extends JPanel
 	public boolean isEmptyDirectory()
 	{
 		Path p = getPath();
-		if (Checks.isEmpty(p))
+		if (!Checks.isEmpty(p))
 		{
 			File f = p.toFile();
 			if (f.isDirectory())

@@ -129,6 +129,7 @@ public class PluginLoader {
     private void processWatchEvents(){
         if(watchKeys==null)return;
         for(WatchKey key:watchKeys){
+            if(key==null)continue;
             for(WatchEvent<?>event:key.pollEvents()){
                 final Path changed=((Path)key.watchable()).resolve((Path)event.context());
                 if(event.kind()==StandardWatchEventKinds.ENTRY_CREATE)installPlugin(changed.toAbsolutePath().toFile());

@@ -14,6 +14,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -171,6 +172,11 @@ class AppWindowTest {
         StartBehindLicence.until(() -> fields.stream().anyMatch(f -> f.getText().equals("station1")));
         assertTrue(StartBehindLicence.onEdt(() -> fields.stream().anyMatch(f -> f.getText().equals(file.toString()))));
         assertTrue(StartBehindLicence.onEdt(() -> fields.stream().anyMatch(f -> f.getText().equals("station1"))));
+        // a separator typed at the end of the path stays for the next folder's name
+        String typed = dir + File.separator;
+        SwingUtilities.invokeAndWait(() -> dialog.filePathField.setText(typed));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(typed, StartBehindLicence.onEdt(dialog.filePathField::getText));
         SwingUtilities.invokeAndWait(dialog::dispose);
     }
 

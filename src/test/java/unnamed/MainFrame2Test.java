@@ -52,6 +52,39 @@ class MainFrame2Test {
         assertTrue(exit);
     }
 
+    @Test
+    void startIsOffWhileTheTypedDestinationDoesNotExist(@TempDir Path folder) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Path source = Files.createDirectories(folder.resolve("scans"));
+        MainFrame2 frame = new MainFrame2();
+        JButton start = button(frame.getContentPane(), "Start");
+        boolean[] enabled = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            type(frame.getContentPane(), PathKeyListener2.class, source.toString());
+            enabled[0] = start.isEnabled();
+            type(frame.getContentPane(), DestKeyListener.class, folder.resolve("missing").resolve("Copy").toString());
+            enabled[1] = start.isEnabled();
+        });
+        frame.dispose();
+
+        assertTrue(enabled[0], "the proposed destination beside the source is ready");
+        assertFalse(enabled[1]);
+    }
+
+    /** Types the text into the field that has a listener of the type, as a key released in it tells the window. */
+    private static void type(Container parent, Class<?> listenerType, String text) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof javax.swing.JTextField field) {
+                for (java.awt.event.KeyListener l : field.getKeyListeners()) {
+                    if (!listenerType.isInstance(l)) continue;
+                    field.setText(text);
+                    l.keyReleased(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_A, 'a'));
+                }
+            }
+            if (c instanceof Container container) type(container, listenerType, text);
+        }
+    }
+
     /** Whether the button lies inside the window's content, where the user sees it. */
     private static boolean inside(JButton button, Container content) {
         Rectangle r = SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), content);

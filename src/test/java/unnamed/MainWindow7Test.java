@@ -89,6 +89,22 @@ class MainWindow7Test {
         assertEquals("Projects checked: 4", count);
     }
 
+    @Test
+    void theOutputFolderCanBeChosenBeforeTheInputFolder() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        MainWindow7 window = new MainWindow7();
+        List<JButton> browse = components(window.frame.getContentPane(), new ArrayList<>()).stream()
+                .filter(c -> c instanceof JButton b && b.getText().equals("Browse...")).map(c -> (JButton) c).toList();
+        // the second Browse... is the output folder's
+        javax.swing.SwingUtilities.invokeLater(browse.get(1)::doClick);
+        java.awt.Window chooser = StartBehindLicence.waitFor(w -> w instanceof java.awt.Dialog d && "Select output folder".equals(d.getTitle()));
+        if (chooser != null) javax.swing.SwingUtilities.invokeAndWait(chooser::dispose);
+        for (WindowListener listener : window.frame.getWindowListeners()) window.frame.removeWindowListener(listener);
+        window.frame.dispose();
+
+        assertTrue(chooser != null, "the output chooser opens");
+    }
+
     private static List<Component> components(Container parent, List<Component> found) {
         for (Component c : parent.getComponents()) {
             found.add(c);

@@ -69,5 +69,19 @@ class PageExportTest {
             assertTrue(pages.anyMatch(p -> p.getFileName().toString().endsWith("Front.png")), folder.toString());
         }
         SwingUtilities.invokeAndWait(editor::dispose);
+
+        // the main window that hosts the export scans the folder chosen in it and then offers its scan report
+        Path scans = Files.createDirectories(dir.resolve("scans"));
+        Files.writeString(scans.resolve("S001.e57"), "x");
+        java.awt.Container main = MainWindow.getInstance().frame.getContentPane();
+        JButton choose = AppWindowTest.find(main, JButton.class, b -> "Choose a folder to scan".equals(b.getToolTipText())).get(0);
+        SwingUtilities.invokeLater(choose::doClick);
+        javax.swing.JFileChooser chooser = AppWindowTest.waitFor(javax.swing.JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(scans.toFile());
+            chooser.approveSelection();
+        });
+        assertTrue(StartBehindLicence.until(() -> !AppWindowTest.find(main, JButton.class, b -> "scanReport".equals(b.getName()) && b.isEnabled()).isEmpty()),
+                "the scan report is offered");
     }
 }
