@@ -25,7 +25,9 @@ public class NamedEntry implements Comparable<NamedEntry> {
 		String[] parts = def.split(separator);
 		name = parts[0].trim();
 		hasDescription = parts.length > 1;
-		description = hasDescription ? parts[1].trim() : "";
+		description = hasDescription ?
+				parts[1].trim()
+				: "";
 		this.order = order;
 	}
 

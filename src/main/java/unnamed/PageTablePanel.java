@@ -99,6 +99,7 @@ public class PageTablePanel {
 
 	public void removeAllRows() {
 		int[] selection = Page.getSelection();
+		boolean enter = selection == null;
 		for (int row = getModel2().getRowCount() - 1; row >= 0; row--) {
 			getModel2().removeRow(row);
 		}
