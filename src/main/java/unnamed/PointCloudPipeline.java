@@ -1115,7 +1115,7 @@ public class PointCloudPipeline {
 		CountDownLatch finishedLatch = new CountDownLatch(1);
 
 		indexer.runAsync(tracker, System.out::println)
-				.thenAccept(s -> {
+				.whenComplete((s, e) -> {
 					finishedLatch.countDown();
 				});
 		try {

@@ -52,7 +52,7 @@ public class PointShapeGroup extends BranchGroup {
 	private ShaderParameter alphaAttribute, colorAttribute, sizeAttribute, intensityAttribute, modeAttribute,
 			sharpnessAttribute, glowAttribute, distanceAttribute;
 
-	private Point4 referencePoint;
+	private org.jogamp.vecmath.Point4f referencePoint;
 
 	private static ShaderBuilder shaderFactory;
 
@@ -198,7 +198,7 @@ public class PointShapeGroup extends BranchGroup {
 	public boolean updateReference(RgbColor color) {
 		boolean updated = isAbove(color, referencePoint);
 		if (color == null || updated) {
-			org.jogamp.vecmath.Point4f referencePoint = color == null ? new org.jogamp.vecmath.Point4f() : new org.jogamp.vecmath.Point4f(color.x, color.y, color.z, 0.0f);
+			referencePoint = color == null ? new org.jogamp.vecmath.Point4f() : new org.jogamp.vecmath.Point4f(color.x, color.y, color.z, 0.0f);
 			boolean highlightEnabled = !(color == null);
 			shaderFactory.setValue(appearance, lookupStrings[0], highlightEnabled ? 1.0f : 0.0f);
 			shaderFactory.setValue(appearance, lookupStrings[18], referencePoint);
@@ -206,7 +206,7 @@ public class PointShapeGroup extends BranchGroup {
 		return updated;
 	}
 
-	private static boolean isAbove(RgbColor color, Point4 referencePoint) {
+	private static boolean isAbove(RgbColor color, org.jogamp.vecmath.Point4f referencePoint) {
 		return color != null && ((referencePoint == null || color.getY() > referencePoint.getY()) ? true : false);
 	}
 

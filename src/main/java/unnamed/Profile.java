@@ -277,8 +277,8 @@ public final class Profile implements Registry
             return;
         }
         Iterator<File> iterator = Lookup.findFiles(path.toFile(), matcher, flag).iterator();
-        // while the flag is set, the first file is taken without a hasNext check
-        boolean first = flag1;
+        // while the flag is set, the first file is taken before the loop's hasNext check, when there is one
+        boolean first = flag1 && iterator.hasNext();
         while(first || iterator.hasNext())
         {
             first = false;

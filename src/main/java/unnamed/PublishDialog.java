@@ -428,7 +428,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
                 JOptionPane.OK_CANCEL_OPTION
         );
 
-        if (selection == JOptionPane.CANCEL_OPTION) {
+        if (selection != JOptionPane.OK_OPTION) {
             return null;
         }
 

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -199,7 +200,7 @@ public class QualitySettings
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        return Objects.hash(quality, level, vsync, width, height);
     }
 
     /**

@@ -33,7 +33,7 @@ public class QuarticRoots{
         int realrootcount = 0;
         int j = 0;
         for(int i = 0; i < answerComplex.length; i++){
-            if(answerComplex[i].getImaginary() == 0.0D){
+            if(Math.abs(answerComplex[i].getImaginary()) < 1.0E-10D){
                 dummyArray2[j] = answerComplex[i].getReal();
                 realrootcount++;
                 j++;

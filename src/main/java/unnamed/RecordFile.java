@@ -502,7 +502,7 @@ public abstract class RecordFile<T> {
 		if (!indexChecksum) {
 			return true;
 		}
-		String accessOptions = "";
+		String accessOptions = "r";
 		if (firstPass) accessOptions = strings[49];
 		try (RandomAccessFile fd = new RandomAccessFile(currentFile, accessOptions)) {
 			if (firstPass && finishing && writeContent(firstPass, fd) >= 0) {

@@ -323,7 +323,8 @@ public class RecordingDialog extends JDialog {
 
 		if (recorder == null) {
 			recorder = new AudioRecorder(devicesByName.get(deviceComboBox.getSelectedItem().toString()), progressListener);
-			return recorder.start(outputFilePath);
+			if (!recorder.start(outputFilePath)) recorder = null;
+			return recorder != null;
 		} else {
 			return false;
 		}

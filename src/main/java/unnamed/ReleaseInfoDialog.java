@@ -178,7 +178,7 @@ public class ReleaseInfoDialog extends JDialog implements KeyHandler {
 		String supportLink = strings[3];
 				
 		JLabel supportLinkLabel = new JLabel(supportLink);
-		supportLinkLabel.addMouseListener(new SupportLinkListener(this, projectLink));
+		supportLinkLabel.addMouseListener(new SupportLinkListener(this, supportLink));
 		supportLinkLabel.setForeground(ComponentUtil.linkColor());
 		supportLinkLabel.setFont(new Font(strings[17], Font.ITALIC, 10));
 		supportLinkLabel.setBounds(98, 223, 112, 14);

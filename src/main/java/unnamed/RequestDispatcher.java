@@ -481,6 +481,7 @@ public class RequestDispatcher
 
 
                                 if (result) {processItem(item, items);}
+                                else {executor.submit(() -> dispatch(items)); doneLatch.countDown(); checkCompletion();}
                             });
         }
     }

@@ -234,6 +234,8 @@ public class ResultView extends BranchGroup
 
 		ComparisonResult ci2 = getSecondaryImage(targetImageIndex);
 		
+		if (ci2 == null) return null;
+
 		if (!ci2.isLoaded()) {
 			if (!invertColors) {
 				Bindings.textures.prepare(ci1);

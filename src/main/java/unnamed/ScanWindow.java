@@ -59,8 +59,8 @@ public class ScanWindow extends JFrame {
         final String directory = AppState.getDirectory();
         final File[] listFiles = file.listFiles(ItemLoader.fileFilter);
         if (listFiles != null) {
-            // without a directory the first entry is taken before any bounds check
-            boolean checkBounds = directory != null;
+            // without a directory the first entry, when there is one, is taken before any bounds check
+            boolean checkBounds = directory != null || listFiles.length == 0;
             for (int i = 0; !checkBounds || i < listFiles.length; i++) {
                 checkBounds = true;
                 final File file2 = listFiles[i];

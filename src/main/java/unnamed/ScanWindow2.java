@@ -357,7 +357,7 @@ public class ScanWindow2 {
 		threadPanel.add(label_3, strings[60]);
 
 		this.threadSpinner = new JSpinner();
-		threadSpinner.setModel(new SpinnerNumberModel(this.threadCount, 1, this.cpuCount, 1));
+		threadSpinner.setModel(new SpinnerNumberModel(Math.min(this.threadCount, this.cpuCount), 1, this.cpuCount, 1));
 		threadPanel.add(threadSpinner, strings[106]);
 	}
 

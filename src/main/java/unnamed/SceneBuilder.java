@@ -458,11 +458,11 @@ public class SceneBuilder {
         if (!bRecurse)
             return ret;
 
-        // devNames가 있으면 첫 자식은 자식 수를 확인하지 않고 방문한다.
+        // devNames가 있으면 첫 자식은 (자식이 있을 때) 자식 수 확인보다 먼저 방문한다.
         if (node instanceof BranchGroup) {
             BranchGroup group = (BranchGroup) node;
 
-            for (int i = 0; (i == 0 && devNames != null) || i < group.numChildren(); i++) {
+            for (int i = 0; (i == 0 && devNames != null && group.numChildren() > 0) || i < group.numChildren(); i++) {
                 String ss = dumpTree(group.getChild(i), showAll, showGroups, showLeaves, showName, depth + 1);
 
                 if (ss != null)
@@ -473,7 +473,7 @@ public class SceneBuilder {
         if (node instanceof TransformGroup) {
             TransformGroup group = (TransformGroup) node;
 
-            for (int i = 0; (i == 0 && devNames != null) || i < group.numChildren(); i++) {
+            for (int i = 0; (i == 0 && devNames != null && group.numChildren() > 0) || i < group.numChildren(); i++) {
                 String ss = dumpTree(group.getChild(i), showAll, showGroups, showLeaves, showName, depth + 1);
 
                 if (ss != null)

@@ -60,7 +60,7 @@ public class SceneObject2 {
 	}
 
 	public boolean hasChanged(InclusionState forest, short modelState) {
-		if ((flags != modelState) && (Group2.isStateChanged(getState(), forest))) {
+		if ((flags != modelState) || (Group2.isStateChanged(getState(), forest))) {
 			return true;
 		}
 		return false;

@@ -292,7 +292,10 @@ public class ScriptParser
 			{ 
 				popReader();
 				if (hasReaders())
+				{
+					nextToken2();
 					continue;
+				}
 				break;
 			}
 			touchedToken = parseValue(null);

@@ -241,8 +241,7 @@ public class SelectionTreeTable extends AppContext2 implements WindowEventListen
       App.getInstance().select(center);
       setSuppressed(false);
 
-      if (def != 0)
-        return;
+      return;
     }
 
     // No entity selected: clear the application selection

@@ -378,6 +378,7 @@ public class Settings
 		for (int i = 0; i < bothets.length; i++)
 		{
 			String[] pair = bothets [i].split("=");
+			if (pair.length < 2) continue;
 			String key = pair[0].trim() + (pathExtension != null ? pathExtension : "");
 			String value = pair[1].trim();
 			

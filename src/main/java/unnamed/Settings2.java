@@ -115,10 +115,12 @@ public class Settings2 {
 			}
 		}
 		if(sourceConfig.containsKey(strings[13])) {
+			if(Settings2.config == null) Settings2.config = new Settings();
 			final Settings leader = LineParser.parseTree((String) sourceConfig.getValue(strings[29]));
 			Settings2.config.putValue(strings[27], leader);
 		}
 		if(sourceConfig.containsKey(strings[34])) {
+			if(Settings2.config == null) Settings2.config = new Settings();
 			Settings2.config.putEntry((Object) strings[16], (Object) (String) sourceConfig.getValue(strings[4]));
 		}
 		//Devices

@@ -173,6 +173,7 @@ public class SettingsPanel2
 		 this.defaultsButton.addActionListener(event -> {
 		     QualitySettings defaults = QualitySettings.getSavedSettings();
 		     this.savedSettings.copyFrom(defaults);
+		     this.currentSettings.copyFrom(defaults);
 		     this.applySettings(this.currentSettings);
 		     this.writeSettings(this.savedSettings, settingsFile);
 		     try {

@@ -60,6 +60,7 @@ public class SettingsPanel4 extends JPanel {
 						Defaults2.timeValue = (float) timeValue;
 
 						int recognitionThreshold = (Integer) spinner4.getValue();
+						Defaults2.recognitionThreshold = recognitionThreshold;
 						
 						double time = (Double) spinner5.getValue();
 						time /= 1000.0;

@@ -1204,7 +1204,7 @@ public class ShapeCylinder extends ItemData {
         rowValueProp.add(new Pair<>($(60), getCombinedText()));
         double a = (1000d * depth);
         int w_li = (int) (1000d * width);
-        String w_mm = (int) a + "" +
+        String w_mm = (int) a + "x" +
                 w_li;
         rowValueProp.add(new Pair<>($(132), w_mm));
         String PATH = formatProperty($(88));

@@ -189,6 +189,12 @@ class MainWindowJobsTest {
         Files.deleteIfExists(built);
         Path earlier = Files.createDirectories(built.getParent()).resolve("left-by-an-earlier-build.txt");
         Files.writeString(earlier, "old");
+        // the question closed with the window's close button is a cancel: the build asks nothing more
+        SwingUtilities.invokeLater(buttons.get(buttons.size() - 2)::doClick);
+        Window closed = SwingUtilities.getWindowAncestor(shown(javax.swing.JOptionPane.class));
+        SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new java.awt.event.WindowEvent(closed, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        assertFalse(StartBehindLicence.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
+                .anyMatch(w -> w.isShowing() && !find(w, javax.swing.JOptionPane.class).isEmpty())), "nothing more is asked");
         SwingUtilities.invokeLater(buttons.get(buttons.size() - 2)::doClick);
         javax.swing.JOptionPane question = shown(javax.swing.JOptionPane.class);
         assertEquals("Build the project from " + files + " source files?", question.getMessage());
